@@ -1,0 +1,22 @@
+package adapter.gdt.callbacks;
+
+import com.bytedance.sdk.openadsdk.mediation.MediationConstant;
+import com.qq.e.comm.pi.LADI;
+
+import java.util.concurrent.Callable;
+
+public final class LadiReadyCallable implements Callable {
+    public final DownloadTask holder;
+
+    public LadiReadyCallable(DownloadTask session) {
+        this.holder = session;
+    }
+
+    @Override
+    public Object call() {
+        LADI ladi = this.holder.ladi;
+        // Ready only when ladi is set and still valid. Either check failing gives not ready.
+        return ladi != null && ladi.isValid() ? MediationConstant.AdIsReadyStatus.AD_IS_READY
+                : MediationConstant.AdIsReadyStatus.AD_IS_NOT_READY;
+    }
+}

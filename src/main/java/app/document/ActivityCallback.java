@@ -1,0 +1,53 @@
+package app.document;
+
+import android.app.Activity;
+
+import app.log.Logger;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * Reads the response body on the OkHttp thread and, when an activity is given, hands it to the UI
+ * thread.
+ */
+public final class ActivityCallback implements Callback {
+    public final HttpHelper.ResponseCallback callback;
+    public final Activity activity;
+
+    public ActivityCallback(Activity activity, HttpHelper.ResponseCallback responseCallback) {
+        callback = responseCallback;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFailure(Call call, IOException e) {
+        Logger.logObject("requestCode = " + e);
+        if (callback == null) {
+            return;
+        }
+        callback.onResponse(null, e);
+    }
+
+    @Override
+    public final void onResponse(Call call, Response response) throws IOException {
+        if (callback == null) {
+            return;
+        }
+        ResponseBody body = response.body();
+        String bodyStr = null;
+        // string() reads the whole body and closes it, so it runs here and not on the UI thread.
+        if (body != null) {
+            bodyStr = body.string();
+        }
+        if (activity != null) {
+            activity.runOnUiThread(new ActivityResponseRunnable(this, bodyStr));
+        } else {
+            callback.onResponse(bodyStr, null);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.document;
+
+import android.text.TextUtils;
+
+/**
+ * Null or empty text is dropped: the callback is not called at all, not even with an error.
+ */
+public final class NonEmptyResponseRunnable implements Runnable {
+    public final HttpHelper.postJson callback;
+    public final String text;
+
+    public NonEmptyResponseRunnable(HttpHelper.postJson callback, String text) {
+        this.callback = callback;
+        this.text = text;
+    }
+
+    @Override
+    public final void run() {
+        if (!TextUtils.isEmpty(text)) {
+            callback.callback.onResponse(text, null);
+        }
+    }
+}

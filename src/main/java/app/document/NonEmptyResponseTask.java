@@ -1,0 +1,25 @@
+package app.document;
+
+import android.text.TextUtils;
+
+/**
+ * Unlike ResponseCallbackTask, this drops null or empty results, so the callback fires only with
+ * non-empty text.
+ */
+public final class NonEmptyResponseTask implements Runnable {
+
+    public final HttpHelper.NonEmptyCallback listener;
+    public final String result;
+
+    public NonEmptyResponseTask(HttpHelper.NonEmptyCallback listener, String result) {
+        this.listener = listener;
+        this.result = result;
+    }
+
+    @Override
+    public final void run() {
+        if (!TextUtils.isEmpty(result)) {
+            listener.callback.onResponse(result, null);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.download.callback;
+
+public interface LifecycleCallback {
+    void execute();
+
+    void cancel();
+}

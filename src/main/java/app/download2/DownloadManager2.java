@@ -1,0 +1,187 @@
+package app.download2;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.download.task.AppHolder;
+import app.download.task.DownloadHandler;
+import app.download.task.UrlKeyCache;
+
+import app.download.model.DownloadEventListener;
+import app.download.model.DownloadTask;
+import app.download.model.TaskInfo;
+import app.download.model.TaskStateFlags;
+
+import app.download.api.ProgressListener;
+import app.download.api.StatusListener;
+
+/**
+ * Singleton registry of running downloads. Tasks are stored in tasksByKey under the download name
+ * or a supplied key, and handlers queued in pendingTasks are reused before new tasks are created.
+ */
+public final class DownloadManager2 {
+    public static volatile DownloadManager2 instance;
+
+    public final CopyOnWriteArrayList pendingTasks = new CopyOnWriteArrayList();
+    public final ConcurrentHashMap tasksByKey = new ConcurrentHashMap();
+
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public final CopyOnWriteArrayList<Object> listeners = new CopyOnWriteArrayList<>();
+    public long lastTime;
+
+    /**
+     * Synchronized so two callers cannot remove the same pending handler. Reuses the oldest
+     * pending handler if there is one; otherwise it builds a new task.
+     */
+    public synchronized void startDownload(Context context, int position, DownloadEventListener eventListener, DownloadTask downloadTask) {
+
+        if (pendingTasks.size() <= 0) {
+            startNewDownload(context, position, eventListener, downloadTask);
+        } else {
+            // pendingTasks must hold only DownloadHandler instances, or this cast throws.
+            DownloadHandler downloadHandler = (DownloadHandler) pendingTasks.remove(0);
+            app.download.task.DownloadTask task = downloadHandler.withContext(context);
+            task.init(position, eventListener);
+            task.setTask(downloadTask);
+            task.start();
+            // getName() must not be null because ConcurrentHashMap rejects null keys. A later
+            // start with the same name replaces the earlier entry.
+            tasksByKey.put(downloadTask.getName(), downloadHandler);
+        }
+    }
+
+    /**
+     * The task is registered under str, not the name. The name-to-key mapping is recorded only
+     * when both are non-empty.
+     */
+    public void startNewDownloadWithKey(Context context, int position, DownloadEventListener eventListener, DownloadTask downloadTask, String str) {
+        app.download.task.DownloadTask task = new app.download.task.DownloadTask();
+        task.withContext(context);
+        task.init(position, eventListener);
+        task.setTask(downloadTask);
+        task.setKey(str);
+        task.start();
+        tasksByKey.put(str, task);
+        UrlKeyCache urlKeyCache = UrlKeyCache.InstanceHolder.instance;
+        String name = downloadTask.getName();
+        // only the first key registered for a url is kept
+        if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(str)) {
+            ConcurrentHashMap<String, String> urlToKey = urlKeyCache.urlToKey;
+            if (!urlToKey.containsKey(name)) {
+                urlToKey.put(name, str);
+            }
+        }
+    }
+
+    public void startNewDownload(Context context, int position, DownloadEventListener eventListener, DownloadTask downloadTask) {
+        app.download.task.DownloadTask task = new app.download.task.DownloadTask();
+        task.withContext(context);
+        task.init(position, eventListener);
+        task.setTask(downloadTask);
+        task.start();
+        tasksByKey.put(downloadTask.getName(), task);
+    }
+
+
+    /**
+     * Double-checked locking; it relies on instance being volatile.
+     */
+    public static DownloadManager2 getInstance() {
+        if (instance == null) {
+            synchronized (DownloadManager2.class) {
+                if (instance == null) {
+                    instance = new DownloadManager2();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Returns null for an empty key, an empty map, a missing entry, or an entry that is not a
+     * DownloadTask.
+     */
+    public app.download.task.DownloadTask getTask(String str) {
+        if (tasksByKey == null || tasksByKey.size() == 0) {
+            return null;
+        }
+        DownloadHandler task;
+        if (TextUtils.isEmpty(str)) {
+            return null;
+        } else {
+            // With the setting at 1, the url is first translated to its cached key, and the url
+            // itself is used when no key exists.
+            int i = AppHolder.getSettingsJson().optInt("filter_download_url_key", 0);
+            boolean yesFilter = i == 1;
+            if (yesFilter) {
+                String key = UrlKeyCache.InstanceHolder.instance.getKey(str);
+                task = (DownloadHandler) tasksByKey.get(TextUtils.isEmpty(key) ? str : key);
+            } else {
+                task = (DownloadHandler) tasksByKey.get(str);
+            }
+        }
+        return task instanceof app.download.task.DownloadTask ? (app.download.task.DownloadTask)task : null;
+    }
+
+    /**
+     * Keyed variant of startDownload, with the same reuse order and the same locking.
+     */
+    public synchronized void startDownloadWithKey(Context context, int i, DownloadEventListener listener, DownloadTask downloadTask, String str) {
+        if (pendingTasks.size() <= 0) {
+            startNewDownloadWithKey(context, i, listener, downloadTask, str);
+        } else {
+            DownloadHandler addRemoveTask2 = (DownloadHandler) pendingTasks.remove(0);
+            app.download.task.DownloadTask task = addRemoveTask2.withContext(context);
+            task.init(i, listener);
+            task.setTask(downloadTask);
+            task.setKey(str);
+            task.start();
+            tasksByKey.put(str, addRemoveTask2);
+            UrlKeyCache urlKeyCache = UrlKeyCache.InstanceHolder.instance;
+            String name = downloadTask.getName();
+            // only the first key registered for a url is kept
+            if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(str)) {
+                ConcurrentHashMap<String, String> urlToKey = urlKeyCache.urlToKey;
+                if (!urlToKey.containsKey(name)) {
+                    urlToKey.put(name, str);
+                }
+            }
+        }
+    }
+
+
+    public void bindListeners(String url, long position,
+                              int i,
+                              TaskInfo taskInfo,
+                              TaskStateFlags taskStateFlags,
+                              ProgressListener progressListener,
+                              StatusListener statusListener) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        DownloadHandler task2 = null;
+        boolean yesFilter = AppHolder.getSettingsJson().optInt("filter_download_url_key", 0) == 1;
+        // getKey is called even when filtering is off, and it can add entries to the cache.
+        String keuUrl = UrlKeyCache.InstanceHolder.instance.getKey(url);
+        if (yesFilter && !TextUtils.isEmpty(keuUrl)) {
+            task2 = (DownloadHandler) tasksByKey.get(keuUrl);
+        } else {
+            task2 = (DownloadHandler) tasksByKey.get(url);
+        }
+        // An unregistered url leaves the listeners unbound without any error.
+        if (task2 != null) {
+            app.download.task.DownloadTask invoke = task2.withPosition(position);
+            invoke.setTaskInfo(taskInfo);
+            invoke.setStateFlags(taskStateFlags);
+            invoke.setProgressListener(progressListener);
+            invoke.setStatusListener(statusListener);
+            invoke.setSourceType(i);
+        }
+    }
+}

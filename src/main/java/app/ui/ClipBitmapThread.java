@@ -1,0 +1,42 @@
+package app.ui;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipOneActivity;
+
+import utils.BitmapUtils;
+
+/**
+ * Rotates or flips the current clip bitmap on this worker thread, then hands the result to the UI
+ * thread for display.
+ */
+public final class ClipBitmapThread extends Thread {
+    public final int index;
+    public final ImageClipOneActivity activity;
+
+    public ClipBitmapThread(ImageClipOneActivity activity, int index) {
+        this.activity = activity;
+        this.index = index;
+    }
+
+    @Override
+    public final void run() {
+        final ImageClipOneActivity mActivity = this.activity;
+        // Only the bitmap work runs here. The view updates below are posted to the UI thread
+        // because views may only be touched there.
+        mActivity.bitmap = BitmapUtils.rotateAndFlip(mActivity.imageLayout.getBitmap(), this.index, false);
+        String image_path2 = mActivity.imageList.get(mActivity.state);
+        mActivity.mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                ClipBitmapThread mActivity = ClipBitmapThread.this;
+                mActivity.activity.hiddenLoading();
+                mActivity.activity.imageLayout.setImage(mActivity.activity.bitmap);
+                // rectMode decides which crop overlay appears over the new image.
+                if (mActivity.activity.rectMode) {
+                    mActivity.activity.imageLayout.showRectCrop();
+                } else {
+                    mActivity.activity.imageLayout.showDefaultCrop();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipBlackActivity;
+
+    /**
+     * Puts the activity's image into its imageLayout. Both fields are read when run() executes,
+     * not at construction.
+     */
+    public final class ClipBlackRunnable implements Runnable {
+
+        public final ImageClipBlackActivity activity;
+
+        public ClipBlackRunnable(final ImageClipBlackActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            final ImageClipBlackActivity a = activity;
+            a.imageLayout.setImage(a.image);
+        }
+    }

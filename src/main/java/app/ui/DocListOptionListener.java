@@ -1,0 +1,59 @@
+package app.ui;
+
+import app.dialog.ListPopupDialog;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListActivity;
+
+/**
+ * Maps popup indexes to document list actions. When boolParam is set, the menu is the short
+ * two-entry one.
+ */
+public final class DocListOptionListener implements ListPopupDialog.ItemSelectListener {
+    public final boolean boolParam;
+    public final String path;
+    public final DocListActivity activity;
+
+    public DocListOptionListener(DocListActivity activity, String path, boolean limited) {
+        this.activity = activity;
+        this.boolParam = limited;
+        this.path = path;
+    }
+
+    @Override
+    public final void onSelect(int i) {
+        DocListActivity activity = this.activity;
+        // Set before any action so the handlers act on the tapped item.
+        activity.currentPath = path;
+        // Short menu: 0 enters select mode and 1 runs menu action 1. Any other index does nothing.
+        if (boolParam) {
+            if (i == 0) {
+                activity.enterSelectMode();
+            }
+            if (i == 1) {
+                DocListActivity.runMenuAction(activity, 1);
+                return;
+            }
+            return;
+        }
+        // Full menu: 0 rename, 1 remove, 2 move, 3 select mode, 4 and 5 run menu actions 3 and 2.
+        // Indexes outside 0..5 are ignored.
+        if (i == 0) {
+            activity.runForSelected(new RenameItemHandler(activity, this.path));
+        }
+        if (i == 1) {
+            activity.runForSelected(new DocRemoveHandler(activity));
+        }
+        if (i == 2) {
+            activity.runForSelected(new ItemMoveHandler(activity));
+        }
+        if (i == 3) {
+            activity.enterSelectMode();
+        }
+        if (i == 4) {
+            DocListActivity.runMenuAction(activity, 3);
+        }
+        if (i == 5) {
+            DocListActivity.runMenuAction(activity, 2);
+        }
+    }
+}

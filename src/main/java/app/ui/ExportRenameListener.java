@@ -1,0 +1,60 @@
+package app.ui;
+
+import android.widget.Toast;
+
+import app.document.AppUtils;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ExportListActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
+
+import com.me.maccount.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Renames the target to the typed text followed by oldName, keeping it in the same parent folder.
+ */
+public final class ExportRenameListener implements DialogInputMore.InputConfirmListener {
+    public final ExportListActivity activity;
+    public final File file;
+    public final String oldName;
+    public final String targetPath;
+    public final DialogInputMore dialog;
+
+    public ExportRenameListener(ExportListActivity activity, String oldName, String targetPath, File file, DialogInputMore dialog) {
+        this.activity = activity;
+        this.oldName = oldName;
+        this.targetPath = targetPath;
+        this.file = file;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onConfirm(ArrayList arrayList) {
+        // Example: input "report" with oldName ".pdf" gives "report.pdf".
+        String fileName = (String) arrayList.get(0) + this.oldName;
+        String path = this.targetPath;
+        ExportListActivity activity = this.activity;
+        String newPath = AppUtils.FileUtils.getParentPath(path);
+        String uniquePath = PathUtils.concatThree(newPath, "/", fileName);
+        // The name can be empty only when both the input and oldName are empty.
+        if (fileName.equals("")) {
+            Toast.makeText(activity, this.file.isDirectory() ? R.string.input_hint_new_folder : R.string.input_hint_file_name, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        // An existing name is rejected unless it is the target itself, so keeping the same name
+        // goes through without renaming.
+        if (AppUtils.FileUtils.fileExists(newPath, fileName) && !uniquePath.equals(path)) {
+            Toast.makeText(activity, this.file.isDirectory() ? R.string.input_exists_new_folder : R.string.image_new_file_exists, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (!uniquePath.equals(path)) {
+            AppUtils.FileUtils.renameFile(path, uniquePath);
+        }
+        // Success is shown, and the list reloads, even when no rename was needed.
+        Toast.makeText(activity, R.string.alert_succ, Toast.LENGTH_SHORT).show();
+        this.dialog.dismiss();
+        int i = ExportListActivity.defaultIndex;
+        activity.loadFileList();
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.FeedbackActivity;
+
+import com.donkingliang.labels.LabelsView;
+
+/**
+ * Logs the index, then makes label i the only selected one.
+ */
+public final class FeedbackLabelSelectListener implements LabelsView.OooO00o_2 {
+    public final FeedbackActivity activity;
+
+    public FeedbackLabelSelectListener(FeedbackActivity feedbackActivity) {
+        activity = feedbackActivity;
+    }
+
+    @Override
+    public final void OooO00o(int i) {
+        PathUtils.logConcat("onLabelClick: ", i);
+        // Passing a one-element array replaces any previous selection.
+        activity.labelsView.setSelects(new int[]{i});
+    }
+}

@@ -1,0 +1,53 @@
+package app.ui;
+
+import app.document.ApiUrls;
+import app.document.HttpHelper;
+import app.document.ToastUtils;
+import app.log.Logger;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.FeedbackActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Uploads the feedback files and parameters off the main thread, then finishes the screen on the
+ * UI thread.
+ */
+public final class FeedbackSubmitThread extends Thread {
+    public final FeedbackActivity activity;
+    public final List pathList;
+    public final Map params;
+
+    public FeedbackSubmitThread(FeedbackActivity feedbackActivity, ArrayList arrayList, HashMap hashMap) {
+        activity = feedbackActivity;
+        pathList = arrayList;
+        params = hashMap;
+    }
+
+    @Override
+    public final void run() {
+        FeedbackActivity feedbackActivity = activity;
+        // This blocks until the upload returns, which is why it runs on this thread.
+        String string = HttpHelper.uploadFiles(ApiUrls.memberSuggestAddUrl, pathList, params);
+
+        // A null response is not logged.
+        if (string != null) {
+            Logger.logObject("addFeedback: ".concat(string));
+        }
+
+        // The views and finish() must be touched on the UI thread. The success toast runs whatever
+        // the upload returned.
+        feedbackActivity.runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                FeedbackActivity f = activity;
+                f.hiddenLoading();
+                ToastUtils.showToast(f, "提交成功");
+                f.finish();
+            }
+        });
+    }
+}

@@ -1,0 +1,72 @@
+package app.ui;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListOne;
+
+import com.obmeren.publicklib.dialog.DialogCheck;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import app.document.FileUtils;
+
+    /**
+     * Runs after the delete check is confirmed. It removes the selected pages' files and rebuilds
+     * the page's img list without them.
+     */
+    public final class ImageDeleteCallback implements DialogCheck.CheckResultListener {
+
+        public final ImageListOne activity;
+
+        public ImageDeleteCallback(final ImageListOne activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDone() {
+            final ImageListOne a = activity;
+            final List<String> removeNames = a.getSelectedNames();
+            JSONArray imgA = null;
+            try {
+                imgA = a.pageData.getJSONArray("img");
+                final JSONArray newImages = new JSONArray();
+                // Remaining names keep their order. Each match deletes the cached file, cached
+                // image and thumbnail under that name.
+                for (int i = 0; i < imgA.length(); i++) {
+                    boolean remove = false;
+                    for (final String name : removeNames) {
+                        if (name.equals(imgA.getString(i))) {
+                            remove = true;
+                            final String path = FileUtils.getCachePath(name);
+                            FileUtils.deleteFile(path);
+                            FileUtils.deleteCacheImage(path);
+                            FileUtils.deleteCacheThumb(path);
+                        }
+                    }
+                    if (!remove) {
+                        newImages.put(imgA.getString(i));
+                    }
+                }
+                a.pageData.put("img", newImages);
+                // Resets word to an empty array whenever this deletion runs.
+                a.pageData.put("word", new JSONArray());
+                // When no pages are left, the JSON file is deleted instead of being saved with an
+                // empty list.
+                if (newImages.length() == 0) {
+                    FileUtils.deleteJsonFile(a.openListPath);
+                } else {
+                    FileUtils.writeJsonObject(a.openListPath, a.pageData);
+                }
+
+                // The list reloads in both cases. A JSONException skips the reload.
+                a.loadImageList();
+            } catch (final JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onCancle() {
+        }
+    }

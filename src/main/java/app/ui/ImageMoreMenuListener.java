@@ -1,0 +1,110 @@
+package app.ui;
+
+import app.dialog.ListPopupDialog;
+
+import app.channel2.NetworkStatus;
+
+import app.document.FileUtils;
+import app.document.ImageSaver;
+import app.document.ToastUtils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DeleteSelectedListener;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListTwo;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageOrderActivity;
+
+import com.me.maccount.R;
+import com.obmeren.publicklib.dialog.DialogCheck;
+
+import java.io.File;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import ViewConstants.AppConstants;
+
+/**
+ * 图片页面"更多菜单"的选项回调。
+ */
+public final class ImageMoreMenuListener implements ListPopupDialog.ItemSelectListener {
+
+    public final ImageListTwo activity;
+
+    public ImageMoreMenuListener(ImageListTwo activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Position 0 retakes, 1 deletes, 2 shares, 3 saves to the album, and any other position opens
+     * sorting. Each option reports its event first.
+     */
+    @Override
+    public final void onSelect(int position) {
+        ImageListTwo activity = this.activity;
+        if (position == 0) {
+            activity.reportEvent("click_page2_menu_more_chongpai");
+            int index = ImageListTwo.DEFAULT_INDEX;
+            activity.openCameraForReplace();
+        } else if (position == 1) {
+            activity.reportEvent("click_page2_menu_more_delete");
+            int index = ImageListTwo.DEFAULT_INDEX;
+            DialogCheck dialog = new DialogCheck((Context) activity);
+            dialog.setTitleText(activity.getString(R.string.pop_doc_remove_title));
+            dialog.setContentText(activity.getString(R.string.pop_doc_remove_content));
+            // Images are deleted only by DeleteSelectedListener, when the dialog is confirmed.
+            dialog.listener = new DeleteSelectedListener(activity);
+            dialog.show();
+        } else {
+            String path;
+            if (position != 2) {
+                if (position == 3) {
+                    activity.reportEvent("click_page2_menu_more_save2album");
+                    int index = ImageListTwo.DEFAULT_INDEX;
+                    // checkVip is required only while NetworkStatus.saveAlbumVip is set.
+                    if (!NetworkStatus.saveAlbumVip || activity.checkVip()) {
+                        JSONObject jsonData = activity.adapter.jsonData;
+                        int i = activity.viewPager.getCurrentItem();
+                        try {
+                            // The page shown in viewPager picks the name from "img". The name
+                            // resolves under camera storage when openListPath equals cameraFile,
+                            // otherwise under the image folder.
+                            String string = jsonData.getJSONArray("img").getString(i);
+                            if (activity.openListPath.equals(activity.cameraFile)) {
+                                path = FileUtils.getCameraImagePath(string);
+                            } else {
+                                path = FileUtils.getImagePath(string);
+                            }
+                            // When an "_edit" file exists beside the image, it is saved instead of
+                            // the source.
+                            File editFile = new File(path + "_edit");
+                            if (editFile.exists()) {
+                                path = path + "_edit";
+                            }
+                            int i2 = AppConstants.DEFAULT_VALUE;
+                            Bitmap bitmap = FileUtils.loadScaledBitmap(2448, path);
+                            ImageSaver.saveToAlbum(activity, bitmap);
+                            ToastUtils.showToastRes(R.string.alert_succ, activity);
+                            // The bitmap is recycled once saved, since nothing here holds it
+                            // afterward.
+                            if (bitmap != null) {
+                                bitmap.recycle();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                } else {
+                    activity.reportEvent("click_page2_menu_more_sort");
+                    activity.startActivity(new Intent(activity, ImageOrderActivity.class));
+                }
+            } else {
+                activity.reportEvent("click_page2_menu_more_share");
+                int index = ImageListTwo.DEFAULT_INDEX;
+                activity.shareImages();
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.ui;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageTransPreviewActivity;
+
+import menu.MenuLibrary;
+
+import org.json.JSONException;
+
+import app.document.SpUtils;
+
+/**
+ * Stores the chosen target language, persists it, refreshes the labels and restarts translation.
+ */
+public final class LangToSelectListener implements MenuLibrary.ItemSelectListener {
+
+    public final ImageTransPreviewActivity activity;
+
+    public LangToSelectListener(ImageTransPreviewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSelect(int index) {
+        ImageTransPreviewActivity mActivity = this.activity;
+        try {
+            // The target menu is offset by one against langArray: menu index 0 reads entry 1, and
+            // index 2 reads entry 3. A bad entry throws JSONException, which is logged, and
+            // nothing changes.
+            String toLang = mActivity.langArray.getJSONObject(index + 1).getString("value");
+            mActivity.toLang = toLang;
+            SpUtils.getInstance(mActivity).putString2("_key_trans_lang_to", toLang);
+            mActivity.loadLanguages();
+            ImageTransPreviewActivity.startTranslation(mActivity);
+        } catch (JSONException e2) {
+            e2.printStackTrace();
+        }
+    }
+}

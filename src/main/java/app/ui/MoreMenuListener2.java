@@ -1,0 +1,41 @@
+package app.ui;
+
+import android.content.Intent;
+
+import app.dialog.ListPopupDialog;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListTwoV2;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageOrderActivity;
+
+public final class MoreMenuListener2 implements ListPopupDialog.ItemSelectListener {
+    private final ImageListTwoV2 activity;
+
+    public MoreMenuListener2(ImageListTwoV2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSelect(int position) {
+        ImageListTwoV2 twoV2Activity = activity;
+        if (position == 0) {
+            twoV2Activity.reportEvent("click_page2_menu_more_chongpai");
+            int i = ImageListTwoV2.REQUEST_CODE;
+            twoV2Activity.retake();
+        } else if (position == 1) {
+            twoV2Activity.reportEvent("click_page2_menu_more_delete");
+            int i = ImageListTwoV2.REQUEST_CODE;
+            twoV2Activity.deleteSelected();
+        } else if (position == 2) {
+            twoV2Activity.reportEvent("click_page2_menu_more_share");
+            int i = ImageListTwoV2.REQUEST_CODE;
+            twoV2Activity.shareSelected();
+        } else if (position == 3) {
+            twoV2Activity.reportEvent("click_page2_menu_more_save2album");
+            int i = ImageListTwoV2.REQUEST_CODE;
+            twoV2Activity.saveToAlbum();
+        } else {
+            twoV2Activity.reportEvent("click_page2_menu_more_sort");
+            twoV2Activity.startActivity(new Intent(twoV2Activity, ImageOrderActivity.class));
+        }
+    }
+}

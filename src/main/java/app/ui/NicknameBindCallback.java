@@ -1,0 +1,60 @@
+package app.ui;
+
+import android.text.TextUtils;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.AccountSettingsActivity;
+
+import com.me.maccount.R;
+import com.obmeren.publicklib.model.UserResultData;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.document.HttpHelper;
+import app.document.ToastUtils;
+import app.log.AppLog;
+
+    /**
+     * Handles the server reply to a nickname change. On code 200 it saves the new nickname locally
+     * and redraws the account screen.
+     */
+    public final class NicknameBindCallback implements HttpHelper.ResponseCallback {
+
+        public final AccountSettingsActivity activity;
+
+        public final String nickname;
+
+        public NicknameBindCallback(final AccountSettingsActivity activity, final String nickname) {
+            this.activity = activity;
+            this.nickname = nickname;
+        }
+
+        @Override
+        public void onResponse(final String result, final Throwable throwable) {
+            final AccountSettingsActivity a = activity;
+
+            // Loading is hidden first, so an empty reply still clears it even though it skips
+            // everything below.
+            a.hiddenLoading();
+            if (!TextUtils.isEmpty(result)) {
+                AppLog.logObject(result);
+                try {
+                    final JSONObject jo = new JSONObject(result);
+                    // Any other code, including a missing one (optInt gives 0), shows the network
+                    // error toast.
+                    if (jo.optInt("code") == 200) {
+
+                        ToastUtils.showToast(R.string.alert_succ, a.mActivity);
+                        UserResultData.uploadUser(nickname, "");
+
+                        a.initView();
+                    } else {
+                        ToastUtils.showErrorToast(com.yalantis.ucrop.R.string.net_error, a.mActivity);
+                    }
+                    a.hiddenLoading();
+                } catch (final JSONException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        }
+    }

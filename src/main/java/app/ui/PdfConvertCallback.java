@@ -1,0 +1,128 @@
+package app.ui;
+
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import app.document.FileUtils;
+import app.document.SettingsStore;
+import app.log.AppLog;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.PdfSelectInterfaceActivity;
+
+import com.me.maccount.R;
+
+import java.io.IOException;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.internal.connection.RealCall;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles one upload in a batch of files. Every finished call, whether it fails, succeeds or
+ * errors, bumps activity.uploadCount, and the batch counts as done when that count equals
+ * files.size().
+ */
+public final class PdfConvertCallback implements Callback {
+    private final PdfSelectInterfaceActivity activity;
+    private final List files;
+    private final String extension;
+    private final String fileName;
+    private final DateFormat dateFormat;
+
+    public PdfConvertCallback(PdfSelectInterfaceActivity activity, List files,
+            String fileName, String extension, SimpleDateFormat dateFormat) {
+        this.activity = activity;
+        this.files = files;
+        this.fileName = fileName;
+        this.extension = extension;
+        this.dateFormat = dateFormat;
+    }
+
+    @Override
+    public void OooO0Oo(RealCall call, IOException e) {
+        AppLog.logObject("getFile onFailure: " + e.getMessage());
+        // A failed call still counts, so later calls can reach files.size().
+        activity.uploadCount++;
+    }
+
+    @Override
+    public void OooO00o(RealCall call, Response response) throws IOException {
+        PdfSelectInterfaceActivity act = activity;
+        // The counter is bumped before any check, so a bad status or an unreadable body still
+        // counts toward the batch.
+        act.uploadCount++;
+        if (act.uploadCount == files.size()) {
+            act.hiddenLoading();
+        }
+        // When OooOOO0() is false, nothing is stored; the call was already counted.
+        if (!response.OooOOO0())
+            return;
+        try {
+            JSONObject json = new JSONObject(response.OooO.OooOOO0());
+            AppLog.logObject("result :" + json);
+            // A non-200 status stores nothing. The server message is toasted on the UI thread only
+            // when the JSON has one.
+            if (json.getInt("status") != 200) {
+                if (json.has("message")) {
+                    String message = json.getString("message");
+                    act.runOnUiThread(() -> Toast.makeText(act, message, Toast.LENGTH_SHORT).show());
+                }
+                return;
+            }
+            String baseName = FileUtils.getFileName(fileName).toLowerCase();
+            // For appType 6, 7 and 8 the lower-cased name is cut at its first dot and gets ".pdf",
+            // e.g. "Scan.v2.docx" becomes "scan.pdf". Other types swap every ".pdf" for the
+            // extension or append it: with "docx", "a.pdf" becomes "a.docx" and "notes" becomes
+            // "notes.docx". An empty name stays empty.
+            if (act.appType == 6 || act.appType == 7 || act.appType == 8) {
+                if (!TextUtils.isEmpty(baseName)) {
+                    if (baseName.contains(".")) {
+                        baseName = baseName.substring(0, baseName.indexOf("."));
+                    }
+                    baseName = baseName + ".pdf";
+                }
+            } else if (!TextUtils.isEmpty(baseName)) {
+                if (baseName.contains(".pdf")) {
+                    baseName = baseName.replace(".pdf", "." + extension);
+                } else {
+                    baseName = baseName + "." + extension;
+                }
+            }
+            // Appends a pending entry with convert_status "W" and the server's "data" as
+            // convert_key, then rewrites the whole "pdf_convert_list".
+            JSONArray list = SettingsStore.getConvertList(act);
+            Date today = new Date();
+            JSONObject item = new JSONObject();
+            item.put("img", "");
+            item.put("path", FileUtils.getPathByName(baseName));
+            item.put("title", act.getString(R.string.str_converting) + baseName);
+            item.put("type", 7);
+            item.put("type_string", extension.toUpperCase());
+            item.put("date", dateFormat.format(today));
+            item.put("date_create", today.getTime());
+            item.put("date_edit", today.getTime());
+            item.put("count", 0);
+            item.put("is_folder", 0);
+            item.put("tag", new JSONArray());
+            item.put("selected", 0);
+            item.put("convert_key", json.getString("data"));
+            item.put("convert_status", "W");
+            list.put(item);
+            SettingsStore.saveString(act, "pdf_convert_list", list.toString());
+            if (act.uploadCount == files.size()) {
+                act.runOnUiThread(new PdfConvertDoneTask(this));
+            }
+        } catch (JSONException | IOException e) {
+            e.printStackTrace();
+            AppLog.logObject("getFile error: " + e.toString());
+        }
+    }
+}

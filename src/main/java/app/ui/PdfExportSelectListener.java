@@ -1,0 +1,34 @@
+package app.ui;
+
+import app.dialog.ListPopupDialog;
+import app.document.FileUtils;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.PDFReaderActivity;
+
+public final class PdfExportSelectListener implements ListPopupDialog.ItemSelectListener {
+			public final PDFReaderActivity activity;
+			public PdfExportSelectListener(PDFReaderActivity activity){
+				this.activity=activity;
+			}
+
+			@Override
+			public void onSelect(int position) {
+				// pdf
+				if(position==0){
+					com.itextpdf.text.o0Oo0oo_2 pageSize = PDFReaderActivity.pageRect;
+					final PDFReaderActivity outerThis = activity;
+					String filePath = FileUtils.getOutputPath(outerThis.pdfName + ".pdf");
+					// isExporting is set before the thread starts, so a second tap while exporting
+					// does not start another export.
+					if(!outerThis.isExporting){
+						outerThis.isExporting=true;
+						outerThis.showLoading();
+						// The handler and the thread get the same output path, so the result
+						// refers to the written file.
+						PdfSaveResultHandler handler = new PdfSaveResultHandler(outerThis, 2, filePath);
+						PdfExportThread2 at = new PdfExportThread2(outerThis, filePath,handler);
+						at.start();
+					}
+				}
+			}
+		}

@@ -1,0 +1,46 @@
+package app.ui;
+
+import android.os.Handler;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.PDFPreviewRecycleActivity;
+
+import com.itextpdf.text.BadElementException;
+import com.obmeren.publicklib.model.UserResultData;
+
+import java.io.IOException;
+
+import app.document.PdfExporter;
+
+    /**
+     * Builds the PDF preview export off the UI thread, then posts message 0 to the handler.
+     */
+    public final class PdfExportThread extends Thread {
+        public final PDFPreviewRecycleActivity activity;
+        public final String filePath;
+        public final Handler handler;
+        public final int type;
+
+        public PdfExportThread(final PDFPreviewRecycleActivity activity, final String filePath, final int type, final PdfExportHandler handler) {
+            this.activity = activity;
+            this.filePath = filePath;
+            this.type = type;
+            this.handler = handler;
+        }
+
+        @Override
+        public void run() {
+            final PDFPreviewRecycleActivity a = activity;
+            try {
+                // Reads the static currentRect, and checks VIP status when the thread runs rather
+                // than when it was created.
+                PdfExporter.createPdf(a, filePath, PDFPreviewRecycleActivity.currentRect, a.imagePaths, a.waterMarkInfo, !UserResultData.isVip(), 0, a.pageIndex, a.password, type);
+            } catch (final IOException e) {
+                e.printStackTrace();
+            } catch (final BadElementException e) {
+                e.printStackTrace();
+            }
+            // Sent even after an export exception, so message 0 alone does not say whether the
+            // file was written.
+            handler.sendEmptyMessage(0);
+        }
+    }

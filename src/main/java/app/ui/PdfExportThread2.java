@@ -1,0 +1,45 @@
+package app.ui;
+
+import android.os.Handler;
+
+import app.document.PdfExporter;
+import pdf.PdfOptions;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.PDFReaderActivity;
+
+import com.itextpdf.text.BadElementException;
+import com.obmeren.publicklib.model.UserResultData;
+
+import java.io.IOException;
+
+/**
+ * Builds a PDF from the activity's image paths off the main thread, then signals completion.
+ */
+public final class PdfExportThread2 extends Thread {
+    public final PDFReaderActivity activity;
+    public final String path;
+    public final Handler handler;
+
+    public PdfExportThread2(PDFReaderActivity activity, String path, PdfSaveResultHandler handler) {
+        this.activity = activity;
+        this.path = path;
+        this.handler = handler;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            PDFReaderActivity activity = this.activity;
+            PdfExporter.createPdf(activity, path, PDFReaderActivity.pageRect,
+                    activity.imagePaths, null,
+                    !UserResultData.isVip(), 15.0F, 1, "", PdfOptions.DEFAULT_MODE);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (BadElementException e) {
+            e.printStackTrace();
+        }
+        // Sent whether or not export threw a caught exception, so message 0 does not mean success.
+        // Any other exception skips it.
+        handler.sendEmptyMessage(0);
+    }
+}

@@ -1,0 +1,95 @@
+package app.ui;
+
+import android.database.Cursor;
+import android.os.Handler;
+import android.os.Message;
+import android.provider.MediaStore;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.PdfSelectInterfaceActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.document.FileUtils;
+import app.log.AppLog;
+
+    /**
+     * Queries MediaStore for files with the activity's extension. It streams each hit to the
+     * handler and ends with message 100.
+     */
+    public final class PdfQueryThread extends Thread {
+        public final PdfSelectInterfaceActivity activity;
+        public final Handler handler;
+
+        public PdfQueryThread(final PdfSelectInterfaceActivity activity, final PdfQueryHandler handler) {
+            this.activity = activity;
+            this.handler = handler;
+        }
+
+        @Override
+        public void run() {
+            final String[] colmuns = new String[]{MediaStore.Files.FileColumns._ID, MediaStore.Files.FileColumns.MIME_TYPE, MediaStore.Files.FileColumns.SIZE, MediaStore.Files.FileColumns.DATE_MODIFIED, MediaStore.Files.FileColumns.DATA};
+            final PdfSelectInterfaceActivity a = activity;
+            String sql = "";
+            // docx, xlsx and pptx also match their older extensions. Any other value matches only
+            // itself, so "pdf" gives (_data LIKE '%.pdf').
+            if (a.fileExt.equals("docx")) {
+                sql = "(_data LIKE '%.docx' OR _data LIKE '%.doc')";
+            } else if (a.fileExt.equals("xlsx")) {
+                sql = "(_data LIKE '%.xlsx' OR _data LIKE '%.xls')";
+            } else if (a.fileExt.equals("pptx")) {
+                sql = "(_data LIKE '%.pptx' OR _data LIKE '%.ppt')";
+            } else {
+                // 单引号转义，避免拼接进查询条件时破坏 SQL
+                sql = Utils.appendTwo(new StringBuilder("(_data LIKE '%."), a.fileExt.replace("'", "''"), "')");
+            }
+            AppLog.logObject("sql: " + sql);
+            // SQLite LIKE ignores ASCII case, so a file ending in .PDF also matches "pdf".
+            final Cursor cursor = a.getContentResolver().query(MediaStore.Files.getContentUri("external"), colmuns, sql, null, null);
+            final int idx = cursor != null ? cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA) : 0;
+            if (cursor != null) {
+                System.out.println("CURSOR IS NOT NULL");
+                // Every file sends what 0. A path containing WeiXin also sends what 1, and one
+                // containing qq also sends what 2.
+                while (cursor.moveToNext()) {
+                    final String n = cursor.getString(idx);
+                    System.out.println("CURSOR IS : " + n);
+                    final JSONObject jo = new JSONObject();
+                    try {
+                        jo.put("path", n);
+                        jo.put("name", FileUtils.getFileName(n));
+                        jo.put("selected", 0);
+                        final Message msg = new Message();
+                        msg.what = 0;
+                        msg.obj = jo;
+                        handler.sendMessage(msg);
+                        System.out.println("CURSOR PATH:" + n);
+                        // matches tests the whole path, so (.*)WeiXin(.*) means the path contains
+                        // WeiXin. The test is case-sensitive.
+                        if (n.matches("(.*)" + "WeiXin" + "(.*)")) {
+                            final Message msgWechat = new Message();
+                            msgWechat.what = 1;
+                            // Each extra message gets its own JSON copy, so changing one does not
+                            // change the others.
+                            msgWechat.obj = new JSONObject(jo.toString());
+                            handler.sendMessage(msgWechat);
+                        }
+                        if (n.matches("(.*)" + "qq" + "(.*)")) {
+                            final Message msgQQ = new Message();
+                            msgQQ.what = 2;
+                            msgQQ.obj = new JSONObject(jo.toString());
+                            handler.sendMessage(msgQQ);
+                        }
+                    } catch (final JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                cursor.close();
+            } else {
+                System.out.println("CURSOR IS NULL");
+            }
+            // Sent even when the query returned no cursor, so the handler always learns that the
+            // scan finished.
+            handler.sendEmptyMessage(100);
+        }
+    }

@@ -1,0 +1,68 @@
+package app.ui;
+
+import android.text.TextUtils;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageWordOneActivity;
+
+import com.me.maccount.R;
+import com.obmeren.publicklib.model.UserResultData;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.document.ApiUrls;
+import app.document.HttpHelper;
+import app.log.AppLog;
+
+public final class PdfToWordThread extends Thread {
+
+    public final ImageWordOneActivity activity;
+    public final String text;
+
+    public PdfToWordThread(ImageWordOneActivity activity, String text) {
+        this.activity = activity;
+        this.text = text;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        // map holds the token and force-identify flag, and map2 the PDF options. Both are sent
+        // with the upload.
+        HashMap map = new HashMap();
+        map.put("token", UserResultData.getToken());
+        map.put("isforceIdentify", "1");
+        HashMap map2 = new HashMap();
+        map2.put("isNeedPdf", "true");
+        map2.put("fileType", "pdf");
+        String response = HttpHelper.uploadImageWithParams(text, ApiUrls.pdfToWordTiUrl, map, map2);
+        // Stays empty unless the response code is 200. data then becomes the input to
+        // requestIdentify.
+        String message = "";
+        if (response != null) {
+            try {
+                JSONObject jsonObject = new JSONObject(response);
+                if (jsonObject.getInt("code") == 200) {
+                    message = jsonObject.getString("data");
+                    AppLog.logObject("转Wrod结果:" + message);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        // The progress animation starts whether or not a result came back. Without a result, no
+        // identify request follows.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.startProgress(30, 80, 200, activity.getString(R.string.str_converting));
+            }
+        });
+        if (!TextUtils.isEmpty(message)) {
+            AppLog.logObject("pdf2Word result: " + message);
+            ImageWordOneActivity.requestIdentify(0, activity, message);
+        }
+    }
+}

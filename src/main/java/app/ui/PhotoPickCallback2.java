@@ -1,0 +1,58 @@
+package app.ui;
+
+import android.app.Activity;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipSignActivity;
+
+import com.huantansheng.easyphotos.models.album.entity.Photo;
+
+import java.util.ArrayList;
+
+import app.log.Logger;
+import picker.PickerCallback;
+import utils.FileUtils;
+
+/**
+ * Copies the picked photos into the image folder under new names and loads the image into the clip
+ * view.
+ */
+public final class PhotoPickCallback2 extends PickerCallback {
+
+    public final ImageClipSignActivity activity;
+
+    public PhotoPickCallback2(ImageClipSignActivity activity) {
+        super(0);
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCancel() {
+        Logger.logObject("cancel --");
+    }
+
+    @Override
+    public final void onResult(ArrayList photos, int i, boolean z) {
+        String image_path;
+        Logger.logObject("onresult --");
+        // A null or empty result leaves the current image list untouched.
+        if (photos != null && photos.size() > 0) {
+            ImageClipSignActivity mActivity = this.activity;
+            Activity activity = mActivity.mActivity;
+
+            int i2 = ImageClipSignActivity.DEFAULT_FLAG;
+
+            if (photos.size() > 0) {
+                // The old list is replaced, not extended. One load is posted per photo, and each
+                // load shows the entry at imageIndex.
+                mActivity.imageList.clear();
+                for (int i3 = 0; i3 < photos.size(); i3++) {
+                    image_path = FileUtils.newImageName();
+                    mActivity.imageList.add(image_path);
+                    String image_path2 = FileUtils.getImagePath(image_path);
+                    FileUtils.copyFile(((Photo) photos.get(i3)).path, image_path2);
+                    mActivity.imageLayout.post(new LoadBitmapRunnable(mActivity));
+                }
+            }
+        }
+    }
+}

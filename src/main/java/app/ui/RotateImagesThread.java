@@ -1,0 +1,79 @@
+package app.ui;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImagePaperActivity;
+
+import java.io.File;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import utils.BitmapUtils;
+import utils.FileUtils;
+
+/**
+ * Rotates the current page's image file by 90 degrees off the UI thread, then tells the handler to
+ * reload.
+ */
+public final class RotateImagesThread extends Thread {
+
+    public final Handler handler;
+    public final ImagePaperActivity activity;
+
+    public RotateImagesThread(ImagePaperActivity activity, PaperDoneHandler paperDoneHandler) {
+        this.activity = activity;
+        this.handler = paperDoneHandler;
+    }
+
+    @Override
+    public final void run() {
+
+        String filename;
+        Bitmap bitmap;
+        Bitmap rotatedBitmap;
+
+        ImagePaperActivity mActivity = this.activity;
+
+        try {
+            JSONArray imageList;
+
+            imageList = mActivity.docJson.getJSONArray("img");
+
+            int i = mActivity.viewPager.getCurrentItem();
+
+            // Documents opened from the camera file keep their images under the camera image path.
+            if (mActivity.docPath.equals(mActivity.cameraFileName)) {
+                filename = FileUtils.getCameraImagePath(imageList.getString(i));
+            } else {
+                filename = FileUtils.getImagePath(imageList.getString(i));
+            }
+
+            bitmap = FileUtils.loadBitmap(filename);
+            // Each run turns the image a further 90 degrees, so four runs give 360 and the
+            // original orientation.
+            rotatedBitmap = BitmapUtils.rotateAndFlip(bitmap, 90.0f, false);
+
+            FileUtils.writeBitmap(filename, rotatedBitmap);
+
+            String filename3 = filename + "_edit";
+
+            File file2 = new File(filename3);
+            // If an "_edit" copy exists, it gets the same rotation and also overwrites the "_sj"
+            // copy, so all versions stay aligned.
+            if (file2.exists()) {
+                bitmap = FileUtils.loadBitmap(filename3);
+                rotatedBitmap = BitmapUtils.rotateAndFlip(bitmap, 90.0f, false);
+                FileUtils.writeBitmap(filename3, rotatedBitmap);
+                FileUtils.writeBitmap(filename + "_sj", rotatedBitmap);
+            }
+
+            // Reached only without a JSONException. On that error no message is sent.
+            this.handler.sendEmptyMessage(0);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui;
+
+import app.document.FileUtils;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SignPageActivity;
+
+import com.obmeren.publicklib.dialog.DialogCheck;
+
+/**
+ * On confirm, deletes the file at path and refreshes the signing page's thumbnails. Cancel does
+ * nothing.
+ */
+public final class SignDiscardListener implements DialogCheck.CheckResultListener {
+    public final SignPageActivity activity;
+    public final String path;
+
+    public SignDiscardListener(SignPageActivity signPageActivity, String str) {
+        this.activity = signPageActivity;
+        this.path = str;
+    }
+
+    @Override
+    public final void onDone() {
+        // The file is deleted before the refresh, so the rebuilt thumbnails no longer include it.
+        FileUtils.deleteFile(this.path);
+        int i = SignPageActivity.DEFAULT_INDEX;
+        this.activity.refreshThumbnails();
+    }
+
+    @Override
+    public final void onCancle() {
+    }
+}

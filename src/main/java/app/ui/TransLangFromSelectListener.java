@@ -1,0 +1,32 @@
+package app.ui;
+
+import app.dialog.MenuLibrary;
+import app.document.AppUtils;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.CameraActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class TransLangFromSelectListener implements MenuLibrary.AnchoredListDialog.ItemSelectListener {
+    public final CameraActivity activity;
+
+    public TransLangFromSelectListener(CameraActivity targetActivity) {
+        this.activity = targetActivity;
+    }
+
+    @Override
+    public final void onSelect(int select) {
+        CameraActivity activity = this.activity;
+        try {
+            // Source picks use the menu position as the langList index with no offset, unlike the
+            // target picker.
+            JSONObject language = activity.langList.getJSONObject(select);
+            activity.langFrom = language.getString("value");
+            // The choice is stored under its own key before the language labels are reloaded.
+            AppUtils.SpUtils.getInstance(activity).putString2("_key_trans_lang_from", activity.langFrom);
+            activity.loadLanguages();
+        } catch(JSONException e){
+            e.printStackTrace();
+        }
+    }
+}

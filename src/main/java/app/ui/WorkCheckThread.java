@@ -1,0 +1,112 @@
+package app.ui;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import app.log.Logger;
+import app.document.ApiUrls;
+import app.document.FileCheckUtils;
+import app.util.FileUtils;
+import app.util.HttpUtils;
+import app.document.ToastUtils;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipBlackActivity;
+
+import com.obmeren.publicklib.model.UserResultData;
+
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Uploads the edited image for checking and saves the returned items into the list file's "text"
+ * object. It then passes the result to WorkCheckHandler.
+ */
+public final class WorkCheckThread extends Thread {
+    public final ImageClipBlackActivity activity;
+    public final Handler handler;
+
+    public WorkCheckThread(ImageClipBlackActivity activity, WorkCheckHandler handler) {
+        this.activity = activity;
+        this.handler = handler;
+    }
+
+    @Override
+    public final void run() {
+        String filePath;
+        Bitmap bitmap = activity.imageLayout.getBitmap();
+        String name = FileUtils.getFilePath(FileUtils.stripExtension(activity.currentImageName) + "_edit");
+        // Saved as a compressed copy at quality 60 to the "_edit" path, and that copy is what gets
+        // uploaded.
+        FileUtils.saveBitmapCompressed(bitmap, name, 60);
+        Logger.logObject("size:" + FileCheckUtils.getFileSize(name));
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("token", UserResultData.getToken());
+
+
+        String result = HttpUtils.uploadImageFollowRedirects(name, ApiUrls.quickCalcUrl, params, 0);
+        Utils.logPair("workCheck: ", result);
+        // filePath holds one of three things. It is the "Items" string on code 200. It is "error:"
+        // plus error_code plus message on any other code. It is "[]" when the reply is null or
+        // unparsable, and that is then stored as an empty result.
+        if (result != null) {
+            try {
+                JSONObject obj = new JSONObject(result);
+                int code = obj.optInt("code");
+                if (code == 200) {
+                    filePath = obj.getJSONObject("data").getJSONObject("json").getString("Items");
+                } else {
+                    String error_code = obj.optString("error_code");
+                    String message = obj.optString("message");
+                    filePath = "error:" + error_code + message;
+                }
+            } catch (JSONException ex) {
+                ex.printStackTrace();
+                filePath = "[]";
+            }
+
+        } else filePath = "[]";
+
+        // Codes are matched by prefix, so any error code starting with 1001 opens the VIP dialog.
+        // Other errors show a toast.
+        if (!TextUtils.isEmpty(filePath) && filePath.startsWith("error")) {
+            String errorMessage = filePath;
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.hiddenLoading();
+                    if (errorMessage.startsWith("error:1001")) {
+                        activity.showVipDialog("VIP_FROM_WORK_CHECK");
+                    } else {
+                        ToastUtils.showToast(activity, errorMessage);
+                    }
+                }
+            });
+            // On error the handler is never notified, so WorkCheckHandler does not navigate.
+            return;
+        }
+
+        try {
+            String saved = activity.openListPath;
+            String json = FileUtils.readFileText(saved);
+            JSONObject mainObj = new JSONObject(json);
+            JSONArray imgArr = new JSONArray();
+            JSONObject textObj = new JSONObject();
+            textObj.put(FileUtils.stripExtension(activity.currentImageName), filePath);
+
+            // Replaces the whole "text" object with one holding only this image's key, so entries
+            // for other images are dropped.
+            mainObj.put("text", textObj);
+            FileUtils.writeFileText(saved, mainObj.toString());
+            FileUtils.deleteFile(FileUtils.stripExtension(activity.currentImageName) + "_temp");
+            Message message = new Message();
+            message.obj = filePath;
+            handler.sendMessage(message);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui2;
+
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+
+import com.module.zjz.bean.ZjzColorBean;
+
+public final class GradientHelper {
+    /**
+     * Color.parseColor throws IllegalArgumentException on a malformed color string. stokeColor is
+     * parsed only when stoke is true, and the stroke width 3 is in pixels.
+     */
+    public static void applyGradient(ZjzColorBean zjzColorBean, View view, int shape, boolean stoke) {
+        int startColor = Color.parseColor(zjzColorBean.startColor);
+        int endColor = Color.parseColor(zjzColorBean.endColor);
+
+        GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{startColor, endColor});
+
+        gradientDrawable.setShape(shape);
+        if (stoke) {
+            gradientDrawable.setStroke(3, Color.parseColor(zjzColorBean.stokeColor));
+        }
+
+        view.setBackground(gradientDrawable);
+    }
+}

@@ -1,0 +1,22 @@
+package app.wechat;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel never calls onConfirm. The dialog closes without running the callback.
+ */
+public final class CancelClickListener implements DialogInterface.OnClickListener {
+    public final ConfirmDialog.Callback callback;
+
+    public CancelClickListener(ConfirmDialog.Callback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        ConfirmDialog.Callback obj = this.callback;
+        if (obj != null) {
+            obj.getClass();
+        }
+    }
+}

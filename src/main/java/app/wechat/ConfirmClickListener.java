@@ -1,0 +1,22 @@
+package app.wechat;
+
+import android.content.DialogInterface;
+
+/**
+ * Positive button. Runs the callback's onConfirm when a callback was given.
+ */
+public final class ConfirmClickListener implements DialogInterface.OnClickListener {
+    public final ConfirmDialog.Callback callback;
+
+    public ConfirmClickListener(ConfirmDialog.Callback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        ConfirmDialog.Callback obj = this.callback;
+        if (obj != null) {
+            obj.onConfirm();
+        }
+    }
+}

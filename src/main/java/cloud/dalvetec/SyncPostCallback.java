@@ -1,0 +1,46 @@
+package cloud.dalvetec;
+
+import app.document.HttpHelper;
+
+import android.text.TextUtils;
+
+import app.log.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 同步推送响应回调。
+ */
+public final class SyncPostCallback implements HttpHelper.ResponseCallback {
+
+    public final DocSyncManager manager;
+
+    public SyncPostCallback(DocSyncManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onResponse(String result, Throwable e) {
+        // An empty result, including a failed request, is ignored. A status other than 200 is only
+        // logged and leaves syncBean unchanged.
+        if (TextUtils.isEmpty(result)) {
+            return;
+        }
+        try {
+            JSONObject jb = new JSONObject(result);
+            int status = jb.optInt("status");
+            if (status == 200) {
+                Logger.logObject("同步post成功:");
+                final JSONObject jo = jb.optJSONObject("data");
+                manager.parseSyncData(jb);
+            } else {
+                final int code = jb.optInt("code");
+                String msg = result;
+                Logger.logObject("同步post失败:" + msg);
+            }
+        } catch (JSONException je) {
+            je.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package com.module.zjz;
+
+import document.CommonUtils;
+import app.document.FileCheckUtils;
+import app.document.ToastUtils;
+
+import dialog.DialogStyler;
+
+import app.channel2.AppConfig;
+
+import app.ui2.FileHelper;
+import ui.ImageBytesUtils;
+import ui.SaveImageEvent;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+
+import com.module.zjz.bean.ZjzItemBean;
+
+import java.util.ArrayList;
+
+public class ZjzNineFragment extends BaseFragment {
+    public String imagePath;
+
+    public ZjzItemBean itemBean;
+    public ZjzGridViewBak zjzView;
+
+    public Bitmap bitmap;
+
+    /**
+     * The file name is p_name, an underscore, the current millis and p_format. Any throwable
+     * returns null without a toast.
+     */
+    @Override
+    public final Bitmap saveImage(boolean z_) {
+        try {
+            CommonUtils.register(new SaveImageEvent());
+            Bitmap drawingCache = zjzView.getImage();
+            String imgPath = ImageBytesUtils.saveImage(getContext(),
+                    drawingCache, itemBean.p_name + "_" + System.currentTimeMillis() + "." + itemBean.p_format, itemBean.p_format);
+            if (!TextUtils.isEmpty(imgPath)) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.CustomAlertDialog);
+                builder.setTitle(getString(R.string.save_success));
+                builder.setMessage(getString(R.string.zjz_save_success));
+                builder.setPositiveButton(getString(R.string.sure), null);
+                builder.create().show();
+            } else {
+                ToastUtils.showToast(getContext(), getString(R.string.save_fail));
+            }
+            // The grid bitmap is returned whether or not the save succeeded.
+            return drawingCache;
+        } catch (Throwable ignored) {
+            return null;
+        }
+    }
+
+    @Override
+    public final void shareImage() {
+        Bitmap image = this.zjzView.getImage();
+        String absolutePath = FileCheckUtils.getSavePath(getContext(),
+                itemBean.p_name + System.currentTimeMillis() + "." + itemBean.p_format);
+        FileCheckUtils.saveBitmapToFile(image, absolutePath);
+        ArrayList arrayList = new ArrayList();
+        arrayList.add(absolutePath);
+        DialogStyler.shareFiles(getActivity(), arrayList, AppConfig.isScannerPackage());
+        // The bitmap is recycled once written, and only the file path is shared.
+        image.recycle();
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (getArguments() != null) {
+            itemBean = (ZjzItemBean) getArguments().getSerializable("item");
+            getArguments().getString("color");
+            this.imagePath = getArguments().getString("path");
+        }
+    }
+
+    @Nullable
+    @Override
+    public final View onCreateView(@NonNull LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_zjz_nine, viewGroup, false);
+        zjzView = (ZjzGridViewBak) inflate.findViewById(R.id.zjz_view);
+        bitmap = ImageBytesUtils.getCachedBitmap(ZjzItemDetailActivity.tempFileKey);
+        // With no cached bitmap, bounds are read first without decoding pixels, to pick a sample
+        // size from the shorter side.
+        if (bitmap == null) {
+            String str = this.imagePath;
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(str, options);
+
+            int imageWidth = options.outWidth;
+            int imageHeight = options.outHeight;
+            int maxWidth = Math.min(imageWidth, imageHeight);
+
+            options.inJustDecodeBounds = false;
+            // For example, 1200x1600 gives 1200/400 = 3. The decoder rounds down to the power of
+            // two below, so 2, giving 600x800. A shorter side of 400 or less decodes at full size.
+            if (maxWidth > 400) {
+                options.inSampleSize = maxWidth / 400;
+            }
+            bitmap = FileHelper.decodeRotatedBitmap(str, options);
+        }
+        // Both colour strings must be parseable by Color.parseColor, otherwise it throws
+        // IllegalArgumentException.
+        zjzView.setImage(bitmap, new int[]{
+                        Color.parseColor(itemBean.startColor),
+                        Color.parseColor(itemBean.endColor)},
+                itemBean.p_pix);
+        return inflate;
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        this.bitmap.recycle();
+    }
+}

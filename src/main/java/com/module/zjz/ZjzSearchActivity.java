@@ -1,0 +1,84 @@
+package com.module.zjz;
+
+import app.document.FileCheckUtils;
+
+import app.ui2.SearchHistoryUtils;
+import app.ui2.SearchTextWatcher;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.gson.Gson;
+import com.module.zjz.bean.ZjzDataBean;
+import com.module.zjz.bean.ZjzItemBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ZjzSearchActivity extends ZjzBaseActivity {
+    public RecyclerView historyRecycler;
+    public RecyclerView hotRecycler;
+    public RecyclerView searchRecycler;
+    public NestedScrollView scrollView;
+    public EditText searchInput;
+    public TextView cancelText;
+    public ZjzHotHistoryAdapter historyAdapter;
+    public ZjzSearchAdapter searchAdapter;
+    public ArrayList<ZjzItemBean> historyItems;
+    public static final int SEARCH_FLAG = 0;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_zjz_search);
+        historyRecycler = findViewById(R.id.rec_history);
+        hotRecycler = findViewById(R.id.rec_hot);
+        searchRecycler = findViewById(R.id.rec_search);
+        scrollView = (NestedScrollView) findViewById(R.id.ns);
+        searchInput = (EditText) findViewById(R.id.et_search);
+        cancelText = (TextView) findViewById(R.id.tv_cancel);
+        historyItems = (ArrayList<ZjzItemBean>) getIntent().getSerializableExtra("DATA");
+        cancelText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        searchInput.addTextChangedListener(new SearchTextWatcher(this));
+        findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        searchAdapter = new ZjzSearchAdapter(mActivity);
+        searchRecycler.setAdapter(searchAdapter);
+        String jsonData = FileCheckUtils.readAssetText(this, "zjz_hot_search.json");
+        Gson gson = new Gson();
+        ZjzDataBean zjzDataBean = gson.fromJson(jsonData, ZjzDataBean.class);
+        ZjzHotHistoryAdapter hotAdapter = new ZjzHotHistoryAdapter(this);
+        hotAdapter.data = zjzDataBean.data;
+        FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
+        layoutManager.OooOo0o(0);
+        hotRecycler.setLayoutManager(layoutManager);
+        hotRecycler.setAdapter(hotAdapter);
+
+        historyAdapter = new ZjzHotHistoryAdapter(this);
+        FlexboxLayoutManager layoutManager2 = new FlexboxLayoutManager(this);
+        layoutManager2.OooOo0o(0);
+        historyRecycler.setLayoutManager(layoutManager2);
+        historyRecycler.setAdapter(historyAdapter);
+        List historyItems = SearchHistoryUtils.getHistory(mActivity);
+        if (historyItems != null) {
+            historyAdapter.data = historyItems;
+            historyAdapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.ss.android.downloadlib.addownload.compliance;
+
+import event.DialogStyler;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import java.lang.ref.SoftReference;
+
+import app.obrafen.download.DialogController;
+
+class DetailClickListener implements View.OnClickListener {
+    public final ComplianceDialog dialog;
+
+    public DetailClickListener(ComplianceDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        // The host activity is stored before startActivity, so it is already set when the detail
+        // screen launches.
+        DialogController.Holder.INSTANCE.activityRef = new SoftReference<>(this.dialog.hostActivity);
+        int i = AppDetailInfoActivity.DEFAULT_VALUE;
+        Activity activity2 = this.dialog.hostActivity;
+        Intent intent = new Intent(activity2, AppDetailInfoActivity.class);
+        ComplianceDialog complianceDialog = this.dialog;
+        intent.putExtra("app_info_id", complianceDialog.appInfoId);
+        activity2.startActivity(intent);
+        // Logged after the launch and keyed by the dialog's model id.
+        DialogStyler.sendEvent("lp_app_dialog_click_detail", complianceDialog.modelId);
+    }
+}

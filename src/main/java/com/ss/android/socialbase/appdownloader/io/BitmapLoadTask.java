@@ -1,0 +1,80 @@
+package com.ss.android.socialbase.appdownloader.io;
+
+import android.graphics.BitmapFactory;
+
+import com.bytedance.sdk.component.utils.jv;
+import com.ss.android.socialbase.downloader.a.a;
+import com.ss.android.socialbase.downloader.rh.h;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+
+/**
+ * Fetches an image, decodes it downsampled and stores it under cacheKey. Any failure is logged and
+ * nothing is stored.
+ */
+public final class BitmapLoadTask implements Runnable {
+    public final BitmapCache cache;
+    public final int cacheKey;
+    public final String imageUrl;
+
+    public BitmapLoadTask(BitmapCache bitmapCache, String str, int i) {
+        this.cache = bitmapCache;
+        this.imageUrl = str;
+        this.cacheKey = i;
+    }
+
+    @Override
+    public void run() {
+        InputStream inputStream = null;
+        ByteArrayOutputStream byteArrayOutputStream = null;
+        ByteArrayInputStream byteArrayInputStream = null;
+        ByteArrayInputStream byteArrayInputStream2 = null;
+        try {
+            a response = com.ss.android.socialbase.downloader.downloader.lu.y(true, 0, this.imageUrl, null);
+            if (response != null) {
+                inputStream = response.y();
+                byteArrayOutputStream = new ByteArrayOutputStream();
+                byte[] bArr = new byte[1024];
+                while (true) {
+                    int read = inputStream.read(bArr);
+                    if (read < 0) {
+                        break;
+                    }
+                    byteArrayOutputStream.write(bArr, 0, read);
+                }
+                byteArrayOutputStream.flush();
+                // Two streams are needed because the bounds-only pass consumes the first one; the
+                // full decode must start from the beginning.
+                byteArrayInputStream = new ByteArrayInputStream(byteArrayOutputStream.toByteArray());
+                byteArrayInputStream2 = new ByteArrayInputStream(byteArrayOutputStream.toByteArray());
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeStream(byteArrayInputStream, null, options);
+                // The target is 44 dp in pixels, rounded; density 3.0 gives 132 px.
+                options.inSampleSize = calculateSampleSize(options, (int) ((com.ss.android.socialbase.downloader.downloader.lu.es().getResources().getDisplayMetrics().density * 44.0f) + 0.5f));
+                options.inJustDecodeBounds = false;
+                this.cache.cache.put(Integer.valueOf(this.cacheKey), BitmapFactory.decodeStream(byteArrayInputStream2, null, options));
+            }
+        } catch (Exception e) {
+            jv.y(e);
+        } finally {
+            // Runs on both the success and the failure paths.
+            h.y(inputStream, byteArrayOutputStream, byteArrayInputStream, byteArrayInputStream2);
+        }
+    }
+
+    // Downsamples images larger than the target size in either dimension
+    private int calculateSampleSize(BitmapFactory.Options options, int pixel) {
+        int sampleSize = 1;
+        int height = options.outHeight;
+        int width = options.outWidth;
+        // Example: 1000x500 with a target of 132 gives min(round(7.58), round(3.79)) = 4. A ratio
+        // under 0.5 rounds to 0, which BitmapFactory treats as 1.
+        if (!(width <= pixel && height <= pixel)) {
+            sampleSize = Math.min(Math.round(((float) width) / ((float) pixel)), Math.round(((float) height) / ((float) pixel)));
+        }
+        return sampleSize;
+    }
+}

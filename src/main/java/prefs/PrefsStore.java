@@ -1,0 +1,28 @@
+package prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Private-mode preferences named by name.
+ */
+public final class PrefsStore {
+
+    public final SharedPreferences preferences;
+    public final SharedPreferences.Editor editor;
+
+    public PrefsStore(String name, Context context) {
+        preferences = context.getApplicationContext().getSharedPreferences(name, Context.MODE_PRIVATE);
+        // A single editor is created up front, and every write through this store shares it.
+        editor = preferences.edit();
+    }
+
+    public final boolean getBoolean(String str, boolean z) {
+        return preferences.getBoolean(str, z);
+    }
+
+    public final int getInt(String str, int i) {
+        return preferences.getInt(str, i);
+    }
+
+}

@@ -1,0 +1,16 @@
+package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
+
+public final class ApplyPathRunnable implements Runnable {
+    public final PathUpdateThread thread;
+
+    public ApplyPathRunnable(PathUpdateThread thread) {
+        this.thread = thread;
+    }
+
+    @Override
+    public final void run() {
+        ImagePaperActivity.PageItem pageItem = thread.pageItem;
+        pageItem.path = thread.newPath;
+        thread.activity.viewPager.notifyPagesChanged();
+    }
+}

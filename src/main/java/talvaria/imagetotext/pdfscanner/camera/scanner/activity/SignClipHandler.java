@@ -1,0 +1,36 @@
+package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
+
+import ui.SignClipLoadRunnable;
+
+import android.os.Handler;
+import android.os.Message;
+
+import androidx.annotation.NonNull;
+
+/**
+ * 签名裁剪处理Handler
+ * 处理签名裁剪的完成回调
+ */
+public final class SignClipHandler extends Handler {
+    public final ImageClipSignActivity activity;
+
+    public SignClipHandler(ImageClipSignActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(@NonNull Message msg) {
+        activity.hiddenLoading();
+        // imageIndex is the image just handled. At the last one the listener receives the list and
+        // the screen finishes. Otherwise the next image loads via a posted runnable.
+        if (activity.imageIndex == activity.imageList.size() - 1) {
+            if (activity.clipListener != null) {
+                activity.clipListener.onImagesClipped(activity.imageList);
+            }
+            activity.finishWithResult();
+        } else {
+            activity.imageIndex++;
+            activity.imageLayout.post(new SignClipLoadRunnable(activity));
+        }
+    }
+}

@@ -1,0 +1,279 @@
+package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
+
+import app.ui.TagAddShowRunnable;
+import app.ui.TagAddRevealRunnable;
+
+import app.document.ViewUtils;
+import app.document.FileUtils;
+
+import statusbar.StatusBarUtil;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
+
+import com.document.cam.scanner.imagetotext.R;
+import com.obmeren.publicklib.model.PubDevice;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Edits the "tag" array in the JSON file at openListPath. Selected tags are shown as chips
+ * followed by the input box, with suggestion chips in a second container.
+ */
+public class TagAddActivity extends BaseActivity implements View.OnClickListener {
+    public String openListPath;
+    public RelativeLayout tagContainer;
+    public RelativeLayout suggestionContainer;
+    public ArrayList selectedTags;
+    public ArrayList suggestedTags;
+    public EditText tagInput;
+
+    // Places the children left to right, wrapping to a new row when a child no longer fits.
+    public static void layoutTagViews(TagAddActivity tagAddActivity, RelativeLayout relativeLayout) {
+        tagAddActivity.getClass();
+        // This is the usable row width, despite the variable's name. For example, width 1080 with
+        // paddings 30 and 30 gives 1020.
+        int paddingLeft = (relativeLayout.getWidth() - relativeLayout.getPaddingLeft()) - relativeLayout.getPaddingRight();
+        // The same 10dp gap is used between chips and between rows.
+        int dip2px = PubDevice.dip2px(tagAddActivity, 10.0f);
+        int i = 0;
+        int i2 = 0;
+        for (int i3 = 0; i3 < relativeLayout.getChildCount(); i3++) {
+            View childAt = relativeLayout.getChildAt(i3);
+            // A child fits only if its right edge plus one gap is within the row. For example,
+            // x=900, width=100 and gap=30 gives 1030 > 1020, so the child wraps. The check uses
+            // measured sizes, which are zero before the first layout pass.
+            int width = childAt.getWidth() + i + dip2px;
+            if (width > paddingLeft) {
+                i = 0;
+                // The row advance uses the wrapping child's height, so rows line up only when
+                // chips share one height. A child wider than the row moves down even when it is
+                // first in its row.
+                i2 += dip2px + childAt.getHeight();
+            }
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) childAt.getLayoutParams();
+            layoutParams.leftMargin = i;
+            layoutParams.topMargin = i2;
+            childAt.setLayoutParams(layoutParams);
+            i += childAt.getWidth() + dip2px;
+        }
+    }
+
+    /**
+     * Rebuilds the selected chips from selectedTags and re-styles the suggestions. Pass true to
+     * also show the soft keyboard.
+     */
+    public static void refreshTags(TagAddActivity tagAddActivity, boolean z) {
+        tagAddActivity.tagContainer.removeAllViews();
+        // INVISIBLE rather than GONE, so the chips still get measured before they are positioned.
+        tagAddActivity.tagContainer.setVisibility(View.INVISIBLE);
+        Iterator it = tagAddActivity.selectedTags.iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                break;
+            }
+            String next = (String) it.next();
+            View createTagView = tagAddActivity.createTagView(next, true);
+            tagAddActivity.styleTagView(1, createTagView);
+            tagAddActivity.tagContainer.addView(createTagView);
+        }
+        // removeAllViews detached the input box, so it can be re-added here without a parent
+        // conflict. It always ends up after the chips.
+        tagAddActivity.tagContainer.addView(tagAddActivity.tagInput);
+        // Posted so that it runs after the new children have been laid out.
+        tagAddActivity.tagContainer.post(new TagAddShowRunnable(tagAddActivity));
+        if (z) {
+            ((InputMethodManager) tagAddActivity.getSystemService("input_method")).showSoftInput(tagAddActivity.tagInput, 0);
+        }
+        // Highlight the suggestions that are already selected.
+        for (int i = 0; i < tagAddActivity.suggestionContainer.getChildCount(); i++) {
+            View childAt = tagAddActivity.suggestionContainer.getChildAt(i);
+            String str = (String) childAt.getTag();
+            int isExit = 0;
+            Iterator it2 = tagAddActivity.selectedTags.iterator();
+            while (it2.hasNext()) {
+                if (str.equals((String) it2.next())) {
+                    isExit = 1;
+                }
+            }
+            // Style 1 marks a suggestion as already selected. Any nonzero value takes the selected
+            // style.
+            tagAddActivity.styleTagView(isExit, childAt);
+        }
+    }
+
+    /**
+     * z shows the delete icon. The text is stored as the tag on both the root and the icon, so
+     * both click listeners read it through getTag.
+     */
+    public final View createTagView(String str, boolean z) {
+        View inflate = View.inflate(this, R.layout.i9, null);
+        // -2 is WRAP_CONTENT for both width and height.
+        inflate.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+        inflate.findViewById(R.id.v_).setVisibility(z ? View.VISIBLE : View.GONE);
+        ((TextView) inflate.findViewById(R.id.vo)).setText(str);
+        inflate.setTag(str);
+        inflate.findViewById(R.id.v_).setTag(str);
+        inflate.findViewById(R.id.v_).setOnClickListener(this.removeTagListener);
+        return inflate;
+    }
+
+    public final View.OnClickListener selectTagListener = new View.OnClickListener() {
+
+        public final void onClick(View view) {
+            String str = (String) view.getTag();
+            TagAddActivity tagAddActivity = TagAddActivity.this;
+            boolean result = false;
+            Iterator it = tagAddActivity.selectedTags.iterator();
+            while (it.hasNext()) {
+                if (str.equals((String) it.next())) {
+                    result = true;
+                }
+            }
+            // A suggestion that is already selected is ignored, so clicks never add duplicates.
+            if (!result) {
+                tagAddActivity.selectedTags.add(str);
+                refreshTags(tagAddActivity, false);
+            }
+        }
+    };
+
+    public final View.OnClickListener removeTagListener = new View.OnClickListener() {
+
+        public final void onClick(View view) {
+            String str = (String) view.getTag();
+            TagAddActivity tagAddActivity = TagAddActivity.this;
+            // remove(Object) drops only the first equal entry. Duplicates loaded from the file
+            // stay.
+            tagAddActivity.selectedTags.remove(str);
+            refreshTags(tagAddActivity, false);
+        }
+    };
+
+    public final void styleTagView(int z, View view) {
+        view.setBackgroundResource(z == 0 ? com.me.maccount.R.drawable.round_light_module_100dp : com.me.maccount.R.drawable.round_func_100dp);
+        ((TextView) view.findViewById(R.id.vo)).setTextColor(z == 0 ? ViewUtils.getColorByName(this, "color_third_text") : -1);
+    }
+    @Override
+    public final void initBar() {
+        super.initBar();
+        StatusBarUtil.setStatusBarColor(this, ViewUtils.getColorByName(this, "color_toolbar_top"));
+        getWindow().setNavigationBarColor(ViewUtils.getColorByName(this, "color_toolbar_top"));
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == com.yalantis.ucrop.R.id.btn_back) {
+            finish();
+        }
+        // Text still in the box is saved even if Done was never pressed. Only an exactly empty box
+        // is skipped, and that text is neither trimmed nor checked for duplicates.
+        if (v.getId() == R.id.f_) {
+            String readFileText = FileUtils.readFileText(openListPath);
+            try {
+                JSONObject jSONObject = new JSONObject(readFileText);
+                JSONArray jSONArray = new JSONArray();
+                Iterator it = selectedTags.iterator();
+                while (it.hasNext()) {
+                    jSONArray.put((String) it.next());
+                }
+                if (!tagInput.getText().toString().equals("")) {
+                    jSONArray.put(tagInput.getText().toString());
+                }
+                jSONObject.put("tag", jSONArray);
+                FileUtils.writeFileJson(openListPath, jSONObject);
+
+                Toast.makeText(this, com.me.maccount.R.string.alert_succ, Toast.LENGTH_SHORT).show();
+                finish();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.c);
+        openListPath = (String) (MainActivity.getAppParams(TagAddActivity.this).get("open_list_path"));
+        selectedTags = new ArrayList<>();
+        suggestedTags = FileUtils.parseSuggestions(FileUtils.loadSuggestions(""));
+        String readFileText = FileUtils.readFileText(openListPath);
+        try {
+            JSONObject jSONObject = new JSONObject(readFileText);
+            // A file without "tag", or one that fails to parse, starts with no selection.
+            if (jSONObject.has("tag")) {
+                JSONArray jSONArray = jSONObject.getJSONArray("tag");
+                for (int i = 0; i < jSONArray.length(); i++) {
+                    selectedTags.add(jSONArray.getString(i));
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        tagInput = (EditText) findViewById(R.id.v3);
+        tagContainer = (RelativeLayout) findViewById(R.id.ux);
+        suggestionContainer = (RelativeLayout) findViewById(R.id.a_7);
+        tagInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+                // Only the Done action adds a tag. Blank or duplicate text is left in the box.
+                // Returning false leaves the action unconsumed, so default handling still runs.
+                if (i == EditorInfo.IME_ACTION_DONE) {
+                    TagAddActivity tagAddActivity = TagAddActivity.this;
+                    String obj = tagAddActivity.tagInput.getText().toString();
+                    if (obj.trim().equals("")) {
+                        return false;
+                    }
+                    Iterator it = tagAddActivity.selectedTags.iterator();
+                    while (it.hasNext()) {
+                        if (obj.equals((String) it.next())) {
+                            return false;
+                        }
+                    }
+                    tagAddActivity.tagInput.setText("");
+                    tagAddActivity.selectedTags.add(obj);
+                    refreshTags(tagAddActivity, true);
+                }
+                return false;
+            }
+        });
+        findViewById(com.yalantis.ucrop.R.id.btn_back).setOnClickListener(this);
+        findViewById(R.id.f_).setOnClickListener(this);
+        // Posted so the containers have a width before any chips are placed.
+        tagContainer.post(new Runnable() {
+            @Override
+            public final void run() {
+                TagAddActivity tagAddActivity = TagAddActivity.this;
+                tagAddActivity.suggestionContainer.removeAllViews();
+                tagAddActivity.suggestionContainer.setVisibility(View.INVISIBLE);
+                Iterator it = tagAddActivity.suggestedTags.iterator();
+                while (it.hasNext()) {
+                    View createTagView = tagAddActivity.createTagView((String) it.next(), false);
+                    createTagView.setOnClickListener(tagAddActivity.selectTagListener);
+                    tagAddActivity.styleTagView(0, createTagView);
+                    tagAddActivity.suggestionContainer.addView(createTagView);
+                }
+                tagAddActivity.suggestionContainer.post(new TagAddRevealRunnable(tagAddActivity));
+                // Runs after the suggestions exist, so the highlight pass can mark them.
+                refreshTags(tagAddActivity, false);
+            }
+        });
+    }
+}

@@ -1,0 +1,155 @@
+package talvaria.imagetotext.pdfscanner.camera.scanner.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.model.BatchImageBean;
+import talvaria.imagetotext.pdfscanner.camera.scanner.model.TaskTypeBean;
+
+import com.me.maccount.R;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import app.document.DisplayUtils;
+import app.document.ImageManager;
+import app.document.ImageUtils;
+import listener.RetryClickListener;
+
+/**
+ * Grid adapter for batch editing. Each cell shows a page thumbnail, its index, its selection state
+ * and the status of any task queued for that page.
+ */
+public class BatchEditRecyclerViewAdapter extends RecyclerView.Adapter {
+    public BatchItemListener itemListener;
+    public Context context;
+    public List<BatchImageBean> images;
+    public final int screenWidth;
+    public ArrayList tasks;
+
+    public interface BatchItemListener {
+    }
+
+    public BatchEditRecyclerViewAdapter(Activity activity, ArrayList<BatchImageBean> arrayList) {
+        this.context = activity;
+        this.images = arrayList;
+        this.screenWidth = DisplayUtils.getScreenWidth(activity);
+        // Holds the shared task list of ImageManager.instance, so task changes made there show up
+        // on the next bind.
+        this.tasks = ImageManager.instance.tasks;
+    }
+
+    /**
+     * Returns a new list of the selected beans in display order. The list is empty when nothing is
+     * selected.
+     */
+    public final ArrayList<BatchImageBean> getSelectedImages() {
+        ArrayList<BatchImageBean> arrayList = new ArrayList<>();
+        for (BatchImageBean next : this.images) {
+            if (next.isSelect) {
+                arrayList.add(next);
+            }
+        }
+        return arrayList;
+    }
+
+    @Override
+    @NonNull
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        return new DragHolder(LayoutInflater.from(this.context).inflate(com.document.cam.scanner.imagetotext.R.layout.fe, viewGroup, false));
+    }
+
+    @Override
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+        DragHolder holder = (DragHolder) viewHolder;
+        ViewGroup.LayoutParams layoutParams = holder.itemLayout.getLayoutParams();
+        // -1 is MATCH_PARENT. Height is half the screen width plus 50dp, so a 1080px-wide screen
+        // at density 3 gives 540 + 150 = 690px.
+        layoutParams.width = -1;
+        int halfWidth = this.screenWidth / 2;
+        layoutParams.height = DisplayUtils.dpToPx(this.context, 50.0F) + halfWidth;
+        View itemLayout = holder.itemLayout;
+        itemLayout.setLayoutParams(layoutParams);
+        ImageView checkIcon = holder.checkIcon;
+        int visible = 0;
+        // 0 is View.VISIBLE.
+        checkIcon.setVisibility(0);
+        // The bean is looked up by the holder's current adapter position, not by the position
+        // argument.
+        BatchImageBean bean = this.images.get(holder.getAdapterPosition());
+        String index = bean.index;
+        holder.indexText.setText(index);
+        if (bean.filterMode == 0 && bean.rotate == 0) {
+            ImageUtils.loadImage(this.context, bean.path, holder.thumbnail);
+        } else {
+            // Filtered or rotated pages are rendered after layout
+            itemLayout.post(new ThumbnailTask(this, bean, holder));
+        }
+        itemLayout.setOnClickListener(new BatchEditRecyclerViewAdapter$2(this, bean, holder));
+        // 8 is View.GONE, so the mask appears only on selected pages.
+        int maskVisibility = !bean.isSelect ? 8 : visible;
+        holder.selectMask.setVisibility(maskVisibility);
+        checkIcon.setImageResource(bean.isSelect ? R.drawable.ic_check_radio_se : R.drawable.ic_check_radio);
+        String path = bean.path;
+        // Linear search for the first task whose path equals this page's path. task stays null
+        // when none matches.
+        Iterator iterator = this.tasks.iterator();
+        TaskTypeBean task;
+        do {
+            if (!iterator.hasNext()) {
+                task = null;
+                break;
+            }
+            task = (TaskTypeBean) iterator.next();
+        } while (!task.path.equals(path));
+        // Type 1 shows the loading label in white, and any other type shows the error label in
+        // red. Without a matching task the status text is not touched.
+        if (task != null) {
+            CharSequence text = this.context.getResources().getText(task.type == 1 ? R.string.loading : R.string.error);
+            TextView statusText = holder.statusText;
+            statusText.setText(text);
+            statusText.setTextColor(this.context.getResources()
+                    .getColor(task.type == 1 ? com.yalantis.ucrop.R.color.white : com.yalantis.ucrop.R.color.red));
+        }
+        // The retry listener is attached even when task is null.
+        RetryClickListener retryClickListener = new RetryClickListener(this, task, bean);
+        holder.retryButton.setOnClickListener(retryClickListener);
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.images.size();
+    }
+
+    public static class DragHolder extends RecyclerView.ViewHolder {
+        public final TextView indexText;
+        public final TextView statusText;
+        public final ImageView checkIcon;
+        public final ImageView thumbnail;
+        public final RelativeLayout itemLayout;
+        public final LinearLayout selectMask;
+        public final LinearLayout retryButton;
+
+        public DragHolder(View view) {
+            super(view);
+            this.indexText = (TextView) view.findViewById(com.document.cam.scanner.imagetotext.R.id.a3z);
+            this.statusText = (TextView) view.findViewById(com.document.cam.scanner.imagetotext.R.id.ae6);
+            this.checkIcon = (ImageView) view.findViewById(com.document.cam.scanner.imagetotext.R.id.a3y);
+            this.thumbnail = (ImageView) view.findViewById(com.document.cam.scanner.imagetotext.R.id.a3v);
+            this.itemLayout = (RelativeLayout) view.findViewById(com.document.cam.scanner.imagetotext.R.id.a6l);
+            this.selectMask = (LinearLayout) view.findViewById(com.document.cam.scanner.imagetotext.R.id.a3w);
+            this.retryButton = (LinearLayout) view.findViewById(com.document.cam.scanner.imagetotext.R.id.zt);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package talvaria.imagetotext.pdfscanner.camera.scanner.adapter;
+
+import android.util.DisplayMetrics;
+
+import androidx.recyclerview.widget.LinearSmoothScroller;
+
+import ui.FileNameUtil;
+
+/**
+ * Same centring distance and scroll speed as CenterLayoutManager.CenterScroller, constructed with
+ * a null context.
+ */
+public class CenterSmoothScroller extends LinearSmoothScroller {
+    @Override
+    public final int calculateDtToFit(int i, int i2, int i3, int i4, int i5) {
+        int calculateCenter = FileNameUtil.calculateCenter(i4, i3, 2, i3);
+        return calculateCenter - ((i2 - i) / 2 + i);
+    }
+
+    protected CenterSmoothScroller() {
+        super(null);
+    }
+
+    @Override
+    public final float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
+        return 100.0f / ((float) displayMetrics.densityDpi);
+    }
+}

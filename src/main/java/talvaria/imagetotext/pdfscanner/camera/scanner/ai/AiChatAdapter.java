@@ -1,0 +1,410 @@
+package talvaria.imagetotext.pdfscanner.camera.scanner.ai;
+
+import app.ui.AdEventDispatcher;
+
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.document.cam.scanner.imagetotext.R;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.log.Logger;
+
+import markdown.BlockHandler;
+import markdown.MarkdownRendererImpl;
+import markdown.RenderConfig;
+import markdown.MarkdownPlugin;
+import markdown.MarkdownRenderer;
+import markdown.VisitorFactory;
+import markdown.RenderVisitor;
+import markdown.RenderProps;
+import markdown.SpanBuilder;
+
+import nodes.MarkdownNode;
+
+import parser.MarkdownParser;
+import parser.InlineParserFactory;
+import parser.PostProcessor;
+
+import delimiter.DelimiterHandler;
+
+import block.BlockParser;
+
+import inline.InlineParserContext;
+
+import org.commonmark.internal.OooOOO0_2;
+import org.commonmark.internal.Oooo000_2;
+
+/**
+ * 聊天adapter
+ */
+public class AiChatAdapter extends BaseMultiItemQuickAdapter<AiChatInputBean, BaseViewHolder> {
+    private MarkdownRenderer markwon;
+    private OnClickFuncListener onClickFuncListener;
+    private boolean isDone;
+
+    public AiChatAdapter(List<AiChatInputBean> data, MarkdownRenderer markwon) {
+        super(data);
+        addItemType(1, R.layout.fi);
+        addItemType(0, R.layout.fj);
+        this.markwon = markwon;
+    }
+
+    /**
+     * 线程锁
+     */
+    private boolean isUpdating = false;
+    private final Object updateLock = new Object();
+    private StringBuilder currentText = new StringBuilder();
+    private int lastDisplayedPosition;
+
+    /**
+     * Types the reply one character at a time, 100 ms apart, on a background thread. Text that
+     * arrives while a pass is running is only buffered. The finishing pass then starts another
+     * pass for it.
+     */
+    public void updateTextSlowly(final int p, String text) {
+        Logger.logObject("updateTextSlowly: p->" + p + " text: " + text);
+        // An empty call leaves isDone untouched. The follow-up call at the end of a pass passes ""
+        // so that an earlier onDone is not lost.
+        if (!TextUtils.isEmpty(text)) {
+            isDone = false;
+        }
+
+        final TextView viewByPosition = (TextView) getViewByPosition(p, R.id.ae6);
+        // If the row has no bound view, the text is not buffered at all.
+        if (viewByPosition != null) {
+            synchronized (updateLock) {
+                currentText.append(text);
+                if (isUpdating) {
+                    return;
+                }
+                isUpdating = true;
+            }
+
+            // Snapshot for this pass. Characters appended after this point are typed by the next
+            // pass.
+            final String newText = currentText.toString();
+            final int length = newText.length();
+
+            new Thread(() -> {
+                // If "Hello" is typing and " world" arrives, this pass types indexes 0 to 4.
+                // lastDisplayedPosition becomes 5, and the next pass types indexes 5 to 10.
+                for (int position = lastDisplayedPosition; position < length; position++) {
+                    final String currentChar = String.valueOf(newText.charAt(position));
+                    viewByPosition.post(new Runnable() {
+                        public void run() {
+                            AdEventDispatcher.logInfo(new StringBuilder("updateTextSlowly2 text: "), currentChar);
+                            viewByPosition.append(currentChar);
+                        }
+                    });
+
+                    try {
+                        // At 100 ms per character, a 50-character reply takes about 5 seconds.
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                // Java monitors are reentrant, so the nested updateTextSlowly call can take
+                // updateLock again from this thread.
+                synchronized (updateLock) {
+                    if (currentText.length() > length) {
+                        lastDisplayedPosition = length;
+                        isUpdating = false;
+                        updateTextSlowly(p, "");
+                    } else {
+                        isUpdating = false;
+                        currentText.setLength(0);
+                        lastDisplayedPosition = 0;
+                        if (isDone) {
+                            // Runs on the worker thread while it still holds updateLock.
+                            onRealDone();
+                        }
+                    }
+                }
+            }).start();
+        }
+    }
+
+
+    /**
+     * 设置点击回调
+     *
+     * @param onClickFuncListener
+     */
+    public void setOnClickFuncListener(OnClickFuncListener onClickFuncListener) {
+        this.onClickFuncListener = onClickFuncListener;
+    }
+
+    @Override
+    public void convert(@NonNull BaseViewHolder helper, final AiChatInputBean item) {
+        final TextView tvMsg = (TextView) helper.getView(R.id.ae6);
+        // Type 0 is a user message and shows chatMsg directly. AI rows only wire their buttons
+        // here; their text comes from updateText, updateTextSlowly and onRealDone.
+        if (helper.getItemViewType() == 0) {
+            tvMsg.setText(item.chatMsg);
+        } else {
+            final View copyView = helper.getView(R.id.w9);
+            final View shareView = helper.getView(R.id.xf);
+            final View llFunc = helper.getView(R.id.zm);
+
+            final View reBuildView = helper.getView(R.id.x5);
+            copyView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (onClickFuncListener != null) {
+                        // The position is read at click time, so it stays current after inserts.
+                        // It is -1 when the row is no longer in the adapter.
+                        onClickFuncListener.onCopy(helper.getAdapterPosition());
+                    }
+                }
+            });
+            shareView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (onClickFuncListener != null) {
+                        onClickFuncListener.onShare(helper.getAdapterPosition());
+                    }
+                }
+            });
+
+            reBuildView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (onClickFuncListener != null) {
+                        onClickFuncListener.onReBuild(helper.getAdapterPosition());
+                    }
+
+                    // Resets the row to its waiting state. Clearing hasR lets onShowText reveal
+                    // the text again for the rebuilt reply.
+                    tvMsg.setText("");
+                    helper.setVisible(R.id.a0q, true);
+                    tvMsg.setVisibility(View.GONE);
+                    llFunc.setVisibility(View.GONE);
+                    item.hasR = false;
+                }
+            });
+        }
+    }
+
+    public interface OnClickFuncListener {
+
+        void onCopy(int position);
+
+        void onShare(int position);
+
+        void onReBuild(int position);
+
+    }
+
+    /**
+     * 显示或隐藏按钮
+     *
+     * @param position
+     */
+    private void showOrHideFunc(int position, int viewId, int visible) {
+        // The change is posted to the view, and nothing happens when the row is not bound.
+        final View llFunc = getViewByPosition(position, viewId);
+        if (llFunc != null) {
+            llFunc.post(new Runnable() {
+                @Override
+                public void run() {
+                    llFunc.setVisibility(visible);
+                }
+            });
+        }
+    }
+
+
+    /**
+     * 显示文字
+     *
+     * @param position
+     */
+    public void onShowText(int position) {
+        // -1 is RecyclerView.NO_POSITION.
+        if (position == -1) {
+            return;
+        }
+        final AiChatInputBean item = getItem(position);
+        // hasR makes the reveal happen once per reply; the rebuild click clears it.
+        if (!item.hasR) {
+            final TextView viewByPos = (TextView) getViewByPosition(position, R.id.ae6);
+
+            showOrHideFunc(position, R.id.a0q, View.GONE);
+
+            if (viewByPos != null) {
+                viewByPos.setVisibility(View.VISIBLE);
+            }
+
+            item.hasR = true;
+        }
+    }
+
+    /**
+     * Appends the text at once, with no typing delay. Only non-empty text clears isDone.
+     */
+    public void updateText(int p, final String text) {
+        if (!TextUtils.isEmpty(text)) {
+            isDone = false;
+        }
+        final TextView tvMsg = (TextView) getViewByPosition(p, R.id.ae6);
+
+        if (tvMsg != null) {
+            tvMsg.post(new Runnable() {
+                @Override
+                public void run() {
+                    tvMsg.append(text);
+                }
+            });
+        }
+    }
+
+    /**
+     * Renders immediately. If a slow-typing pass is still running, it calls onRealDone again when
+     * it finishes, because isDone is now true.
+     */
+    public void onDone() {
+        isDone = true;
+        onRealDone();
+    }
+
+    /**
+     * 对话完成
+     */
+    public void onRealDone() {
+        // Always works on the last row. The markdown source is whatever the TextView shows now,
+        // and it is also stored back into chatMsg.
+        int endPosition = getEndPosition();
+        AiChatInputBean item = getItem(endPosition);
+        final TextView viewByPosition = (TextView) getViewByPosition(endPosition, R.id.ae6);
+        if (viewByPosition != null) {
+            String text = viewByPosition.getText().toString();
+            item.chatMsg = text;
+
+            // 插件预处理markdown文本
+            MarkdownRendererImpl markwonImpl = (MarkdownRendererImpl) markwon;
+            List<MarkdownPlugin> plugins = markwonImpl.plugins;
+            String markdownText = text;
+            for (MarkdownPlugin plugin : plugins) {
+                markdownText = plugin.processMarkdown(markdownText);
+            }
+
+            MarkdownParser markdownParser = markwonImpl.parser;
+            if (markdownText == null) {
+                throw new NullPointerException("input must not be null");
+            }
+            Object ignored = OooOOO0_2.OooOOOo;
+            OooOOO0_2 documentParser = new OooOOO0_2(markdownParser.blockParserFactories,
+                    markdownParser.inlineParserFactory, markdownParser.delimiterProcessors);
+
+            // 按行解析，\r\n 视为一个换行
+            int lineStart = 0;
+            // Splits on \n, \r or \r\n, where \r\n counts as one break. "a\r\nb" gives "a" then
+            // "b"; "a\n" gives only "a".
+            while (true) {
+                int lineBreak = -1;
+                for (int index = lineStart; index < markdownText.length(); index++) {
+                    char c = markdownText.charAt(index);
+                    if (c == '\n' || c == '\r') {
+                        lineBreak = index;
+                        break;
+                    }
+                }
+                if (lineBreak == -1) {
+                    break;
+                }
+                documentParser.OooO(markdownText.substring(lineStart, lineBreak));
+                lineStart = lineBreak + 1;
+                // The bounds check keeps charAt in range when \r is the last character.
+                if (lineStart < markdownText.length() && markdownText.charAt(lineBreak) == '\r'
+                        && markdownText.charAt(lineStart) == '\n') {
+                    lineStart = lineBreak + 2;
+                }
+            }
+            // Feeds the text after the last break. For "abc" (no break) lineStart is 0 and the
+            // whole string is fed; an empty string feeds nothing.
+            if (markdownText.length() > 0 && (lineStart == 0 || lineStart < markdownText.length())) {
+                documentParser.OooO(markdownText.substring(lineStart));
+            }
+            documentParser.OooO0o(documentParser.OooOOO);
+
+            // 解析行内内容
+            LinkedHashMap referenceMap = documentParser.OooOOO0;
+            List<DelimiterHandler> delimiterHandlers = documentParser.OooOO0O;
+            InlineParserContext inlineContext = new InlineParserContext(delimiterHandlers, referenceMap);
+            Oooo000_2 inlineParser = new Oooo000_2(inlineContext);
+            // Inline content is parsed for each block only after every line has been fed.
+            Iterator blockIterator = documentParser.OooOOOO.iterator();
+            while (blockIterator.hasNext()) {
+                ((BlockParser) blockIterator.next()).parseInlines(inlineParser);
+            }
+            MarkdownNode document = documentParser.OooOO0o.OooO00o;
+            // process() takes no argument, so document ends up as the last post processor's
+            // result.
+            for (PostProcessor postProcessor : (ArrayList<PostProcessor>) markdownParser.postProcessors) {
+                document = postProcessor.process();
+            }
+
+            // 渲染成带样式的文字
+            for (MarkdownPlugin plugin : plugins) {
+                plugin.beforeRender();
+            }
+            VisitorFactory visitorFactory = (VisitorFactory) markwonImpl.visitorFactory;
+            RenderConfig configuration = visitorFactory.configuration;
+            RenderProps renderProps = new RenderProps();
+            RenderVisitor.Builder visitorBuilder = (RenderVisitor.Builder) visitorFactory.builder;
+            BlockHandler blockHandler = new BlockHandler();
+            SpanBuilder spanBuilder = new SpanBuilder();
+            Map handlers = Collections.unmodifiableMap(visitorBuilder.handlers);
+            RenderVisitor visitor = new RenderVisitor(configuration, renderProps, spanBuilder, handlers, blockHandler);
+            document.accept(visitor);
+            for (MarkdownPlugin plugin : plugins) {
+                plugin.afterRender();
+            }
+
+            SpanBuilder resultBuilder = visitor.spanBuilder;
+            SpannableStringBuilder spanned = new SpanBuilder.SpannableOutput(resultBuilder.text);
+            // Each span recorded during the walk is applied to the rendered text with its own
+            // range and flags.
+            for (SpanBuilder.SpanEntry span : (ArrayDeque<SpanBuilder.SpanEntry>) resultBuilder.spans) {
+                spanned.setSpan(span.what, span.start, span.end, span.flags);
+            }
+            // 渲染结果为空时回退为原文
+            if (TextUtils.isEmpty(spanned) && markwonImpl.fallbackToRawInput && !TextUtils.isEmpty(text)) {
+                spanned = new SpannableStringBuilder(text);
+            }
+
+            for (MarkdownPlugin plugin : plugins) {
+                plugin.beforeSetText(viewByPosition, spanned);
+            }
+            viewByPosition.setText(spanned, markwonImpl.bufferType);
+            for (MarkdownPlugin plugin : plugins) {
+                plugin.afterSetText(viewByPosition);
+            }
+        }
+        // The buttons are shown even when the text view was not bound.
+        showOrHideFunc(endPosition, R.id.zm, View.VISIBLE);
+    }
+
+    private int getEndPosition() {
+        // Returns -1 when the list is empty.
+        return getItemCount() - 1;
+    }
+
+}

@@ -1,0 +1,22 @@
+package talvaria.imagetotext.pdfscanner.camera.scanner.model;
+
+import adapter.MultiTypeItem;
+
+public class ToolBean extends ToolJsonBean.ToolItemBean implements MultiTypeItem {
+    public int itemType=1;
+    public ToolBean(String type,int index,String top, String des,int res) {
+        super(type,index,top, des,res);
+    }
+
+    @Override
+    public int getItemType() {
+        return itemType;
+    }
+
+    /**
+     * No-arg items report type 0 and full-argument items type 1, for the multi-type adapter.
+     */
+    public ToolBean(){
+        itemType=0;
+    }
+}
