@@ -1,6 +1,6 @@
 package log;
 
-import common.DialogStyler;
+import app.core.DialogStyler;
 
 import app.marker.Marker;
 

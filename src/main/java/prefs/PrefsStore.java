@@ -25,4 +25,9 @@ public final class PrefsStore {
         return preferences.getInt(str, i);
     }
 
+    /** Stores the value through the shared editor and applies it at once. */
+    public final void putBoolean(String str, boolean z) {
+        editor.putBoolean(str, z).apply();
+    }
+
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.channel2.AppConfig;
 import app.config.AdIds;
-import document.EventBus;
+import app.document.EventBus;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdManager;

@@ -1,6 +1,6 @@
 package splash;
 
-import log.AppLog;
+import app.log.AppLog;
 import app.ui.Utils;
 
 import com.bytedance.sdk.openadsdk.TTAdConstant;

@@ -3,9 +3,9 @@ package splash;
 import android.text.TextUtils;
 
 import app.config.AdIds;
-import app.document.HttpHelper;
+import app.document.HttpClient2;
 import app.document.SpUtils;
-import log.AppLog;
+import app.log.AppLog;
 import app.ui.Utils;
 
 import com.me.maccount.PayApiUtils;
@@ -37,7 +37,7 @@ public final class OaidListener implements OnGetOaidListener {
         // It is held in UUIDUtil.OAID while the request runs and cleared again in the callback.
         UUIDUtil.OAID = oaid;
         try {
-            PayApiUtils.checkFromAd(activity, oaid, new HttpHelper.ResponseCallback() {
+            PayApiUtils.checkFromAd(activity, oaid, new HttpClient2.ResponseCallback() {
                 @Override
                 public final void onResponse(String response, Throwable error) {
                     AppLog.logObject("检查是否来自广告成功:" + response);

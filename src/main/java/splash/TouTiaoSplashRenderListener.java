@@ -1,6 +1,6 @@
 package splash;
 
-import log.AppLog;
+import app.log.AppLog;
 
 import com.bytedance.sdk.openadsdk.CSJAdError;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;

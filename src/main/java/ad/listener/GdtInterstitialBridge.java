@@ -20,7 +20,6 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.qq.e.comm.util.AdError;
-import com.umeng.commonsdk.OooO00o_2;
 
 import java.util.Map;
 import java.util.function.Function;
@@ -76,7 +75,7 @@ public final class GdtInterstitialBridge extends BaseFunction implements Bridge 
   }
 
   public final void setMaxVideoDuration(Map<String, Object> map) {
-    OooO00o_2.OooOOOo("setMaxVideoDuration map = ", map);
+    AdLog.log("setMaxVideoDuration map = " + map);
     if (map != null) {
       Object object = map.get("key_gdt_max_video_duration");
       if (object instanceof Integer) {
@@ -91,7 +90,7 @@ public final class GdtInterstitialBridge extends BaseFunction implements Bridge 
   }
 
   public final void setMinVideoDuration(Map<String, Object> map) {
-    OooO00o_2.OooOOOo("setMinVideoDuration map = ", map);
+    AdLog.log("setMinVideoDuration map = " + map);
     if (map != null) {
       Object object = map.get("key_gdt_min_video_duration");
       if (object instanceof Integer) {
@@ -127,7 +126,7 @@ public final class GdtInterstitialBridge extends BaseFunction implements Bridge 
       loadAd(object);
     } else if (funcId == 40025) {
       Map map = MediationValueUtil.objectValue(parameter.get(50010), Map.class, null);
-      OooO00o_2.OooOOOo("setExtraUserData map = ", map);
+      AdLog.log("setExtraUserData map = " + map);
       if (map != null) {
         // GlobalSetting is called statically, so this user data is not tied to this ad instance.
         GlobalSetting.setExtraUserData(map);
@@ -160,7 +159,7 @@ public final class GdtInterstitialBridge extends BaseFunction implements Bridge 
       loadAd(bridge);
     } else if (funcId == 40025) {
       Map map = valueSet.objectValue(50010, Map.class);
-      OooO00o_2.OooOOOo("setExtraUserData map = ", map);
+      AdLog.log("setExtraUserData map = " + map);
       if (map != null) {
         GlobalSetting.setExtraUserData(map);
       }

@@ -1,6 +1,6 @@
 package app.animation;
 
-import app.evaluator.AdLog;
+import util.AdLog;
 import app.utils.MathUtils;
 import app.value.Keyframe;
 import app.value.ValueCallback;

@@ -19,8 +19,8 @@ public final class MaskKeyframes {
         maskPaths = new ArrayList(list.size());
         maskOpacities = new ArrayList(list.size());
         for (int i = 0; i < list.size(); i++) {
-            maskPaths.add(list.get(i).OooO0O0.OooO0Oo());
-            maskOpacities.add(list.get(i).OooO0OO.OooO0Oo());
+            maskPaths.add(list.get(i).getMaskPath().createAnimation());
+            maskOpacities.add(list.get(i).getOpacity().createAnimation());
         }
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.PointF;
 
 import androidx.annotation.Nullable;
 
-import app.utils.PathUtils;
+import app.ui.PathUtils;
 import app.value.Keyframe;
 
 public final class PathKeyframeAnimation extends Keyframe<PointF> {
@@ -14,7 +14,7 @@ public final class PathKeyframeAnimation extends Keyframe<PointF> {
   public final Keyframe<PointF> keyframe;
 
   public PathKeyframeAnimation(
-          com.airbnb.lottie.OooO0o_2 composition, Keyframe<PointF> keyframe) {
+          com.airbnb.lottie.LottieComposition composition, Keyframe<PointF> keyframe) {
     // Copies the wrapped keyframe's values and frame span, then builds the path at once.
     super(
             composition,

@@ -2,7 +2,7 @@ package app.channel2;
 
 import app.ui.AdEventDispatcher;
 
-import app.document.AppUtils.AppInfo;
+import app.document.AppInfo;
 
 import android.text.TextUtils;
 
@@ -77,6 +77,21 @@ public class AppConfig {
     public static String reviewVersion = null;
     public static boolean hideAd = false;
     public static boolean gromoreOpen = false;
+    /** Sub-channel the application derives from the raw channel (e.g. "huawei", "oppo"). */
+    public static String secondaryChannel = "";
+    /** Remote switch "pay_switch"; stays false unless the config turns it on. */
+    public static boolean isPaySwitch = false;
+    /** Title copied to the clipboard by the repay dialogs; the application sets a default text. */
+    public static String repayTitle = "";
+    /** Bugly app id for crash reporting ("bugly_app_id" in the remote config). */
+    public static String buglyAppId = "";
+    /** Enables extra debug logging. */
+    public static boolean debug = false;
+    /** Copies of forceLogin and vipShowAgree under the names the VIP, home and ID-photo screens read. */
+    public static boolean isForeLogin = false;
+    public static boolean needLogin = false;
+    public static boolean showAgree = false;
+    private static boolean simpleMode = false;
 
     static {
         int defaultPayType = PubApi.DEFAULT_PAY_TYPE;
@@ -114,7 +129,10 @@ public class AppConfig {
             vipBatchCount = jSONObject.optInt("vip_batch_count");
             jSONObject.optBoolean("rewardAdOpen");
             repayBtnText = jSONObject.optString("repay_btn_txt");
-            jSONObject.optString("repay_title");
+            String repayTitleValue = jSONObject.optString("repay_title");
+            if (!TextUtils.isEmpty(repayTitleValue)) {
+                repayTitle = repayTitleValue;
+            }
             repayIndex = jSONObject.optInt("repay_index");
             showRepay1 = jSONObject.optBoolean("show_repay_1");
             vipActivityBackRepayType = jSONObject.optInt("vipactivity_back_show_repay_type");
@@ -193,6 +211,19 @@ public class AppConfig {
                 isReview = false;
             }
             Logger.logObject("isReview:" + isReview + ", hide_ad2:" + hideAd);
+            isForeLogin = forceLogin;
+            needLogin = forceLogin;
+            showAgree = vipShowAgree;
+            if (jSONObject.has("pay_switch")) {
+                isPaySwitch = jSONObject.optBoolean("pay_switch");
+            }
+            if (jSONObject.has("simple_mode")) {
+                simpleMode = jSONObject.optBoolean("simple_mode");
+            }
+            String buglyId = jSONObject.optString("bugly_app_id");
+            if (!TextUtils.isEmpty(buglyId)) {
+                buglyAppId = buglyId;
+            }
             String optString12 = jSONObject.optString("wx_app_oid");
             if (!TextUtils.isEmpty(optString12)) {
                 wxAppOid = optString12;
@@ -234,6 +265,14 @@ public class AppConfig {
                 o0OoOo0_2.OooO0oo = optInt5;
             }
         }
+    }
+
+    /**
+     * Simple mode shows only the document page of the home screen; the remote config turns it on
+     * with "simple_mode".
+     */
+    public static boolean isSimpleMode() {
+        return simpleMode;
     }
 
     /**

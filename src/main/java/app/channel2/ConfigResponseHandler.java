@@ -2,7 +2,7 @@ package app.channel2;
 
 import app.ui.Utils;
 
-import app.document.AppUtils.HttpHelper;
+import app.document.HttpClient2;
 
 import android.text.TextUtils;
 
@@ -17,14 +17,14 @@ import org.json.JSONObject;
 /**
  * Parses the remote config into AppConfig, then passes the response on to the delegate.
  */
-public final class ConfigResponseHandler implements HttpHelper.ResponseCallback {
-    public final HttpHelper.ResponseCallback delegate;
+public final class ConfigResponseHandler implements HttpClient2.ResponseCallback {
+    public final HttpClient2.ResponseCallback delegate;
 
     public ConfigResponseHandler(LibSplashActivity.ConfigCallback callback) {
         this.delegate = callback;
     }
 
-    @Override // app.document.AppUtils.HttpHelper.ResponseCallback
+    @Override // app.document.HttpClient2.ResponseCallback
     public final void onResponse(String str, Throwable th) {
         // A transport error is only logged here, and a body that arrived anyway is still parsed.
         // On an empty body, the delegate gets null and a new exception instead of th.
@@ -34,7 +34,7 @@ public final class ConfigResponseHandler implements HttpHelper.ResponseCallback 
         }
         if (TextUtils.isEmpty(str)) {
             Logger.logError("获取配置响应为空");
-            HttpHelper.ResponseCallback responseCallback = this.delegate;
+            HttpClient2.ResponseCallback responseCallback = this.delegate;
             if (responseCallback != null) {
                 responseCallback.onResponse(null, new Exception("Empty response"));
                 return;
@@ -73,14 +73,14 @@ public final class ConfigResponseHandler implements HttpHelper.ResponseCallback 
                 optJSONArray = jSONObject.optJSONArray("vipTypes2");
             }
             AppConfig.parseVipTypes(optJSONArray);
-            HttpHelper.ResponseCallback responseCallback2 = this.delegate;
+            HttpClient2.ResponseCallback responseCallback2 = this.delegate;
             if (responseCallback2 != null) {
                 responseCallback2.onResponse(str, th);
             }
         } catch (Throwable th2) {
             Logger.logError(Utils.appendThrowableMessage(th2, new StringBuilder("解析配置数据异常: ")));
             th2.printStackTrace();
-            HttpHelper.ResponseCallback responseCallback3 = this.delegate;
+            HttpClient2.ResponseCallback responseCallback3 = this.delegate;
             if (responseCallback3 != null) {
                 responseCallback3.onResponse(str, th);
             }

@@ -13,6 +13,20 @@ public class CrashReportHelper extends AppConfig {
 	public static String appKey = "YOUR_API_KEY";
 	public static String appSecret = "YOUR_SECRET_KEY";
 	public static String language = "CHN_ENG";
+	/**
+	 * Log tag of the crash-report and permission helpers.
+	 */
+	public static final String TAG = "CrashReportHelper";
+	/**
+	 * Secret key of the Baidu OCR access-token request (client_secret, paired with appKey).
+	 * Left empty on purpose: the key is issued to the app's owner and must be filled in by them.
+	 */
+	public static String secretKey = "";
+	/**
+	 * Secret key of the Baidu translation API (used with its app id to sign requests).
+	 * Left empty on purpose: the key is issued to the app's owner and must be filled in by them.
+	 */
+	public static String baiduSecretKey = "";
 
 
 	/**

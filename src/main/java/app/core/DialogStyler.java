@@ -1,6 +1,6 @@
 package app.core;
 
-import util.ThemeHelper;
+import app.document.PackageInfoUtils;
 
 import app.document.DocumentShareUtil;
 import app.document.FileCheckUtils;
@@ -62,7 +62,7 @@ import app.util.ToolUtils;
 
 import app.analytics.Analytics;
 
-import app.file.FileNameUtil;
+import app.ui.FileNameUtil;
 
 import app.ui.Utils;
 import app.ui.AdEventDispatcher;
@@ -665,7 +665,7 @@ public final class DialogStyler implements ObjectConstructor, Base64Encoder, Dow
     }
 
     public static void setDialogBackground(Dialog mProgressDialog, Context context) {
-        if (ThemeHelper.getThemeVersion(context).equals("v2")) {
+        if (PackageInfoUtils.isV2Layout(context)) {
             mProgressDialog.getWindow().setBackgroundDrawableResource(R.drawable.bg_dialog_corner);
         }
     }
@@ -782,6 +782,76 @@ public final class DialogStyler implements ObjectConstructor, Base64Encoder, Dow
         } catch (Throwable th) {
         }
         return result;
+    }
+
+    // Short names the dialogs, views and sync code call; each one delegates to the member above
+    // that does the work.
+
+    // Gives a dialog the themed rounded background; without a context the dialog's own is used.
+    public static void applyStyle(Dialog dialog, Context context) {
+        setDialogBackground(dialog, context != null ? context : dialog.getContext());
+    }
+
+    public static void apply(Dialog dialog, Context context) {
+        applyStyle(dialog, context);
+    }
+
+    public static String readFile(String filePath, String fileName) {
+        return readFileContent(filePath, fileName);
+    }
+
+    // Relative paths of a document JSON (images, text pages of type 4, pdf) that sync uploads.
+    public static JSONArray extractFileArray(JSONObject json) {
+        return extractMediaUrls(json);
+    }
+
+    // A path stored in a document JSON is relative to the jsonData folder.
+    public static String toLocalPath(String relativePath) {
+        return getJsonPath(relativePath);
+    }
+
+    // A relative folder ("data", "data/sub") under jsonData; "" gives jsonData itself.
+    public static String resolveDirPath(String relativeDir) {
+        return getJsonPath(relativeDir);
+    }
+
+    public static void sendEvent(String tag, long modelId) {
+        reportDialogClick(tag, modelId);
+    }
+
+    public static void sendErrorEvent(int code, long modelId) {
+        reportComplianceError(code, modelId);
+    }
+
+    // True when the download with this id reports a scaled ("pretend") progress while paused.
+    public static boolean needsFormat(int id) {
+        return isPauseOptimiseEnabled(id);
+    }
+
+    public static long formatMessage(int id, long currentBytes, long totalBytes) {
+        return scaleSize(id, currentBytes, totalBytes);
+    }
+
+    public static int formatProgress(int id, int percent) {
+        return scalePercent(id, percent);
+    }
+
+    // Horizontal pan offset of a zoomed image view: clamped between the scaled overflow and 0.
+    public static float clampOffsetX(float distance, double scale, int width, float x) {
+        return computeLimit(distance, scale, width, x);
+    }
+
+    public static float clampX(float distance, double scale, int width, float x) {
+        return computeLimit(distance, scale, width, x);
+    }
+
+    // Vertical pan offset of a zoomed image view, using the image's aspect ratio and view size.
+    public static float clampOffsetY(double aspect, double scale, float distance, float y, int width, int height) {
+        return clampValue(aspect, scale, distance, y, width, height);
+    }
+
+    public static float clampY(double aspect, double scale, float distance, float y, int width, int height) {
+        return clampValue(aspect, scale, distance, y, width, height);
     }
 
     @Override

@@ -23,8 +23,6 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.io.path.OooOOO0_2;
-
 import crashcore.GlobalState;
 import crashcore.PluginManager;
 import crashcore.CustomInfoProvider;
@@ -292,7 +290,7 @@ public abstract class CrashInfoAssembler {
             waiter.start();
             // Only below API 26 is the plain, unbounded waitFor() used.
             if (Build.VERSION.SDK_INT >= 26) {
-                OooOOO0_2.OooO0oo(process, TimeUnit.MILLISECONDS);
+                process.waitFor(ProcessWaiter.TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
             } else {
                 process.waitFor();
             }

@@ -16,10 +16,10 @@ import okhttp3.ResponseBody;
  * thread.
  */
 public final class ActivityCallback implements Callback {
-    public final HttpHelper.ResponseCallback callback;
+    public final HttpClient2.ResponseCallback callback;
     public final Activity activity;
 
-    public ActivityCallback(Activity activity, HttpHelper.ResponseCallback responseCallback) {
+    public ActivityCallback(Activity activity, HttpClient2.ResponseCallback responseCallback) {
         callback = responseCallback;
         this.activity = activity;
     }

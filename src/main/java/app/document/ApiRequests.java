@@ -34,11 +34,11 @@ public final class ApiRequests {
     // ========== Base64 text → DOCX ==========
 
     public static void convertTextToDocx(BaseActivity activity, String text,
-                                          HttpHelper.ResponseCallback callback) throws JSONException {
+                                          HttpClient2.ResponseCallback callback) throws JSONException {
         JSONObject body = new JSONObject();
         body.put("text", text);
         String token = UserResultData.getToken();
-        HttpHelper.postJsonWithToken(activity, ApiUrls.base64TextToDocxUrl, body.toString(), token, callback);
+        HttpClient2.postJsonWithToken(activity, ApiUrls.base64TextToDocxUrl, body.toString(), token, callback);
     }
 
     /**
@@ -51,14 +51,14 @@ public final class ApiRequests {
     /**
      * 用 UUID 登录
      */
-    public static void loginByUuid(Activity activity, String uuid, HttpHelper.ResponseCallback callback) throws JSONException {
+    public static void loginByUuid(Activity activity, String uuid, HttpClient2.ResponseCallback callback) throws JSONException {
         AppLog.logObject("登录uuid： " + uuid);
 
         JSONObject body = new JSONObject();
         body.put("code", uuid);
         body.put("channel", AppConfig.channel); // 渠道号
 
-        HttpHelper.postJson(activity, PubApi.API_LOGIN_UUID, body.toString(), callback);
+        HttpClient2.postJson(activity, PubApi.API_LOGIN_UUID, body.toString(), callback);
 
         AdEventDispatcher.logInfo(new StringBuilder("json:").append(body.toString()).append(", /n"), PubApi.API_LOGIN_UUID);
 
@@ -67,7 +67,7 @@ public final class ApiRequests {
     public static void fetchMemberInfo(
             Activity activity,
             String token,
-            HttpHelper.ResponseCallback callback) {
+            HttpClient2.ResponseCallback callback) {
         try {
             if (TextUtils.isEmpty(token)) {
                 callback.onResponse(null, null);
@@ -75,7 +75,7 @@ public final class ApiRequests {
             }
             JSONObject body = new JSONObject();
             body.put("version", AppInfo.getVersionName(activity));
-            HttpHelper.postJsonWithToken(activity, ApiUrls.memberInfoUrl, body.toString(), token, callback);
+            HttpClient2.postJsonWithToken(activity, ApiUrls.memberInfoUrl, body.toString(), token, callback);
         } catch (Throwable t) {
             callback.onResponse(null, t);
         }
@@ -84,7 +84,7 @@ public final class ApiRequests {
     /**
      * 上报事件
      */
-    public static void reportEvent(Activity activity, String event, HttpHelper.ResponseCallback callback) {
+    public static void reportEvent(Activity activity, String event, HttpClient2.ResponseCallback callback) {
         PayApiUtils.event = event;
         try {
             JSONObject jo = new JSONObject();
@@ -104,7 +104,7 @@ public final class ApiRequests {
             String version = packageInfo.versionName;
             jo.put("appVersion", version);
             String ja = jo.toString();
-            HttpHelper.postJson(activity, ApiUrls.reportEventUrl, ja, callback);
+            HttpClient2.postJson(activity, ApiUrls.reportEventUrl, ja, callback);
         } catch (Throwable t) {
         }
 
@@ -117,7 +117,7 @@ public final class ApiRequests {
             Activity activity,
             String chatName,
             int sceneId,
-            HttpHelper.ResponseCallback callback) {
+            HttpClient2.ResponseCallback callback) {
         String url = ApiUrls.chatAddUrl;
 
         HashMap<String, Object> map = Utils.singletonMap(
@@ -128,7 +128,7 @@ public final class ApiRequests {
         String json = gson.toJson(map);
         String token = UserResultData.getToken();
 
-        HttpHelper.postJsonWithToken(activity, url, json, token, callback);
+        HttpClient2.postJsonWithToken(activity, url, json, token, callback);
     }
 
 
@@ -142,6 +142,6 @@ public final class ApiRequests {
         params.put("token", UserResultData.getToken());
         params.put("isforceIdentify", "1");
 
-        HttpHelper.getWithParams(activity, url, params, callback);
+        HttpClient2.getWithParams(activity, url, params, callback);
     }
 }

@@ -19,11 +19,11 @@ import okhttp3.ResponseBody;
  * dispatch.
  */
 public final class BodyLogCallback implements Callback {
-    public final HttpHelper.ResponseCallback callback;
+    public final HttpClient2.ResponseCallback callback;
     public final Activity activity;
 
 
-    public BodyLogCallback(PubBaseActivity activity, HttpHelper.ResponseCallback responseCallback) {
+    public BodyLogCallback(PubBaseActivity activity, HttpClient2.ResponseCallback responseCallback) {
         this.callback = responseCallback;
         this.activity = activity;
     }

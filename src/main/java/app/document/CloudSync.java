@@ -66,7 +66,7 @@ public final class CloudSync {
     public void startSync(final Context context) {
         docSyncEnabled = AppSettings.getSettingInstance(context).isSyncWifi(AppConfig.synAutoOpen);//wifi
         memberSyncEnabled = AppSettings.getSettingInstance(context).isSync4g(AppConfig.synAutoOpen);//4g memberSyncEnabled
-        AppSettings.getSettingInstance(context).preferences.putBoolean("_sync_private_", false);
+        AppSettings.getSettingInstance(context).prefs.editor.putBoolean("_sync_private_", false).apply();
 
         // Runs before the login check, so it happens even when no sync follows.
         FileUtils.init(context);
@@ -113,13 +113,13 @@ public final class CloudSync {
                     }
                 }
 
-                final DocSyncManager syncManager = DocSyncManager.InstanceHolder.instance;
+                final DocSyncManager syncManager = DocSyncManager.Holder.INSTANCE;
                 String token = UserResultData.getToken();
                 try {
                     // The storage check is best effort. Any failure, including malformed JSON, is
                     // printed and sync goes on with the previous syncEnabled value.
                     if (!TextUtils.isEmpty(token)) {
-                        String sizeJson = HttpHelper.getSync(PubApi.API_GET_COS_MEMBER_STORAGE, token);
+                        String sizeJson = HttpClient2.getSync(PubApi.API_GET_COS_MEMBER_STORAGE, token);
                         System.out.println("cos size:" + sizeJson);
                         if (!TextUtils.isEmpty(sizeJson)) {
                             JSONObject object = new JSONObject(sizeJson);
@@ -188,7 +188,7 @@ public final class CloudSync {
                         downloadImages(docBean.imgEditCloud, false);
                     }
 
-                    for (final DocBean docBean : DocSyncManager.InstanceHolder.instance.syncBean.delDocList) {
+                    for (final DocBean docBean : DocSyncManager.Holder.INSTANCE.syncBean.delDocList) {
                         String localPath = docBean.filePath;
                         if (localPath == null || hasParentSegment(localPath)) {
                             continue;
@@ -290,7 +290,7 @@ public final class CloudSync {
         if (!docSyncEnabled && !memberSyncEnabled) {
             return false;
         }
-        return DocSyncManager.InstanceHolder.instance.syncEnabled;
+        return DocSyncManager.Holder.INSTANCE.syncEnabled;
     }
 
     /**
@@ -360,7 +360,7 @@ public final class CloudSync {
                 }
                 // The key uses only the file name, not the local folders. For example, userid 42
                 // and "a.jpg" give "42/a.jpg".
-                final String cosPath = (PrefUtils.get(applicationContext, "userid") + "/" + savedFileName); //将 object 映射到存储桶中的位置，即称作为 对象键
+                final String cosPath = (SettingsStore.getInt(applicationContext, "userid") + "/" + savedFileName); //将 object 映射到存储桶中的位置，即称作为 对象键
                 COSXMLTask task = transferManager.download(applicationContext.getApplicationContext(), bucket, cosPath, savePathDir, savedFileName);
                 Logger.logObject("同步下载: cosDownload savePathDir:" + savePathDir);
                 Logger.logObject("同步下载: cosDownload cosPath:" + cosPath);

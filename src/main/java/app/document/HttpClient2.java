@@ -26,7 +26,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import okhttp3.internal.connection.RealCall;
+import okhttp3.Call;
 
 /**
  * Static HTTP helpers built on OkHttp; every method creates a fresh OkHttpClient, so no connection
@@ -41,6 +41,18 @@ public final class HttpClient2 {
         void onResponse(String result, Throwable error);
     }
 
+    /**
+     * OkHttp callback that keeps the caller's ResponseCallback, so the runnables posted to the UI
+     * thread (ResponseRunnable2, NonEmptyResponseRunnable, ...) can deliver the result to it.
+     */
+    public abstract static class UiCallback implements Callback {
+        public final ResponseCallback callback;
+
+        public UiCallback(ResponseCallback callback) {
+            this.callback = callback;
+        }
+    }
+
     // get >========================================================>
 
     public static void getAsync(final String url, final ResponseCallback callback) {
@@ -49,12 +61,12 @@ public final class HttpClient2 {
         final OkHttpClient client = new OkHttpClient();
         Request.Builder builder = new Request.Builder();
         builder.url(url);
-        builder.OooO0Oo();
+        builder.get();
         final Request request = builder.build();
-        RealCall call = client.newCall(request);
+        Call call = client.newCall(request);
         call.enqueue(new Callback() {
             @Override
-            public void onFailure(RealCall call, IOException error) {
+            public void onFailure(Call call, IOException error) {
                  // The failure is logged even when no callback is given.
                  AppLog.logError(AdEventDispatcher.concat("requestCode = ", error));
                  if (callback == null) return;
@@ -62,9 +74,9 @@ public final class HttpClient2 {
             }
 
             @Override
-            public void onResponse(RealCall call, Response response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 if (callback == null) return;
-                ResponseBody responseBody = response.body;
+                ResponseBody responseBody = response.body();
                 // string() reads the whole body into memory and can be called only once per
                 // response.
                 String result = responseBody == null ? null : responseBody.string();
@@ -82,18 +94,42 @@ public final class HttpClient2 {
     public static String getSync(final String url) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // 60-second limit here, unlike the library defaults used by getAsync.
-        builder.OooO0O0(60, TimeUnit.SECONDS);
+        builder.readTimeout(60, TimeUnit.SECONDS);
         final OkHttpClient client = new OkHttpClient(builder);
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(url);
-        requestBuilder.OooO0Oo();
+        requestBuilder.get();
         final Request request = requestBuilder.build();
-        RealCall call = client.newCall(request);
+        Call call = client.newCall(request);
         try {
             Response response = call.execute();
-            ResponseBody responseBody = response.body;
+            ResponseBody responseBody = response.body();
             String result = responseBody == null ? null : responseBody.string();
             return result;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Blocking GET with the token header and the 60-second limit of getSync; returns null on
+     * IOException and the body text for any status code.
+     */
+    public static String getSync(final String url, final String token) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.readTimeout(60, TimeUnit.SECONDS);
+        final OkHttpClient client = new OkHttpClient(builder);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        requestBuilder.addHeader("token", token);
+        requestBuilder.get();
+        final Request request = requestBuilder.build();
+        Call call = client.newCall(request);
+        try {
+            Response response = call.execute();
+            ResponseBody responseBody = response.body();
+            return responseBody == null ? null : responseBody.string();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -110,33 +146,33 @@ public final class HttpClient2 {
         Request.Builder builder = new Request.Builder();
         for (final String key : params.keySet()) {
             String value = params.get(key);
-            builder.OooO00o(key, value);
+            builder.addHeader(key, value);
         }
         builder.url(url);
-        builder.OooO0Oo();
+        builder.get();
         final Request request = builder.build();
-        RealCall call = client.newCall(request);
+        Call call = client.newCall(request);
         ActivityCallback activityCallback= new ActivityCallback(activity, callback);
         call.enqueue(activityCallback);
     }
 
     /**
-     * Blocking; returns the body only when response.OooOOO0() holds and a body exists, and null in
+     * Blocking; returns the body only when response.isSuccessful() holds and a body exists, and null in
      * every other case, including any Throwable.
      */
     public static String getSyncWithToken(String url, String token) {
         OkHttpClient client = new OkHttpClient();
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(url);
-        requestBuilder.OooO00o("token", token);
-        requestBuilder.OooO0Oo();
+        requestBuilder.addHeader("token", token);
+        requestBuilder.get();
         final Request request = requestBuilder.build();
-        RealCall call = client.newCall(request);
+        Call call = client.newCall(request);
         try {
             Response response = call.execute();
             // When this check fails, control falls through to the final return null.
-            if (response.OooOOO0()) {
-                ResponseBody responseBody = response.body;
+            if (response.isSuccessful()) {
+                ResponseBody responseBody = response.body();
                 if (responseBody != null) {
                     try {
                           System.out.println("cos word111:" );
@@ -161,22 +197,22 @@ public final class HttpClient2 {
         final OkHttpClient client = new OkHttpClient();
         Request.Builder builder = new Request.Builder();
         builder.url(url);
-        builder.OooO00o("token",token);
-        builder.OooO0Oo();
+        builder.addHeader("token",token);
+        builder.get();
         final Request request = builder.build();
-        RealCall call = client.newCall(request);
-        call.enqueue(new Callback() {
+        Call call = client.newCall(request);
+        call.enqueue(new UiCallback(callback) {
             @Override
-            public void onFailure(RealCall call, IOException error) {
+            public void onFailure(Call call, IOException error) {
                 AppLog.logObject("requestCode = " + error);
                 if (callback != null) {
                     callback.onResponse(null, error);
                 }
             }
             @Override
-            public void onResponse(RealCall call, Response response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 if (callback == null) return;
-                ResponseBody responseBody = response.body;
+                ResponseBody responseBody = response.body();
                 // The body is read here on the OkHttp thread, because reading it inside the
                 // UI-thread task would do network I/O on the main thread.
                 final String result = responseBody == null ? null : responseBody.string();
@@ -201,24 +237,24 @@ public final class HttpClient2 {
             return;
         }
         // The explicit utf-8 charset fixes how postData is encoded into bytes.
-        MediaType textPlain = MediaType.Companion.OooO0O0("application/json; charset=utf-8");
+        MediaType textPlain = MediaType.Companion.parse("application/json; charset=utf-8");
         Request.Builder builder = new Request.Builder();
         builder.url(url);
-        builder.OooO00o("token",token);
-        builder.OooO0oo(RequestBody.create(textPlain, postData));
+        builder.addHeader("token",token);
+        builder.post(RequestBody.create(textPlain, postData));
         final Request request = builder.build();
-        new OkHttpClient().newCall(request).enqueue(new Callback() {
+        new OkHttpClient().newCall(request).enqueue(new UiCallback(callback) {
             @Override
-            public void onFailure(RealCall call, IOException error) {
+            public void onFailure(Call call, IOException error) {
                  AppLog.logObject("requestCode = " + error);
                 if (callback == null) return;
                 callback.onResponse(null, error);
             }
 
             @Override
-            public void onResponse(RealCall call, Response response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 if (callback == null) return;
-                ResponseBody responseBody = response.body;
+                ResponseBody responseBody = response.body();
                 final String result = responseBody == null ? null : responseBody.string();
                 if (activity != null) {
                     activity.runOnUiThread(new NonEmptyResponseRunnable(this, result));
@@ -234,24 +270,24 @@ public final class HttpClient2 {
             ToastUtils.show(activity, "请您先登录或退出后重新登录");
             return;
         }
-        MediaType jsonType = MediaType.Companion.OooO0O0("application/json; charset=utf-8");
+        MediaType jsonType = MediaType.Companion.parse("application/json; charset=utf-8");
         Request.Builder builder = new Request.Builder();
         builder.url(url);
-        builder.OooO00o("token", token);
+        builder.addHeader("token", token);
         // DELETE carries the same JSON body and token header as postJsonWithToken.
         final Request request = builder.delete(RequestBody.create(jsonType, postData)).build();
-        new OkHttpClient().newCall(request).enqueue(new Callback() {
+        new OkHttpClient().newCall(request).enqueue(new UiCallback(callback) {
             @Override
-            public void onFailure(RealCall call, IOException error) {
+            public void onFailure(Call call, IOException error) {
                 AppLog.logObject("requestCode = " + error);
                 if (callback == null) return;
                 callback.onResponse(null, error);
             }
 
             @Override
-            public void onResponse(RealCall call, Response response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 if (callback == null) return;
-                ResponseBody responseBody = response.body;
+                ResponseBody responseBody = response.body();
                 final String result = responseBody == null ? null : responseBody.string();
                 // The member-info response is logged before delivery.
                 Utils.logPair("会员信息:", result);
@@ -265,14 +301,14 @@ public final class HttpClient2 {
     }
     
     public static void postJson(final Activity activity, String url, final String postData, final ResponseCallback callback) {
-        MediaType jsonType = MediaType.Companion.OooO0O0("application/json; charset=utf-8");
+        MediaType jsonType = MediaType.Companion.parse("application/json; charset=utf-8");
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(url);
-        requestBuilder.OooO0oo(RequestBody.create(jsonType, postData));
+        requestBuilder.post(RequestBody.create(jsonType, postData));
         final Request request = requestBuilder.build();
-        new OkHttpClient().newCall(request).enqueue(new Callback() {
+        new OkHttpClient().newCall(request).enqueue(new UiCallback(callback) {
             @Override
-            public void onFailure(RealCall call, IOException error) {
+            public void onFailure(Call call, IOException error) {
                 // Built only for logging; the callback still receives the raw IOException.
                 final String msg = Utils.appendExceptionMessage(error, new StringBuilder("onFailure:"));
                 AppLog.logError(msg);
@@ -280,9 +316,9 @@ public final class HttpClient2 {
                 callback.onResponse(null, error);
             }
             @Override
-            public void onResponse(RealCall call, Response response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 if (callback == null) return;
-                ResponseBody responseBody = response.body;
+                ResponseBody responseBody = response.body();
                 final String result = responseBody == null ? null : responseBody.string();
                 if (activity != null) {
                     activity.runOnUiThread(new ResponseCallbackTask(this, result));
@@ -304,35 +340,35 @@ public final class HttpClient2 {
         while (it.hasNext()) {
             Map.Entry<String, String> entry;
             entry = it.next();
-            formBuilder.OooO00o(entry.getKey(), entry.getValue());
+            formBuilder.add(entry.getKey(), entry.getValue());
         }
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(url);
-        requestBuilder.OooO00o("Content-Type", "application/x-www-form-urlencoded");
-        requestBuilder.OooO0oo(new FormBody(formBuilder.names, formBuilder.values));
+        requestBuilder.addHeader("Content-Type", "application/x-www-form-urlencoded");
+        requestBuilder.post(formBuilder.build());
         Request request = requestBuilder.build();
         client.newCall(request).enqueue(new BodyLogCallback(activity, callback));
     }
 
     // baiduApi >=====================================================>
     // 获取Token.
-    public static String fetchBaiduToken(HashMap<String, String> params) {
+    public static String fetchBaiduToken(Map<String, String> params) {
         FormBody.Builder formBuilder = new FormBody.Builder();
         for (final String key : params.keySet()) {
             String value = params.get(key);
-            formBuilder.OooO00o(key, value);
+            formBuilder.add(key, value);
         }
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // 60-second limit, matching getSync.
-        builder.OooO0O0(60, TimeUnit.SECONDS);
+        builder.readTimeout(60, TimeUnit.SECONDS);
         final OkHttpClient client = new OkHttpClient(builder);
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url("https://aip.baidubce.com/oauth/2.0/token");
-        requestBuilder.OooO0oo(new FormBody(formBuilder.names, formBuilder.values));
-        RealCall call = client.newCall(requestBuilder.build());
+        requestBuilder.post(formBuilder.build());
+        Call call = client.newCall(requestBuilder.build());
         try {
             Response response = call.execute();
-            ResponseBody responseBody = response.body;
+            ResponseBody responseBody = response.body();
             return responseBody == null ? null : responseBody.string();
         } catch (IOException e) {
             e.printStackTrace();
@@ -346,9 +382,9 @@ public final class HttpClient2 {
       OkHttpClient.Builder builder = new OkHttpClient.Builder();
       // Three separate 60-second limits, since large uploads can exceed the shorter limits used
       // elsewhere.
-      builder.OooO00o(60, TimeUnit.SECONDS); 
-      builder.OooO0OO(60, TimeUnit.SECONDS);
-      builder.OooO0O0(60, TimeUnit.SECONDS);
+      builder.connectTimeout(60, TimeUnit.SECONDS); 
+      builder.writeTimeout(60, TimeUnit.SECONDS);
+      builder.readTimeout(60, TimeUnit.SECONDS);
       final OkHttpClient client = new OkHttpClient(builder);
       
         MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
@@ -357,7 +393,7 @@ public final class HttpClient2 {
         for (String path : filePaths) {
             File file = new File(path);
             multipartBuilder.addFormDataPart("file", file.getName(),
-                    RequestBody.create(MediaType.Companion.OooO0O0("multipart/form-data"), file));
+                    RequestBody.create(MediaType.Companion.parse("multipart/form-data"), file));
         }
     
         // 添加普通字段
@@ -369,13 +405,13 @@ public final class HttpClient2 {
     
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(uploadUrl);
-        requestBuilder.OooO0oo(requestBody);
+        requestBuilder.post(requestBody);
     
-        RealCall call = client.newCall(requestBuilder.build());
+        Call call = client.newCall(requestBuilder.build());
     
         try {
             Response response = call.execute();
-            ResponseBody responseBody = response.body;
+            ResponseBody responseBody = response.body();
             return responseBody == null ? null : responseBody.string();
         } catch (IOException e) {
             e.printStackTrace();
@@ -387,18 +423,18 @@ public final class HttpClient2 {
       OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
       // Both flags are set here, whereas uploadImageFollowRedirects clears them and follows
       // 307/308 itself.
-      clientBuilder.OooO0oo = true;
-      clientBuilder.OooO = true;
-      clientBuilder.OooO00o(60, TimeUnit.SECONDS);
-      clientBuilder.OooO0OO(60, TimeUnit.SECONDS);
-      clientBuilder.OooO0O0(60, TimeUnit.SECONDS);
+      clientBuilder.followRedirects(true);
+      clientBuilder.followSslRedirects(true);
+      clientBuilder.connectTimeout(60, TimeUnit.SECONDS);
+      clientBuilder.writeTimeout(60, TimeUnit.SECONDS);
+      clientBuilder.readTimeout(60, TimeUnit.SECONDS);
       OkHttpClient client = new OkHttpClient(clientBuilder);
    
       File file = new File(filePath);
       MultipartBody.Builder requestBodyBuilder = new MultipartBody.Builder()
-          .setType(MultipartBody.OooO0oO)
+          .setType(MultipartBody.FORM)
           .addFormDataPart("file", file.getName(),
-              RequestBody.create(MediaType.Companion.OooO0O0("image/jpeg"), file));
+              RequestBody.create(MediaType.Companion.parse("image/jpeg"), file));
       // Text parameters come after the single image part.
       for (Map.Entry<String, String> param : params.entrySet()) {
         requestBodyBuilder.addFormDataPart(param.getKey(), param.getValue());
@@ -407,16 +443,16 @@ public final class HttpClient2 {
    
       Request.Builder builder = new Request.Builder()
           .url(url)
-          .OooO0oo(requestBody);
+          .post(requestBody);
    
       // Headers are added after the body is attached; params and headers must both be non-null.
       for (Map.Entry<String, String> header : headers.entrySet()) {
-          builder.OooO00o(header.getKey(), header.getValue());
+          builder.addHeader(header.getKey(), header.getValue());
       }
-      RealCall call = client.newCall(builder.build());
+      Call call = client.newCall(builder.build());
       try {
           Response response = call.execute();
-          ResponseBody responseBody = response.body;
+          ResponseBody responseBody = response.body();
           return responseBody == null ? null : responseBody.string();
       } catch (IOException e) {
           e.printStackTrace();
@@ -435,38 +471,38 @@ public final class HttpClient2 {
         }
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         // 禁用自动重定向
-        clientBuilder.OooO0oo = false;
-        clientBuilder.OooO = false;
+        clientBuilder.followRedirects(false);
+        clientBuilder.followSslRedirects(false);
         // 15-second limits, shorter than the 60 seconds used by the other upload.
-        clientBuilder.OooO00o(15, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(15, TimeUnit.SECONDS);
 
-        clientBuilder.OooO0OO(15, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(15, TimeUnit.SECONDS);
 
-        clientBuilder.OooO0O0(15, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(15, TimeUnit.SECONDS);
 
         OkHttpClient client = new OkHttpClient(clientBuilder);
         File file = new File(filePath);
         MultipartBody.Builder requestBodyBuilder = new MultipartBody.Builder()
-            .setType(MultipartBody.OooO0oO);
-        RequestBody fileBody = RequestBody.create(MediaType.Companion.OooO0O0("image/jpeg"), file);
+            .setType(MultipartBody.FORM);
+        RequestBody fileBody = RequestBody.create(MediaType.Companion.parse("image/jpeg"), file);
         requestBodyBuilder.addFormDataPart("file", file.getName(), fileBody);
         MultipartBody requestBody = requestBodyBuilder.build();
         Request.Builder requestBuilder = new Request.Builder()
             .url(url)
-            .OooO0oo(requestBody);
+            .post(requestBody);
         for (Map.Entry<String, String> header : headers.entrySet()) {
-            requestBuilder.OooO00o(header.getKey(), header.getValue());
+            requestBuilder.addHeader(header.getKey(), header.getValue());
         }
 
         Request request = requestBuilder.build();
-      RealCall call = client.newCall(request);
+      Call call = client.newCall(request);
       try {
           Response response = call.execute();
-          int code = response.code;
-          ResponseBody responseBody = response.body;
+          int code = response.code();
+          ResponseBody responseBody = response.body();
           // 手动处理重定向
           if (code == 307 || code == 308) {
-              String location = Response.OooOO0o(response, "Location");
+              String location = response.header("Location");
               // A 307/308 without a Location header falls through and returns that response's
               // body.
               if (location != null) {

@@ -15,8 +15,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.common.AppConstants;
-import app.event.TaskSuccessEvent;
+import app.constants.AppConstants;
+import app.document.event.TaskSuccessEvent;
 import app.log.AppLog;
 import app.ui.AdEventDispatcher;
 
@@ -45,7 +45,7 @@ public final class ImageProcessThread extends Thread {
             // brings the count up to taskCount is being handled.
             parent.completedCount++;
 
-            final String path_original = FileUtils.getBaseName(taskBean.filePath);
+            final String path_original = FileUtils.getBasePath(taskBean.filePath);
             final String path_crop = AdEventDispatcher.passwordKey(path_original, "_crop");
             final String path_filtered = AdEventDispatcher.passwordKey(path_original, "_edit");
 
@@ -192,7 +192,7 @@ public final class ImageProcessThread extends Thread {
                 ArrayList<TaskTypeBean> taskList = instance.taskList;
 
                 // The lookup uses the base name, while the event below carries the full filePath.
-                TaskTypeBean taskTypeBean = instance.findTask(path_original);
+                TaskTypeBean taskTypeBean = instance.findTaskType(path_original);
                 if (taskTypeBean != null) {
                     taskList.remove(taskTypeBean);
                 }

@@ -83,27 +83,23 @@ public final class ImageUtils {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        // Both branches set the same request fields; only this one also stores placeholderRes in
-        // OooO0Oo. Zero or negative means no placeholder.
+        // Both branches set the same request options; only this one also sets placeholderRes as
+        // the placeholder. Zero or negative means no placeholder.
         if (placeholderRes > 0) {
-            com.squareup.picasso.o00Ooo_2 creator = Picasso.OooO0Oo().OooO0o0(url);
-            com.squareup.picasso.o00Oo0_2.OooO00o_2 data = creator.OooO0O0;
-            data.OooO0o0 = true;
-            // 17 == Gravity.CENTER
-            data.OooO0o = 17;
-            creator.OooO0OO = true;
+            com.squareup.picasso.RequestCreator creator = Picasso.get().load(url);
+            // centerCrop() crops around Gravity.CENTER (17)
+            creator.centerCrop();
+            creator.fit();
             if (placeholderRes == 0) {
                 throw new IllegalArgumentException("Placeholder image resource invalid.");
             }
-            creator.OooO0Oo = placeholderRes;
-            creator.OooO00o(imageView);
+            creator.placeholder(placeholderRes);
+            creator.into(imageView);
         } else {
-            com.squareup.picasso.o00Ooo_2 creator = Picasso.OooO0Oo().OooO0o0(url);
-            com.squareup.picasso.o00Oo0_2.OooO00o_2 data = creator.OooO0O0;
-            data.OooO0o0 = true;
-            data.OooO0o = 17;
-            creator.OooO0OO = true;
-            creator.OooO00o(imageView);
+            com.squareup.picasso.RequestCreator creator = Picasso.get().load(url);
+            creator.centerCrop();
+            creator.fit();
+            creator.into(imageView);
         }
     }
 
@@ -156,13 +152,13 @@ public final class ImageUtils {
 
 
     public static void loadResource(int resourceId, ImageView imageView) {
-        Picasso picasso = Picasso.OooO0Oo();
+        Picasso picasso = Picasso.get();
         if (resourceId == 0) {
             throw new IllegalArgumentException("Resource ID must not be zero.");
         }
-        com.squareup.picasso.o00Ooo_2 creator = new com.squareup.picasso.o00Ooo_2(picasso, null, resourceId);
-        creator.OooO0OO = true;
-        creator.OooO00o(imageView);
+        com.squareup.picasso.RequestCreator creator = picasso.load(resourceId);
+        creator.fit();
+        creator.into(imageView);
     }
 
     /**
@@ -209,5 +205,43 @@ public final class ImageUtils {
             return src;
         }
         return desBp;
+    }
+
+    /**
+     * Loads a local image file into the view with Glide. The cache key includes the file's
+     * modification time, so a page that was edited or rotated is shown anew. A null context,
+     * an empty path or a missing file loads nothing.
+     */
+    public static void loadImage(Context context, String path, ImageView imageView) {
+        if (context == null || imageView == null || TextUtils.isEmpty(path)) {
+            return;
+        }
+        File file = new File(path);
+        if (!file.exists()) {
+            return;
+        }
+        Glide.with(context).load(file)
+                .signature(new ObjectKey(path + "@" + file.lastModified()))
+                .into(imageView);
+    }
+
+    /**
+     * Rotates the bitmap clockwise by degree and then, when flipX is set, mirrors it
+     * horizontally (unlike rotateAndFlip, both apply). Returns src itself when nothing changes;
+     * null stays null.
+     */
+    public static Bitmap rotateBitmap(Bitmap src, float degree, boolean flipX) {
+        if (src == null) {
+            return null;
+        }
+        if (degree % 360f == 0f && !flipX) {
+            return src;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degree);
+        if (flipX) {
+            matrix.postScale(-1f, 1f);
+        }
+        return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
     }
 }

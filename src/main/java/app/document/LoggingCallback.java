@@ -16,11 +16,11 @@ import okhttp3.ResponseBody;
  * callback is null.
  */
 public final class LoggingCallback implements Callback {
-    public final HttpHelper.ResponseCallback callback;
+    public final HttpClient2.ResponseCallback callback;
     public final Activity activity;
 
 
-    public LoggingCallback(Activity activity, HttpHelper.ResponseCallback responseCallback) {
+    public LoggingCallback(Activity activity, HttpClient2.ResponseCallback responseCallback) {
         this.callback = responseCallback;
         this.activity = activity;
     }

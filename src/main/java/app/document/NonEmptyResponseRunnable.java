@@ -6,10 +6,10 @@ import android.text.TextUtils;
  * Null or empty text is dropped: the callback is not called at all, not even with an error.
  */
 public final class NonEmptyResponseRunnable implements Runnable {
-    public final HttpHelper.postJson callback;
+    public final HttpClient2.UiCallback callback;
     public final String text;
 
-    public NonEmptyResponseRunnable(HttpHelper.postJson callback, String text) {
+    public NonEmptyResponseRunnable(HttpClient2.UiCallback callback, String text) {
         this.callback = callback;
         this.text = text;
     }

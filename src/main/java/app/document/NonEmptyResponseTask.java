@@ -8,10 +8,10 @@ import android.text.TextUtils;
  */
 public final class NonEmptyResponseTask implements Runnable {
 
-    public final HttpHelper.NonEmptyCallback listener;
+    public final HttpClient2.UiCallback listener;
     public final String result;
 
-    public NonEmptyResponseTask(HttpHelper.NonEmptyCallback listener, String result) {
+    public NonEmptyResponseTask(HttpClient2.UiCallback listener, String result) {
         this.listener = listener;
         this.result = result;
     }

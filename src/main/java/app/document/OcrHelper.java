@@ -8,15 +8,16 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
-import talvaria.imagetotext.pdfscanner.camera.scanner.FileCountHelper.FileCountHolder;
+import talvaria.imagetotext.pdfscanner.camera.scanner.WxFileDownloadThread.FileCountHolder;
 import talvaria.imagetotext.pdfscanner.camera.scanner.ProgressUpdateRunnable;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.PdfSelectInterfaceActivity;
 
-import app.channel2.NetworkStatus;
+import app.channel2.AppConfig;
 import app.config.CrashReportHelper;
 import app.log.AppLog;
 import app.ui.Utils;
 import app.wechat.FileImportInfo;
+import document.Base64Encoder;
 
 import com.obmeren.publicklib.PubBaseApplication;
 import com.obmeren.publicklib.model.UserResultData;
@@ -105,11 +106,11 @@ public final class OcrHelper {
                 // above. The false event is posted only when closing the stream fails.
                 AppLog.logObject("Download complete");
                 FileImportInfo fileImportInfo = new FileImportInfo(true, filePath);
-                EventDispatcher.post(fileImportInfo);
+                EventBus.post(fileImportInfo);
             } catch (IOException e) {
                 AppLog.logObject("Download failed");
                 FileImportInfo fileImportInfo = new FileImportInfo(false, filePath);
-                EventDispatcher.post(fileImportInfo);
+                EventBus.post(fileImportInfo);
                 e.printStackTrace();
             } catch (NullPointerException e) {
                 e.printStackTrace();
@@ -130,12 +131,12 @@ public final class OcrHelper {
         if (TextUtils.isEmpty(apiUrl)) {
             if (TextUtils.isEmpty(ApiUrls.lastResult)) {
                 String shijuan_api = ApiUrls.paperRemovalUrl;
-                String ourapi = NetworkStatus.AppConfig.ourApi;
+                String ourapi = AppConfig.ourApi;
                 // The default is paperRemovalUrl. It is replaced by ourApi only when ourApi is set
                 // and useApiType matches the user: 1 for everyone, 2 for VIP, 3 for lifetime VIP.
                 ApiUrls.lastResult = shijuan_api;
                 if (!TextUtils.isEmpty(ourapi)) {
-                    int i = NetworkStatus.AppConfig.useApiType;
+                    int i = AppConfig.useApiType;
                     // 指定了使用我们的API
                     if (i == 1) {
                         ApiUrls.lastResult = ourapi;
@@ -147,7 +148,7 @@ public final class OcrHelper {
                         AppLog.logObject("PubBaseConfig.use_api_type == 2");
                     }
                     // 仅终身VIP使用我们的
-                    else if (NetworkStatus.AppConfig.useApiType == 3 && UserResultData.isAllTimeVip()) {
+                    else if (AppConfig.useApiType == 3 && UserResultData.isAllTimeVip()) {
                         ApiUrls.lastResult = ourapi;
                         AppLog.logObject("PubBaseConfig.use_api_type == 3");
                     }
@@ -164,7 +165,7 @@ public final class OcrHelper {
         if (file.exists() && file.length() > 2097152L) {
             // 如果图片大于2MB，压缩图片
             Bitmap bitmap = BitmapFactory.decodeFile(filePath);
-            int imageQuality = ViewConstants.AppConstants.imageQuality;
+            int imageQuality = app.constants.AppConstants.imageQuality;
             // The image is compressed over filePath itself, so the upload below sends the
             // compressed file.
             FileUtils.compressBitmap(bitmap, filePath, 60);
@@ -179,7 +180,7 @@ public final class OcrHelper {
         }
         // request the server and wait for the result
         long startTime = System.currentTimeMillis();
-        String result = HttpHelper.uploadImageFollowRedirects(filePath, resultApi,
+        String result = HttpClient2.uploadImageFollowRedirects(filePath, resultApi,
                 headerParams,0);
 
 
@@ -210,7 +211,7 @@ public final class OcrHelper {
                 eventParams.put("appVersion", versionName);
 
                 String postData = eventParams.toString();
-                HttpHelper.postJson(null, ApiUrls.reportEventUrl, postData,
+                HttpClient2.postJson(null, ApiUrls.reportEventUrl, postData,
                         null);
             }
             catch (Throwable throwable) {
@@ -292,11 +293,11 @@ public final class OcrHelper {
 
     // This function is used to recognize text in an image.
     public static void recognizeText(BaseActivity activity, String url,
-                              String filePath, HttpHelper.ResponseCallback callback) {
+                              String filePath, HttpClient2.ResponseCallback callback) {
         try {
             // Type 2 uses TextIn, except for VIP users with memberPoints of zero or less, who go
             // to Baidu.
-            if (NetworkStatus.AppConfig.ocrApiType == 2) {
+            if (AppConfig.ocrApiType == 2) {
                 if (UserResultData.isVip() && UserResultData.getUserFromCache(activity).memberPoints <= 0) {
                     recognizeWithBaidu(activity, url, filePath, callback);
                 }
@@ -318,7 +319,7 @@ public final class OcrHelper {
      */
     public static String parseOcrResult(JSONObject object) {
         String result = "";
-        if (NetworkStatus.AppConfig.ocrApiType == 2) {
+        if (AppConfig.ocrApiType == 2) {
             try {
                 // For TextIn, the text is data.result when code is 200; otherwise the result is
                 // "".
@@ -412,12 +413,12 @@ public final class OcrHelper {
     }
 
     public static void recognizeWithBaidu(BaseActivity activity, String url, String filePath,
-                                   HttpHelper.ResponseCallback callback)
+                                   HttpClient2.ResponseCallback callback)
             throws IOException {
         Utils.logPair("开始调用 百度 文字识别：", url);
         // This switches the global ocrApiType to 1, so parseOcrResult then reads the Baidu format
         // and recognizeText keeps choosing Baidu on every later call.
-        NetworkStatus.AppConfig.ocrApiType = 1;
+        AppConfig.ocrApiType = 1;
         byte[] imgData = FileCheckUtils.readFileBytes(filePath);
 
         // Undecodable image data is only logged, and the upload still goes ahead.
@@ -448,7 +449,7 @@ public final class OcrHelper {
             authParams.put("client_id", ApiKey);
             authParams.put("client_secret", SecretKey);
 
-            String authResult = HttpHelper.fetchBaiduToken(authParams);
+            String authResult = HttpClient2.fetchBaiduToken(authParams);
             if (!TextUtils.isEmpty(authResult)) {
                 try {
                     JSONObject jsonObjectAuth = new JSONObject(authResult);
@@ -475,10 +476,10 @@ public final class OcrHelper {
             token = SettingsStore.getString(activity, "baidu_token");
 
         String Url = url + "?access_token=" + token;
-        HttpHelper.postForm(activity, Url, imgParam, callback);
+        HttpClient2.postForm(activity, Url, imgParam, callback);
     }
 
-    public static void recognizeWithTextIn(String filePath, HttpHelper.ResponseCallback callback) {
+    public static void recognizeWithTextIn(String filePath, HttpClient2.ResponseCallback callback) {
         AppLog.logObject("开始调用 TextIn 文字识别");
         HashMap<String, String> headerParams = new HashMap<String, String>();
 
@@ -489,11 +490,11 @@ public final class OcrHelper {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("character", "0");
         params.put("straighten", "0");
-        params.put("isCheck", NetworkStatus.AppConfig.ocrCheckContent);
+        params.put("isCheck", AppConfig.ocrCheckContent);
 
         // This upload blocks. The raw response is passed to callback on the calling thread, so
         // callback must not be null.
-        String postResult = HttpHelper.uploadImageWithParams(filePath,
+        String postResult = HttpClient2.uploadImageWithParams(filePath,
                 ApiUrls.pictureTextTiUrl,
                 headerParams, params);
         AppLog.logObject("postResult:" + postResult);

@@ -11,16 +11,16 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.model.WaterMarkInfo;
 
 import com.itextpdf.text.BadElementException;
 import com.itextpdf.text.DocumentException;
-import com.itextpdf.text.OooOO0_2;
-import com.itextpdf.text.OooOo00;
-import com.itextpdf.text.o0Oo0oo_2;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.Image;
+import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.pdf.PdfWriter;
-import com.itextpdf.text.pdf.o0000_2;
+import com.itextpdf.text.pdf.PdfContentByte;
 import com.obmeren.publicklib.PubBaseApplication;
 import com.obmeren.publicklib.model.PubDevice;
 import com.obmeren.publicklib.model.UserResultData;
 
-import app.channel2.NetworkStatus;
+import app.channel2.AppConfig;
 import app.log.AppLog;
 
 import java.io.ByteArrayOutputStream;
@@ -34,7 +34,7 @@ public final class PdfExporter {
     * position 2 centers, 3 puts the number 50 from the right, and anything else uses x = 20. y is
     * always 20. Text size is 3% of pageWidth: 555 gives 16.65.
     */
-   public static void addPageNumber(int position, int pageIndex, OooOO0_2 document, float pageWidth) {
+   public static void addPageNumber(int position, int pageIndex, Document document, float pageWidth) {
       float xx = 20.0f;
       Log.d("addPageIndex2", String.valueOf(pageWidth));
       if (position == 2) {
@@ -56,24 +56,23 @@ public final class PdfExporter {
          // PNG is lossless; the quality value 10 has no effect.
          bitmap.compress(Bitmap.CompressFormat.PNG, 10, baos);
 
-         OooOo00 image = OooOo00.OooO(baos.toByteArray());
+         Image image = Image.getInstance(baos.toByteArray());
 
-         image.OooOoO = xx;
-         image.OooOoOO = yy;
+         image.setAbsolutePosition(xx, yy);
 
-         document.OooO0O0(image);
+         document.add(image);
       } catch (Exception e) {
          e.printStackTrace();
       }
    }
 
-   public static void addWatermark(PdfWriter writer, o0Oo0oo_2 pagesize, WaterMarkInfo wv) {
+   public static void addWatermark(PdfWriter writer, Rectangle pagesize, WaterMarkInfo wv) {
 
       try {
 
          // Scales the watermark by page width over device width. A 595-wide page on a 1080 px
          // device with waterSize 40 gives about 22.
-         float wmSize = (pagesize.OooO0Oo - pagesize.OooO0O0) / (float) PubDevice.width(PubBaseApplication.instance) * wv.waterSize;
+         float wmSize = (pagesize.getRight() - pagesize.getLeft()) / (float) PubDevice.width(PubBaseApplication.instance) * wv.waterSize;
          Bitmap wmBitmap = ImageUtils.createTextBitmap(wv.waterTxt, wv.waterColor, wmSize, wv.waterAlpha);
 
          /** 逆时针旋转 */
@@ -82,7 +81,7 @@ public final class PdfExporter {
          ByteArrayOutputStream baos = new ByteArrayOutputStream();
          wmBitmap.compress(Bitmap.CompressFormat.PNG, 10, baos);
 
-         OooOo00 wmImage = OooOo00.OooO(baos.toByteArray());
+         Image wmImage = Image.getInstance(baos.toByteArray());
 
          // Taken after rotation, so grid steps use the rotated bounding box, not the text's own
          // size.
@@ -94,25 +93,24 @@ public final class PdfExporter {
          final int maxWaterMarkRows = 50;
          final int maxWaterMarkColumns = 60;
 
-         o0000_2 cb = writer.OooOoO();
-         cb.OooOOOO(false);
+         PdfContentByte cb = writer.getDirectContent();
+         cb.beginText();
 
          for (int i = 0; i < maxWaterMarkRows; i++) {
             float yy = i * wm_h;
-            if (yy > pagesize.OooO0o0 - pagesize.OooO0OO) {
+            if (yy > pagesize.getTop() - pagesize.getBottom()) {
                break;
             }
             for (int k = 0; k < maxWaterMarkColumns; k++) {
                float xx = k * wm_w;
-               if (xx > pagesize.OooO0Oo - pagesize.OooO0O0) {
+               if (xx > pagesize.getRight() - pagesize.getLeft()) {
                   break;
                }
-               wmImage.OooOoO = xx;
-               wmImage.OooOoOO = yy;
-               cb.OooO0o0(wmImage);
+               wmImage.setAbsolutePosition(xx, yy);
+               cb.addImage(wmImage);
             }
          }
-         cb.OooOooo();
+         cb.endText();
 
       } catch (IOException | DocumentException e) {
          AppLog.Logger.logErrorWithThrowable(e.getMessage(), e);
@@ -124,14 +122,14 @@ public final class PdfExporter {
     * + 1080 × image aspect tall, capped at 14000. With a 3:4 portrait image and margins 36 without
     * logo, that is 72 + 1440 = 1512.
     */
-   public static void createPdf(BaseActivity mainActivity, String filename, o0Oo0oo_2 pagesize,
+   public static void createPdf(BaseActivity mainActivity, String filename, Rectangle pagesize,
                          List<String> imagelist, WaterMarkInfo wv, boolean addLogo, float margins,
                          int pageNum, String docPassword, int compressQuality) throws IOException, BadElementException {
 
       float logoW = 0, logoH = 0, paddingTop = 0, gap_margins = 0, margin_r2 = 0;
 
       if (addLogo) {
-         float width = (pagesize.OooO0Oo - pagesize.OooO0O0);
+         float width = (pagesize.getRight() - pagesize.getLeft());
          // Logo is 2/5 of page width with height ratio 0.3182406: 595 gives 238 × 75.7. The fixed
          // 463.8 × 147.6 keeps the same ratio.
          if (width != 1.0f) {
@@ -151,29 +149,29 @@ public final class PdfExporter {
 
       float marginTop = logoH + paddingTop + margin_r2 + margins * 2f;
 
-      float pageHW_new = pagesize.OooO0Oo - pagesize.OooO0O0;
+      float pageHW_new = pagesize.getRight() - pagesize.getLeft();
 
-      final o0Oo0oo_2 pageSizeRefresh;
+      final Rectangle pageSizeRefresh;
       if (pageHW_new == pageHW_360) {
          // In fit-to-image mode an empty imagelist throws here, before any file is opened.
-         o0Oo0oo_2 mPreviewScale = OooOo00.OooO0oo(imagelist.get(0));
-         float h2 = (mPreviewScale.OooO0o0 - mPreviewScale.OooO0OO) / (mPreviewScale.OooO0Oo - mPreviewScale.OooO0O0);
+         Rectangle mPreviewScale = Image.getInstance(imagelist.get(0));
+         float h2 = (mPreviewScale.getTop() - mPreviewScale.getBottom()) / (mPreviewScale.getRight() - mPreviewScale.getLeft());
          float new_height = marginTop + 1080f * h2;
          if (new_height > 14000) {
             new_height = 14000;
          }
-         pageSizeRefresh = new o0Oo0oo_2(0, 0,
+         pageSizeRefresh = new Rectangle(0, 0,
                  1080f,
                  new_height);
       } else {
          pageSizeRefresh = pagesize;
       }
-      OooOO0_2 document = new OooOO0_2(pageSizeRefresh, margins, margins, margins, margins);
+      Document document = new Document(pageSizeRefresh, margins, margins, margins, margins);
       try {
-         PdfWriter writer = PdfWriter.OooOoo0(document, new FileOutputStream(filename));
+         PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(filename));
          if (!TextUtils.isEmpty(docPassword)) {
             // Uses the same bytes twice, encoded in the platform default charset.
-            writer.Oooo0(docPassword.getBytes(), docPassword.getBytes());
+            writer.setEncryption(docPassword.getBytes(), docPassword.getBytes(), PdfWriter.ALLOW_PRINTING, PdfWriter.STANDARD_ENCRYPTION_128);
          }
          document.open();
 
@@ -185,21 +183,20 @@ public final class PdfExporter {
                // file.
                FileUtils.recordFile(img_url, FileUtils.getParentDir(FileUtils.getParentPath(filename)));
             }
-            o0Oo0oo_2 pagesizeA4 = document.OooO0o0;
-            OooOo00 image = loadCompressedImage(img_url, pagesizeA4, compressQuality);
+            Rectangle pagesizeA4 = document.getPageSize();
+            Image image = loadCompressedImage(img_url, pagesizeA4, compressQuality);
             // Bounds each image to the page width minus both margins and the height minus one
             // margin and the logo band.
-            image.OooOOOo(pagesizeA4.OooO0Oo - pagesizeA4.OooO0O0 - margins * 2f,
-                    pagesizeA4.OooO0o0 - pagesizeA4.OooO0OO - margins - logoH - paddingTop - margin_r2);
-            image.OooOoO0 = 1;
-            document.OooO0O0(image);
+            image.scaleToFit(pagesizeA4.getRight() - pagesizeA4.getLeft() - margins * 2f,
+                    pagesizeA4.getTop() - pagesizeA4.getBottom() - margins - logoH - paddingTop - margin_r2);
+            image.setAlignment(1);
+            document.add(image);
             if (addLogo) {
-               final boolean isNewPdfMarker=NetworkStatus.AppConfig.showPdfSmwLogo;
-               OooOo00 logo = OooOo00.OooO(ImageBytesUtils.readAssetBytes(mainActivity, isNewPdfMarker ? "pdf_mark.png" : "pdf_mark_create.png"));
-               logo.OooOoO = pagesizeA4.OooO0Oo - pagesizeA4.OooO0O0 - logoW - gap_margins;
-               logo.OooOoOO = margin_r2;
-               logo.OooOOO(logoW, logoH);
-               document.OooO0O0(logo);
+               final boolean isNewPdfMarker=AppConfig.showPdfSmwLogo;
+               Image logo = Image.getInstance(ImageBytesUtils.readAssetBytes(mainActivity, isNewPdfMarker ? "pdf_mark.png" : "pdf_mark_create.png"));
+               logo.setAbsolutePosition(pagesizeA4.getRight() - pagesizeA4.getLeft() - logoW - gap_margins, margin_r2);
+               logo.scaleAbsolute(logoW, logoH);
+               document.add(logo);
 
                // The user ID stamp is added only with a logo and a positive ID. 0x616060 plus
                // alpha 0.1 gives about 10% opacity.
@@ -213,10 +210,9 @@ public final class PdfExporter {
                      Bitmap wmBitmap = ImageUtils.createTextBitmap("" + UserResultData.getUserId(), watermarkColor, watermarkSize, alpha);
                      ByteArrayOutputStream baos = new ByteArrayOutputStream();
                      wmBitmap.compress(Bitmap.CompressFormat.PNG, 10, baos);
-                     OooOo00 wmImage = OooOo00.OooO(baos.toByteArray());
-                     wmImage.OooOoO = 10f;// 靠左
-                     wmImage.OooOoOO = margin_r2;
-                     document.OooO0O0(wmImage);
+                     Image wmImage = Image.getInstance(baos.toByteArray());
+                     wmImage.setAbsolutePosition(10f, margin_r2);// 靠左
+                     document.add(wmImage);
                   } catch (Throwable e) {
                      e.printStackTrace();
                   }
@@ -226,7 +222,7 @@ public final class PdfExporter {
             // pageNum 0 disables numbering; otherwise it is the position code passed to
             // addPageNumber.
             if (pageNum != 0) {
-               addPageNumber(pageNum, i + 1, document, pagesizeA4.OooO0Oo - pagesizeA4.OooO0O0 - margins);
+               addPageNumber(pageNum, i + 1, document, pagesizeA4.getRight() - pagesizeA4.getLeft() - margins);
             }
 
             /** add watermark */
@@ -234,20 +230,20 @@ public final class PdfExporter {
                addWatermark(writer, pagesizeA4, wv);
             }
 
-            // Sets the next page's size before OooO00o so that page fits the next image, using the
+            // Sets the next page's size before newPage so that page fits the next image, using the
             // same formula and 14000 cap.
             if (pageHW_new == pageHW_360 && i < imagelist.size() - 1) {
                String path = imagelist.get(i + 1);
-               o0Oo0oo_2 mPreviewScale = OooOo00.OooO0oo(path);
-               float h2 = (mPreviewScale.OooO0o0 - mPreviewScale.OooO0OO) / (mPreviewScale.OooO0Oo - mPreviewScale.OooO0O0);
+               Rectangle mPreviewScale = Image.getInstance(path);
+               float h2 = (mPreviewScale.getTop() - mPreviewScale.getBottom()) / (mPreviewScale.getRight() - mPreviewScale.getLeft());
                float new_height = marginTop + 1080f * h2;
                if (new_height > 14000) {
                   new_height = 14000;
                }
-               document.OooO0OO(new o0Oo0oo_2(0, 0, 1080f, new_height));
+               document.setPageSize(new Rectangle(0, 0, 1080f, new_height));
             }
 
-            document.OooO00o();
+            document.newPage();
          }
       } catch (Throwable e) {
          e.printStackTrace();
@@ -262,14 +258,14 @@ public final class PdfExporter {
     * Every image is re-encoded as JPEG at compressQuality. An undecodable file makes decodeFile
     * return null and getWidth throw.
     */
-   public static OooOo00 loadCompressedImage(String imgFilePath, o0Oo0oo_2 pagesize, int compressQuality) {
+   public static Image loadCompressedImage(String imgFilePath, Rectangle pagesize, int compressQuality) {
 
       Bitmap bitmap = BitmapFactory.decodeFile(imgFilePath);
 
       float new_w = 0, new_h = 0;
       int settingWidth = 2448;
 
-      if (bitmap.getWidth() > settingWidth && bitmap.getWidth() > pagesize.OooO0Oo - pagesize.OooO0O0) {
+      if (bitmap.getWidth() > settingWidth && bitmap.getWidth() > pagesize.getRight() - pagesize.getLeft()) {
          new_w = settingWidth;
          new_h = (bitmap.getHeight() * 1.0f / bitmap.getWidth()) * new_w;
       }
@@ -280,9 +276,9 @@ public final class PdfExporter {
       // 100（表示不压缩）到0（表示压缩到最小）之间
       bitmap.compress(Bitmap.CompressFormat.JPEG, compressQuality, bos);
       AppLog.Logger.logObject("COMPRESS_QUALITY_CREATE_PDF: " + compressQuality);
-      OooOo00 image = null;
+      Image image = null;
       try {
-         image = OooOo00.OooO(bos.toByteArray());
+         image = Image.getInstance(bos.toByteArray());
       } catch (BadElementException | IOException e) {
          e.printStackTrace();
       }

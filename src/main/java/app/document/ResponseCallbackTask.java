@@ -6,10 +6,10 @@ package app.document;
  */
 public final class ResponseCallbackTask implements Runnable {
 
-    public final HttpHelper.getWithParams listener;
+    public final HttpClient2.UiCallback listener;
     public final String result;
 
-    public ResponseCallbackTask(HttpHelper.getWithParams listener, String result) {
+    public ResponseCallbackTask(HttpClient2.UiCallback listener, String result) {
         this.listener = listener;
         this.result = result;
     }

@@ -1,10 +1,10 @@
 package app.document;
 
 public final class ResponseRunnable2 implements Runnable {
-    public final ResponseListener listener;
+    public final HttpClient2.UiCallback listener;
     public final String responseData;
 
-    public ResponseRunnable2(ResponseListener responseListener, String responseData) {
+    public ResponseRunnable2(HttpClient2.UiCallback responseListener, String responseData) {
         this.listener = responseListener;
         this.responseData = responseData;
     }

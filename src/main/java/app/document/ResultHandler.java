@@ -6,6 +6,8 @@ import android.os.Message;
 
 import androidx.annotation.NonNull;
 
+import app.pay.BitmapLoader;
+
 /** Passes a loaded bitmap from a message to the owner's callback. */
 public final class ResultHandler extends Handler {
     public final BitmapLoader owner;

@@ -44,6 +44,25 @@ public final class SettingsStore {
         return sp.getInt(name, 0);
     }
 
+    /**
+     * Stores an int under name (argument order value, then name, like saveIntAndTrackAd). Counters
+     * read with getInt and written back here with +1 keep counting across launches; with a key
+     * from buildDailyKey they start again at 0 each day.
+     */
+    public static void saveInt(Context context, int value, String name) {
+        if (context == null || TextUtils.isEmpty(name)) {
+            return;
+        }
+        context.getSharedPreferences("user_settings", Context.MODE_PRIVATE)
+                .edit()
+                .putInt(name, value)
+                .apply();
+    }
+
+    public static void putInt(Context context, int value, String name) {
+        saveInt(context, value, name);
+    }
+
     public static void saveFlag(Context context, String name) {
         try {
             if (TextUtils.isEmpty(name)) {
@@ -71,9 +90,16 @@ public final class SettingsStore {
                     .edit()
                     .putInt(name, value)
                     .apply();
-            if (name.contains("AD_COUNT_CHA_IMAGE_ONE")) {
+            // The lifetime ad counter also counts today's ad under the daily key. Names that are
+            // already daily keys ("AD_COUNT_CHA_IMAGE_ONE_<date>", the click counter) are stored
+            // as they are and not counted twice.
+            if (name.equals("AD_COUNT_CHA_IMAGE_ONE")) {
                 String key = buildDailyKey("AD_COUNT_CHA_IMAGE_ONE");
-                getInt(context, key);
+                int today = getInt(context, key);
+                context.getSharedPreferences("user_settings", Context.MODE_PRIVATE)
+                        .edit()
+                        .putInt(key, today + 1)
+                        .apply();
             }
         } catch (Throwable t) {
         }

@@ -29,10 +29,28 @@ import java.util.List;
  */
 public final class SpUtils {
     public final SharedPreferences prefs;
+    /** The same SharedPreferences as prefs, for callers that edit it directly. */
+    public final SharedPreferences preferences;
     public static final HashMap instances = new HashMap();
+
+    /**
+     * Office file extensions mapped to the type names openDocument understands ("DOC", "XLS",
+     * "PPT").
+     */
+    public static final HashMap<String, String> fileTypeMap = new HashMap<>();
+
+    static {
+        fileTypeMap.put("doc", "DOC");
+        fileTypeMap.put("docx", "DOC");
+        fileTypeMap.put("xls", "XLS");
+        fileTypeMap.put("xlsx", "XLS");
+        fileTypeMap.put("ppt", "PPT");
+        fileTypeMap.put("pptx", "PPT");
+    }
 
     public SpUtils(String name, Context context) {
         this.prefs = context.getSharedPreferences(name, 0);
+        this.preferences = this.prefs;
     }
 
     /**
@@ -79,6 +97,11 @@ public final class SpUtils {
      */
     public final void putInt2(int value, @NonNull String key) {
         this.prefs.edit().putInt(key, value).commit();
+    }
+
+    /** apply() writes to disk in the background, like putString2. */
+    public final void putBoolean(@NonNull String key, boolean value) {
+        this.prefs.edit().putBoolean(key, value).apply();
     }
 
     public final void putBoolean2(@NonNull String key, boolean value) {
@@ -145,7 +168,7 @@ public final class SpUtils {
                     activity.startActivity(intent);
                 }
             } catch (Throwable th) {
-                Toaster.showToast(R.string.not_find_application, activity);
+                ToastUtils.showToastRes(R.string.not_find_application, activity);
             }
         }
     }
@@ -174,7 +197,7 @@ public final class SpUtils {
                     activity.startActivity(intent);
                 }
             } catch (Throwable th) {
-                Toaster.showToast(R.string.not_find_application, activity);
+                ToastUtils.showToastRes(R.string.not_find_application, activity);
             }
         }
     }

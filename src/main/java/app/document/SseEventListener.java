@@ -8,10 +8,10 @@ import app.ui.Utils;
 // Server-Sent Events (SSE) 事件监听器
 public final class SseEventListener extends PhotoPickerBase.PickerCallback {
 
-    public final HttpHelper.WebSocketCallback listener;
+    public final HttpClient2.WebSocketCallback listener;
     public final Activity activity; // 用于 UI 线程回调
 
-    public SseEventListener(HttpHelper.WebSocketCallback listener, Activity activity) {
+    public SseEventListener(HttpClient2.WebSocketCallback listener, Activity activity) {
         super(6);
         this.listener = listener;
         this.activity = activity;

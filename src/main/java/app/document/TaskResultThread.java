@@ -46,7 +46,7 @@ public final class TaskResultThread extends Thread {
                 if (!this.localOnly) {
                     ImageManager imageManager = ImageManager.instance;
                     String fileKey = ImageFileUtils.getFileKey(str);
-                    ArrayList<TaskTypeBean> arrayList2 = imageManager.types;
+                    ArrayList<TaskTypeBean> arrayList2 = imageManager.taskList;
                     if (arrayList2 == null) {
                         arrayList2 = new ArrayList<>();
                     }
@@ -130,7 +130,7 @@ public final class TaskResultThread extends Thread {
                 // dropped and a success event carries the path.
                 ImageFileUtils.renameFile(recognizeExamPaper, passwordKey2);
                 ImageManager imageManager2 = ImageManager.instance;
-                ArrayList<TaskTypeBean> arrayList3 = imageManager2.types;
+                ArrayList<TaskTypeBean> arrayList3 = imageManager2.taskList;
                 TaskTypeBean findTaskType = imageManager2.findTaskType(str2);
                 if (findTaskType != null) {
                     arrayList3.remove(findTaskType);

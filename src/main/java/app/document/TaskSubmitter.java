@@ -28,7 +28,7 @@ public final class TaskSubmitter {
             TaskBean taskBean = (TaskBean) it.next();
             ImageManager imageManager = ImageManager.instance;
             String fileKey = ImageFileUtils.getFileKey(taskBean.filePath);
-            ArrayList<TaskTypeBean> arrayList = imageManager.types;
+            ArrayList<TaskTypeBean> arrayList = imageManager.taskList;
             if (arrayList == null) {
                 arrayList = new ArrayList<>();
             }

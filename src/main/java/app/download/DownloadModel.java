@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import app.download.model.DownloadTask;
 import app.download.model.TaskInfo;
 import app.download.model.TaskStateFlags;
-import app.download.settings.DownloadSettings;
+import app.download.info.DownloadSettings;
 import app.download.task.AppHolder;
 import app.download.util.DownloadUtils;
 
@@ -397,5 +397,20 @@ public final class DownloadModel implements DownloadModelApi {
     @Override
     public final int getRetryLimit() {
         return -1;
+    }
+
+    /** The download url; downloads are registered under it (see DownloadManager2). */
+    public final String getName() {
+        return this.downloadUrl;
+    }
+
+    /** The model id, which the landing flow uses as the download id. */
+    public final long getDownloadedBytes() {
+        return this.modelId;
+    }
+
+    /** Key of the running download: the task key when one was given, else the url. */
+    public final String getKey() {
+        return this.taskKey != null && !this.taskKey.isEmpty() ? this.taskKey : this.downloadUrl;
     }
 }

@@ -22,7 +22,7 @@ import app.download.dialog.AppDialog;
 import app.download.api.DialogFactory;
 import app.download.api.DownloadRetryListener;
 
-import app.download.event.Analytics;
+import app.analytics.Analytics;
 
 /**
  * 下载启动：已有缓存时恢复下载，否则弹出确认下载的 AppDialog 或直接开始下载。
@@ -136,7 +136,7 @@ public final class DownloadLauncher {
                     long downloadId = task.getDownloadedBytes();
                     // A direct start is wrapped in a DownloadRetryTask that carries
                     // startdownloadfunc.
-                    kotlin.reflect.o0OoOo0_2.OooO(new DownloadRetryTask(manager, name, downloadId, taskInfo, configurationmcp, startdownloadfunc));
+                    app.util.ToolUtils.runOnMainThread(new DownloadRetryTask(manager, name, downloadId, taskInfo, configurationmcp, startdownloadfunc));
                 } else {
                     task.getName();
                     DialogFactory dialogFactory = AppHolder.getNetHelper();
@@ -147,7 +147,7 @@ public final class DownloadLauncher {
                     builder.negativeText = "取消";
                     // The listener gets the same reset taskInfo and flags, so confirming uses what
                     // this launch prepared.
-                    builder.listener = new DownloadDialogListener(scheduler, task, taskInfo, configurationmcp);
+                    builder.listener = new DownloadDialogListener(scheduler, new DownloadModel(task, taskInfo, configurationmcp, 0), taskInfo, configurationmcp);
                     builder.themeId = 0;
                     Dialog dialog = dialogFactory.createDialog(new AppDialog(builder));
                     Analytics.sendDialogEvent("landing_download_dialog_show", task, taskInfo, configurationmcp);

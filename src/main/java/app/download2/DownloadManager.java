@@ -19,12 +19,12 @@ import ad.download.cache.NativeModelCache;
 
 import app.ad.AdDownloadModel;
 
-import app.dialog2.DialogFactory;
+import app.download.callback.DialogFactory;
 import app.dialog2.DownloadObserver;
 
 import app.download.controller.ControllerContext;
 
-import app.download.dispatch.DownloadDispatcher;
+import dispatch.DownloadDispatcher;
 
 import app.download.install.InstallManager;
 import app.download.install.RetryJobScheduler;
@@ -43,7 +43,7 @@ import app.download.task.UrlKeyCache;
 
 import app.stats.StatsReporter;
 
-import app.ui.DialogStyler;
+import app.core.DialogStyler;
 
 import org.json.JSONObject;
 
@@ -164,7 +164,7 @@ public final class DownloadManager {
                 // The constructor runs inside the Runnable, and instance is assigned only when
                 // that Runnable executes.
                 if (instance == null) {
-                    kotlin.reflect.o0OoOo0_2.OooO(new Runnable() {
+                    app.util.ToolUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             instance = new DownloadManager(appContext);
@@ -194,7 +194,7 @@ public final class DownloadManager {
 
     @MainThread
     public final void startDownload(String url, long downloadId, int flags, TaskInfo taskInfo, TaskStateFlags taskStateFlags) {
-        kotlin.reflect.o0OoOo0_2.OooO(new Runnable() {
+        app.util.ToolUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 // No progress or completion listener is bound on this path; DownloadStartTask is
@@ -205,8 +205,8 @@ public final class DownloadManager {
     }
 
     @MainThread
-    public final void handleDownloadEvent(final Context ctx, final int flags, final DownloadEventListener eventListener, final DownloadModel model) {
-        kotlin.reflect.o0OoOo0_2.OooO(new Runnable() {
+    public final void handleDownloadEvent(final Context ctx, final int flags, final DownloadEventListener eventListener, final app.download.model.DownloadTask model) {
+        app.util.ToolUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 DownloadManager2 manager2 = config;

@@ -35,6 +35,12 @@ public final class DownloadManager2 {
     public final CopyOnWriteArrayList<Object> listeners = new CopyOnWriteArrayList<>();
     public long lastTime;
 
+    /** The registry and the idle queue under the names DownloadManager and its tasks use. */
+    public final ConcurrentHashMap handlers = tasksByKey;
+    public final CopyOnWriteArrayList idleHandlers = pendingTasks;
+    /** Last time the idle queue was pruned (see DownloadRecycleTask). */
+    public long lastCleanupTime;
+
     /**
      * Synchronized so two callers cannot remove the same pending handler. Reuses the oldest
      * pending handler if there is one; otherwise it builds a new task.
@@ -183,5 +189,25 @@ public final class DownloadManager2 {
             invoke.setStatusListener(statusListener);
             invoke.setSourceType(i);
         }
+    }
+
+    /** A new task for model, registered under the model's url (getName). */
+    public void createHandler(Context context, int position, DownloadEventListener eventListener, DownloadTask model) {
+        startNewDownload(context, position, eventListener, model);
+    }
+
+    /** A new task for model, registered under key. */
+    public void createHandlerForKey(Context context, int position, DownloadEventListener eventListener, DownloadTask model, String key) {
+        startNewDownloadWithKey(context, position, eventListener, model, key);
+    }
+
+    /** Reuses the oldest idle task for model (a new one when none is idle). */
+    public void reuseHandler(Context context, int position, DownloadEventListener eventListener, DownloadTask model) {
+        startDownload(context, position, eventListener, model);
+    }
+
+    /** Reuses the oldest idle task for model under key (a new one when none is idle). */
+    public void reuseHandlerForKey(Context context, int position, DownloadEventListener eventListener, DownloadTask model, String key) {
+        startDownloadWithKey(context, position, eventListener, model, key);
     }
 }

@@ -9,7 +9,7 @@ import app.download.task.AppHolder;
 import app.util.ListHelper;
 import app.util.ToolUtils;
 
-import app.download.event.Analytics;
+import app.analytics.Analytics;
 
 import org.json.JSONException;
 import org.json.JSONObject;

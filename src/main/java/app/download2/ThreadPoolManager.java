@@ -37,6 +37,16 @@ public final class ThreadPoolManager {
         public static final ThreadPoolManager instance = new ThreadPoolManager();
     }
 
+    /** Same single instance as SingletonHolder. */
+    public static final class Holder {
+        public static final ThreadPoolManager INSTANCE = SingletonHolder.instance;
+    }
+
+    /** CPU work; see executeCPU. */
+    public final void execute(Runnable runnable, boolean runInlineOffMainThread) {
+        executeCPU(runnable, runInlineOffMainThread);
+    }
+
     /**
      * A null runnable is ignored. The pool is created lazily on first use under the class lock.
      */

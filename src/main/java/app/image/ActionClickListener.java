@@ -36,7 +36,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (adapter.listener != null) {
                     int position = holder.getAdapterPosition();
                     // The position is taken at click time, so it follows rows that were dragged.
-                    ImageListOne.onItemClick(((DragSortCallback) adapter.listener).activity, position);
+                    ImageListOne.openTextView(((DragSortCallback) adapter.listener).activity, position);
                 }
                 break;
             default:

@@ -41,14 +41,14 @@ public final class DeleteClickListener implements View.OnClickListener {
             paths.add(path);
             // The matching task is removed from the shared list before the images are deleted. The
             // activity's list adapter is then refreshed.
-            ResultTaskManager taskManager = ResultTaskManager.INSTANCE;
-            ArrayList tasks = taskManager.tasks;
-            TaskTypeBean task = taskManager.findByPath(path);
+            ImageManager taskManager = ImageManager.instance;
+            ArrayList tasks = taskManager.taskList;
+            TaskTypeBean task = taskManager.findTaskType(path);
             // Finding no task for the path is not an error, and deletion still goes ahead.
             if (task != null) {
                 tasks.remove(task);
             }
-            ImageManager.INSTANCE.deleteImages(paths, false, null);
+            ResultTaskManager.instance.fetchResults(paths, false, null);
             callback.activity.listAdapter.notifyDataSetChanged();
         }
     }

@@ -22,7 +22,7 @@ public final class ListOneClickListener implements View.OnClickListener {
         // may be RecyclerView.NO_POSITION (-1) while the row is being removed.
         if (adapter.listener != null) {
             int position = holder.getAdapterPosition();
-            ImageListOne.onItemClick(((ListOneAdapterListener) adapter.listener).activity, position);
+            ImageListOne.openTextView(((ListOneAdapterListener) adapter.listener).activity, position);
         }
     }
 }

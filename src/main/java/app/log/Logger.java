@@ -67,4 +67,44 @@ public final class Logger {
 	public static void logError(final @NonNull String message, final @Nullable Object... args) {
 		manager.logFormatted(message, Log.ERROR, null, args);
 	}
+
+	// plain messages, passed without formatting
+	public static void log(final @Nullable String message) {
+		manager.log(Log.DEBUG, null, message, null);
+	}
+
+	/**
+	 * Same order as LogManager.log: priority, tag, message, throwable.
+	 */
+	public static void log(final int priority, final @Nullable String tag, final @Nullable String message, final @Nullable Throwable throwable) {
+		manager.log(priority, tag, message, throwable);
+	}
+
+	// info
+	public static void logInfo(final @Nullable String message) {
+		manager.log(Log.INFO, null, message, null);
+	}
+
+	// Calls with a leading flag log only when the flag is true.
+	public static void warn(final boolean enabled, final @Nullable String message) {
+		if (enabled) {
+			manager.log(Log.WARN, null, message, null);
+		}
+	}
+
+	public static void logWarn(final boolean enabled, final @Nullable String message) {
+		warn(enabled, message);
+	}
+
+	public static void logError(final boolean enabled, final @Nullable String message) {
+		if (enabled) {
+			manager.log(Log.ERROR, null, message, null);
+		}
+	}
+
+	public static void logException(final @Nullable Throwable throwable, final boolean enabled, final @Nullable String message) {
+		if (enabled) {
+			manager.log(Log.ERROR, null, message, throwable);
+		}
+	}
 }

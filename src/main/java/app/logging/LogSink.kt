@@ -21,7 +21,7 @@ import java.util.logging.Level
 class LogSink(var delegate : Any)
     : ListHelper, LogHandler, StackHandler {
 
-    constructor(unit : TimeUnit) : this(okhttp3.internal.connection.OooOOO_2(PoolDefaults.KEEP_ALIVE_DURATION, unit))
+    constructor(unit : TimeUnit) : this(okhttp3.ConnectionPool(5, PoolDefaults.KEEP_ALIVE_DURATION, unit))
 
     /**
      * Any variant other than 4 or 6 yields the tag set {p, blockquote, br}; flags is not read.
@@ -29,7 +29,7 @@ class LogSink(var delegate : Any)
     constructor(variant : Int, flags : Int) : this(
         when(variant) {
             4 -> StackTraces()
-            6 -> okhttp3.internal.connection.OooOOO_2(PoolDefaults.KEEP_ALIVE_DURATION, TimeUnit.MINUTES)
+            6 -> okhttp3.ConnectionPool(5, PoolDefaults.KEEP_ALIVE_DURATION, TimeUnit.MINUTES)
             else -> HashSet<String>().apply {
                 add("p")
                 add("blockquote")
@@ -50,7 +50,7 @@ class LogSink(var delegate : Any)
 
     override fun log(level: Level?, value: String?) {
         if(level != Level.OFF) {
-            Log.println(toAndroidPriority(level), delegate as String?, value)
+            Log.println(toAndroidPriority(level), delegate as String?, value!!)
         }
     }
 

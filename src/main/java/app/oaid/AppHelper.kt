@@ -13,7 +13,7 @@ import app.state.OpenIdSdk
 import com.xuexiang.xupdate.entity.UpdateError
 import animators.AnimationProvider
 import provider.OaidProvider
-import logs.Logger
+import app.log.Logger
 import settings.LogSettings
 import identifier.IdentifierHolder
 import util.AdLog

@@ -4,7 +4,7 @@ import stats.StatLogger;
 
 import com.alipay.sdk.app.APayEntranceActivity;
 
-public final class PayResultCallback implements APayEntranceActivity.OooO00o_2 {
+public final class PayResultCallback implements APayEntranceActivity.a {
     public final PostJsonResponseRunnable task;
     public final Object lock;
 

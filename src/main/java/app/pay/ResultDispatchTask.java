@@ -10,7 +10,7 @@ import com.alipay.sdk.app.APayEntranceActivity;
 
 public final class ResultDispatchTask implements Runnable {
     public final PostJsonResponseRunnable task;
-    public final APayEntranceActivity.OooO00o_2 callback;
+    public final APayEntranceActivity.a callback;
 
     public ResultDispatchTask(PostJsonResponseRunnable task, PayResultCallback callback) {
         this.task = task;

@@ -9,7 +9,7 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 
 import com.alipay.sdk.m.l.c;
-import com.alipay.sdk.m.x.h;
+import com.alipay.sdk.m.y.i;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import device.BitmapUtil;
+import app.util.BitmapUtil;
 
 import core.PayContext;
 
@@ -49,10 +49,10 @@ public final class SdkUtils {
     public static HashMap formatResult(PayContext ctx, String raw) {
         // These cancelled-status defaults survive only if parseResult throws. On success the
         // parsed map replaces them entirely.
-        c status = c.a(c.CANCELED.b());
+        c status = c.a(c.e.c());
         HashMap result = new HashMap();
-        result.put("resultStatus", Integer.toString(status.b()));
-        result.put("memo", status.a());
+        result.put("resultStatus", Integer.toString(status.c()));
+        result.put("memo", status.b());
         result.put("result", "");
         try {
             result = parseResult(raw);
@@ -172,20 +172,20 @@ public final class SdkUtils {
         }
     }
 
-    public static h getNetworkType(Context ctx) {
+    public static i getNetworkType(Context ctx) {
         try {
             NetworkInfo info = BitmapUtil.getActiveNetworkInfo(ctx);
             // Type 0 is mobile, mapped by subtype. Type 1 is Wi-Fi. No network, any other type or
-            // an exception gives h.NONE.
+            // an exception gives NONE (i.r).
             if (info != null && info.getType() == 0) {
-                return h.a(info.getSubtype());
+                return i.a(info.getSubtype());
             } else if (info != null && info.getType() == 1) {
-                return h.WIFI;
+                return i.c;
             } else {
-                return h.NONE;
+                return i.r;
             }
         } catch (Exception e) {
-            return h.NONE;
+            return i.r;
         }
     }
 }

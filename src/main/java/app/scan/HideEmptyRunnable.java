@@ -19,6 +19,6 @@ public final class HideEmptyRunnable implements Runnable {
         // even with no lines.
         view
                 .findViewById(R.id.j_)
-                .setVisibility(view.wrapData.data.lines.isEmpty() && view.wrapData.data.text != null ? View.GONE : View.VISIBLE);
+                .setVisibility(view.wrapData.resultData.lines.isEmpty() && view.wrapData.resultData.text != null ? View.GONE : View.VISIBLE);
     }
 }

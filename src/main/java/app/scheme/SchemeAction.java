@@ -2,7 +2,7 @@ package app.scheme;
 
 import android.text.TextUtils;
 
-import com.alipay.sdk.m.u.a;
+import com.alipay.sdk.m.v.a;
 
 import java.util.ArrayList;
 
@@ -57,7 +57,7 @@ public final class SchemeAction {
         String[] parts = TextUtils.isEmpty(name) ? null : name.split(";");
         for (String part : parts) {
             a type = a.a(part);
-            if (type == a.None) {
+            if (type == a.b) {
                 continue;
             }
             SchemeAction action = new SchemeAction(type);

@@ -37,7 +37,7 @@ public final class TabItemClickListener implements View.OnClickListener {
             switch (i2) {
                 case 0:
                     CameraActivity cameraActivity = (CameraActivity) libBaseActivity;
-                    cameraActivity.onCameraTypeChanged(CameraActivity.toCameraTypeCode((Integer) cameraActivity.cameraTypeIds.get(i)), 0);
+                    cameraActivity.onCameraTypeChanged(CameraActivity.cameraTypeAt((Integer) cameraActivity.cameraTypeIds.get(i)), 0);
                     break;
                 default:
                     TestCameraActivity testCameraActivity = (TestCameraActivity) libBaseActivity;

@@ -3,7 +3,7 @@ package app.ui;
 import android.text.TextUtils;
 
 import app.document.ApiRequests;
-import app.document.HttpHelper;
+import app.document.HttpClient2;
 import app.log.AppLog;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.GuideActivity;
@@ -12,7 +12,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.model.BaseApiStatusBean;
 import com.me.maccount.UUIDUtil;
 import com.obmeren.publicklib.model.UserResultData;
 
-public final class AutoLoginCallback implements HttpHelper.ResponseCallback {
+public final class AutoLoginCallback implements HttpClient2.ResponseCallback {
 
     public final GuideActivity activity;
     public AutoLoginCallback(GuideActivity guideActivity) {

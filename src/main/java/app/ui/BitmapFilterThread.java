@@ -11,7 +11,7 @@ public final class BitmapFilterThread extends Thread {
     public final float amount;
     public final Handler handler;
 
-    public BitmapFilterThread(ImageClipBlackActivity act, float amt, ClipBlackHandler h) {
+    public BitmapFilterThread(ImageClipBlackActivity act, float amt, ClipFinishHandler h) {
         activity = act;
         amount = amt;
         handler = h;

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Hands picked photos to the camera activity; a cancel is only logged.
  */
-public final class CameraCaptureCallback extends PhotoPickerBase.PickerCallback {
+public final class CameraCaptureCallback extends app.picker.PickerCallback {
     public final CameraActivity activity;
 
     public CameraCaptureCallback(CameraActivity targetActivity) {
@@ -27,7 +27,7 @@ public final class CameraCaptureCallback extends PhotoPickerBase.PickerCallback 
         // list.
         if (data != null && data.size() > 0) {
             CameraActivity activity = this.activity;
-            activity.handleSelectedPhotos(activity.mActivity, data, type, flag);
+            activity.setupResult(activity.mActivity, data, type, flag);
         }
     }
 }

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 /**
  * Switches the camera to the mode tapped in the function popup, then closes the popup.
  */
-public final class CameraFuncClickListener implements AdapterListeners.ItemClickListener {
+public final class CameraFuncClickListener implements app.listener.ItemClickListener {
     public final CameraActivity activity;
 
     public final CameraAllFuncPopup popup;
@@ -27,7 +27,7 @@ public final class CameraFuncClickListener implements AdapterListeners.ItemClick
         CameraActivity activity = this.activity;
         // The adapter position is turned into a camera type code first instead of being passed on
         // directly.
-        activity.onCameraTypeChanged(CameraActivity.toCameraTypeCode(itemSelected),0);
+        activity.onCameraTypeChanged(CameraActivity.cameraTypeAt(itemSelected),0);
         this.popup.dismiss();
     }
 

@@ -16,7 +16,7 @@ public final class CameraPageRunnable implements Runnable {
 
     @Override
     public void run() {
-        int i = CameraActivity.zeroConstant;
+        int i = CameraActivity.zero;
         this.activity.scrollToTab(this.position);
     }
 }

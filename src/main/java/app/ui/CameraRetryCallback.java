@@ -3,12 +3,12 @@ package app.ui;
 import android.graphics.Bitmap;
 import android.util.Size;
 
-import app.document.CameraHelper;
+import app.document.AppUtils;
 import app.document.ToastUtils;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.TestCameraActivity;
 
-public final class CameraRetryCallback implements CameraHelper.BitmapCallback {
+public final class CameraRetryCallback implements AppUtils.BitmapLoader.BitmapCallback {
     public final TestCameraActivity activity;
 
     public CameraRetryCallback(TestCameraActivity act) {
@@ -20,7 +20,7 @@ public final class CameraRetryCallback implements CameraHelper.BitmapCallback {
     }
 
     @Override
-    public final void onConfigFailed() {
+    public final void onCameraError() {
         // Falls back to the next preview size in list order. With 3 sizes, a failure at index 2
         // shows the error toast and stops retrying.
         if (activity.selectedSizeIndex + 1 < activity.previewSizes.size()) {
@@ -32,7 +32,7 @@ public final class CameraRetryCallback implements CameraHelper.BitmapCallback {
                     activity.selectedSizeIndex++;
                     Size newSize = (Size) activity.previewSizes.get(activity.selectedSizeIndex);
                     int size = Math.min(newSize.getWidth(), newSize.getHeight());
-                    activity.refreshPreviewSize();
+                    activity.startPreview();
                     ToastUtils.showInfo(activity, "相机配置失败，重新配置：" + newSize);
                 }
             };

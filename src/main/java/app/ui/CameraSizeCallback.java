@@ -32,13 +32,13 @@ public final class CameraSizeCallback implements AppUtils.BitmapLoader.BitmapCal
                         Size size = (Size) activity.previewSizes.get(index);
                         activity.minPreviewSize = Math.min(size.getWidth(), size.getHeight());
                         activity.startCamera();
-                        AppUtils.ToastUtils.showInfo(activity, "相机配置失败，重新配置：" + size);
+                        app.document.ToastUtils.showInfo(activity, "相机配置失败，重新配置：" + size);
                     }
                 });
             } else {
                 // After the last size has failed, only an error is shown and no further retry is
                 // made.
-                AppUtils.ToastUtils.showError(activity, "相机初始化失败");
+                app.document.ToastUtils.showError(activity, "相机初始化失败");
             }
 
     }

@@ -27,7 +27,7 @@ public final class CameraTextureListener implements TextureView.SurfaceTextureLi
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
 
-        ArrayList previewSizes = TestCameraActivity.previewSizes;
+        ArrayList previewSizes = activity.previewSizes;
         // The preview starts before the layouts are resized to the texture size.
         activity.startPreview();
         // This cast requires previewLayout to sit in a LinearLayout. Any other parent throws

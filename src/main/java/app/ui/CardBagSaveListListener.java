@@ -73,7 +73,7 @@ public final class CardBagSaveListListener implements DialogInputMore.InputConfi
             listObj.put("text", new JSONObject());
             listObj.put("type", 2);
             // The typed name becomes the file name under the current folder, as typed.
-            String listPath = activity.currentPath + "/" + inputName;
+            String listPath = activity.currentDir + "/" + inputName;
             FileUtils.writeFile(listPath, listObj.toString());
             // Both params are stored before ImageListOne starts, so they are in place when it
             // opens.

@@ -2,7 +2,7 @@ package app.ui;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipOneActivity;
 
-import utils.BitmapUtils;
+import app.document.ImageUtils;
 
 /**
  * Rotates or flips the current clip bitmap on this worker thread, then hands the result to the UI
@@ -22,8 +22,8 @@ public final class ClipBitmapThread extends Thread {
         final ImageClipOneActivity mActivity = this.activity;
         // Only the bitmap work runs here. The view updates below are posted to the UI thread
         // because views may only be touched there.
-        mActivity.bitmap = BitmapUtils.rotateAndFlip(mActivity.imageLayout.getBitmap(), this.index, false);
-        String image_path2 = mActivity.imageList.get(mActivity.state);
+        mActivity.bitmap = ImageUtils.rotateAndFlip(mActivity.imageLayout.getBitmap(), this.index, false);
+        String image_path2 = mActivity.imagePath.get(mActivity.currentPage);
         mActivity.mActivity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
@@ -31,7 +31,7 @@ public final class ClipBitmapThread extends Thread {
                 mActivity.activity.hiddenLoading();
                 mActivity.activity.imageLayout.setImage(mActivity.activity.bitmap);
                 // rectMode decides which crop overlay appears over the new image.
-                if (mActivity.activity.rectMode) {
+                if (mActivity.activity.rectModel) {
                     mActivity.activity.imageLayout.showRectCrop();
                 } else {
                     mActivity.activity.imageLayout.showDefaultCrop();

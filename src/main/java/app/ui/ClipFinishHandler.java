@@ -21,7 +21,7 @@ public final class ClipFinishHandler extends Handler {
     @Override
     public void handleMessage(@NonNull Message msg) {
         ImageClipBlackActivity activity = this.activity;
-        activity.clipping = false;
+        activity.busy = false;
         activity.hiddenLoading();
         activity.imageLayout.setImage(activity.image);
     }

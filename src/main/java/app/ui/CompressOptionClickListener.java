@@ -29,7 +29,7 @@ public final class CompressOptionClickListener implements AdapterView.OnItemClic
 
         // Target 2 fills the ignore-below field. Every other target value fills the format field.
         if (target == 2) {
-            activity.ignoreBelowText.setText(data);
+            activity.ignoreSizeText.setText(data);
         } else {
             activity.formatText.setText(data);
         }

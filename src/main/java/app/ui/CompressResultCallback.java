@@ -24,7 +24,7 @@ public final class CompressResultCallback implements ListListener {
         // Oooo000_2.update run only on success, with the same data list.
         activity.hiddenLoading();
         if (result) {
-            activity.startResultActivity(data);
+            activity.openResult(data);
             com.zxy.tiny.core.Oooo000_2.update(Tiny.getInstance().getApplication(), data);
         }
     }

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import app.channel2.AppConfig;
 import app.document.ApiUrls;
 import app.document.FileUtils;
-import app.document.HttpHelper;
+import app.document.HttpClient2;
 import app.log.AppLog;
 
     /**
@@ -31,7 +31,7 @@ import app.log.AppLog;
 
         public final Handler handler;
 
-        public CountTypeThread(final ImageCountPreviewActivity activity, final CountTypeHandler handler) {
+        public CountTypeThread(final ImageCountPreviewActivity activity, final Handler handler) {
             this.activity = activity;
             this.handler = handler;
         }
@@ -58,7 +58,7 @@ import app.log.AppLog;
             params.put("isforceIdentify", "1");
             final HashMap<String, String> fieldMap = new HashMap<String, String>();
             fieldMap.put("type", countType);
-            final String jString = HttpHelper.uploadImageWithParams(filePath, ApiUrls.imageCountUrl, params, fieldMap);
+            final String jString = HttpClient2.uploadImageWithParams(filePath, ApiUrls.imageCountUrl, params, fieldMap);
             if (null != jString) {
                 try {
                     AppLog.logObject("countByType url: " + countType);

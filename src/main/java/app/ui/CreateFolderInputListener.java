@@ -39,11 +39,11 @@ public final class CreateFolderInputListener implements DialogInputMore.InputCon
             return;
         }
         // The existence check uses the name as typed. The folder is created with the trimmed name.
-        if (FileUtils.isNameExists(activity.currentPath, inputName)) {
+        if (FileUtils.isNameExists(activity.currentDir, inputName)) {
             Toast.makeText(activity, R.string.input_exists_new_folder, 0).show();
             return;
         }
-        String folderPath = activity.currentPath + "/" + inputName.trim();
+        String folderPath = activity.currentDir + "/" + inputName.trim();
         new File(folderPath).mkdirs();
         // The sync registration and the success toast follow whatever mkdirs returns.
         DocSyncManager.Holder.INSTANCE.addFolder(activity, folderPath, UserResultData.getToken());

@@ -45,7 +45,7 @@ public final class CreateFolderListener implements DialogInputMore.InputConfirmL
             new File(path).mkdirs();
 
             // The folder is created locally first, then handed to sync with the user's token.
-            DocSyncManager.Holder.instance.syncNewFolder(more, path, UserResultData.getToken());
+            DocSyncManager.Holder.INSTANCE.addFolder(more, path, UserResultData.getToken());
             Toast.makeText(more, R.string.alert_succ, Toast.LENGTH_SHORT).show();
             more.refreshList();
             // On any rejection the dialog stays open so the name can be corrected.

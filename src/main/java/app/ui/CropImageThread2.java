@@ -31,8 +31,8 @@ public final class CropImageThread2 extends Thread {
         // For a full-image selection, the original file is reloaded and saved unchanged under the
         // crop path. No points are uploaded on this path.
         if (imageClipSignActivity.imageLayout.isFullImage()) {
-            Bitmap loadBitmap = FileUtils.loadBitmap(FileUtils.getFilePath(imageClipSignActivity.imageList.get(imageClipSignActivity.imageIndex)));
-            String filePath = FileUtils.getFilePath(imageClipSignActivity.imageList.get(imageClipSignActivity.imageIndex) + "_crop");
+            Bitmap loadBitmap = FileUtils.loadBitmap(FileUtils.getFilePath(imageClipSignActivity.imagePath.get(imageClipSignActivity.currentPage)));
+            String filePath = FileUtils.getFilePath(imageClipSignActivity.imagePath.get(imageClipSignActivity.currentPage) + "_crop");
             FileUtils.saveBitmap(filePath, loadBitmap);
             FileUtils.scanFile(filePath);
             this.handler.sendEmptyMessage(0);
@@ -58,7 +58,7 @@ public final class CropImageThread2 extends Thread {
                 cropBitmap = null;
             }
         }
-        String filePath2 = FileUtils.getFilePath(imageClipSignActivity.imageList.get(imageClipSignActivity.imageIndex) + "_crop");
+        String filePath2 = FileUtils.getFilePath(imageClipSignActivity.imagePath.get(imageClipSignActivity.currentPage) + "_crop");
         FileUtils.saveBitmap(filePath2, cropBitmap);
         FileUtils.scanFile(filePath2);
         // The handler is signalled before the upload, which runs on this thread afterwards.

@@ -27,8 +27,8 @@ public final class CropSaveThread extends Thread {
     @Override
     public final void run() {
         SelectWrongQuestionActivity activity = this.activity;
-        Bitmap bmp = activity.cropView.getBitmap();
-        Bitmap bitmap = SmartCropper.crop(bmp, activity.cropView.getPointArray());
+        Bitmap bmp = activity.imageLayout.getBitmap();
+        Bitmap bitmap = SmartCropper.crop(bmp, activity.imageLayout.getPointArray());
         // The millisecond timestamp is the file name. Two saves in the same millisecond write the
         // same file.
         String dateStr = String.valueOf(System.currentTimeMillis());

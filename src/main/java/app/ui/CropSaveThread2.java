@@ -26,7 +26,7 @@ public final class CropSaveThread2 extends Thread {
     public void run() {
         // For a partial selection, page a.jpg gets the cropped bitmap written twice, to a.jpg_crop
         // and a.jpg_edit. For a full selection, the original is copied to a.jpg_crop only.
-        if (!this.activity.scannerLayout.isFullSelection()) {
+        if (!this.activity.scannerLayout.isFullImage()) {
             Bitmap bitmap = this.activity.scannerLayout.getCroppedBitmap();
             String path = this.activity.imagePaths.get(this.activity.currentIndex) + "_crop";
             String abs = FileUtils.toAbsolutePath(path);
@@ -45,7 +45,7 @@ public final class CropSaveThread2 extends Thread {
             Point[] abcd = this.activity.scannerLayout.getPointArray();
             // Points are submitted only if the user moved them, keyed by the "_crop" path.
             if (this.activity.scannerLayout.pointsEdited) {
-                ImageClipActivity.submitPoints(this.activity, abs, abcd);
+                ImageClipActivity.callback(this.activity, abs, abcd);
             }
         } else {
             String original = this.activity.imagePaths.get(this.activity.currentIndex);

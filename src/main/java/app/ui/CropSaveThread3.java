@@ -14,7 +14,7 @@ public final class CropSaveThread3 extends Thread {
     public final ImageClipOneActivity activity;
     public final Handler handler;
 
-    public CropSaveThread3(ImageClipOneActivity activity, CropSavedHandler handler) {
+    public CropSaveThread3(ImageClipOneActivity activity, ImageClipHandler2 handler) {
         this.activity = activity;
         this.handler = handler;
     }
@@ -22,7 +22,7 @@ public final class CropSaveThread3 extends Thread {
     @Override
     public final void run() {
         // activity.state is the index into imageList of the image being saved.
-        String path = activity.imageList.get(activity.state);
+        String path = activity.imagePath.get(activity.currentPage);
         String root = FileUtils.basePath;
         // The output goes to path + "_crop". When the layout is the full image the whole bitmap is
         // written, otherwise the cropped one.
@@ -35,7 +35,7 @@ public final class CropSaveThread3 extends Thread {
 
         if (!activity.imageLayout.isFullImage()) {
             Point[] points = activity.imageLayout.getPointArray();
-            if (activity.imageLayout.uploadEnabled) {
+            if (activity.imageLayout.pointsEdited) {
                 ImageClipOneActivity.uploadPoints(activity, bitmapPath, points);
             }
         }

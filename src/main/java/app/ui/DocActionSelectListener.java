@@ -21,9 +21,9 @@ public final class DocActionSelectListener implements FileActionDialog.OnActionS
 
     @Override
     public final void onSelect(int which) {
-        // This is set before any branch, so handlers that read activity.currentPath see this
+        // This is set before any branch, so handlers that read activity.docPath see this
         // document. An index outside 0 to 8 only sets this field.
-        activity.currentPath = path;
+        activity.docPath = path;
         if (which == 0) {
             // Share is given the document's JSON path rather than the raw path.
             String jsonPath = FileUtils.getJsonPath(path);

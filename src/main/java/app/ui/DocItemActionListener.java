@@ -22,37 +22,37 @@ public final class DocItemActionListener implements FileActionDialog.OnActionSel
     public final void onSelect(int i) {
         DocListActivity activity = this.activity;
         // Set first, because the share and remove paths read currentPath.
-        activity.currentPath = path;
+        activity.currentFolderPath = path;
         if (i == 0) {
             // Share gets the document's file name, not its full path.
             final String docName = FileUtils.getFileName(this.path);
-            activity.runForSelected(new ShareHandler(activity, docName));
+            activity.verifyPasswordsThen(new ShareHandler(activity, docName));
         }
         // checkVip only gates the album save when AppConfig.saveAlbumVip is set. If checkVip
         // returns false, nothing runs.
         if (i == 1 && (!AppConfig.saveAlbumVip || activity.checkVip())) {
-            activity.runForSelected(new DocumentTask(activity));
+            activity.verifyPasswordsThen(new DocumentTask(activity));
         }
         if (i == 2) {
-            activity.enterSelectMode();
+            activity.showPasswordLock();
         }
         if (i == 3) {
-            activity.runForSelected(new TagAddHandler(activity));
+            activity.verifyPasswordsThen(new TagAddHandler(activity));
         }
         if (i == 4) {
-            activity.runForSelected(new PrintDocHandler(activity));
+            activity.verifyPasswordsThen(new PrintDocHandler(activity));
         }
         if (i == 5) {
-            activity.runForSelected(new RenameItemHandler(activity, this.path));
+            activity.verifyPasswordsThen(new RenameItemHandler(activity, this.path));
         }
         if (i == 6) {
-            activity.runForSelected(new ItemMoveHandler(activity));
+            activity.verifyPasswordsThen(new ItemMoveHandler(activity));
         }
         if (i == 7) {
-            activity.runForSelected(new ItemCopyHandler(activity));
+            activity.verifyPasswordsThen(new ItemCopyHandler(activity));
         }
         if (i == 8) {
-            activity.runForSelected(new DocRemoveHandler(activity));
+            activity.verifyPasswordsThen(new DocRemoveHandler(activity));
         }
     }
 }

@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.me.maccount.R;
 import com.obmeren.publicklib.model.PubBaseMainActivity;
 
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 
 import pub.devrel.easypermissions.EasyPermissions;
 

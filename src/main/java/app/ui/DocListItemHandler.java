@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.document.AppUtils;
+import app.document.FileUtils;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListMoreActivity;
@@ -41,14 +41,14 @@ public final class DocListItemHandler extends Handler {
         if(new File(path).isDirectory()){
             // The export and recycle folders open their own screens and leave open_list_path
             // unchanged.
-            if(path.equals(AppUtils.FileUtils.getExportPath(""))){
+            if(path.equals(FileUtils.getExportPath(""))){
                 Intent intent = new Intent(activity, ExportListActivity.class);
                 activity.startActivity(intent);
-            }else if(path.equals(AppUtils.FileUtils.getRecyclePath(""))){
+            }else if(path.equals(FileUtils.getRecyclePath(""))){
                 Intent intent = new Intent(activity, RecycleListActivity.class);
                 activity.startActivity(intent);
             }else {
-                MainActivity.getSessionParams(activity).put("open_list_path", path);
+                MainActivity.getAppParams(activity).put("open_list_path", path);
                 // A folder whose name equals the card bag string opens the card bag list; an empty
                 // path compares as an empty name.
                 if ((TextUtils.isEmpty(path) ? "" : new File(path).getName()).equals(activity.getString(R.string.cardBag))) {
@@ -61,16 +61,16 @@ public final class DocListItemHandler extends Handler {
             }
         }else{
             // Set before the file is read, so it is stored even when parsing then fails.
-            MainActivity.getSessionParams(activity).put("open_list_path", path);
+            MainActivity.getAppParams(activity).put("open_list_path", path);
             try{
-                activity.openCount++;
+                activity.pendingIndex++;
                 // A document that is not valid JSON is only logged and nothing opens, though
                 // openCount has already gone up.
-                JSONObject doc = new JSONObject(AppUtils.FileUtils.readFile(path));
-                if(activity.isAdmobIntersLoaded() && activity.openCount%0 ==0){
+                JSONObject doc = new JSONObject(FileUtils.readFile(path));
+                if(activity.isAdmobIntersLoaded() && activity.pendingIndex%0 ==0){
                     activity.showAdmobIntersAd(activity);
                 }else {
-                    DocListActivity.openDoc(activity, doc);
+                    DocListActivity.openByType(activity, doc);
                 }
             } catch(JSONException ee){
                 ee.printStackTrace();

@@ -58,9 +58,9 @@ public final class DocListOpenHandler extends Handler {
             try {
                 // pendingIndex is incremented before parsing, so files that fail to parse still
                 // count.
-                this.activity.pendingIndex++;
+                this.activity.pendingAction++;
                 JSONObject jsonObject = new JSONObject(FileUtils.readTextFile(p));
-                if (!this.activity.isAdmobIntersLoaded() || this.activity.pendingIndex % 0 != 0) {
+                if (!this.activity.isAdmobIntersLoaded() || this.activity.pendingAction % 0 != 0) {
                     DocListV5Activity.openByType(this.activity, jsonObject);
                 } else {
                     this.activity.showAdmobIntersAd(this.activity);

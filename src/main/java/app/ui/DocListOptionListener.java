@@ -23,14 +23,14 @@ public final class DocListOptionListener implements ListPopupDialog.ItemSelectLi
     public final void onSelect(int i) {
         DocListActivity activity = this.activity;
         // Set before any action so the handlers act on the tapped item.
-        activity.currentPath = path;
+        activity.currentFolderPath = path;
         // Short menu: 0 enters select mode and 1 runs menu action 1. Any other index does nothing.
         if (boolParam) {
             if (i == 0) {
-                activity.enterSelectMode();
+                activity.showPasswordLock();
             }
             if (i == 1) {
-                DocListActivity.runMenuAction(activity, 1);
+                DocListActivity.exportAll(activity, 1);
                 return;
             }
             return;
@@ -38,22 +38,22 @@ public final class DocListOptionListener implements ListPopupDialog.ItemSelectLi
         // Full menu: 0 rename, 1 remove, 2 move, 3 select mode, 4 and 5 run menu actions 3 and 2.
         // Indexes outside 0..5 are ignored.
         if (i == 0) {
-            activity.runForSelected(new RenameItemHandler(activity, this.path));
+            activity.verifyPasswordsThen(new RenameItemHandler(activity, this.path));
         }
         if (i == 1) {
-            activity.runForSelected(new DocRemoveHandler(activity));
+            activity.verifyPasswordsThen(new DocRemoveHandler(activity));
         }
         if (i == 2) {
-            activity.runForSelected(new ItemMoveHandler(activity));
+            activity.verifyPasswordsThen(new ItemMoveHandler(activity));
         }
         if (i == 3) {
-            activity.enterSelectMode();
+            activity.showPasswordLock();
         }
         if (i == 4) {
-            DocListActivity.runMenuAction(activity, 3);
+            DocListActivity.exportAll(activity, 3);
         }
         if (i == 5) {
-            DocListActivity.runMenuAction(activity, 2);
+            DocListActivity.exportAll(activity, 2);
         }
     }
 }

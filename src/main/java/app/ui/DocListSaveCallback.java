@@ -2,7 +2,7 @@ package app.ui;
 
 import android.content.Intent;
 
-import app.document.AppUtils;
+import app.document.FileUtils;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListV4Activity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListOne;
@@ -50,21 +50,21 @@ public final class DocListSaveCallback implements DialogInputMore.InputConfirmLi
                 // otherwise JSONException stops the merge partway.
                 JSONObject docResource = (JSONObject)iterator.next();
                 String docPath = docResource.getString("path");
-                JSONObject doc = new JSONObject(AppUtils.FileUtils.readFile(docPath));
+                JSONObject doc = new JSONObject(FileUtils.readFile(docPath));
                 JSONArray imgs = doc.getJSONArray("img");
 
                 for(int i = 0; i < imgs.length(); ++i) {
-                    String path = AppUtils.FileUtils.getImagePath(imgs.getString(i));
+                    String path = FileUtils.getImagePath(imgs.getString(i));
                     // Each image gets its own copy under a fresh name, so the merged document does
                     // not point at the source document's image names.
-                    String newPath = AppUtils.FileUtils.newImageName();
-                    AppUtils.FileUtils.copyFile(path, AppUtils.FileUtils.getImagePath(newPath));
+                    String newPath = FileUtils.newImageName();
+                    FileUtils.copyFile(path, FileUtils.getImagePath(newPath));
                     imgList.put(newPath);
                 }
 
                 // A source document is deleted only after all its images have been copied.
                 if (deleteAfter) {
-                    AppUtils.FileUtils.deleteDoc(docPath);
+                    FileUtils.deleteDoc(docPath);
                 }
             }
 
@@ -73,13 +73,13 @@ public final class DocListSaveCallback implements DialogInputMore.InputConfirmLi
             // carried over.
             json.put("text", new JSONObject());
             json.put("type", 2);
-            String newDocPath = AppUtils.FileUtils.getDocPath(name);
-            AppUtils.FileUtils.writeFile(newDocPath, json.toString());
+            String newDocPath = FileUtils.getDocPath(name);
+            FileUtils.writeFile(newDocPath, json.toString());
             // The next screen gets the new document path through the session params, set before it
             // starts.
-            MainActivity.getSessionParams(DocListV4Activity.instance).put("open_list_path", newDocPath);
+            MainActivity.getAppParams(DocListV4Activity.instance).put("open_list_path", newDocPath);
 
-            MainActivity.getSessionParams(DocListV4Activity.instance).put("from_camera", 1);
+            MainActivity.getAppParams(DocListV4Activity.instance).put("from_camera", 1);
             activity.startActivity(new Intent(DocListV4Activity.instance, ImageListOne.class));
             activity.setEditMode(false);
         } catch (JSONException e) {

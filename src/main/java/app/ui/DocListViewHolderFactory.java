@@ -20,7 +20,7 @@ public final class DocListViewHolderFactory implements ViewHolderFactory {
     @Override
     public final ViewHolder createViewHolder() {
         HomeFuncHolder funcHolder = new HomeFuncHolder();
-        funcHolder.clickListener = new ViewHolderBinder(this);
+        funcHolder.itemClickListener = new ViewHolderBinder(this);
         return funcHolder;
     }
 }

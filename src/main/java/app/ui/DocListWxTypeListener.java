@@ -24,9 +24,9 @@ public final class DocListWxTypeListener implements DialogSelectWxType.OnSelectL
     public final void onSelect(int id) {
         DocListActivity doc = this.activity;
         if (id == R.id.ij){
-            doc.importFile("");
+            doc.openMiniProgram("");
         }else if (id == R.id.ih){
-            doc.importFile("pdf");
+            doc.openMiniProgram("pdf");
         }
     }
 }

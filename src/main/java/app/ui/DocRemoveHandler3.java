@@ -33,7 +33,7 @@ public final class DocRemoveHandler3 extends Handler {
         DialogCheck dialog = new DialogCheck((Context) PubBaseMainActivity.activity);
         dialog.setTitleText(activity.getString(R.string.pop_doc_remove_title));
         dialog.setContentText(activity.getString(R.string.pop_doc_remove_content));
-        dialog.callback = new DialogCheck.CheckResultListener() {
+        dialog.listener = new DialogCheck.CheckResultListener() {
             @Override
             public final void onCancle() {
             }
@@ -42,7 +42,7 @@ public final class DocRemoveHandler3 extends Handler {
             public final void onDone() {
                 // The selection is read again when the user confirms, not when the dialog opens,
                 // and it is stored back into pendingPaths.
-                for (Object item : (activity.pendingPaths = (ArrayList) activity.getSelectedPaths())) {
+                for (Object item : (activity.selectedFiles = (ArrayList) activity.getSelectedPaths())) {
                     String eachPath = (String) item;
                     // Each document's files are removed along with the directory derived from its
                     // JSON path.

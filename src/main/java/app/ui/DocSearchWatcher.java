@@ -35,12 +35,12 @@ public final class DocSearchWatcher implements TextWatcher {
         String inputValue = editable.toString();
         // Empty input puts back the full docList instead of filtering it.
         if (TextUtils.isEmpty(inputValue)) {
-            this.activity.listView.dataList = this.activity.docList;
-            this.activity.listView.reload();
+            this.activity.pdfListView.dataList = this.activity.pdfList;
+            this.activity.pdfListView.reload();
             return;
         }
         ArrayList<JSONObject> desktopItemList = new ArrayList<JSONObject>();
-        for (JSONObject object : (ArrayList<JSONObject>) this.activity.docList) {
+        for (JSONObject object : (ArrayList<JSONObject>) this.activity.pdfList) {
             try {
                 // The match is a case-sensitive substring, so "Scan" matches "My Scan" but not "my
                 // scan". Entries without "name" throw and are left out.
@@ -52,7 +52,7 @@ public final class DocSearchWatcher implements TextWatcher {
             }
         }
         // A new list is assigned each time, and docList itself is never changed.
-        this.activity.listView.dataList = desktopItemList;
-        this.activity.listView.reload();
+        this.activity.pdfListView.dataList = desktopItemList;
+        this.activity.pdfListView.reload();
     }
 }

@@ -7,7 +7,7 @@ import android.os.Message;
 
 import app.document.ApiUrls;
 import app.document.FileUtils;
-import app.document.HttpHelper;
+import app.document.HttpClient2;
 import app.document.OcrHelper;
 import app.document.ToastUtils;
 
@@ -43,7 +43,7 @@ public final class ExcelRecognizeThread extends Thread {
         HashMap params = new HashMap<>();
         params.put("token", UserResultData.getToken());
         params.put("isforceIdentify", "1");
-        String responseText = HttpHelper.uploadImageFollowRedirects(tempImagePath, ApiUrls.textToExcelTiUrl, params, 0);
+        String responseText = HttpClient2.uploadImageFollowRedirects(tempImagePath, ApiUrls.textToExcelTiUrl, params, 0);
         // A null response becomes "". new JSONObject rejects that, so it ends in the catch block's
         // failure toast.
         if (responseText == null) {
@@ -52,7 +52,7 @@ public final class ExcelRecognizeThread extends Thread {
         String timestampName = FileUtils.createTimestampName();
         String fileExtension = ".xls";
         // The output file name is a timestamp plus ".xls".
-        String excelOutputPath = FileUtils.getFilePath(timestampName + fileExtension);
+        String excelOutputPath = FileUtils.getExportPath(timestampName + fileExtension);
         try {
             JSONObject root = new JSONObject(responseText);
             int code = root.getInt("code");

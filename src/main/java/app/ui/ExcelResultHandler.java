@@ -25,7 +25,7 @@ public final class ExcelResultHandler extends Handler {
 
     @Override
     public void handleMessage(@NonNull Message msg) {
-        activity.clipping = false;
+        activity.busy = false;
         activity.hiddenLoading();
         // An empty string means failure. msg.obj must be a non-null String, or this line throws.
         if (((String) msg.obj).equals("")) {

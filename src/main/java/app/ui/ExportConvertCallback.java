@@ -2,7 +2,7 @@ package app.ui;
 
 import android.text.TextUtils;
 
-import app.document.AppUtils;
+import app.document.HttpClient2;
 import app.log.AppLog;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ExportListActivity;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Handles a conversion status reply. It starts the download once a file URL is ready, and records
  * the server message when data status is 3.
  */
-public final class ExportConvertCallback implements AppUtils.HttpHelper.ResponseCallback {
+public final class ExportConvertCallback implements HttpClient2.ResponseCallback {
     public final ExportListActivity activity;
     public final String savePath;
     public final String topPath;

@@ -32,7 +32,7 @@ public final class ExportConvertThread extends Thread {
         // Scanner-package builds download through OcrHelper, and all other builds through
         // CosSyncManager.
         if (AppConfig.isScannerPackage()) {
-            AppUtils.OcrHelper.downloadFile(this.url, this.topPath);
+            app.document.OcrHelper.downloadFile(this.url, this.topPath);
         } else {
             CosSyncManager.downloadFile(this.url, this.topPath);
         }
@@ -45,7 +45,7 @@ public final class ExportConvertThread extends Thread {
                     ExportListActivity activity = ExportConvertThread.this.activity;
                     try {
                         // Drop the finished conversion from the stored list
-                        JSONArray convertArr = AppUtils.SettingsStore.getConvertList(activity);
+                        JSONArray convertArr = app.document.SettingsStore.getConvertList(activity);
                         JSONArray newConvertArr = new JSONArray();
                         for (int i = 0; i < convertArr.length(); i++) {
                             JSONObject json = convertArr.getJSONObject(i);
@@ -58,7 +58,7 @@ public final class ExportConvertThread extends Thread {
                         }
                         // The list is saved under "pdf_convert_list" before reloading, so
                         // loadFileList no longer sees the entry.
-                        AppUtils.SettingsStore.saveString(activity, "pdf_convert_list", newConvertArr.toString());
+                        app.document.SettingsStore.saveString(activity, "pdf_convert_list", newConvertArr.toString());
                         activity.loadFileList();
                     } catch (JSONException e) {
                         e.printStackTrace();

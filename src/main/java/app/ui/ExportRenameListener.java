@@ -2,7 +2,7 @@ package app.ui;
 
 import android.widget.Toast;
 
-import app.document.AppUtils;
+import app.document.FileUtils;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ExportListActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
 
@@ -35,7 +35,7 @@ public final class ExportRenameListener implements DialogInputMore.InputConfirmL
         String fileName = (String) arrayList.get(0) + this.oldName;
         String path = this.targetPath;
         ExportListActivity activity = this.activity;
-        String newPath = AppUtils.FileUtils.getParentPath(path);
+        String newPath = FileUtils.getParentPath(path);
         String uniquePath = PathUtils.concatThree(newPath, "/", fileName);
         // The name can be empty only when both the input and oldName are empty.
         if (fileName.equals("")) {
@@ -44,12 +44,12 @@ public final class ExportRenameListener implements DialogInputMore.InputConfirmL
         }
         // An existing name is rejected unless it is the target itself, so keeping the same name
         // goes through without renaming.
-        if (AppUtils.FileUtils.fileExists(newPath, fileName) && !uniquePath.equals(path)) {
+        if (FileUtils.fileExists(newPath, fileName) && !uniquePath.equals(path)) {
             Toast.makeText(activity, this.file.isDirectory() ? R.string.input_exists_new_folder : R.string.image_new_file_exists, Toast.LENGTH_SHORT).show();
             return;
         }
         if (!uniquePath.equals(path)) {
-            AppUtils.FileUtils.renameFile(path, uniquePath);
+            FileUtils.renameFile(path, uniquePath);
         }
         // Success is shown, and the list reloads, even when no rename was needed.
         Toast.makeText(activity, R.string.alert_succ, Toast.LENGTH_SHORT).show();

@@ -30,7 +30,7 @@ public final class ExportThread extends Thread {
         try {
             // The cast assumes pendingPaths holds only Strings. An empty list sends no message at
             // all.
-            for (String eachPath : (ArrayList<String>) activity.pendingPaths) {
+            for (String eachPath : (ArrayList<String>) activity.selectedFiles) {
                 String docJsonRaw = FileUtils.readJson(eachPath);
                 JSONObject docJson = new JSONObject(docJsonRaw);
                 JSONArray imgArray = docJson.getJSONArray("img");

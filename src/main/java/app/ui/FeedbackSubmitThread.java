@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.document.ApiUrls;
-import app.document.HttpHelper;
+import app.document.HttpClient2;
 import app.document.ToastUtils;
 import app.log.Logger;
 
@@ -31,7 +31,7 @@ public final class FeedbackSubmitThread extends Thread {
     public final void run() {
         FeedbackActivity feedbackActivity = activity;
         // This blocks until the upload returns, which is why it runs on this thread.
-        String string = HttpHelper.uploadFiles(ApiUrls.memberSuggestAddUrl, pathList, params);
+        String string = HttpClient2.uploadFiles(ApiUrls.memberSuggestAddUrl, pathList, params);
 
         // A null response is not logged.
         if (string != null) {

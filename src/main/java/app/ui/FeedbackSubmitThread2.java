@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.document.ApiUrls;
-import app.document.HttpHelper;
+import app.document.HttpClient2;
 import app.document.ToastUtils;
 import app.log.AppLog;
 
@@ -31,7 +31,7 @@ public final class FeedbackSubmitThread2 extends Thread {
     @Override
     public final void run() {
             // Blocking upload that runs on this worker thread; it must stay off the UI thread.
-            final String response = HttpHelper.uploadFiles(ApiUrls.memberSuggestAddUrl, this.list, this.map);
+            final String response = HttpClient2.uploadFiles(ApiUrls.memberSuggestAddUrl, this.list, this.map);
             if (response != null) {
                 AppLog.logObject("addFeedback: " + response);
             }

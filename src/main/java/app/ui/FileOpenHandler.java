@@ -55,14 +55,14 @@ public final class FileOpenHandler extends Handler {
             MainActivity.getAppParams(activity).put("open_list_path", path);
             try {
                 // The counter rises before the file is read, so unreadable files still count.
-                activity.pendingAppType++;
+                activity.appType++;
                 // The document must be JSON; a parse failure is logged and nothing opens.
                 JSONObject doc = new JSONObject(FileUtils.readFileText(path));
                 // An interstitial is shown instead of opening the document, never both.
-                if (activity.isAdmobIntersLoaded() && activity.pendingAppType % 0 == 0) {
+                if (activity.isAdmobIntersLoaded() && activity.appType % 0 == 0) {
                     activity.showAdmobIntersAd(activity);
                 } else {
-                    DocListV2Activity.openByType(activity, doc);
+                    DocListV2Activity.openHomeFunction(activity, doc);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -1,6 +1,6 @@
 package app.ui;
 
-import album.PickerSettings;
+import picker.PickerSettings;
 
 import albumpicker.PhotoPickerFactory;
 

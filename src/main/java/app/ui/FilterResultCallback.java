@@ -35,7 +35,7 @@ public final class FilterResultCallback extends PickerCallback {
             DocListMoreActivity docListMoreActivity = this.activity;
             Activity activity = docListMoreActivity.mActivity;
             LoadingDialog loadingDialog = new LoadingDialog();
-            loadingDialog.showLoading(activity);
+            loadingDialog.show(activity);
             // doneCount is a one-element array starting at 0, so the task shares one mutable
             // count.
             int[] doneCount = {0};

@@ -23,9 +23,9 @@ public final class HdSizeSelectListener implements DialogHD.OnSelectListener {
         }
         // Front and back cameras keep separate saved choices.
         if (activity.frontCamera) {
-            AppUtils.SettingsStore.saveIntAndTrackAd(activity, index, "camera_hd_front");
+            app.document.SettingsStore.saveIntAndTrackAd(activity, index, "camera_hd_front");
         } else {
-            AppUtils.SettingsStore.saveIntAndTrackAd(activity, index, "camera_hd");
+            app.document.SettingsStore.saveIntAndTrackAd(activity, index, "camera_hd");
         }
 
         Size size = (Size)activity.previewSizes.get(index);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import app.document.EventPoster;
+import app.document.EventBus;
 import app.document.ToolLauncher;
 import app.event.EventMessage;
 import app.listener.ItemClickListener;
@@ -68,7 +68,7 @@ public final class HomeFunctionClickListener implements ItemClickListener {
                 activity.startActivity(new Intent(activity, ZjzTypesActivity.class));
                 return;
             case 5:
-                EventPoster.post(new EventMessage(3));
+                EventBus.post(new EventMessage(3));
                 return;
             case 6:
                 activity.openFilePicker();

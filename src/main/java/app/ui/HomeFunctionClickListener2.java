@@ -49,7 +49,7 @@ public final class HomeFunctionClickListener2 implements ItemClickListener {
                 // The dialog is attached to the static PubBaseMainActivity.activity, and the
                 // selection is handled by WxTypeSelectListener2.
                 DialogSelectWxType dialog = new DialogSelectWxType(PubBaseMainActivity.activity);
-                dialog.callback = new WxTypeSelectListener2(activity);
+                dialog.listener = new WxTypeSelectListener2(activity);
                 dialog.show();
                 break;
             case 3:

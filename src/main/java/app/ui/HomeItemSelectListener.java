@@ -31,7 +31,7 @@ public final class HomeItemSelectListener implements ListPopupDialog.ItemSelectL
     public final void onSelect(int position) {
         HomeV2Activity activity = this.activity;
         // Set first so every handler below acts on this item.
-        activity.currentPath = path;
+        activity.docPath = path;
         // A single item has one live entry: position 0 opens the password flow. All other
         // positions do nothing.
         if (isSingle) {
@@ -52,7 +52,7 @@ public final class HomeItemSelectListener implements ListPopupDialog.ItemSelectL
                     if (!activity.isVip()) {
                         activity.showVipDialog("VIP_FROM_EXPORT_ALL_FILES", activity.getString(R.string.upgrade_vip_normal_msg));
                     } else
-                        activity.sharePdfZip(activity.getFolderPathList(new ArrayList<>(), activity.currentPath));
+                        activity.sharePdfZip(activity.getFolderPathList(new ArrayList<>(), activity.docPath));
                 }
             } else {
                 if (position == 0)

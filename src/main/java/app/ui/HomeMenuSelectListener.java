@@ -25,7 +25,7 @@ public final class HomeMenuSelectListener implements ListPopupDialog.ItemSelectL
         if (which == 2) {
             // The steps run in this order: set the flag, toggle the selection, enter edit mode,
             // then refresh the selection UI.
-            activity.allSelected = true;
+            activity.allChecks = true;
             activity.toggleSelectAll();
             activity.setEditMode(true);
             activity.updateSelectionUi();

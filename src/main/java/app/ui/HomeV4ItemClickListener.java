@@ -16,7 +16,7 @@ import com.me.maccount.R;
 /**
  * Maps the tapped item's index to a camera mode or a screen. Indexes other than 0 to 3 do nothing.
  */
-public final class HomeV4ItemClickListener implements AdapterListeners.ItemClickListener {
+public final class HomeV4ItemClickListener implements app.listener.ItemClickListener {
     public final HomeV4Activity activity;
 
     public HomeV4ItemClickListener(HomeV4Activity activity) {

@@ -17,7 +17,7 @@ import com.module.zjz.ZjzTypesActivity;
  * Same dispatch as HomeV4ItemClickListener, but with different camera modes. The bean is read from
  * funcAdapter, whichever adapter raised the click.
  */
-public final class HomeV4TypeClickListener implements AdapterListeners.ItemClickListener {
+public final class HomeV4TypeClickListener implements app.listener.ItemClickListener {
     public final HomeV4Activity activity;
 
     public HomeV4TypeClickListener(HomeV4Activity activity) {

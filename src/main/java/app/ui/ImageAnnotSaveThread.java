@@ -3,7 +3,7 @@ package app.ui;
 import android.graphics.Bitmap;
 import android.os.Handler;
 
-import app.document.AppUtils;
+import app.document.FileUtils;
 import app.log.AppLog;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageAnnotActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.AnnotPageView;
@@ -39,12 +39,12 @@ public final class ImageAnnotSaveThread extends Thread {
                     AppLog.Logger.logObject("onCheck111: " + originImgPath);
                     // Image-list launches write a "_temp" copy and flag the file name in
                     // img_change. Other launches write an "_edit" copy.
-                    AppUtils.FileUtils.saveBitmap(AppUtils.FileUtils.getBasePath(originImgPath) + "_temp", bitmap);
+                    FileUtils.saveBitmap(FileUtils.getBasePath(originImgPath) + "_temp", bitmap);
                     JSONObject listJson = activity.imageListJson;
-                    String fileName = AppUtils.FileUtils.getFileName(originImgPath);
+                    String fileName = FileUtils.getFileName(originImgPath);
                     try {
                         // Mark this image as changed without saving the list yet
-                        JSONObject imgChange = AppUtils.FileUtils.getImgChangeJson(listJson);
+                        JSONObject imgChange = FileUtils.getImgChangeJson(listJson);
                         imgChange.put(fileName, 1);
                         listJson.put("img_change", imgChange);
                         AppLog.Logger.logObject("updateImgChangeHistoryNotSave: " + listJson.toString());
@@ -53,13 +53,13 @@ public final class ImageAnnotSaveThread extends Thread {
                     }
                 } else {
                     AppLog.Logger.logObject("onCheck222: " + originImgPath);
-                    AppUtils.FileUtils.saveBitmap(AppUtils.FileUtils.getBasePath(originImgPath) + "_edit", bitmap);
+                    FileUtils.saveBitmap(FileUtils.getBasePath(originImgPath) + "_edit", bitmap);
                 }
             }
         }
         // The list JSON is written even when no page changed, and before the handler closes the
         // activity.
-        AppUtils.FileUtils.writeStringToFile(activity.openListPath, activity.imageListJson.toString());
+        FileUtils.writeStringToFile(activity.openListPath, activity.imageListJson.toString());
         handler.sendEmptyMessage(0);
     }
 }

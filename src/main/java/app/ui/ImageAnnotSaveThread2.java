@@ -3,7 +3,7 @@ package app.ui;
 import android.graphics.Bitmap;
 import android.os.Handler;
 
-import app.document.AppUtils;
+import app.document.FileUtils;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageAnnotActivity2;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.AnnotPageView;
 
@@ -34,7 +34,7 @@ public final class ImageAnnotSaveThread2 extends Thread {
                 if (!possibleSuffix.equals("_edit")) {
                     path = path + "_edit";
                 }
-                AppUtils.FileUtils.saveBitmap(path, bitmap);
+                FileUtils.saveBitmap(path, bitmap);
             }
         }
         handler.sendEmptyMessage(0);

@@ -4,7 +4,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageAnnotActivit
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.WatermarkHelper;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.AnnotPageView;
 
-public final class ImageAnnotWatermarkListener implements WatermarkHelper.WatermarkListener {
+public final class ImageAnnotWatermarkListener implements WatermarkHelper.WatermarkDoneListener {
     public final ImageAnnotActivity2 activity;
 
     public ImageAnnotWatermarkListener(ImageAnnotActivity2 activity) {
@@ -12,7 +12,7 @@ public final class ImageAnnotWatermarkListener implements WatermarkHelper.Waterm
     }
 
     @Override
-    public final void onWatermarkAdded(String text, int bgWidth, float x, float y) {
-        ((AnnotPageView) ViewPagerHelper.getCurrentView(activity.viewPager)).addWatermark(text, bgWidth, x, y);
+    public final void onWatermarkDone(String text, int bgWidth, float x, float y) {
+        ((AnnotPageView) AdEventDispatcher.getCurrentView(activity.viewPager)).addMark(text, bgWidth, x, y);
     }
 }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import static app.util.FileUtils.*;
+import static app.document.FileUtils.*;
 import static app.document.ToastUtils.showToast;
 
 import android.graphics.Bitmap;

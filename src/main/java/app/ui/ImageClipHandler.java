@@ -7,7 +7,7 @@ import android.os.Message;
 
 import androidx.annotation.NonNull;
 
-import app.document.EventHelper;
+import app.document.EventBus;
 import app.event.RefreshEvent;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipMoreActivity;
 
@@ -31,7 +31,7 @@ public final class ImageClipHandler extends Handler {
         // The result and the refresh event are set up before finish, so the caller receives them.
         intent.putExtra("data", activity.markedIndices);
         activity.setResult(Activity.RESULT_OK, intent);
-        EventHelper.post(new RefreshEvent());
+        EventBus.post(new RefreshEvent());
         activity.finish();
     }
 }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import app.document.AppUtils;
+import app.document.FileUtils;
 import app.log.AppLog;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.AutoClipHandler;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipActivity;
@@ -33,10 +34,10 @@ public final class ImageClipLoadRunnable implements Runnable {
         // temp copy.
         if ("camera".equals(activity.signGetType)) {
             String path = activity.imagePaths.get(activity.currentIndex);
-            tempImgPath = AppUtils.FileUtils.getCameraImagePath(path);
+            tempImgPath = FileUtils.getCameraImagePath(path);
         } else {
             String path = activity.imagePaths.get(activity.currentIndex);
-            tempImgPath = AppUtils.FileUtils.getTempImagePath(path);
+            tempImgPath = FileUtils.getTempImagePath(path);
         }
         if (PathUtils.fileExists(tempImgPath)) {
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -75,9 +76,9 @@ public final class ImageClipLoadRunnable implements Runnable {
             }
             // A failed decode sets clipBitmap to null and shows a load error, but does not finish
             // the activity.
-            activity.clipBitmap = image;
-            if (activity.clipBitmap != null) {
-                activity.scannerLayout.setImage(activity.clipBitmap);
+            activity.currentBitmap = image;
+            if (activity.currentBitmap != null) {
+                activity.scannerLayout.setImage(activity.currentBitmap);
                 // The auto-detected rect is shown only when rectEnabled is off and signGetType is
                 // null. Otherwise the whole image is selected.
                 if (!activity.rectEnabled && activity.signGetType == null) {
@@ -87,7 +88,7 @@ public final class ImageClipLoadRunnable implements Runnable {
                 }
             } else {
                 AppLog.Logger.logError("error --- bitmapOriginal is null");
-                AppUtils.ToastUtils.showToast(R.string.load_error, activity.mActivity);
+                app.document.ToastUtils.showToast(R.string.load_error, activity.mActivity);
             }
             // After 2 s, AutoClipThread starts whenever autoClip is set, even if the bitmap failed
             // to load.

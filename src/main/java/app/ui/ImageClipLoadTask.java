@@ -27,9 +27,9 @@ public final class ImageClipLoadTask implements Runnable {
         // Camera entries resolve through getCameraImagePath; all other sign types, including null,
         // use getImagePath.
         if ("camera".equals(image.signGetType)) {
-            path = FileUtils.getCameraImagePath(image.imageList.get(image.state));
+            path = FileUtils.getCameraImagePath(image.imagePath.get(image.currentPage));
         } else {
-            path = FileUtils.getImagePath(image.imageList.get(image.state));
+            path = FileUtils.getImagePath(image.imagePath.get(image.currentPage));
         }
         // A missing file finishes the whole activity instead of skipping to the next entry.
         if (PathUtils.fileExists(path)) {
@@ -39,7 +39,7 @@ public final class ImageClipLoadTask implements Runnable {
                 image.imageLayout.setImage(image.bitmap);
                 // Rect mode or any non-null sign type gets the full-image crop. Only the plain
                 // case runs automatic crop detection.
-                if (image.rectMode || image.signGetType != null) {
+                if (image.rectModel || image.signGetType != null) {
                     image.imageLayout.applyFullCrop();
                 } else {
                     image.imageLayout.applyAutoCrop();

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import app.config.CrashReportHelper;
 import app.document.FileUtils;
-import app.document.HttpHelper;
+import app.document.HttpClient2;
 import app.document.OcrHelper;
 import app.document.ToastRunnable;
 
@@ -52,7 +52,7 @@ public final class ImageClipOcrThread extends Thread {
                 // "access_token=" is left unchanged.
                 url = url.replace("access_token=", "language_type=" + CrashReportHelper.language + "&access_token=");
             }
-            OcrHelper.recognizeText(activity, url, imagePath, new HttpHelper.ResponseCallback() {
+            OcrHelper.recognizeText(activity, url, imagePath, new HttpClient2.ResponseCallback() {
                 @Override
                 public void onResponse(String response, Throwable throwable) {
                     try {

@@ -32,14 +32,14 @@ public final class ImageClipOneCallback extends PickerCallback {
         }
 
         Activity mActivity = activity.mActivity;
-        int defaultFlag = ImageClipOneActivity.DEFAULT_FLAG;
+        int defaultFlag = ImageClipOneActivity.DEFAULT_MODE;
 
         if (photos.size() > 0) {
             // The list is cleared first, so earlier images are replaced, not appended to.
-            activity.imageList.clear();
+            activity.imagePath.clear();
             for (int i = 0; i < photos.size(); i++) {
                 String originPicPath = FileUtils.newFileName();
-                activity.imageList.add(originPicPath);
+                activity.imagePath.add(originPicPath);
                 String picPath = FileUtils.getImagePath(originPicPath);
                 FileUtils.copyFile(((Photo) photos.get(i)).path, picPath);
                 // One load task is posted per photo, after its copy. Three photos post three

@@ -6,12 +6,12 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipActivity
 
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 
-import app.document.AppUtils;
+import app.document.FileUtils;
 import app.log.AppLog;
 
 import java.util.ArrayList;
 
-public final class ImageClipPickCallback extends PickerCallback {
+public final class ImageClipPickCallback extends app.picker.PickerCallback {
     public final ImageClipActivity activity;
 
     public ImageClipPickCallback(ImageClipActivity activity) {
@@ -32,10 +32,10 @@ public final class ImageClipPickCallback extends PickerCallback {
             // freshly created image path.
             activity.imagePaths.clear();
             for (int i = 0; i < arrayList.size(); i++) {
-                String oneOcrImgPath = AppUtils.FileUtils.createImagePath();
+                String oneOcrImgPath = FileUtils.createImagePath();
                 activity.imagePaths.add(oneOcrImgPath);
-                String tempPath = AppUtils.FileUtils.getTempImagePath(oneOcrImgPath);
-                AppUtils.FileUtils.copyFile(((Photo) arrayList.get(i)).path, tempPath);
+                String tempPath = FileUtils.getTempImagePath(oneOcrImgPath);
+                FileUtils.copyFile(((Photo) arrayList.get(i)).path, tempPath);
                 // One load is posted per photo. Each one loads imagePaths at currentIndex, not
                 // photo i.
                 activity.scannerLayout.post(new ImageClipLoadRunnable(activity));

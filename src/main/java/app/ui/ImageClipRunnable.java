@@ -44,7 +44,7 @@ public final class ImageClipRunnable implements Runnable {
             asyncTask.activity.startActivity(intent);
         }else{
             // One task per image path, all submitted for the new document in a single call.
-            List<TaskBean> paths = new ArrayList();
+            ArrayList<TaskBean> paths = new ArrayList();
             Iterator iterator = imagePaths.iterator();
             while (iterator.hasNext()) {
                 TaskBean task = new TaskBean(asyncTask.type, asyncTask.isCopy, 0f, 0f, 0f);

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.config.CrashReportHelper;
-import app.dialog.MenuLibrary;
+import app.dialog.AnchoredListDialog;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageCountPreviewActivity;
 
 import org.json.JSONException;
@@ -10,7 +10,7 @@ import org.json.JSONException;
  * Stores the chosen entry's "value" as the global CrashReportHelper.language, then reloads the
  * labels. A bad index or a missing "value" is logged and leaves the language unchanged.
  */
-public final class ImageCountSelectListener implements MenuLibrary.ItemSelectListener {
+public final class ImageCountSelectListener implements AnchoredListDialog.ItemSelectListener {
     public final ImageCountPreviewActivity activity;
 
     public ImageCountSelectListener(ImageCountPreviewActivity activity) {

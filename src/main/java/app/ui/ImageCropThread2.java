@@ -2,7 +2,7 @@ package app.ui;
 
 import android.os.Handler;
 
-import app.document.AppUtils;
+import app.document.FileUtils;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListMoreCardBagActivity;
 
 import java.io.File;
@@ -30,18 +30,18 @@ public final class ImageCropThread2 extends Thread {
         DocListMoreCardBagActivity activity = this.activity;
         try {
             for (String path : (ArrayList<String>) activity.selectedPaths) {
-                JSONObject json = new JSONObject(AppUtils.FileUtils.readFile(path));
+                JSONObject json = new JSONObject(FileUtils.readFile(path));
                 JSONArray list = json.getJSONArray("img");
 
                 for(int i = 0; i < list.length(); ++i) {
-                    String imgPath = AppUtils.FileUtils.getImagePath(list.getString(i));
+                    String imgPath = FileUtils.getImagePath(list.getString(i));
                     // An edited version is exported in place of the original when one exists;
                     // cropped versions are not checked.
                     if ((new File(imgPath + "_edit")).exists()) {
                         imgPath = imgPath + "_edit";
                     }
 
-                    AppUtils.FileUtils.exportImage(activity, imgPath);
+                    FileUtils.exportImage(activity, imgPath);
                 }
 
                 Handler handler = this.handler;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.channel2.AppConfig;
 import app.document.FileUtils;
-import app.document.HttpHelper;
+import app.document.HttpClient2;
 import app.document.OcrHelper;
 import app.document.ToastUtils;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Handles the docx conversion reply. Only code 200 with a non-empty "data" URL leads to a download
  * to "scanner.docx" in the output directory, followed by sharing.
  */
-public final class ImageDocxResponseCallback implements HttpHelper.ResponseCallback {
+public final class ImageDocxResponseCallback implements HttpClient2.ResponseCallback {
     private final ImageListTwoV5 activity;
 
     public ImageDocxResponseCallback(ImageListTwoV5 activity) {

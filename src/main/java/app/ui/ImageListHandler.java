@@ -24,7 +24,7 @@ public final class ImageListHandler extends Handler {
         // the handler.
         try {
             activity.hiddenLoading();
-            activity.refreshList();
+            activity.loadDocument();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -29,7 +29,7 @@ public final class ImageListHandler2 extends Handler {
             if (msg.what == -1)
                 Toast.makeText(activity, R.string.image_item_failed, Toast.LENGTH_SHORT).show();
             else {
-                activity.reloadList();
+                activity.loadDocument();
             }
 
         } catch (Resources.NotFoundException e) {

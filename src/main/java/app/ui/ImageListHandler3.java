@@ -29,9 +29,9 @@ public final class ImageListHandler3 extends Handler {
         if (activity.imageItems != null && !activity.imageItems.isEmpty() && i >= 0 && i < activity.imageItems.size()) {
             //取出 Bitmap，并更新到 UI
             Bitmap bitmap = (Bitmap) msg.obj;
-            activity.updatePageBitmap(i, bitmap);
+            activity.updatePageImage(i, bitmap);
         } else {
-            Logger.manager.logDebug(FileNameUtil.concat("drawPagerImage handler: dataList is null/empty or index i is invalid. i=", i), 5, null, new Object[0]);
+            Logger.manager.logFormatted(FileNameUtil.concat("drawPagerImage handler: dataList is null/empty or index i is invalid. i=", i), 5, null, new Object[0]);
         }
 
 

@@ -1,6 +1,6 @@
 package app.ui;
 
-import ViewConstants.AppConstants;
+import app.constants.AppConstants;
 
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -50,7 +50,7 @@ public final class ImageListHandler5 extends Handler {
         // a later draw can start.
         if (imageListActivity.imageItems.isEmpty()) {
             Object[] objArr = new Object[0];
-            AppLog.manager.logDebug("drawPagerImage: dataList is empty. Aborting draw operation.", 5, null, objArr);
+            AppLog.manager.logFormatted("drawPagerImage: dataList is empty. Aborting draw operation.", 5, null, objArr);
             View view = imageListActivity.loadingView;
             // 0 is View.VISIBLE.
             if (view != null && view.getVisibility() == 0) {
@@ -77,7 +77,7 @@ public final class ImageListHandler5 extends Handler {
         int currentItem = imageListActivity.imagePager.getCurrentItem();
         // Example: with 5 items, index 5 aborts the draw.
         if (currentItem < 0 || currentItem >= imageListActivity.imageItems.size()) {
-            AppLog.logError(Outlines.builderOf("drawPagerImage: currentItem (", currentItem,
+            AppLog.logError(Utils.builderWithInt("drawPagerImage: currentItem (", currentItem,
                     ") is out of bounds for dataList size (").append(imageListActivity.imageItems.size())
                     .append("). Aborting.").toString());
             View view2 = imageListActivity.loadingView;
@@ -90,15 +90,15 @@ public final class ImageListHandler5 extends Handler {
         ImageListActivity.ImageItem imageItem = (ImageListActivity.ImageItem) imageListActivity.imageItems.get(currentItem);
         String tempPath = FileUtils.getThumbPath(imageItem.imagePath) + "_temp";
         // If "<thumbnail>_temp" exists, the page is drawn from it on this thread.
-        if (Outlines.fileExists(tempPath)) {
-            Outlines.logPair("drawPagerImage tempFile.exists: ", tempPath);
+        if (Utils.fileExists(tempPath)) {
+            Utils.logPair("drawPagerImage tempFile.exists: ", tempPath);
             ArrayList<String> arrayList = imageListActivity.clipList;
             // clipList records pages already drawn from their temp file, so each one is decoded
             // only once.
             if (!arrayList.contains(imageItem.imagePath)) {
                 imageListActivity.imageItems.size();
                 int i2 = AppConstants.PAGE_LIMIT;
-                imageListActivity.updatePageBitmap(currentItem, FileUtils.decodeScaledBitmap(2448, tempPath));
+                imageListActivity.updatePageImage(currentItem, FileUtils.decodeScaledBitmap(2448, tempPath));
                 arrayList.add(imageItem.imagePath);
             }
             imageListActivity.pendingFlag = false;

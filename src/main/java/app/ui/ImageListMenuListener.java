@@ -28,7 +28,7 @@ public final class ImageListMenuListener implements ListPopupDialog.ItemSelectLi
             one.openPintu();
         } else if (position == 2) {
             one.reportEvent("click_page1_menu_more_lock");
-            ImageListOne.showPasswordConfirm(one);
+            ImageListOne.confirmPassword(one);
         } else if (position == 3) {
             one.reportEvent("click_page1_menu_more_sort");
             // Sorting is done from select mode, and the toast tells the user to long-press.

@@ -49,7 +49,7 @@ public final class ImageListMenuSelectListener implements ListPopupDialog.ItemSe
                 one.startActivity(new Intent(one, TagAddActivity.class));
             } else if (index == 3) {
                 one.reportEvent("click_page1_menu_more_lock");
-                ImageListOne.showPasswordConfirm(one);
+                ImageListOne.confirmPassword(one);
             } else if (index == 4) {
                 one.reportEvent("click_page1_menu_more_print");
                 int i3 = ImageListOne.DEFAULT_CODE;
@@ -61,7 +61,7 @@ public final class ImageListMenuSelectListener implements ListPopupDialog.ItemSe
                 if (
                         !AppConfig.saveAlbumVip || one.checkVip()) {
                     int i4 = ImageListOne.DEFAULT_CODE;
-                    ArrayList previewNames = one.getImageList();
+                    ArrayList previewNames = one.getAllNames();
                     one.showLoading();
                     new SaveImagesThread(one, previewNames).start();
                 }

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.dialog.ListPopupDialog;
 
-import app.channel2.NetworkStatus;
+import app.channel2.AppConfig;
 
 import app.document.FileUtils;
 import app.document.ImageSaver;
@@ -24,7 +24,7 @@ import java.io.File;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ViewConstants.AppConstants;
+import app.constants.AppConstants;
 
 /**
  * 图片页面"更多菜单"的选项回调。
@@ -46,11 +46,11 @@ public final class ImageMoreMenuListener implements ListPopupDialog.ItemSelectLi
         ImageListTwo activity = this.activity;
         if (position == 0) {
             activity.reportEvent("click_page2_menu_more_chongpai");
-            int index = ImageListTwo.DEFAULT_INDEX;
+            int index = ImageListTwo.defaultPosition;
             activity.openCameraForReplace();
         } else if (position == 1) {
             activity.reportEvent("click_page2_menu_more_delete");
-            int index = ImageListTwo.DEFAULT_INDEX;
+            int index = ImageListTwo.defaultPosition;
             DialogCheck dialog = new DialogCheck((Context) activity);
             dialog.setTitleText(activity.getString(R.string.pop_doc_remove_title));
             dialog.setContentText(activity.getString(R.string.pop_doc_remove_content));
@@ -62,9 +62,9 @@ public final class ImageMoreMenuListener implements ListPopupDialog.ItemSelectLi
             if (position != 2) {
                 if (position == 3) {
                     activity.reportEvent("click_page2_menu_more_save2album");
-                    int index = ImageListTwo.DEFAULT_INDEX;
-                    // checkVip is required only while NetworkStatus.saveAlbumVip is set.
-                    if (!NetworkStatus.saveAlbumVip || activity.checkVip()) {
+                    int index = ImageListTwo.defaultPosition;
+                    // checkVip is required only while AppConfig.saveAlbumVip is set.
+                    if (!AppConfig.saveAlbumVip || activity.checkVip()) {
                         JSONObject jsonData = activity.adapter.jsonData;
                         int i = activity.viewPager.getCurrentItem();
                         try {
@@ -102,7 +102,7 @@ public final class ImageMoreMenuListener implements ListPopupDialog.ItemSelectLi
                 }
             } else {
                 activity.reportEvent("click_page2_menu_more_share");
-                int index = ImageListTwo.DEFAULT_INDEX;
+                int index = ImageListTwo.defaultPosition;
                 activity.shareImages();
             }
         }

@@ -49,7 +49,7 @@ public final class ImageOrderInputListener implements DialogInputMore.InputConfi
             ToastUtils.showToast(imageListOne, "最大填写" + max);
             return;
         }
-        List items = imageListOne.gridAdapter.dataList;
+        List items = imageListOne.gridAdapter.imageList;
         List selected = new ArrayList();
         int firstIdx = -1;
         // Collects the selected images in list order and records the index of the first one.

@@ -1,7 +1,7 @@
 package app.ui;
 
-import static app.util.FileUtils.getImagePath;
-import static app.util.FileUtils.saveBitmap;
+import static app.document.FileUtils.getImagePath;
+import static app.document.FileUtils.saveBitmap;
 
 import android.graphics.Bitmap;
 import android.os.Handler;

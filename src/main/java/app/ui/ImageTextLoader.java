@@ -5,7 +5,7 @@ import android.os.Build;
 
 import androidx.annotation.RequiresApi;
 
-import app.document.AppUtils;
+import app.document.FileUtils;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.TextViewActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.model.ResultData;
 
@@ -39,9 +39,9 @@ public final class ImageTextLoader implements Runnable {
         try {
             // Images are read from the temp image folder when the view path equals the temp path,
             // otherwise from the normal image folder.
-            String savePath = AppUtils.FileUtils.getImagePath("");
+            String savePath = FileUtils.getImagePath("");
             if (activity.viewPath.equals(activity.tempPath)) {
-                savePath = AppUtils.FileUtils.getTempImagePath("");
+                savePath = FileUtils.getTempImagePath("");
             }
             // A missing "img" array throws JSONException, so nothing is loaded and showPage is
             // never called.
@@ -67,7 +67,7 @@ public final class ImageTextLoader implements Runnable {
                 } else if (new File(imgUrl + "_crop").exists()) {
                     imgUrl += "_crop";
                 }
-                Bitmap bitmap = AppUtils.FileUtils.loadBitmap(imgUrl);
+                Bitmap bitmap = FileUtils.loadBitmap(imgUrl);
                 activity.bitmapList.add(bitmap);
 
                 // Text that starts with a brace is parsed as a serialized ResultData; any other

@@ -11,7 +11,7 @@ import app.document.ApiUrls;
 import app.document.ByteUtils;
 import app.document.FileCheckUtils;
 import app.document.FileUtils;
-import app.document.HttpHelper;
+import app.document.HttpClient2;
 import app.log.Logger;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageTransPreviewActivity;
@@ -76,13 +76,13 @@ public final class ImageTransTask extends Thread {
         };
         HashMap<String, String> langParams = new HashMap<String, String>() {
             {
-                put("from", activity.fromLang);
-                put("to", activity.toLang);
+                put("from", activity.from);
+                put("to", activity.to);
                 put("paste", "1");
             }
         };
         Logger.logObject("imageTrans：" + params.toString());
-        String resultData = HttpHelper.uploadImageWithParams(outPath, ApiUrls.imageTransUrl, params, langParams);
+        String resultData = HttpClient2.uploadImageWithParams(outPath, ApiUrls.imageTransUrl, params, langParams);
         PathUtils.logPair("imageTrans: ", resultData);
         JSONObject resultJson;
         // Stays "" on a null response, a status other than 200 or a parse error. new

@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.widget.Toast;
 
-import app.dialog.MenuLibrary;
+import app.dialog.ListPopupDialog;
 import app.document.FileUtils;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DeleteConfirmListener;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Menu actions on the page the pager currently shows: 0 shares it as an image, 1 shares the file,
  * 2 renames, 3 deletes.
  */
-public final class ImageViewMenuListener implements MenuLibrary.ItemSelectListener {
+public final class ImageViewMenuListener implements ListPopupDialog.ItemSelectListener {
     public final ImageViewActivity activity;
 
     public ImageViewMenuListener(ImageViewActivity imageViewActivity) {
@@ -33,18 +33,18 @@ public final class ImageViewMenuListener implements MenuLibrary.ItemSelectListen
         ImageViewActivity imageViewActivity = this.activity;
         // Only the two share options require checkVip(). Rename and delete do not.
         if (i == 0) {
-            int i2 = ImageViewActivity.initialIndex;
+            int i2 = ImageViewActivity.INITIAL_INDEX;
             if (imageViewActivity.checkVip()) {
-                String str = imageViewActivity.pagerAdapter.paths.get(imageViewActivity.viewPager.getCurrentItem());
+                String str = imageViewActivity.pagerAdapter.imagePaths.get(imageViewActivity.viewPager.getCurrentItem());
                 ArrayList<String> arrayList = new ArrayList<>();
                 arrayList.add(str);
                 imageViewActivity.shareImage(arrayList);
             }
         }
         if (i == 1) {
-            int i3 = ImageViewActivity.initialIndex;
+            int i3 = ImageViewActivity.INITIAL_INDEX;
             if (imageViewActivity.checkVip()) {
-                String str2 = imageViewActivity.pagerAdapter.paths.get(imageViewActivity.viewPager.getCurrentItem());
+                String str2 = imageViewActivity.pagerAdapter.imagePaths.get(imageViewActivity.viewPager.getCurrentItem());
                 FileUtils.shareFile(imageViewActivity, str2);
                 // The success toast appears as soon as shareFile returns, whatever the share
                 // itself does.
@@ -52,7 +52,7 @@ public final class ImageViewMenuListener implements MenuLibrary.ItemSelectListen
             }
         }
         if (i == 2) {
-            String str3 = imageViewActivity.pagerAdapter.paths.get(imageViewActivity.viewPager.getCurrentItem());
+            String str3 = imageViewActivity.pagerAdapter.imagePaths.get(imageViewActivity.viewPager.getCurrentItem());
             File file = new File(str3);
             String fileName = FileUtils.getFileName(str3);
             // The extension is the text after the last dot. For example, "scan.page.jpg" gives
@@ -70,7 +70,7 @@ public final class ImageViewMenuListener implements MenuLibrary.ItemSelectListen
             dialogInputMore.show();
         }
         if (i == 3) {
-            String str5 = imageViewActivity.pagerAdapter.paths.get(imageViewActivity.viewPager.getCurrentItem());
+            String str5 = imageViewActivity.pagerAdapter.imagePaths.get(imageViewActivity.viewPager.getCurrentItem());
             DialogCheck dialogCheck = new DialogCheck((Context) imageViewActivity);
             dialogCheck.setTitleText(imageViewActivity.getString(R.string.pop_doc_remove_title));
             dialogCheck.setContentText(imageViewActivity.getString(R.string.pop_doc_remove_content));

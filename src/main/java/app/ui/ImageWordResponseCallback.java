@@ -3,8 +3,8 @@ package app.ui;
 import android.text.TextUtils;
 
 import app.log.Logger;
-import app.util.FileUtils;
-import app.util.HttpUtils;
+import app.document.FileUtils;
+import app.document.HttpClient2;
 import app.document.ToastUtils;
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageWordOneActivity;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Handles one poll of the image-to-Word conversion status. index counts the polls for this path.
  */
-public final class ImageWordResponseCallback implements HttpUtils.ResponseCallback {
+public final class ImageWordResponseCallback implements HttpClient2.ResponseCallback {
     public final ImageWordOneActivity activity;
     public final int index;
     public final String path;

@@ -21,15 +21,15 @@ public final class InsertLinkCallback implements DialogInputMore.InputConfirmLis
 
     @Override
     public final void onConfirm(ArrayList result) {
-        RichEditor editor = activity.editor;
+        RichEditor editor = activity.richEditor;
         // Only the first entry of the result is used as the link.
         String url = (String) result.get(0);
         // 转义后再拼进 JS 字符串字面量
         String safeUrl = url.replace("\\", "\\\\").replace("'", "\\'");
         // prepareInsert must run before insertLink, and each runs as a separate script call.
-        editor.runJavascript("javascript:RE.prepareInsert();");
+        editor.exec("javascript:RE.prepareInsert();");
         // The link text argument is an empty string.
-        editor.runJavascript("javascript:RE.insertLink('" + safeUrl + "', '');");
+        editor.exec("javascript:RE.insertLink('" + safeUrl + "', '');");
         dialog.dismiss();
     }
 }

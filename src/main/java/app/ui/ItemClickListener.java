@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 /**
  * 功能条目的点击处理：按条目 index 以对应模式调用 openCameraSimple。
  */
-public final class ItemClickListener implements adapter.ItemClickListener {
+public final class ItemClickListener implements app.listener.ItemClickListener {
 
     public final DocListV4Activity activity;
 

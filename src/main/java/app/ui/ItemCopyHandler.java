@@ -29,6 +29,6 @@ public final class ItemCopyHandler extends Handler {
         MainActivity.getAppParams(activity.mActivity).put("move_item_list", activity.selectedPaths);
         activity.startActivity(new Intent(activity, DocListMoveActivity.class));
         // Select mode ends right after the launch.
-        activity.setSelectMode(false);
+        activity.toggleEditMode(false);
     }
 }

@@ -2,7 +2,7 @@ package app.ui;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageTransPreviewActivity;
 
-import menu.MenuLibrary;
+import app.dialog.AnchoredListDialog;
 
 import org.json.JSONException;
 
@@ -12,7 +12,7 @@ import app.document.SpUtils;
  * Stores the chosen source language, persists it, refreshes the language labels and restarts
  * translation.
  */
-public final class LangFromSelectListener implements MenuLibrary.ItemSelectListener {
+public final class LangFromSelectListener implements AnchoredListDialog.ItemSelectListener {
 
     public final ImageTransPreviewActivity activity;
 
@@ -27,7 +27,7 @@ public final class LangFromSelectListener implements MenuLibrary.ItemSelectListe
             // The menu index maps straight onto langArray, unlike the target menu. A bad index or
             // a missing "value" throws JSONException, which is logged, and nothing changes.
             String fromLang = mActivity.langArray.getJSONObject(index).getString("value");
-            mActivity.fromLang = fromLang;
+            mActivity.from = fromLang;
             SpUtils.getInstance(mActivity).putString2("_key_trans_lang_from", fromLang);
             mActivity.loadLanguages();
             ImageTransPreviewActivity.startTranslation(mActivity);

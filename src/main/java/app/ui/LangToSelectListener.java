@@ -2,7 +2,7 @@ package app.ui;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageTransPreviewActivity;
 
-import menu.MenuLibrary;
+import app.dialog.AnchoredListDialog;
 
 import org.json.JSONException;
 
@@ -11,7 +11,7 @@ import app.document.SpUtils;
 /**
  * Stores the chosen target language, persists it, refreshes the labels and restarts translation.
  */
-public final class LangToSelectListener implements MenuLibrary.ItemSelectListener {
+public final class LangToSelectListener implements AnchoredListDialog.ItemSelectListener {
 
     public final ImageTransPreviewActivity activity;
 
@@ -27,7 +27,7 @@ public final class LangToSelectListener implements MenuLibrary.ItemSelectListene
             // index 2 reads entry 3. A bad entry throws JSONException, which is logged, and
             // nothing changes.
             String toLang = mActivity.langArray.getJSONObject(index + 1).getString("value");
-            mActivity.toLang = toLang;
+            mActivity.to = toLang;
             SpUtils.getInstance(mActivity).putString2("_key_trans_lang_to", toLang);
             mActivity.loadLanguages();
             ImageTransPreviewActivity.startTranslation(mActivity);

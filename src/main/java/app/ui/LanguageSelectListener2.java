@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.config.OcrConfig;
+import app.config.CrashReportHelper;
 import app.dialog.AnchoredListDialog;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageToTextActivity;
@@ -22,7 +22,7 @@ public final class LanguageSelectListener2 implements AnchoredListDialog.ItemSel
         try {
             // Sets the global OCR language from the value field at this position. If that lookup
             // fails, the language and UI stay unchanged.
-            OcrConfig.language = activity.languageList.getJSONObject(position).getString("value");
+            CrashReportHelper.language = activity.languageList.getJSONObject(position).getString("value");
             activity.updateLanguage();
         } catch (JSONException e) {
             e.printStackTrace();

@@ -38,7 +38,7 @@ public final class ListMenuListener implements ListPopupDialog.ItemSelectListene
       one.printImages(true);
     } else if (index == 3) {
       one.reportEvent("click_page1_menu_more_lock");
-      ImageListOne.showPasswordConfirm(one);
+      ImageListOne.confirmPassword(one);
     }
   }
 }

@@ -7,9 +7,9 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.adapter.ListOneListRecycle
  * Holds the ImageListOne screen for adapter item actions. It overrides no listener methods itself.
  */
 public final class ListOneAdapterListener implements ListOneListRecyclerViewAdapter.ItemActionListener {
-    public final ImageListOne one;
+    public final ImageListOne activity;
 
     public ListOneAdapterListener(ImageListOne one) {
-        this.one = one;
+        this.activity = one;
     }
 }

@@ -5,7 +5,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipSignActi
 import com.yalantis.ucrop.R;
 
 import app.log.Logger;
-import utils.FileUtils;
+import app.document.FileUtils;
 import app.document.ToastUtils;
 
 /**
@@ -28,9 +28,9 @@ public final class LoadBitmapRunnable implements Runnable {
         // Camera images sit under the camera image path. All others sit under the regular image
         // path.
         if ("camera".equals(mActivity.signGetType)) {
-            filename = FileUtils.getCameraImagePath(mActivity.imageList.get(mActivity.imageIndex));
+            filename = FileUtils.getCameraImagePath(mActivity.imagePath.get(mActivity.currentPage));
         } else {
-            filename = FileUtils.getImagePath(mActivity.imageList.get(mActivity.imageIndex));
+            filename = FileUtils.getImagePath(mActivity.imagePath.get(mActivity.currentPage));
         }
 
         // A missing file closes the screen. A file that fails to decode only shows a load error

@@ -20,6 +20,6 @@ public final class LoadingDismissHandler extends Handler {
     @Override
     public final void handleMessage(@NonNull Message message) {
         this.activity.hiddenLoading();
-        this.activity.setSelectMode(false);
+        this.activity.toggleEditMode(false);
     }
 }

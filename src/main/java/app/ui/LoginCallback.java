@@ -2,7 +2,7 @@ package app.ui;
 
 import android.text.TextUtils;
 
-import app.document.HttpHelper.ResponseCallback;
+import app.document.HttpClient2.ResponseCallback;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.AccountSettingsActivity;
 

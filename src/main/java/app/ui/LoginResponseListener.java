@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.document.HttpHelper;
+import app.document.HttpClient2;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MyActivity;
 
@@ -11,7 +11,7 @@ import com.obmeren.publicklib.dialog.DialogCheck;
 import com.obmeren.publicklib.model.UserResultData;
 import com.yalantis.ucrop.R;
 
-public final class LoginResponseListener implements HttpHelper.ResponseCallback {
+public final class LoginResponseListener implements HttpClient2.ResponseCallback {
     private final MyActivity activity;
 
     public LoginResponseListener(MyActivity activity) {

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.document.HttpHelper;
+import app.document.HttpClient2;
 import app.document.SpUtils;
 import app.document.ToastUtils;
 
@@ -11,7 +11,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MyActivity;
 import com.me.maccount.R;
 import com.obmeren.publicklib.PubBaseApplication;
 
-public final class LogoutResponseListener implements HttpHelper.ResponseCallback {
+public final class LogoutResponseListener implements HttpClient2.ResponseCallback {
     public final MyActivity activity;
 
     public LogoutResponseListener(MyActivity activity) {

@@ -5,8 +5,8 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import app.adapter.ItemClickListener;
-import app.document.HttpHelper;
+import app.listener.ItemClickListener;
+import app.document.HttpClient2;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MessageDetailActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MessageNotifyActivity;
@@ -32,6 +32,6 @@ public final class MessageItemClickListener implements ItemClickListener {
         activity.startActivity(intent);
         // The read-mark request is sent after the detail screen starts. The message id is appended
         // directly to the endpoint, and MessageReadCallback receives this message.
-        HttpHelper.postJsonWithToken(null, PubApi.API_SET_MESSAGE_READ + message.id, "", activity.token, new MessageReadCallback(activity, message));
+        HttpClient2.postJsonWithToken(null, PubApi.API_SET_MESSAGE_READ + message.id, "", activity.token, new MessageReadCallback(activity, message));
     }
 }

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.text.TextUtils;
 
-import app.document.HttpHelper;
+import app.document.HttpClient2;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MessageNotifyActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.model.MessageBean;
@@ -26,7 +26,7 @@ public final class MessageListLoader extends Thread {
         super.run();
         // The network request runs on this thread. Only parsing and list updates move to the UI
         // thread.
-        final String response = HttpHelper.getSyncWithToken(PubApi.API_GET_MESSAGE_LIST, activity.token);
+        final String response = HttpClient2.getSyncWithToken(PubApi.API_GET_MESSAGE_LIST, activity.token);
         System.out.println("message111:" + response);
         activity.runOnUiThread(new Runnable() {
             @Override

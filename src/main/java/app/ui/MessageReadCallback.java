@@ -2,7 +2,7 @@ package app.ui;
 
 import android.text.TextUtils;
 
-import app.document.HttpHelper;
+import app.document.HttpClient2;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MessageNotifyActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.model.MessageBean;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Handles the mark-as-read response for one message.
  */
-public final class MessageReadCallback implements HttpHelper.ResponseCallback {
+public final class MessageReadCallback implements HttpClient2.ResponseCallback {
     public final MessageBean bean;
     public final MessageNotifyActivity activity;
 

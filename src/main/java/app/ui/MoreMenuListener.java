@@ -2,7 +2,7 @@ package app.ui;
 
 import app.dialog.FileActionDialog;
 
-import app.channel2.NetworkStatus;
+import app.channel2.AppConfig;
 
 import app.document.FileUtils;
 
@@ -31,12 +31,12 @@ public final class MoreMenuListener implements FileActionDialog.OnActionSelectLi
 
         if (position == 0) {
             String pdfPath = FileUtils.getPdfPath(path);
-            activity.verifyAllPasswords(new ExportPdfAction(activity, pdfPath));
+            activity.verifyAllPasswords(new DocListShareHandler(activity, pdfPath));
         }
 
-        // checkVip is required only while NetworkStatus.saveAlbumVip is set.
-        if (position == 1 && (!NetworkStatus.saveAlbumVip || activity.checkVip())) {
-            activity.verifyAllPasswords(new OpenDocAction(activity));
+        // checkVip is required only while AppConfig.saveAlbumVip is set.
+        if (position == 1 && (!AppConfig.saveAlbumVip || activity.checkVip())) {
+            activity.verifyAllPasswords(new DocListExportHandler(activity));
         }
 
         // Merge is the only option that runs without verifyAllPasswords.
@@ -44,22 +44,22 @@ public final class MoreMenuListener implements FileActionDialog.OnActionSelectLi
             activity.onMergeClick();
         }
         if (position == 3) {
-            activity.verifyAllPasswords(new ScanAction(activity));
+            activity.verifyAllPasswords(new DocTagHandler(activity));
         }
         if (position == 4) {
-            activity.verifyAllPasswords(new ShareAction(activity));
+            activity.verifyAllPasswords(new DocPrintHandler(activity));
         }
         if (position == 5) {
-            activity.verifyAllPasswords(new RenameAction(activity, path));
+            activity.verifyAllPasswords(new RenameHandler(activity, path));
         }
         if (position == 6) {
-            activity.verifyAllPasswords(new SortAction(activity));
+            activity.verifyAllPasswords(new DocListMoveHandler2(activity));
         }
         if (position == 7) {
-            activity.verifyAllPasswords(new SaveAlbumAction(activity));
+            activity.verifyAllPasswords(new DocListMoveHandler(activity));
         }
         if (position == 8) {
-            activity.verifyAllPasswords(new DeleteAction(activity));
+            activity.verifyAllPasswords(new DocRemoveHandler2(activity));
         }
     }
 }

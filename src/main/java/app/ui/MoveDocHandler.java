@@ -26,7 +26,7 @@ public final class MoveDocHandler extends Handler {
         // Both params go into the shared app params before startActivity, so they are in place
         // when DocListMoveActivity is launched.
         MainActivity.getAppParams(activity.mActivity).put("move_item_is_copy", 0);
-        MainActivity.getAppParams(activity.mActivity).put("move_item_list", activity.pendingPaths);
+        MainActivity.getAppParams(activity.mActivity).put("move_item_list", activity.selectedFiles);
         activity.startActivity(new Intent(activity, DocListMoveActivity.class));
         activity.setEditMode(false);
     }

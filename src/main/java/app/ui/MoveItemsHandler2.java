@@ -27,7 +27,7 @@ public final class MoveItemsHandler2 extends Handler {
         // DocListMoveActivity starts, so they are set when it opens.
         HomeV2Activity activity = this.activity;
         MainActivity.getAppParams(activity.mActivity).put("move_item_is_copy", 1);
-        MainActivity.getAppParams(activity.mActivity).put("move_item_list", activity.pendingPaths);
+        MainActivity.getAppParams(activity.mActivity).put("move_item_list", activity.selectedFiles);
         activity.startActivity(new Intent(activity, DocListMoveActivity.class));
         // Edit mode ends right after the start request and does not wait for a result.
         activity.setEditMode(false);

@@ -31,7 +31,7 @@ public final class NewFolderInputListener implements DialogInputMore.InputConfir
     public final void onInputsConfirmed(ArrayList list) {
         // Only the first input is used, and it is taken as the folder name.
         String date = (String)(list.get(0));
-        String folderPath = FileUtils.getFolderPath("");
+        String folderPath = FileUtils.getDocPath("");
         boolean isBlank = true;
         boolean invalid;
         // Null, empty and whitespace-only names are rejected. For example, "  " shows the hint

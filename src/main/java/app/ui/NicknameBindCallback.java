@@ -10,7 +10,7 @@ import com.obmeren.publicklib.model.UserResultData;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.document.HttpHelper;
+import app.document.HttpClient2;
 import app.document.ToastUtils;
 import app.log.AppLog;
 
@@ -18,7 +18,7 @@ import app.log.AppLog;
      * Handles the server reply to a nickname change. On code 200 it saves the new nickname locally
      * and redraws the account screen.
      */
-    public final class NicknameBindCallback implements HttpHelper.ResponseCallback {
+    public final class NicknameBindCallback implements HttpClient2.ResponseCallback {
 
         public final AccountSettingsActivity activity;
 

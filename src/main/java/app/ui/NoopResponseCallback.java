@@ -1,11 +1,11 @@
 package app.ui;
 
-import app.document.AppUtils;
+import app.document.HttpClient2;
 
 /**
  * Response callback that ignores both the result and any error.
  */
-public final class NoopResponseCallback implements AppUtils.HttpHelper.ResponseCallback {
+public final class NoopResponseCallback implements HttpClient2.ResponseCallback {
     @Override
     public final void onResponse(String res, Throwable err) {}
 }

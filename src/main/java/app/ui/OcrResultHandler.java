@@ -36,7 +36,7 @@ public final class OcrResultHandler extends Handler {
     ImageClipBlackActivity activity = this.activity;
     // Clipping and loading are reset before the result is checked, so a failure also leaves the
     // screen usable.
-    activity.clipping = false;
+    activity.busy = false;
 
     activity.hiddenLoading();
     if (message.what == -1) {

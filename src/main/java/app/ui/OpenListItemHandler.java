@@ -40,7 +40,7 @@ public final class OpenListItemHandler extends Handler {
         MainActivity.getAppParams(this.activity).put("open_list_path", str);
         // Inside a folder whose path ends with doc_zjz, files go to ZjzSaveActivity, which also
         // gets the path as an extra. All others go to ImageListOne.
-        if (this.activity.currentPath.endsWith(this.activity.getString(R.string.doc_zjz))) {
+        if (this.activity.currentDir.endsWith(this.activity.getString(R.string.doc_zjz))) {
             Intent intent = new Intent(this.activity, ZjzSaveActivity.class);
             intent.putExtra("open_list_path", str);
             this.activity.startActivity(intent);

@@ -16,7 +16,7 @@ public final class PasswordConfirmListener2 implements DialogInputMore.InputConf
     private final Handler handler;
     private final DialogInputMore dialog;
 
-    public PasswordConfirmListener2(ImageListOne activity, String password, ConfirmPasswordHandler handler, DialogInputMore dialog) {
+    public PasswordConfirmListener2(ImageListOne activity, String password, ImagePasswordHandler handler, DialogInputMore dialog) {
         this.activity = activity;
         this.password = password;
         this.handler = handler;

@@ -45,7 +45,7 @@ public final class PasswordDialogHandler extends Handler {
                     return;
                 }
                 // Every pending path gets the same password.
-                for (Object item : activity.pendingPaths) {
+                for (Object item : activity.selectedFiles) {
                     String eachPath = (String) item;
                     SettingsStore.savePassword(activity.mActivity, eachPath, (String) valuesList.get(0));
                 }

@@ -19,7 +19,7 @@ import java.util.List;
 
 import okhttp3.Callback;
 import okhttp3.Response;
-import okhttp3.internal.connection.RealCall;
+import okhttp3.Call;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * files.size().
  */
 public final class PdfConvertCallback implements Callback {
-    private final PdfSelectInterfaceActivity activity;
+    public final PdfSelectInterfaceActivity activity;
     private final List files;
     private final String extension;
     private final String fileName;
@@ -47,14 +47,14 @@ public final class PdfConvertCallback implements Callback {
     }
 
     @Override
-    public void OooO0Oo(RealCall call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         AppLog.logObject("getFile onFailure: " + e.getMessage());
         // A failed call still counts, so later calls can reach files.size().
         activity.uploadCount++;
     }
 
     @Override
-    public void OooO00o(RealCall call, Response response) throws IOException {
+    public void onResponse(Call call, Response response) throws IOException {
         PdfSelectInterfaceActivity act = activity;
         // The counter is bumped before any check, so a bad status or an unreadable body still
         // counts toward the batch.
@@ -62,11 +62,11 @@ public final class PdfConvertCallback implements Callback {
         if (act.uploadCount == files.size()) {
             act.hiddenLoading();
         }
-        // When OooOOO0() is false, nothing is stored; the call was already counted.
-        if (!response.OooOOO0())
+        // When isSuccessful() is false, nothing is stored; the call was already counted.
+        if (!response.isSuccessful())
             return;
         try {
-            JSONObject json = new JSONObject(response.OooO.OooOOO0());
+            JSONObject json = new JSONObject(response.body().string());
             AppLog.logObject("result :" + json);
             // A non-200 status stores nothing. The server message is toasted on the UI thread only
             // when the JSON has one.

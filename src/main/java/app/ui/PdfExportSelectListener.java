@@ -15,7 +15,7 @@ public final class PdfExportSelectListener implements ListPopupDialog.ItemSelect
 			public void onSelect(int position) {
 				// pdf
 				if(position==0){
-					com.itextpdf.text.o0Oo0oo_2 pageSize = PDFReaderActivity.pageRect;
+					com.itextpdf.text.Rectangle pageSize = PDFReaderActivity.pageRect;
 					final PDFReaderActivity outerThis = activity;
 					String filePath = FileUtils.getOutputPath(outerThis.pdfName + ".pdf");
 					// isExporting is set before the thread starts, so a second tap while exporting

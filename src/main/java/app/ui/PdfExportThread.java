@@ -20,7 +20,7 @@ import app.document.PdfExporter;
         public final Handler handler;
         public final int type;
 
-        public PdfExportThread(final PDFPreviewRecycleActivity activity, final String filePath, final int type, final PdfExportHandler handler) {
+        public PdfExportThread(final PDFPreviewRecycleActivity activity, final String filePath, final int type, final Handler handler) {
             this.activity = activity;
             this.filePath = filePath;
             this.type = type;

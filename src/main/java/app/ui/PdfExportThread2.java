@@ -3,7 +3,7 @@ package app.ui;
 import android.os.Handler;
 
 import app.document.PdfExporter;
-import pdf.PdfOptions;
+import app.constants.AppConstants;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.PDFReaderActivity;
 
@@ -32,7 +32,7 @@ public final class PdfExportThread2 extends Thread {
             PDFReaderActivity activity = this.activity;
             PdfExporter.createPdf(activity, path, PDFReaderActivity.pageRect,
                     activity.imagePaths, null,
-                    !UserResultData.isVip(), 15.0F, 1, "", PdfOptions.DEFAULT_MODE);
+                    !UserResultData.isVip(), 15.0F, 1, "", AppConstants.DEFAULT_FLAG);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (BadElementException e) {

@@ -21,7 +21,7 @@ import app.log.AppLog;
         public final PdfSelectInterfaceActivity activity;
         public final Handler handler;
 
-        public PdfQueryThread(final PdfSelectInterfaceActivity activity, final PdfQueryHandler handler) {
+        public PdfQueryThread(final PdfSelectInterfaceActivity activity, final Handler handler) {
             this.activity = activity;
             this.handler = handler;
         }

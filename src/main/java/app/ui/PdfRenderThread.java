@@ -7,7 +7,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.views.PdfUtils;
 
 import app.document.FileUtils;
 
-import com.itextpdf.text.o0Oo0oo_2;
+import com.itextpdf.text.Rectangle;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ public final class PdfRenderThread extends Thread {
                 @Override
                 public void run() {
                     activity.hiddenLoading();
-                    o0Oo0oo_2 pageSize = PDFReaderActivity.pageSize;
+                    Rectangle pageSize = PDFReaderActivity.pageRect;
                     activity.refreshPreview();
                 }
             });

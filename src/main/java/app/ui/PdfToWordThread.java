@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.document.ApiUrls;
-import app.document.HttpHelper;
+import app.document.HttpClient2;
 import app.log.AppLog;
 
 public final class PdfToWordThread extends Thread {
@@ -37,7 +37,7 @@ public final class PdfToWordThread extends Thread {
         HashMap map2 = new HashMap();
         map2.put("isNeedPdf", "true");
         map2.put("fileType", "pdf");
-        String response = HttpHelper.uploadImageWithParams(text, ApiUrls.pdfToWordTiUrl, map, map2);
+        String response = HttpClient2.uploadImageWithParams(text, ApiUrls.pdfToWordTiUrl, map, map2);
         // Stays empty unless the response code is 200. data then becomes the input to
         // requestIdentify.
         String message = "";

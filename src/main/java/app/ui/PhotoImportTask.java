@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import app.document.DocNameUtils;
+import app.document.EventBus;
 import app.document.FileUtils;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListMoreActivity;
@@ -41,7 +41,7 @@ public final class PhotoImportTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     public Void doInBackground(Void... params) {
-        String name = DocNameUtils.newDocName();
+        String name = EventBus.getDefaultTitle();
         // The new document path is the current dir, "/", then the generated name, e.g. "/docs"
         // gives "/docs/<name>".
         String savePath = Utils.appendThree(new StringBuilder(), this.activity.currentDir, "/", name);
@@ -88,7 +88,7 @@ public final class PhotoImportTask extends AsyncTask<Void, Void, Void> {
     @Override
     public void onPostExecute(Void result) {
         super.onPostExecute(result);
-        this.callback.close();
+        this.callback.dismiss();
         this.activity.refreshList();
     }
 }

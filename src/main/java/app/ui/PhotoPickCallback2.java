@@ -9,8 +9,8 @@ import com.huantansheng.easyphotos.models.album.entity.Photo;
 import java.util.ArrayList;
 
 import app.log.Logger;
-import picker.PickerCallback;
-import utils.FileUtils;
+import app.picker.PickerCallback;
+import app.document.FileUtils;
 
 /**
  * Copies the picked photos into the image folder under new names and loads the image into the clip
@@ -44,10 +44,10 @@ public final class PhotoPickCallback2 extends PickerCallback {
             if (photos.size() > 0) {
                 // The old list is replaced, not extended. One load is posted per photo, and each
                 // load shows the entry at imageIndex.
-                mActivity.imageList.clear();
+                mActivity.imagePath.clear();
                 for (int i3 = 0; i3 < photos.size(); i3++) {
                     image_path = FileUtils.newImageName();
-                    mActivity.imageList.add(image_path);
+                    mActivity.imagePath.add(image_path);
                     String image_path2 = FileUtils.getImagePath(image_path);
                     FileUtils.copyFile(((Photo) photos.get(i3)).path, image_path2);
                     mActivity.imageLayout.post(new LoadBitmapRunnable(mActivity));

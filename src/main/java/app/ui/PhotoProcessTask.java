@@ -23,13 +23,13 @@ import org.json.JSONObject;
  */
 public final class PhotoProcessTask extends AsyncTask<Void, Integer, Void> {
 
-  private final  ArrayList photos;
-  private final  int[] positions;
-  private final  LoadingDialog callback;
-  private final  int index;
-  private final  boolean shared;
-  private final Context context;
-  private final ImageListOne activity;
+  final  ArrayList photos;
+  final  int[] positions;
+  final  LoadingDialog callback;
+  final  int index;
+  final  boolean shared;
+  final Context context;
+  final ImageListOne activity;
 
   public PhotoProcessTask(
       ImageListOne activity,

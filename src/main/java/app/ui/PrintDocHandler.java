@@ -21,6 +21,6 @@ public final class PrintDocHandler extends Handler {
     public final void handleMessage(@NonNull Message message) {
         DocListActivity activity = this.activity;
         activity.printDoc(activity.selectedPaths);
-        activity.setSelectMode(false);
+        activity.toggleEditMode(false);
     }
 }

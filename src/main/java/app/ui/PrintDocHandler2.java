@@ -19,7 +19,7 @@ public final class PrintDocHandler2 extends Handler {
 
     @Override
     public final void handleMessage(@NonNull Message msg) {
-        activity.printDoc(activity.pendingPaths);
+        activity.printDoc(activity.selectedFiles);
         activity.setEditMode(false);
     }
 }

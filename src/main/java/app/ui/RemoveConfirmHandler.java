@@ -45,9 +45,9 @@ public final class RemoveConfirmHandler extends Handler {
             public void onDone() {
                 // The folder is updated only when folderPath is non-empty and is still a
                 // directory.
-                if (!TextUtils.isEmpty(RemoveConfirmHandler.this.activity.folderPath)) {
-                    if (new File(RemoveConfirmHandler.this.activity.folderPath).isDirectory()) {
-                        FileUtils.updateFolder(RemoveConfirmHandler.this.activity.folderPath);
+                if (!TextUtils.isEmpty(RemoveConfirmHandler.this.activity.currentDir)) {
+                    if (new File(RemoveConfirmHandler.this.activity.currentDir).isDirectory()) {
+                        FileUtils.updateFolder(RemoveConfirmHandler.this.activity.currentDir);
                     }
                 }
                 // The selection is read again at confirm time, so changes made while the dialog

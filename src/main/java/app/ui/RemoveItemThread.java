@@ -3,7 +3,7 @@ package app.ui;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import app.document.EventHelper;
+import app.document.EventBus;
 import app.document.FileUtils;
 import app.event.RefreshEvent;
 import app.log.AppLog;
@@ -33,11 +33,11 @@ public final class RemoveItemThread extends Thread {
         DocListActivity activity = this.activity;
         // A null or empty currentPath skips the deletion. So does a path that is missing or is a
         // plain file.
-        if (!TextUtils.isEmpty(activity.currentPath)) {
-            AppLog.logObject("removeItem: " + activity.currentPath);
-            File deletePath = new File(activity.currentPath);
+        if (!TextUtils.isEmpty(activity.currentFolderPath)) {
+            AppLog.logObject("removeItem: " + activity.currentFolderPath);
+            File deletePath = new File(activity.currentFolderPath);
             if (deletePath.exists() && deletePath.isDirectory()) {
-                FileUtils.deleteDir(activity.currentPath);
+                FileUtils.deleteDir(activity.currentFolderPath);
             }
         }
 
@@ -46,8 +46,8 @@ public final class RemoveItemThread extends Thread {
         for (final String path : activity.selectedPaths = (ArrayList<String>) activity.getSelectedPaths()) {
             FileUtils.moveFile(path, FileUtils.getTrashPath(FileUtils.getFileName(path)));
         }
-        activity.reloadList();
-        EventHelper.post(new RefreshEvent());
+        activity.loadDocList();
+        EventBus.post(new RefreshEvent());
 
         // Sent last, after the reload and the refresh event, so loading stays visible until all
         // the work is done.

@@ -63,7 +63,7 @@ public final class RenameConfirmListener3 implements DialogInputMore.InputConfir
             dialog.dismiss();
             // The title, openListPath and "open_list_path" are all set to the new path so they
             // agree.
-            activity.titleText.setText(newName);
+            activity.title.setText(newName);
             activity.openListPath = newFilePath;
             MainActivity.getAppParams(activity).put("open_list_path", newFilePath);
         }

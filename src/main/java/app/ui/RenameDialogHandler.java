@@ -35,10 +35,10 @@ public final class RenameDialogHandler extends Handler {
         File file = new File(path);
         DialogInputMore dialog = new DialogInputMore(activity);
         dialog.title = activity.getString(R.string.text_rename);
-        dialog.addInput(activity.getString(file.isDirectory() ? R.string.input_hint_new_folder
+        dialog.addItem(activity.getString(file.isDirectory() ? R.string.input_hint_new_folder
                 : R.string.input_hint_file_name), FileUtils.getFileName(path));
         // The same File goes to the listener, so its messages match this hint.
-        dialog.confirmListener = new RenameInputListener(activity, path, file, dialog);
+        dialog.callback = new RenameInputListener(activity, path, file, dialog);
         dialog.show();
         // Loading is cleared only once the dialog is showing.
         activity.setLoading(false);

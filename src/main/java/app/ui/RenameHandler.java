@@ -42,7 +42,7 @@ public final class RenameHandler extends Handler {
         final DialogInputMore dialogInputMore = new DialogInputMore(PubBaseMainActivity.activity);
         dialogInputMore.title = this$.getString(R.string.text_rename);
         dialogInputMore.addItem(this$.getString((targetPathFile.isDirectory() ? R.string.input_hint_new_folder : R.string.input_hint_file_name)), FileUtils.getFileName(path));
-        dialogInputMore.inputConfirmListener = new RenameInputListener2(this$, path, targetPathFile, dialogInputMore);
+        dialogInputMore.callback = new RenameInputListener2(this$, path, targetPathFile, dialogInputMore);
         dialogInputMore.show();
         // Edit mode is left as soon as the dialog shows, before any rename is confirmed.
         this$.setEditMode(false);

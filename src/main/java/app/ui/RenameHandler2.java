@@ -41,7 +41,7 @@ public final class RenameHandler2 extends Handler {
         // Folders and files get different hint text. The field starts filled with the current
         // name.
         dialog.addItem(this.activity.getString(file.isDirectory() ? R.string.input_hint_new_folder : R.string.input_hint_file_name), FileUtils.getFileName(path));
-        dialog.inputsListener = new HomeRenameInputListener(this.activity, path, file, dialog);
+        dialog.callback = new HomeRenameInputListener(this.activity, path, file, dialog);
         dialog.show();
     }
 }

@@ -59,7 +59,7 @@ public final class RenameImageListener implements DialogInputMore.InputConfirmLi
 				// 成功后操作，
 				Toast.makeText(outerThis, R.string.alert_succ, Toast.LENGTH_SHORT).show();
 				dialog.dismiss();
-				outerThis.titleText.setText(newFileName);
+				outerThis.title.setText(newFileName);
 				outerThis.openListPath = filePathNew;
 				// 更新全局参数
 				MainActivity.getAppParams(activity).put("open_list_path", filePathNew);

@@ -2,11 +2,11 @@ package app.ui;
 
 import android.widget.Toast;
 
-import app.document.AppUtils;
+import app.document.FileUtils;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
 
-import cloud.dalvetec.NetworkUtils;
+import cloud.dalvetec.DocSyncManager;
 
 import com.me.maccount.R;
 import com.obmeren.publicklib.model.UserResultData;
@@ -33,14 +33,14 @@ public final class RenameInputCallback2 implements DialogInputMore.InputConfirmL
     @Override
     public final void onInputsConfirmed(ArrayList fields) {
         String newName = (String) fields.get(0);
-        String parentPath = AppUtils.FileUtils.getParentPath(oldPath);
+        String parentPath = FileUtils.getParentPath(oldPath);
         String newPath = FileNameUtil.buildPath(parentPath, newName);
         // An empty name keeps the dialog open and shows a folder or file hint to match the item.
         if(newName.equals("")){
             Toast.makeText(activity,
                     oldFile.isDirectory()?R.string.input_hint_new_folder:R.string.input_hint_file_name,
                     Toast.LENGTH_SHORT).show();
-        }else if(AppUtils.FileUtils.nameExists(parentPath,newName) && ! newPath.equals(oldPath)){
+        }else if(FileUtils.nameExists(parentPath,newName) && ! newPath.equals(oldPath)){
             // A clash with another entry keeps the dialog open; keeping the same name is not a
             // clash and falls through to success.
             Toast.makeText(activity,
@@ -51,13 +51,13 @@ public final class RenameInputCallback2 implements DialogInputMore.InputConfirmL
             // refreshes the list.
             if (!newPath.equals(oldPath)){
                 // The sync rename is requested before the local file is moved.
-                NetworkUtils.DocSyncManager.Holder.INSTANCE.
+                DocSyncManager.Holder.INSTANCE.
                         renameDoc(oldPath,newPath, UserResultData.getToken());
-                AppUtils.FileUtils.renameFile(oldPath,newPath);
+                FileUtils.renameFile(oldPath,newPath);
             }
             Toast.makeText(activity, R.string.alert_succ, Toast.LENGTH_SHORT).show();
             dialog.dismiss();
-            activity.refreshList();
+            activity.loadDocList();
         }
     }
 }

@@ -12,7 +12,7 @@ import com.me.maccount.R;
 import java.io.File;
 import java.util.ArrayList;
 
-import utils.FileUtils;
+import app.document.FileUtils;
 
 /**
  * Renames a file or folder to the dialog's first input, keeping it in the same parent directory.

@@ -42,9 +42,9 @@ public final class RenameItemHandler extends Handler {
         );
 
         // The callback receives the original path, its File and the dialog.
-        dialog.listener = new RenameInputCallback2(this.activity, value, file, dialog);
+        dialog.callback = new RenameInputCallback2(this.activity, value, file, dialog);
         dialog.show();
         // Select mode ends as soon as the dialog shows, before the user confirms.
-        this.activity.setSelectMode(false);
+        this.activity.toggleEditMode(false);
     }
 }

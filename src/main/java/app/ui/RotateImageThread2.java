@@ -20,16 +20,16 @@ public final class RotateImageThread2 extends Thread {
 
     @Override
     public void run() {
-        this.activity.clipBitmap = ImageUtils.rotateAndFlip(this.activity.scannerLayout.getBitmap(), this.degrees, false);
+        this.activity.currentBitmap = ImageUtils.rotateAndFlip(this.activity.scannerLayout.getBitmap(), this.degrees, false);
         FileUtils.saveBitmap(FileUtils.toAbsolutePath(
-                this.activity.imagePaths.get(this.activity.currentIndex)), this.activity.clipBitmap);
+                this.activity.imagePaths.get(this.activity.currentIndex)), this.activity.currentBitmap);
         // View changes must run on the UI thread. clipBitmap is read there only after the save has
         // finished.
         this.activity.mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 RotateImageThread2.this.activity.hiddenLoading();
-                RotateImageThread2.this.activity.scannerLayout.setImage(RotateImageThread2.this.activity.clipBitmap);
+                RotateImageThread2.this.activity.scannerLayout.setImage(RotateImageThread2.this.activity.currentBitmap);
                 // With rectEnabled the selection covers the full frame. Otherwise the detected
                 // rectangle is reapplied to the rotated image.
                 if (RotateImageThread2.this.activity.rectEnabled) {

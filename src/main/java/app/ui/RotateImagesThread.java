@@ -10,8 +10,8 @@ import java.io.File;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import utils.BitmapUtils;
-import utils.FileUtils;
+import app.document.ImageUtils;
+import app.document.FileUtils;
 
 /**
  * Rotates the current page's image file by 90 degrees off the UI thread, then tells the handler to
@@ -53,7 +53,7 @@ public final class RotateImagesThread extends Thread {
             bitmap = FileUtils.loadBitmap(filename);
             // Each run turns the image a further 90 degrees, so four runs give 360 and the
             // original orientation.
-            rotatedBitmap = BitmapUtils.rotateAndFlip(bitmap, 90.0f, false);
+            rotatedBitmap = ImageUtils.rotateAndFlip(bitmap, 90.0f, false);
 
             FileUtils.writeBitmap(filename, rotatedBitmap);
 
@@ -64,7 +64,7 @@ public final class RotateImagesThread extends Thread {
             // copy, so all versions stay aligned.
             if (file2.exists()) {
                 bitmap = FileUtils.loadBitmap(filename3);
-                rotatedBitmap = BitmapUtils.rotateAndFlip(bitmap, 90.0f, false);
+                rotatedBitmap = ImageUtils.rotateAndFlip(bitmap, 90.0f, false);
                 FileUtils.writeBitmap(filename3, rotatedBitmap);
                 FileUtils.writeBitmap(filename + "_sj", rotatedBitmap);
             }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
-import app.document.DocTitleUtils;
+import app.document.EventBus;
 import app.document.FileUtils;
 import app.document.TaskSubmitter;
 import app.log.AppLog;
@@ -102,7 +102,7 @@ public final class SaveImagesThread2 extends Thread {
                 dataObj.put("text", new JSONObject());
                 dataObj.put("filter", filters);
                 dataObj.put("date_create", System.currentTimeMillis());
-                String pdfTitle = DocTitleUtils.newTitle();
+                String pdfTitle = EventBus.getDefaultTitle();
                 String savePath = FileUtils.getDocPath(pdfTitle);
                 // A stored doc_save_path replaces the default location, with the title appended
                 // after a slash.

@@ -43,7 +43,7 @@ public final class SaveWrongQuestionHandler extends Handler {
         int i = SelectWrongQuestionActivity.DEFAULT_VALUE;
         String path = FileUtils.getWrongQuestionPath(IdGenerator.nextId());
         WrongQuestionBean question = new WrongQuestionBean();
-        question.docPath = act.docPath;
+        question.docPath = act.wrongQuestionDocPath;
         ScannerApplication appInstance = (ScannerApplication) PubBaseApplication.instance;
         List<String> subjects = appInstance.subjectList;
         // The subject index is its position in the application's subjectList, or -1 if absent. The

@@ -20,7 +20,7 @@ public final class ScannerOutlineRunnable implements Runnable {
         docListV5Activity.userAvatar.setClipToOutline(true);
         DocListV5Activity v5Activity = docListV5Activity;
         // Radius is half the width, e.g. 96 px wide gives 48.
-        ScannerImageLayout.CircleOutlineProvider outlineProvider = new ScannerImageLayout.CircleOutlineProvider(docListV5Activity.userAvatar.getWidth() / 2);
+        ScannerImageLayout.RoundOutlineProvider outlineProvider = new ScannerImageLayout.RoundOutlineProvider(docListV5Activity.userAvatar.getWidth() / 2);
         v5Activity.userAvatar.setOutlineProvider(outlineProvider);
     }
 }

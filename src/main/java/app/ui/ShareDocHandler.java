@@ -24,9 +24,9 @@ public final class ShareDocHandler extends Handler {
 
     @Override
     public final void handleMessage(@NonNull Message msg) {
-        ArrayList shareList = activity.pendingPaths;
+        ArrayList shareList = activity.selectedFiles;
         // Read at message time, so it reflects the last path set by DocActionSelectListener.
-        String currentPath = activity.currentPath;
+        String currentPath = activity.docPath;
         activity.share(shareList, true, path, currentPath);
         activity.setEditMode(false);
     }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import app.channel2.AppConfig;
 import app.document.FileUtils;
-import app.document.HttpHelper;
+import app.document.HttpClient2;
 import app.document.OcrHelper;
 import app.document.ToastUtils;
 import cloud.dalvetec.CosSyncManager;
@@ -21,7 +21,7 @@ import cloud.dalvetec.CosSyncManager;
      * Handles a share request's reply. On code 200 the data field holds a URL, which is downloaded
      * to scanner.docx and shared.
      */
-    public final class ShareFileResponseCallback implements HttpHelper.ResponseCallback {
+    public final class ShareFileResponseCallback implements HttpClient2.ResponseCallback {
 
         public final ImageListTwoV2 activity;
 
@@ -33,7 +33,7 @@ import cloud.dalvetec.CosSyncManager;
         public void onResponse(final String result, final Throwable throwable) {
             // A null or empty reply shows the error state and goes no further.
             if (TextUtils.isEmpty(result)) {
-                activity.showError();
+                activity.showNetError();
                 return;
             }
             try {
@@ -46,7 +46,7 @@ import cloud.dalvetec.CosSyncManager;
                         final String filePath = FileUtils.getTempFilePath("scanner.docx");
                         new DownloadThread(this, url, filePath).start();
                     } else {
-                        activity.showError();
+                        activity.showNetError();
                     }
                 } else {
                     // Shows the server's message if there is one, otherwise the generic network
@@ -64,7 +64,7 @@ import cloud.dalvetec.CosSyncManager;
                     }
                 }
             } catch (final Throwable e) {
-                activity.showError();
+                activity.showNetError();
             }
         }
 

@@ -22,8 +22,8 @@ public final class ShareHandler extends Handler {
 
     @Override
     public final void handleMessage(@NonNull Message message) {
-        this.activity.share(this.activity.selectedPaths, true, this.path, this.activity.currentPath);
+        this.activity.share(this.activity.selectedPaths, true, this.path, this.activity.currentFolderPath);
         // Select mode ends once share returns.
-        this.activity.setSelectMode(false);
+        this.activity.toggleEditMode(false);
     }
 }

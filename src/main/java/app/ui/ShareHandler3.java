@@ -28,8 +28,8 @@ public final class ShareHandler3 extends Handler {
     public void handleMessage(@NonNull Message msg) {
         // Selection and title are read when the message arrives, so changes made after posting are
         // included.
-        ArrayList files = activity.selectedFiles;
-        String title = activity.shareTitle;
+        ArrayList files = activity.selectedPaths;
+        String title = activity.selectedPath;
         activity.share(files, true, path, title);
         // Loading is cleared after the share call returns.
         activity.setLoading(false);

@@ -8,15 +8,15 @@ import com.yalantis.ucrop.R;
 
 import org.json.JSONObject;
 
-import utils.FileUtils;
-import utils.HttpUtils;
+import app.document.FileUtils;
+import app.document.HttpClient2;
 import app.document.ToastUtils;
 
 /**
  * Handles the server reply to a share request. On success it downloads the returned file to a temp
  * .docx path and shares it. Every failure ends in an error message.
  */
-public final class ShareResponseListener implements HttpUtils.ResponseCallback {
+public final class ShareResponseListener implements HttpClient2.ResponseCallback {
     public final ImageListTwo activity;
 
     public ShareResponseListener(ImageListTwo activity) {

@@ -40,9 +40,9 @@ public final class ShareTextHandler extends Handler {
       final ImageListTwoV5 view = this.view;
       view.hiddenLoading();
       DialogShareText dialog = new DialogShareText(view);
-      dialog.shareTextListener = new DialogShareText.ShareTextListener() {
+      dialog.listener = new DialogShareText.ShareTextListener() {
         @Override
-        public void onShare() {
+        public void onOptionOne() {
           ArrayList<String> paths = new ArrayList<>();
           paths.add(textPath);
           // shareFile takes a list, so the single text path is wrapped in one.
@@ -50,7 +50,7 @@ public final class ShareTextHandler extends Handler {
         }
 
         @Override
-        public void onConvert() {
+        public void onOptionTwo() {
           if (UserResultData.isLogin()) {
             final ImageListTwoV5 view = ShareTextHandler.this.view;
             view.showLoading();

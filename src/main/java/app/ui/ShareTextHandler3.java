@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import app.document.ApiRequests;
-import app.document.PathKeyStore;
+import app.document.EventBus;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListTwoV2;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogShareText;
@@ -55,14 +55,14 @@ public final class ShareTextHandler3 extends Handler {
                         return;
                     }
                     ImageListTwoV2 listActivity = activity;
-                    int i = ImageListTwoV2.REQUEST_CODE;
+                    int i = ImageListTwoV2.requestCodeBase;
                     listActivity.showLoading();
                     // Loading is shown before the lookup. An empty uuid shows the empty error
                     // instead of sending a request, and a JSONException from the request is only
                     // printed.
-                    String uuid = PathKeyStore.lookupPath(payload);
+                    String uuid = EventBus.encodeText(payload);
                     if (TextUtils.isEmpty(uuid)) {
-                        listActivity.showEmptyError();
+                        listActivity.showNetError();
                     } else {
                         try {
                             ApiRequests.convertTextToDocx(listActivity, uuid, new ShareFileResponseCallback(listActivity));

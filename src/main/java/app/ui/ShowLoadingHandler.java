@@ -26,7 +26,7 @@ public final class ShowLoadingHandler extends Handler {
     public final void handleMessage(@NonNull Message msg) {
         DocListV4Activity current = DocListV4Activity.instance;
         activity.showLoading();
-        ImageEditAction callback = new ImageEditAction(activity);
+        ToastSuccessHandler callback = new ToastSuccessHandler(activity);
         new LoadListThread(activity, callback).start();
     }
 }

@@ -27,9 +27,9 @@ public final class SignColorListener extends ColorPickerPopup.ColorPickerObserve
         boolean penMode = activity.isPenMode;
         // Stroke width and pen mode are copied too, so the draw view's brush matches the activity.
         // The invalidate call redraws with it.
-        drawView.penColor = color;
-        drawView.strokeWidth = strokeWidth;
-        drawView.penMode = penMode;
+        drawView.paintColor = color;
+        drawView.paintWidth = strokeWidth;
+        drawView.isPenMode = penMode;
         drawView.invalidate();
     }
 }

@@ -6,6 +6,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SignPageActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.AnnotPageView;
+import ui.LogHelper;
 
 import com.document.cam.scanner.imagetotext.R;
 
@@ -34,6 +35,6 @@ public final class SignPageChangeListener implements ViewPager.OnPageChangeListe
         // Pages are found by a tag equal to their position, so each page view must be tagged with
         // its index.
         signPageActivity.pageView = (AnnotPageView) signPageActivity.viewPager.findViewWithTag(i);
-        signPageActivity.pageView.setOnQfzListener(new QfzListener(signPageActivity));
+        signPageActivity.pageView.setOnQfzListener(new SignAnnotListener(signPageActivity));
     }
 }

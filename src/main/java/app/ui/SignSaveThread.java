@@ -11,7 +11,7 @@ import app.log.Logger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import utils.FileUtils;
+import app.document.FileUtils;
 
 /**
  * Saves the signed page off the UI thread, records it in the open document, then messages the
@@ -30,7 +30,7 @@ public final class SignSaveThread extends Thread {
     public final void run() {
 
         SignActivity mActivity = this.activity;
-        Bitmap bitmap = mActivity.pageView.exportBitmap();
+        Bitmap bitmap = mActivity.pageView.getAnnotBitmap();
 
         if (bitmap != null) {
 

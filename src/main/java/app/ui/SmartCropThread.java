@@ -36,13 +36,13 @@ public final class SmartCropThread extends Thread {
 
         // The file is picked by pageIndex, not currentIndex, and the image already at that path is
         // replaced.
-        String filePath = FileUtils.toAbsolutePath(this.activity.imagePaths.get(this.activity.pageIndex));
+        String filePath = FileUtils.toAbsolutePath(this.activity.imagePaths.get(this.activity.cameraClipPref));
         FileUtils.writeBitmap(filePath, tempBitmap);
 
         handler.sendEmptyMessage(0);
         // Points are submitted after the handler is signalled, and only if the user edited them.
         if (this.activity.scannerLayout.pointsEdited) {
-            ImageClipActivity.submitPoints(this.activity, filePath, points);
+            ImageClipActivity.callback(this.activity, filePath, points);
         }
     }
 }

@@ -17,6 +17,6 @@ public final class SubscriptionCancelListener implements android.content.DialogI
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        new CancelSubscriptionThread(activity).start();
+        new SubscriptionCancelThread(activity).start();
     }
 }

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.text.TextUtils;
 
-import app.util.HttpUtils;
+import app.document.HttpClient2;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SubscriptionManagementActivity;
 
 import com.obmeren.publicklib.model.PubApi;
@@ -27,7 +27,7 @@ public final class SubscriptionCancelThread extends Thread {
     public final void run() {
         super.run();
         try {
-            String result = HttpUtils.getSyncWithToken(PubApi.API_ALI_CANCEL, UserResultData.getToken());
+            String result = HttpClient2.getSyncWithToken(PubApi.API_ALI_CANCEL, UserResultData.getToken());
             boolean status = !TextUtils.isEmpty(result);
 
             if (status) {

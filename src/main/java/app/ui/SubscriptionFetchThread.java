@@ -3,7 +3,7 @@ package app.ui;
 import android.text.TextUtils;
 
 import app.log.Logger;
-import app.util.HttpUtils;
+import app.document.HttpClient2;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SubscriptionManagementActivity;
 
 import com.google.gson.Gson;
@@ -29,7 +29,7 @@ public final class SubscriptionFetchThread extends Thread {
     public final void run() {
         super.run();
         try {
-            String result = HttpUtils.getSyncWithToken(PubApi.API_GET_ALI_INFO, UserResultData.getToken());
+            String result = HttpClient2.getSyncWithToken(PubApi.API_GET_ALI_INFO, UserResultData.getToken());
             Logger.logObject("getSubscriptionList: " + result);
             boolean status = !TextUtils.isEmpty(result);
 

@@ -25,11 +25,11 @@ public final class SyncSwitchListener implements CompoundButton.OnCheckedChangeL
     int index = this.index;
     SyncSettingsActivity activity = this.activity;
       if (index == 0) {
-        SharedPreferences.Editor editor = AppSettings.getSettingInstance(activity).storage.editor;
+        SharedPreferences.Editor editor = AppSettings.getSettingInstance(activity).prefs.editor;
         editor.putBoolean("_sync_wifi_", z);
         editor.apply();
       } else {
-        SharedPreferences.Editor editor = AppSettings.getSettingInstance(activity).storage.editor;
+        SharedPreferences.Editor editor = AppSettings.getSettingInstance(activity).prefs.editor;
         editor.putBoolean("_sync_private_", z);
         editor.apply();
       }

@@ -27,6 +27,6 @@ public final class TagAddHandler extends Handler {
         MainActivity.getAppParams(activity).put("open_list_path", activity.selectedPaths.get(0));
         activity.startActivity(new Intent(activity, TagAddActivity.class));
         // Select mode ends right after the launch.
-        activity.setSelectMode(false);
+        activity.toggleEditMode(false);
     }
 }

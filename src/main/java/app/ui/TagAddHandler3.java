@@ -23,7 +23,7 @@ public final class TagAddHandler3 extends Handler {
 
     @Override
     public final void handleMessage(@NonNull Message msg) {
-        MainActivity.getAppParams(activity).put("open_list_path", activity.pendingPaths.get(0));
+        MainActivity.getAppParams(activity).put("open_list_path", activity.selectedFiles.get(0));
         activity.startActivity(new Intent(activity, TagAddActivity.class));
         activity.setEditMode(false);
     }

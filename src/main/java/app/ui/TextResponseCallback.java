@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.channel2.AppConfig;
 import app.document.FileUtils;
-import app.document.HttpHelper;
+import app.document.HttpClient2;
 import app.document.OcrHelper;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.TextViewActivity;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Expects JSON with code 200 and a non-empty "data". Anything else, including unparsable content,
  * shows the network error.
  */
-public final class TextResponseCallback implements HttpHelper.ResponseCallback {
+public final class TextResponseCallback implements HttpClient2.ResponseCallback {
 		public final TextViewActivity activity;
 		public TextResponseCallback(TextViewActivity activity){
 			this.activity=activity;

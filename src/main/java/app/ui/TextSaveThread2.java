@@ -15,7 +15,7 @@ public final class TextSaveThread2 extends Thread {
     public final String path;
     public final Handler handler;
 
-    public TextSaveThread2(String text, String path, TextSavedHandler handler) {
+    public TextSaveThread2(String text, String path, Handler handler) {
         this.text = text;
         this.path = path;
         this.handler = handler;

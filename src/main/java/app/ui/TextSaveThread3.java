@@ -15,7 +15,7 @@ public final class TextSaveThread3 extends Thread {
     public final String path;
     public final String text;
 
-    public TextSaveThread3(String text, String path, TextSavedHandler handler) {
+    public TextSaveThread3(String text, String path, Handler handler) {
         this.text = text;
         this.path = path;
         this.handler = handler;

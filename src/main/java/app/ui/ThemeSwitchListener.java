@@ -29,7 +29,7 @@ public final class ThemeSwitchListener implements CompoundButton.OnCheckedChange
       if (id == 0) {
         // A host that does not match id makes this cast throw ClassCastException.
         SyncSettingsActivity activity = (SyncSettingsActivity)this.activity;
-        SharedPreferences.Editor editor = AppSettings.getSettingInstance(activity).storage.editor;
+        SharedPreferences.Editor editor = AppSettings.getSettingInstance(activity).prefs.editor;
         editor.putBoolean("_sync_4g_", checked);
         editor.apply();
 

@@ -16,7 +16,7 @@ import app.document.ToolLauncher;
      * Opens the tapped tool on the V2 page. If ToolLauncher requires login, it asks for it through
      * LoginDialogCallback.
      */
-    public final class ToolClickListener implements AdapterListeners.ItemClickListener {
+    public final class ToolClickListener implements app.listener.ItemClickListener {
 
         public final AppsV2Activity activity;
 

@@ -1,13 +1,13 @@
 package app.ui;
 
-import app.dialog.MenuLibrary;
+import app.dialog.AnchoredListDialog;
 import app.document.AppUtils;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.CameraActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class TransLangFromSelectListener implements MenuLibrary.AnchoredListDialog.ItemSelectListener {
+public final class TransLangFromSelectListener implements AnchoredListDialog.ItemSelectListener {
     public final CameraActivity activity;
 
     public TransLangFromSelectListener(CameraActivity targetActivity) {
@@ -23,7 +23,7 @@ public final class TransLangFromSelectListener implements MenuLibrary.AnchoredLi
             JSONObject language = activity.langList.getJSONObject(select);
             activity.langFrom = language.getString("value");
             // The choice is stored under its own key before the language labels are reloaded.
-            AppUtils.SpUtils.getInstance(activity).putString2("_key_trans_lang_from", activity.langFrom);
+            app.document.SpUtils.getInstance(activity).putString2("_key_trans_lang_from", activity.langFrom);
             activity.loadLanguages();
         } catch(JSONException e){
             e.printStackTrace();

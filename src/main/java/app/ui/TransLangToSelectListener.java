@@ -1,13 +1,13 @@
 package app.ui;
 
-import app.dialog.MenuLibrary;
+import app.dialog.AnchoredListDialog;
 import app.document.AppUtils;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.CameraActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class TransLangToSelectListener implements MenuLibrary.AnchoredListDialog.ItemSelectListener {
+public final class TransLangToSelectListener implements AnchoredListDialog.ItemSelectListener {
     public final CameraActivity activity;
 
     public TransLangToSelectListener(CameraActivity targetActivity) {
@@ -23,7 +23,7 @@ public final class TransLangToSelectListener implements MenuLibrary.AnchoredList
             JSONObject language = activity.langList.getJSONObject(select + 1);
             activity.langTo = language.getString("value");
             // The choice is stored under its own key before the language labels are reloaded.
-            AppUtils.SpUtils.getInstance(activity).putString2("_key_trans_lang_to", activity.langTo);
+            app.document.SpUtils.getInstance(activity).putString2("_key_trans_lang_to", activity.langTo);
             activity.loadLanguages();
         } catch(JSONException e){
             e.printStackTrace();

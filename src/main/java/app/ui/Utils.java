@@ -75,7 +75,7 @@ public final class Utils {
     }
 
     public static String getExceptionLabel(RecyclerView recyclerView, StringBuilder builder) {
-        builder.append(recyclerView.exceptionLabel());
+        builder.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:" + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return builder.toString();
     }
 
@@ -195,5 +195,77 @@ public final class Utils {
 
     public static boolean fileExists(String path) {
         return new File(path).exists();
+    }
+
+    public static void logConcat(String prefix, int value) {
+        Logger.logObject(new StringBuilder(String.valueOf(prefix)).append(value).toString());
+    }
+
+    /** Logs the label followed by the value, e.g. "body:{...}". */
+    public static void logPair(String label, String value) {
+        Logger.logObject(new StringBuilder(String.valueOf(label)).append(value).toString());
+    }
+
+    /** Same as logConcat(String, int); kept for the callers that use this name. */
+    public static void log(String label, int value) {
+        logConcat(label, value);
+    }
+
+    /** A builder that starts with the given text, for the caller to append more. */
+    public static StringBuilder startBuilder(String first) {
+        return new StringBuilder(String.valueOf(first));
+    }
+
+    public static StringBuilder newStringBuilder(String first) {
+        return startBuilder(first);
+    }
+
+    /** For example, ("/a", "/", "b") gives "/a/b". */
+    public static String concatThree(String first, String second, String third) {
+        return new StringBuilder(String.valueOf(first)).append(second).append(third).toString();
+    }
+
+    public static String concat(String first, String second, String third) {
+        return concatThree(first, second, third);
+    }
+
+    /** Appends both strings to the builder and returns its whole contents. */
+    public static String concat(StringBuilder builder, String first, String second) {
+        return appendTwo(builder, first, second);
+    }
+
+    public static String buildString(StringBuilder builder, String first, String second) {
+        return appendTwo(builder, first, second);
+    }
+
+    public static String concatFive(String first, String second, String third, String fourth, String fifth) {
+        return concat5(first, second, third, fourth, fifth);
+    }
+
+    /** A builder that already holds both strings, for the caller to append more. */
+    public static StringBuilder newBuilderWithTwo(String first, String second) {
+        return new StringBuilder(String.valueOf(first)).append(second);
+    }
+
+    public static StringBuilder newBuilder(String first, String second) {
+        return newBuilderWithTwo(first, second);
+    }
+
+    /** A builder holding prefix, value and suffix, e.g. ("today_use:", 3, ", "). */
+    public static StringBuilder concatStringInt(String prefix, int value, String suffix) {
+        return builderWithInt(String.valueOf(prefix), value, suffix);
+    }
+
+    /** Appends the exception message (the text "null" if it has none) and returns the line. */
+    public static String appendExceptionMessage(IOException e, StringBuilder builder) {
+        return appendIoMessage(e, builder);
+    }
+
+    /**
+     * Base path plus a suffix, e.g. ("/docs/1/img", "_crop") gives "/docs/1/img_crop" and
+     * (docId, "_password") the preference key of a document password.
+     */
+    public static String passwordKey(String base, String suffix) {
+        return new StringBuilder(String.valueOf(base)).append(suffix).toString();
     }
 }

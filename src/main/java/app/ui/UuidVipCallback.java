@@ -3,7 +3,7 @@ package app.ui;
 import android.text.TextUtils;
 
 import app.document.ApiRequests;
-import app.document.HttpHelper;
+import app.document.HttpClient2;
 import app.log.AppLog;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MyActivity;
@@ -17,7 +17,7 @@ import com.obmeren.publicklib.model.UserResultData;
  * Handles the reply to a uuid membership check. The switch-account dialog opens only when the
  * reply has code 200, isVip is 1 and the expiry is still in the future.
  */
-public final class UuidVipCallback implements HttpHelper.ResponseCallback {
+public final class UuidVipCallback implements HttpClient2.ResponseCallback {
     public final MyActivity activity;
 
     public UuidVipCallback(MyActivity myActivity) {

@@ -16,7 +16,7 @@ import app.document.ToolLauncher;
      * Opens the tapped tool on the V5 page. If ToolLauncher requires login, it asks for it through
      * V5LoginDialogCallback.
      */
-    public final class V5ToolClickListener implements AdapterListeners.ItemClickListener {
+    public final class V5ToolClickListener implements app.listener.ItemClickListener {
 
         public final AppsV5Activity activity;
 

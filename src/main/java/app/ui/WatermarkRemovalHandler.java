@@ -25,7 +25,7 @@ public final class WatermarkRemovalHandler extends Handler {
     @Override
     public void handleMessage(@NonNull Message msg) {
         BaseActivity.incTodayUse("watermark_removal");
-        activity.clipping = false;
+        activity.busy = false;
         activity.hiddenLoading();
         activity.startActivity(new Intent(activity, WatermarkRemovalActivity.class));
         activity.finish();

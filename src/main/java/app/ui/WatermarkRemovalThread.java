@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 import app.document.ApiUrls;
 import app.document.FileUtils;
-import app.document.HttpHelper;
+import app.document.HttpClient2;
 import app.document.OcrHelper;
 import app.log.AppLog;
 
@@ -40,7 +40,7 @@ public final class WatermarkRemovalThread extends Thread {
         FileUtils.saveBitmap(bitmap, temp, 60);
         HashMap map = new HashMap();
         map.put("token", UserResultData.getToken());
-        String jsonStr = HttpHelper.uploadImageFollowRedirects(temp, ApiUrls.watermarkRemoveUrl, map, 0);
+        String jsonStr = HttpClient2.uploadImageFollowRedirects(temp, ApiUrls.watermarkRemoveUrl, map, 0);
         // Stays empty unless the server answers status 200 with data.fileUrl. That file is then
         // downloaded to the download path of temp.
         String finalPath = "";

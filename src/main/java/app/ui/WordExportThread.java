@@ -8,7 +8,7 @@ import com.itextpdf.text.BadElementException;
 
 import java.io.IOException;
 
-import ViewConstants.AppConstants;
+import app.constants.AppConstants;
 import app.document.PdfExporter;
 
     /**
@@ -19,7 +19,7 @@ import app.document.PdfExporter;
         public final String filePath;
         public final Handler handler;
 
-        public WordExportThread(final ImageWordOneActivity activity, final String filePath, final WordExportHandler handler) {
+        public WordExportThread(final ImageWordOneActivity activity, final String filePath, final Handler handler) {
             this.activity = activity;
             this.filePath = filePath;
             this.handler = handler;

@@ -24,7 +24,7 @@ public final class WorkCheckHandler extends Handler {
     @Override
     public final void handleMessage(@NonNull Message msg) {
         BaseActivity.incTodayUse("work_check");
-        activity.clipping = false;
+        activity.busy = false;
         activity.hiddenLoading();
         Intent intent = new Intent(activity, WorkCheckActivity.class);
         activity.startActivity(intent);

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import app.log.Logger;
 import app.document.ApiUrls;
 import app.document.FileCheckUtils;
-import app.util.FileUtils;
-import app.util.HttpUtils;
+import app.document.FileUtils;
+import app.document.HttpClient2;
 import app.document.ToastUtils;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipBlackActivity;
 
@@ -43,11 +43,11 @@ public final class WorkCheckThread extends Thread {
         // uploaded.
         FileUtils.saveBitmapCompressed(bitmap, name, 60);
         Logger.logObject("size:" + FileCheckUtils.getFileSize(name));
-        HashMap<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("token", UserResultData.getToken());
 
 
-        String result = HttpUtils.uploadImageFollowRedirects(name, ApiUrls.quickCalcUrl, params, 0);
+        String result = HttpClient2.uploadImageFollowRedirects(name, ApiUrls.quickCalcUrl, params, 0);
         Utils.logPair("workCheck: ", result);
         // filePath holds one of three things. It is the "Items" string on code 200. It is "error:"
         // plus error_code plus message on any other code. It is "[]" when the reply is null or

@@ -24,10 +24,10 @@ public final class WrongQuestionImageLoader implements Runnable {
     @Override
     public final void run() {
         SelectWrongQuestionActivity activity = this.activity;
-        activity.bitmap = FileUtils.readBitmap(activity.imagePath);
+        activity.bitmap = FileUtils.readBitmap(activity.wrongQuestionImage);
         if (activity.bitmap != null) {
-            activity.cropView.setImage(activity.bitmap);
-            activity.cropView.applyAutoCrop();
+            activity.imageLayout.setImage(activity.bitmap);
+            activity.imageLayout.applyAutoCrop();
         } else {
             Logger.logError("error --- bitmapOriginal is null");
             ToastUtils.showRes(R.string.load_error, activity.mActivity);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.document.HttpClient2;
 import app.document.SettingsStore;
-import app.document.Toaster;
+import app.document.ToastUtils;
 import app.log.Logger;
 import app.ui.FileNameUtil;
 
@@ -139,14 +139,14 @@ public final class ForegroundSegmentThread extends Thread {
                             intent.putExtra("itembean", listener.thread.activity.itemBean);
                             listener.thread.activity.startActivity(intent);
                         } else {
-                            Toaster.showToast(R.string.load_error, listener.thread.activity);
+                            ToastUtils.showToastRes(R.string.load_error, listener.thread.activity);
                         }
                     } else {
-                        Toaster.showToast(R.string.load_error, listener.thread.activity);
+                        ToastUtils.showToastRes(R.string.load_error, listener.thread.activity);
                     }
                 } catch (Throwable d) {
                     Logger.logError(d.getMessage());
-                    Toaster.showToast(R.string.load_error, listener.thread.activity);
+                    ToastUtils.showToastRes(R.string.load_error, listener.thread.activity);
                 }
             }
         }

@@ -43,10 +43,10 @@ public final class SearchTextWatcher implements TextWatcher {
         if (TextUtils.isEmpty(keyWords)) {
             activity.scrollView.setVisibility(View.VISIBLE);
             activity.searchRecycler.setVisibility(View.GONE);
-            List<String> historyList = SearchHistoryStore.getHistory(activity.mActivity);
+            List<String> historyList = SearchHistoryUtils.getHistory(activity.mActivity);
             if (historyList != null) {
                 ZjzHotHistoryAdapter historyAdapter = activity.historyAdapter;
-                historyAdapter.dataList = historyList;
+                historyAdapter.data = historyList;
                 historyAdapter.notifyDataSetChanged();
             }
         } else {

@@ -1,7 +1,7 @@
 package cloud.dalvetec;
 
 import app.document.CloudSync;
-import document.EventBus;
+import app.document.EventBus;
 
 import com.tencent.cos.xml.exception.CosXmlClientException;
 import com.tencent.cos.xml.exception.CosXmlServiceException;
@@ -29,7 +29,7 @@ public final class CosDownloadListener implements CosXmlResultListener {
      * @param callback 用于报告同步进度的回调
      * @param destLocalPath 目标本地文件路径
      */
-    public CosDownloadListener(CloudSync.CloudSyncCallback callback, String destLocalPath) {
+    public CosDownloadListener(CosSyncManager.TaskCallback callback, String destLocalPath) {
         this.callback = callback;
         this.path = destLocalPath;
     }
@@ -39,7 +39,7 @@ public final class CosDownloadListener implements CosXmlResultListener {
                        CosXmlServiceException serviceException) {
         // The counter grows on failure as well as success, so syncedPicCount counts finished
         // downloads, not good ones. Both outcomes post the same FileImportInfo(false, path).
-        CloudSync.syncedPicCount++;
+        CloudSync.syncedSize++;
         FileImportInfo info = new FileImportInfo(false, this.path);
         EventBus.post(info);
         // The SDK passes one of the two exceptions, so the service exception is read when the
@@ -55,7 +55,7 @@ public final class CosDownloadListener implements CosXmlResultListener {
     public void onSuccess(CosXmlRequest cosXmlRequest, CosXmlResult cosXmlResult) {
         COSXMLDownloadTask.COSXMLDownloadTaskResult result = (COSXMLDownloadTask.COSXMLDownloadTaskResult) cosXmlResult;
         Logger.logObject("SYN: cosDownload Success");
-        CloudSync.syncedPicCount++;
+        CloudSync.syncedSize++;
         FileImportInfo info = new FileImportInfo(false, this.path);
         EventBus.post(info);
     }

@@ -1,6 +1,6 @@
 package cloud.dalvetec;
 
-import document.EventBus;
+import app.document.EventBus;
 import app.document.FileCheckUtils;
 import app.document.SettingsStore;
 
@@ -31,7 +31,7 @@ import app.wechat.FileImportInfo;
 import app.log.Logger;
 import app.ui.Utils;
 
-import dialog.DialogStyler;
+import app.core.DialogStyler;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;

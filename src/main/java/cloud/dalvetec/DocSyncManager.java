@@ -1,8 +1,8 @@
 package cloud.dalvetec;
 
-import document.EventBus;
+import app.document.EventBus;
 import app.document.FileCheckUtils;
-import app.document.HttpHelper;
+import app.document.HttpClient2;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -25,7 +25,7 @@ import app.log.Logger;
 import app.ui.AdEventDispatcher;
 import app.ui.Utils;
 
-import dialog.DialogStyler;
+import app.core.DialogStyler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -60,6 +60,9 @@ public final class DocSyncManager {
 
     public static long lastSyncTime;
 
+    /** The cloud storage the member uses, in bytes, as of the last sync. */
+    public static long currentSize;
+
     public static final class Holder {
         public static final DocSyncManager INSTANCE = new DocSyncManager();
     }
@@ -81,7 +84,7 @@ public final class DocSyncManager {
         Utils.logPair("同步post开始:", json);
         // SyncPostCallback handles the reply; on status 200 it replaces syncBean with the server's
         // copy through parseSyncData.
-        HttpHelper.postJsonWithToken(null, PubApi.API_SYNC_COS_WORD_LIST, json, token, new SyncPostCallback(this));
+        HttpClient2.postJsonWithToken(null, PubApi.API_SYNC_COS_WORD_LIST, json, token, new SyncPostCallback(this));
     }
 
     /**
@@ -112,7 +115,7 @@ public final class DocSyncManager {
             if (TextUtils.isEmpty(token)) {
                 return;
             }
-            String data = HttpHelper.getSyncWithToken(PubApi.API_GET_COS_WORD_LIST, token);
+            String data = HttpClient2.getSyncWithToken(PubApi.API_GET_COS_WORD_LIST, token);
             if (!TextUtils.isEmpty(data)) {
                 JSONObject object = new JSONObject(data);
                 int status = object.optInt("status");

@@ -1,6 +1,6 @@
 package cloud.dalvetec;
 
-import app.document.HttpHelper;
+import app.document.HttpClient2;
 
 import android.text.TextUtils;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * 同步推送响应回调。
  */
-public final class SyncPostCallback implements HttpHelper.ResponseCallback {
+public final class SyncPostCallback implements HttpClient2.ResponseCallback {
 
     public final DocSyncManager manager;
 

@@ -2,7 +2,7 @@ package com.login;
 
 import app.document.ViewUtils;
 
-import ui.DialogStyler;
+import app.core.DialogStyler;
 
 import agreement.DialogAgreementSpan;
 import agreement.DialogPrivacySpan;

@@ -114,7 +114,7 @@ public final class MyLoginAdapter extends LoginAdapter {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // 调整窗口属性
             WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-            androidx.core.view.OooO0O0_2.OooOOoo(lp);
+            lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             activity.getWindow().setAttributes(lp);
         }
     }

@@ -2,7 +2,7 @@ package device.id;
 
 import util.AdLog;
 
-import common.StringUtils;
+import android.text.TextUtils;
 
 import android.content.Context;
 
@@ -45,7 +45,7 @@ public final class DeviceIdCache {
 
             // An empty id gives null, so the caller returns its fallback and a later call can
             // retry.
-            if (StringUtils.isEmpty(rawId)) {
+            if (TextUtils.isEmpty(rawId)) {
                 return null;
             } else if (rawId.endsWith("\n")) {
                 rawId = rawId.substring(0, rawId.length() - 1);
@@ -76,7 +76,7 @@ public final class DeviceIdCache {
                 record.token
         );
 
-        if (false == StringUtils.isEmpty(theSum)) {
+        if (false == TextUtils.isEmpty(theSum)) {
             Adler32 adler = new Adler32();
             adler.reset();
             adler.update(theSum.getBytes());

@@ -1,6 +1,6 @@
 package device.id;
 
-import common.StringUtils;
+import android.text.TextUtils;
 
 import android.content.Context;
 
@@ -32,7 +32,7 @@ public final class DeviceIdHelper {
         String deviceId;
 
         // A missing record and an empty id both give the fixed fallback string.
-        if (record == null || StringUtils.isEmpty(record.deviceId)) {
+        if (record == null || TextUtils.isEmpty(record.deviceId)) {
             deviceId = "ffffffffffffffffffffffff";
         } else {
             deviceId = record.deviceId;

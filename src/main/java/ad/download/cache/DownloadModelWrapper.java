@@ -141,12 +141,12 @@ public final class DownloadModelWrapper implements DownloadModelApi {
     }
 
     @Override
-    public TaskInfo getAppInfo() {
+    public TaskInfo getEventInfo() {
         return this.appInfo;
     }
 
     @Override
-    public DownloadTask getDownloadTask() {
+    public DownloadTask getAppInfo() {
         return this.model;
     }
 

@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.download.DownloadModel;
+import app.download.DownloadRecord;
 import app.download.model.DownloadTask;
 import app.download.model.EmptyTaskInfo;
 import app.download.model.NoOpTaskStateFlags;
@@ -18,9 +19,9 @@ import app.download.model.TaskInfo;
 import app.download.model.TaskStateFlags;
 import app.download.util.DownloadUtils;
 
-import app.download.log.Logger;
+import app.log.Logger;
 
-import app.download.settings.DownloadSettings;
+import app.download.info.DownloadSettings;
 
 import org.json.JSONObject;
 
@@ -40,8 +41,16 @@ public final class NativeModelCache {
     public final ConcurrentHashMap<Long, TaskStateFlags> deviceInfos = new ConcurrentHashMap<>();
     public final ConcurrentHashMap<Long, DownloadModel> nativeModels = new ConcurrentHashMap<>();
 
+    /** Install-check records by model id, made from the stored models on first use. */
+    public final ConcurrentHashMap<Long, DownloadRecord> records = new ConcurrentHashMap<>();
+
     public static final class Holder {
         public static final NativeModelCache INSTANCE = new NativeModelCache();
+    }
+
+    /** Same single instance as Holder. */
+    public static final class SingletonHolder {
+        public static final NativeModelCache instance = Holder.INSTANCE;
     }
 
     /**
@@ -183,5 +192,23 @@ public final class NativeModelCache {
         }
 
         return null;
+    }
+
+    /**
+     * The install-check record of the model with this id, or null when no model is stored. The
+     * same record is returned on later calls, so its hijackChecked flag sticks.
+     */
+    public DownloadRecord getById(long id) {
+        DownloadRecord record = this.records.get(id);
+        if (record != null) {
+            return record;
+        }
+        DownloadModel model = this.nativeModels.get(id);
+        if (model == null) {
+            return null;
+        }
+        record = DownloadRecord.of(model);
+        DownloadRecord previous = this.records.putIfAbsent(id, record);
+        return previous != null ? previous : record;
     }
 }

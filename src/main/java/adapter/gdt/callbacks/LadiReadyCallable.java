@@ -6,9 +6,9 @@ import com.qq.e.comm.pi.LADI;
 import java.util.concurrent.Callable;
 
 public final class LadiReadyCallable implements Callable {
-    public final DownloadTask holder;
+    public final AdHolder holder;
 
-    public LadiReadyCallable(DownloadTask session) {
+    public LadiReadyCallable(AdHolder session) {
         this.holder = session;
     }
 

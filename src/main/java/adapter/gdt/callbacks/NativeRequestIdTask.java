@@ -6,9 +6,9 @@ import java.util.concurrent.Callable;
 
 public final class NativeRequestIdTask implements Callable {
 
-    public final NativeAdHolder host;
+    public final LadiAdHolder host;
 
-    public NativeRequestIdTask(NativeAdHolder host) { this.host = host; }
+    public NativeRequestIdTask(LadiAdHolder host) { this.host = host; }
 
     @Override
     public Object call() {

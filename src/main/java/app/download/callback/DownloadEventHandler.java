@@ -7,5 +7,5 @@ import com.ss.android.socialbase.downloader.st.lu;
  * One abstract method, so a lambda or method reference can implement it.
  */
 public interface DownloadEventHandler {
-    void handleProgress(lu task, y params, int jobSeq);
+    void y(lu task, y params, int jobSeq);
 }

@@ -19,9 +19,9 @@ import ad.download.cache.TypeInfo;
 
 import app.download.jump.ExternalJumpHelper;
 
-import app.download.event.Analytics;
+import app.analytics.Analytics;
 
-import app.download.log.Logger;
+import app.log.Logger;
 
 import app.download.dialog.AppDialog;
 

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Contract for a task. DownloadEventListener.onDownloadStart requires a non-null instance of it,
  * while the flags passed with it may be null.
  */
-public interface DownloadTask {
+public interface DownloadTask extends DownloadItem {
     String getDownloadUrl();
 
     String getFileName();
@@ -94,4 +94,40 @@ public interface DownloadTask {
     String getAppName();
 
     String getDescription();
+
+    /**
+     * The download url the task is registered under; it also serves as the key in
+     * DownloadManager2 and UrlKeyCache.
+     */
+    String getName();
+
+    /** Source of the task (the ad's request id or page); it is part of the url key. */
+    String getSourceUri();
+
+    /** Ad / model id; 0 when the task carries none. */
+    long getId();
+
+    long getExtValue();
+
+    String getLogExtra();
+
+    JSONObject getExtra();
+
+    boolean isAd();
+
+    int getVersionCode();
+
+    String getVersionName();
+
+    /** Open / web urls of the advertised app, or null. */
+    DownloadSettings getDownloadSettings();
+
+    int getModelType();
+
+    String getAppIcon();
+
+    boolean isPatchApplyHandled();
+
+    /** Event tag reported with download events; null when the task has none. */
+    String getEventTag();
 }

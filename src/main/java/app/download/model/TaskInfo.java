@@ -40,4 +40,25 @@ public interface TaskInfo {
     String getSavePath();
 
     void reset();
+
+    /** Event tag of the click that started the download; null when the info carries none. */
+    default String getEventTag() {
+        return null;
+    }
+
+    default String getEventRefer() {
+        return null;
+    }
+
+    default boolean isV3Event() {
+        return false;
+    }
+
+    /**
+     * Records where the click that led to this event came from (the dialog button tag) as the
+     * event refer (getName / setName).
+     */
+    default void y(String clickRefer) {
+        setName(clickRefer);
+    }
 }

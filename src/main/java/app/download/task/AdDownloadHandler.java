@@ -27,11 +27,11 @@ import app.download.DownloadModel;
 import app.download.info.DownloadInfo;
 import app.download.model.DownloadCallback;
 import app.download.model.DownloadEventListener;
-import app.logger.Logger;
+import app.log.Logger;
 import app.util.ToolUtils;
 import app.util.WeakHandler;
 import util.AdLog;
-import styling.DialogStyler;
+import app.core.DialogStyler;
 
 /**
  * 广告下载处理器

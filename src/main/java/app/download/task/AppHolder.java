@@ -11,18 +11,18 @@ import java.io.File;
 import app.download.config.AppLifecycle;
 import app.download.config.ConfigHelper;
 import app.download.config.JsonConfig;
-import app.download.config.Monitor;
+import monitor.Monitor;
 import app.download.config.NetHelper;
 import app.download.config.Settings;
 import app.download.config.SettingsProvider;
-import app.download.config.StatsReporter;
+import app.stats.StatsReporter;
 import app.download.impl.DefaultMonitor;
 import app.download.impl.DefaultNetHelper;
 import app.download.info.SdkConfig;
 import app.download.sink.LogSink;
 import util.AdLog;
 import log.ReportUploader;
-import styling.DialogStyler;
+import app.core.DialogStyler;
 
 import org.json.JSONObject;
 
@@ -173,5 +173,14 @@ public final class AppHolder {
             throw new IllegalArgumentException("Context is null");
         }
         return context;
+    }
+
+    /** Download settings the host hands over at start; the empty object until then. */
+    public static JSONObject settingsJson = emptyJson;
+
+    /** Shows the download flow's short messages; the same helper as getNetHelper. */
+    @NonNull
+    public static NetHelper getToastHelper() {
+        return getNetHelper();
     }
 }

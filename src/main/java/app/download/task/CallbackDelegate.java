@@ -1,6 +1,6 @@
 package app.download.task;
 
-import app.util.PermissionUtils;
+import talvaria.imagetotext.pdfscanner.camera.scanner.PermissionUtils;
 
 import app.download.api.Callback;
 

@@ -45,7 +45,7 @@ public final class DownloadPauseCallback implements PauseListener {
             && h.cl(AppHolder.getContext())
             && task.downloadInfo.cw()) {
             task.downloadInfo.t();
-            Analytics.logEvent(null, "pause_reserve_wifi_cancel_on_wifi", null, model);
+            Analytics.sendEvent(null, "pause_reserve_wifi_cancel_on_wifi", null, model);
         } else {
             // 记录暂停状态
             PauseStateStore.Holder.INSTANCE.getClass();

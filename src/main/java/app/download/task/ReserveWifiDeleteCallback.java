@@ -2,9 +2,9 @@ package app.download.task;
 
 import app.download.DownloadModel;
 
-import task.DeleteTask;
+import callback.DeleteTask;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 
 /**
  * Wraps another DeleteTask so the Wi-Fi reservation cancel event is logged with the model.

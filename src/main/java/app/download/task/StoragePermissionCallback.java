@@ -3,7 +3,7 @@ package app.download.task;
 import android.content.Context;
 
 import app.download.api.Callback;
-import app.download.api.NetHelper;
+import app.download.config.NetHelper;
 
 import app.analytics.Analytics;
 
@@ -30,7 +30,7 @@ public final class StoragePermissionCallback implements Callback {
         NetHelper helper = AppHolder.getNetHelper();
         Context remoteControlContext = AppHolder.getContext();
         app.download.task.AdDownloadHandler adDownloadHandler = task;
-        helper.show(1, remoteControlContext, adDownloadHandler.model.view, "您已禁止使用存储权限，请授权后再下载", null, 1);
+        helper.show(1, remoteControlContext, adDownloadHandler.modelWrapper != null ? adDownloadHandler.modelWrapper.model : null, "您已禁止使用存储权限，请授权后再下载", null, 1);
         Analytics.trackEvent(adDownloadHandler.adId, 1, null);
         // Forwarding comes last, so the delegate runs after the message and tracking.
         delegate.onPermissionDenied(permission);

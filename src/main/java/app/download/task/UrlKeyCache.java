@@ -20,8 +20,16 @@ public final class UrlKeyCache {
 
     public final ConcurrentHashMap<String, String> fileNames = new ConcurrentHashMap<>();
 
+    /** The url to apk name records, under the name the recycle task uses. */
+    public final ConcurrentHashMap<String, String> urlRecords = fileNames;
+
     public static final class InstanceHolder {
         public static final UrlKeyCache instance = new UrlKeyCache();
+    }
+
+    /** Same single instance as InstanceHolder. */
+    public static final class SingletonHolder {
+        public static final UrlKeyCache instance = InstanceHolder.instance;
     }
 
     /**
@@ -86,4 +94,12 @@ public final class UrlKeyCache {
         }
     }
 
+
+    /** Key of a task that has none cached yet: built from its apk name and source, see buildKey. */
+    public String getKeyForModel(app.download.model.DownloadTask downloadTask) {
+        if (downloadTask == null) {
+            return null;
+        }
+        return buildKey(downloadTask);
+    }
 }

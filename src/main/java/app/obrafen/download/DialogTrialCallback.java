@@ -4,7 +4,7 @@ import ad.download.cache.NativeModelCache;
 
 import app.util.ValueAction;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 
 // Records whether the trial dialog was shown; on show, logs "lp_app_dialog_try_show".
 public final class DialogTrialCallback implements ValueAction.Action {

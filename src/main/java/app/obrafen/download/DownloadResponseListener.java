@@ -9,7 +9,7 @@ import app.download.task.AppHolder;
 
 import ad.download.cache.DownloadModelWrapper;
 
-import logging.Logger;
+import app.log.Logger;
 
 import net.ResponseListener;
 

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import ad.download.cache.DownloadModelWrapper;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 
 import org.json.JSONObject;
 

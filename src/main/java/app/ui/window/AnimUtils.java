@@ -11,7 +11,7 @@ import androidx.annotation.StringRes;
 
 import java.lang.ref.Reference;
 
-import razerdp.basepopup.OooO0o_2;
+import razerdp.basepopup.BasePopupSDK;
 
 /**
  * Animation, resource and context helpers.
@@ -52,7 +52,7 @@ public final class AnimUtils {
         // callers can tell the two apart.
         if (stringRes == 0) return null;
         try {
-            return OooO0o_2.OooO0OO.getResources().getString(stringRes, args);
+            return BasePopupSDK.getApplication().getResources().getString(stringRes, args);
         } catch (Exception e) {
             return "";
         }
@@ -81,12 +81,9 @@ public final class AnimUtils {
             }
         }
         if (useCache) {
-            // Falls back to a held reference. The result can still be null if that reference was
-            // cleared.
-            Reference activityReference = OooO0o_2.OooO00o_2.OooO00o.OooO00o;
-            if (activityReference != null) {
-                return (Activity) activityReference.get();
-            }
+            // Falls back to the top activity BasePopup holds a weak reference to. The result can
+            // still be null if that reference was cleared.
+            return BasePopupSDK.getInstance().getTopActivity();
         }
         return null;
     }

@@ -7,8 +7,7 @@ import android.view.ViewParent;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 
-import razerdp.basepopup.OooO0O0_2;
-import razerdp.basepopup.OooO0o_2;
+import razerdp.basepopup.BasePopupSDK;
 
 /**
  * Detects soft keyboard visibility changes from global layout events.
@@ -27,7 +26,7 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
     public int lastKeyboardHeight;
     public boolean keyboardShowing;
 
-    public KeyboardLayoutListener(View rootView, OooO0O0_2 listener) {
+    public KeyboardLayoutListener(View rootView, KeyboardUtils.OnKeyboardChangedListener listener) {
         this.rootView = rootView;
         this.listener = listener;
     }
@@ -65,7 +64,7 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
         if (keyboardRect.height() > contentRect.height() >> 2) {
             boolean softInputActive = false;
             try {
-                final InputMethodManager imm = (InputMethodManager) OooO0o_2.OooO0OO.getSystemService(Context.INPUT_METHOD_SERVICE);
+                final InputMethodManager imm = (InputMethodManager) BasePopupSDK.getApplication().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) softInputActive = imm.isActive();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,7 +1,7 @@
 package com.me.maccount;
 
 import app.document.FileCheckUtils;
-import app.document.HttpHelper;
+import app.document.HttpClient2;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -44,7 +44,7 @@ public class ComparisonOfBenefitsV1Activity extends PayBaseActivity implements V
 
     private void getSettingsData() {
         showLoading();
-        HttpHelper.getAsync(AppConfig.vipToken, new HttpHelper.ResponseCallback() {
+        HttpClient2.getAsync(AppConfig.vipToken, new HttpClient2.ResponseCallback() {
             @Override
             public void onResponse(String result, Throwable e) {
                 // The callback may arrive off the main thread, and adapter updates must run on it.

@@ -1,7 +1,7 @@
 package com.me.maccount;
 
 import app.document.AppInfo;
-import app.document.HttpHelper;
+import app.document.HttpClient2;
 import app.document.LoggingCallback;
 
 import android.app.Activity;
@@ -50,7 +50,7 @@ public class PayApiUtils {
     /**
      * 支付宝签约
      */
-    public static void aliRoundSign(String product_code, String token, HttpHelper.ResponseCallback callback) {
+    public static void aliRoundSign(String product_code, String token, HttpClient2.ResponseCallback callback) {
         // The product code is sent under both "code" and "aliSignProductCode".
         try {
             JSONObject body = new JSONObject();
@@ -58,7 +58,7 @@ public class PayApiUtils {
             body.put("aliSignProductCode", product_code);
             String parmas = body.toString();
             Logger.logObject("sli parmas:" + body);
-            HttpHelper.postJsonWithToken(null, PubApi.API_PAY_ALI_ROUND_SIGN, parmas, token, callback);
+            HttpClient2.postJsonWithToken(null, PubApi.API_PAY_ALI_ROUND_SIGN, parmas, token, callback);
         } catch (Throwable e) {
             // Exceptions thrown while building or sending the request reach the caller through the
             // callback, with a null body.
@@ -70,14 +70,14 @@ public class PayApiUtils {
     /**
      * 微信支付
      */
-    public static void createOrderWx(String code, String token, HttpHelper.ResponseCallback callback) {
+    public static void createOrderWx(String code, String token, HttpClient2.ResponseCallback callback) {
         Logger.logObject("code:" + code);
         try {
             JSONObject body = new JSONObject();
             body.put("code", code);
             body.put("event", event);
             String parmas = body.toString();
-            HttpHelper.postJsonWithToken(null, PubApi.API_PAY_WX, parmas, token, callback);
+            HttpClient2.postJsonWithToken(null, PubApi.API_PAY_WX, parmas, token, callback);
         } catch (Throwable e) {
             callback.onResponse(null, e);
         }
@@ -86,12 +86,12 @@ public class PayApiUtils {
     /**
      * 支付宝支付
      */
-    public static void createOrderAli(String code, String token, HttpHelper.ResponseCallback callback) {
+    public static void createOrderAli(String code, String token, HttpClient2.ResponseCallback callback) {
         try {
             JSONObject body = new JSONObject();
             body.put("code", code);
             String parmas = body.toString();
-            HttpHelper.postJsonWithToken(null, PubApi.API_PAY_ALI, parmas, token, callback);
+            HttpClient2.postJsonWithToken(null, PubApi.API_PAY_ALI, parmas, token, callback);
         } catch (Throwable e) {
             callback.onResponse(null, e);
         }
@@ -100,7 +100,7 @@ public class PayApiUtils {
     /**
      * 支付宝签约并扣款支付
      */
-    public static void createOrderAliRound(String code, boolean openTrial, String token, HttpHelper.ResponseCallback callback) {
+    public static void createOrderAliRound(String code, boolean openTrial, String token, HttpClient2.ResponseCallback callback) {
         // Like aliRoundSign, the code is sent under both keys, plus the trial flag.
         try {
             JSONObject body = new JSONObject();
@@ -109,7 +109,7 @@ public class PayApiUtils {
             body.put("openTrial", openTrial);
             Logger.logObject("openTrail:" + openTrial);
             String parmas = body.toString();
-            HttpHelper.postJsonWithToken(null, PubApi.API_PAY_ALI_ROUND, parmas, token, callback);
+            HttpClient2.postJsonWithToken(null, PubApi.API_PAY_ALI_ROUND, parmas, token, callback);
         } catch (Throwable e) {
             callback.onResponse(null, e);
         }
@@ -118,15 +118,15 @@ public class PayApiUtils {
     /**
      * 獲取会员类型
      */
-    public static void getVipTypes(HttpHelper.ResponseCallback callback) {
+    public static void getVipTypes(HttpClient2.ResponseCallback callback) {
         // No token is sent, so this works before login.
-        HttpHelper.getAsync(PubApi.API_PAY_INFO, callback);
+        HttpClient2.getAsync(PubApi.API_PAY_INFO, callback);
     }
 
     /**
      * 登录
      */
-    public static void login(Activity activity, HttpHelper.ResponseCallback callback) throws JSONException {
+    public static void login(Activity activity, HttpClient2.ResponseCallback callback) throws JSONException {
         // Login source priority is phone, then WeChat openId, then uuid. With no cached user, or
         // none of these fields set, no request is made and the callback is never called.
         UserModel userModel = UserResultData.getUserFromCache(activity);
@@ -144,58 +144,58 @@ public class PayApiUtils {
     /**
      * 用户登录-手机号
      */
-    public static void loginByPhone(Activity activity, String phone, HttpHelper.ResponseCallback callback) throws JSONException {
+    public static void loginByPhone(Activity activity, String phone, HttpClient2.ResponseCallback callback) throws JSONException {
         Logger.logObject("登录phone: " + phone);
         JSONObject openInfo = new JSONObject();
         openInfo.put("code", phone);
         // Every login variant sends AppConfig.channel alongside its credential.
         openInfo.put("channel", AppConfig.channel);
         String jsonStr = openInfo.toString();
-        HttpHelper.postJson(activity, PubApi.API_LOGIN_PHONE, jsonStr, callback);
+        HttpClient2.postJson(activity, PubApi.API_LOGIN_PHONE, jsonStr, callback);
     }
     /**
      * 用户登录-手机号 验证码验证
      */
-    public static void loginByVerifyPhone(Activity activity, String phone, String verifyCode, HttpHelper.ResponseCallback callback) throws JSONException {
+    public static void loginByVerifyPhone(Activity activity, String phone, String verifyCode, HttpClient2.ResponseCallback callback) throws JSONException {
         Logger.logObject("登录phone: " + phone);
         JSONObject openInfo = new JSONObject();
         openInfo.put("code", phone);
         openInfo.put("verifyCode", verifyCode);
         openInfo.put("channel", AppConfig.channel);
         String jsonStr = openInfo.toString();
-        HttpHelper.postJson(activity, PubApi.API_LOGIN_VERIFY_PHONE, jsonStr, callback);
+        HttpClient2.postJson(activity, PubApi.API_LOGIN_VERIFY_PHONE, jsonStr, callback);
     }
 
     /**
      * 用户登录-UUID
      */
-    public static void loginByUUID(Activity activity, String uuid, HttpHelper.ResponseCallback callback) throws JSONException {
+    public static void loginByUUID(Activity activity, String uuid, HttpClient2.ResponseCallback callback) throws JSONException {
         Logger.logObject("登录uuid： "+uuid+", url:"+PubApi.API_LOGIN_UUID);
 
         JSONObject openInfo = new JSONObject();
         openInfo.put("code", uuid);
         openInfo.put("channel", AppConfig.channel);
         String jsonStr = openInfo.toString();
-        HttpHelper.postJson(activity, PubApi.API_LOGIN_UUID, jsonStr, callback);
+        HttpClient2.postJson(activity, PubApi.API_LOGIN_UUID, jsonStr, callback);
     }
 
     /**
      * 用户登录-微信
      */
-    public static void loginByWX(Activity activity, String openId, String unionId, HttpHelper.ResponseCallback callback) throws JSONException {
+    public static void loginByWX(Activity activity, String openId, String unionId, HttpClient2.ResponseCallback callback) throws JSONException {
         JSONObject openInfo = new JSONObject();
         openInfo.put("code", openId);
         openInfo.put("unionId", unionId);
         openInfo.put("channel", AppConfig.channel);
         Logger.logObject("loginByWX: " + openInfo+"， URL："+PubApi.API_LOGIN_WX);
         String jsonStr = openInfo.toString();
-        HttpHelper.postJson(activity, PubApi.API_LOGIN_WX, jsonStr, callback);
+        HttpClient2.postJson(activity, PubApi.API_LOGIN_WX, jsonStr, callback);
     }
 
     /**
      * 一键登录
      */
-    public static void loginOneClick(Activity activity, String packageName, String token, String opToken, String operator, HttpHelper.ResponseCallback callback) throws JSONException {
+    public static void loginOneClick(Activity activity, String packageName, String token, String opToken, String operator, HttpClient2.ResponseCallback callback) throws JSONException {
         JSONObject openInfo = new JSONObject();
         openInfo.put("channel", AppConfig.channel);
         openInfo.put("token", token);
@@ -207,15 +207,15 @@ public class PayApiUtils {
         JSONObject logInfo = new JSONObject(jsonStr);
         logInfo.remove("token");
         logInfo.remove("opToken");
-        Logger.Printer.log("json:"+logInfo, 4, null, new Object[0]);
+        Logger.manager.logFormatted("json:"+logInfo, 4, null, new Object[0]);
         Logger.logObject(logInfo.toString());
-        HttpHelper.postJson(activity, PubApi.API_LOGIN_ONECLICK, jsonStr, callback);
+        HttpClient2.postJson(activity, PubApi.API_LOGIN_ONECLICK, jsonStr, callback);
     }
 
     /**
      * 用户信息
      */
-    public static void getUserInfo(Activity activity, String token, HttpHelper.ResponseCallback callback) {
+    public static void getUserInfo(Activity activity, String token, HttpClient2.ResponseCallback callback) {
         try {
             // An empty token calls back with both arguments null, so callers must treat that pair
             // as "no request made".
@@ -225,7 +225,7 @@ public class PayApiUtils {
                 JSONObject paramObject = new JSONObject();
                 paramObject.put("version", AppInfo.getVersion(activity));
                 String paramString = paramObject.toString();
-                HttpHelper.postJsonWithToken(activity, PubApi.API_USER_INFO, paramString, token, callback);
+                HttpClient2.postJsonWithToken(activity, PubApi.API_USER_INFO, paramString, token, callback);
             }
         } catch (Throwable e) {
             callback.onResponse(null, e);
@@ -235,7 +235,7 @@ public class PayApiUtils {
     /**
      * 删除用户
      */
-    public static void deleteUser(Activity activity, String token, HttpHelper.ResponseCallback callback) {
+    public static void deleteUser(Activity activity, String token, HttpClient2.ResponseCallback callback) {
         try {
             if (TextUtils.isEmpty(token))
                 callback.onResponse(null, null);
@@ -243,7 +243,7 @@ public class PayApiUtils {
                 JSONObject paramObject = new JSONObject();
                 paramObject.put("version", AppInfo.getVersion(activity));
                 String paramString = paramObject.toString();
-                HttpHelper.deleteJsonWithToken(activity, PubApi.API_USER_DELETE, paramString, token, callback);
+                HttpClient2.deleteJsonWithToken(activity, PubApi.API_USER_DELETE, paramString, token, callback);
             }
         } catch (Throwable e) {
             callback.onResponse(null, e);
@@ -253,7 +253,7 @@ public class PayApiUtils {
     /**
      * 查看订单
      */
-    public static void getOrderStatus(String token, String orderId, HttpHelper.ResponseCallback callback) {
+    public static void getOrderStatus(String token, String orderId, HttpClient2.ResponseCallback callback) {
         try {
             // An empty token or orderId calls back with both arguments null. orderId is appended
             // to the path as given, without encoding.
@@ -261,7 +261,7 @@ public class PayApiUtils {
                 callback.onResponse(null, null);
             else {
                 String url = PubApi.API_GET_ORDER_INFO + orderId;
-                HttpHelper.getWithToken(null, url, token, callback);
+                HttpClient2.getWithToken(null, url, token, callback);
             }
         } catch (Throwable e) {
             callback.onResponse(null, e);
@@ -274,18 +274,18 @@ public class PayApiUtils {
      * @param phone    手机号
      * @param callback 结果回调
      */
-    public static void sendVerifyCode(Activity activity, String phone, HttpHelper.ResponseCallback callback) throws JSONException {
+    public static void sendVerifyCode(Activity activity, String phone, HttpClient2.ResponseCallback callback) throws JSONException {
         // The phone number is encoded so characters such as '+' or '&' cannot alter the query.
         String url = PubApi.API_SEND_VERIFYCODE + "?phone=" + Uri.encode(phone);
         final Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(url);
-        requestBuilder.OooO0Oo();
+        requestBuilder.get();
 
         Request request = requestBuilder.build();
         // A new client is built for every call and uses the 60-second setting below, independent
         // of HttpHelper.
         final OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        clientBuilder.OooO0O0(60, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(60, TimeUnit.SECONDS);
         OkHttpClient sHttpClient = new OkHttpClient(clientBuilder);
 
         // The call is asynchronous. Results reach callback through LoggingCallback.
@@ -295,7 +295,7 @@ public class PayApiUtils {
     /**
      * 日志上报
      */
-    public static void logReport(Activity activity, String uuid, int memberId, HttpHelper.ResponseCallback callback) {
+    public static void logReport(Activity activity, String uuid, int memberId, HttpClient2.ResponseCallback callback) {
         // Any exception here is swallowed and the callback is never invoked, so callers get no
         // failure notice.
         try {
@@ -306,7 +306,7 @@ public class PayApiUtils {
             body.put("reportTime", System.currentTimeMillis());
             String parmas = body.toString();
             Logger.logObject("日志上报：" + parmas);
-            HttpHelper.postJson(activity, PubApi.API_LOG_REPORT, parmas, callback);
+            HttpClient2.postJson(activity, PubApi.API_LOG_REPORT, parmas, callback);
         } catch (Throwable e) {
         }
     }
@@ -314,7 +314,7 @@ public class PayApiUtils {
     /**
      * 发送邮件验证码
      */
-    public static void sendMailCode(Activity activity, String toMail, String memberId, HttpHelper.ResponseCallback callback) {
+    public static void sendMailCode(Activity activity, String toMail, String memberId, HttpClient2.ResponseCallback callback) {
         // As in logReport, failures are swallowed without invoking the callback. memberId is sent
         // under the "nickname" key.
         try {
@@ -324,7 +324,7 @@ public class PayApiUtils {
             body.put("channel", AppConfig.channel);
             String parmas = body.toString();
             Logger.logObject("邮件验证码发送：" + parmas);
-            HttpHelper.postJson(activity, PubApi.API_MAIL_SEND_CODE, parmas, callback);
+            HttpClient2.postJson(activity, PubApi.API_MAIL_SEND_CODE, parmas, callback);
         } catch (Throwable e) {
         }
     }
@@ -332,55 +332,55 @@ public class PayApiUtils {
     /**
      * 绑定手机号
      */
-    public static void bindPhone(Activity activity, String token, String phone, HttpHelper.ResponseCallback callback) throws JSONException {
+    public static void bindPhone(Activity activity, String token, String phone, HttpClient2.ResponseCallback callback) throws JSONException {
         Logger.logObject("bindPhone: phone=" + phone);
         JSONObject openInfo = new JSONObject();
         openInfo.put("phone", phone);
         String jsonStr = openInfo.toString();
-        HttpHelper.postJsonWithToken(activity, PubApi.API_BIND_PHONE, jsonStr, token, callback);
+        HttpClient2.postJsonWithToken(activity, PubApi.API_BIND_PHONE, jsonStr, token, callback);
     }
     /**
      * 绑定手机号
      */
-    public static void bindPhoneByCode(Activity activity, String token, String phone,String code, HttpHelper.ResponseCallback callback) throws JSONException {
+    public static void bindPhoneByCode(Activity activity, String token, String phone,String code, HttpClient2.ResponseCallback callback) throws JSONException {
         Logger.logObject("bindPhone: phone=" + phone);
         JSONObject openInfo = new JSONObject();
         openInfo.put("phone", phone);
         openInfo.put("verifyCode", code);
         String jsonStr = openInfo.toString();
-        HttpHelper.postJsonWithToken(activity, PubApi.API_BIND_PHONE_BYCODE, jsonStr, token, callback);
+        HttpClient2.postJsonWithToken(activity, PubApi.API_BIND_PHONE_BYCODE, jsonStr, token, callback);
     }
 
     /**
      * 绑定微信号
      */
-    public static void bindWx(Activity activity, String token, String openId, String unionId, HttpHelper.ResponseCallback callback) throws JSONException {
+    public static void bindWx(Activity activity, String token, String openId, String unionId, HttpClient2.ResponseCallback callback) throws JSONException {
         Logger.logObject("bindwx: openid=" + openId);
         JSONObject openInfo = new JSONObject();
         openInfo.put("openId", openId);
         openInfo.put("unionId", unionId);
         String jsonStr = openInfo.toString();
-        HttpHelper.postJsonWithToken(activity, PubApi.API_BIND_WX, jsonStr, token, callback);
+        HttpClient2.postJsonWithToken(activity, PubApi.API_BIND_WX, jsonStr, token, callback);
     }
 
     /**
      * 解绑微信号
      */
-    public static void unBindWx(Activity activity, String token, HttpHelper.ResponseCallback callback) throws JSONException {
+    public static void unBindWx(Activity activity, String token, HttpClient2.ResponseCallback callback) throws JSONException {
         String logText = "unbindwx: token=" + token;
         // The request body is an empty string rather than a JSON object, posted to the same
         // endpoint as bindWx.
-        HttpHelper.postJsonWithToken(activity, PubApi.API_BIND_WX, "", token, callback);
+        HttpClient2.postJsonWithToken(activity, PubApi.API_BIND_WX, "", token, callback);
     }
     /**
      * 设置昵称
      */
-    public static void bindNickname(Activity activity,String token,String nickname, HttpHelper.ResponseCallback callback) throws JSONException {
+    public static void bindNickname(Activity activity,String token,String nickname, HttpClient2.ResponseCallback callback) throws JSONException {
         Logger.logObject("bindNickname: nickname=" + nickname);
         JSONObject openInfo = new JSONObject();
         openInfo.put("nickname", nickname);
         String jsonStr = openInfo.toString();
-        HttpHelper.postJsonWithToken(activity, PubApi.API_BIND_NICKNAME, jsonStr, token, callback);
+        HttpClient2.postJsonWithToken(activity, PubApi.API_BIND_NICKNAME, jsonStr, token, callback);
     }
 
     public static void bindOAID(Activity activity, boolean enable) {
@@ -399,7 +399,7 @@ public class PayApiUtils {
             int id = UserResultData.getUserId();
             // The result is only logged. A body that cannot be parsed as a JSON object is logged
             // as an error and nothing else happens.
-            bindOAID(activity, token, id, OAID, new HttpHelper.ResponseCallback() {
+            bindOAID(activity, token, id, OAID, new HttpClient2.ResponseCallback() {
                 @Override
                 public void onResponse(String strJson, Throwable e) {
                     StringBuilder sb = new StringBuilder();
@@ -421,7 +421,7 @@ public class PayApiUtils {
     /**
      * 绑定oaid，
      */
-    private static void bindOAID(Activity activity, String token, int memId, String OAID, HttpHelper.ResponseCallback callback) throws JSONException {
+    private static void bindOAID(Activity activity, String token, int memId, String OAID, HttpClient2.ResponseCallback callback) throws JSONException {
         String android_id = UUIDUtil.getAndroidId(activity);
         String brand = android.os.Build.BRAND;
         String model = android.os.Build.MODEL;
@@ -536,22 +536,22 @@ public class PayApiUtils {
         String jsonStr = openInfo.toString();
         // Without a token the request goes out anonymously and with a null activity.
         if (TextUtils.isEmpty(token)) {
-            HttpHelper.postJson(null, PubApi.API_BIND_OAID, jsonStr, callback);
+            HttpClient2.postJson(null, PubApi.API_BIND_OAID, jsonStr, callback);
         } else {
-            HttpHelper.postJsonWithToken(activity, PubApi.API_BIND_OAID, jsonStr, token, callback);
+            HttpClient2.postJsonWithToken(activity, PubApi.API_BIND_OAID, jsonStr, token, callback);
         }
     }
 
     /**
      * 检查是否从广告来
      */
-    public static void checkFromAd(Activity activity, String OAID, HttpHelper.ResponseCallback callback) throws JSONException {
+    public static void checkFromAd(Activity activity, String OAID, HttpClient2.ResponseCallback callback) throws JSONException {
         Logger.logObject("checkFromAd === ");
         JSONObject openInfo = new JSONObject();
         openInfo.put("oaid", OAID);
         String jsonStr = openInfo.toString();
         // Posts to the same endpoint as bindOAID, with only the oaid and no token.
-        HttpHelper.postJson(null, PubApi.API_BIND_OAID, jsonStr, callback);
+        HttpClient2.postJson(null, PubApi.API_BIND_OAID, jsonStr, callback);
     }
 
 }

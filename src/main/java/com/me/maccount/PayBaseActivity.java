@@ -1,6 +1,6 @@
 package com.me.maccount;
 
-import common.HttpClient2;
+import app.document.HttpClient2;
 import app.document.SettingsStore;
 import app.document.ToastUtils;
 import config.PubBaseConfig;

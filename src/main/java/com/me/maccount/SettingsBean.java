@@ -3,7 +3,7 @@ package com.me.maccount;
 import java.io.Serializable;
 import java.util.List;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Settings model mapped from JSON. Every nested class is static and Serializable because Java

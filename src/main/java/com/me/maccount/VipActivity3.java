@@ -4,7 +4,7 @@ import app.ui.Utils;
 
 import app.document.AppInfo;
 import app.document.FileCheckUtils;
-import app.document.HttpHelper;
+import app.document.HttpClient2;
 import app.document.SettingsStore;
 import app.document.SpUtils;
 import app.document.TimeFormatter;
@@ -58,7 +58,7 @@ import com.alipay.sdk.app.PayTask;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.gyf.immersionbar.OSUtils;
-import com.gyf.immersionbar.OooOO0O_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.obmeren.publicklib.model.PayResult;
 import com.obmeren.publicklib.model.PubApi;
 import com.obmeren.publicklib.model.PubEventUtils;
@@ -166,7 +166,7 @@ public class VipActivity3 extends PayBaseActivity implements View.OnClickListene
 	 */
 	private void aliPay() {
 		PayApiUtils.createOrderAli(mTypeAdapter.getItem(mTypeAdapter.selectedIndex).paycode,
-				SettingsStore.getString(this, "token"), new HttpHelper.ResponseCallback() {
+				SettingsStore.getString(this, "token"), new HttpClient2.ResponseCallback() {
 					@Override
 					public void onResponse(String result, Throwable e) {
 						hiddenLoading();
@@ -206,7 +206,7 @@ public class VipActivity3 extends PayBaseActivity implements View.OnClickListene
 	private void aliRoundPay() {
 		showLoading();
 		SettingsBean.VipTypesBean curVipBean = mTypeAdapter.getItem(mTypeAdapter.selectedIndex);
-		PayApiUtils.createOrderAliRound(curVipBean.paycode, curVipBean.openTrial, UserResultData.getToken(), new HttpHelper.ResponseCallback() {
+		PayApiUtils.createOrderAliRound(curVipBean.paycode, curVipBean.openTrial, UserResultData.getToken(), new HttpClient2.ResponseCallback() {
 					@Override
 					public void onResponse(String result, Throwable e) {
 						hiddenLoading();
@@ -243,7 +243,7 @@ public class VipActivity3 extends PayBaseActivity implements View.OnClickListene
 	
 	private void aliRoundSign() {
 		showLoading();
-		PayApiUtils.aliRoundSign(mTypeAdapter.getItem(mTypeAdapter.selectedIndex).paycode, UserResultData.getToken(), new HttpHelper.ResponseCallback() {
+		PayApiUtils.aliRoundSign(mTypeAdapter.getItem(mTypeAdapter.selectedIndex).paycode, UserResultData.getToken(), new HttpClient2.ResponseCallback() {
 					@Override
 					public void onResponse(String result, Throwable e) {
 						hiddenLoading();
@@ -425,7 +425,7 @@ public class VipActivity3 extends PayBaseActivity implements View.OnClickListene
 				@Override
 				public void run() {
 					PayApiUtils.getUserInfo(VipActivity3.this, UserResultData.getToken(VipActivity3.this),
-							new HttpHelper.ResponseCallback() {
+							new HttpClient2.ResponseCallback() {
 								@Override
 								public void onResponse(String result, Throwable e) {
 									Logger.logObject(result);
@@ -753,26 +753,12 @@ public class VipActivity3 extends PayBaseActivity implements View.OnClickListene
 		iv_type_arrow = findViewById(R.id.iv_type_arrow);
 		tv_pay_price = findViewById(R.id.tv_pay_price);
 		boolean isPaySwitch = AppConfig.isPaySwitch;
-		OooOO0O_2 immersionBar = OooOO0O_2.OooOO0o(this);
-		immersionBar.OooOO0O.OooO0o = true;
-		if (!OSUtils.isMIUI6Later()) {
-			OSUtils.isFlymeOS4Later();
-		}
-		immersionBar.OooOO0O.getClass();
-		immersionBar.OooOO0O.getClass();
-		Fragment fragment = immersionBar.OooO0OO;
-		if (fragment != null && fragment.getView() != null) {
-			immersionBar.OooOO0(fragment.getView().findViewById(R.id.ic_close));
-		} else {
-			android.app.Fragment fragment2 = immersionBar.OooO0Oo;
-			if (fragment2 != null && fragment2.getView() != null) {
-				immersionBar.OooOO0(fragment2.getView().findViewById(R.id.ic_close));
-			} else {
-				immersionBar.OooOO0(immersionBar.OooO0O0.findViewById(R.id.ic_close));
-			}
-		}
+		ImmersionBar immersionBar = ImmersionBar.with(this);
+		immersionBar.statusBarDarkFont(true);
+		// Looks ic_close up in the bar's fragment view if any, else in the activity.
+		immersionBar.titleBarMarginTop(R.id.ic_close);
 		
-		immersionBar.OooO0o0();
+		immersionBar.init();
 		setBanner();
 		// The adapters must exist before getSettingsData, whose callback fills them.
 		setRecType();
@@ -917,7 +903,7 @@ public class VipActivity3 extends PayBaseActivity implements View.OnClickListene
 	 */
 	private void getSettingsData() {
 		showLoading();
-		HttpHelper.getAsync(AppConfig.vipToken, new HttpHelper.ResponseCallback() {
+		HttpClient2.getAsync(AppConfig.vipToken, new HttpClient2.ResponseCallback() {
 			@Override
 			public void onResponse(final String result, Throwable e) {
 				runOnUiThread(new Runnable() {
@@ -1025,7 +1011,7 @@ public class VipActivity3 extends PayBaseActivity implements View.OnClickListene
 		if (!isLoginFinish) {
 			showLoading();
 			try {
-				PayApiUtils.loginByUUID(this, UUIDUtil.getUUID(this), new HttpHelper.ResponseCallback() {
+				PayApiUtils.loginByUUID(this, UUIDUtil.getUUID(this), new HttpClient2.ResponseCallback() {
 					@Override
 					public void onResponse(String result, Throwable e) {
 						Logger.logObject("LoginByUUID Result:" + result);
@@ -1080,7 +1066,7 @@ public class VipActivity3 extends PayBaseActivity implements View.OnClickListene
 		SettingsBean.VipTypesBean vipTypesBean = mTypeAdapter.getItem(mTypeAdapter.selectedIndex);
 		PayApiUtils.createOrderWx(vipTypesBean.paycode,
 				SettingsStore.getString(this, "token"),
-				new HttpHelper.ResponseCallback() {
+				new HttpClient2.ResponseCallback() {
 					@Override
 					public void onResponse(final String result, Throwable e) {
 						hiddenLoading();

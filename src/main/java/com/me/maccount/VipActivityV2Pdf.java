@@ -2,13 +2,13 @@ package com.me.maccount;
 
 import app.document.AppInfo;
 import app.document.FileCheckUtils;
-import app.document.HttpHelper;
+import app.document.HttpClient2;
 import app.document.SettingsStore;
 import app.document.ToastUtils;
 import app.channel2.AppConfig;
 import app.log.Logger;
 
-import AdapterListeners.ItemClickListener;
+import app.listener.ItemClickListener;
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -637,7 +637,7 @@ public class VipActivityV2Pdf extends PayBaseActivity implements View.OnClickLis
         String url = AppConfig.vipToken;
         Logger.logObject("开始请求配置数据，URL: " + url);
 
-        HttpHelper.getAsync(url, new HttpHelper.ResponseCallback() {
+        HttpClient2.getAsync(url, new HttpClient2.ResponseCallback() {
             @Override
             public void onResponse(String content, Throwable throwable) {
                 if (throwable != null) {
@@ -702,7 +702,7 @@ public class VipActivityV2Pdf extends PayBaseActivity implements View.OnClickLis
         if (!UserResultData.isLogin(this)) {  // 未登录时先用设备UUID登录
             showLoading();
             try {
-                PayApiUtils.loginByUUID(this, UUIDUtil.getUUID(this), new HttpHelper.ResponseCallback() {
+                PayApiUtils.loginByUUID(this, UUIDUtil.getUUID(this), new HttpClient2.ResponseCallback() {
                     @Override
                     public void onResponse(String content, Throwable throwable) {
                         Logger.logObject("LoginByUUID Result:" + content);
@@ -758,8 +758,8 @@ public class VipActivityV2Pdf extends PayBaseActivity implements View.OnClickLis
     private void aliPay() {
 
         String orderid = SettingsStore.getString(this, "token");
-        int paycode = getSelType().paycode;
-        PayApiUtils.createOrderAli(paycode, orderid, new HttpHelper.ResponseCallback() {
+        String paycode = getSelType().paycode;
+        PayApiUtils.createOrderAli(paycode, orderid, new HttpClient2.ResponseCallback() {
             @Override
             public void onResponse(String content, Throwable throwable) {
                 hiddenLoading();
@@ -798,10 +798,10 @@ public class VipActivityV2Pdf extends PayBaseActivity implements View.OnClickLis
         showLoading();
         SettingsBean.VipTypesBean item = getSelType();
         String orderid = UserResultData.getToken();
-        int paycode = item.paycode;
-        int day = item.openTrial;
+        String paycode = item.paycode;
+        boolean day = item.openTrial;
 
-        PayApiUtils.createOrderAliRound(paycode, day, orderid, new HttpHelper.ResponseCallback() {
+        PayApiUtils.createOrderAliRound(paycode, day, orderid, new HttpClient2.ResponseCallback() {
             @Override
             public void onResponse(String content, Throwable throwable) {
                 hiddenLoading();
@@ -844,9 +844,9 @@ public class VipActivityV2Pdf extends PayBaseActivity implements View.OnClickLis
         showLoading();
         SettingsBean.VipTypesBean item = getSelType();
         String orderid = UserResultData.getToken();
-        int paycode = item.paycode;
+        String paycode = item.paycode;
 
-        PayApiUtils.aliRoundSign(paycode, orderid, new HttpHelper.ResponseCallback() {
+        PayApiUtils.aliRoundSign(paycode, orderid, new HttpClient2.ResponseCallback() {
             @Override
             public void onResponse(String content, Throwable throwable) {
                 hiddenLoading();
@@ -886,9 +886,9 @@ public class VipActivityV2Pdf extends PayBaseActivity implements View.OnClickLis
     private void wxpay() {
         showLoading();
         String orderid = SettingsStore.getString(this, "token");
-        int paycode = getSelType().paycode;
+        String paycode = getSelType().paycode;
 
-        PayApiUtils.createOrderWx(paycode, orderid, new HttpHelper.ResponseCallback() {
+        PayApiUtils.createOrderWx(paycode, orderid, new HttpClient2.ResponseCallback() {
             @Override
             public void onResponse(String content, Throwable throwable) {
                 hiddenLoading();
@@ -959,7 +959,7 @@ public class VipActivityV2Pdf extends PayBaseActivity implements View.OnClickLis
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    PayApiUtils.getUserInfo(VipActivityV2Pdf.this, UserResultData.getToken(VipActivityV2Pdf.this), new HttpHelper.ResponseCallback() {
+                    PayApiUtils.getUserInfo(VipActivityV2Pdf.this, UserResultData.getToken(VipActivityV2Pdf.this), new HttpClient2.ResponseCallback() {
                         @Override
                         public void onResponse(String content, Throwable throwable) {
                             Logger.logObject(content);
@@ -1088,15 +1088,15 @@ public class VipActivityV2Pdf extends PayBaseActivity implements View.OnClickLis
         DialogHeadImage lodDialog = new DialogHeadImage(this);
         if (!TextUtils.isEmpty(title)) {
             // 标题中的 "\n" 字面量转为换行
-            String titleText = lodDialog.titleText = title.replace("\\n", "\n");
-            TextView tvTitle = lodDialog.tvTitle;
+            String titleText = lodDialog.title = title.replace("\\n", "\n");
+            TextView tvTitle = lodDialog.titleView;
             if (tvTitle != null) {
                 tvTitle.setText(titleText);
             }
         }
         lodDialog.setContent(subtitle);
         lodDialog.setContent(subtitle);
-        lodDialog.confirmListener = new DialogHeadImage.ConfirmListener() {
+        lodDialog.listener = new DialogHeadImage.ConfirmListener() {
             @Override
             public void onCancle() {
 

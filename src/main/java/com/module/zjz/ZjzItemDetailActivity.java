@@ -2,17 +2,17 @@ package com.module.zjz;
 
 import document.Base64Encoder;
 import app.document.FileCheckUtils;
-import document.FileOpener;
+import app.document.SpUtils;
 import app.document.ToastUtils;
 
 import app.imageloader.GlideImageLoader;
 
-import log.AppLog;
+import app.log.AppLog;
 
 import app.ui2.ForegroundSegmentThread;
 import app.ui2.PermissionHelper;
 
-import album.PickerSettings;
+import picker.PickerSettings;
 
 import android.Manifest;
 import android.app.Activity;
@@ -40,9 +40,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import picker.PhotoPickerFactory;
+import albumpicker.PhotoPickerFactory;
 
-import callback.PickerCallback;
+import app.picker.PickerCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -291,7 +291,7 @@ public class ZjzItemDetailActivity extends ZjzBaseActivity implements View.OnCli
     public final void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         AppLog.logObject("requestCode = " + requestCode);
         // Refusal counts are raised for every denied permission before any message is chosen.
-        FileOpener.getInstance(this).increasePermissionRefuseTimes(perms);
+        SpUtils.getInstance(this).increasePermissionRefuseTimes(perms);
         // At most one toast appears. The first denied permission that is camera or storage decides
         // the message, in list order.
         if (perms.size() > 0) {

@@ -4,12 +4,12 @@ import document.CommonUtils;
 import app.document.FileCheckUtils;
 import app.document.ToastUtils;
 
-import dialog.DialogStyler;
+import app.core.DialogStyler;
 
 import app.channel2.AppConfig;
 
 import app.ui2.FileHelper;
-import ui.ImageBytesUtils;
+import app.document.ImageBytesUtils;
 import ui.SaveImageEvent;
 
 import android.graphics.Bitmap;

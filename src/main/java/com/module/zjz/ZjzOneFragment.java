@@ -4,11 +4,11 @@ import app.document.ImageUtils;
 import document.CommonUtils;
 import app.document.ToastUtils;
 
-import dialog.DialogStyler;
+import app.core.DialogStyler;
 
 import app.channel2.AppConfig;
 
-import log.AppLog;
+import app.log.AppLog;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -30,7 +30,7 @@ import com.module.zjz.bean.ZjzItemBean;
 import java.util.ArrayList;
 
 import app.ui2.FileHelper;
-import ui.ImageBytesUtils;
+import app.document.ImageBytesUtils;
 import ui.SaveImageEvent;
 
 public class ZjzOneFragment extends BaseFragment {

@@ -1,6 +1,6 @@
 package com.module.zjz;
 
-import app.document.FileOpener;
+import app.document.SpUtils;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -33,12 +33,12 @@ public class ZjzPayDialog extends AlertDialog implements View.OnClickListener {
         if (v.getId() == R.id.btn_ali) {
             host.activity.curPayType = 1;
             int value = ZjzSaveActivity.NO_PAY_CODE;
-            FileOpener.getInstance(host.activity).putInt2(value, "zjz_pay_result");
+            SpUtils.getInstance(host.activity).putInt2(value, "zjz_pay_result");
             host.activity.zjzStartPay();
         } else if (v.getId() == R.id.btn_wx) {
             host.activity.curPayType = 2;
             int value = ZjzSaveActivity.NO_PAY_CODE;
-            FileOpener.getInstance(host.activity).putInt2(value, "zjz_pay_result");
+            SpUtils.getInstance(host.activity).putInt2(value, "zjz_pay_result");
             host.activity.zjzStartPay();
         }
     }

@@ -4,7 +4,7 @@ import app.ui.Utils;
 import app.ui.AdEventDispatcher;
 
 import app.document.FileCheckUtils;
-import app.document.FileOpener;
+import app.document.SpUtils;
 import app.document.ToastUtils;
 import app.document.ViewUtils;
 
@@ -144,7 +144,7 @@ public class ZjzSaveActivity extends LibBaseActivity {
         if (!UserResultData.isVip()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
-        FileOpener.getInstance(this).putInt2(NO_PAY_CODE, "zjz_pay_result");
+        SpUtils.getInstance(this).putInt2(NO_PAY_CODE, "zjz_pay_result");
         saved = false;
         setContentView(R.layout.activity_zjz_save);
         itemBean = (ZjzItemBean) getIntent().getSerializableExtra("itembean");
@@ -284,13 +284,13 @@ public class ZjzSaveActivity extends LibBaseActivity {
     public final void aliPaySuccess() {
         super.aliPaySuccess();
         ToastUtils.showRes(R.string.pay_ok, this);
-        FileOpener.getInstance(this).putInt2(1, "zjz_pay_result");
+        SpUtils.getInstance(this).putInt2(1, "zjz_pay_result");
         handlePaySuccess();
     }
 
     @Override
     public final void aliPayFail(String err) {
-        FileOpener.getInstance(this).putInt2(2, "zjz_pay_result");
+        SpUtils.getInstance(this).putInt2(2, "zjz_pay_result");
         Logger.logObject("pay result info:" + err);
         ToastUtils.showRes(R.string.zjz_pay_fail, this);
     }
@@ -356,7 +356,7 @@ public class ZjzSaveActivity extends LibBaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        int fileCode = FileOpener.getInstance(this).getInt("zjz_pay_result", 0);
+        int fileCode = SpUtils.getInstance(this).getInt("zjz_pay_result", 0);
         if (!UserResultData.isVip()) {
             boolean fileExist = false;
             if (!TextUtils.isEmpty(openListPath)) {

@@ -66,13 +66,13 @@ public class ZjzSearchActivity extends ZjzBaseActivity {
         ZjzHotHistoryAdapter hotAdapter = new ZjzHotHistoryAdapter(this);
         hotAdapter.data = zjzDataBean.data;
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
-        layoutManager.OooOo0o(0);
+        layoutManager.setFlexDirection(0);
         hotRecycler.setLayoutManager(layoutManager);
         hotRecycler.setAdapter(hotAdapter);
 
         historyAdapter = new ZjzHotHistoryAdapter(this);
         FlexboxLayoutManager layoutManager2 = new FlexboxLayoutManager(this);
-        layoutManager2.OooOo0o(0);
+        layoutManager2.setFlexDirection(0);
         historyRecycler.setLayoutManager(layoutManager2);
         historyRecycler.setAdapter(historyAdapter);
         List historyItems = SearchHistoryUtils.getHistory(mActivity);

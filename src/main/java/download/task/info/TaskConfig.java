@@ -6,13 +6,13 @@ import com.ss.android.socialbase.downloader.p.k;
 import java.util.List;
 import java.util.Map;
 
-import downloadmodel.DownloadTask;
+import app.download.model.DownloadTask;
 
 import app.download.util.DownloadUtils;
 
-import downloadconfig.DownloadSettings;
+import app.download.info.DownloadSettings;
 
-import downloadconfig.RetryPolicy;
+import app.download.info.RetryPolicy;
 
 import org.json.JSONObject;
 
@@ -63,11 +63,31 @@ public final class TaskConfig implements DownloadTask {
     public int retryCount;
     public int priority;
 
+    // Filled in by DownloadModel.getDownloadInfo.
+    public long id;
+    public long extValue;
+    public String logExtra;
+    public JSONObject extra;
+    public boolean isAd = true;
+    public int versionCode;
+    public String versionName;
+    public String downloadUrl;
+    public int modelType;
+    public String mimeType;
+    public String appIcon;
+    public String taskKey;
+    public DownloadSettings downloadSettings;
+    public String eventTag;
+    public boolean patchApplyHandled;
+
     public static final class Holder {
         /**
          * INSTANCE is an instance field, so every Holder creates its own TaskConfig.
          */
         public final TaskConfig INSTANCE = new TaskConfig();
+
+        /** The config this holder builds; the same object as INSTANCE. */
+        public final TaskConfig config = INSTANCE;
     }
 
     @Override
@@ -273,5 +293,76 @@ public final class TaskConfig implements DownloadTask {
     public final int getErrorCode() {
         // Returns threadCount, so it is 1 until that field is set.
         return this.threadCount;
+    }
+
+    @Override
+    public final long getId() {
+        return this.id;
+    }
+
+    @Override
+    public final long getExtValue() {
+        return this.extValue;
+    }
+
+    @Override
+    public final String getLogExtra() {
+        return this.logExtra;
+    }
+
+    @Override
+    public final JSONObject getExtra() {
+        return this.extra;
+    }
+
+    @Override
+    public final boolean isAd() {
+        return this.isAd;
+    }
+
+    @Override
+    public final int getVersionCode() {
+        return this.versionCode;
+    }
+
+    @Override
+    public final String getVersionName() {
+        return this.versionName;
+    }
+
+    @Override
+    public final DownloadSettings getDownloadSettings() {
+        return this.downloadSettings;
+    }
+
+    @Override
+    public final int getModelType() {
+        return this.modelType;
+    }
+
+    @Override
+    public final String getAppIcon() {
+        return this.appIcon;
+    }
+
+    @Override
+    public final boolean isPatchApplyHandled() {
+        return this.patchApplyHandled;
+    }
+
+    @Override
+    public final String getEventTag() {
+        return this.eventTag;
+    }
+
+    @Override
+    public final String getAppName() {
+        return this.appName;
+    }
+
+    /** The config has no description of its own; the label stands for it. */
+    @Override
+    public final String getDescription() {
+        return this.label;
     }
 }

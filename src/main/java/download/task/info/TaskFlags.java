@@ -95,4 +95,36 @@ public final class TaskFlags implements TaskStateFlags {
         // Backed by canNotify, so it stays true unless canNotify is cleared.
         return this.canNotify;
     }
+
+    // DownloadModel.getEventConfig copies the model's display options into these fields.
+
+    @Override
+    public final boolean isEnableBackDialog() {
+        return this.cancelled;
+    }
+
+    @Override
+    public final int getLinkMode() {
+        return this.retryState;
+    }
+
+    @Override
+    public final int getDownloadMode() {
+        return this.finishState;
+    }
+
+    @Override
+    public final boolean isEnableShowComplianceDialog() {
+        return this.canResume;
+    }
+
+    @Override
+    public final boolean isEnableAh() {
+        return this.canNotify;
+    }
+
+    @Override
+    public final boolean isEnableAm() {
+        return this.canCache;
+    }
 }

@@ -119,4 +119,22 @@ public final class TaskRecord implements TaskInfo {
     public final String getFilePath() {
         return this.mimeType;
     }
+
+    /** DownloadModel.getEventInfo stores the event tag in title. */
+    @Override
+    public final String getEventTag() {
+        return this.title;
+    }
+
+    /** DownloadModel.getEventInfo stores the event refer in message. */
+    @Override
+    public final String getEventRefer() {
+        return this.message;
+    }
+
+    /** DownloadModel.getEventInfo stores the v3 flag in failed. */
+    @Override
+    public final boolean isV3Event() {
+        return this.failed;
+    }
 }

@@ -3,7 +3,7 @@ package com.obmeren.channel.activity;
 import app.ui.Utils;
 
 import app.document.EventBus;
-import app.document.HttpHelper;
+import app.document.HttpClient2;
 import app.document.ToastUtils;
 
 import android.app.Activity;
@@ -54,6 +54,38 @@ public class LibBaseActivity extends PayBaseActivity {
     public ViewGroup adContainer;
     public TTNativeExpressAd mTTAd;
     TTAdNative mTTAdNativeReward;
+
+    /**
+     * Whether the ad SDK has been initialised, so that an ad-backed action may run.
+     */
+    public static boolean isAppInited;
+
+    /**
+     * Outcome of gotoVip: onSuccess once the user is VIP, onFailed otherwise.
+     */
+    public interface ToggleCallback {
+        void onSuccess();
+
+        void onFailed();
+    }
+
+    /**
+     * Offers VIP for the given reward type (see onRewardVerify): a VIP user succeeds at once,
+     * anyone else is shown the VIP dialog.
+     */
+    public void gotoVip(int type, ToggleCallback callback) {
+        vipType = type;
+        if (UserResultData.isVip()) {
+            callback.onSuccess();
+            return;
+        }
+        showVipDialog("VIP_FROM_IMAGE_LIST");
+        callback.onFailed();
+    }
+
+    public void show2(String message) {
+        ToastUtils.show(this, message);
+    }
     /**
      * The interstitial and reward callbacks share this flag. Nothing in this class clears it, so
      * one cached ad lets a later show go ahead.
@@ -276,7 +308,7 @@ public class LibBaseActivity extends PayBaseActivity {
 
             @Override
             public void onAdShow(View view, int type) {
-                Utils.logConcat("ad onAdShow: " , type);
+                Utils.logConcat("ad onAdShow: " , String.valueOf(type));
             }
 
             @Override
@@ -474,7 +506,7 @@ public class LibBaseActivity extends PayBaseActivity {
         if (!UserResultData.isLogin()) {
             showLoading();
             try {
-                PayApiUtils.loginByUUID(this, UUIDUtil.getUUID(this), new HttpHelper.ResponseCallback() {
+                PayApiUtils.loginByUUID(this, UUIDUtil.getUUID(this), new HttpClient2.ResponseCallback() {
                     @Override
                     public void onResponse(String result, Throwable throwable) {
                         // An empty result ends the flow here.

@@ -2,7 +2,7 @@ package com.obmeren.channel.activity;
 
 import app.document.ViewUtils;
 
-import dialog.DialogStyler;
+import app.core.DialogStyler;
 
 import log.ReportUploader;
 
@@ -35,7 +35,7 @@ import app.config.AdIds;
 import updater.UpdateManager;
 import updater.Updater;
 
-import util2.AppUtils;
+import app.document.AppUtils;
 import util2.UpdateFlags;
 
 /**

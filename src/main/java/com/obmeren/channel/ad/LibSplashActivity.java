@@ -1,11 +1,11 @@
 package com.obmeren.channel.ad;
 
-import ui.FileNameUtil;
+import app.ui.FileNameUtil;
 import app.ui.Utils;
 
 import app.document.AppInfo;
-import document.EventBus;
-import app.document.HttpHelper;
+import app.document.EventBus;
+import app.document.HttpClient2;
 import app.document.SpUtils;
 import app.document.ViewUtils;
 
@@ -69,6 +69,12 @@ import app.channel2.ConfigResponseHandler;
  */
 public class LibSplashActivity extends Activity implements MessageHandler.MessageCallback {
 
+    /**
+     * Receives the remote-config response once ConfigResponseHandler has applied it to AppConfig.
+     */
+    public interface ConfigCallback extends HttpClient2.ResponseCallback {
+    }
+
     public final MessageHandler handler = new MessageHandler(this);
     public TTAdNative ttAdNative;
     public FrameLayout splashContainer;
@@ -100,7 +106,7 @@ public class LibSplashActivity extends Activity implements MessageHandler.Messag
                 Logger.logInfo("2222222222222 isAllTimeVip");
                 // An all-time VIP still gets ads unless the stored "close_ads" setting is exactly
                 // 1.
-                boolean isCloseAds = AppSettings.getSettingInstance(act).store.getInt("close_ads", 0) == 1;
+                boolean isCloseAds = AppSettings.getSettingInstance(act).prefs.getInt("close_ads", 0) == 1;
                 if (!isCloseAds) {
                     // The instance is not kept; its constructor registers it with the application
                     // and the process lifecycle.
@@ -216,7 +222,7 @@ public class LibSplashActivity extends Activity implements MessageHandler.Messag
 
         // The body and error are ignored. A failed request still sets adLoaded and calls
         // tryShowSplash, always on the UI thread.
-        HttpHelper.ResponseCallback responseCallback = new HttpHelper.ResponseCallback() {
+        ConfigCallback responseCallback = new ConfigCallback() {
             @Override
             public void onResponse(String responseBody, Throwable error) {
                 runOnUiThread(new Runnable() {
@@ -236,7 +242,7 @@ public class LibSplashActivity extends Activity implements MessageHandler.Messag
             // An empty URL, or an exception while starting the request, calls the callback
             // directly so adLoaded is still set.
             if (!TextUtils.isEmpty(urlConfig)) {
-                HttpHelper.getAsync(urlConfig, new ConfigResponseHandler(responseCallback));
+                HttpClient2.getAsync(urlConfig, new ConfigResponseHandler(responseCallback));
             } else {
                 Logger.logError("URL_CONFIG 为空");
                 responseCallback.onResponse(null, new Exception("URL_CONFIG is empty"));
@@ -303,8 +309,8 @@ public class LibSplashActivity extends Activity implements MessageHandler.Messag
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
 
-            contentView.findViewById(R.id.tv_start).setOnClickListener(new LibSplashActivity$11(this, dialog));
-            contentView.findViewById(R.id.tv_end).setOnClickListener(new LibSplashActivity$12(this));
+            contentView.findViewById(R.id.tv_start).setOnClickListener(new PolicySheetAgreeListener(this, dialog));
+            contentView.findViewById(R.id.tv_end).setOnClickListener(new PolicySheetDisagreeListener(this));
             TextView tv_content = contentView.findViewById(R.id.tv_content);
             String appName = getString(R.string.app_name);
             String tips = Utils.concatFive("欢迎使用", appName, "，在您使用的时候，需要连接网络，产生的流量费用请咨询当地运营商。在使用", appName, "前，请认真阅读《用户协议》和《隐私政策》。您需要同意并接受全部条款后再开始我们的服务。");
@@ -339,8 +345,8 @@ public class LibSplashActivity extends Activity implements MessageHandler.Messag
 
             final View essPrivate = findViewById(R.id.splash_ppi);
             essPrivate.setVisibility(View.VISIBLE);
-            findViewById(R.id.tv_start).setOnClickListener(new LibSplashActivity$9(this, essPrivate));
-            findViewById(R.id.tv_end).setOnClickListener(new LibSplashActivity$10(this));
+            findViewById(R.id.tv_start).setOnClickListener(new PrivacyPanelAgreeListener(this, essPrivate));
+            findViewById(R.id.tv_end).setOnClickListener(new PrivacyPanelDisagreeListener(this));
 
             TextView textview_msg_title = (TextView) findViewById(R.id.textview_msg_title);
             String appName1 = getString(R.string.app_name);
@@ -397,5 +403,82 @@ public class LibSplashActivity extends Activity implements MessageHandler.Messag
 
         // Insets are applied again on every resume.
         ViewUtils.applyWindowInsets(this, getWindow().getDecorView());
+    }
+
+    /**
+     * Agree button of the bottom-sheet privacy dialog.
+     */
+    static class PolicySheetAgreeListener implements View.OnClickListener {
+        public final LibSplashActivity activity;
+        public final BottomSheetDialog dialog;
+
+        public PolicySheetAgreeListener(LibSplashActivity activity, BottomSheetDialog dialog) {
+            this.activity = activity;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            LibSplashActivity activity = this.activity;
+            // Consent is saved before loading config, so the next launch skips the dialog in onCreate.
+            SpUtils.getInstance(activity).putBoolean2("policy_agree", true);
+            activity.loadConfig();
+            this.dialog.dismiss();
+        }
+    }
+
+    /**
+     * Agree button of the inline privacy panel.
+     */
+    static class PrivacyPanelAgreeListener implements View.OnClickListener {
+        public final LibSplashActivity activity;
+        public final View privacyView;
+
+        public PrivacyPanelAgreeListener(LibSplashActivity activity, View privacyView) {
+            this.activity = activity;
+            this.privacyView = privacyView;
+        }
+
+        @Override
+        public void onClick(View v) {
+            LibSplashActivity activity = this.activity;
+            // Consent is saved first, then config loads, then the panel is hidden.
+            SpUtils.getInstance(activity).putBoolean2("policy_agree", true);
+            activity.loadConfig();
+            privacyView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Disagree button of the bottom-sheet privacy dialog: without consent the app does not start, so
+     * the splash screen closes.
+     */
+    static class PolicySheetDisagreeListener implements View.OnClickListener {
+        public final LibSplashActivity activity;
+
+        public PolicySheetDisagreeListener(LibSplashActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+
+    /**
+     * Disagree button of the inline privacy panel: closes the splash screen without saving consent.
+     */
+    static class PrivacyPanelDisagreeListener implements View.OnClickListener {
+        public final LibSplashActivity activity;
+
+        public PrivacyPanelDisagreeListener(LibSplashActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
     }
 }

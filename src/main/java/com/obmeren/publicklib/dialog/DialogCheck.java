@@ -2,7 +2,7 @@ package com.obmeren.publicklib.dialog;
 
 import app.document.ViewUtils;
 
-import display.DialogStyler;
+import app.core.DialogStyler;
 
 import android.app.Activity;
 import android.app.AlertDialog;

@@ -3,7 +3,7 @@ package com.obmeren.publicklib.dialog;
 import app.document.ViewUtils;
 import app.document.SpUtils;
 
-import display.DialogStyler;
+import app.core.DialogStyler;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -54,10 +54,10 @@ public class DialogPolicy extends AlertDialog implements View.OnClickListener {
             dismiss();
         } else if (view.getId() == R.id.btn_ok) {
             if (listener != null) {
-                // Agreement is stored under "policy_agree" before continueLaunch runs, so it stays
+                // Agreement is stored under "policy_agree" before loadConfig runs, so it stays
                 // recorded even if launching then fails.
                 SpUtils.getInstance(((PolicyDialogListener) listener).activity).putBoolean("policy_agree", true);
-                ((PolicyDialogListener) listener).activity.continueLaunch();
+                ((PolicyDialogListener) listener).activity.loadConfig();
             }
             dismiss();
         } else if (view.getId() == R.id.btn_cancle) {

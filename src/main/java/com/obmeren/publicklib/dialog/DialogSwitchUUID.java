@@ -1,11 +1,11 @@
 package com.obmeren.publicklib.dialog;
 
-import ui.SwitchUUIDHost;
+import app.ui.UuidSwitchListener;
 
 import app.document.ViewUtils;
 import app.document.SpUtils;
 
-import display.DialogStyler;
+import app.core.DialogStyler;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -23,7 +23,7 @@ import com.obmeren.publicklib.model.UserResultData;
 
 /**
  * Confirms switching accounts. OK applies the login response held by the host, so the listener
- * must be a SwitchUUIDHost or the casts throw.
+ * must be a UuidSwitchListener or the casts throw.
  */
 public class DialogSwitchUUID extends AlertDialog implements View.OnClickListener {
 
@@ -47,12 +47,12 @@ public class DialogSwitchUUID extends AlertDialog implements View.OnClickListene
             if (listener != null) {
                 // The steps run in order: save the preference, apply the login result, call
                 // getAndBindOid, then refresh. The refreshes come after the result is applied.
-                SpUtils.getInstance(((SwitchUUIDHost) listener).activity.mActivity).putBoolean("_key_not_remind_switch_uuid_", notRemindCheckBox.isChecked());
-                UserResultData.handLoginResult(((SwitchUUIDHost) listener).activity.mActivity, ((SwitchUUIDHost) listener).responseJson);
+                SpUtils.getInstance(((UuidSwitchListener) listener).activity.mActivity).putBoolean("_key_not_remind_switch_uuid_", notRemindCheckBox.isChecked());
+                UserResultData.handLoginResult(((UuidSwitchListener) listener).activity.mActivity, ((UuidSwitchListener) listener).responseJson);
 
-                UUIDUtil.getAndBindOid(((SwitchUUIDHost) listener).activity.mActivity);
-                ((SwitchUUIDHost) listener).activity.refreshUserView();
-                ((SwitchUUIDHost) listener).activity.refreshSwitches();
+                UUIDUtil.getAndBindOid(((UuidSwitchListener) listener).activity.mActivity);
+                ((UuidSwitchListener) listener).activity.refreshUserView();
+                ((UuidSwitchListener) listener).activity.refreshSwitches();
             }
             dismiss();
         } else if (view.getId() == R.id.btn_cancle) {

@@ -39,12 +39,12 @@ public class UserModel {
 	 */
 	public String getShowName(Context context){
 		if(!TextUtils.isEmpty(nickname)){
-			Logger.manager("nickname:" + nickname);
+			Logger.logObject("nickname:" + nickname);
 			return nickname;
 		}
 
 		if(!TextUtils.isEmpty(phone)){
-			Logger.manager("phone:" + phone);
+			Logger.logObject("phone:" + phone);
 			try {
 				// Keeps characters 1-3 and 8-11, so "13812345678" becomes "138****5678". A phone
 				// shorter than 11 characters throws; the throw is caught and the unmasked phone is
@@ -61,7 +61,7 @@ public class UserModel {
 			return context.getString(R.string.user) + uuid.substring(0,2)+id;
 		}
 
-		Logger.manager("nickname:" + "空");
+		Logger.logObject("nickname:" + "空");
 		return "";
 	}
 

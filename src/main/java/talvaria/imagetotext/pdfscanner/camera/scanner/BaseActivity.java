@@ -6,7 +6,7 @@ import app.document.ApiRequests;
 import app.document.EventBus;
 import app.document.FileCheckUtils;
 import app.document.FileUtils;
-import app.document.HttpHelper;
+import app.document.HttpClient2;
 import app.document.ImageSaver;
 import app.document.OcrHelper;
 import app.document.PackageInfoUtils;
@@ -18,7 +18,7 @@ import app.document.ViewUtils;
 import app.log.Logger;
 import app.ui.AdEventDispatcher;
 import app.ui.Utils;
-import constants.AppConstants;
+import app.constants.AppConstants;
 import prefs.AppSettings;
 import statusbar.StatusBarMode;
 import statusbar.StatusBarUtil;
@@ -61,7 +61,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.utils.share.ShareTask;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.PdfUtils;
 
 import com.itextpdf.text.BadElementException;
-import com.itextpdf.text.o0Oo0oo_2;
+import com.itextpdf.text.Rectangle;
 import com.me.maccount.PaySEventUtils;
 import com.obmeren.channel.activity.LibBaseActivity;
 import com.obmeren.channel.activity.LibLoginBindPhoneActivity;
@@ -172,7 +172,7 @@ public class BaseActivity extends LibBaseActivity {
             public void run() {
                 try {
                     List<String> images = getImages(image_vertional_path);
-                    o0Oo0oo_2 pageRect = new o0Oo0oo_2(0.0F, 0.0F, 1.0F, 1.0F);
+                    Rectangle pageRect = new Rectangle(0.0F, 0.0F, 1.0F, 1.0F);
                     PdfExporter.createPdf(BaseActivity.this, name, pageRect, images, null, false, 0.0F, 0, "", AppConstants.defaultSize);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -228,7 +228,7 @@ public class BaseActivity extends LibBaseActivity {
                         // the image's base name. Two images with the same base name map to the
                         // same PDF path.
                         String new_name = name.substring(0, name.lastIndexOf("/") + 1) + FileUtils.getBaseName(path) + ".pdf";
-                        o0Oo0oo_2 pageRect = new o0Oo0oo_2(0.0F, 0.0F, 1.0F, 1.0F);
+                        Rectangle pageRect = new Rectangle(0.0F, 0.0F, 1.0F, 1.0F);
                         PdfExporter.createPdf(BaseActivity.this, new_name, pageRect, arrayList, null, false, 0.0F, 0, "", AppConstants.defaultSize);
                         pdfList.add(new_name);
                     }
@@ -274,7 +274,7 @@ public class BaseActivity extends LibBaseActivity {
             public void run() {
                 try {
                     List<String> images = getImages2(image_vertional_path, listTemp2);
-                    o0Oo0oo_2 pageRect = new o0Oo0oo_2(0.0F, 0.0F, 1.0F, 1.0F);
+                    Rectangle pageRect = new Rectangle(0.0F, 0.0F, 1.0F, 1.0F);
                     PdfExporter.createPdf(BaseActivity.this, name, pageRect, images, null, false, 0.0F, 0, "", AppConstants.defaultSize);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -458,7 +458,7 @@ public class BaseActivity extends LibBaseActivity {
                                 } else {
                                     ocrUrl = "https://aip.baidubce.com/rest/2.0/ocr/v1/general_basic?detect_direction=true&paragraph=true&access_token=";
                                 }
-                                OcrHelper.recognizeText(BaseActivity.this, ocrUrl, path, new HttpHelper.ResponseCallback() {
+                                OcrHelper.recognizeText(BaseActivity.this, ocrUrl, path, new HttpClient2.ResponseCallback() {
                                     @Override
                                     public final void onResponse(String response, Throwable error) {
                                         if (!resultText[0].equals("")) {
@@ -1900,7 +1900,7 @@ public class BaseActivity extends LibBaseActivity {
         thread.start();
     }
 
-    public void reportEvent(final String eventName, HttpHelper.ResponseCallback listener) {
+    public void reportEvent(final String eventName, HttpClient2.ResponseCallback listener) {
         ApiRequests.reportEvent(mActivity, eventName, listener);
     }
 

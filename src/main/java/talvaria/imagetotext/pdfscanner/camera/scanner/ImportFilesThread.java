@@ -1,6 +1,6 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner;
 
-import util.EventHelper;
+import app.document.EventBus;
 import app.document.FileUtils;
 
 import android.graphics.Bitmap;
@@ -49,7 +49,7 @@ public final class ImportFilesThread extends Thread {
             if (MainActivity.getAppParams(mainActivity).get("last_image_list_one_path") != null) {
                 setPath = (String) MainActivity.getAppParams(mainActivity).get("last_image_list_one_path");
             }
-            String openPath = FileUtils.newOpenListPath(EventHelper.getCacheDirPath());
+            String openPath = FileUtils.newOpenListPath(EventBus.getCacheDirPath());
             try {
                 JSONObject json = new JSONObject();
                 JSONArray array = new JSONArray();
@@ -68,7 +68,7 @@ public final class ImportFilesThread extends Thread {
                     // paths. Only the name is added to "img".
                     for (Bitmap bitmap : list) {
                         String name = FileUtils.newImageName();
-                        String imagePath = FileUtils.getTempPath(name);
+                        String imagePath = FileUtils.getImagePath(name);
                         FileUtils.saveBitmap(imagePath, bitmap);
                         String thumbPath = FileUtils.getThumbPath(imagePath);
                         String midPath = FileUtils.getPreviewPath(imagePath);
@@ -125,11 +125,16 @@ public final class ImportFilesThread extends Thread {
         }
     }
 
-    static final class ProgressCallback {
+    static final class ProgressCallback implements PdfUtils.ProgressListener {
         private final ImportFilesThread importFilesThread;
 
         public ProgressCallback(ImportFilesThread importFilesThread) {
             this.importFilesThread = importFilesThread;
+        }
+
+        @Override
+        public void onProgress(final int curPage, final int totalPage) {
+            importFilesThread.mainActivity.runOnUiThread(() -> importFilesThread.dialog.onProgress(curPage, totalPage));
         }
     }
 }

@@ -3,7 +3,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner;
 import android.text.TextUtils;
 
 import app.document.ApiRequests;
-import app.document.HttpHelper;
+import app.document.HttpClient2;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.model.BaseApiStatusBean;
 
@@ -14,7 +14,7 @@ import app.log.Logger;
 
 import app.config.CrashReportHelper;
 
-public final class LoginResponseHandler implements HttpHelper.ResponseCallback {
+public final class LoginResponseHandler implements HttpClient2.ResponseCallback {
     public final MainActivity activity;
 
     public LoginResponseHandler(MainActivity activity) {

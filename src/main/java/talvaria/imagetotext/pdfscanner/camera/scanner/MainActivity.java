@@ -4,9 +4,9 @@ import app.document.AlbumObserver;
 import app.document.ApiRequests;
 import app.document.ApiUrls;
 import app.document.CloudSync;
-import util.EventHelper;
+import app.document.EventBus;
 import app.document.FileUtils;
-import app.document.HttpHelper;
+import app.document.HttpClient2;
 import app.document.PackageInfoUtils;
 import app.document.PermissionConstants;
 import app.document.SettingsStore;
@@ -16,10 +16,10 @@ import app.document.ViewUtils;
 import app.log.Logger;
 import app.config.CrashReportHelper;
 import app.channel2.AppConfig;
-import constants.AppConstants;
-import messages.EventMessage;
+import app.constants.AppConstants;
+import app.event.EventMessage;
 import messages.RecycleEvent;
-import messages.RefreshEvent;
+import app.event.RefreshEvent;
 import cloud.dalvetec.DocSyncManager;
 import prefs.AppSettings;
 import statusbar.NavigationBarUtil;
@@ -99,7 +99,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import subscribe.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -115,6 +115,11 @@ import pub.devrel.easypermissions.EasyPermissions;
 public class MainActivity extends LibBaseMainActivity implements EasyPermissions.PermissionCallbacks {
     public Intent currentIntent;
     public int shortType;
+    /**
+     * The "type" of the document that shared images are being appended to (read by ImageSaveThread
+     * from the stored list); 8 sends more than 10 appended images to the paper screen.
+     */
+    public int pendingFlag;
     public com.binioter.guideview.OooO0o_2 guideView;
     public AlbumObserver mediaObserver;
     public RelativeLayout screenShotLayout;
@@ -175,7 +180,7 @@ public class MainActivity extends LibBaseMainActivity implements EasyPermissions
         findViewById(R.id.a9n).setVisibility(View.GONE);
     }
 
-    @EventSubscriber(threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onWx(WxEvent event) {
         Logger.logObject(event.wxBean);
         LibAppOpenManager.skipNextStart = true;
@@ -193,7 +198,7 @@ public class MainActivity extends LibBaseMainActivity implements EasyPermissions
         // before any view is built.
         super.onCreate(savedInstanceState);
         Logger.logObject("main oncreate---------");
-        EventHelper.setThemeColor(this, AppSettings.getSettingInstance(this).getThemeColor());
+        EventBus.setThemeColor(this, AppSettings.getSettingInstance(this).getThemeColor());
         AppConstants.init(this);
         Tiny.getInstance().init(PubBaseApplication.instance);
         int fromAdCode = SpUtils.getInstance(MainActivity.this).getFromAdCode();
@@ -204,7 +209,7 @@ public class MainActivity extends LibBaseMainActivity implements EasyPermissions
             AppConfig.hideAd = false;
         }
         skinStyle = PackageInfoUtils.getSkinStyle(this);
-        EventHelper.register(this);
+        EventBus.register(this);
         String versionUrl = PubApi.HOST_COS + getString(R.string.v_);
         checkVersion(versionUrl);
         SmartCropper.init(this);
@@ -227,7 +232,7 @@ public class MainActivity extends LibBaseMainActivity implements EasyPermissions
                 object.put("reportTime", System.currentTimeMillis());
                 String postData = object.toString();
 
-                HttpHelper.postJson(this, url, postData, cb);
+                HttpClient2.postJson(this, url, postData, cb);
             } catch (Throwable e) {
 
             }
@@ -487,9 +492,9 @@ public class MainActivity extends LibBaseMainActivity implements EasyPermissions
             bottomBar.setVisibility(View.VISIBLE);
             bottomBar.post(new ShowGuideRunnable(this));
             // 相册
-            findViewById(R.id.ik).setOnClickListener(new MainActivity$14(this));
+            findViewById(R.id.ik).setOnClickListener(new AlbumButtonListener(this));
             // 拍照
-            findViewById(R.id.f3).setOnClickListener(new MainActivity$15(this));
+            findViewById(R.id.f3).setOnClickListener(new CameraButtonListener(this));
         }
 
         // 注册 ContentObserver
@@ -690,7 +695,7 @@ public class MainActivity extends LibBaseMainActivity implements EasyPermissions
             PermissionUtils.requestCameraAndStoragePermissionsWithCode(PubBaseMainActivity.activity, 2);
             DocListV2Activity docListV2 = DocListV2Activity.sInstance;
             if (docListV2 != null) {
-                docListV2.pendingCameraType = type;
+                docListV2.cameraType = type;
             }
             DocListActivity docList = DocListActivity.instance;
             if (docList != null) {
@@ -883,7 +888,7 @@ public class MainActivity extends LibBaseMainActivity implements EasyPermissions
                 MainActivity.this.finish();
             }
         });
-        appPopup.findViewById(R.id.lq).setOnClickListener(new MainActivity$21(appPopup));
+        appPopup.findViewById(R.id.lq).setOnClickListener(new BackPopupCancelListener(appPopup));
         if (AppConfig.isScannerPackage()) {
             GP_showBackAd(appPopup.getContentView(), R.id.a35);
         }
@@ -902,7 +907,7 @@ public class MainActivity extends LibBaseMainActivity implements EasyPermissions
         }
         try {
             if (HomeV2Activity.instance != null) {
-                if (HomeV2Activity.instance.docListView.getEditMode()) {
+                if (HomeV2Activity.instance.listDoc.getEditMode()) {
                     HomeV2Activity.instance.onBackPressed();
                     return;
                 }
@@ -950,7 +955,7 @@ public class MainActivity extends LibBaseMainActivity implements EasyPermissions
         } else {
             keepActivityRef = true;
         }
-        EventHelper.unregister(MainActivity.this);
+        EventBus.unregister(MainActivity.this);
 
         // the receiver is only registered outside the scanner package
         if (wifiReceiver != null && !AppConfig.isScannerPackage()) {
@@ -1032,13 +1037,13 @@ public class MainActivity extends LibBaseMainActivity implements EasyPermissions
         contentLayout.addView(wd);
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPin(EventMessage event) {
         // event.index must be a valid tabViews index, 0 to 4.
         tabClickListener.onClick(tabViews[event.index]);
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRecycle(RecycleEvent event) {
         // Long snackbar whose action opens the recycle list.
         Snackbar
@@ -1068,8 +1073,8 @@ public class MainActivity extends LibBaseMainActivity implements EasyPermissions
                     PermissionConstants.storagePermission);
         }
 
-        if (DocSyncManager.Holder.instance.syncBean == null) {
-            CloudSync.Holder.instance.startSync(this);
+        if (DocSyncManager.Holder.INSTANCE.syncBean == null) {
+            CloudSync.InstanceHolder.instance.startSync(this);
         }
 
         if (UserResultData.isLogin()) {
@@ -1109,8 +1114,8 @@ public class MainActivity extends LibBaseMainActivity implements EasyPermissions
             // 获取网络连接状态
             NetworkInfo info = (NetworkInfo) intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
             if (info != null && info.isConnected()) {
-                if (DocSyncManager.Holder.instance.syncBean == null) {
-                    CloudSync.Holder.instance.startSync(MainActivity.this);
+                if (DocSyncManager.Holder.INSTANCE.syncBean == null) {
+                    CloudSync.InstanceHolder.instance.startSync(MainActivity.this);
                 }
             }
 
@@ -1144,20 +1149,20 @@ public class MainActivity extends LibBaseMainActivity implements EasyPermissions
      */
     @Override
     public final void onPermissionsGranted(int requestCode, List<String> perms) {
-        EventHelper.post(new RefreshEvent());
+        EventBus.post(new RefreshEvent());
         if (requestCode == 2) {
             app.ui.Utils.logConcat("requestCode = ", requestCode);
             String storagePermission = PermissionConstants.storagePermission;
             if (EasyPermissions.hasPermissions(PubBaseMainActivity.activity, storagePermission,
                     Manifest.permission.CAMERA)) {
                 if (DocListV2Activity.sInstance != null) {
-                    DocListV2Activity.sInstance.startCamera(DocListV2Activity.sInstance.pendingCameraType, DocListV2Activity.sInstance.pendingPintu);
+                    DocListV2Activity.sInstance.startCamera(DocListV2Activity.sInstance.cameraType, DocListV2Activity.sInstance.pageType);
                 }
                 if (DocListV4Activity.instance != null) {
                     DocListV4Activity.instance.openCamera(DocListV4Activity.instance.pendingCameraType, DocListV4Activity.instance.pendingPintu);
                 }
                 if (DocListActivity.instance != null) {
-                    DocListActivity.instance.startCamera(DocListActivity.instance.pendingCameraType, DocListActivity.instance.pendingAppType);
+                    DocListActivity.instance.openCameraWithType(DocListActivity.instance.pendingCameraType, DocListActivity.instance.pendingPintu);
                 }
                 if (HomeV3Activity.instance != null) {
                     HomeV3Activity.instance.startCameraFormat(6, 17, getString(com.me.maccount.R.string.camera_type_2), "HOME_App_paper");
@@ -1177,7 +1182,7 @@ public class MainActivity extends LibBaseMainActivity implements EasyPermissions
                     DocListV2Activity.sInstance.openImageSelect();
                 }
                 if (DocListActivity.instance != null) {
-                    DocListActivity.instance.openImageSelect();
+                    DocListActivity.instance.openAlbum();
                 }
             }
         } else if (requestCode == 666) {
@@ -1197,7 +1202,7 @@ public class MainActivity extends LibBaseMainActivity implements EasyPermissions
                 Context context = DocListActivity.instance;
                 if (context != null) {
                     if (!EasyPermissions.hasPermissions(context, PermissionConstants.storagePermission)) {
-                        PermissionUtils.requestStoragePermissionWithCode(PubBaseMainActivity.activity, 13);
+                        PermissionUtils.requestStorageAccessWithCode(PubBaseMainActivity.activity, 13);
                     } else {
                         Intent intent = new Intent(context, PdfSelectInterfaceActivity.class);
                         intent.putExtra("app_type", 0);
@@ -1224,7 +1229,7 @@ public class MainActivity extends LibBaseMainActivity implements EasyPermissions
         } else if (requestCode == 8) {
             if (EasyPermissions.hasPermissions(PubBaseMainActivity.activity, PermissionConstants.storagePermission)) {
                 if (DocListActivity.instance != null) {
-                    DocListActivity.instance.refreshDocs();
+                    DocListActivity.instance.loadPdfList();
                 }
             }
         } else if (requestCode == 88) {
@@ -1253,6 +1258,57 @@ public class MainActivity extends LibBaseMainActivity implements EasyPermissions
                     break;
                 }
             }
+        }
+    }
+
+    /**
+     * Album button on the extra bottom bar. Logs the media event and opens the picker in
+     * non-screenshot mode.
+     */
+    static class AlbumButtonListener implements View.OnClickListener {
+        public final MainActivity mainActivity;
+
+        public AlbumButtonListener(MainActivity mainActivity) {
+            this.mainActivity = mainActivity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            PaySEventUtils.onEvent("HOME_Button_media");
+            mainActivity.openImageSelect(false);
+        }
+    }
+
+    /**
+     * Camera button on the extra bottom bar. Uses camera type 2, like the v2 and v3 buttons.
+     */
+    static class CameraButtonListener implements View.OnClickListener {
+        public final MainActivity mainActivity;
+
+        public CameraButtonListener(MainActivity mainActivity) {
+            this.mainActivity = mainActivity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            PaySEventUtils.onEvent("HOME_Button_camera");
+            mainActivity.openCamera(2, 0);
+        }
+    }
+
+    /**
+     * Cancel action of the back popup. It closes the popup and keeps the activity open.
+     */
+    static class BackPopupCancelListener implements View.OnClickListener {
+        public final AppBackPopup appPopup;
+
+        public BackPopupCancelListener(AppBackPopup appPopup) {
+            this.appPopup = appPopup;
+        }
+
+        @Override
+        public void onClick(View view) {
+            appPopup.dismiss();
         }
     }
 }

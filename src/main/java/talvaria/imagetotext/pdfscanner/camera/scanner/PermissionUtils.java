@@ -391,4 +391,11 @@ public final class PermissionUtils {
                     perms);
         }
     }
+
+    /** Outcome of a permission request that was not granted. */
+    public interface Callback {
+        void onCancel();
+
+        void onPermissionDenied(String permission);
+    }
 }

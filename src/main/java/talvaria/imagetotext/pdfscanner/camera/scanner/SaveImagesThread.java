@@ -1,7 +1,7 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner;
 
 import app.document.FileUtils;
-import app.document.NameUtils;
+import app.document.EventBus;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -95,7 +95,7 @@ public final class SaveImagesThread extends Thread {
                 });
             }
             file.put("img", array);
-            String time = NameUtils.newDocName();
+            String time = EventBus.getDefaultTitle();
             String defPath = FileUtils.getDocPath(time);
             String saveDir = "";
             // Path precedence: the existing document path, then "doc_save_path" plus the new name,

@@ -27,12 +27,7 @@ import com.document.cam.scanner.imagetotext.R;
 import com.obmeren.channel.LibBaseApplication;
 import com.obmeren.publicklib.PubBaseApplication;
 import com.obmeren.publicklib.model.PubApi;
-import com.squareup.picasso.OooOOO0_2;
-import com.squareup.picasso.Oooo000_2;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.o000oOoO_2;
-import com.squareup.picasso.o00O0O_2;
-import com.squareup.picasso.o0ooOOo_2;
 
 import java.util.Arrays;
 import java.util.List;
@@ -73,7 +68,7 @@ public class ScannerApplication extends LibBaseApplication {
         DocumentLogHandler docLog = new DocumentLogHandler(fileNameUtil);
         // Every Logger record from here on also passes through the DocumentLogHandler, which is
         // built on a config whose enabled flag is false.
-        Logger.instance.interceptors.add(docLog);
+        Logger.manager.listeners.add(docLog);
 
         String name = PubBaseApplication.instance.getPackageName();
         String channel = "";
@@ -252,7 +247,7 @@ public class ScannerApplication extends LibBaseApplication {
         // On tablets the dark-mode setting is forced off again at every start, overriding any
         // stored choice.
         if (PackageInfoUtils.isTablet(PubBaseApplication.instance)) {
-            SharedPreferences.Editor editor = AppSettings.getSettingInstance(this).preferences.editor;
+            SharedPreferences.Editor editor = AppSettings.getSettingInstance(this).prefs.editor;
             editor.putBoolean("isAllowDark", false);
             editor.apply();
         }
@@ -387,23 +382,12 @@ public class ScannerApplication extends LibBaseApplication {
         StrictMode.setVmPolicy(builder.build());
 
         Context context = getApplicationContext();
-        // Builds the Picasso instance by hand from a downloader, cache, stats object and listener,
-        // all sharing this application context.
-        o000oOoO_2 downloader = new o000oOoO_2(context);
-        Oooo000_2 cache = new Oooo000_2(context);
-        o00O0O_2 stats = new o00O0O_2();
-        Picasso.OooO0OO_2 listener = Picasso.OooO0OO_2.OooO00o;
-        o0ooOOo_2 helper = new o0ooOOo_2(cache);
-        OooOOO0_2 dispatcher = new OooOOO0_2(context, stats, Picasso.OooOOO0, downloader, cache, helper);
-        Picasso p = new Picasso(context, dispatcher, cache, listener, helper);
+        // Builds the Picasso instance with the default downloader, memory cache, executor, stats
+        // and identity request transformer, all sharing this application context.
+        Picasso p = new Picasso.Builder(context).build();
         // Installing the singleton is guarded by the class lock. If an instance is already
         // present, this throws instead of replacing it.
-        synchronized (Picasso.class) {
-            if (Picasso.OooOOO != null) {
-                throw new IllegalStateException("Singleton instance already exists.");
-            }
-            Picasso.OooOOO = p;
-        }
+        Picasso.setSingletonInstance(p);
         initPermission();
     }
 }

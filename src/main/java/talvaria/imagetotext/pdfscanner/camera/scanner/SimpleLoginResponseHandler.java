@@ -2,11 +2,11 @@ package talvaria.imagetotext.pdfscanner.camera.scanner;
 
 import android.text.TextUtils;
 
-import app.document.HttpHelper;
+import app.document.HttpClient2;
 
 import com.obmeren.publicklib.model.UserResultData;
 
-public final class SimpleLoginResponseHandler implements HttpHelper.ResponseCallback {
+public final class SimpleLoginResponseHandler implements HttpClient2.ResponseCallback {
     public SimpleLoginResponseHandler() {
     }
 

@@ -1,6 +1,6 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner;
 
-import app.document.DownloadUtils;
+import app.document.OcrHelper;
 import app.document.FileUtils;
 
 import android.content.Intent;
@@ -59,7 +59,7 @@ public final class WxFileDownloadThread extends Thread {
             if (Utils.fileExists(saveUrl)) {
                 new File(saveUrl).delete();
             }
-            DownloadUtils.downloadFileWithProgress(url, saveUrl, progressHolder);
+            OcrHelper.downloadFileWithProgress(url, saveUrl, progressHolder);
             file.savePath = saveUrl;
             savedPaths.add(saveUrl);
         }
@@ -139,7 +139,7 @@ public final class WxFileDownloadThread extends Thread {
     /**
      * Gives progress callbacks access to the thread's dialog and file list and the shared counter.
      */
-    static class FileCountHolder {
+    public static class FileCountHolder {
         public WxFileDownloadThread outer;
         public int[] count;
 

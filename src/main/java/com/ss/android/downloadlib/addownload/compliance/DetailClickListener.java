@@ -1,6 +1,6 @@
 package com.ss.android.downloadlib.addownload.compliance;
 
-import event.DialogStyler;
+import app.core.DialogStyler;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -1,12 +1,12 @@
 package com.ss.android.downloadlib.addownload.compliance;
 
-import event.DialogStyler;
+import app.core.DialogStyler;
 
 import android.view.View;
 
 import dispatch.DownloadDispatcher;
 
-import handler.DownloadHandler;
+import app.download.task.DownloadHandler;
 
 import model.ModelManager;
 import model.ModelInfo;

@@ -1,6 +1,6 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
-import app.document.HttpHelper;
+import app.document.HttpClient2;
 import app.log.AppLog;
 import app.ui.LoginCallback;
 import app.ui.LoginSaveCallback;
@@ -157,7 +157,7 @@ public class AccountSettingsActivity extends BaseActivity implements View.OnClic
         }else if (v.getId() == R.id.kq) {
             try {
                 showLoading();
-                HttpHelper.getWithToken(this, PubApi.API_UNBIND_WX, UserResultData.getToken(this), new UnbindCallback(this));
+                HttpClient2.getWithToken(this, PubApi.API_UNBIND_WX, UserResultData.getToken(this), new UnbindCallback(this));
 
             } catch (Throwable e) {
 

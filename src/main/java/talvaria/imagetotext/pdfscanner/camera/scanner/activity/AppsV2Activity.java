@@ -1,6 +1,6 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
-import app.document.EventBusUtils;
+import app.document.EventBus;
 import app.document.FileCheckUtils;
 import app.document.ToolCache;
 import app.document.ToolLauncher;
@@ -55,7 +55,7 @@ public class AppsV2Activity extends BaseActivity {
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // Registration here must stay paired with the unregister in onDestroy, so no events reach
         // a destroyed activity.
-        EventBusUtils.register(this);
+        EventBus.register(this);
 
         setContentView(R.layout.h);
         reInit(PubBaseMainActivity.activity);
@@ -98,7 +98,7 @@ public class AppsV2Activity extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        EventBusUtils.unregister(this);
+        EventBus.unregister(this);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
-import app.document.EventBusUtils;
+import app.document.EventBus;
 import app.document.ToolLauncher;
 import app.event.PermissionEvent;
 import app.ui.V5LoginDialogCallback;
@@ -52,7 +52,7 @@ public class AppsV5Activity extends BaseActivity {
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // Registration here must stay paired with the unregister in onDestroy.
-        EventBusUtils.register(this);
+        EventBus.register(this);
 
         setContentView(R.layout.i);
         reInit(PubBaseMainActivity.activity);
@@ -97,7 +97,7 @@ public class AppsV5Activity extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        EventBusUtils.unregister(this);
+        EventBus.unregister(this);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
-import app.document.EventHub;
+import app.document.EventBus;
 import app.document.FileUtils;
 import app.document.ImageManager;
 import app.document.SettingsStore;
@@ -11,7 +11,7 @@ import app.ui.AdEventDispatcher;
 import app.ui.BatchEditFinishHandler;
 import app.ui.BatchEditListenerStub;
 import app.ui.BatchEditSaveThread;
-import app.ui.FilterSelectListener;
+import app.ui.BatchFilterSelectListener;
 import app.ui.RenameConfirmListener;
 
 import android.content.Intent;
@@ -38,7 +38,7 @@ import com.huantansheng.easyphotos.models.album.entity.FilterBean;
 import com.huantansheng.easyphotos.ui.adapter.FilterAdapter;
 import com.yalantis.ucrop.R;
 
-import eventapi.SubscribeEvent;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import tasks.TaskChangeEvent;
+import app.event.TaskChangeEvent;
 
 /**
  * Edits a batch of images listed in a JSON file whose path is read from the shared app params
@@ -85,7 +85,7 @@ public class BatchEditActivity extends BaseActivity implements View.OnClickListe
         if (TextUtils.isEmpty(this.listPath)) {
             return;
         }
-        String title = EventHub.getDefaultTitle();
+        String title = EventBus.getDefaultTitle();
         // The camera list file keeps the default title; any other list shows the file's display
         // name.
         if (!this.listPath.equals(this.cameraFileName)) {
@@ -282,7 +282,7 @@ public class BatchEditActivity extends BaseActivity implements View.OnClickListe
                 this.filterAdapter.filterList = this.filterBeans;
                 FilterAdapter filterAdapter = this.filterAdapter;
                 filterAdapter.notifyDataSetChanged();
-                this.filterAdapter.listener = new FilterSelectListener(this);
+                this.filterAdapter.listener = new BatchFilterSelectListener(this);
                 this.popupWindow = new PopupWindow();
                 this.popupWindow.setContentView(inflate);
                 this.popupWindow.setOutsideTouchable(true);
@@ -352,20 +352,20 @@ public class BatchEditActivity extends BaseActivity implements View.OnClickListe
         // one.
         if (!AppConfig.isScannerPackage()) {
             int i = SettingsStore.getInt(this, "AD_COUNT_CHA_IMAGE_ONE");
-            if (i < kotlin.reflect.AdLimitConfig.maxAdCount) {
+            if (i < kotlin.reflect.o0OoOo0_2.OooO0o) {
                 CN_initAndLoadNewChaAd(AdIds.rewardAdId, true);
                 SettingsStore.saveIntAndTrackAd(this, i + 1, "AD_COUNT_CHA_IMAGE_ONE");
             }
         }
         // Paired with the unregister in onDestroy, so task events reach onTaskChange for the
         // activity's lifetime.
-        EventHub.register(this);
+        EventBus.register(this);
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        EventHub.unregister(this);
+        EventBus.unregister(this);
     }
 
     @Override
@@ -384,11 +384,11 @@ public class BatchEditActivity extends BaseActivity implements View.OnClickListe
      * Runs on the main thread and expects the adapter to exist. It points the adapter at the
      * shared ImageManager instance, then reloads the list.
      */
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTaskChange(TaskChangeEvent taskChangeEvent) {
-        AdEventDispatcher.logInfo(new StringBuilder("onTaskChange: "), taskChangeEvent.task);
+        AdEventDispatcher.logInfo(new StringBuilder("onTaskChange: "), taskChangeEvent.taskName);
         BatchEditRecyclerViewAdapter batchEditRecyclerViewAdapter = this.adapter;
-        batchEditRecyclerViewAdapter.tasks = ImageManager.Holder.instance;
+        batchEditRecyclerViewAdapter.tasks = ImageManager.instance.taskList;
         reloadData();
     }
 }

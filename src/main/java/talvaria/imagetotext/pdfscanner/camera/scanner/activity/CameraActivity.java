@@ -2,7 +2,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
 import app.ui.HdSizeSelectListener;
 
-import app.document.BitmapLoader;
+import app.pay.BitmapLoader;
 import app.document.ApiRequests;
 import app.document.FileUtils;
 import app.document.PackageInfoUtils;
@@ -82,7 +82,10 @@ import app.ui.TransLangToSelectListener;
 import app.ui.Utils;
 import app.ui.AdEventDispatcher;
 import app.ui.ImageViewHandler;
+import app.ui.CameraOpenThread;
+import app.ui.PointsUpdateHandler;
 import app.ui.ThumbnailLoadThread;
+import app.ui.ImportProgressRunnable;
 import app.ui.DataLoadThread;
 import app.ui.TypeLoaderRunnable;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
@@ -119,6 +122,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -127,7 +131,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import picker.PickerSettings;
-import album.PhotoPickerFactory;
+import albumpicker.PhotoPickerFactory;
 import statusbar.StatusBarUtil;
 
 public class CameraActivity extends LibBaseActivity implements View.OnClickListener, SensorEventListener {
@@ -219,12 +223,13 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
 
     public ImageView flyImage;
     public ImageView sideIcon;
+    public View hintView;
     public RelativeLayout rootLayout;
 
     public float touchDownX;
     public boolean firstLoad = true;
 
-    public final ImageClipActivity.ClipFinishedCallback clipListener = new ImageClipActivity.ClipFinishedCallback() {
+    public final ImageClipActivity.ClipListener clipListener = new ImageClipActivity.ClipListener() {
         @Override
         public void onBack() {}
 
@@ -567,6 +572,8 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
         secondCheckBox = (CheckBox) findViewById(R.id.m3);
 
         tipLayout = (LinearLayout) findViewById(R.id.a0c);
+        sjTipLayout.setOnClickListener(new SjTipCloseListener(this));
+        sjWordTipLayout.setOnClickListener(new SjWordTipCloseListener(this));
 
         tabFirstText = (TextView) findViewById(R.id.afe);
         tabSecondText = (TextView) findViewById(R.id.ae8);
@@ -576,6 +583,7 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
         tabRightText = (TextView) findViewById(R.id.ae7);
 
         sideIcon = (ImageView) findViewById(R.id.rr);
+        hintView = findViewById(R.id.a08);
 
         findViewById(R.id.gg).setOnClickListener(this);
         findViewById(R.id.is).setOnClickListener(this);
@@ -669,7 +677,7 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
         bottomTabRecycler.setLayoutManager(layoutManager);
         bottomTabAdapter = new BottomTabAdapter(ResourceUtil.getColorByName(this, "color_main_function"),cameraTypeNames);
         bottomTabRecycler.setAdapter(bottomTabAdapter);
-        bottomTabAdapter.itemClickListener = new ErrorItemClickListener(this, 0);
+        bottomTabAdapter.listener = new ErrorItemClickListener(this, 0);
 
 
         String initData = getIntent().getStringExtra("camera_format");
@@ -928,8 +936,8 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
         if (selectedPaths.size() > 0) {
             DialogCheck dialogCheck = new DialogCheck((Context) this);
             dialogCheck.setTitleText("退出扫描");
-            dialogCheck.setConfirmText("放弃");
-            dialogCheck.setMessage("退出后刚刚拍摄的照片将不被保存，是否确认丢弃已拍摄的照片?");
+            dialogCheck.setOkText("放弃");
+            dialogCheck.setContentText("退出后刚刚拍摄的照片将不被保存，是否确认丢弃已拍摄的照片?");
             dialogCheck.listener = new FinishOnDoneListener(this);
             dialogCheck.show();
             return;
@@ -1093,7 +1101,7 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
 
                 DialogHD hdDialog = new DialogHD(this, sizeStrings, val2, x, y);
                 hdDialog.orientation = rotationDegrees;
-                if (hdDialog.rootView != null) {
+                if (hdDialog.itemViews != null) {
                     hdDialog.show();
                 }
                 hdDialog.listener = new HdSizeSelectListener(CameraActivity.this);
@@ -1115,7 +1123,7 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
             DialogHD lockDialog = new DialogHD(this, lockTypeStrings, rotationLock, x, y);
             lockDialog.icons = lockTypeIcons;
             lockDialog.orientation = rotationDegrees;
-            if (lockDialog.rootView != null) {
+            if (lockDialog.itemViews != null) {
                 lockDialog.show();
             }
 
@@ -1132,7 +1140,7 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
         }
         else if (v.getId() == R.id.ij)
         {
-            final String STORAGE = PermissionConstants.STORAGE_PERMISSION;
+            final String STORAGE = PermissionConstants.storagePermission;
             if (ContextCompat.checkSelfPermission(CameraActivity.this, STORAGE) != PackageManager.PERMISSION_GRANTED)
             {
                 ActivityCompat.requestPermissions(CameraActivity.this, new String[]{STORAGE}, REQUEST_PHOTO_PERMISSION);
@@ -1299,12 +1307,7 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
             RecyclerView rec = (RecyclerView) popup.findViewById(com.me.maccount.R.id.rec);
             ImageButton okButton = (ImageButton) popup.findViewById(R.id.fc);
 
-            okButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    popup.dismiss();
-                }
-            });
+            okButton.setOnClickListener(new PopupDismissListener(popup));
 
             BaseQuickAdapter<CameraFuncBean, BaseViewHolder> cameraAllFuncFuncAdapter = new CameraAllFuncFuncAdapter(CameraFuncBean.getFuncData(cameraTypeNames));
             rec.setAdapter(cameraAllFuncFuncAdapter);
@@ -2390,7 +2393,7 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
         DialogHD currentDialog = dialog;
         if(currentDialog!=null){
             currentDialog.orientation = newDegrees;
-            if (currentDialog.rootView != null) {
+            if (currentDialog.itemViews != null) {
                 currentDialog.show();
             }
         }
@@ -2518,7 +2521,7 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
         }
         final LoadingDialog loadingDialog = new LoadingDialog();
         loadingDialog.show(activity);
-        new AsyncTask<Void, Void, Void>() {
+        new ClipTask(activity, photos, loadingDialog) {
             @Override
             public final Void doInBackground(Void... voids) {
                 // isCountType is true for sign, fixed-format and app_type 270 flows. Those go
@@ -2570,7 +2573,7 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
                             loadingDialog.dismiss();
                             MainActivity.getAppParams(activity).put("image_clip_list", imageNames);
                             MainActivity.getAppParams(activity).put("image_clip_listner", clipListener);
-                            runOnUiThread(new ImportResultRunnable(this, listInfo, imgArray, filters, filePaths));
+                            runOnUiThread(new SaveResultRunnable(this, listInfo, imgArray, filters, filePaths));
                         }
                         return null;
                     }
@@ -2600,7 +2603,7 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
                         bitmap = FileUtils.scaleBitmap(bitmap, minPreviewSize, scaledHeight);
                     }
                     FileUtils.saveBitmap(FileUtils.toThumbPath(filePath), bitmap);
-                    activity.runOnUiThread(new ImportThumbnailRunnable(this, counter, bitmap, imageName));
+                    activity.runOnUiThread(new ClipProgressRunnable(this, counter, bitmap, imageName));
                 }
                 return null;
             }
@@ -2622,4 +2625,245 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
         titleText.setText(title);
     }
 
+
+    /**
+     * Closes the test-paper tip (sjTipLayout, shown for type 8). The "sj_tx" flag, which keeps the
+     * tip from showing again, is saved only when the option box is ticked.
+     */
+    public static final class SjTipCloseListener implements View.OnClickListener {
+        public final CameraActivity activity;
+
+        public SjTipCloseListener(CameraActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            CameraActivity activity = this.activity;
+            if (activity.optionCheckBox.isChecked()) {
+                SettingsStore.saveFlag(activity, "sj_tx");
+            }
+            activity.sjTipLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Closes the to-Word tip (sjWordTipLayout, shown for type 11). The "sj_tx_word" flag is saved
+     * only when the second box is ticked.
+     */
+    public static final class SjWordTipCloseListener implements View.OnClickListener {
+        public final CameraActivity activity;
+
+        public SjWordTipCloseListener(CameraActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            CameraActivity activity = this.activity;
+            if (activity.secondCheckBox.isChecked()) {
+                SettingsStore.saveFlag(activity, "sj_tx_word");
+            }
+            activity.sjWordTipLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Dismisses the popup it was built with and does nothing else.
+     */
+    public static final class PopupDismissListener implements View.OnClickListener {
+        public final CameraAllFuncPopup popup;
+
+        public PopupDismissListener(CameraAllFuncPopup popup) {
+            this.popup = popup;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.popup.dismiss();
+        }
+    }
+
+    /**
+     * Auto-capture tick: when no detection is running, the preview exists and the camera may be
+     * used, one detection pass is started; its corners reach PointsUpdateHandler, which clears
+     * pendingFlag again.
+     */
+    public static final class CameraPermissionHandler extends Handler {
+        public final CameraActivity activity;
+
+        public CameraPermissionHandler(CameraActivity camera) {
+            activity = camera;
+        }
+
+        @Override
+        public final void handleMessage(@NonNull Message msg) {
+            if (!this.activity.pendingFlag && this.activity.textureView.getSurfaceTexture() != null && ContextCompat.checkSelfPermission(this.activity, "android.permission.CAMERA") == 0) {
+                this.activity.pendingFlag = true;
+                CameraOpenThread openThread = new CameraOpenThread(this.activity, new PointsUpdateHandler(this.activity));
+                openThread.start();
+            }
+        }
+    }
+
+    /**
+     * Runs on the looper it was created on. It gets one message per loaded thumbnail, then a final
+     * message with what == 1 once loading ends.
+     */
+    public static final class ThumbnailHandler extends Handler {
+        public final CameraActivity activity;
+        public final LinearLayout.LayoutParams layoutParams;
+
+        public ThumbnailHandler(CameraActivity camera, LinearLayout.LayoutParams layoutParams) {
+            this.activity = camera;
+            this.layoutParams = layoutParams;
+        }
+
+        @Override
+        public final void handleMessage(@NonNull Message msg) {
+            View itemView;
+            HorizontalScrollView view = null;
+            // The final message refreshes the counter and the button visibility from capturedImages,
+            // then clears isLoadingThumbs.
+            if (msg.what == 1) {
+                if (this.activity.cameraType == 3) {
+                    view = this.activity.formScroll;
+                }
+                // With captured images the thumbnail strip is shown. Otherwise it shows the mode strip
+                // in mode 3, or null in other modes.
+                this.activity.showScroll(this.activity.selectedPaths.size() != 0 ? this.activity.pictureScroll : view);
+                ((TextView) this.activity.findViewById(R.id.a_y)).setText("" + this.activity.selectedPaths.size());
+                this.activity.findViewById(R.id.i3).setVisibility(this.activity.selectedPaths.size() > 0 ? View.VISIBLE : View.GONE);
+                this.activity.findViewById(R.id.z7).setVisibility(this.activity.selectedPaths.size() > 0 ? View.GONE : View.VISIBLE);
+                this.activity.findViewById(R.id.a6m).setVisibility(this.activity.selectedPaths.size() > 0 ? View.VISIBLE : View.GONE);
+                this.activity.findViewById(R.id.z2).setVisibility(this.activity.selectedPaths.size() > 0 ? View.GONE : View.VISIBLE);
+                // This view is toggled only outside simple mode and only while retakeIndex is -1.
+                if (!PackageInfoUtils.isSimpleMode(this.activity.mActivity) && this.activity.cardBagType == -1) {
+                    this.activity.findViewById(R.id.zq).setVisibility(this.activity.selectedPaths.size() > 0 ? View.GONE : View.VISIBLE);
+                }
+                if (PackageInfoUtils.isSimpleMode(this.activity.mActivity)) {
+                    this.activity.hintView.setVisibility(View.GONE);
+                } else {
+                    itemView = this.activity.hintView;
+                    int i = View.GONE;
+                    if (this.activity.selectedPaths.size() == 0 && this.activity.cameraType != 3 && this.activity.cameraType != 3) {
+                        i = View.VISIBLE;
+                    }
+                    itemView.setVisibility(i);
+                }
+                // In mode 3 with a card guide, the page index follows the captured count. It becomes
+                // -1 only when nothing is captured and retakeIndex is -1.
+                if (this.activity.cameraType == 3) {
+                    if (!(this.activity.currentType == null)) {
+                        this.activity.selectedIndex = this.activity.selectedPaths.size();
+                        if (this.activity.selectedPaths.size() == 0 && this.activity.cardBagType == -1) {
+                            this.activity.selectedIndex = -1;
+                        }
+                        this.activity.showSampleImage(this.activity.selectedIndex);
+                    }
+                }
+                this.activity.thumbnailsLoading = false;
+                return;
+            }
+            // Other messages carry a map with "name" and "bitmap". In simple mode the single preview
+            // shows the latest image and nothing else is added.
+            Map hashMap = (Map) msg.obj;
+            String str = (String) hashMap.get("name");
+            Bitmap bitmap = (Bitmap) hashMap.get("bitmap");
+            if (PackageInfoUtils.isSimpleMode(this.activity.mActivity)) {
+                ImageView previewView = (ImageView) this.activity.findViewById(R.id.rq);
+                previewView.setTag(str);
+                previewView.setImageBitmap(bitmap);
+                return;
+            }
+            // Each tag holds the image name. Clicks on the image and on the vj child go to the
+            // activity, and the last-thumb view mirrors the newest bitmap.
+            itemView = View.inflate(this.activity, R.layout.h7, null);
+            itemView.setTag(str);
+            itemView.setLayoutParams(this.layoutParams);
+            ImageView imageView = (ImageView) itemView.findViewById(R.id.ve);
+            imageView.setTag(str);
+            imageView.setImageBitmap(bitmap);
+            imageView.setOnClickListener(this.activity);
+            itemView.findViewById(R.id.vj).setTag(str);
+            itemView.findViewById(R.id.vj).setOnClickListener(this.activity);
+            this.activity.thumbnailLayout.addView(itemView);
+            this.activity.sideIcon.setImageBitmap(bitmap);
+        }
+
+    }
+
+    /**
+     * Loads a thumbnail with size argument 100 for each image name and posts each one to the handler
+     * in list order.
+     */
+    public static final class ThumbnailLoaderThread extends Thread {
+        public final List paths;
+        public final Handler handler;
+
+        public ThumbnailLoaderThread(ArrayList arrayList, ThumbnailHandler thumbnailHandler) {
+            paths = arrayList;
+            handler = thumbnailHandler;
+        }
+
+        @Override
+        public final void run() {
+            Iterator it = paths.iterator();
+            while (it.hasNext()) {
+                String name = (String) it.next();
+                String path = FileUtils.getImagePath(name);
+                String editPath = AdEventDispatcher.passwordKey(path, "_edit");
+                // prefer the edited image, then the cropped one
+                if (Utils.fileExists(editPath)) {
+                    path = editPath;
+                } else if (new File(AdEventDispatcher.passwordKey(path, "_crop")).exists()) {
+                    path = AdEventDispatcher.passwordKey(path, "_crop");
+                }
+                Bitmap bitmap = FileUtils.loadThumbnail(100, path);
+                Map hashMap = new HashMap();
+                hashMap.put("bitmap", bitmap);
+                hashMap.put("name", name);
+                Message message = new Message();
+                message.obj = hashMap;
+                handler.sendMessage(message);
+            }
+            // Sent after the loop, so the handler sees it after every thumbnail message, even for an
+            // empty list.
+            handler.sendEmptyMessage(1);
+        }
+    }
+
+    /** Told how many of the picked images have been imported. */
+    public interface ProgressListener {
+        void onProgress(int completed, int total);
+    }
+
+    /**
+     * Imports picked album images in the background (see setupResult). Progress goes to the
+     * loading dialog; ClipProgressRunnable and SaveResultRunnable finish each image and the batch.
+     */
+    public abstract class ClipTask extends AsyncTask<Void, Void, Void> {
+        public final CameraActivity cameraActivity;
+        public final Activity hostActivity;
+        public final ArrayList<Photo> paths;
+        public final LoadingDialog loadingDialog;
+        public final int taskType;
+        public final boolean isMultiple;
+        public ProgressListener progressListener;
+
+        public ClipTask(Activity hostActivity, ArrayList<Photo> paths, final LoadingDialog loadingDialog) {
+            this.cameraActivity = CameraActivity.this;
+            this.hostActivity = hostActivity;
+            this.paths = paths;
+            this.loadingDialog = loadingDialog;
+            this.taskType = cameraType;
+            this.isMultiple = multiSelect;
+            this.progressListener = new ProgressListener() {
+                @Override
+                public void onProgress(int completed, int total) {
+                    loadingDialog.updateProgress(completed, total);
+                }
+            };
+        }
+    }
 }

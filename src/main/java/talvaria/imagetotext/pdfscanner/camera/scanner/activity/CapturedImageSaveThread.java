@@ -3,7 +3,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 import app.document.FileCheckUtils;
 import app.document.FileUtils;
 import app.document.ImageUtils;
-import log.AppLog;
+import app.log.AppLog;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -60,7 +60,7 @@ public final class CapturedImageSaveThread extends Thread {
 
             // The clip screen opens only for fileType 0 while the selection is not full. It reads
             // its inputs from the app params set just before starting it.
-            if (fileType == 0 && !activity.isSelectionFull()) {
+            if (fileType == 0 && !activity.hasSelectDone()) {
                 FileUtils.saveBitmap(processedBitmap, imagePath, 90);
                 AppLog.logObject("拍照原始图片压缩后大小 ---" + FileCheckUtils.getFileSize(imagePath));
                 List<String> clipList = new ArrayList<>();

@@ -34,7 +34,7 @@ public final class ClipLayoutRunnable implements Runnable {
         if (item.points == null) {
             layout.setPreviewBitmap(bitmap);
         } else {
-            layout.cropPoints = item.points;
+            layout.pendingPoints = item.points;
             layout.setImage(bitmap);
         }
     }

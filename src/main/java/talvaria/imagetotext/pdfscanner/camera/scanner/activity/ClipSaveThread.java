@@ -2,8 +2,8 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
 import app.document.FileUtils;
 import app.document.ImageUtils;
-import log.AppLog;
-import ui.ClipSaveHandler;
+import app.log.AppLog;
+import app.ui.ImageClipHandler;
 
 import android.graphics.Bitmap;
 import android.graphics.Point;
@@ -23,7 +23,7 @@ public final class ClipSaveThread extends Thread {
     public final ImageClipMoreActivity activity;
     public final Handler handler;
 
-    public ClipSaveThread(ImageClipMoreActivity activity, ClipSaveHandler handler) {
+    public ClipSaveThread(ImageClipMoreActivity activity, ImageClipHandler handler) {
         this.activity = activity;
         this.handler = handler;
     }
@@ -34,7 +34,7 @@ public final class ClipSaveThread extends Thread {
         // extension replaced by editSuffix.
         for (int i = 0; i < activity.clipStates.size(); i++) {
             if (activity.markedIndices.contains(i)) {
-                ImageClipMoreActivity.PageClip state = activity.clipStates.get(i);
+                ImageClipMoreActivity.PageClip state = (ImageClipMoreActivity.PageClip) activity.clipStates.get(i);
                 ScannerImageLayout preview = activity.viewPager.findViewWithTag(ImageClipMoreActivity.pageTag(i));
                 Bitmap result;
                 AppLog.logObject("saveData" + "111111111");
@@ -86,7 +86,7 @@ public final class ClipSaveThread extends Thread {
                     try {
                         // When launched from the image list, the file name is set to -1 in the
                         // list's nested JSON.
-                        FileUtils.getNestedJson(activity.listJson).put(fileName, -1);
+                        FileUtils.getNestedJson(activity.documentJson).put(fileName, -1);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         new JSONObject();
@@ -97,7 +97,7 @@ public final class ClipSaveThread extends Thread {
         AppLog.logObject("saveData" + "9999999:");
         // The list JSON is written once after all pages. Message 0 then hands control back to the
         // handler's thread.
-        FileUtils.writeFileData(activity.openListPath, activity.listJson.toString());
+        FileUtils.writeFileData(activity.openListPath, activity.documentJson.toString());
         handler.sendEmptyMessage(0);
     }
 }

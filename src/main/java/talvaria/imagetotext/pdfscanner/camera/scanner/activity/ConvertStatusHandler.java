@@ -2,7 +2,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
 import app.document.ApiRequests;
 import app.document.SettingsStore;
-import log.AppLog;
+import app.log.AppLog;
 import app.ui.ExportConvertCallback;
 
 import android.os.Handler;

@@ -41,7 +41,7 @@ public final class DeleteConfirmListener implements DialogCheck.CheckResultListe
             self.finish();
         }
 
-        self.pagerAdapter = new ImageViewActivity.PreviewPagerAdapter(paths);
+        self.pagerAdapter = self.new PreviewPagerAdapter(paths);
         self.viewPager.setAdapter(self.pagerAdapter);
         self.viewPager.setCurrentItem(target);
         self.pageChangeListener.onPageSelected(target);

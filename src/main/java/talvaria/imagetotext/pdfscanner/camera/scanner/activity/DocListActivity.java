@@ -10,13 +10,13 @@ import app.ui.ItemMoveHandler;
 import app.ui.BatchInputListener;
 import app.ui.DocumentTask;
 import app.ui.DocListWxTypeListener;
-import event.StringHelper;
+import app.ui.StringHelper;
 import app.ui.Utils;
 
 import app.document.PermissionConstants;
 import app.document.ViewUtils;
 import document.JsonComparator;
-import document.EventHelper;
+import app.document.EventBus;
 import app.document.ToastUtils;
 import app.document.FileUtils;
 import app.document.SettingsStore;
@@ -29,15 +29,15 @@ import app.wechat.MiniProgramLauncher;
 import app.channel2.AppConfig;
 import app.dialog.FileActionDialog;
 import app.dialog.ListPopupDialog;
-import ui.RefreshEvent;
+import app.event.RefreshEvent;
 import cloud.dalvetec.CosSyncManager;
 import cloud.dalvetec.DocSyncManager;
 import prefs.AppSettings;
-import bus.Subscribe;
-import listener.ItemClickListener;
+import org.greenrobot.eventbus.Subscribe;
+import app.listener.ItemClickListener;
 
-import message.EventMessage;
-import message.MergeEvent;
+import app.event.EventMessage;
+import app.event.MergeEvent;
 
 import android.Manifest;
 import android.app.Activity;
@@ -121,7 +121,7 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
 
     public boolean allSelected;
 
-    public ArrayList selectedPaths;
+    public ArrayList<String> selectedPaths;
 
     public final ArrayList pdfList = new ArrayList();
 
@@ -130,6 +130,7 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
     public String pendingPath;
     public String currentFolderPath;
     public int pendingIndex = -1;
+    public int sortType;
 
     public static void openByType(DocListActivity activity, JSONObject data) {
         if (data.optInt("type") == 13) {
@@ -189,7 +190,7 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
                 reportEvent("click_v1_home_susuan");
                 break;
             case 9:
-                EventHelper.post(new EventMessage(1));
+                EventBus.post(new EventMessage(1));
                 reportEvent("click_v1_home_more");
                 break;
             case 10:
@@ -269,7 +270,7 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
 
         ListPopupDialog dialog = new ListPopupDialog(
                 PubBaseMainActivity.activity, items, -1, point.x, point.y);
-        dialog.selectedListener = new DocListOptionListener(
+        dialog.listener = new DocListOptionListener(
                 activity, path, defaultFolder);
         dialog.show();
     }
@@ -312,7 +313,7 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onRefresh() {
-                CloudSync helper = CloudSync.Holder.INSTANCE;
+                CloudSync helper = CloudSync.InstanceHolder.instance;
                 if (!CloudSync.canSync()) {
                     docListView.loadState = 3;
                     docListView.updateState();
@@ -514,7 +515,7 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
                 onHeadItemClick(index);
             }
         });
-        EventHelper.register(this);
+        EventBus.register(this);
         Logger.logObject("---------------2");
     }
 
@@ -571,7 +572,7 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
     public final void onDestroy() {
         super.onDestroy();
         DocListActivity.instance = null;
-        EventHelper.unregister(this);
+        EventBus.unregister(this);
     }
 
     @Override
@@ -823,6 +824,7 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
 
         System.out.println("orderReset:" + docListView.docs);
         SettingsStore.saveInt(this, order, "last_order");
+        sortType = order;
 
         if (order == 1) {
             ascending = 1;
@@ -890,7 +892,7 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
         Point point = FileUtils.getViewLocation(view);
         ListPopupDialog dialog = new ListPopupDialog(
                 PubBaseMainActivity.activity, items, lastOrder, point.x, point.y);
-        dialog.selectedListener = new ListPopupDialog.ItemSelectListener() {
+        dialog.listener = new ListPopupDialog.ItemSelectListener() {
             @Override
             public void onSelect(int sortType) {
                 sortDocs(sortType);
@@ -1064,7 +1066,7 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
     public static void showMergeRename(DocListActivity a, List docs, boolean mobile) {
         DialogInputMore inputDialog = new DialogInputMore(PubBaseMainActivity.activity);
         inputDialog.title = a.getString(R.string.text_rename);
-        inputDialog.addItem(a.getString(R.string.input_hint_merge), EventHelper.getDefaultName());
+        inputDialog.addItem(a.getString(R.string.input_hint_merge), EventBus.getDefaultName());
         inputDialog.callback = new BatchInputListener(a, inputDialog, docs, mobile);
         inputDialog.show();
     }
@@ -1216,7 +1218,7 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownload(FileImportInfo info) {
         loadDocList();
-        if (CloudSync.deleteCount == CloudSync.unzipFolderSize && CloudSync.syncedSize == CloudSync.downloadCount) {
+        if (CloudSync.deleteCount == CloudSync.pendingTasks && CloudSync.syncedSize == CloudSync.downloadCount) {
             docListView.loadState = 3;
             docListView.updateState();
         } else {

@@ -1,6 +1,6 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
-import ui.NewFolderListener;
+import app.ui.NewFolderListener;
 import app.ui.PasswordConfirmListener;
 import app.document.FileUtils;
 import app.document.SettingsStore;
@@ -78,7 +78,7 @@ public class DocListMoveActivity extends BaseActivity implements View.OnClickLis
 			}
 		});
 		
-		this.rootPath = FileUtils.resolvePath("");
+		this.rootPath = FileUtils.getDocPath("");
 		this.currentPath = rootPath;
 		// The stack starts with the root, and onBackPressed never pops that last entry.
 		this.pathStack = new ArrayList<String>();
@@ -104,7 +104,7 @@ public class DocListMoveActivity extends BaseActivity implements View.OnClickLis
 			dialog.title = activity.getString(R.string.input_title_password_confirm);
 			dialog.content = activity.getString(R.string.input_content_password_confirm).replace("%t", folderPathRe);
 			dialog.addTypedItem(InputType.TYPE_TEXT_VARIATION_PASSWORD, activity.getString(R.string.input_hint_password_confirm), "");
-			dialog.inputsListener = new PasswordConfirmListener(activity, realPassword, folderPath, dialog);
+			dialog.callback = new PasswordConfirmListener(activity, realPassword, folderPath, dialog);
 			dialog.show();
 		}
 		else {
@@ -155,7 +155,7 @@ public class DocListMoveActivity extends BaseActivity implements View.OnClickLis
 			DialogInputMore dialog = new DialogInputMore(this);
 			dialog.title = getString(R.string.input_title_new_folder);
 			dialog.addTypedItem(0, getString(R.string.input_hint_new_folder), "");
-			dialog.inputsListener = new NewFolderListener(this, dialog);
+			dialog.callback = new NewFolderListener(this, dialog);
 			dialog.show();
 		}
 		
@@ -183,14 +183,14 @@ public class DocListMoveActivity extends BaseActivity implements View.OnClickLis
 					String token = UserResultData.getToken();
 					String pathRe = DocBean.getPathRe(itemPath);
 					String newPathRe = DocBean.getPathRe(itemNewPath);
-					List<DocBean> docList = syncManager.docData.docList;
+					List<DocBean> docList = syncManager.syncBean.docList;
 					for (int j = 0; j < docList.size(); j++) {
 						DocBean bean = docList.get(j);
 						if (bean.filePath.equals(pathRe)) {
 							bean.filePath = newPathRe;
 						}
 					}
-					syncManager.syncDocList(token);
+					syncManager.pushSyncData(token);
 				}
 				// An empty content string makes new JSONObject throw. The exception is caught, so
 				// nothing is written for that item.

@@ -8,7 +8,7 @@ import app.ui.HomeCreateFolderInputListener;
 import app.ui.HomeFunctionClickListener;
 import ui.ImageActionHandler;
 import ui.ItemMenuListener;
-import ui.LogUtils;
+import app.ui.LogUtils;
 import ui.PdfActionHandler;
 import app.ui.PdfFileScanThread;
 import app.ui.PdfListHandler;
@@ -18,12 +18,12 @@ import ui.TypeMenuListener;
 import ui.VipActionHandler;
 import ui.WordActionHandler;
 
-import common.EventRegistry;
+import app.document.EventBus;
 import app.document.FileUtils;
-import common.PermissionGroups;
+import app.document.PermissionConstants;
 import app.document.SettingsStore;
-import common.SkinUtils;
-import common.SortComparator;
+import app.document.ViewUtils;
+import app.document.DocSortComparator;
 import app.document.ToolLauncher;
 
 import android.app.Activity;
@@ -46,9 +46,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import bus.OnEvent;
+import org.greenrobot.eventbus.Subscribe;
 import app.channel2.AppConfig;
-import events.PermissionEvent;
+import app.event.PermissionEvent;
 import app.dialog.FileActionDialog;
 import app.dialog.ListPopupDialog;
 import prefs.AppSettings;
@@ -165,7 +165,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         sInstance = this;
-        EventRegistry.register(this);
+        EventBus.register(this);
         reInit(PubBaseMainActivity.activity);
         setContentView(com.document.cam.scanner.imagetotext.R.layout.s);
         if (AppConfig.isScannerPackage()) {
@@ -176,7 +176,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
         tab1 = (Button) findViewById(com.document.cam.scanner.imagetotext.R.id.fy);
         vip = (ImageButton) findViewById(com.document.cam.scanner.imagetotext.R.id.ku);
         docListView = new DocListReloadListView(this);
-        View inflateView = SkinUtils.inflateView(null, com.document.cam.scanner.imagetotext.R.layout.he, this);
+        View inflateView = ViewUtils.inflate(null, com.document.cam.scanner.imagetotext.R.layout.he, this);
         bannerView = (MZBannerView) inflateView.findViewById(com.document.cam.scanner.imagetotext.R.id.bn);
         bannerView.setVisibility(View.GONE);
         recyclerViewFuncHome = (RecyclerView) inflateView.findViewById(com.document.cam.scanner.imagetotext.R.id.a5t);
@@ -309,7 +309,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
                 // and scans nothing. Otherwise old entries are cleared and the loading state is
                 // shown before the background scan starts.
                 if (i == 1) {
-                    if (!EasyPermissions.hasPermissions(DocListV2Activity.this, PermissionGroups.storagePermission)) {
+                    if (!EasyPermissions.hasPermissions(DocListV2Activity.this, PermissionConstants.storagePermission)) {
                         PermissionUtils.requestStorageFileAccess(PubBaseMainActivity.activity, 8);
                         return;
                     }
@@ -423,8 +423,8 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
             order = 1;
             key = "title";
         }
-        SortComparator sortComparator = new SortComparator();
-        sortComparator.sortOrder = order;
+        DocSortComparator sortComparator = new DocSortComparator();
+        sortComparator.sortMode = order;
         sortComparator.sortKey = key;
         // The export folder entry is sorted along with the documents, so its place depends only on
         // the comparator.
@@ -587,9 +587,9 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
      */
     public final void updateTabStyles() {
         ((Button) findViewById(tabCurrent == 0 ? com.document.cam.scanner.imagetotext.R.id.fx : com.document.cam.scanner.imagetotext.R.id.fy)).setTextSize(18.0f);
-        ((Button) findViewById(tabCurrent == 0 ? com.document.cam.scanner.imagetotext.R.id.fx : com.document.cam.scanner.imagetotext.R.id.fy)).setTextColor(SkinUtils.getColorByName(this, "color_text"));
+        ((Button) findViewById(tabCurrent == 0 ? com.document.cam.scanner.imagetotext.R.id.fx : com.document.cam.scanner.imagetotext.R.id.fy)).setTextColor(ViewUtils.getColorByName(this, "color_text"));
         ((Button) findViewById(tabCurrent == 0 ? com.document.cam.scanner.imagetotext.R.id.fy : com.document.cam.scanner.imagetotext.R.id.fx)).setTextSize(13.5f);
-        ((Button) findViewById(tabCurrent == 0 ? com.document.cam.scanner.imagetotext.R.id.fy : com.document.cam.scanner.imagetotext.R.id.fx)).setTextColor(SkinUtils.getColorByName(this, "color_text_doctab"));
+        ((Button) findViewById(tabCurrent == 0 ? com.document.cam.scanner.imagetotext.R.id.fy : com.document.cam.scanner.imagetotext.R.id.fx)).setTextColor(ViewUtils.getColorByName(this, "color_text_doctab"));
     }
 
     /**
@@ -681,7 +681,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
     }
 
     public final void openImageSelect() {
-        if (EasyPermissions.hasPermissions(this, PermissionGroups.storagePermission)) {
+        if (EasyPermissions.hasPermissions(this, PermissionConstants.storagePermission)) {
             startActivity(new Intent(this, ImageSelectInterfaceActivity.class));
         } else {
             PermissionUtils.requestStorageAccess(PubBaseMainActivity.activity);
@@ -689,7 +689,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
     }
 
     public final void openFilePicker() {
-        if (EasyPermissions.hasPermissions(this, PermissionGroups.storagePermission)) {
+        if (EasyPermissions.hasPermissions(this, PermissionConstants.storagePermission)) {
             // Falls back to this activity when PubBaseMainActivity.activity is null.
             Activity activity = PubBaseMainActivity.activity;
             MiniProgramLauncher.showLaunchConfirm(activity == null ? this : activity, "");
@@ -805,7 +805,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPermission(PermissionEvent permissionEvent) {
         // Runs the tool launch that was deferred for a permission, on any PermissionEvent.
         // pendingAction is then reset to 0 so a later event cannot repeat it.
@@ -821,7 +821,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        EventRegistry.unregister(this);
+        EventBus.unregister(this);
         sInstance = null;
     }
 
@@ -835,7 +835,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
     @Override
     public final void setSkin() {
         super.setSkin();
-        SkinUtils.applySkin(this, docListView.headerView);
+        ViewUtils.adaptView(this, docListView.headerView);
         updateTabStyles();
     }
 

@@ -14,12 +14,11 @@ import app.ui.OpenDocHandler;
 import app.ui.PdfLoadCallback;
 import app.ui.PdfLoadThread;
 import app.ui.SearchTextWatcher;
-import app.ui.ShareHandler;
 import app.ui.ShowLoadingHandler;
 import app.ui.SortMenuListener;
 
 import app.document.DocSortComparator;
-import app.document.EventBusHelper;
+import app.document.EventBus;
 import app.document.FileUtils;
 import app.document.ImageUtils;
 import app.document.PermissionConstants;
@@ -30,10 +29,10 @@ import app.dialog.FileActionDialog;
 import app.dialog.ListPopupDialog;
 
 import app.event.MergeEvent;
-import app.ui2.ReloadEvent;
+import app.event.RefreshEvent;
 import app.log.Logger;
 import app.channel2.AppConfig;
-import app.bus.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 import cloud.dalvetec.CosSyncManager;
 
 import android.Manifest;
@@ -90,6 +89,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import pub.devrel.easypermissions.EasyPermissions;
+import android.os.Message;
+import com.google.gson.reflect.TypeToken;
 
 public class DocListV4Activity extends BaseActivity implements View.OnClickListener, CosSyncManager.SyncHandle {
 
@@ -377,7 +378,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
         findViewById(com.yalantis.ucrop.R.id.btn_cancle).setOnClickListener(this);
         findViewById(com.document.cam.scanner.imagetotext.R.id.j_).setOnClickListener(this);//全选
 
-        EventBusHelper.register(this);
+        EventBus.register(this);
     }
 
 
@@ -629,7 +630,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
         }
         //分享
         if (view.getId() == com.document.cam.scanner.imagetotext.R.id.c8) {
-            checkPasswordsThen(new ShareHandler(this, ""));
+            checkPasswordsThen(new FileActionListener.Share(this, ""));
         }
         //导出
         if (view.getId() == com.document.cam.scanner.imagetotext.R.id.c6) {
@@ -690,7 +691,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
             if (json != null) {
                 // A type token is needed because Gson cannot recover a generic list type from a
                 // Class.
-                Type type = new DocListV4Activity$DocListTypeToken().getType();
+                Type type = new DocListTypeToken().getType();
                 List list = new Gson().fromJson(json, type);
                 setEditMode(false);
                 showMergePopup(list);
@@ -742,7 +743,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
 
         // Locking needs VIP. Existing passwords on the selection must be entered before new ones
         // are set.
-        checkPasswordsThen(new DocListV4Activity$VerifyHandler(DocListV4Activity.this));
+        checkPasswordsThen(new VerifyHandler(DocListV4Activity.this));
     }
 
     public final View.OnClickListener moreClickListener = new View.OnClickListener() {
@@ -826,21 +827,21 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
         // Clears the static reference so it does not outlive this activity. onResume sets it
         // again.
         instance = null;
-        EventBusHelper.unregister(this);
+        EventBus.unregister(this);
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
-    public void onRe(ReloadEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRe(RefreshEvent event) {
         reloadDocs();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMerge(MergeEvent event) {
-        if (event.items != null) {
-            List<JSONObject> list = event.items;
+        if (event.docs != null) {
+            List<JSONObject> list = event.docs;
 
             // Only mode 1 opens the merge popup; other modes are ignored.
-            if (event.mode == 1) {
+            if (event.type == 1) {
                 showMergePopup(list);
             }
         }
@@ -1019,7 +1020,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
         inputDialog.title = self.getString(R.string.text_rename);
 
         inputDialog
-                .addItem(self.getString(R.string.input_hint_merge), EventBusHelper.defaultMergeName());
+                .addItem(self.getString(R.string.input_hint_merge), EventBus.defaultMergeName());
 
         inputDialog.callback = new DocListSaveCallback(self, inputDialog, items, supportPdf);
         inputDialog.show();
@@ -1148,5 +1149,67 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Runs once every selected path has passed its password check: asks twice for the new password
+     * and lets PasswordConfirmListener store it for every pending path.
+     */
+    public static final class VerifyHandler extends Handler {
+        public final DocListV4Activity activity;
+
+        public VerifyHandler(DocListV4Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(@NonNull Message msg) {
+            DialogInputMore dialog = new DialogInputMore(activity);
+            dialog.title = activity.getString(R.string.input_title_password);
+            dialog.content = activity.getString(R.string.input_content_password);
+            dialog.addTypedItem(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD,
+                    activity.getString(R.string.input_hint_password), "");
+            dialog.addTypedItem(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD,
+                    activity.getString(R.string.input_hint_re_password), "");
+            dialog.callback = new PasswordConfirmListener(this, dialog);
+            dialog.show();
+        }
+
+        public static final class PasswordConfirmListener implements DialogInputMore.OnConfirmListener {
+            public final VerifyHandler verifyHandler;
+            public final DialogInputMore dialog;
+
+            public PasswordConfirmListener(VerifyHandler verifyHandler, DialogInputMore dialog) {
+                this.verifyHandler = verifyHandler;
+                this.dialog = dialog;
+            }
+
+            @Override
+            public final void onConfirm(ArrayList values) {
+                // Both fields must match before anything is stored.
+                if (!((String) values.get(0)).equals(values.get(1))) {
+                    Toast.makeText(verifyHandler.activity.mActivity, R.string.input_error_password_confirm,
+                            Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
+                // The same password is stored for every pending path.
+                for (Object o : verifyHandler.activity.pendingPaths) {
+                    String path = (String) o;
+
+                    SettingsStore.savePassword(verifyHandler.activity.mActivity, path, (String) values.get(0));
+                }
+
+                // The dialog stays open on mismatch; it closes only after saving and leaving edit mode.
+                verifyHandler.activity.setEditMode(false);
+                dialog.dismiss();
+            }
+        }
+    }
+
+    /**
+     * Gson type of the merged document list returned under "data".
+     */
+    public static final class DocListTypeToken extends TypeToken<List<JSONObject>> {
     }
 }

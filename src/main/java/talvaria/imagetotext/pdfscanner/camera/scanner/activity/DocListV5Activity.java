@@ -1,6 +1,6 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
-import ui.DocItemActionListener;
+import app.ui.MoreMenuListener;
 import app.ui.DocListBaseAdapter;
 import app.ui.DocListExportHandler;
 import app.ui.DocListItemClickListener;
@@ -17,24 +17,24 @@ import app.ui.PdfScanThread;
 import app.ui.ScannerOutlineRunnable;
 import app.ui.Utils;
 
-import utils.DocSortComparator;
-import utils.EventHelper;
+import app.document.DocSortComparator;
+import app.document.EventBus;
 import app.document.FileUtils;
-import utils.ImageLoader;
+import app.document.ImageUtils;
 import app.document.PermissionConstants;
 import app.document.SettingsStore;
 import app.document.ViewUtils;
 
-import bus.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.channel2.AppConfig;
-import events.RefreshEvent;
+import app.event.RefreshEvent;
 import app.wechat.MiniProgramLauncher;
-import log.AppLog;
-import menu.DocItemDialog;
+import app.log.AppLog;
+import app.dialog.FileActionDialog;
 import app.dialog.ListPopupDialog;
-import merge.MergeEvent;
+import app.event.MergeEvent;
 import cloud.dalvetec.CosSyncManager;
-import sync.SyncService;
+import cloud.dalvetec.DocSyncManager;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -93,12 +93,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import pub.devrel.easypermissions.EasyPermissions;
+import android.os.Message;
+import com.google.gson.reflect.TypeToken;
+import android.text.InputType;
 
 /**
  * Home screen with two pages. Page 0 is the synced document list, where each row is a JSONObject
  * with "is_folder", "path" and "selected" keys. Page 1 lists PDF files found on storage.
  */
-public class DocListV5Activity extends BaseActivity implements View.OnClickListener, CosSyncManager.ItemClickListener {
+public class DocListV5Activity extends BaseActivity implements View.OnClickListener, CosSyncManager.SyncHandle {
     /**
      * Set in onCreate and onResume and cleared in onDestroy, so it is null whenever no instance is
      * alive.
@@ -122,7 +125,7 @@ public class DocListV5Activity extends BaseActivity implements View.OnClickListe
     /**
      * Cleared together with the PDF list each time the PDF page is opened.
      */
-    public final ArrayList pendingPaths = new ArrayList();
+    public final ArrayList<JSONObject> pendingPaths = new ArrayList<>();
 
     /**
      * Order matters: the header must be inflated before its children are looked up, and the list
@@ -383,14 +386,14 @@ public class DocListV5Activity extends BaseActivity implements View.OnClickListe
         findViewById(com.document.cam.scanner.imagetotext.R.id.j_).setOnClickListener(this);
         // Paired with unregister in onDestroy; onMerge and onRe receive events only between these
         // two calls.
-        EventHelper.register(this);
+        EventBus.register(this);
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
         currentActivity = null;
-        EventHelper.unregister(this);
+        EventBus.unregister(this);
     }
 
     @Override
@@ -569,8 +572,8 @@ public class DocListV5Activity extends BaseActivity implements View.OnClickListe
         }
         try {
             DocSortComparator docSortComparator = new DocSortComparator();
-            docSortComparator.order = order;
-            docSortComparator.field = field;
+            docSortComparator.sortMode = order;
+            docSortComparator.sortKey = field;
             // Sorts the whole list in place, including the root folder row that refreshDocList
             // puts first.
             Collections.sort(syncListView.dataList, docSortComparator);
@@ -640,7 +643,7 @@ public class DocListV5Activity extends BaseActivity implements View.OnClickListe
                 // Folder is created under the doc save path, using the trimmed name.
                 String folderPath = Utils.newBuilderWithTwo(docPath, "/").append(folderName.trim()).toString();
                 new File(folderPath).mkdirs();
-                SyncService.DocSyncManager.instance.addFolder(DocListV5Activity.this, folderPath, UserResultData.getToken());
+                DocSyncManager.Holder.INSTANCE.addFolder(DocListV5Activity.this, folderPath, UserResultData.getToken());
                 Toast.makeText(DocListV5Activity.this, R.string.alert_succ, Toast.LENGTH_SHORT).show();
                 // The dialog closes only after a successful create; every rejection above keeps it
                 // open.
@@ -655,15 +658,15 @@ public class DocListV5Activity extends BaseActivity implements View.OnClickListe
     /**
      * Only mode 1 with a non-null path list opens the merge popup; other merge events are ignored.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMerge(MergeEvent event) {
-        List<JSONObject> paths = event.paths;
-        if (paths != null && event.mode == 1) {
+        List<JSONObject> paths = event.docs;
+        if (paths != null && event.type == 1) {
             DocListV5Activity.this.showMergePopup(paths);
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRe(RefreshEvent event) {
         refreshDocList();
     }
@@ -680,7 +683,7 @@ public class DocListV5Activity extends BaseActivity implements View.OnClickListe
             userAvatar.setImageResource(R.mipmap.v5_user);
         } else {
             userName.setText(userModel.getShowName(this));
-            ImageLoader.loadWithPlaceholder(userModel.headimgurl, userAvatar, R.mipmap.v5_user);
+            ImageUtils.loadWithPlaceholder(userModel.headimgurl, userAvatar, R.mipmap.v5_user);
         }
         refreshDocList();
         MainActivity.getAppParams(this).put("doc_save_path", FileUtils.getDocSavePath(""));
@@ -704,7 +707,7 @@ public class DocListV5Activity extends BaseActivity implements View.OnClickListe
     @Override
     public final void onPause() {
         super.onPause();
-        ArrayList<CosSyncManager.ItemClickListener> syncHandles = CosSyncManager.syncHandles;
+        ArrayList<CosSyncManager.SyncHandle> syncHandles = CosSyncManager.syncHandles;
         if (syncHandles != null) {
             syncHandles.remove(this);
         }
@@ -888,7 +891,7 @@ public class DocListV5Activity extends BaseActivity implements View.OnClickListe
             startVipActivity();
             return;
         }
-        verifyAllPasswords(new DocListV5Activity$SetPasswordHandler(this));
+        verifyAllPasswords(new SetPasswordHandler(this));
     }
 
     @Override
@@ -901,7 +904,7 @@ public class DocListV5Activity extends BaseActivity implements View.OnClickListe
         if (requestCode == 500) {
             String jsonString = data.getStringExtra("data");
             if (jsonString != null) {
-                List<JSONObject> paths = (new Gson()).fromJson(jsonString, (new DocListV5Activity$JsonObjectListToken()).getType());
+                List<JSONObject> paths = (new Gson()).fromJson(jsonString, (new JsonObjectListToken()).getType());
                 // Selection mode is left before the popup opens, so the list no longer shows check
                 // boxes behind it.
                 DocListV5Activity.this.setEditMode(false);
@@ -913,7 +916,7 @@ public class DocListV5Activity extends BaseActivity implements View.OnClickListe
                 ArrayList photos = new ArrayList();
 
                 for (String path : paths) {
-                    photos.add(new Photo((String) null, (String) null, path, 0L, 0, 0, 0, 0L, 0L, ""));
+                    photos.add(new Photo((String) null, (android.net.Uri) null, path, 0L, 0, 0, 0, 0L, 0L, ""));
                 }
             }
         }
@@ -1021,7 +1024,7 @@ public class DocListV5Activity extends BaseActivity implements View.OnClickListe
     public static void showMergeNameDialog(DocListV5Activity activity2, List paths, boolean removeAfterMerge) {
         DialogInputMore dialog = new DialogInputMore(PubBaseMainActivity.activity);
         dialog.title = activity2.getString(R.string.text_rename);
-        dialog.addItem(activity2.getString(R.string.input_hint_merge), EventHelper.getDefaultMergeName());
+        dialog.addItem(activity2.getString(R.string.input_hint_merge), EventBus.getDefaultMergeName());
         dialog.callback = new DocListSaveDialogCallback(activity2, dialog, paths, removeAfterMerge);
         dialog.show();
     }
@@ -1149,12 +1152,77 @@ public class DocListV5Activity extends BaseActivity implements View.OnClickListe
                         e.printStackTrace();
                         path = null;
                     }
-                    DocItemDialog dialog = new DocItemDialog(PubBaseMainActivity.activity, item);
-                    dialog.listener = new DocItemActionListener(DocListV5Activity.this, path);
+                    FileActionDialog dialog = new FileActionDialog(PubBaseMainActivity.activity, item);
+                    dialog.selectListener = new MoreMenuListener(DocListV5Activity.this, path);
                     dialog.show();
                 }
             } catch (Throwable e) {
             }
         }
     };
+
+    /**
+     * Runs once every path in pathList has passed its password check: asks twice for the new
+     * password and lets PasswordConfirmListener store it for every path.
+     */
+    public static final class SetPasswordHandler extends Handler {
+        public final DocListV5Activity activity;
+
+        public SetPasswordHandler(DocListV5Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(@NonNull Message msg) {
+            DialogInputMore dialog = new DialogInputMore(activity);
+            dialog.title = activity.getString(R.string.input_title_password);
+            dialog.content = activity.getString(R.string.input_content_password);
+            dialog.addTypedItem(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD,
+                    activity.getString(R.string.input_hint_password), "");
+            dialog.addTypedItem(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD,
+                    activity.getString(R.string.input_hint_re_password), "");
+            dialog.callback = new PasswordConfirmListener(this, dialog);
+            dialog.show();
+        }
+
+        /**
+         * Handles the set-password dialog for every path in the owner activity's pathList.
+         */
+        public static final class PasswordConfirmListener implements DialogInputMore.InputConfirmListener {
+           public final SetPasswordHandler owner;
+           public final DialogInputMore dialog;
+
+           public PasswordConfirmListener(SetPasswordHandler handler, DialogInputMore inputDialog) {
+              owner = handler;
+              dialog = inputDialog;
+           }
+
+           @Override
+           public final void onInputsConfirmed(ArrayList texts) {
+              // Both fields must match; on a mismatch a toast is shown and the dialog stays open.
+              if (!((String)texts.get(0)).equals(texts.get(1))) {
+                 Toast.makeText(owner.activity.mActivity, R.string.input_error_password_confirm, 0).show();
+              } else {
+                 // The same password is saved for every path in the list; edit mode is then left so the
+                 // selection is cleared.
+                 Iterator iterator = owner.activity.pathList.iterator();
+
+                 while(iterator.hasNext()) {
+                    String path = (String)iterator.next();
+                    SettingsStore.savePassword(owner.activity.mActivity, path, (String)texts.get(0));
+                 }
+
+                 owner.activity.setEditMode(false);
+                 dialog.dismiss();
+              }
+
+           }
+        }
+    }
+
+    /**
+     * Gson type of the reordered item list MergeSortActivity returns under "data".
+     */
+    public static final class JsonObjectListToken extends TypeToken<List<JSONObject>> {
+    }
 }

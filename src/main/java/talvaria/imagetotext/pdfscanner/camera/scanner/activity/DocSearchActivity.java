@@ -115,7 +115,7 @@ public class DocSearchActivity extends BaseActivity implements View.OnClickListe
 		// Gives 20dp horizontal and 10dp vertical padding.
 		headerTag.setPadding(headerPadding, headerPadding / 2, headerPadding, headerPadding / 2);
 
-		this.rootPath = FileUtils.resolvePath("");
+		this.rootPath = FileUtils.getDocPath("");
 		// Documents are loaded once here, so entries created later are not searched until the
 		// activity is recreated.
 		this.allDocs = loadDocs(rootPath);
@@ -365,7 +365,7 @@ public class DocSearchActivity extends BaseActivity implements View.OnClickListe
 			dialog.content = getString(com.me.maccount.R.string.input_content_password_confirm).replace("%t", FileUtils.getFileName(path));
 			dialog.addTypedItem(InputType.TYPE_TEXT_VARIATION_PASSWORD,
 					getString(com.me.maccount.R.string.input_hint_password_confirm), "");
-			dialog.inputsListener = new DialogInputMore.InputsListener() {
+			dialog.callback = new DialogInputMore.InputsListener() {
 				@Override
 				public void onInputsConfirmed(ArrayList inputs) {
 					if (((String) inputs.get(0)).equals(password)) {

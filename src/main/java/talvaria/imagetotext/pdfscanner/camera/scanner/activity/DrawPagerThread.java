@@ -5,11 +5,11 @@ import app.ui.ImageListHandler3;
 import app.ui.RunnableTask;
 import app.ui.Utils;
 
-import config.AppConstants;
+import app.constants.AppConstants;
 
 import app.document.FileUtils;
 
-import log.AppLog;
+import app.log.AppLog;
 
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -40,8 +40,8 @@ public final class DrawPagerThread extends Thread {
         // An empty list or an out-of-range index posts to the UI thread and returns without a
         // handler message.
         if (self.imageItems.isEmpty()) {
-            AppLog.logger.log("drawPagerImage (inner thread): dataList is empty, aborting.", 5, null, new Object[0]);
-            self.runOnUiThread(new androidx.constraintlayout.helper.widget.OooO00o_2(this, 1));
+            AppLog.manager.logFormatted("drawPagerImage (inner thread): dataList is empty, aborting.", 5, null, new Object[0]);
+            self.runOnUiThread(new RunnableTask(this, 0));
             self.pendingFlag = false;
             return;
         }
@@ -110,10 +110,10 @@ public final class DrawPagerThread extends Thread {
             if (bmp != null) {
                 self.saveEditedBitmap(item, bmp);
             } else {
-                AppLog.logger.log("drawPagerImage (inner thread): bitmapOri is null before saveTemp for " + item.imagePath, 5, null, new Object[0]);
+                AppLog.manager.logFormatted("drawPagerImage (inner thread): bitmapOri is null before saveTemp for " + item.imagePath, 5, null, new Object[0]);
             }
         } else {
-            AppLog.logger.log(AdEventDispatcher.buildIndexMessage("drawPagerImage (inner thread): photoView is null for item ", idx), 5, null, new Object[0]);
+            AppLog.manager.logFormatted(AdEventDispatcher.buildIndexMessage("drawPagerImage (inner thread): photoView is null for item ", idx), 5, null, new Object[0]);
         }
 
         // msg.what is the page index and msg.obj the rendered bitmap, which may be null.

@@ -50,7 +50,7 @@ public class ExcelPreviewActivity extends BaseActivity {
         // openListPath is compared with cameraFilePath below to pick the image base directory: the
         // file path for camera files, the document path for everything else.
         openListPath = (String) MainActivity.getAppParams(this).get("open_list_path");
-        cameraFilePath = FileUtils.getFilePath("camera_file");
+        cameraFilePath = FileUtils.getTempPath("camera_file");
 
         findViewById(com.yalantis.ucrop.R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -124,9 +124,9 @@ public class ExcelPreviewActivity extends BaseActivity {
                     String editPic = previewData.getJSONArray("img").getString(0);
                     Intent intent = new Intent(mActivity, EditActivity.class);
                     intent.putExtra("edit_pic",
-                            (openListPath.equals(cameraFilePath) ? FileUtils.getFilePath("") : FileUtils.getDocumentPath(""))
+                            (openListPath.equals(cameraFilePath) ? FileUtils.getTempPath("") : FileUtils.getDocumentPath(""))
                                     + "/" + editPic);
-                    startActivityForResult(intent, OpenCardActivity.REQUEST_CODE_TAKE_PAPER);
+                    startActivityForResult(intent, EditActivity.REQUEST_CODE_TAKE_PAPER);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -163,7 +163,7 @@ public class ExcelPreviewActivity extends BaseActivity {
             try {
                 String baseStr = FileUtils.getDocumentPath("");
                 if (openListPath.equals(cameraFilePath)) {
-                    baseStr = FileUtils.getFilePath("");
+                    baseStr = FileUtils.getTempPath("");
                 }
                 previewData = new JSONObject(contentData);
                 JSONArray imgArr = previewData.getJSONArray("img");

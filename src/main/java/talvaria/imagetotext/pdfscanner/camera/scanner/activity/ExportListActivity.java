@@ -7,7 +7,7 @@ import app.document.ImageUtils;
 import document.JsonSortComparator;
 import app.document.SettingsStore;
 import app.document.ViewUtils;
-import log.AppLog;
+import app.log.AppLog;
 import app.ui.ConvertDeleteListener;
 import app.ui.ExportOptionListener;
 import app.ui.ExportRenameListener;

@@ -37,9 +37,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.pickerconfig.PickerSettings;
-import app.pickerfactory.PhotoPickerFactory;
-import app.pickercallback.PickerCallback;
+import picker.PickerSettings;
+import albumpicker.PhotoPickerFactory;
+import app.picker.PickerCallback;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -88,7 +88,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 // Empty content makes the tap do nothing: no loading indicator and no request.
                 if (!contentEdit.getText().toString().isEmpty()) {
                     showLoading();
-                    Map<String, String> params = new HashMap<>();
+                    HashMap<String, String> params = new HashMap<>();
                     params.put("token", UserResultData.getToken());
 
                     String contact = "";

@@ -14,10 +14,10 @@ import app.document.SpUtils;
 import app.document.ToastUtils;
 
 import app.imageloader.GlideImageLoader;
-import log.AppLog;
-import album.AlbumFactory;
-import callback.AlbumResultCallback;
-import setting.AlbumSetting;
+import app.log.AppLog;
+import albumpicker.PhotoPickerFactory;
+import app.picker.PickerCallback;
+import picker.PickerSettings;
 
 import android.os.Bundle;
 import android.view.View;
@@ -151,13 +151,13 @@ public class FeedbackActivity2 extends BaseActivity implements
             return;
         }
         AlbumBuilder builder;
-        builder = AlbumFactory.createAlbum(this, GlideImageLoader.getInstance(), false);
-        AlbumSetting.extraOptionEnabled = false;
+        builder = PhotoPickerFactory.createAlbum(this, GlideImageLoader.getInstance(), false);
+        PickerSettings.extraOptionEnabled = false;
         // These are static settings, so they also affect later album use. The cap keeps the total
         // at 9; for example, 3 already chosen allows 6 more, and 9 chosen gives 0.
-        AlbumSetting.maxCount = 9 - selectedPics.size();
+        PickerSettings.maxCount = 9 - selectedPics.size();
         builder.OooO0Oo();
-        builder.OooO0o(new AlbumResultCallback(0) {
+        builder.OooO0o(new PickerCallback(0) {
             @Override
             public final void onCancel() {
                 //取消

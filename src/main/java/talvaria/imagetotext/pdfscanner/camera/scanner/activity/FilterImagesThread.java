@@ -1,6 +1,6 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
-import app.config.AppConstants;
+import app.constants.AppConstants;
 import app.ui.ShareHandler4;
 import app.document.FileUtils;
 import app.ui.Utils;

@@ -1,6 +1,6 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
-import constants.AppConstants;
+import app.constants.AppConstants;
 import app.ui.ImagePaperHandler;
 import app.document.FileUtils;
 

@@ -1,9 +1,9 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
-import app.document.HttpHelper;
+import app.document.HttpClient2;
 import app.document.ToastUtils;
 import app.channel2.AppConfig;
-import log.AppLog;
+import app.log.AppLog;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -41,8 +41,8 @@ public class GPReviewLoginPhone extends LibBaseActivity implements View.OnClickL
      */
     public final void loginWithPhone(final String phone) throws JSONException {
         String channel = AppConfig.channel;
-        HttpHelper.ResponseCallback callback =
-                new HttpHelper.ResponseCallback() {
+        HttpClient2.ResponseCallback callback =
+                new HttpClient2.ResponseCallback() {
                     @Override
                     public void onResponse(final String response, final Throwable throwable) {
                         GPReviewLoginPhone.this.hiddenLoading();
@@ -63,7 +63,7 @@ public class GPReviewLoginPhone extends LibBaseActivity implements View.OnClickL
         jsonObj.put("code", phone);
         jsonObj.put("channel", channel);
         String body = jsonObj.toString();
-        HttpHelper.postJson(this, PubApi.API_LOGIN_VERIFY_PHONE, body, callback);
+        HttpClient2.postJson(this, PubApi.API_LOGIN_VERIFY_PHONE, body, callback);
     }
 
     @Override

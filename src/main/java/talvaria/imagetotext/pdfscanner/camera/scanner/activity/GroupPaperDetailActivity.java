@@ -7,7 +7,7 @@ import app.ui.ShareOrPrintHandler;
 import app.ui.SaveJsonThread;
 import app.ui.SaveResultHandler;
 
-import document.EventHelper;
+import app.document.EventBus;
 
 import app.channel2.AppConfig;
 
@@ -89,9 +89,9 @@ public class GroupPaperDetailActivity extends BaseActivity implements View.OnCli
         }
         if (v.getId() == com.document.cam.scanner.imagetotext.R.id.ie) {
             DialogInputMore dialogInputMore = new DialogInputMore(this);
-            dialogInputMore.titleText = getString(com.me.maccount.R.string.text_rename);
+            dialogInputMore.title = getString(com.me.maccount.R.string.text_rename);
             dialogInputMore.addTypedItem(0, getString(com.me.maccount.R.string.input_hint_new_folder), "");
-            dialogInputMore.inputCallback = new TitleInputListener(this);
+            dialogInputMore.callback = new TitleInputListener(this);
             dialogInputMore.show();
         }
         // The share and print paths (modes 2 and 4) go through a bitmap thread, and the save paths
@@ -156,7 +156,7 @@ public class GroupPaperDetailActivity extends BaseActivity implements View.OnCli
 
         ((TextView) findViewById(R.id.text_title)).setText(defaultName);
         // Registration here is paired with unregister in onDestroy.
-        EventHelper.register(this);
+        EventBus.register(this);
         // This is null when the intent has no "data" extra, and it is passed on as is.
         ArrayList<String> stringArrayList = getIntent().getStringArrayListExtra("data");
         paperAdapter.setNewInstance(stringArrayList);
@@ -165,7 +165,7 @@ public class GroupPaperDetailActivity extends BaseActivity implements View.OnCli
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        EventHelper.unregister(this);
+        EventBus.unregister(this);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.channel2.AppConfig;
-import log.AppLog;
+import app.log.AppLog;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.model.GuideBean;
@@ -43,7 +43,7 @@ public class GuideActivity extends BaseActivity {
                 t.printStackTrace();
             }
         }
-        com.gyf.immersionbar.OooOO0O_2.OooOO0o(this).OooO0o0();
+        com.gyf.immersionbar.ImmersionBar.with(this).init();
         setContentView(R.layout.a8);
         bannerView = findViewById(R.id.bn);
         findViewById(R.id.i3).setOnClickListener(new View.OnClickListener() {

@@ -14,7 +14,7 @@ import app.ui.PasswordDialogHandler;
 import app.ui.SaveJsonCallback;
 import app.ui.ShareDocHandler;
 
-import utils.EventBusUtils;
+import app.document.EventBus;
 import utils.FileComparator;
 import app.document.FileUtils;
 import app.document.SettingsStore;
@@ -24,10 +24,10 @@ import app.dialog.FileActionDialog;
 import app.dialog.ListPopupDialog;
 
 import app.channel2.AppConfig;
-import log.AppLog;
-import merge.MergeEvent;
+import app.log.AppLog;
+import app.event.MergeEvent;
 import cloud.dalvetec.CosSyncManager;
-import version.ViewVersion;
+import app.document.PackageInfoUtils;
 
 import android.Manifest;
 import android.content.Intent;
@@ -104,6 +104,7 @@ public class HomeV2Activity extends BaseActivity implements View.OnClickListener
     public String docPath;
 
     public int lastOrder=-1;
+    public int lastIndex;
 
     /**
      * isFolder is true for the export and reserved directories. They get no rename, remove or move
@@ -168,9 +169,9 @@ public class HomeV2Activity extends BaseActivity implements View.OnClickListener
      */
     public static void showMergeDialog(HomeV2Activity mainActivity, List<JSONObject> files, boolean deleteOld){
         DialogInputMore inputsDialog=new DialogInputMore(PubBaseMainActivity.activity);
-        inputsDialog.titleText=mainActivity.getString(com.me.maccount.R.string.text_rename);
-        inputsDialog.addItem(mainActivity.getString(com.me.maccount.R.string.input_hint_merge),EventBusUtils.newDocName());
-        inputsDialog.inputsListener=new SaveJsonCallback(mainActivity, inputsDialog,files,deleteOld);
+        inputsDialog.title=mainActivity.getString(com.me.maccount.R.string.text_rename);
+        inputsDialog.addItem(mainActivity.getString(com.me.maccount.R.string.input_hint_merge),EventBus.newDocName());
+        inputsDialog.callback=new SaveJsonCallback(mainActivity, inputsDialog,files,deleteOld);
         inputsDialog.show();
     }
 
@@ -429,7 +430,7 @@ public class HomeV2Activity extends BaseActivity implements View.OnClickListener
         super.onDestroy();
         instance =null;
 
-        EventBusUtils.unregister(this);
+        EventBus.unregister(this);
     }
 
     /**
@@ -671,7 +672,7 @@ public class HomeV2Activity extends BaseActivity implements View.OnClickListener
         instance =this;
         // EventBus is registered before the layout is set; onDestroy unregisters it.
         reInit(PubBaseMainActivity.activity);
-        EventBusUtils.register(this);
+        EventBus.register(this);
 
         setContentView(R.layout.a9);
 
@@ -694,7 +695,7 @@ public class HomeV2Activity extends BaseActivity implements View.OnClickListener
 
         // viewVersion must be set before any item menu opens, because showItemMenu compares it to
         // "v2".
-        viewVersion=ViewVersion.get(this);
+        viewVersion=PackageInfoUtils.getVariantName(this);
 
         listDoc.addHeaderView(headerView);
         listDoc.headerView = headerView;
@@ -896,10 +897,10 @@ public class HomeV2Activity extends BaseActivity implements View.OnClickListener
         String password=SettingsStore.getPassword(this, path);
         if(!password.equals("")){
             DialogInputMore inputsDialog=new DialogInputMore(PubBaseMainActivity.activity);
-            inputsDialog.titleText=getString(com.me.maccount.R.string.input_title_password_confirm);
-            inputsDialog.contentText=getString(com.me.maccount.R.string.input_content_password_confirm).replace("%t",FileUtils.getFileName(path));
+            inputsDialog.title=getString(com.me.maccount.R.string.input_title_password_confirm);
+            inputsDialog.content=getString(com.me.maccount.R.string.input_content_password_confirm).replace("%t",FileUtils.getFileName(path));
             inputsDialog.addTypedItem(129/*text password input*/, getString(com.me.maccount.R.string.input_hint_password_confirm),"");
-            inputsDialog.inputsListener=new DialogInputMore.InputsListener() {
+            inputsDialog.callback=new DialogInputMore.InputsListener() {
                 @Override
                 public void onInputsConfirmed(ArrayList values) {
                     String pass=(String) values.get(0);

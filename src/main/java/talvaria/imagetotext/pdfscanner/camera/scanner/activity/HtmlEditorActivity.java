@@ -47,8 +47,8 @@ import com.obmeren.publicklib.PubBaseApplication;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.album.PickerSettings;
-import app.picker.PhotoPickerFactory;
+import picker.PickerSettings;
+import albumpicker.PhotoPickerFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -32,6 +32,8 @@ import java.util.Date;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.content.Context;
+import com.obmeren.publicklib.dialog.DialogCheck;
 
 /**
  * Lists the saved note files, with a search box in a list header; the list is rebuilt on every
@@ -157,7 +159,7 @@ public class HtmlListActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         });
-        listView.setOnItemLongClickListener(new HtmlListActivity$ItemLongClickListener(this));//长按删除
+        listView.setOnItemLongClickListener(new ItemLongClickListener(this));//长按删除
 
         headerView = ViewUtils.inflate(null, R.layout.hp, this);
         searchInput = headerView.findViewById(R.id.v2);//搜索框
@@ -259,4 +261,53 @@ public class HtmlListActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
+    /**
+     * Long press on a note asks for confirmation, then deletes its file and refreshes the list.
+     */
+    public static final class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
+
+        public final HtmlListActivity activity;
+
+        public ItemLongClickListener(HtmlListActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        /**
+         * Always returns true so the long press is consumed and no tap follows.
+         */
+        @Override
+        public boolean onItemLongClick(AdapterView<?> parent, View view, int pos, long id) {
+            if (null == this.activity.filteredItems || this.activity.filteredItems.size() == 0) {
+                return true;
+            }
+            try {
+                // The id is the index into filteredItems, as in the tap handler; the path is read now,
+                // so the dialog deletes this file even if the list changes meanwhile.
+                JSONObject fileInfoJSON = (JSONObject) this.activity.filteredItems.get((int) id);
+                String path = fileInfoJSON.getString("path");
+                DialogCheck dialog = new DialogCheck((Context) this.activity.mActivity);
+                dialog.setTitleText(this.activity.getString(com.me.maccount.R.string.pop_doc_remove_title));
+                dialog.setContentText(this.activity.getString(com.me.maccount.R.string.pop_doc_remove_content));
+                dialog.listener = new DialogCheck.CheckResultListener() {
+                    @Override
+                    public void onDone() {
+                        FileUtils.deleteFile(path);//删除
+                        // Reload and refilter so the deleted file leaves the list.
+                        activity.loadFiles();
+                        activity.filterItems();
+                    }
+
+                    @Override
+                    public void onCancle() {
+
+                    }
+                };
+                dialog.show();
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+            return true;
+        }
+    }
 }

@@ -1,8 +1,8 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
 import app.document.FileUtils;
-import document.ResourceUtil;
-import log.AppLog;
+import app.document.ResourceUtil;
+import app.log.AppLog;
 import statusbar.StatusBarUtil;
 import app.ui.AdEventDispatcher;
 import app.ui.ImageAnnotColorListener;
@@ -85,14 +85,14 @@ public class ImageAnnotActivity extends BaseActivity implements View.OnClickList
         return AdEventDispatcher.mapProgress(max, min, progress, min);
     }
 
-    public final AnnotPageView.PageEventListener annotPageListener = new AnnotPageView.PageEventListener() {
+    public final AnnotPageView.AnnotPageListener annotPageListener = new AnnotPageView.AnnotPageListener() {
         @Override
-        public void onColorChanged(int color) {
+        public void onColorAbsorbed(int color) {
             applyColor(color);
         }
 
         @Override
-        public void onRequestXiguanToggle() {
+        public void onAbsorbFinished() {
             // Only acts while xiguan mode is on, so a page request can switch it off but never on.
             if (xiguanMode) {
                 toggleXiguanMode();
@@ -158,11 +158,11 @@ public class ImageAnnotActivity extends BaseActivity implements View.OnClickList
             this.findViewById(R.id.h6).setVisibility(View.GONE);
 
             // Leaving tumo mode makes the page non-scalable, puts it back in Normal state and
-            // resets its pathManager.
+            // clears its path history.
             if (currentPageView != null) {
                 currentPageView.setScaleAble(false);
                 currentPageView.setPageState(AnnotPageView.PageState.Normal);
-                currentPageView.pathManager.reset();
+                currentPageView.pathHistory.clear();
             }
 
         }
@@ -242,7 +242,7 @@ public class ImageAnnotActivity extends BaseActivity implements View.OnClickList
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             Object object = pageItems.get(position);
-            AnnotPageView.PageItem pageItem = (AnnotPageView.PageItem) object;
+            AnnotPageView.PageModel pageItem = (AnnotPageView.PageModel) object;
             AnnotPageView pageView = new AnnotPageView(container.getContext());
             pageView.setTag(position);
             pageView.setAnnotPageListner(annotPageListener);
@@ -267,10 +267,10 @@ public class ImageAnnotActivity extends BaseActivity implements View.OnClickList
         boolean canUndo = false, canRedo = false;
         AnnotPageView currentPageView = (AnnotPageView) AdEventDispatcher.currentPageView(pager);
         List<AnnotDrawView.AnnotPath> paths = currentPageView.getPaths();
-        // The h3 icon is tinted when any path has isErase set, and h6 when any path does not. An
-        // empty path list leaves both icons plain.
+        // The h3 icon is tinted when any path is active (undoable), and h6 when any is not
+        // (redoable). An empty path list leaves both icons plain.
         for (AnnotDrawView.AnnotPath annotPath : paths) {
-            if (annotPath.isErase) {
+            if (annotPath.isActive) {
                 canUndo = true;
             } else {
                 canRedo = true;
@@ -358,7 +358,7 @@ public class ImageAnnotActivity extends BaseActivity implements View.OnClickList
         Bitmap tmpRightIconBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_gright);
         rightIconBitmap = PdfUtils.tintBitmap(tmpRightIconBitmap, ResourceUtil.getColor(this, "color_main_function"));
 
-        cameraFilePath = FileUtils.resolvePath("camera_file");
+        cameraFilePath = FileUtils.getTempPath("camera_file");
         openListPath = (String) MainActivity.getAppParams(this).get("open_list_path");
         int currentItem = 0;
         if (MainActivity.getAppParams(this).get("image_list_current") != null) {
@@ -389,7 +389,7 @@ public class ImageAnnotActivity extends BaseActivity implements View.OnClickList
                 // Lists read from the camera file store names that go through resolvePath. Every
                 // other list goes through toLocalPath.
                 if (openListPath.equals(cameraFilePath)) {
-                    localItem = FileUtils.resolvePath(item);
+                    localItem = FileUtils.getTempPath(item);
                 } else {
                     localItem = FileUtils.toLocalPath(item);
                 }
@@ -421,8 +421,8 @@ public class ImageAnnotActivity extends BaseActivity implements View.OnClickList
                     }
                 }
                 AppLog.d("ImageAnnotActivity: " + finalItem);
-                AnnotPageView.PageItem pageItem =
-                        new AnnotPageView.PageItem(finalItem);
+                AnnotPageView.PageModel pageItem =
+                        new AnnotPageView.PageModel(finalItem);
                 pageItems.add(pageItem);
             }
         } catch (JSONException e) {
@@ -575,13 +575,13 @@ public class ImageAnnotActivity extends BaseActivity implements View.OnClickList
 
         if (view.getId() == R.id.h3) {
             AnnotPageView currentPageView = (AnnotPageView) AdEventDispatcher.currentPageView(pager);
-            currentPageView.pathManager.undo();
+            currentPageView.pathHistory.undo();
             updateUndoRedoIcons();
 
         }
         if (view.getId() == R.id.h6) {
             AnnotPageView currentPageView = (AnnotPageView) AdEventDispatcher.currentPageView(pager);
-            currentPageView.pathManager.redo();
+            currentPageView.pathHistory.redo();
             updateUndoRedoIcons();
         }
         if (view.getId() == R.id.ki) {
@@ -597,7 +597,7 @@ public class ImageAnnotActivity extends BaseActivity implements View.OnClickList
             inkDialog.showInk(false);
         }
         if (view.getId() == R.id.uj) {
-            AnnotPageView.PageItem item = (AnnotPageView.PageItem) pageItems.get(pager.getCurrentItem());
+            AnnotPageView.PageModel item = (AnnotPageView.PageModel) pageItems.get(pager.getCurrentItem());
             top.defaults.colorpicker.OooO0O0_2.OooO00o_2 builder = new top.defaults.colorpicker.OooO0O0_2.OooO00o_2(this);
             builder.OooO0O0 = annotColor;
             builder.OooO0OO = true;

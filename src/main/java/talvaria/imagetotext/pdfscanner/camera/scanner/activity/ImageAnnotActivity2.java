@@ -76,7 +76,7 @@ public class ImageAnnotActivity2 extends BaseActivity implements View.OnClickLis
     public DialogInk inkDialog;
     public final AnnotPageView.AnnotPageListener annotPageListener = new AnnotPageView.AnnotPageListener() {
         @Override
-        public final void onXiguanClick() {
+        public final void onAbsorbFinished() {
             // Picking only ends xiguan mode; outside that mode the callback does nothing.
             if (ImageAnnotActivity2.this.xiguanMode) {
                 ImageAnnotActivity2.this.toggleXiguanMode();
@@ -84,7 +84,7 @@ public class ImageAnnotActivity2 extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public final void onColorPicked(int i) {
+        public final void onColorAbsorbed(int i) {
             ImageAnnotActivity2 imageAnnotActivity2 = ImageAnnotActivity2.this;
             int i2 = defaultIndex;
             imageAnnotActivity2.applyAnnotColor(i);
@@ -92,7 +92,7 @@ public class ImageAnnotActivity2 extends BaseActivity implements View.OnClickLis
     };
     public final AnnotDrawView.AnnotDrawListener annotDrawListener = new AnnotDrawView.AnnotDrawListener() {
         @Override
-        public final void onDrawFinished(MotionEvent motionEvent) {
+        public final void onDrawTouch(MotionEvent motionEvent) {
             // Action 1 is MotionEvent.ACTION_UP, so the icons refresh once per finished stroke
             // rather than on every move.
             if (motionEvent.getAction() == 1) {
@@ -120,7 +120,7 @@ public class ImageAnnotActivity2 extends BaseActivity implements View.OnClickLis
         this.findViewById(R.id.uk).setBackgroundColor(i);
         this.annotColor = i;
         AnnotPageView targetPage = (AnnotPageView) AdEventDispatcher.findPage(this.viewPager);
-        targetPage.setPaintStyle(this.annotColor, this.getStrokeWidth(), this.panEnabled);
+        targetPage.updateStyle(this.annotColor, this.getStrokeWidth(), this.panEnabled);
     }
 
     public final void toggleTumoMode() {
@@ -187,7 +187,7 @@ public class ImageAnnotActivity2 extends BaseActivity implements View.OnClickLis
     public final void setPanMode(boolean z) {
         this.panEnabled = z;
         AnnotPageView targetPage = (AnnotPageView) AdEventDispatcher.findPage(this.viewPager);
-        targetPage.setPaintStyle(this.annotColor, this.getStrokeWidth(), this.panEnabled);
+        targetPage.updateStyle(this.annotColor, this.getStrokeWidth(), this.panEnabled);
         if (this.panEnabled) {
             this.findViewById(R.id.ie).setBackgroundResource(com.me.maccount.R.drawable.shap_btn_blue);
             this.findViewById(R.id.l7).setBackgroundResource(com.me.maccount.R.drawable.shape_btn_third_font_border);
@@ -241,7 +241,7 @@ public class ImageAnnotActivity2 extends BaseActivity implements View.OnClickLis
 
         // Highlight the undo/redo buttons depending on which kinds of paths exist
         for (AnnotDrawView.AnnotPath annotPath : targetPage.getPaths()) {
-            if (annotPath.leftSide) {
+            if (annotPath.isActive) {
                 leftPaths = true;
             } else {
                 rightPaths = true;
@@ -320,7 +320,7 @@ public class ImageAnnotActivity2 extends BaseActivity implements View.OnClickLis
             // ensurePermission is only called from API 26 on. The watermark view is shown on every
             // version.
             if (Build.VERSION.SDK_INT >= 26) {
-                this.watermarkHelper.ensurePermission();
+                this.watermarkHelper.prepareViews();
             }
 
             View watermarkView = this.watermarkHelper.watermarkView;
@@ -336,7 +336,7 @@ public class ImageAnnotActivity2 extends BaseActivity implements View.OnClickLis
 
         if (view.getId() == R.id.uj) {
             int currentItem = this.viewPager.getCurrentItem();
-            AnnotPageView.AnnotPageData pageData = (AnnotPageView.AnnotPageData) this.pageList.get(currentItem);
+            AnnotPageView.PageModel pageData = (AnnotPageView.PageModel) this.pageList.get(currentItem);
 
             top.defaults.colorpicker.OooO0O0_2.OooO00o_2 builder = new top.defaults.colorpicker.OooO0O0_2.OooO00o_2(this);
             builder.OooO0O0 = this.annotColor;
@@ -419,7 +419,7 @@ public class ImageAnnotActivity2 extends BaseActivity implements View.OnClickLis
                     path = path + "_edit";
                 }
 
-                AnnotPageView.AnnotPageData pageData = new AnnotPageView.AnnotPageData(path);
+                AnnotPageView.PageModel pageData = new AnnotPageView.PageModel(path);
                 this.pageList.add(pageData);
             }
         }
@@ -471,7 +471,7 @@ public class ImageAnnotActivity2 extends BaseActivity implements View.OnClickLis
                 AnnotPageView targetPage = (AnnotPageView) AdEventDispatcher.findPage(ImageAnnotActivity2.this.viewPager);
                 // Each step of the bar reapplies the full paint style with the current color and
                 // mode.
-                targetPage.setPaintStyle(annotColor, getStrokeWidth(), panEnabled);
+                targetPage.updateStyle(annotColor, getStrokeWidth(), panEnabled);
             }
 
             @Override
@@ -487,7 +487,7 @@ public class ImageAnnotActivity2 extends BaseActivity implements View.OnClickLis
             @Override
             public final void onInkDone(String text, int color, float size, float alpha) {
                 AnnotPageView targetPage = (AnnotPageView) AdEventDispatcher.findPage(ImageAnnotActivity2.this.viewPager);
-                targetPage.previewInk(text, color, size, alpha);
+                targetPage.addMark(text, color, size, alpha);
             }
         };
 
@@ -572,7 +572,7 @@ public class ImageAnnotActivity2 extends BaseActivity implements View.OnClickLis
         public final Object instantiateItem(ViewGroup viewGroup, int i) {
             ImageAnnotActivity2 imageAnnotActivity2 = ImageAnnotActivity2.this;
 
-            AnnotPageView.AnnotPageData pageData = (AnnotPageView.AnnotPageData) imageAnnotActivity2.pageList.get(i);
+            AnnotPageView.PageModel pageData = (AnnotPageView.PageModel) imageAnnotActivity2.pageList.get(i);
             AnnotPageView targetPage = new AnnotPageView(viewGroup.getContext());
             targetPage.setTag(i);
             targetPage.setAnnotPageListner(imageAnnotActivity2.annotPageListener);
@@ -582,7 +582,7 @@ public class ImageAnnotActivity2 extends BaseActivity implements View.OnClickLis
 
             // Loading is posted to the page's queue, so it runs after instantiateItem returns and
             // the page has been added.
-            Runnable loader = new AnnotPageLoader(targetPage, pageData);
+            Runnable loader = new PageLoader(targetPage, pageData);
             targetPage.post(loader);
 
             return targetPage;

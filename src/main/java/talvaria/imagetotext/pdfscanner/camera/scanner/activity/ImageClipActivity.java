@@ -25,9 +25,9 @@ import androidx.core.content.ContextCompat;
 
 import app.document.ApiUrls;
 import app.document.FileUtils;
-import app.document.HttpHelper;
+import app.document.HttpClient2;
 import app.imageloader.GlideImageLoader;
-import log.AppLog;
+import app.log.AppLog;
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.ScannerImageLayout;
@@ -45,7 +45,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import picker.PickerSettings;
-import album.PhotoPickerFactory;
+import albumpicker.PhotoPickerFactory;
 import prefs.AppSettings;
 import statusbar.StatusBarUtil;
 
@@ -172,7 +172,7 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
         if (v.getId() == com.document.cam.scanner.imagetotext.R.id.is) {
             // Toggling is ignored while the layout is processing, so the icon and the layout's
             // rect state stay in step.
-            if (!scannerLayout.isProcessing) {
+            if (!scannerLayout.scanning) {
                 rectEnabled = !rectEnabled;
                 if (rectToggle instanceof ImageView) {
                     ((ImageView) rectToggle).setImageResource(rectEnabled ? R.drawable.ic_rect_in : R.drawable.ic_rect_out);
@@ -196,7 +196,7 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
         }
 
         // A crop press is ignored while a previous job is still running.
-        if (v.getId() == com.document.cam.scanner.imagetotext.R.id.fn && !scannerLayout.isProcessing) {
+        if (v.getId() == com.document.cam.scanner.imagetotext.R.id.fn && !scannerLayout.scanning) {
             //crop pic
             if (signGetType != null) {
                 ImageClipHandler cropHandle = new ImageClipHandler(this);
@@ -297,7 +297,7 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
                 // enables autoClip on the next launch.
                 clipMode = clipMode == 0 ? 1 : 0;
                 AppSettings settings = AppSettings.getSettingInstance(ImageClipActivity.this);
-                SharedPreferences.Editor editor = settings.store.editor;
+                SharedPreferences.Editor editor = settings.prefs.editor;
                 editor.putInt("camera_image_clip", clipMode);
                 // apply() writes asynchronously. The log line reads back through the settings
                 // instance, not from disk.
@@ -352,7 +352,7 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
         // (0,0),(100,0),(100,200),(0,200) gives "0,0;100,0;100,200;0,200".
         point.put("points", (points[0].x + "," + points[0].y) + ";" + (points[1].x + "," + points[1].y) + ";" + (points[2].x + "," + points[2].y) + ";" + (points[3].x + "," + points[3].y));
 
-        HttpHelper.uploadImageWithParams(edit, ApiUrls.cropUploadUrl, map, point);
+        HttpClient2.uploadImageWithParams(edit, ApiUrls.cropUploadUrl, map, point);
     }
 
 

@@ -63,7 +63,7 @@ public class ImageClipBlackActivity extends BaseActivity implements android.view
     public String openListPath;
     public String showImagePath = null;// 预览的图片路径
     public String currentImageName = null;// 当前的照片名字
-    public JSONObject documentJson;
+    public JSONObject listJson;
     public Bitmap image;
     public ScannerImageLayout imageLayout;
     public List<String> selectedImages;
@@ -109,18 +109,18 @@ public class ImageClipBlackActivity extends BaseActivity implements android.view
             if (openListPath.equals(cameraFilePath)) {
                 dirPath = FileUtils.getCameraPath("");
             }
-            documentJson = new JSONObject(json);
+            listJson = new JSONObject(json);
             // A missing "type" extra reads as 0, so the document's own "type" is used unless the
             // intent supplies a non-zero value.
             int typeIntent = getIntent().getIntExtra("type",0);
             if (typeIntent != 0) {
                 operationType = typeIntent;
             } else {
-                operationType = documentJson.getInt("type");
+                operationType = listJson.getInt("type");
             }
             // Hides the xr view for excel (4), watermark removal (12) and proofreading (13).
             findViewById(com.document.cam.scanner.imagetotext.R.id.xr).setVisibility(operationType == 4 || operationType == 13 || operationType == 12 ? View.GONE : View.VISIBLE);
-            JSONArray images = documentJson.getJSONArray("img");
+            JSONArray images = listJson.getJSONArray("img");
             // Order of precedence for the page list: a non-empty clipList wins over
             // selectedImages, which wins over the document's "img" array.
             if (selectedImages != null && !selectedImages.isEmpty()) {
@@ -183,7 +183,7 @@ public class ImageClipBlackActivity extends BaseActivity implements android.view
         try {
             // Reads the document's stored "type", not operationType, so an intent override does
             // not change whether zo is shown.
-            findViewById(com.document.cam.scanner.imagetotext.R.id.zo).setVisibility(documentJson.getInt("type") == 4 ? View.GONE : View.VISIBLE);
+            findViewById(com.document.cam.scanner.imagetotext.R.id.zo).setVisibility(listJson.getInt("type") == 4 ? View.GONE : View.VISIBLE);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -318,7 +318,7 @@ public class ImageClipBlackActivity extends BaseActivity implements android.view
         if (view.getId() == com.document.cam.scanner.imagetotext.R.id.he) {
             try {
                 // 语言列表
-                List<String> strings = new ArrayList<>();
+                ArrayList<String> strings = new ArrayList<>();
                 // Labels are added in langList order, so dialog positions match langList indices.
                 for (int i = 0; i < langList.length(); i++) {
                     JSONObject item = langList.getJSONObject(i);
@@ -336,7 +336,7 @@ public class ImageClipBlackActivity extends BaseActivity implements android.view
                 AnchoredListDialog dialog = new AnchoredListDialog(
                         this, strings, anchorX, anchorY
                 );
-                dialog.onItemClickListener = new LanguageSelectListener(this);
+                dialog.listener = new LanguageSelectListener(this);
                 dialog.show();
             } catch (JSONException jsonException) {
                 jsonException.printStackTrace();

@@ -31,8 +31,8 @@ public final class ImageClipHandler extends Handler {
             activity.cameraClipPref++;
             // Otherwise advance one image and load it synchronously from its built path into the
             // clip view.
-            activity.clipBitmap = FileUtils.loadBitmap(FileUtils.buildPath(activity.imagePaths.get(activity.cameraClipPref)));
-            activity.scannerLayout.setImage(activity.clipBitmap);
+            activity.currentBitmap = FileUtils.loadBitmap(FileUtils.buildPath(activity.imagePaths.get(activity.cameraClipPref)));
+            activity.scannerLayout.setImage(activity.currentBitmap);
         }
     }
 }

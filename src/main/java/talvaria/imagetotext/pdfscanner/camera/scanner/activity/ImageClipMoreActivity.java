@@ -220,6 +220,8 @@ public class ImageClipMoreActivity extends BaseActivity implements android.view.
     }
 
     public final class ClipPagerAdapter extends PagerAdapter {
+        public final ImageClipMoreActivity activity = ImageClipMoreActivity.this;
+
         @Override
         public final int getCount() {
             return ImageClipMoreActivity.this.clipStates.size();
@@ -309,7 +311,7 @@ public class ImageClipMoreActivity extends BaseActivity implements android.view.
             ScannerImageLayout c = (ScannerImageLayout) viewPager.findViewWithTag(pageTag(m));
             // Pages with locked bounds ignore the toggle. autoBound and the button state stay
             // unchanged.
-            if (!c.boundsLocked) {
+            if (!c.scanning) {
                 autoBound = !autoBound;
                 if (autoBound) {
                     c.applyAutoBounds();

@@ -1,7 +1,7 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
 import app.ui.ClipBitmapThread;
-import ui.ClipHandler;
+import app.ui.ImageClipHandler2;
 import app.ui.ClipNextHandler;
 import app.ui.CropImageThread;
 import app.ui.CropSaveThread3;
@@ -19,9 +19,9 @@ import androidx.core.content.ContextCompat;
 
 import app.document.ApiUrls;
 import app.document.FileUtils;
-import app.document.HttpHelper;
+import app.document.HttpClient2;
 import app.imageloader.GlideImageLoader;
-import logging.AppLog;
+import app.log.AppLog;
 import prefs.AppSettings;
 import statusbar.StatusBarUtil;
 
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import albumsetting.PickerSettings;
+import picker.PickerSettings;
 import albumpicker.PhotoPickerFactory;
 
 import org.json.JSONException;
@@ -180,7 +180,7 @@ public class ImageClipOneActivity extends BaseActivity implements View.OnClickLi
             thread.start();
         }
         if (v.getId() == com.document.cam.scanner.imagetotext.R.id.is) {//修正
-            if (!imageLayout.locked) {
+            if (!imageLayout.scanning) {
                 rectModel = !rectModel;
                 ((ImageView) findViewById(com.document.cam.scanner.imagetotext.R.id.is)).setImageResource(rectModel ? R.drawable.ic_rect_in : R.drawable.ic_rect_out);
                 if (rectModel) {
@@ -198,7 +198,7 @@ public class ImageClipOneActivity extends BaseActivity implements View.OnClickLi
         // Sign mode crops with CropImageThread and ClipNextHandler. Otherwise CropSaveThread3 and
         // ClipHandler are used.
         if (v.getId() == com.document.cam.scanner.imagetotext.R.id.fn) {//确定
-            if (!imageLayout.locked) {
+            if (!imageLayout.scanning) {
                 if (signGetType != null) {
                     ClipNextHandler handler = new ClipNextHandler(this);
                     showLoading();
@@ -206,7 +206,7 @@ public class ImageClipOneActivity extends BaseActivity implements View.OnClickLi
                     thread.start();
                 } else {
                     System.out.println("IMG CLIP:image");
-                    ClipHandler handler = new ClipHandler(this);
+                    ImageClipHandler2 handler = new ImageClipHandler2(this);
                     showLoading();
                     CropSaveThread3 thread = new CropSaveThread3(this, handler);
                     thread.start();
@@ -229,7 +229,7 @@ public class ImageClipOneActivity extends BaseActivity implements View.OnClickLi
         String pt3 = points[2].x + "," + points[2].y;
         String pt4 = points[3].x + "," + points[3].y;
         fileParams.put("points", pt1 + ";" + pt2 + ";" + pt3 + ";" + pt4);
-        HttpHelper.uploadImageWithParams(mainPath, ApiUrls.cropUploadUrl, params, fileParams);
+        HttpClient2.uploadImageWithParams(mainPath, ApiUrls.cropUploadUrl, params, fileParams);
     }
 
     public final void finishWithResult() {

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 
 import app.document.ApiUrls;
 import app.document.FileUtils;
-import app.document.HttpHelper;
+import app.document.HttpClient2;
 import app.imageloader.GlideImageLoader;
 import prefs.AppSettings;
 import app.ui.Utils;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import albumsetting.PickerSettings;
+import picker.PickerSettings;
 import albumpicker.PhotoPickerFactory;
 
 import org.json.JSONArray;
@@ -165,7 +165,7 @@ public class ImageClipSignActivity extends BaseActivity implements View.OnClickL
                 // Toggles between 0 and 1 only and persists the value under "camera_image_clip".
                 clipModel = clipModel == 0 ? 1 : 0;
                 AppSettings settings = AppSettings.getSettingInstance(ImageClipSignActivity.this);
-                SharedPreferences.Editor editor = settings.preferences.editor;
+                SharedPreferences.Editor editor = settings.prefs.editor;
                 editor.putInt("camera_image_clip", clipModel);
                 // apply writes to disk later, but the in-memory value is updated at once, so the
                 // read-back below sees the new mode.
@@ -292,7 +292,7 @@ public class ImageClipSignActivity extends BaseActivity implements View.OnClickL
         String pt3 = points[2].x + "," + points[2].y;
         String pt4 = points[3].x + "," + points[3].y;
         fileParams.put("points", pt1 + ";" + pt2 + ";" + pt3 + ";" + pt4);
-        HttpHelper.uploadImageWithParams(mainPath, ApiUrls.cropUploadUrl, params, fileParams);
+        HttpClient2.uploadImageWithParams(mainPath, ApiUrls.cropUploadUrl, params, fileParams);
     }
 
 

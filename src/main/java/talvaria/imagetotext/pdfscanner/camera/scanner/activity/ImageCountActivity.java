@@ -1,9 +1,9 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
-import log.AppLog;
+import app.log.AppLog;
 import app.scan.CountMainData;
 import statusbar.StatusBarUtil;
-import utils.AppUtils;
+import app.document.AppUtils;
 import app.document.FileUtils;
 import app.document.ToastUtils;
 import app.document.ViewUtils;
@@ -174,7 +174,7 @@ public class ImageCountActivity extends BaseActivity implements View.OnClickList
         // JSONException skips the image entirely.
         String readFile = FileUtils.readFile(this.openListPath);
         try {
-            String dirPath = FileUtils.getDirPath("");
+            String dirPath = FileUtils.getImagePath("");
             // Images taken by the camera sit in the cache directory, not the document directory.
             if (this.openListPath.equals(this.cameraFilePath)) {
                 dirPath = FileUtils.getCachePath("");

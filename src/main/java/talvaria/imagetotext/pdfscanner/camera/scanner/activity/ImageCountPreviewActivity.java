@@ -3,7 +3,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 import app.channel2.AppConfig;
 import app.config.CrashReportHelper;
 import app.dialog.AnchoredListDialog;
-import log.AppLog;
+import app.log.AppLog;
 import statusbar.StatusBarUtil;
 import app.ui.CountPreviewHandler;
 import app.ui.CountTypeThread;
@@ -152,7 +152,7 @@ public class ImageCountPreviewActivity extends BaseActivity implements View.OnCl
                 // centre. A view 600 wide, with top 200 and height 100, gives 300, 250.
                 int width = findViewById.getWidth() / 2;
                 AnchoredListDialog anchoredListDialog = new AnchoredListDialog(this, arrayList, width, findViewById.getTop() + (findViewById.getHeight() / 2));
-                anchoredListDialog.onSelectListener = new ImageCountSelectListener(this);
+                anchoredListDialog.listener = new ImageCountSelectListener(this);
                 anchoredListDialog.show();
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -180,7 +180,7 @@ public class ImageCountPreviewActivity extends BaseActivity implements View.OnCl
         this.selectImages = (List) MainActivity.getAppParams(this).get("select_images");
         String readFile = FileUtils.readFile(this.openListPath);
         try {
-            String dirPath = FileUtils.getDirPath("");
+            String dirPath = FileUtils.getImagePath("");
             if (this.openListPath.equals(this.cameraFilePath)) {
                 dirPath = FileUtils.getCachePath("");
             }

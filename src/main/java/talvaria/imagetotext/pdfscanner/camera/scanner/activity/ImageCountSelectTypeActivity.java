@@ -1,12 +1,12 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
 import event.PermissionGrantedEvent;
-import log.AppLog;
+import app.log.AppLog;
 import app.ui.CountTypeLoadThread;
 import app.ui.DataLoadHandler;
 import app.ui.ImageCountTypeClickListener;
 import app.ui.Utils;
-import utils.AppUtils;
+import app.document.AppUtils;
 import app.document.ToastUtils;
 
 import android.content.Intent;

@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui2.FileHelper;
 import imaging.BitmapCompressor;
-import log.AppLog;
+import app.log.AppLog;
 import app.imageloader.GlideImageLoader;
 import statusbar.StatusBarUtil;
 
@@ -51,9 +51,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import album.PickerSettings;
-import picker.PhotoPickerFactory;
-import selection.PickerCallback;
+import picker.PickerSettings;
+import albumpicker.PhotoPickerFactory;
+import app.picker.PickerCallback;
 
 import pub.devrel.easypermissions.EasyPermissions;
 

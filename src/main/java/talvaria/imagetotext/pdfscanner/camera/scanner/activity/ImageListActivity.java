@@ -157,7 +157,7 @@ public class ImageListActivity extends BaseActivity implements View.OnClickListe
         // The page image is loaded by a separate thread that reports to ImageListHandler5 with the
         // refresh flag.
         ImageListHandler5 handler = new ImageListHandler5(activity, refresh);
-        new PageImageLoadThread(activity, item, handler).start();
+        new PreviewThumbnailThread(activity, item, handler).start();
     }
 
     @Override
@@ -217,6 +217,8 @@ public class ImageListActivity extends BaseActivity implements View.OnClickListe
     }
 
     public boolean isProcessing = false;
+    /** True while a page image is being drawn into the pager, so a second draw does not start. */
+    public boolean pendingFlag = false;
 
     @Override
     public void onClick(View view) {
@@ -1242,7 +1244,7 @@ public class ImageListActivity extends BaseActivity implements View.OnClickListe
             @Override
             public final void run() {
                 ImageListActivity.this.imageItems.clear();
-                new ImageListLoadThread2(ImageListActivity.this, selectLast).start();
+                new ImageListLoadThread(ImageListActivity.this, selectLast).start();
             }
         });
     }

@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.document.FileUtils;
-import log.AppLog;
+import app.log.AppLog;
 
 /**
  * Loads the current document's page list on a background thread, then hands the resolved image
@@ -58,7 +58,7 @@ public final class ImageListLoadThread extends Thread {
                 // Documents opened from the camera path resolve to the original image and others
                 // to the edited image. Both are then checked for "_temp" and "_crop" variants.
                 if (this.activity.docPath.equals(this.activity.cameraFilePath)) {
-                    str = FileUtils.getOriginalPath(jSONArray.getString(i));
+                    str = FileUtils.getTempPath(jSONArray.getString(i));
                 } else {
                     str = FileUtils.getEditPath(jSONArray.getString(i));
                 }

@@ -34,14 +34,13 @@ import app.channel2.AppConfig;
 import app.config.AdIds;
 import app.imageloader.GlideImageLoader;
 import app.wechat.MiniProgramLauncher;
-import app.download.callback.ToggleCallback;
-import app.events.TaskChangeEvent;
+import app.event.TaskChangeEvent;
 import app.events.TextRecChangeEvent;
-import app.subscribe.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 
-import app.pickersettings.PickerSettings;
-import app.pickerfactory.PhotoPickerFactory;
-import app.pickercallback.PickerCallback;
+import picker.PickerSettings;
+import albumpicker.PhotoPickerFactory;
+import app.picker.PickerCallback;
 
 import android.Manifest;
 import android.animation.ObjectAnimator;
@@ -142,9 +141,9 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
     public static void showClearDataDialog(ImageListOne one) {
         DialogCheck check = new DialogCheck((Context) one);
         check.setTitleText(one.getString(R.string.pop_clear_pic_data));
-        check.setButtonText(one.getString(R.string.pop_clear_pic_data_button));
+        check.setOkText(one.getString(R.string.pop_clear_pic_data_button));
         check.setContentText(one.getString(R.string.pop_clear_pic_data_sure));
-        check.callback = new ClearDataCallback(one);
+        check.listener = new ClearDataCallback(one);
         check.show();
     }
 
@@ -679,7 +678,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             this.gridAdapter.imageList = imgList;
             this.gridAdapter.notifyDataSetChanged();
 
-            this.listAdapter.items = imgList;
+            this.listAdapter.images = imgList;
             this.listAdapter.notifyDataSetChanged();
             updatePageIndicator();
         }
@@ -715,14 +714,14 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTaskChange(TaskChangeEvent event) {
         StringHelper.appendAndLog(new StringBuilder("onTaskChange: "), event.taskName); // 输出任务名
-        gridAdapter.taskTypeList = ImageManager.instance.taskTypes;
+        gridAdapter.taskTypeList = ImageManager.instance.taskList;
         loadImageList();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTextRecChange(TextRecChangeEvent event) {
         // 文字识别完成后刷新列表
         Logger.logObject("onTextRecChange");
@@ -747,7 +746,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         this.selectMode = false;
         findViewById(com.document.cam.scanner.imagetotext.R.id.abs).setVisibility(View.INVISIBLE);
         findViewById(R.id.top_layout).setVisibility(View.VISIBLE);
-        gridAdapter.editMode = false;
+        gridAdapter.isEditMode = false;
         for (ImageBean item : gridAdapter.imageList) {
             item.isSelect = false;
         }
@@ -777,6 +776,52 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
+     * Saves the page order once a drag has settled, so a drag over several rows writes the
+     * document once instead of once per step.
+     */
+    public final Runnable orderSaver = new Runnable() {
+        @Override
+        public void run() {
+            if (!isFinishing() && gridAdapter != null) {
+                saveOrderAsync();
+            }
+        }
+    };
+
+    /**
+     * A long press starts a drag on the grid. Outside select mode it enters select mode with the
+     * pressed page selected, where the pages can then be dragged into a new order.
+     */
+    public final void onDragStart(int position) {
+        if (selectMode || gridAdapter == null) {
+            return;
+        }
+        if (position < 0 || position >= gridAdapter.imageList.size()) {
+            return;
+        }
+        enterSelectMode(position);
+    }
+
+    /**
+     * A page was moved in the grid: the list view follows the new order, and the order is written
+     * to the document shortly after the last move.
+     */
+    public final void onItemMoved() {
+        if (listAdapter != null) {
+            listAdapter.notifyDataSetChanged();
+        }
+        recyclerView.removeCallbacks(orderSaver);
+        recyclerView.postDelayed(orderSaver, 600);
+    }
+
+    /**
+     * The trailing add cell of the grid: asks whether to take a photo or pick from the album.
+     */
+    public final void addImage() {
+        showSelectFileTypeDialog();
+    }
+
+    /**
      * An index of -1 selects nothing; an index outside the list is ignored. Any earlier selection
      * is always cleared first.
      */
@@ -784,7 +829,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         selectMode = true;
         findViewById(R.id.top_layout).setVisibility(View.INVISIBLE);
         findViewById(com.document.cam.scanner.imagetotext.R.id.abs).setVisibility(View.VISIBLE);
-        gridAdapter.editMode = true;
+        gridAdapter.isEditMode = true;
         for (ImageBean item : gridAdapter.imageList) {
             item.isSelect = false;
         }
@@ -856,7 +901,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             int x = point.x;
             int y = point.y;
             ListPopupDialog listPopupDialog = new ListPopupDialog(this, items, -1, x, y);
-            listPopupDialog.menuListener = new ImageListMenuSelectListener(this);
+            listPopupDialog.listener = new ImageListMenuSelectListener(this);
             listPopupDialog.show();
         }
         if (v.getId() == com.document.cam.scanner.imagetotext.R.id.ht) {
@@ -874,7 +919,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
                 int x = point.x;
                 int y = point.y;
                 ListPopupDialog listPopupDialog = new ListPopupDialog(this, items, -1, x, y);
-                listPopupDialog.menuListener = new ImageListMenuListener(this);
+                listPopupDialog.listener = new ImageListMenuListener(this);
                 listPopupDialog.show();
             } else if (PackageInfoUtils.isSecondVariant(this)) {
                 ArrayList<String> items = new ArrayList<>();
@@ -886,7 +931,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
                 int x = point.x;
                 int y = point.y;
                 ListPopupDialog listPopupDialog = new ListPopupDialog(this, items, -1, x, y);
-                listPopupDialog.menuListener = new ListMenuListener(this);
+                listPopupDialog.listener = new ListMenuListener(this);
                 listPopupDialog.show();
             }
         }
@@ -1000,7 +1045,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             DialogCheck dialogRemove = new DialogCheck((Context) this);
             dialogRemove.setTitleText(getString(R.string.pop_doc_remove_title));
             dialogRemove.setContentText(getString(R.string.pop_doc_remove_content));
-            dialogRemove.callback = new ImageDeleteCallback(this);
+            dialogRemove.listener = new ImageDeleteCallback(this);
             dialogRemove.show();
         }
         if (v.getId() == com.document.cam.scanner.imagetotext.R.id.a7a) {
@@ -1027,7 +1072,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         if (v.getId() == com.document.cam.scanner.imagetotext.R.id.a7e) {
             Activity mActivity = this.mActivity;
             DialogHandSort dialog = new DialogHandSort(mActivity);
-            dialog.handSortListener = new HandSortCallback(ImageListOne.this);
+            dialog.listener = new HandSortCallback(ImageListOne.this);
             dialog.show();
         }
         if (v.getId() == com.document.cam.scanner.imagetotext.R.id.a7f) {
@@ -1090,7 +1135,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
 
     public final void showSelectFileTypeDialog() {
         DialogSelectFileType dialog = new DialogSelectFileType(this);
-        dialog.selectListener = new DialogSelectFileType.OnSelectListener() {
+        dialog.listener = new DialogSelectFileType.OnSelectListener() {
             @Override
             public final void onSelect(int id) {
                 if (id == com.document.cam.scanner.imagetotext.R.id.f3) {

@@ -2,7 +2,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
 import app.constants.AppConstants;
 import app.dialog.ListPopupDialog;
-import app.document.EventBusUtils;
+import app.document.EventBus;
 import app.document.FileUtils;
 import app.document.OcrResultParser;
 import app.document.PermissionConstants;
@@ -294,7 +294,7 @@ public class ImageListTwo extends BaseActivity implements View.OnClickListener, 
             return;
         }
 
-        String title = EventBusUtils.getDefaultTitle();
+        String title = EventBus.getDefaultTitle();
         // The camera scratch list has no file title of its own, so it shows the default title.
         if (!openListPath.equals(cameraFile))
         {
@@ -719,7 +719,7 @@ public class ImageListTwo extends BaseActivity implements View.OnClickListener, 
         {
             TextLayout currentLayout = (TextLayout) AdEventDispatcher.getCurrentLayout(viewPager);
             String textContent = currentLayout.textView.getText().toString();
-            String defaultTitle = EventBusUtils.getDefaultTitle();
+            String defaultTitle = EventBus.getDefaultTitle();
             // Stores the current page text as a JSON object with "title" and "content".
             String textFilePath = FileUtils.getTextFilePath(FileUtils.getTextDir());
             try
@@ -834,14 +834,14 @@ public class ImageListTwo extends BaseActivity implements View.OnClickListener, 
         toText = getIntent().getBooleanExtra("to_text", false);
         // Paired with unregister in onDestroy, so onTaskChange fires only while the activity
         // exists.
-        EventBusUtils.register(this);
+        EventBus.register(this);
     }
 
     @Override
     public final void onDestroy()
     {
         super.onDestroy();
-        EventBusUtils.unregister(this);
+        EventBus.unregister(this);
     }
 
     @Override

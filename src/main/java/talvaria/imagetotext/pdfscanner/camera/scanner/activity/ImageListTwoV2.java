@@ -9,7 +9,7 @@ import app.ui.ShareTextHandler3;
 import app.ui.TextSaveThread3;
 import app.ui.Utils;
 
-import app.document.EventBusHelper;
+import app.document.EventBus;
 import app.document.FileUtils;
 import app.document.ImageSaver;
 import app.document.OcrResultParser;
@@ -21,7 +21,7 @@ import app.document.ViewUtils;
 import app.dialog.ListPopupDialog;
 import app.log.AppLog;
 import app.channel2.AppConfig;
-import events.TaskChangeEvent;
+import app.event.TaskChangeEvent;
 import statusbar.StatusBarUtil;
 
 import android.Manifest;
@@ -127,7 +127,7 @@ public class ImageListTwoV2 extends BaseActivity implements View.OnClickListener
 
         // Registered here and unregistered in onDestroy, so task events reach this activity for as
         // long as it exists.
-        EventBusHelper.register(this);
+        EventBus.register(this);
         StatusBarUtil.setStatusBarColor(this, this.getResources().getColor(R.color.white));
         this.getWindow().setNavigationBarColor(this.getResources().getColor(R.color.white));
     }
@@ -135,7 +135,7 @@ public class ImageListTwoV2 extends BaseActivity implements View.OnClickListener
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        EventBusHelper.unregister(this);
+        EventBus.unregister(this);
     }
 
 
@@ -163,7 +163,7 @@ public class ImageListTwoV2 extends BaseActivity implements View.OnClickListener
             finish();
             return;
         }
-        String title = EventBusHelper.getDefaultTitle();
+        String title = EventBus.getDefaultTitle();
         // The camera working file has no document title of its own, so it keeps the default title.
         if (!openListPath.equals(cameraFilePath)) {
             title = FileUtils.getDocTitle(openListPath);
@@ -213,10 +213,10 @@ public class ImageListTwoV2 extends BaseActivity implements View.OnClickListener
 
     public JSONObject docJson;
 
-    @o00Oo0oO.o00oO0o_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onTaskChange(TaskChangeEvent event) {
 
-        AppLog.logObject("onTaskChange: " + event.message);
+        AppLog.logObject("onTaskChange: " + event.taskName);
         loadDocument();
     }
 

@@ -9,7 +9,7 @@ import app.ui.ShareTextHandler;
 import app.ui.TextSaveThread;
 import app.ui.Utils;
 
-import app.document.EventHelper;
+import app.document.EventBus;
 import app.document.FileUtils;
 import app.document.ImageSaver;
 import app.document.OcrResultParser;
@@ -20,10 +20,10 @@ import app.document.ViewUtils;
 
 import app.dialog.ListPopupDialog;
 import app.log.AppLog;
-import app.vip.VipConfig;
-import events.OnEvent;
+import app.channel2.AppConfig;
+import org.greenrobot.eventbus.Subscribe;
 import statusbar.StatusBarHelper;
-import tasks.TaskEvent;
+import app.event.TaskEvent;
 
 import android.Manifest;
 import android.content.ClipData;
@@ -254,8 +254,8 @@ public class ImageListTwoV5 extends BaseActivity implements View.OnClickListener
 
     // ---- Save to Album ----
     public final void saveToAlbum2() {
-        // Stops silently when vipRequired is set and checkVip() returns false.
-        if (VipConfig.vipRequired && !checkVip()) {
+        // Stops silently when saving to the album needs VIP (AppConfig.saveAlbumVip) and checkVip() returns false.
+        if (AppConfig.saveAlbumVip && !checkVip()) {
             return;
         }
         JSONObject json = adapter.docJson;
@@ -296,7 +296,7 @@ public class ImageListTwoV5 extends BaseActivity implements View.OnClickListener
             finish();
             return;
         }
-        String defaultTitle = EventHelper.getDefaultDocTitle();
+        String defaultTitle = EventBus.getDefaultDocTitle();
         if (!openListPath.equals(cameraFilePath)) defaultTitle = FileUtils.getFileName(openListPath);
         ((TextView) findViewById(com.yalantis.ucrop.R.id.text_title)).setText(defaultTitle);
         String docStr = FileUtils.readJsonFile(openListPath);
@@ -438,7 +438,7 @@ public class ImageListTwoV5 extends BaseActivity implements View.OnClickListener
             // The hint depends on whether the list path is a directory or a file.
             int textId = listFile.isDirectory() ? com.me.maccount.R.string.input_hint_new_folder
                     : com.me.maccount.R.string.input_hint_file_name;
-            emInputMore.addItem(0, getString(textId, true),
+            emInputMore.addTypedItem(0, getString(textId, true),
                     ((TextView) findViewById(com.yalantis.ucrop.R.id.text_title)).getText().toString());
             emInputMore.callback = new RenameInputCallback(this, listPath, listFile, emInputMore);
             emInputMore.show();
@@ -711,7 +711,7 @@ public class ImageListTwoV5 extends BaseActivity implements View.OnClickListener
         // Read once here and consumed by the first loadDocument.
         openToText = getIntent().getBooleanExtra("to_text", false);
         // Paired with unregister in onDestroy.
-        EventHelper.register(this);
+        EventBus.register(this);
         StatusBarHelper.setStatusBarColor(this, getResources().getColor(com.me.maccount.R.color.black));
         getWindow().setNavigationBarColor(getResources().getColor(com.me.maccount.R.color.black));
     }
@@ -719,7 +719,7 @@ public class ImageListTwoV5 extends BaseActivity implements View.OnClickListener
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        EventHelper.unregister(this);
+        EventBus.unregister(this);
     }
 
     @Override
@@ -776,9 +776,9 @@ public class ImageListTwoV5 extends BaseActivity implements View.OnClickListener
     /**
      * Delivered on the UI thread, so the pager can be rebuilt directly.
      */
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTaskChange(TaskEvent task) {
-        AppLog.logObject("onTaskChange: " + task.status);
+        AppLog.logObject("onTaskChange: " + task.text);
         loadDocument();
     }
 

@@ -11,8 +11,8 @@ import app.document.SettingsStore;
 
 import app.channel2.AppConfig;
 import app.config.AdIds;
-import subscribe.Subscribe;
-import task.TaskChangeEvent;
+import org.greenrobot.eventbus.Subscribe;
+import app.event.TaskChangeEvent;
 
 import android.Manifest;
 import android.content.Intent;

@@ -11,9 +11,9 @@ import app.document.SettingsStore;
 
 import app.channel2.AppConfig;
 import app.config.AdIds;
-import log.AppLog;
-import subscribe.Subscribe;
-import task.TaskChangeEvent;
+import app.log.AppLog;
+import org.greenrobot.eventbus.Subscribe;
+import app.event.TaskChangeEvent;
 
 import android.Manifest;
 import android.content.Context;

@@ -74,7 +74,7 @@ public class ImageOrderActivity extends BaseActivity implements View.OnClickList
         } else {
             // The existing adapter is reused with a full refresh; its previous list is dropped,
             // not merged.
-            adapter.activity = mActivity;
+            adapter.context = mActivity;
             adapter.imageList = imageList;
             adapter.notifyDataSetChanged();
         }

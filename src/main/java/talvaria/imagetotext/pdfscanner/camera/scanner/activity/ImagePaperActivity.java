@@ -551,7 +551,7 @@ public class ImagePaperActivity extends BaseActivity implements View.OnClickList
         String fileName = docPath;
         File fileObj = new File(fileName);
         final DialogInputMore dialogInputMore = new DialogInputMore(this);
-        dialogInputMore.titleText = getString(com.me.maccount.R.string.text_rename);
+        dialogInputMore.title = getString(com.me.maccount.R.string.text_rename);
         // The hint depends on whether docPath is a directory. The field is prefilled with the
         // current title.
         String val = fileObj.isDirectory() ? getString(com.me.maccount.R.string.input_hint_new_folder,true) : getString(com.me.maccount.R.string.input_hint_file_name,true);

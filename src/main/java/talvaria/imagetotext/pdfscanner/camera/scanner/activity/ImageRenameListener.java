@@ -76,7 +76,7 @@ public final class ImageRenameListener implements DialogInputMore.InputsListener
         // The position is read before setAdapter resets the pager, then restored and reported to
         // the page listener by hand.
         int pos = self.viewPager.getCurrentItem();
-        self.pagerAdapter = new ImageViewActivity.PreviewPagerAdapter(paths);
+        self.pagerAdapter = self.new PreviewPagerAdapter(paths);
         self.viewPager.setAdapter(self.pagerAdapter);
         self.viewPager.setCurrentItem(pos);
         self.pageChangeListener.onPageSelected(pos);

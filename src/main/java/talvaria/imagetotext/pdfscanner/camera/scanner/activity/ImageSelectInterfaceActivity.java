@@ -15,9 +15,9 @@ import com.huantansheng.easyphotos.Builder.AlbumBuilder;
 
 import java.util.ArrayList;
 
-import app.callback.SelectCallback;
+import app.picker.PickerCallback;
 import app.log.AppLog;
-import app.picker.PickerSettings;
+import picker.PickerSettings;
 
 /**
  * Hosts the album picker and has no UI of its own. Cancel closes it; a non-empty result is saved
@@ -37,7 +37,7 @@ public class ImageSelectInterfaceActivity extends BaseActivity {
         PickerSettings.showVideo = false;
         PickerSettings.maxCount = 300;
         albumBuilder4.OooO0Oo();
-        albumBuilder4.OooO0o(new SelectCallback(0) {
+        albumBuilder4.OooO0o(new PickerCallback(0) {
             @Override
             public void onCancel() {
                 AppLog.logObject("cancel --");
@@ -56,7 +56,7 @@ public class ImageSelectInterfaceActivity extends BaseActivity {
                     MainActivity.getAppParams(activity).put("is_crop", isCrop);
 
                     LoadingDialog dialog = new LoadingDialog();
-                    dialog.show2(ImageSelectInterfaceActivity.this);
+                    dialog.show(ImageSelectInterfaceActivity.this);
                     SaveImagesThread2 saveImagesThread = new SaveImagesThread2(ImageSelectInterfaceActivity.this,photos,dialog,type,activity,isCrop);
                     saveImagesThread.start();
                 }

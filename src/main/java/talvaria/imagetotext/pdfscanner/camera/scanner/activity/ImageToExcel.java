@@ -1,9 +1,9 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
-import config.AppConstants;
+import app.constants.AppConstants;
 import app.document.ApiUrls;
 import app.document.FileUtils;
-import app.document.HttpHelper;
+import app.document.HttpClient2;
 import app.document.OcrHelper;
 
 import android.content.Intent;
@@ -399,7 +399,7 @@ public class ImageToExcel extends BaseActivity implements View.OnClickListener {
                     params.put("token", UserResultData.getToken());
                     params.put("isforceIdentify", "1");
                     String JG = ApiUrls.textToExcelUrl;  //识别excel的接口
-                    String postResult = HttpHelper.uploadImageFollowRedirects(finalFn, JG,
+                    String postResult = HttpClient2.uploadImageFollowRedirects(finalFn, JG,
                             params, 0);
 
                     String ExportPath = "";

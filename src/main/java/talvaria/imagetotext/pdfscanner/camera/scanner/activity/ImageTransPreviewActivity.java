@@ -64,6 +64,10 @@ public class ImageTransPreviewActivity extends BaseActivity implements View.OnCl
 
     // path of the image shown in the preview
     public String resultPath = null;
+    /**
+     * Read by the share dialog and the VIP switch before they act; it carries no state.
+     */
+    public static final int defaultFlag = 0;
     public String from = "auto";
     public String to = "zh";
 

@@ -2,20 +2,20 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
 import app.channel2.AppConfig;
 import app.wechat.FileImportInfo;
-import log.AppLog;
+import app.log.AppLog;
 import app.ui.FileDownloadThread;
 import app.ui.ImageWordHandler;
 import app.ui.ImageWordResponseCallback;
 import ui.LogHelper;
 import app.ui.ProgressTimerTask;
-import ui.StringHelper;
+import app.ui.StringHelper;
 import app.ui.WordExportThread;
 import app.ui.WordPageScrollListener;
 import app.ui.WordRenameListener;
 import app.document.ApiUrls;
-import utils.CommonUtils;
+import document.CommonUtils;
 import app.document.FileUtils;
-import app.document.HttpHelper;
+import app.document.HttpClient2;
 import app.document.ToastUtils;
 
 import android.content.Intent;
@@ -59,12 +59,12 @@ public class ImageWordOneActivity extends BaseActivity implements View.OnClickLi
     /**
      * Unit rectangle from (0,0) to (1,1); it serves as the default for currentRectangle.
      */
-    public static final com.itextpdf.text.o0Oo0oo_2 unitRectangle = new com.itextpdf.text.o0Oo0oo_2(0.0F, 0.0F, 1.0F, 1.0F);
+    public static final com.itextpdf.text.Rectangle unitRectangle = new com.itextpdf.text.Rectangle(0.0F, 0.0F, 1.0F, 1.0F);
     /**
      * Static, so it outlives this activity; onCreate resets it so a value from an earlier screen
      * does not carry over.
      */
-    public static com.itextpdf.text.o0Oo0oo_2 currentRectangle = unitRectangle;
+    public static com.itextpdf.text.Rectangle currentRectangle = unitRectangle;
     public ZoomRecyclerView imageRecyclerView;
     public ImagePreviewAdapter previewAdapter;
     public TextView titleView;
@@ -98,7 +98,7 @@ public class ImageWordOneActivity extends BaseActivity implements View.OnClickLi
             inputMoreDialog.title = getString(R.string.image_new_file_hint);
             inputMoreDialog.addItem(getString(R.string.input_hint_file_name), fileTitle);
             WordRenameListener changeListener = new WordRenameListener(this, inputMoreDialog);
-            inputMoreDialog.onParamChangeListener = changeListener;
+            inputMoreDialog.callback = changeListener;
             inputMoreDialog.show();
         } else if (view.getId() == R.id.btn_done) {
             // Outside the scanner package, conversion needs a signed-in user; otherwise only the
@@ -399,7 +399,7 @@ public class ImageWordOneActivity extends BaseActivity implements View.OnClickLi
             // Each status request carries the user token and forces identification.
             textParamMap.put("token", UserResultData.getToken());
             textParamMap.put("isforceIdentify", "1");
-            HttpHelper.getWithParams(activity, checkUrl, textParamMap, callback);
+            HttpClient2.getWithParams(activity, checkUrl, textParamMap, callback);
         }
     }
 

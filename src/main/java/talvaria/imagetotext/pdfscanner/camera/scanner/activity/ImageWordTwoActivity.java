@@ -4,7 +4,7 @@ import app.ui.PageScrollListener;
 import app.ui.TextRenameListener;
 import app.ui.Utils;
 
-import document.EventUtils;
+import app.document.EventBus;
 import app.document.FileUtils;
 import app.document.OpenDocClickListener;
 import app.document.OpenFileClickListener;
@@ -90,9 +90,9 @@ public class ImageWordTwoActivity extends BaseActivity implements View.OnClickLi
         findViewById(com.document.cam.scanner.imagetotext.R.id.g7).setOnClickListener(this);
         // Registered here and unregistered in onDestroy so events stop reaching a destroyed
         // activity.
-        EventUtils.register(this);
+        EventBus.register(this);
         listPath = (String) MainActivity.getAppParams(this).get("open_list_path");
-        fileName = EventUtils.getFileName(listPath);
+        fileName = EventBus.getFileName(listPath);
         titleView.setText(fileName);
 
         String jsonStr = FileUtils.readText(listPath);
@@ -138,7 +138,7 @@ public class ImageWordTwoActivity extends BaseActivity implements View.OnClickLi
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        EventUtils.unregister(this);
+        EventBus.unregister(this);
     }
 
     @Override
@@ -159,9 +159,9 @@ public class ImageWordTwoActivity extends BaseActivity implements View.OnClickLi
             onBackPressed();
         } else if (view.getId() == com.document.cam.scanner.imagetotext.R.id.kg) {
             DialogInputMore dialogInputMore = new DialogInputMore(this);
-            dialogInputMore.titleText = getString(R.string.image_new_file_hint);
+            dialogInputMore.title = getString(R.string.image_new_file_hint);
             dialogInputMore.addItem(getString(R.string.input_hint_file_name), fileName);
-            dialogInputMore.listener = new TextRenameListener(this, dialogInputMore);
+            dialogInputMore.callback = new TextRenameListener(this, dialogInputMore);
             dialogInputMore.show();
         } else if (view.getId() == com.document.cam.scanner.imagetotext.R.id.jj) {
             exportAs(2);
@@ -200,7 +200,7 @@ public class ImageWordTwoActivity extends BaseActivity implements View.OnClickLi
                     Intent intent = new Intent(this, ExportListActivity.class);
                     startActivity(intent);
                 } else if (mode == 2) {
-                    String targetName = EventUtils.getFileName(wordPath);
+                    String targetName = EventBus.getFileName(wordPath);
                     String newPath =
                             Utils.appendTwo(Utils.startBuilder(FileUtils.getParentPath(wordPath)), fileName, ".docx");
                     // Rename the word file after the document before sharing and store the new path
@@ -233,16 +233,7 @@ public class ImageWordTwoActivity extends BaseActivity implements View.OnClickLi
                         // Extract the text of every page of the PDF
                         try {
                             PdfReader reader = new PdfReader(pdfPath);
-                            PdfReader.PageRefs pageRefs = reader.pageRefs;
-                            ArrayList<PRIndirectReference> refs = pageRefs.refsn;
-                            int pageCount;
-                            // A missing page reference list counts as zero pages, so an empty text
-                            // is shared.
-                            if (refs != null) {
-                                pageCount = refs.size();
-                            } else {
-                                pageCount = 0;
-                            }
+                            int pageCount = reader.getNumberOfPages();
                             for (int i = currentPage; i <= pageCount; i++) {
                                 sb.append(PdfTextExtractor.getTextFromPage(reader, i));
                                 sb.append("\n");

@@ -3,7 +3,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 import app.document.SpUtils;
 import app.document.ToastUtils;
 import app.channel2.AppConfig;
-import log.AppLog;
+import app.log.AppLog;
 
 import android.content.Intent;
 import android.view.View;

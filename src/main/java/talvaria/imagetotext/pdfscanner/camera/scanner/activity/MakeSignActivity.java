@@ -5,8 +5,8 @@ import app.ui.DialogSaveCallback;
 import app.ui.SignColorListener;
 import app.ui.ViewHelper;
 
-import app.document.AppUtils.FileUtils;
-import app.document.AppUtils.ViewUtils;
+import app.document.FileUtils;
+import app.document.ViewUtils;
 
 import app.log.AppLog;
 
@@ -37,7 +37,7 @@ import android.widget.TextView;
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.AnnotDrawView;
-import talvaria.imagetotext.pdfscanner.camera.scanner.views.ImageUtils;
+import talvaria.imagetotext.pdfscanner.camera.scanner.views.PdfUtils;
 
 import com.me.maccount.R;
 import com.obmeren.publicklib.dialog.DialogCheck;
@@ -66,7 +66,7 @@ public class MakeSignActivity extends BaseActivity implements View.OnClickListen
     }
     public final AnnotDrawView.AnnotDrawListener drawListener = new AnnotDrawView.AnnotDrawListener() {
         @Override
-        public final void onDrawEvent(MotionEvent motionEvent) {
+        public final void onDrawTouch(MotionEvent motionEvent) {
             // refresh the undo/redo buttons once a stroke is finished
             if (motionEvent.getAction() == 1)
                 updateUndoRedoIcons();
@@ -208,7 +208,7 @@ public class MakeSignActivity extends BaseActivity implements View.OnClickListen
                 // because the rendered canvas is copied.
                 canvas.drawBitmap(drawView.canvasBitmap, (float)(-minX), (float)(-minY), new Paint());
                 filename = FileUtils.getSignPath(FileUtils.createFileName());
-                FileUtils.saveBitmap(filename, bitmap);
+                FileUtils.saveBitmapAs(bitmap, filename, Bitmap.CompressFormat.PNG);
 
                 int h1 = PubDevice.dip2px(this, 12.0f);
                 FrameLayout.LayoutParams layoutParams1=new FrameLayout.LayoutParams((width + h1)+h1, (height + h1)+h1);
@@ -328,9 +328,9 @@ public class MakeSignActivity extends BaseActivity implements View.OnClickListen
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         // The arrows are tinted once here and reused whenever undo or redo becomes available.
         Bitmap bitmapLeftArrow = BitmapFactory.decodeResource(getResources(), R.drawable.ic_gleft);
-        leftArrowBitmap = ImageUtils.tintBitmap(bitmapLeftArrow, ViewUtils.getThemeColor(this, "color_main_function"));
+        leftArrowBitmap = PdfUtils.tintBitmap(bitmapLeftArrow, ViewUtils.getThemeColor(this, "color_main_function"));
         Bitmap bitmapRightArrow = BitmapFactory.decodeResource(getResources(), R.drawable.ic_gright);
-        rightArrowBitmap = ImageUtils.tintBitmap(bitmapRightArrow, ViewUtils.getThemeColor(this, "color_main_function"));
+        rightArrowBitmap = PdfUtils.tintBitmap(bitmapRightArrow, ViewUtils.getThemeColor(this, "color_main_function"));
         ImageButton btnBackShare = (ImageButton) findViewById(com.yalantis.ucrop.R.id.btn_back);
         ImageButton imgUndo = (ImageButton) findViewById(com.document.cam.scanner.imagetotext.R.id.h3);
         ImageButton imgRedo = (ImageButton) findViewById(com.document.cam.scanner.imagetotext.R.id.h6);

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.document.AppUtils.EventPoster;
+import app.document.EventBus;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.adapter.MergeSortAdapter;
@@ -16,7 +16,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.adapter.SimpleItemTouchHel
 import com.google.gson.Gson;
 import com.me.maccount.R;
 
-import event.MergeSortEvent;
+import app.event.MergeEvent;
 
 import java.util.List;
 
@@ -49,9 +49,9 @@ public class MergeSortActivity extends BaseActivity {
             public void onClick(View view) {
                 finish();
                 Intent intent = new Intent();
-                intent.putExtra("resData", new Gson().toJson(items));
+                intent.putExtra("data", new Gson().toJson(items));
                 setResult(RESULT_OK, intent);
-                EventPoster.post(new MergeSortEvent(sortType, items));
+                EventBus.post(new MergeEvent(sortType, items));
             }
         });
         String data = getIntent().getStringExtra("data");

@@ -21,7 +21,7 @@ import app.document.ToastUtils;
 
 import app.channel2.AppConfig;
 import app.config.AdIds;
-import log.AppLog;
+import app.log.AppLog;
 import app.wechat.ConfirmDialog;
 import cloud.dalvetec.CosSyncManager;
 import cloud.dalvetec.DocSyncManager;
@@ -169,17 +169,17 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
             // rewritten on every refresh. It becomes 1 when config opens it automatically and the
             // user is logged in, and 0 otherwise. After a click the user's own value is left
             // alone.
-            if(!AppSettings.getSettingInstance(this).preferences.getBoolean("auto_syn_click", false))
+            if(!AppSettings.getSettingInstance(this).prefs.getBoolean("auto_syn_click", false))
             {
                 if(AppConfig.synAutoOpen&&UserResultData.isLogin())
                 {
-                    SharedPreferences.Editor editor = AppSettings.getSettingInstance(this).preferences.editor;
+                    SharedPreferences.Editor editor = AppSettings.getSettingInstance(this).prefs.editor;
                     editor.putInt("auto_syn", 1);
                     editor.apply();
                 }
                 else
                 {
-                    SharedPreferences.Editor editor = AppSettings.getSettingInstance(this).preferences.editor;
+                    SharedPreferences.Editor editor = AppSettings.getSettingInstance(this).prefs.editor;
                     editor.putInt("auto_syn", 0);
                     editor.apply();
                 }
@@ -191,7 +191,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
             syncInfoView.setVisibility(View.GONE);
         }
 
-        int highLight = AppSettings.getSettingInstance(this).preferences.getInt("highLight", 0);
+        int highLight = AppSettings.getSettingInstance(this).prefs.getInt("highLight", 0);
         Switch highlight = (Switch)findViewById(R.id.j7);
         highlight.setChecked(highLight==1);
         highlight.setOnCheckedChangeListener(new ToggleCheckListener(this,0));
@@ -210,12 +210,12 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
             }
         });
 
-        int enableGotoEdit = AppSettings.getSettingInstance(this).preferences.getInt("goto_edit", 0);
+        int enableGotoEdit = AppSettings.getSettingInstance(this).prefs.getInt("goto_edit", 0);
         Switch gotoEdit = (Switch)findViewById(R.id.g8);
         gotoEdit.setChecked(enableGotoEdit==1);
         gotoEdit.setOnCheckedChangeListener(new CheckChangeListener(this,1));
 
-        int enableColorIndex = AppSettings.getSettingInstance(this).preferences.getInt("goto_color", 0);
+        int enableColorIndex = AppSettings.getSettingInstance(this).prefs.getInt("goto_color", 0);
         TextView color = (TextView)findViewById(R.id.a_v);
         // goto_color indexes colorNames and must stay within 0–4. Any other stored value throws
         // ArrayIndexOutOfBoundsException. The only writer shown is the radio dialog built from the
@@ -234,7 +234,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
         {
             closeAdsLayout.setVisibility(View.VISIBLE);
             // close_ads stores 1 when ads are switched off.
-            boolean closeAds = AppSettings.getSettingInstance(this).preferences.getInt("close_ads", 0)==1;
+            boolean closeAds = AppSettings.getSettingInstance(this).prefs.getInt("close_ads", 0)==1;
             // closeAdsSwitch is assigned only in this branch and otherwise stays null, which is
             // why toggleCloseAds checks it for null.
             closeAdsSwitch = (Switch) findViewById(R.id.fd);
@@ -395,7 +395,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
                 // The dialog is hosted by the main activity when one exists, otherwise by this
                 // screen.
                 Activity mainActivity = PubBaseMainActivity.activity;
-                ConfirmDialog.showClientWeixin(mainActivity == null ? this : mainActivity,"微信客服","即将打开微信客服，是否继续？",new WxCustomerServiceListener(mWeixinAPI));
+                ConfirmDialog.show(mainActivity == null ? this : mainActivity,"微信客服","即将打开微信客服，是否继续？",new WxCustomerServiceListener(mWeixinAPI));
 
             }
 
@@ -489,7 +489,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
         } else if (v.getId() == R.id.ff) {
             // The radio dialog preselects the stored colour index. A choice is saved and then
             // refreshSwitches updates the label.
-            int enableColorIndex = AppSettings.getSettingInstance(this).preferences.getInt("goto_color", 0);
+            int enableColorIndex = AppSettings.getSettingInstance(this).prefs.getInt("goto_color", 0);
 
             ArrayList<String> names = new ArrayList<>();
             for (String item : colorNames) {
@@ -498,11 +498,11 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 
             DialogRadio dialogRadio = new DialogRadio(showBack?MyActivity.this :this.mActivity,names, enableColorIndex);
             dialogRadio.title = getString(com.me.maccount.R.string.my_color);
-            dialogRadio.onRadioSelectListener = new DialogRadio.OnRadioSelectListener() {
+            dialogRadio.listener = new DialogRadio.OnRadioSelectListener() {
                 @Override
                 public void onSelect(int index) {
 
-                    SharedPreferences.Editor editor = AppSettings.getSettingInstance(MyActivity.this).preferences.editor;
+                    SharedPreferences.Editor editor = AppSettings.getSettingInstance(MyActivity.this).prefs.editor;
                     editor.putInt("goto_color", index);
                     editor.apply();
                     refreshSwitches();
@@ -529,7 +529,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 
             DialogRadio dialogRadio = new DialogRadio(showBack?MyActivity.this :this.mActivity,names, enableColorIndex);
             dialogRadio.title = getString(com.me.maccount.R.string.my_language);
-            dialogRadio.onRadioSelectListener = new DialogRadio.OnRadioSelectListener() {
+            dialogRadio.listener = new DialogRadio.OnRadioSelectListener() {
                 @Override
                 public void onSelect(int index) {
                     if (index == 0) {
@@ -576,7 +576,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
             DialogCheck dialogCheck = new DialogCheck(showBack?MyActivity.this : this.mActivity);
             dialogCheck.setTitleText(getString(com.me.maccount.R.string.logout_title));
             dialogCheck.setContentText(getString(com.me.maccount.R.string.logout_content));
-            dialogCheck.resultListener = new DialogCheck.CheckResultListener() {
+            dialogCheck.listener = new DialogCheck.CheckResultListener() {
                 @Override
                 public void onCancle() {
 
@@ -592,8 +592,8 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
             DialogCheck dialogCheck = new DialogCheck(showBack?MyActivity.this : this.mActivity);
             dialogCheck.setTitleText(getString(com.me.maccount.R.string.zhuxiao_dialog_title));
             dialogCheck.setContentText(getString(com.me.maccount.R.string.zhuxiao_dialog_msg));
-            dialogCheck.setOKText(getString(com.me.maccount.R.string.sure_zhuxiao));
-            dialogCheck.resultListener = new DeleteAccountListener(this);
+            dialogCheck.setOkText(getString(com.me.maccount.R.string.sure_zhuxiao));
+            dialogCheck.listener = new DeleteAccountListener(this);
             dialogCheck.show();
         } else if (v.getId() == R.id.en) {
             startActivity(new Intent(showBack?MyActivity.this : this.mActivity, ThemeColorActivity.class));
@@ -921,7 +921,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
                 contentView.setText(content);
             }
         }
-        d.resultListener = new HeadImageDialogListener(this);
+        d.listener = new HeadImageDialogListener(this);
         d.show();
 
         // Copy the official account name to the clipboard
@@ -968,8 +968,8 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
      */
     public final void toggleSetting(int defaultValue, String key)
     {
-        int enable = AppSettings.getSettingInstance(this).preferences.getInt(key, defaultValue) == 0 ? 1 : 0;
-        SharedPreferences.Editor editor = AppSettings.getSettingInstance(this).preferences.editor;
+        int enable = AppSettings.getSettingInstance(this).prefs.getInt(key, defaultValue) == 0 ? 1 : 0;
+        SharedPreferences.Editor editor = AppSettings.getSettingInstance(this).prefs.editor;
         editor.putInt(key, enable);
         editor.apply();
         refreshSwitches();

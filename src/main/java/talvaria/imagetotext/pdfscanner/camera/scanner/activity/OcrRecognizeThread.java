@@ -1,11 +1,11 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
-import app.config.AppConstants;
+import app.constants.AppConstants;
 import app.ui.ImageListTwoHandler2;
 import app.document.ApiUrls;
 import app.document.FileCheckUtils;
 import app.document.FileUtils;
-import app.document.HttpHelper;
+import app.document.HttpClient2;
 import app.document.OcrHelper;
 
 import android.graphics.Bitmap;
@@ -77,7 +77,7 @@ public final class OcrRecognizeThread extends Thread {
             final JSONObject data, final String key) {
         FileUtils.saveCompressed(compressed, str, 60);
 
-        OcrHelper.recognizeText(activity, url, str, new HttpHelper.ResponseCallback() {
+        OcrHelper.recognizeText(activity, url, str, new HttpClient2.ResponseCallback() {
             @Override
             public void onResponse(String response, Throwable error) {
                 try {

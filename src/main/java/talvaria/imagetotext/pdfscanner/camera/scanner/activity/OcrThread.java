@@ -2,12 +2,12 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
 import app.ui.ImageListTwoHandler;
 
-import config.AppConstants;
+import app.constants.AppConstants;
 
 import app.document.ApiUrls;
 import app.document.FileCheckUtils;
 import app.document.FileUtils;
-import app.document.HttpHelper;
+import app.document.HttpClient2;
 import app.document.OcrHelper;
 
 import android.graphics.Bitmap;
@@ -73,7 +73,7 @@ public final class OcrThread extends Thread {
             FileUtils.saveJpeg(scaled, base, 60);
 
             final Handler h = handler;
-            OcrHelper.recognizeText(self, url, base, new HttpHelper.ResponseCallback() {
+            OcrHelper.recognizeText(self, url, base, new HttpClient2.ResponseCallback() {
                 @Override
                 public void onResponse(String body, Throwable err) {
                     try {

@@ -10,11 +10,11 @@ import java.io.File;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import config.AppConstants;
+import app.constants.AppConstants;
 import app.document.ApiUrls;
 import app.document.FileCheckUtils;
 import app.document.FileUtils;
-import app.document.HttpHelper;
+import app.document.HttpClient2;
 import app.document.OcrHelper;
 import app.ui.ImageListHandler2;
 
@@ -37,15 +37,15 @@ public final class OcrThread2 extends Thread {
         try {
             // Works on a copy parsed from the document's string form, so the docInfo object itself
             // is left untouched here.
-            final JSONObject jSONObject = new JSONObject(imageListTwoV2.docInfo.docJson.toString());
+            final JSONObject jSONObject = new JSONObject(imageListTwoV2.docJson.toString());
             String docxUrl = ApiUrls.base64TextToDocxUrl;
             String str = "https://aip.baidubce.com/rest/2.0/ocr/v1/general_basic?detect_direction=true&paragraph=true&access_token=";
             // An "api_url" entry in the document overrides the default recognition endpoint.
             if (jSONObject.has("api_url")) {
                 str = jSONObject.getString("api_url");
             }
-            final String string = jSONObject.getJSONArray("img").getString(imageListTwoV2.viewPager.getCurrentItem());
-            String originalPath = imageListTwoV2.docPath.equals(imageListTwoV2.cameraFilePath) ? FileUtils.getOriginalPath(string) : FileUtils.getEditPath(string);
+            final String string = jSONObject.getJSONArray("img").getString(imageListTwoV2.imagePager.getCurrentItem());
+            String originalPath = imageListTwoV2.openListPath.equals(imageListTwoV2.cameraFilePath) ? FileUtils.getTempPath(string) : FileUtils.getEditPath(string);
             // An "_edit" file next to the resolved image is used instead when it exists.
             if (new File(originalPath + "_edit").exists()) {
                 originalPath = originalPath + "_edit";
@@ -55,7 +55,7 @@ public final class OcrThread2 extends Thread {
                 int i = AppConstants.configValue;
                 // The file is rewritten from its decoded bitmap before it is sent.
                 FileUtils.saveBitmap(decodeBitmap, originalPath, 60);
-                OcrHelper.recognizeText(imageListTwoV2, str, originalPath, new HttpHelper.ResponseCallback() {
+                OcrHelper.recognizeText(imageListTwoV2, str, originalPath, new HttpClient2.ResponseCallback() {
                     @Override
                     public final void onResponse(String str, Throwable th) {
                         try {
@@ -72,7 +72,7 @@ public final class OcrThread2 extends Thread {
                             // again on the same page overwrites its earlier text.
                             textObject.put(string, parseOcrResult);
                             jSONObject.put("text", textObject);
-                            FileUtils.saveDocJson(OcrThread2.this.activity.docPath, jSONObject);
+                            FileUtils.saveDocJson(OcrThread2.this.activity.openListPath, jSONObject);
                             Message message = new Message();
                             message.obj = str;
                             OcrThread2.this.handler.sendMessage(message);

@@ -2,7 +2,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
 import app.document.SpUtils;
 import app.document.ToastUtils;
-import log.AppLog;
+import app.log.AppLog;
 
 import android.content.DialogInterface;
 

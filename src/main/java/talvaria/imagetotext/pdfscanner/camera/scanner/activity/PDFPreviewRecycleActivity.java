@@ -1,15 +1,16 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
-import app.ui.PdfSaveThread;
-import app.ui.WatermarkChangeListener;
-import app.ui.InkSignListener;
-import app.ui.PreviewScrollListener;
-import app.ui.PdfPageLoadThread;
-import app.ui.SavePdfDoneListener;
-import app.ui.WatermarkTaskCallback;
-import app.ui.WatermarkImageLoadThread;
-import app.ui.RenameFileListener;
-import app.ui.PdfSaveCallback;
+import app.ui.PdfExportThread;
+import app.ui.WatermarkInfoListener;
+import app.ui.InkWatermarkListener;
+import app.ui.PdfPreviewScrollListener;
+import app.ui.PdfPageThread;
+import app.ui.VipDialogListener;
+import app.ui.PdfSizeHandler;
+import app.ui.PdfSizeCalcThread;
+import app.ui.PdfRenameCallback;
+import app.ui.PdfPreviewHandler;
+import app.ui.NoopClickListener;
 import app.ui.AdEventDispatcher;
 import app.ui.AdmobIntListener;
 
@@ -17,12 +18,12 @@ import app.document.FileUtils;
 import app.document.PopupPreference;
 import app.document.ResourceUtil;
 import app.document.EventBus;
-import app.document.Toaster;
+import app.document.ToastUtils;
 
 import app.channel2.AppConfig;
 import app.constants.AppConstants;
 import app.log.AppLog;
-import app.pdf.AdLog;
+import util.AdLog;
 import statusbar.StatusBarUtil;
 
 import android.content.Intent;
@@ -54,8 +55,8 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.views.SpacesItemDecoration
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.ZoomRecyclerView;
 
 import com.document.cam.scanner.imagetotext.R;
-import com.itextpdf.text.o0OO00O_2;
-import com.itextpdf.text.o0Oo0oo_2;
+import com.itextpdf.text.RectangleReadOnly;
+import com.itextpdf.text.Rectangle;
 import com.me.maccount.PaySEventUtils;
 import com.obmeren.publicklib.model.PubDevice;
 import com.obmeren.publicklib.model.UserResultData;
@@ -73,11 +74,11 @@ public class PDFPreviewRecycleActivity  extends BaseActivity implements View.OnC
     /**
      * Shared by every instance; currentRect may point at it, so it must not be changed in place.
      */
-    public static final o0Oo0oo_2 fullRect = new o0Oo0oo_2(0, 0, 1, 1);
+    public static final Rectangle fullRect = new Rectangle(0, 0, 1, 1);
     /**
      * Static, so it outlives an activity instance; onCreate resets it to fullRect.
      */
-    public static o0Oo0oo_2 currentRect = fullRect;
+    public static Rectangle currentRect = fullRect;
     public List<String> imagePaths;
     public String pdfName;
     /**
@@ -114,8 +115,8 @@ public class PDFPreviewRecycleActivity  extends BaseActivity implements View.OnC
         savingInProgress = true;
 
         showLoading();
-        PdfSaveCallback handler = new PdfSaveCallback(this, mode, path);
-        new PdfSaveThread(this, path, type, handler).start();
+        PdfPreviewHandler handler = new PdfPreviewHandler(this, mode, path);
+        new PdfExportThread(this, path, type, handler).start();
     }
 
     /**
@@ -170,6 +171,15 @@ public class PDFPreviewRecycleActivity  extends BaseActivity implements View.OnC
             recyclerView.setAdapter(adapter);
             adapter.logoClickListener = this;
             adapter.signCallback = new PdfPreviewAdapter.SignCallback() {
+                @Override
+                public void onResult(int position) {
+                    // A page tapped in sign mode opens the signing screen on that page.
+                    exitSelectMode();
+                    Intent intent = new Intent(PDFPreviewRecycleActivity.this, SignPageActivity.class);
+                    intent.putExtra("data", imagePaths.toArray(new String[0]));
+                    intent.putExtra("current", position);
+                    startActivity(intent);
+                }
             };
             if (adapter.getItemCount() > 0) {
                 pageText.setText("1/" + adapter.getItemCount());
@@ -203,9 +213,9 @@ public class PDFPreviewRecycleActivity  extends BaseActivity implements View.OnC
      * listeners set on the old one are not carried over. Other values keep the adapter and only
      * rebind its rows.
      */
-    public final void setPageRect(o0Oo0oo_2 r) {
+    public final void setPageRect(Rectangle r) {
         currentRect = r;
-        if (r.OooO0Oo - r.OooO0O0 == 1) {
+        if (r.getRight() - r.getLeft() == 1) {
             // 整页比例时重新创建适配器
             setupAdapter();
         } else {
@@ -257,7 +267,7 @@ public class PDFPreviewRecycleActivity  extends BaseActivity implements View.OnC
                 PDFPreviewRecycleActivity.this.adapter.notifyDataSetChanged();
                 pageDialog.dismiss();
             });
-            dialog.setPositiveButton("取消", new DialogCancelListener());
+            dialog.setPositiveButton("取消", new NoopClickListener());
             pageDialog = dialog.create();
             pageDialog.show();
         }
@@ -273,8 +283,16 @@ public class PDFPreviewRecycleActivity  extends BaseActivity implements View.OnC
         popup.findViewById(com.yalantis.ucrop.R.id.btn_ok).setOnClickListener(new PopupDismissListener(popup));
         popup.selectListener = new PdfPagePopup.ItemSelectListener() {
             @Override
-            public void onSelect(PdfSelectBean bean) {
-
+            public void onPdfPageSelected(int position, PdfSelectBean bean) {
+                // Page-number mode keeps the position as the page-number style; size mode applies
+                // the chosen page rectangle.
+                if (isPageSize) {
+                    pageIndex = position;
+                    adapter.pageIndexPosition = position;
+                    adapter.notifyDataSetChanged();
+                } else if (bean.extra != null) {
+                    setPageRect(bean.extra);
+                }
             }
         };
         popup.showPopupWindow();
@@ -284,7 +302,7 @@ public class PDFPreviewRecycleActivity  extends BaseActivity implements View.OnC
     public final void initBar() {
         super.initBar();
         // Status bar and navigation bar share the toolbar colour.
-        StatusBarUtil.setColor(this, ResourceUtil.getColor(this, "color_toolbar_top"));
+        StatusBarUtil.setStatusBarColor(this, ResourceUtil.getColor(this, "color_toolbar_top"));
         getWindow().setNavigationBarColor(ResourceUtil.getColor(this, "color_toolbar_top"));
     }
 
@@ -317,7 +335,7 @@ public class PDFPreviewRecycleActivity  extends BaseActivity implements View.OnC
                 SpacesItemDecoration(PubDevice.dip2px(this, 6),
                 PubDevice.dip2px(this, 6), PubDevice.dip2px(this, 4));
         recyclerView.addItemDecoration(sItemDecoration);
-        recyclerView.addOnScrollListener(new PreviewScrollListener(this));
+        recyclerView.addOnScrollListener(new PdfPreviewScrollListener(this));
 
         findViewById(com.yalantis.ucrop.R.id.btn_back).setOnClickListener(this);
         findViewById(R.id.f7).setOnClickListener(this);
@@ -346,7 +364,7 @@ public class PDFPreviewRecycleActivity  extends BaseActivity implements View.OnC
 
         DialogInk dialog = new DialogInk(this);
 
-        dialog.callback = new InkSignListener(this);
+        dialog.callback = new InkWatermarkListener(this);
 
         highlightTab(R.id.tf);
 
@@ -359,7 +377,7 @@ public class PDFPreviewRecycleActivity  extends BaseActivity implements View.OnC
 
             if (!TextUtils.isEmpty(pdfPath)) {
                 showLoading();
-                new PdfPageLoadThread(this, pdfPath).start();
+                new PdfPageThread(this, pdfPath).start();
                 // Kept null so setupAdapter is skipped here; the load thread supplies the pages.
                 imagePaths = null;
             }else {
@@ -416,7 +434,7 @@ public class PDFPreviewRecycleActivity  extends BaseActivity implements View.OnC
 
         View watermarkContainer = findViewById(R.id.ahx);
         watermarkHelper = new WatermarkHelper(this,watermarkContainer);
-        watermarkHelper.listener = new WatermarkChangeListener(this);
+        watermarkHelper.listener = new WatermarkInfoListener(this);
     }
 
     /**
@@ -478,7 +496,7 @@ public class PDFPreviewRecycleActivity  extends BaseActivity implements View.OnC
             DialogInputMore dialog = new DialogInputMore(this);
             dialog.title = getString(com.me.maccount.R.string.image_new_file_hint);
             dialog.addItem(getString(com.me.maccount.R.string.input_hint_file_name), pdfName);
-            dialog.callback = new RenameFileListener(this, dialog);
+            dialog.callback = new PdfRenameCallback(this, dialog);
             dialog.show();
         }else if (v.getId() == com.me.maccount.R.id.btn_done) {
             // Outside the scanner package, saving needs a login first; then non-VIP users go
@@ -490,7 +508,7 @@ public class PDFPreviewRecycleActivity  extends BaseActivity implements View.OnC
                 }
             }
             if (!UserResultData.isVip()) {
-                showSavePdfDialog("VIP_FROM_PDF",new SavePdfDoneListener(this));
+                showSavePdfDialog("VIP_FROM_PDF",new VipDialogListener(this));
             } else {
                 saveInternalPdf();
             }
@@ -514,10 +532,10 @@ public class PDFPreviewRecycleActivity  extends BaseActivity implements View.OnC
                 }
                 // A one-slot array so the load thread and the callback share the same list slot.
                 final List[] imageList = new List[]{new ArrayList<>()};
-                WatermarkTaskCallback markTask = new WatermarkTaskCallback(this, imageList);
+                PdfSizeHandler markTask = new PdfSizeHandler(this, imageList);
 
                 showLoading();
-                WatermarkImageLoadThread loadImage = new WatermarkImageLoadThread(this, imageList, markTask);
+                PdfSizeCalcThread loadImage = new PdfSizeCalcThread(this, imageList, markTask);
                 loadImage.start();
             }
         }else if(v.getId() == R.id.h_){
@@ -547,33 +565,33 @@ public class PDFPreviewRecycleActivity  extends BaseActivity implements View.OnC
             adapter.showSign = true;
             progressMask.setVisibility(View.VISIBLE);
             adapter.notifyDataSetChanged();
-            Toaster.show(com.me.maccount.R.string.sign_check_image,this);
+            ToastUtils.showToastRes(com.me.maccount.R.string.sign_check_image,this);
         }else if (v.getId() == R.id.eq) {
             highlightTab(R.id.tf);
-            setPageRect(new o0Oo0oo_2(0, 0, 1, 1));
+            setPageRect(new Rectangle(0, 0, 1, 1));
         }else if (v.getId() == R.id.e3) {
             highlightTab(R.id.tb);
-            setPageRect(AdLog.primaryPageSize);
+            setPageRect(AdLog.A4);
         }else if (v.getId() == R.id.e2) {
             highlightTab(R.id.ta);
-            o0Oo0oo_2 r = AdLog.primaryPageSize;
-            // Passes the primary size's two extents in exchanged order: OooO0o0 - OooO0OO first,
-            // then OooO0Oo - OooO0O0. The e0 and e4 branches do the same for the other sizes.
-            setPageRect(new o0OO00O_2(r.OooO0o0 - r.OooO0OO, r.OooO0Oo - r.OooO0O0));
+            Rectangle r = AdLog.A4;
+            // Passes the primary size's two extents in exchanged order: getTop() - getBottom() first,
+            // then getRight() - getLeft(). The e0 and e4 branches do the same for the other sizes.
+            setPageRect(new RectangleReadOnly(r.getTop() - r.getBottom(), r.getRight() - r.getLeft()));
         }else if (v.getId() == R.id.e1) {
             highlightTab(R.id.t_);
-            setPageRect(AdLog.secondaryPageSize);
+            setPageRect(AdLog.A3);
         }else if (v.getId() == R.id.e0) {
             highlightTab(R.id.t9);
-            o0Oo0oo_2 r = AdLog.secondaryPageSize;
-            setPageRect(new o0OO00O_2(r.OooO0o0 - r.OooO0OO, r.OooO0Oo - r.OooO0O0));
+            Rectangle r = AdLog.A3;
+            setPageRect(new RectangleReadOnly(r.getTop() - r.getBottom(), r.getRight() - r.getLeft()));
         }else if (v.getId() == R.id.e5) {
             highlightTab(R.id.td);
-            setPageRect(AdLog.tertiaryPageSize);
+            setPageRect(AdLog.A5);
         }else if (v.getId() == R.id.e4) {
             highlightTab(R.id.tc);
-            o0Oo0oo_2 r = AdLog.tertiaryPageSize;
-            setPageRect(new o0OO00O_2(r.OooO0o0 - r.OooO0OO, r.OooO0Oo - r.OooO0O0));
+            Rectangle r = AdLog.A5;
+            setPageRect(new RectangleReadOnly(r.getTop() - r.getBottom(), r.getRight() - r.getLeft()));
         } else if (v.getId() == R.id.nb) {
             PaySEventUtils.onEvent("VIP_FROM_PDF_REMOVE_WATER");
             boolean vip = checkVip(getString(com.me.maccount.R.string.vip_remove_water_msg));

@@ -1,7 +1,6 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
 import app.dialog.ListPopupDialog;
-import document.FileNames;
 import app.document.FileUtils;
 import app.ui.PdfExportSelectListener;
 import app.ui.PdfExportThread2;
@@ -73,7 +72,7 @@ public class PDFReaderActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.bl);
         pdfName = getIntent().getStringExtra("pdf_name");
         if (TextUtils.isEmpty(pdfName)) {
-            pdfName = FileNames.newFileName();
+            pdfName = FileUtils.newFileName();
         }
         titleView = findViewById(com.yalantis.ucrop.R.id.text_title);
         titleView.setText(pdfName);
@@ -243,8 +242,8 @@ public class PDFReaderActivity extends BaseActivity implements View.OnClickListe
             selectPageSize(R.id.ta);
             // Landscape swaps the portrait width and height, so a 100×200 rectangle becomes
             // 200×100.
-            updatePreview(new RectangleReadOnly(AdLog.A4.ury - AdLog.A4.lly,
-                    AdLog.A4.urx - AdLog.A4.llx));
+            updatePreview(new RectangleReadOnly(AdLog.A4.getTop() - AdLog.A4.getBottom(),
+                    AdLog.A4.getRight() - AdLog.A4.getLeft()));
         }
         if (v.getId() == R.id.e1) {
             selectPageSize(R.id.t_);
@@ -252,8 +251,8 @@ public class PDFReaderActivity extends BaseActivity implements View.OnClickListe
         }
         if (v.getId() == R.id.e0) {
             selectPageSize(R.id.t9);
-            updatePreview(new RectangleReadOnly(AdLog.A3.ury - AdLog.A3.lly,
-                    AdLog.A3.urx - AdLog.A3.llx));
+            updatePreview(new RectangleReadOnly(AdLog.A3.getTop() - AdLog.A3.getBottom(),
+                    AdLog.A3.getRight() - AdLog.A3.getLeft()));
         }
         if (v.getId() == R.id.e5) {
             selectPageSize(R.id.td);
@@ -261,8 +260,8 @@ public class PDFReaderActivity extends BaseActivity implements View.OnClickListe
         }
         if (v.getId() == R.id.e4) {
             selectPageSize(R.id.tc);
-            updatePreview(new RectangleReadOnly(AdLog.A5.ury - AdLog.A5.lly,
-                    AdLog.A5.urx - AdLog.A5.llx));
+            updatePreview(new RectangleReadOnly(AdLog.A5.getTop() - AdLog.A5.getBottom(),
+                    AdLog.A5.getRight() - AdLog.A5.getLeft()));
         }
 
     }
@@ -296,7 +295,7 @@ public class PDFReaderActivity extends BaseActivity implements View.OnClickListe
      */
     public final void updatePreview(Rectangle previewScale) {
         pageRect = previewScale;
-        float w = previewScale.urx - previewScale.llx;
+        float w = previewScale.getRight() - previewScale.getLeft();
         if (w == 1) {
             previewAdapter = new PdfPreviewAdapter(PDFReaderActivity.this);
             previewAdapter.pagePaths = imagePaths;

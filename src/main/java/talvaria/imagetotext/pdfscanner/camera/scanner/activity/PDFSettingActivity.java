@@ -15,6 +15,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 
 import com.me.maccount.R;
+import android.view.View;
+import app.ui.DialogChoiceListener;
+import app.ui.NoopClickListener;
+import android.widget.ArrayAdapter;
+import app.ui.PasswordInputCallback;
+import android.text.InputType;
+import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
 
 /**
  * Edits page size, password and print options and returns them to the caller when the screen
@@ -58,11 +65,11 @@ public class PDFSettingActivity extends BaseActivity {
         pageValueView = findViewById(com.document.cam.scanner.imagetotext.R.id.aek);
         passwordValueView = findViewById(com.document.cam.scanner.imagetotext.R.id.af3);
         updateLabels();
-        printRow.setOnClickListener(new PDFSettingActivity$1(this));
-        pageRow.setOnClickListener(new PDFSettingActivity$2(this));
-        passwordRow.setOnClickListener(new PDFSettingActivity$3(this));
+        printRow.setOnClickListener(new PrintRowListener(this));
+        pageRow.setOnClickListener(new PageSizeRowListener(this));
+        passwordRow.setOnClickListener(new PasswordRowListener(this));
 
-        findViewById(com.yalantis.ucrop.R.id.btn_back).setOnClickListener(new PDFSettingActivity$4(this));
+        findViewById(com.yalantis.ucrop.R.id.btn_back).setOnClickListener(new BackButtonListener(this));
     }
 
     public final void updateLabels() {
@@ -94,5 +101,90 @@ public class PDFSettingActivity extends BaseActivity {
         data.putExtra("_pwd_", password);
         setResult(Activity.RESULT_OK, data);
         finish();
+    }
+
+    /**
+     * The print row closes the screen at once, with the print flag set in the result.
+     */
+    static class PrintRowListener implements View.OnClickListener {public final PDFSettingActivity activity;
+
+        public PrintRowListener(PDFSettingActivity activity) {this.activity = activity;}
+
+        @Override public void onClick(View v) {
+            activity.printRequested = true;
+            // Goes through onBackPressed so the result carries "_print_".
+            activity.onBackPressed();
+        }
+
+    }
+
+    static class PageSizeRowListener implements View.OnClickListener {public final PDFSettingActivity activity;
+
+        public PageSizeRowListener(PDFSettingActivity activity) {this.activity = activity;}
+
+        /**
+         * Available only to VIP users; shows the page sizes with the current one checked.
+         */
+        @Override public void onClick(View v) {
+            if (!activity.checkVip()) {
+                return;
+            }
+            int defaultItem = PDFSettingActivity.DEFAULT_PAGE_INDEX;
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity, com.yalantis.ucrop.R.style.CustomAlertDialog);
+            builder.setTitle(com.me.maccount.R.string.pdf_page);
+            ArrayAdapter<String> adapter =
+                    new ArrayAdapter<String>(activity, com.me.maccount.R.layout.layout_alert_radio, android.R.id.text1, activity.getResources().getStringArray(com.me.maccount.R.array.page_array));
+            builder.setSingleChoiceItems(adapter, activity.pageIndex, new DialogChoiceListener(activity));
+            // The button only dismisses; a choice is handled by DialogChoiceListener.
+            builder.setPositiveButton("取消", new NoopClickListener());
+            activity.pageDialog = builder.create();
+            activity.pageDialog.show();
+        }
+
+    }
+
+    static class PasswordRowListener implements View.OnClickListener {public final PDFSettingActivity activity;
+
+        public PasswordRowListener(PDFSettingActivity activity) {this.activity = activity;}
+
+        /**
+         * Available only to VIP users; sets a password when none exists and otherwise clears it
+         * without asking.
+         */
+        @Override public void onClick(View v) {
+            if (!activity.checkVip()) {
+                return;
+            }
+            if (TextUtils.isEmpty(activity.password)) {
+                DialogInputMore dialog = new DialogInputMore(activity);
+                dialog.title = activity.getString(R.string.input_title_password);
+                dialog.content = activity.getString(R.string.input_content_password);
+
+                // Two masked fields, for the password and its confirmation, both starting empty.
+                dialog.addTypedItem(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, activity.getString(R.string.input_hint_password), "");
+                dialog.addTypedItem(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, activity.getString(R.string.input_hint_re_password), "");
+                dialog.callback = new PasswordInputCallback(activity, dialog);
+                dialog.show();
+            } else {
+                // Clears to an empty string rather than null; isEmpty treats both as no password, and
+                // "" is what gets returned.
+                activity.password = "";
+                activity.updateLabels();
+            }
+        }
+
+    }
+
+    /**
+     * Back button: leaves through onBackPressed, so the chosen settings go back in the result.
+     */
+    static class BackButtonListener implements View.OnClickListener {public final PDFSettingActivity activity;
+
+        public BackButtonListener(PDFSettingActivity activity) {this.activity = activity;}
+
+        @Override public void onClick(View v) {
+            activity.onBackPressed();
+        }
+
     }
 }

@@ -44,7 +44,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.views.LoadingDialog;
 
 import com.document.cam.scanner.WxBean;
 import com.itextpdf.text.pdf.PRIndirectReference;
-import com.itextpdf.text.pdf.o0O0ooO_2;
+import com.itextpdf.text.pdf.PdfReader;
 import com.me.maccount.R;
 import com.obmeren.publicklib.PubBaseApplication;
 import com.obmeren.publicklib.model.UserResultData;
@@ -288,9 +288,9 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
             convertFiles(ApiUrls.pptToPdfUploadUrl, "pdf", list);
         } else {
             LoadingDialog loadingDialog = new LoadingDialog();
-            loadingDialog.show2(this);
+            loadingDialog.show(this);
             PdfSelectHandler pdfSelectHandler = new PdfSelectHandler(this, loadingDialog, mBmList);
-            new ImageBatchSaveThread(this, (ArrayList<String>) list, loadingDialog, mPathList, mBmList, pdfSelectHandler).start();
+            new ImageBatchSaveThread(this, (ArrayList<String>) list, loadingDialog, mBmList, mPathList, pdfSelectHandler).start();
         }
     }
 
@@ -383,13 +383,7 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
             // only the size limit applies.
             int mCount = 0;
             try {
-                o0O0ooO_2.OooO0O0_2 pageRefs = new o0O0ooO_2(path).OooO0oo;
-                ArrayList<PRIndirectReference> refs = pageRefs.OooO0O0;
-                if (refs != null) {
-                    mCount = refs.size();
-                } else {
-                    mCount = 0;
-                }
+                mCount = new PdfReader(path).getNumberOfPages();
             } catch (Throwable e) {
             }
             if (mCount > AppConfig.pdfConvertPageMax) {
@@ -408,35 +402,35 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
         // One request is built per file, each with its own client. 60 seconds is passed to the
         // client builder.
         for (String path : filePath) {
-            okhttp3.oo000o_2.OooO00o_2 builder = new okhttp3.oo000o_2.OooO00o_2();
-            builder.OooO00o(60L, TimeUnit.SECONDS);
-            final okhttp3.oo000o_2 client = new okhttp3.oo000o_2(builder);
-            okhttp3.o000oOoO_2.OooO00o_2 bodyBuilder = new okhttp3.o000oOoO_2.OooO00o_2();
-            // The form part carries the user's token alongside the file.
-            bodyBuilder.OooO00o("token", UserResultData.getToken());
-            bodyBuilder.OooO00o("isforceIdentify", "1");
-            okhttp3.o00Ooo_2.OooO00o_2 multipartBuilder = new okhttp3.o00Ooo_2.OooO00o_2();
-            multipartBuilder.OooO0Oo(okhttp3.o00Ooo_2.OooO0oO);
+            okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
+            builder.connectTimeout(60L, TimeUnit.SECONDS);
+            final okhttp3.OkHttpClient client = builder.build();
+            okhttp3.Headers.Builder bodyBuilder = new okhttp3.Headers.Builder();
+            // The request headers carry the user's token alongside the file.
+            bodyBuilder.add("token", UserResultData.getToken());
+            bodyBuilder.add("isforceIdentify", "1");
+            okhttp3.MultipartBody.Builder multipartBuilder = new okhttp3.MultipartBody.Builder();
+            multipartBuilder.setType(okhttp3.MultipartBody.FORM);
             final File file = new File(path);
-            okhttp3.o0ooOOo_2 bodyFile = okhttp3.o0Oo0oo_2.OooO0Oo(okhttp3.o00Oo0_2.OooO00o_2.OooO0O0("application/pdf"), file);
+            okhttp3.RequestBody bodyFile = okhttp3.RequestBody.create(okhttp3.MediaType.Companion.parse("application/pdf"), file);
             try {
                 // The part file name is URL-encoded as UTF-8, so "a b.pdf" is sent as "a+b.pdf".
-                multipartBuilder.OooO0O0("file", URLEncoder.encode(file.getName(), "UTF-8"), bodyFile);
+                multipartBuilder.addFormDataPart("file", URLEncoder.encode(file.getName(), "UTF-8"), bodyFile);
             } catch (Throwable e) {
                 Logger.logObject("getFile Throwable: " + e.getMessage());
                 e.printStackTrace();
             }
-            okhttp3.o00Ooo_2 multiBody = multipartBuilder.OooO0OO();
+            okhttp3.MultipartBody multiBody = multipartBuilder.build();
 
-            okhttp3.o00oO0o_2.OooO00o_2 requestBuilder = new okhttp3.o00oO0o_2.OooO00o_2();
-            requestBuilder.OooO0o(bodyBuilder.OooO0Oo());
-            requestBuilder.OooOO0O(uploadUrl);
-            requestBuilder.OooO0oo(multiBody);
-            okhttp3.o00oO0o_2 request = requestBuilder.OooO0O0();
+            okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
+            requestBuilder.headers(bodyBuilder.build());
+            requestBuilder.url(uploadUrl);
+            requestBuilder.post(multiBody);
+            okhttp3.Request request = requestBuilder.build();
 
             final String finalTargetTypes = targetTypes;
             // Each callback gets the whole filePath list as well as its own path.
-            client.OooO00o(request).OooO0o0(new PdfConvertCallback(this, filePath, path, finalTargetTypes, sdf));
+            client.newCall(request).enqueue(new PdfConvertCallback(this, filePath, path, finalTargetTypes, sdf));
         }
         // This runs once per batch, right after enqueueing, not when the uploads finish.
         BaseActivity.convertCountSave(targetTypes);

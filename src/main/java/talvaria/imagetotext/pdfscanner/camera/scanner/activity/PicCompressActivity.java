@@ -11,9 +11,9 @@ import app.ui2.PermissionHelper;
 
 import app.imageloader.GlideImageLoader;
 
-import app.picker.PhotoPickerFactory;
+import albumpicker.PhotoPickerFactory;
 
-import app.album.PickerSettings;
+import picker.PickerSettings;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -180,7 +180,7 @@ public class PicCompressActivity extends BaseActivity implements View.OnClickLis
                 if (this.tabStrip.getTabIndex() == 0) {
                     this.compressOptions.quality = this.qualitySeekBar.getProgress();
                 } else {
-                    this.compressOptions.size = this.sizeSeekBar.getMaxProgress();
+                    this.compressOptions.size = this.sizeSeekBar.getProgress();
                 }
                 this.compressOptions.isKeepSampling = this.keepSamplingSwitch.isChecked();
                 this.compressOptions.isDeleteOldFile = this.deleteOldSwitch.isChecked();

@@ -27,7 +27,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.me.maccount.R;
 import com.zxy.tiny.core.Oooo000_2;
 
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 
 import java.io.File;
 import java.math.BigDecimal;

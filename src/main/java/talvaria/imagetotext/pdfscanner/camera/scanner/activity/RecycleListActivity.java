@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import app.dialog.ListPopupDialog;
 import app.dialog.RecycleMenuDialog;
-import utils.AppUtils;
+import app.document.AppUtils;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.model.DialogBean;
@@ -33,6 +33,10 @@ import java.util.Date;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import cloud.dalvetec.DocSyncManager;
+import com.obmeren.channel.bean.DocBean;
+import com.obmeren.publicklib.model.UserResultData;
+import java.util.List;
 
 /**
  * Recycle bin screen. It lists the entries of the recycle directory, lets the user select
@@ -41,6 +45,9 @@ import org.json.JSONObject;
 public class RecycleListActivity extends BaseActivity implements View.OnClickListener {
 
     public DocListReloadListView docListView;
+
+    /** The default request code of this screen (read by RecycleSelectListener). */
+    public static final int DEFAULT_CODE = 0;
 
     public String currentPath;
 
@@ -388,7 +395,7 @@ public class RecycleListActivity extends BaseActivity implements View.OnClickLis
         DialogCheck dialogCheck = new DialogCheck((Context) this);
         dialogCheck.setTitleText(getString(R.string.pop_doc_remove_title));
         dialogCheck.setContentText(getString(R.string.pop_doc_remove_content));
-        dialogCheck.listener = new RecycleListActivity$DeleteConfirmCallback(this, targetList);
+        dialogCheck.listener = new DeleteConfirmCallback(this, targetList);
         dialogCheck.show();
     }
 
@@ -522,5 +529,116 @@ public class RecycleListActivity extends BaseActivity implements View.OnClickLis
             applyEditMode(false);
         }
 
+    }
+
+    /**
+     * Confirm callback of the delete dialog: on done it shows loading and deletes the captured paths
+     * on a DeleteDocsThread; cancel leaves everything as it is.
+     */
+    public static final class DeleteConfirmCallback implements DialogCheck.CheckResultListener {
+
+        public final RecycleListActivity activity;
+        public final ArrayList<String> paths;
+
+        public DeleteConfirmCallback(RecycleListActivity activity, ArrayList<String> paths) {
+            this.activity = activity;
+            this.paths = paths;
+        }
+
+        @Override
+        public final void onDone() {
+            activity.showLoading();
+            new DeleteDocsThread(this).start();
+        }
+
+        @Override
+        public final void onCancle() {
+        }
+
+        /**
+         * Deletes the confirmed paths off the UI thread. For each path it first drops matching pending
+         * cloud deletions, then removes the local document.
+         */
+        public static final class DeleteDocsThread extends Thread {
+
+            public final DeleteConfirmCallback callback;
+
+            public DeleteDocsThread(DeleteConfirmCallback deleteConfirmCallback) {
+
+                this.callback = deleteConfirmCallback;
+
+            }
+
+            @Override
+            public final void run() {
+                super.run();
+
+
+
+                DeleteConfirmCallback callback = this.callback;
+
+                for (String targetPath: (List<String>) callback.paths) {
+
+                    DocSyncManager cloudUploadMSyncManager = DocSyncManager.Holder.INSTANCE;
+
+                    String token = UserResultData.getToken();
+
+                    if (cloudUploadMSyncManager.syncBean != null) {
+
+                        String docPath = DocBean.getPathDoc(targetPath);
+
+                        List<DocBean> docBeanList = cloudUploadMSyncManager.syncBean.delDocList;
+
+                        // Iterating backwards keeps remove(i) from shifting entries that have not been
+                        // checked yet.
+                        for (int i = docBeanList.size(); --i >= 0;)  {
+
+                            DocBean docBean = docBeanList.get(i);
+
+                            if (docBean.filePath.equals(docPath))
+                            {
+                                docBeanList.remove(i);
+
+                            }
+                        }
+                        // Pushes sync data once per path, even when no entry was removed.
+                        cloudUploadMSyncManager.pushSyncData(token);
+                    }
+
+                    AppUtils.deleteDoc(targetPath);
+                }
+
+                ReloadAfterDeleteRunnable reloadAfterSyncMRunnable = new ReloadAfterDeleteRunnable(this);
+
+                // The list reload touches views, so it is posted back to the UI thread.
+                callback.activity.runOnUiThread(reloadAfterSyncMRunnable);
+            }
+
+            /**
+             * Runs on the UI thread after deletion. It hides the loading indicator, reloads the list so
+             * deleted entries disappear, then leaves edit mode.
+             */
+            public static final class ReloadAfterDeleteRunnable implements Runnable {
+
+                public final DeleteDocsThread thread;
+
+                public ReloadAfterDeleteRunnable(DeleteDocsThread cloudUploadMSyncTask$SyncCloudFileThread$ReloadAfterSyncMRunnable) {
+
+                    this.thread = cloudUploadMSyncTask$SyncCloudFileThread$ReloadAfterSyncMRunnable;
+
+                }
+
+                @Override
+                public final void run() {
+                    DeleteDocsThread task = this.thread;
+
+                    task.callback.activity.hiddenLoading();
+
+                    task.callback.activity.loadRecycleList();
+
+                    task.callback.activity.applyEditMode(false);
+                }
+            }
+        }
     }
 }

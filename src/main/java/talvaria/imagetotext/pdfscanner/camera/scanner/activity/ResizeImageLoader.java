@@ -29,10 +29,10 @@ public final class ResizeImageLoader implements Runnable {
             path = AdEventDispatcher.concat(item.path, "_edit");
         }
         view.setImage(path);
-        view.width = item.width;
-        view.height = item.height;
-        view.scale = item.scale;
+        view.pageWidth = item.width;
+        view.pageHeight = item.height;
+        view.pageScale = item.scale;
         // refresh runs last, after width, height and scale are all set.
-        view.refresh();
+        view.updatePageSize();
     }
 }

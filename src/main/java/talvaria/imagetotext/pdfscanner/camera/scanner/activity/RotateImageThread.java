@@ -31,7 +31,7 @@ public final class RotateImageThread extends Thread {
     @Override
     public final void run() {
         try {
-            JSONObject jsonObject = activity.adapter.jsonData;
+            JSONObject jsonObject = activity.adapter.docJson;
             JSONArray jsonArray = jsonObject.getJSONArray("img");
             
             int index = activity.viewPager.getCurrentItem();

@@ -31,10 +31,10 @@ public final class RotateImageV2Thread extends Thread {
     @Override
     public final void run() {
         try {
-            JSONObject jsonObject = activity.adapter.jsonData;
+            JSONObject jsonObject = activity.pagerAdapter.docJson;
             JSONArray jsonArray = jsonObject.getJSONArray("img");
             
-            int index = activity.viewPager.getCurrentItem();
+            int index = activity.imagePager.getCurrentItem();
 
             String fileName = "";
             

@@ -3,12 +3,12 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 import app.ui.AdEventDispatcher;
 import app.ui.ImageListResultHandler;
 
-import config.AppConstants;
+import app.constants.AppConstants;
 
 import app.document.FileCheckUtils;
 import app.document.FileUtils;
 
-import log.AppLog;
+import app.log.AppLog;
 
 import android.graphics.Bitmap;
 import android.os.Handler;

@@ -1,9 +1,8 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
 import app.document.FileUtils;
-import utils.IdUtils;
 import app.document.TaskSubmitter;
-import log.AppLog;
+import app.log.AppLog;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -60,7 +59,7 @@ public final class SaveResultRunnable implements Runnable {
             }
             // The path comes from a fresh unique id and passes through resolveTitle before
             // anything is written.
-            String listPath = FileUtils.buildListDirPath(IdUtils.getUniqueId());
+            String listPath = FileUtils.buildListDirPath(FileUtils.newFileName());
             listPath = activity.resolveTitle(listPath);
             FileUtils.writeFileData(listPath, result.toString());
             AppLog.logObject("writeFileData2");
@@ -75,7 +74,7 @@ public final class SaveResultRunnable implements Runnable {
 
             int finalType = task.taskType;
             boolean mul = task.isMultiple;
-            List<TaskBean> taskBeans = new ArrayList<>();
+            ArrayList<TaskBean> taskBeans = new ArrayList<>();
 
             // One TaskBean per file, each carrying the task's type, its multiple flag and three
             // zero floats. All are submitted against the same list path.
@@ -84,7 +83,7 @@ public final class SaveResultRunnable implements Runnable {
                 tb.filePath = path;
                 taskBeans.add(tb);
             }
-            TaskSubmitter.INSTANCE.submit(listPath, taskBeans);
+            TaskSubmitter.instance.submit(listPath, taskBeans);
         } else {
             // Only is_mul is set here. The clip screen relies on whatever else is already in the
             // app params.

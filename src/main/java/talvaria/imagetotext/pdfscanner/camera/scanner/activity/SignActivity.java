@@ -8,7 +8,7 @@ import app.ui.SignSaveThread;
 import app.ui.SignTabListener;
 import app.ui.ViewHelper;
 
-import document.FileComparator;
+import utils.FileComparator;
 import app.document.FileUtils;
 import app.document.PermissionConstants;
 import app.document.SpUtils;
@@ -151,7 +151,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 TextView penSizeText = (TextView) findViewById(R.id.aad);
                 penSizeText.setText(progress + "");
-                pageView.setPenStyle(penColor, getPenWidth(), textMode);
+                pageView.updateStyle(penColor, getPenWidth(), textMode);
                 if(textMode) {
                     penSize = progress;
                 }else{
@@ -278,11 +278,11 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
 
         }
         if (v.getId() == R.id.h3) {
-            this.pageView.drawHistory.undo();
+            this.pageView.pathHistory.undo();
             updateUndoRedo();
         }
         if (v.getId() == R.id.h6) {
-            this.pageView.drawHistory.redo();
+            this.pageView.pathHistory.redo();
             updateUndoRedo();
         }
         if (v.getId() == R.id.uj) {
@@ -340,7 +340,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
             DialogCheck dialog = new DialogCheck((Context) this);
             dialog.setTitleText(getString(com.me.maccount.R.string.pop_sign_remove_title));
             dialog.setContentText(getString(com.me.maccount.R.string.pop_sign_remove_content));
-            dialog.checkListener = new SignDeleteListener(this, signPath);
+            dialog.listener = new SignDeleteListener(this, signPath);
             dialog.show();
 
         }
@@ -354,7 +354,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
             menus.add(getString(com.me.maccount.R.string.sign_create_2));
             Point loc = FileUtils.getViewLocation(findViewById(R.id.ea));
             ListPopupDialog popWindow = new ListPopupDialog(this, menus, -1, loc.x, loc.y);
-            popWindow.itemListener = new SignOptionListener(this);
+            popWindow.listener = new SignOptionListener(this);
             popWindow.show();
         }
 
@@ -377,7 +377,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
         btnColorPick.setBackgroundColor(color);
         penColor = color;
 
-        this.pageView.setPenStyle(penColor, getPenWidth(), this.textMode);
+        this.pageView.updateStyle(penColor, getPenWidth(), this.textMode);
     }
 
     /**
@@ -406,7 +406,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
         // Each mode keeps its own slider value, penSize when on and penSizeFallback when off, so
         // switching restores that mode's last size.
         this.seekBar.setProgress(on?penSize:penSizeFallback);
-        this.pageView.setPenStyle(this.penColor, getPenWidth(), this.textMode);
+        this.pageView.updateStyle(this.penColor, getPenWidth(), this.textMode);
         if (on) {
             findViewById(R.id.ie).setBackgroundResource(com.me.maccount.R.drawable.shape_btn_func);
             findViewById(R.id.l7).setBackgroundResource(com.me.maccount.R.drawable.shape_btn_third_font_border);
@@ -451,7 +451,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
         boolean canUndo = false;
         boolean canRedo = false;
         for (AnnotDrawView.AnnotPath path : this.pageView.getPaths()) {
-            if (path.active) {
+            if (path.isActive) {
                 canUndo = true;
             } else {
                 canRedo = true;
@@ -497,7 +497,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
             findViewById(R.id.h6).setVisibility(View.GONE);
             this.pageView.setScaleAble(false);
             this.pageView.setPageState(AnnotPageView.PageState.Normal);
-            this.pageView.drawHistory.clear();
+            this.pageView.pathHistory.clear();
             this.pageView.pageImageView.setAlpha(1F);
         }
         // Refreshes the icons in both directions. After the history is cleared on exit, both show
@@ -579,7 +579,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
         startActivity(new Intent(SignActivity.this, ImageClipSignActivity.class));
     }
 
-    public final ImageClipActivity.ClipFinishedCallback imageClipListener = new ImageClipActivity.ClipFinishedCallback() {
+    public final ImageClipActivity.ClipListener imageClipListener = new ImageClipActivity.ClipListener() {
         @Override
         public void onImagesClipped(List<String> srcImages) {
             // A null list is ignored. Each clipped image is placed on the page and also copied

@@ -1,6 +1,6 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
-import ui.SignClipLoadRunnable;
+import app.ui.LoadBitmapRunnable;
 
 import android.os.Handler;
 import android.os.Message;
@@ -23,14 +23,14 @@ public final class SignClipHandler extends Handler {
         activity.hiddenLoading();
         // imageIndex is the image just handled. At the last one the listener receives the list and
         // the screen finishes. Otherwise the next image loads via a posted runnable.
-        if (activity.imageIndex == activity.imageList.size() - 1) {
+        if (activity.currentPage == activity.imagePath.size() - 1) {
             if (activity.clipListener != null) {
-                activity.clipListener.onImagesClipped(activity.imageList);
+                activity.clipListener.onImagesClipped(activity.imagePath);
             }
             activity.finishWithResult();
         } else {
-            activity.imageIndex++;
-            activity.imageLayout.post(new SignClipLoadRunnable(activity));
+            activity.currentPage++;
+            activity.imageLayout.post(new LoadBitmapRunnable(activity));
         }
     }
 }

@@ -9,7 +9,7 @@ import app.ui.TabSelectedListener;
 import app.ui.Utils;
 import app.ui.ViewHelper;
 
-import app.document.FileComparator;
+import utils.FileComparator;
 import app.document.FileUtils;
 import app.document.PermissionConstants;
 import app.document.SpUtils;
@@ -120,7 +120,7 @@ public class SignPageActivity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.uk).setBackgroundColor(color);
         penColor = color;
         float minWith = PubDevice.dip2px(SignPageActivity.this, 1);
-        pageView.setPenColorAndWidth(color, AdEventDispatcher.computeSeekValue(PubDevice.dip2px(SignPageActivity.this, 60), minWith, sizeSeekBar.getProgress() / 100f, minWith), isPenMode);
+        pageView.updateStyle(color, AdEventDispatcher.computeSeekValue(PubDevice.dip2px(SignPageActivity.this, 60), minWith, sizeSeekBar.getProgress() / 100f, minWith), isPenMode);
     }
 
     public final void openCameraForSign() {
@@ -225,7 +225,7 @@ public class SignPageActivity extends BaseActivity implements View.OnClickListen
 
         } else if (landscapeMode) {
             //保存签名板
-            String signPath = pageView.getPendingSignPath();
+            String signPath = pageView.saveDrawing();
             addSignFromPath(signPath);
             toggleFullScreen();
 
@@ -261,7 +261,7 @@ public class SignPageActivity extends BaseActivity implements View.OnClickListen
                         String tempPath;
                         if (page != null) {
                             renderBitmap = page.renderBitmap();
-                            filePath = page.getModel().filePath;
+                            filePath = page.getModel().imagePath;
                         } else {
                             filePath = imagePaths[pageIndex];
                             tempPath = FileUtils.getTempPath(filePath);
@@ -352,7 +352,7 @@ public class SignPageActivity extends BaseActivity implements View.OnClickListen
             findViewById(R.id.h3).setVisibility(View.VISIBLE);
             findViewById(R.id.h6).setVisibility(View.VISIBLE);
             setPanMode(isPenMode);
-            pageView.pageOverlay.setAlpha(0.3f);
+            pageView.pageImageView.setAlpha(0.3f);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             findViewById(R.id.nu).setVisibility(View.GONE);
@@ -364,8 +364,8 @@ public class SignPageActivity extends BaseActivity implements View.OnClickListen
             // undo or redo cannot reach strokes from the board.
             pageView.setScaleAble(false);
             pageView.setPageState(AnnotPageView.PageState.Normal);
-            pageView.undoRedoAction.clear();
-            pageView.pageOverlay.setAlpha(1f);
+            pageView.pathHistory.clear();
+            pageView.pageImageView.setAlpha(1f);
         }
         updateUndoRedoIcons();
     }
@@ -375,7 +375,7 @@ public class SignPageActivity extends BaseActivity implements View.OnClickListen
         // Loads the image under the key derived from outPath and writes it back to outPath, then
         // redraws the strip so the new signature appears.
         Bitmap bitmap = FileUtils.loadThumbnail(this, FileUtils.getThumbnailKey(outPath));
-        FileUtils.saveBitmap(outPath, bitmap);
+        FileUtils.saveBitmapAs(bitmap, outPath, Bitmap.CompressFormat.PNG);
         refreshThumbnails();
     }
 
@@ -391,7 +391,7 @@ public class SignPageActivity extends BaseActivity implements View.OnClickListen
         int u = (int) sizeSeekBar.getProgress();
         // Progress 1..100 is passed as a 0..1 fraction with a 1 dp floor and a 60 dp scale for the
         // stroke width.
-        pageView.setPenColorAndWidth(penColor, AdEventDispatcher.computeSeekValue(PubDevice.dip2px(SignPageActivity.this, 60), minWith, u / 100f, minWith), this.isPenMode);
+        pageView.updateStyle(penColor, AdEventDispatcher.computeSeekValue(PubDevice.dip2px(SignPageActivity.this, 60), minWith, u / 100f, minWith), this.isPenMode);
         if (this.isPenMode) {
             findViewById(R.id.ie).setBackgroundResource(com.me.maccount.R.drawable.shape_btn_func);
             findViewById(R.id.l7).setBackgroundResource(com.me.maccount.R.drawable.shape_btn_third_font_border);
@@ -430,7 +430,7 @@ public class SignPageActivity extends BaseActivity implements View.OnClickListen
             // composed by save or back.
             if (!isSignPending) {
                 isSignPending = true;
-                pageView.placeSign(path);
+                pageView.addCrossPageSign(path);
             }
         }
     }
@@ -441,9 +441,9 @@ public class SignPageActivity extends BaseActivity implements View.OnClickListen
         boolean hasRedo = false;
 
         for (AnnotDrawView.AnnotPath path : paths) {
-            // A path with flag set counts toward undo, one without counts toward redo; either icon
+            // An active path counts toward undo, an undone one toward redo; either icon
             // is tinted as soon as one such path exists.
-            if (path.flag) {
+            if (path.isActive) {
                 hasUndo = true;
             } else {
                 hasRedo = true;
@@ -625,11 +625,11 @@ public class SignPageActivity extends BaseActivity implements View.OnClickListen
             saveAndFinish();
         }
         if (view.getId() == R.id.h3) {
-            pageView.undoRedoAction.undo();
+            pageView.pathHistory.undo();
             updateUndoRedoIcons();
         }
         if (view.getId() == R.id.h6) {
-            pageView.undoRedoAction.redo();
+            pageView.pathHistory.redo();
             updateUndoRedoIcons();
         }
         if (view.getId() == R.id.uj) {
@@ -693,7 +693,7 @@ public class SignPageActivity extends BaseActivity implements View.OnClickListen
             // Stored so the creation screens know which tab's folder to save into; onDestroy
             // removes it.
             MainActivity.getAppParams(this).put("current_sign_path", signPaths.get(currentTab));
-            List options = new ArrayList();
+            ArrayList options = new ArrayList();
             options.add(getString(com.me.maccount.R.string.sign_create_0));
             options.add(getString(com.me.maccount.R.string.sign_create_1));
             options.add(getString(com.me.maccount.R.string.sign_create_2));

@@ -64,7 +64,7 @@ public class SyncSettingsActivity extends BaseActivity implements View.OnClickLi
         autoSyncSwitch.setOnCheckedChangeListener(new ThemeSwitchListener(this, 0));
 
         // Private sync reads its raw preference key directly, and it is off when the key is unset.
-        boolean isPrivate = AppSettings.getSettingInstance(this).preferences.getBooleanConfig("_sync_private_", false);
+        boolean isPrivate = AppSettings.getSettingInstance(this).prefs.getBoolean("_sync_private_", false);
         privateSyncSwitch.setChecked(isPrivate);
         // This switch shares its listener class with syncSwitch. The second argument is the only
         // thing that tells the two apart.

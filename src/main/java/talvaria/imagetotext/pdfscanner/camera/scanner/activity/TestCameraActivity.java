@@ -1,6 +1,6 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
-import app.document.BitmapLoader;
+import app.pay.BitmapLoader;
 import app.document.EventBus;
 import app.document.PermissionConstants;
 import app.document.SettingsStore;
@@ -135,13 +135,13 @@ public class TestCameraActivity extends LibBaseActivity implements View.OnClickL
 				selectedIndex = SettingsStore.getInt(this, "camera_hd_front");
 			}
 			DialogHD hdDialog = new DialogHD(this, res, selectedIndex, x, y);
-			hdDialog.mode = 0;
+			hdDialog.orientation = 0;
 			if (hdDialog.itemViews != null)
 			{
 				hdDialog.show();
 			}
 			// 弹窗点击处理
-			hdDialog.onSelectListener = integer -> {
+			hdDialog.listener = integer -> {
 				// A negative value means no row was chosen, so nothing is saved or restarted.
 				if (integer < 0)
 				{
@@ -176,7 +176,7 @@ public class TestCameraActivity extends LibBaseActivity implements View.OnClickL
 	{
 		if (this.textureView.getSurfaceTexture() != null)
 		{
-			this.cameraManager.release();
+			this.cameraManager.closeCamera();
 			// Without camera permission it asks with request code 0 and returns without opening
 			// the camera.
 			if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0)
@@ -201,11 +201,11 @@ public class TestCameraActivity extends LibBaseActivity implements View.OnClickL
 				{
 					this.previewHeight = EventBus.getScreenHeight(this) - this.findViewById(com.me.maccount.R.id.top_layout).getHeight() - this.tabRecycler.getHeight() - this.findViewById(R.id.z_).getHeight();
 					this.textureView.setmaxHeight(this.previewHeight);
-					this.cameraManager.maxPreviewHeight = this.previewHeight;
+					this.cameraManager.maxHeight = this.previewHeight;
 				}
 
 				this.cameraManager.setFrontCamera(this.frontCamera);
-				this.previewSizes = this.cameraManager.getSupportedSizes();
+				this.previewSizes = this.cameraManager.getPreviewSizes();
 				String firstKey;
 				String sizeKey;
 				Size selectedSize1;
@@ -247,8 +247,8 @@ public class TestCameraActivity extends LibBaseActivity implements View.OnClickL
 				// camera.
 				selectedSize1 = (Size) this.previewSizes.get(this.selectedSizeIndex);
 				m = Math.min(selectedSize1.getWidth(), selectedSize1.getHeight());
-				this.cameraManager.configure(this.textureView, this.previewLayout, this.topWidth, this.previewGap, selectedSize1);
-				this.cameraManager.openCamera(this.frontCamera);
+				this.cameraManager.openCamera(this.textureView, this.previewLayout, this.topWidth, this.previewGap, selectedSize1);
+				this.cameraManager.startPreview(this.frontCamera);
 			}
 
 		}
@@ -365,18 +365,18 @@ public class TestCameraActivity extends LibBaseActivity implements View.OnClickL
 		// The delay lets the strip finish its layout before it scrolls to the initial tab.
 		tabRecycler.postDelayed(() -> this.tabRecycler.smoothScrollToPosition(this.tabIndex), 500L);
 		this.tabRecycler.setAdapter(this.tabAdapter);
-		this.tabAdapter.itemClickListener = new ErrorItemClickListener(this,2);
+		this.tabAdapter.listener = new ErrorItemClickListener(this,2);
 		this.findViewById(R.id.f3).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (TestCameraActivity.this.cameraManager != null) {
-					TestCameraActivity.this.cameraManager.capture();
+					TestCameraActivity.this.cameraManager.takePicture();
 				}
 			}
 		});
 		//设置cameraManager
 		this.cameraManager = new BitmapLoader(this, 0);
-		this.cameraManager.retryCallback = new CameraRetryCallback(this);
+		this.cameraManager.sizeCallback = new CameraRetryCallback(this);
 		this.textureView.setSurfaceTextureListener(new CameraTextureListener(this));
 		this.textureView.setOnLayoutChangeListener(new CameraSizeListener(this));
 		this.findViewById(R.id.h7).setOnClickListener(this);
@@ -403,7 +403,7 @@ public class TestCameraActivity extends LibBaseActivity implements View.OnClickL
 			{
 				this.cameraManager = new BitmapLoader(this);
 			}
-			this.cameraManager.capture();
+			this.cameraManager.takePicture();
 		}
 	}
 }

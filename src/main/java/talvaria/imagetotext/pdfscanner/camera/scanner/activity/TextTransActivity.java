@@ -3,7 +3,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 import app.config.CrashReportHelper;
 import app.dialog.AnchoredListDialog;
 import app.document.FileUtils;
-import app.document.HttpHelper;
+import app.document.HttpClient2;
 import app.document.SpUtils;
 import app.log.AppLog;
 import app.ui.AdEventDispatcher;
@@ -202,9 +202,9 @@ public class TextTransActivity extends BaseActivity implements View.OnClickListe
         Thread thread = new Thread() {
             @Override
             public void run() {
-                HttpHelper.postForm(TextTransActivity.this,
+                HttpClient2.postForm(TextTransActivity.this,
                         "https://api.fanyi.baidu.com/api/trans/vip/translate",
-                        params, new HttpHelper.ResponseCallback() {
+                        params, new HttpClient2.ResponseCallback() {
                             @Override
                             public void onResponse(String response, Throwable err) {
                                 // A message is posted even when err is set. A null response only
@@ -264,7 +264,7 @@ public class TextTransActivity extends BaseActivity implements View.OnClickListe
                 int y = ((View)anchor.getParent()).getTop() + ((View)anchor.getParent()).getHeight() / 2;
 
                 AnchoredListDialog dialog = new AnchoredListDialog(this, selectList, x, y);
-                dialog.onSelectListener = new LanguageSelectListener3(this);
+                dialog.listener = new LanguageSelectListener3(this);
                 dialog.show();
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -284,7 +284,7 @@ public class TextTransActivity extends BaseActivity implements View.OnClickListe
                 int y = ((View)anchor.getParent()).getTop() + ((View)anchor.getParent()).getHeight() / 2;
 
                 AnchoredListDialog dialog = new AnchoredListDialog(this, selectList, x, y);
-                dialog.onSelectListener = new TransLangSelectListener(this);
+                dialog.listener = new TransLangSelectListener(this);
                 dialog.show();
             } catch (JSONException e) {
                 e.printStackTrace();

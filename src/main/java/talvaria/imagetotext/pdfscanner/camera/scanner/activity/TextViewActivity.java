@@ -2,7 +2,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
 import app.channel2.AppConfig;
 import app.config.AdIds;
-import document.AppUtils;
+import app.document.AppUtils;
 import app.document.FileUtils;
 import app.document.SettingsStore;
 import app.document.ToastUtils;
@@ -80,7 +80,7 @@ public class TextViewActivity extends BaseActivity implements   View.OnClickList
             int adCount = SettingsStore.getInt(this, "AD_COUNT_CHA_TEXT_RESULT");
             // The counter is bumped and saved only when an ad is actually requested, so after
             // maxChaAdCount visits this screen stops loading ads.
-            if (adCount < kotlin.reflect.AdLimits.maxChaAdCount) {
+            if (adCount < kotlin.reflect.o0OoOo0_2.OooO0oo) {
                 if (AppConfig.quanPinImage2Txt) {
                     CN_initAndLoadNewChaAd(AdIds.nativeAdId,true);
                 } else {

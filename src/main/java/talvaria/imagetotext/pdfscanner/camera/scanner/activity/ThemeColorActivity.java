@@ -1,6 +1,6 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
-import document.AppUtils;
+import app.document.AppUtils;
 import app.ui.ErrorItemClickListener;
 import app.ui.ThemeSwitchListener;
 import prefs.AppSettings;

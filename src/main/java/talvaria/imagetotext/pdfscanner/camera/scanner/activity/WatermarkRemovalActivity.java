@@ -5,7 +5,7 @@ import app.config.AdIds;
 import app.document.FileUtils;
 import app.document.ToolLauncher;
 import app.document.ViewUtils;
-import log.AppLog;
+import app.log.AppLog;
 import statusbar.StatusBarUtil;
 
 import android.annotation.SuppressLint;
@@ -113,7 +113,7 @@ public class WatermarkRemovalActivity extends BaseActivity implements View.OnCli
     public final void loadResultImage() {
         // Images normally live under the doc path. When the list file is the temp list, the temp
         // directory is used instead.
-        String basePath = FileUtils.getDocPath("");
+        String basePath = FileUtils.getImagePath("");
         if (listPath.equals(tempPath)) {
             basePath = FileUtils.getTempPath("");
         }

@@ -3,7 +3,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 import prefs.AppSettings;
 import statusbar.StatusBarHelper;
 import statusbar.StatusBarUtil;
-import util.ThemeUtils;
+import app.document.EventBus;
 import app.document.ViewUtils;
 
 import android.content.Context;
@@ -44,7 +44,7 @@ public class WebViewActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The theme is applied before setContentView so the inflated views pick it up.
-        ThemeUtils.applyTheme(this, AppSettings.getSettingInstance(this).getThemeColor());
+        EventBus.applyTheme(this, AppSettings.getSettingInstance(this).getThemeColor());
         setContentView(R.layout.activity_webview);
 
 

@@ -103,14 +103,14 @@ public class WorkCheckActivity extends BaseActivity implements View.OnClickListe
         checkView = findViewById(com.document.cam.scanner.imagetotext.R.id.oq);
         DragView dragView = findViewById(com.document.cam.scanner.imagetotext.R.id.pm);
         // Drag gestures on dragView are passed to checkView.
-        dragView.dragDelegate = checkView;
-        checkView.setOnItemClickListener(new WorkCheckView.OnItemClickListener() {
+        dragView.target = checkView;
+        checkView.setOnItemClickListener(new ItemClickListener(this) {
             public void onClick(int index, String itemName) {
                 // The first bean with the tapped name is shown; if no name matches, nothing
                 // changes.
                 for(int i = 0 ; i < beans.size() ; i ++)
                 {
-                    if (beans.get(i).itemName.equals(itemName))
+                    if (beans.get(i).itemString.equals(itemName))
                     {
                         WorkCheckBean workCheckBean = beans.get(i);
                         currentIndex = i;
@@ -130,7 +130,7 @@ public class WorkCheckActivity extends BaseActivity implements View.OnClickListe
         errorImage = findViewById(com.document.cam.scanner.imagetotext.R.id.wd);
         errorAdapter = new WorkCheckErrorAdapter(errorBeans);
         errorList.setAdapter(errorAdapter);
-        errorAdapter.setOnItemClickListener(position -> {
+        errorAdapter.setOnItemClickListener((adapter, view, position) -> {
             // An error row maps back to its bean through WorkCheckErrorBean.index.
             currentIndex = ((WorkCheckErrorBean) errorBeans.get(position)).index;
             showErrorItem(beans.get(currentIndex));
@@ -401,4 +401,15 @@ public class WorkCheckActivity extends BaseActivity implements View.OnClickListe
 
     }
 
+    /**
+     * Tap listener of checkView. WorkCheckView.handleTap reads activity from it to show the tapped
+     * error item.
+     */
+    public static class ItemClickListener implements WorkCheckView.OnItemClickListener {
+        public final WorkCheckActivity activity;
+
+        public ItemClickListener(WorkCheckActivity activity) {
+            this.activity = activity;
+        }
+    }
 }

@@ -18,7 +18,7 @@ import app.document.FileUtils
 import app.document.ToolLauncher
 import app.channel2.AppConfig
 import app.config.AdIds
-import log.AppLog
+import app.log.AppLog
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity
 import talvaria.imagetotext.pdfscanner.camera.scanner.adapter.WorkCheckErrorAdapter
@@ -26,7 +26,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.model.ToolBean
 import talvaria.imagetotext.pdfscanner.camera.scanner.model.WorkCheckBean
 import talvaria.imagetotext.pdfscanner.camera.scanner.model.WorkCheckErrorBean
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.ScalableViewContainer
-import talvaria.imagetotext.pdfscanner.camera.scanner.views.WorkCheckView
+import talvaria.imagetotext.pdfscanner.camera.scanner.views.imageEdit.WorkCheckView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
@@ -154,28 +154,28 @@ class WorkCheckActivityOld : BaseActivity(), View.OnClickListener {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        val scrollView: ScrollView = this.findViewById(id.a7u)
-        val frameLayout: FrameLayout = this.findViewById(id.a6o)
-        this.contentLayout = this.findViewById(id.a7s)
-        this.listLayout = this.findViewById(id.z3)
-        this.detailLayout = this.findViewById(id.z5)
-        this.itemText = this.findViewById(id.adk)
-        this.answerText = this.findViewById(id.afv)
-        this.allCountText = this.findViewById(id.acp)
-        this.errorCountText = this.findViewById(id.adj)
-        this.errorRecycler = this.findViewById(id.a5r)
-        this.errorImage = this.findViewById(id.wd)
+        val scrollView: ScrollView = this.findViewById(id.a7u)!!
+        val frameLayout: FrameLayout = this.findViewById(id.a6o)!!
+        this.contentLayout = this.findViewById(id.a7s)!!
+        this.listLayout = this.findViewById(id.z3)!!
+        this.detailLayout = this.findViewById(id.z5)!!
+        this.itemText = this.findViewById(id.adk)!!
+        this.answerText = this.findViewById(id.afv)!!
+        this.allCountText = this.findViewById(id.acp)!!
+        this.errorCountText = this.findViewById(id.adj)!!
+        this.errorRecycler = this.findViewById(id.a5r)!!
+        this.errorImage = this.findViewById(id.wd)!!
         this.errorAdapter = WorkCheckErrorAdapter(this.errorBeans)
         this.errorRecycler.setAdapter(this.errorAdapter)
         this.errorAdapter.setOnItemClickListener(ErrorItemClickListener(this, 4))
-        val imageView: ImageView = this.findViewById(id.sm)
-        val textView: TextView = this.findViewById(id.af_)
-        val linearLayout: LinearLayout = this.findViewById(id.j_)
-        this.findViewById<View>(com.yalantis.ucrop.R.id.btn_back).setOnClickListener(this)
-        this.findViewById<View>(id.jb).setOnClickListener(this)
-        this.findViewById<View>(id.j4).setOnClickListener(this)
-        this.findViewById<View>(id.j_).setOnClickListener(this)
-        this.findViewById<View>(id.i8).setOnClickListener(this)
+        val imageView: ImageView = this.findViewById(id.sm)!!
+        val textView: TextView = this.findViewById(id.af_)!!
+        val linearLayout: LinearLayout = this.findViewById(id.j_)!!
+        this.findViewById<View>(com.yalantis.ucrop.R.id.btn_back)!!.setOnClickListener(this)
+        this.findViewById<View>(id.jb)!!.setOnClickListener(this)
+        this.findViewById<View>(id.j4)!!.setOnClickListener(this)
+        this.findViewById<View>(id.j_)!!.setOnClickListener(this)
+        this.findViewById<View>(id.i8)!!.setOnClickListener(this)
         // Posted to the view's queue, so loading runs on the UI thread after onCreate returns
         // rather than inside it.
         this.listLayout.post(WorkCheckLoader(this))

@@ -47,7 +47,7 @@ public class BatchEditRecyclerViewAdapter extends RecyclerView.Adapter {
         this.screenWidth = DisplayUtils.getScreenWidth(activity);
         // Holds the shared task list of ImageManager.instance, so task changes made there show up
         // on the next bind.
-        this.tasks = ImageManager.instance.tasks;
+        this.tasks = ImageManager.instance.taskList;
     }
 
     /**
@@ -96,7 +96,7 @@ public class BatchEditRecyclerViewAdapter extends RecyclerView.Adapter {
             // Filtered or rotated pages are rendered after layout
             itemLayout.post(new ThumbnailTask(this, bean, holder));
         }
-        itemLayout.setOnClickListener(new BatchEditRecyclerViewAdapter$2(this, bean, holder));
+        itemLayout.setOnClickListener(new ItemSelectClickListener(this, bean, holder));
         // 8 is View.GONE, so the mask appears only on selected pages.
         int maskVisibility = !bean.isSelect ? 8 : visible;
         holder.selectMask.setVisibility(maskVisibility);
@@ -150,6 +150,30 @@ public class BatchEditRecyclerViewAdapter extends RecyclerView.Adapter {
             this.itemLayout = (RelativeLayout) view.findViewById(com.document.cam.scanner.imagetotext.R.id.a6l);
             this.selectMask = (LinearLayout) view.findViewById(com.document.cam.scanner.imagetotext.R.id.a3w);
             this.retryButton = (LinearLayout) view.findViewById(com.document.cam.scanner.imagetotext.R.id.zt);
+        }
+    }
+
+    /**
+     * Tap on a page: flips its selection and rebinds the row, so the mask and check icon follow.
+     */
+    public static final class ItemSelectClickListener implements View.OnClickListener {
+        public final BatchEditRecyclerViewAdapter adapter;
+        public final BatchImageBean bean;
+        public final DragHolder holder;
+
+        public ItemSelectClickListener(BatchEditRecyclerViewAdapter adapter, BatchImageBean bean, DragHolder holder) {
+            this.adapter = adapter;
+            this.bean = bean;
+            this.holder = holder;
+        }
+
+        @Override
+        public void onClick(View view) {
+            bean.isSelect = !bean.isSelect;
+            int position = holder.getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                adapter.notifyItemChanged(position);
+            }
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ui.FileNameUtil;
+import app.ui.FileNameUtil;
 
 /**
  * Linear layout manager whose smooth scrolls end with the target item centred instead of merely

@@ -4,7 +4,7 @@ import android.util.DisplayMetrics;
 
 import androidx.recyclerview.widget.LinearSmoothScroller;
 
-import ui.FileNameUtil;
+import app.ui.FileNameUtil;
 
 /**
  * Same centring distance and scroll speed as CenterLayoutManager.CenterScroller, constructed with

@@ -1,5 +1,6 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.adapter;
 
+import app.document.SettingsStore;
 import app.image.ActionClickListener;
 import app.image.DeleteClickListener;
 import app.image.ItemTouchListener;
@@ -8,7 +9,7 @@ import app.ui.AdEventDispatcher;
 import app.ui.DragSortCallback;
 
 import app.document.DisplayUtils;
-import document.EventBus;
+import app.document.EventBus;
 import app.document.FileUtils;
 import app.document.ImageManager;
 import app.document.ImageUtils;
@@ -249,23 +250,23 @@ public class DragRecyclerViewAdapter extends RecyclerView.Adapter implements Ite
                         ImageListOne one = ((DragSortCallback) listener).activity;
                         // This reads the edit flag of the activity's own adapter, not this
                         // instance's.
-                        if (one.adapter.isEditMode) {
-                            one.refreshSelectState();
+                        if (one.gridAdapter.isEditMode) {
+                            one.updateSelectionUi();
                         } else {
                             // The tapped position, and for most screens the folder path, go
                             // through MainActivity's data map, not intent extras. openType 8
                             // stores only the position.
-                            MainActivity.getDataMap(one).put("open_list_current", adapterPosition);
-                            if (one.openType == 8) {
+                            MainActivity.getAppParams(one).put("open_list_current", adapterPosition);
+                            if (one.fileType == 8) {
                                 one.startActivity(new Intent(one, ImagePaperActivity.class));
-                            } else if (one.layoutVersion.equals("v5")) {
-                                MainActivity.getDataMap(one).put("open_list_path", one.folderPath);
+                            } else if (one.pageVersion.equals("v5")) {
+                                MainActivity.getAppParams(one).put("open_list_path", one.openListPath);
                                 one.startActivity(new Intent(one, ImageListTwoV5.class));
                             } else if (PackageInfoUtils.isV2Layout(one)) {
-                                MainActivity.getDataMap(one).put("open_list_path", one.folderPath);
+                                MainActivity.getAppParams(one).put("open_list_path", one.openListPath);
                                 one.startActivity(new Intent(one, ImageListTwoV2.class));
                             } else {
-                                MainActivity.getDataMap(one).put("open_list_path", one.folderPath);
+                                MainActivity.getAppParams(one).put("open_list_path", one.openListPath);
                                 one.startActivity(new Intent(one, ImageListTwo.class));
                             }
                         }
@@ -317,7 +318,7 @@ public class DragRecyclerViewAdapter extends RecyclerView.Adapter implements Ite
             if (dragHolder.getAdapterPosition() == 0 && !hasAnimatedFirst){
                 hasAnimatedFirst = true;
                 // Posted so it runs after this bind returns, and only for the item at position 0.
-                dragHolder.contentView.post(new androidx.constraintlayout.motion.widget.OooO00o_2(1, this, dragHolder.contentView));
+                dragHolder.contentView.post(new ListGuideRunnable(this, dragHolder.contentView));
             }
         } else {
             // Tapping the add cell asks the activity to add an image; with no listener, nothing
@@ -330,6 +331,43 @@ public class DragRecyclerViewAdapter extends RecyclerView.Adapter implements Ite
                     }
                 }
             });
+        }
+    }
+
+    /**
+     * Shows the first-use guide on the first page, until it is dismissed once (the
+     * "_guide_list_one_" flag in the user settings).
+     */
+    static final class ListGuideRunnable implements Runnable {
+        final DragRecyclerViewAdapter adapter;
+        final View target;
+
+        ListGuideRunnable(DragRecyclerViewAdapter adapter, View target) {
+            this.adapter = adapter;
+            this.target = target;
+        }
+
+        @Override
+        public void run() {
+            final android.content.Context context = adapter.context;
+            if (!(context instanceof android.app.Activity)
+                    || context.getSharedPreferences("user_settings", android.content.Context.MODE_PRIVATE).getBoolean("_guide_list_one_", false)) {
+                return;
+            }
+            com.binioter.guideview.GuideBuilder builder = new com.binioter.guideview.GuideBuilder();
+            builder.setTargetView(target);
+            com.binioter.guideview.Guide guide = builder.createGuide();
+            guide.OooO0o0 = new com.binioter.guideview.GuideBuilder.OooO00o_2() {
+                @Override
+                public void OooO00o() {
+                    SettingsStore.saveFlag(context, "_guide_list_one_");
+                }
+
+                @Override
+                public void OooO0O0() {
+                }
+            };
+            guide.show((android.app.Activity) context);
         }
     }
 }

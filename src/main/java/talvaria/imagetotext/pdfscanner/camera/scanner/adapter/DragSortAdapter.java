@@ -119,7 +119,7 @@ public class DragSortAdapter extends RecyclerView.Adapter implements ItemTouchLi
             ImageUtils.loadWithModifiedSignature(context, bean.path, imgView);
         }
 
-        dragHolder.contentLayout.setOnClickListener(new DragSortAdapter$1());
+        dragHolder.contentLayout.setOnClickListener(new ContentClickListener());
         dragHolder.checkContainer.setVisibility(bean.isSelect ? View.VISIBLE : View.GONE);
         dragHolder.checkIcon.setImageResource(bean.isSelect ? R.drawable.ic_check_radio_se : R.drawable.ic_check_radio);
     }
@@ -130,5 +130,14 @@ public class DragSortAdapter extends RecyclerView.Adapter implements ItemTouchLi
         View itemView = LayoutInflater.from(context).inflate(com.document.cam.scanner.imagetotext.R.layout.g2, viewGroup, false);
         ViewUtils.adaptView(context, itemView);
         return new DragHolder(itemView);
+    }
+
+    /**
+     * Takes taps on a page so they do nothing; pages are reordered by dragging.
+     */
+    public static final class ContentClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View view) {
+        }
     }
 }

@@ -131,7 +131,7 @@ public class MergeSortAdapter extends RecyclerView.Adapter implements ItemTouchL
                 if (FileCheckUtils.exists(thumbPath)) {
                     ImageUtils.loadWithModifiedSignature(PubBaseApplication.instance, thumbPath, imageView);
                 } else {
-                    imageView.setImageBitmap(PdfUtils.getPdfThumbnail(jSONObject.getString("path")));
+                    imageView.setImageBitmap(PdfUtils.renderPdfFirstPage(jSONObject.getString("path")));
                 }
             }
             // For types other than PDF, DOC, XLS and PPT with an empty "img", no image is set

@@ -67,11 +67,11 @@ public class PdfPreviewAdapter extends RecyclerView.Adapter {
         int screenWidth;
         // If this difference is anything but exactly 1.0F, the row is sized from currentRect.
         // Otherwise it is sized from the page image's own bounds.
-        if (PDFPreviewRecycleActivity.currentRect.OooO0Oo - PDFPreviewRecycleActivity.currentRect.OooO0O0 != 1.0F) {
+        if (PDFPreviewRecycleActivity.currentRect.getRight() - PDFPreviewRecycleActivity.currentRect.getLeft() != 1.0F) {
             watermarkIV = vh.watermarkImage;
             screenWidth = EventBus.getScreenWidth(this.context);
-            width = PDFPreviewRecycleActivity.currentRect.OooO0o0 - PDFPreviewRecycleActivity.currentRect.OooO0OO;
-            float height = PDFPreviewRecycleActivity.currentRect.OooO0Oo - PDFPreviewRecycleActivity.currentRect.OooO0O0;
+            width = PDFPreviewRecycleActivity.currentRect.getTop() - PDFPreviewRecycleActivity.currentRect.getBottom();
+            float height = PDFPreviewRecycleActivity.currentRect.getRight() - PDFPreviewRecycleActivity.currentRect.getLeft();
             // The row stays screen-wide and takes its height from the rect's proportions. For
             // example, width 0.8, height 0.4 and a 1080 px screen give 2160. A zero height gives
             // Infinity, which the int cast clamps to Integer.MAX_VALUE.

@@ -2,7 +2,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.ai
 
 import app.document.ApiRequests
 import app.document.ApiUrls
-import app.document.HttpHelper
+import app.document.HttpClient2
 import app.document.SseEventListener
 import app.document.ToastUtils
 import app.document.EventBus
@@ -90,22 +90,22 @@ class AiChatActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         // themeColor has to be read before register, because register receives it.
         themeColor = AppSettings.getSettingInstance(this).themeColor
-        EventBus.register(this, themeColor)
+        EventBus.applyThemeColor(this, themeColor)
         setContentView(com.document.cam.scanner.imagetotext.R.layout.d)
         initView()
     }
 
     private fun initView() {
-        rec = findViewById(R.id.rec)
-        etMsg = findViewById(com.document.cam.scanner.imagetotext.R.id.q4)
+        rec = findViewById(R.id.rec)!!
+        etMsg = findViewById(com.document.cam.scanner.imagetotext.R.id.q4)!!
         chatToken = intent.getStringExtra("chatToken")
         title = intent.getStringExtra("title")
         // sceneId falls back to 1 when the extra is missing.
         sceneId = intent.getIntExtra("sceneId", 1)
 
-        val btnBack = findViewById<View>(com.yalantis.ucrop.R.id.btn_back)
+        val btnBack = findViewById<View>(com.yalantis.ucrop.R.id.btn_back)!!
         btnBack.setOnClickListener(this)
-        tvSend = findViewById<TextView>(com.document.cam.scanner.imagetotext.R.id.afb)
+        tvSend = findViewById<TextView>(com.document.cam.scanner.imagetotext.R.id.afb)!!
         tvSend.setOnClickListener(this)
         // This must run before addData, because mAdapter is lateinit and is only assigned here.
         initRec()
@@ -119,7 +119,7 @@ class AiChatActivity : BaseActivity(), View.OnClickListener {
             sseIndex = mAdapter.itemCount - 1
             getAiMsgV2()
         }
-        val titleView = findViewById<TextView>(com.yalantis.ucrop.R.id.text_title).apply {
+        val titleView = findViewById<TextView>(com.yalantis.ucrop.R.id.text_title)!!.apply {
             if (!title.isNullOrEmpty()) {
                 text = title
             }
@@ -131,7 +131,7 @@ class AiChatActivity : BaseActivity(), View.OnClickListener {
      */
     private fun getAiMsg() {
         val cToken = chatToken
-        val getConnectListener = object : HttpHelper.WebSocketCallback {
+        val getConnectListener = object : HttpClient2.WebSocketCallback {
             override fun onOpen() {
             }
 
@@ -160,7 +160,7 @@ class AiChatActivity : BaseActivity(), View.OnClickListener {
         // 不输出 token 明文
         Logger.logObject("listenSSE token:" + if (TextUtils.isEmpty(token)) "" else "***")
 
-        val client = OkHttpClient.Builder().OooO0O0(0L, TimeUnit.SECONDS)
+        val client = OkHttpClient.Builder().readTimeout(0L, TimeUnit.SECONDS)
             .build()
         val request =
             Request.Builder().url(sseUrl).addHeader(
@@ -308,7 +308,7 @@ class AiChatActivity : BaseActivity(), View.OnClickListener {
     private fun sendMsgApi(item1: AiChatInputBean) {
         showLoading()
         val jsonStr = item1.toJsonStr()
-        val getConnectListener = object : HttpHelper.ResponseCallback {
+        val getConnectListener = object : HttpClient2.ResponseCallback {
             override fun onResponse(result: String?, error: Throwable?) {
                 hiddenLoading()
                 // Only a non-empty result records the send time, clears the input and opens the
@@ -325,7 +325,7 @@ class AiChatActivity : BaseActivity(), View.OnClickListener {
         }
 
         Utils.logPair("sendAiMsg: ", jsonStr)
-        HttpHelper.postJsonWithToken(
+        HttpClient2.postJsonWithToken(
             this,
             ApiUrls.chatMsgUrl,
             jsonStr,
@@ -421,7 +421,7 @@ class AiChatActivity : BaseActivity(), View.OnClickListener {
             this,
             title,
             sceneId,
-            object : HttpHelper.ResponseCallback {
+            object : HttpClient2.ResponseCallback {
                 override fun onResponse(
                     result: String?,
                     error: Throwable?

@@ -23,40 +23,17 @@ import java.util.Map;
 
 import app.log.Logger;
 
-import markdown.BlockHandler;
-import markdown.MarkdownRendererImpl;
-import markdown.RenderConfig;
-import markdown.MarkdownPlugin;
-import markdown.MarkdownRenderer;
-import markdown.VisitorFactory;
-import markdown.RenderVisitor;
-import markdown.RenderProps;
-import markdown.SpanBuilder;
-
-import nodes.MarkdownNode;
-
-import parser.MarkdownParser;
-import parser.InlineParserFactory;
-import parser.PostProcessor;
-
-import delimiter.DelimiterHandler;
-
-import block.BlockParser;
-
-import inline.InlineParserContext;
-
-import org.commonmark.internal.OooOOO0_2;
-import org.commonmark.internal.Oooo000_2;
+import io.noties.markwon.Markwon;
 
 /**
  * 聊天adapter
  */
 public class AiChatAdapter extends BaseMultiItemQuickAdapter<AiChatInputBean, BaseViewHolder> {
-    private MarkdownRenderer markwon;
+    private Markwon markwon;
     private OnClickFuncListener onClickFuncListener;
     private boolean isDone;
 
-    public AiChatAdapter(List<AiChatInputBean> data, MarkdownRenderer markwon) {
+    public AiChatAdapter(List<AiChatInputBean> data, Markwon markwon) {
         super(data);
         addItemType(1, R.layout.fi);
         addItemType(0, R.layout.fj);
@@ -297,106 +274,9 @@ public class AiChatAdapter extends BaseMultiItemQuickAdapter<AiChatInputBean, Ba
             String text = viewByPosition.getText().toString();
             item.chatMsg = text;
 
-            // 插件预处理markdown文本
-            MarkdownRendererImpl markwonImpl = (MarkdownRendererImpl) markwon;
-            List<MarkdownPlugin> plugins = markwonImpl.plugins;
-            String markdownText = text;
-            for (MarkdownPlugin plugin : plugins) {
-                markdownText = plugin.processMarkdown(markdownText);
-            }
-
-            MarkdownParser markdownParser = markwonImpl.parser;
-            if (markdownText == null) {
-                throw new NullPointerException("input must not be null");
-            }
-            Object ignored = OooOOO0_2.OooOOOo;
-            OooOOO0_2 documentParser = new OooOOO0_2(markdownParser.blockParserFactories,
-                    markdownParser.inlineParserFactory, markdownParser.delimiterProcessors);
-
-            // 按行解析，\r\n 视为一个换行
-            int lineStart = 0;
-            // Splits on \n, \r or \r\n, where \r\n counts as one break. "a\r\nb" gives "a" then
-            // "b"; "a\n" gives only "a".
-            while (true) {
-                int lineBreak = -1;
-                for (int index = lineStart; index < markdownText.length(); index++) {
-                    char c = markdownText.charAt(index);
-                    if (c == '\n' || c == '\r') {
-                        lineBreak = index;
-                        break;
-                    }
-                }
-                if (lineBreak == -1) {
-                    break;
-                }
-                documentParser.OooO(markdownText.substring(lineStart, lineBreak));
-                lineStart = lineBreak + 1;
-                // The bounds check keeps charAt in range when \r is the last character.
-                if (lineStart < markdownText.length() && markdownText.charAt(lineBreak) == '\r'
-                        && markdownText.charAt(lineStart) == '\n') {
-                    lineStart = lineBreak + 2;
-                }
-            }
-            // Feeds the text after the last break. For "abc" (no break) lineStart is 0 and the
-            // whole string is fed; an empty string feeds nothing.
-            if (markdownText.length() > 0 && (lineStart == 0 || lineStart < markdownText.length())) {
-                documentParser.OooO(markdownText.substring(lineStart));
-            }
-            documentParser.OooO0o(documentParser.OooOOO);
-
-            // 解析行内内容
-            LinkedHashMap referenceMap = documentParser.OooOOO0;
-            List<DelimiterHandler> delimiterHandlers = documentParser.OooOO0O;
-            InlineParserContext inlineContext = new InlineParserContext(delimiterHandlers, referenceMap);
-            Oooo000_2 inlineParser = new Oooo000_2(inlineContext);
-            // Inline content is parsed for each block only after every line has been fed.
-            Iterator blockIterator = documentParser.OooOOOO.iterator();
-            while (blockIterator.hasNext()) {
-                ((BlockParser) blockIterator.next()).parseInlines(inlineParser);
-            }
-            MarkdownNode document = documentParser.OooOO0o.OooO00o;
-            // process() takes no argument, so document ends up as the last post processor's
-            // result.
-            for (PostProcessor postProcessor : (ArrayList<PostProcessor>) markdownParser.postProcessors) {
-                document = postProcessor.process();
-            }
-
-            // 渲染成带样式的文字
-            for (MarkdownPlugin plugin : plugins) {
-                plugin.beforeRender();
-            }
-            VisitorFactory visitorFactory = (VisitorFactory) markwonImpl.visitorFactory;
-            RenderConfig configuration = visitorFactory.configuration;
-            RenderProps renderProps = new RenderProps();
-            RenderVisitor.Builder visitorBuilder = (RenderVisitor.Builder) visitorFactory.builder;
-            BlockHandler blockHandler = new BlockHandler();
-            SpanBuilder spanBuilder = new SpanBuilder();
-            Map handlers = Collections.unmodifiableMap(visitorBuilder.handlers);
-            RenderVisitor visitor = new RenderVisitor(configuration, renderProps, spanBuilder, handlers, blockHandler);
-            document.accept(visitor);
-            for (MarkdownPlugin plugin : plugins) {
-                plugin.afterRender();
-            }
-
-            SpanBuilder resultBuilder = visitor.spanBuilder;
-            SpannableStringBuilder spanned = new SpanBuilder.SpannableOutput(resultBuilder.text);
-            // Each span recorded during the walk is applied to the rendered text with its own
-            // range and flags.
-            for (SpanBuilder.SpanEntry span : (ArrayDeque<SpanBuilder.SpanEntry>) resultBuilder.spans) {
-                spanned.setSpan(span.what, span.start, span.end, span.flags);
-            }
-            // 渲染结果为空时回退为原文
-            if (TextUtils.isEmpty(spanned) && markwonImpl.fallbackToRawInput && !TextUtils.isEmpty(text)) {
-                spanned = new SpannableStringBuilder(text);
-            }
-
-            for (MarkdownPlugin plugin : plugins) {
-                plugin.beforeSetText(viewByPosition, spanned);
-            }
-            viewByPosition.setText(spanned, markwonImpl.bufferType);
-            for (MarkdownPlugin plugin : plugins) {
-                plugin.afterSetText(viewByPosition);
-            }
+            // Markwon runs the plugins' markdown preprocessing, parses and renders the text, falls
+            // back to the raw text when the result is empty, and sets it on the view.
+            markwon.setMarkdown(viewByPosition, text);
         }
         // The buttons are shown even when the text view was not bound.
         showOrHideFunc(endPosition, R.id.zm, View.VISIBLE);

@@ -6,9 +6,9 @@ import com.google.gson.Gson;
 
 import java.util.List;
 
-import entity.TypedItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public class AiChatInputBean implements TypedItem {
+public class AiChatInputBean implements MultiItemEntity {
     //聊天内容
     public String chatMsg;
     //聊天图片解析的url

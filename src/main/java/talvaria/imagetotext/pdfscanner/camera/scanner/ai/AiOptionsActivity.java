@@ -2,10 +2,10 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.ai;
 
 import app.document.ApiRequests;
 import app.document.ApiUrls;
-import app.document.HttpHelper;
+import app.document.HttpClient2;
 import app.document.ToastUtils;
 import app.document.ViewUtils;
-import document.EventBus;
+import app.document.EventBus;
 import app.log.Logger;
 import app.ui.Utils;
 import prefs.AppSettings;
@@ -95,7 +95,7 @@ public class AiOptionsActivity extends ZjzBaseActivity implements View.OnClickLi
      */
     private void addChat() {
         showLoading();
-        ApiRequests.addChatScene(this, chatName, sceneId, new HttpHelper.ResponseCallback() {
+        ApiRequests.addChatScene(this, chatName, sceneId, new HttpClient2.ResponseCallback() {
             @Override
             public void onResponse(String json, Throwable error) {
                 // Loading is hidden for every response, including failures.
@@ -179,7 +179,7 @@ public class AiOptionsActivity extends ZjzBaseActivity implements View.OnClickLi
     private void sendMsgApi(final AiChatInputBean item) {
         showLoading();
         String chatJsonStr = item.toJsonStr();
-        HttpHelper.ResponseCallback responseCallback = new HttpHelper.ResponseCallback() {
+        HttpClient2.ResponseCallback responseCallback = new HttpClient2.ResponseCallback() {
             @Override
             public void onResponse(String json, Throwable error) {
                 hiddenLoading();
@@ -195,7 +195,7 @@ public class AiOptionsActivity extends ZjzBaseActivity implements View.OnClickLi
             }
         };
         Utils.logPair("sendAiMsg: ", chatJsonStr);
-        HttpHelper.postJsonWithToken(this, ApiUrls.chatMsgUrl, chatJsonStr, UserResultData.getToken(), responseCallback);
+        HttpClient2.postJsonWithToken(this, ApiUrls.chatMsgUrl, chatJsonStr, UserResultData.getToken(), responseCallback);
     }
 
 }

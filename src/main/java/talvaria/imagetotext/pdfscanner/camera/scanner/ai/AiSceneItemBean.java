@@ -9,13 +9,13 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import multitype.MultiTypeItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * One grid entry. id 0 marks a category header built by getAiSceneItemList; any other id is a real
  * scene.
  */
-public class AiSceneItemBean implements MultiTypeItem {
+public class AiSceneItemBean implements MultiItemEntity {
     public int id;
     public String createTime;
     public String updateTime;

@@ -3,7 +3,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.ai;
 import app.ui.Utils;
 
 import app.document.ApiUrls;
-import app.document.HttpHelper;
+import app.document.HttpClient2;
 import app.document.ViewUtils;
 import app.document.EventBus;
 
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import AdapterListeners.ItemClickListener;
+import app.listener.ItemClickListener;
 
 import app.log.Logger;
 
@@ -164,7 +164,7 @@ public class AiTabActivity extends ZjzBaseActivity implements View.OnClickListen
     private void loadData() {
         showLoading();
         Logger.logObject("ai123:获取全部场景");
-        HttpHelper.ResponseCallback callback = new HttpHelper.ResponseCallback() {
+        HttpClient2.ResponseCallback callback = new HttpClient2.ResponseCallback() {
             @Override
             public void onResponse(String result,Throwable e) {
                 Logger.logObject("result:"+result);
@@ -184,7 +184,7 @@ public class AiTabActivity extends ZjzBaseActivity implements View.OnClickListen
         HashMap<String, String> params = new HashMap<>();
         params.put("token", UserResultData.getToken());
         params.put("isforceIdentify", "1");
-        HttpHelper.getWithParams(this, ApiUrls.sceneListUrl, params, callback);
+        HttpClient2.getWithParams(this, ApiUrls.sceneListUrl, params, callback);
     }
 
     @Override

@@ -57,8 +57,8 @@ public class SSEConnection {
         //初始化OkHttp
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // 超时设置：30秒与0秒
-        builder.OooO00o(30, TimeUnit.SECONDS)
-                .OooO0O0(0, TimeUnit.SECONDS);
+        builder.connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(0, TimeUnit.SECONDS);
         client = new OkHttpClient(builder);
          // A single-thread executor queues connections, so a second stream can never read
          // alongside the first.
@@ -87,6 +87,16 @@ public class SSEConnection {
                     listener.onError(error);
                 }
             });
+        }
+    }
+
+    /**
+     * Delivers onDone to the current listener on the calling thread (RunnableTask runs it on the
+     * main thread); nothing happens when no listener is set.
+     */
+    public static void invokeNotifyDone(SSEConnection connection) {
+        if (connection.listener != null) {
+            connection.listener.onDone();
         }
     }
 
@@ -120,9 +130,9 @@ public class SSEConnection {
             Log.d(TAG, "chatTokenUrl==" + ApiUrls.chatStreamSseUrl);
 
             Request.Builder builder = new Request.Builder();
-            builder.OooOO0O(chatTokenUrl);
-            builder.OooO0o0("token", UserResultData.getToken());
-            builder.OooO0Oo();
+            builder.url(chatTokenUrl);
+            builder.header("token", UserResultData.getToken());
+            builder.get();
             Request request = builder.build();
 
             // Kept in a field so stopSSEConnection can cancel it from another thread.
@@ -130,14 +140,14 @@ public class SSEConnection {
 
             try {
                 Response response = currentCall.execute();
-                if(response.OooOOO0()){
-                   try(ResponseBody body = response.OooO){
+                if(response.isSuccessful()){
+                   try(ResponseBody body = response.body()){
                           if(body == null){
                               notifyError("响应体为空");
                               return;
                           }
                           // 使用 BufferedReader 逐行读取
-                          BufferedReader reader = new BufferedReader(new InputStreamReader(body.OooOO0o().Oooo00O())); // 使用Okio的InputStream
+                          BufferedReader reader = new BufferedReader(new InputStreamReader(body.source().inputStream())); // 使用Okio的InputStream
                           String line;
 
                           int lineCount = 0; // 行计数器
@@ -189,7 +199,7 @@ public class SSEConnection {
 
                 }else{
                     // A non-success response ends with onError and never calls onDone.
-                    String errorMsg = "HTTP错误: " + response.OooO0o;
+                    String errorMsg = "HTTP错误: " + response.code();
                     notifyError(errorMsg);
                     response.close();
                 }

@@ -6,8 +6,8 @@ import android.view.animation.Animation;
 import com.document.cam.scanner.imagetotext.R;
 
 import razerdp.basepopup.BasePopupWindow;
-import razerdp.util.animation.OooO0O0_2;
-import razerdp.util.animation.OooO0o_2;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.TranslationConfig;
 
 /**
  * Popup for layout jp. Its show and dismiss animations match the other popups in this package and
@@ -22,11 +22,11 @@ public class MergePopup extends BasePopupWindow {
 
     @Override
     public final Animation onCreateShowAnimation() {
-        return new OooO0O0_2().OooO00o(OooO0o_2.OooOOo0).OooO0OO();
+        return new AnimationHelper.AnimationBuilder().withTranslation(TranslationConfig.FROM_BOTTOM).toShow();
     }
 
     @Override
     public final Animation onCreateDismissAnimation() {
-        return new OooO0O0_2().OooO00o(OooO0o_2.OooOOo).OooO0O0();
+        return new AnimationHelper.AnimationBuilder().withTranslation(TranslationConfig.TO_BOTTOM).toDismiss();
     }
 }

@@ -1,10 +1,12 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.appout;
 
-import callback.Callback;
+import com.cncoderx.wheelview.WheelView;
 
 /**
  * Callback implementation that adds no members of its own.
  */
-public final class NoOpCallback implements Callback {
-
+public final class NoOpCallback implements WheelView.OnWheelChangedListener {
+    @Override
+    public void onChanged(WheelView view, int oldIndex, int newIndex) {
+    }
 }

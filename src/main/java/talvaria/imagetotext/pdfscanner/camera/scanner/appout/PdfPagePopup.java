@@ -17,11 +17,11 @@ import com.document.cam.scanner.imagetotext.R;
 
 import java.util.List;
 
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 
 import razerdp.basepopup.BasePopupWindow;
-import razerdp.util.animation.OooO0O0_2;
-import razerdp.util.animation.OooO0o_2;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.TranslationConfig;
 
 /**
  * Popup that lists PDF items for single-choice selection. Selection state lives in each item's
@@ -78,12 +78,12 @@ public class PdfPagePopup extends BasePopupWindow {
 
     @Override
     public final Animation onCreateShowAnimation() {
-        return new OooO0O0_2().OooO00o(OooO0o_2.OooOOo0).OooO0OO();
+        return new AnimationHelper.AnimationBuilder().withTranslation(TranslationConfig.FROM_BOTTOM).toShow();
     }
 
     @Override
     public final Animation onCreateDismissAnimation() {
-        return new OooO0O0_2().OooO00o(OooO0o_2.OooOOo).OooO0O0();
+        return new AnimationHelper.AnimationBuilder().withTranslation(TranslationConfig.TO_BOTTOM).toDismiss();
     }
 
     @Override

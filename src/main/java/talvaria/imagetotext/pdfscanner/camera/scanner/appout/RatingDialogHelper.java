@@ -2,7 +2,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.appout;
 
 import ui.CancelClickListener;
 
-import dialog.DialogStyler;
+import app.core.DialogStyler;
 
 import app.document.SpUtils;
 import app.document.ViewUtils;

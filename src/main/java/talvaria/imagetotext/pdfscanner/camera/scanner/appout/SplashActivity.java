@@ -1,7 +1,7 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.appout;
 
 import app.document.AppInfo;
-import document.EventBus;
+import app.document.EventBus;
 import app.document.FileUtils;
 import app.document.PackageInfoUtils;
 import app.document.SpUtils;

@@ -55,10 +55,10 @@ public class DialogHandSort extends AlertDialog implements View.OnClickListener 
                         ImageListOne.moveSelectedToEdge(imageListOneVar, true);
                         break;
                     case com.document.cam.scanner.imagetotext.R.id.hy:
-                        ImageListOne.moveSelectedStep(imageListOneVar, true);
+                        ImageListOne.moveSelectedOneStep(imageListOneVar, true);
                         break;
                     case com.document.cam.scanner.imagetotext.R.id.hz:
-                        ImageListOne.moveSelectedStep(imageListOneVar, false);
+                        ImageListOne.moveSelectedOneStep(imageListOneVar, false);
                         break;
                     case com.document.cam.scanner.imagetotext.R.id.i0:
                         ImageListOne.showMoveToDialog(imageListOneVar, true);
@@ -72,7 +72,7 @@ public class DialogHandSort extends AlertDialog implements View.OnClickListener 
                 imageListOneVar.getClass();
                 ImageItemComparator comparator = new ImageItemComparator();
                 // The sort runs in place first, so the redraw and the save both see the new order.
-                Collections.sort(imageListOneVar.gridAdapter.items, comparator);
+                Collections.sort(imageListOneVar.gridAdapter.imageList, comparator);
                 imageListOneVar.gridAdapter.notifyDataSetChanged();
                 // Saving after notifyDataSetChanged stores the same order the grid now shows.
                 imageListOneVar.saveOrderAsync();

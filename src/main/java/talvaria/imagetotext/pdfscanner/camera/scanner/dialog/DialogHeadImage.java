@@ -17,7 +17,7 @@ import android.widget.TextView;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MyActivity;
 
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.o00Ooo_2;
+import com.squareup.picasso.RequestCreator;
 import com.yalantis.ucrop.R;
 
 /**
@@ -82,9 +82,9 @@ public class DialogHeadImage extends AlertDialog implements View.OnClickListener
             this.okButton.setText(null);
         }
         if (!TextUtils.isEmpty(null) && this.imageView != null) {
-            o00Ooo_2 request = Picasso.OooO0Oo().OooO0o0(null);
-            request.OooO0Oo = com.me.maccount.R.drawable.gongzhonghao_head;
-            request.OooO00o(this.imageView);
+            RequestCreator request = Picasso.get().load((String) null);
+            request.placeholder(com.me.maccount.R.drawable.gongzhonghao_head);
+            request.into(this.imageView);
         }
         findViewById(R.id.btn_cans).setOnClickListener(this);
         findViewById(R.id.btn_ok).setOnClickListener(this);
@@ -93,7 +93,7 @@ public class DialogHeadImage extends AlertDialog implements View.OnClickListener
     @Override
     public final void show() {
         // The styling is applied before super.show creates the window.
-        display.DialogStyler.applyStyle(this, this.context);
+        app.core.DialogStyler.applyStyle(this, this.context);
         super.show();
     }
 }

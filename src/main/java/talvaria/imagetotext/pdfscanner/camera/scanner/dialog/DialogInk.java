@@ -8,7 +8,7 @@ import app.document.ViewUtils;
 
 import app.log.Logger;
 
-import style.DialogStyler;
+import app.core.DialogStyler;
 
 import android.app.AlertDialog;
 import android.content.Context;

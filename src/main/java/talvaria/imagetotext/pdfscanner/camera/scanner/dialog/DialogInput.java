@@ -1,6 +1,6 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.dialog;
 
-import style.DialogStyler;
+import app.core.DialogStyler;
 
 import android.os.Bundle;
 import android.view.View;

@@ -4,7 +4,7 @@ import app.document.ShowKeyboardRunnable;
 import app.document.ViewUtils;
 import app.document.FileUtils;
 
-import style.DialogStyler;
+import app.core.DialogStyler;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -128,7 +128,30 @@ public class DialogInputMore extends AlertDialog implements View.OnClickListener
     }
 
     public interface InputsListener {
-        void onInputsConfirmed(ArrayList sss);
+        /** Called with one text per row, in row order. */
+        void onInputsConfirmed(ArrayList<String> sss);
+    }
+
+    /**
+     * The confirm callback under the names the rename, folder, password and title listeners
+     * implement; any of them can be set as callback. An implementation overrides either
+     * onInputsConfirmed or onConfirm: the dialog calls onInputsConfirmed, which by default hands
+     * the texts to onConfirm.
+     */
+    public interface InputConfirmListener extends InputsListener {
+        @Override
+        default void onInputsConfirmed(ArrayList<String> values) {
+            onConfirm(values);
+        }
+
+        default void onConfirm(ArrayList<String> values) {
+        }
+    }
+
+    public interface OnInputConfirmListener extends InputConfirmListener {
+    }
+
+    public interface OnConfirmListener extends InputConfirmListener {
     }
 
     /**

@@ -122,6 +122,6 @@ public class DialogPdfSize extends AlertDialog implements View.OnClickListener {
         dialogWindow.setAttributes(lp);
     }
 
-    public interface PdfSizeListener {
+    public interface PdfSizeListener extends SizeSelectCallback {
     }
 }

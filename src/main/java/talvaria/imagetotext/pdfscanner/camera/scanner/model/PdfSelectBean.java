@@ -53,11 +53,11 @@ public class PdfSelectBean {
         list.add(new PdfSelectBean("A4纵向", AdLog.A4));
         // Landscape sizes are new RectangleReadOnly objects made from differences of AdLog fields
         // and anchored at the origin by the two-argument constructor.
-        list.add(new PdfSelectBean("A4横向",new RectangleReadOnly(AdLog.A4.OooO0o0 - AdLog.A4.OooO0OO, AdLog.A4.OooO0Oo - AdLog.A4.OooO0O0)));
+        list.add(new PdfSelectBean("A4横向",new RectangleReadOnly(AdLog.A4.getTop() - AdLog.A4.getBottom(), AdLog.A4.getRight() - AdLog.A4.getLeft())));
         list.add(new PdfSelectBean("A3纵向",AdLog.A3));
-        list.add(new PdfSelectBean("A3横向",new RectangleReadOnly(AdLog.A3.OooO0o0 - AdLog.A3.OooO0OO, AdLog.A3.OooO0Oo - AdLog.A3.OooO0O0)));
+        list.add(new PdfSelectBean("A3横向",new RectangleReadOnly(AdLog.A3.getTop() - AdLog.A3.getBottom(), AdLog.A3.getRight() - AdLog.A3.getLeft())));
         list.add(new PdfSelectBean("A5纵向",AdLog.A5));
-        list.add(new PdfSelectBean("A5横向",new RectangleReadOnly(AdLog.A5.OooO0o0 - AdLog.A5.OooO0OO, AdLog.A5.OooO0Oo - AdLog.A5.OooO0O0)));
+        list.add(new PdfSelectBean("A5横向",new RectangleReadOnly(AdLog.A5.getTop() - AdLog.A5.getBottom(), AdLog.A5.getRight() - AdLog.A5.getLeft())));
         return list;
     }
 

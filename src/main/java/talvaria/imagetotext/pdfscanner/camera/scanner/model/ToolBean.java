@@ -1,8 +1,8 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.model;
 
-import adapter.MultiTypeItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public class ToolBean extends ToolJsonBean.ToolItemBean implements MultiTypeItem {
+public class ToolBean extends ToolJsonBean.ToolItemBean implements MultiItemEntity {
     public int itemType=1;
     public ToolBean(String type,int index,String top, String des,int res) {
         super(type,index,top, des,res);

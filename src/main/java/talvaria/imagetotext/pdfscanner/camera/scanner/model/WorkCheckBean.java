@@ -7,17 +7,17 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class WorkCheckBean {
-    @JsonField("Item")
+    @SerializedName("Item")
     public String item;
     public int aPos;
-    @JsonField("ItemString")
+    @SerializedName("ItemString")
     public String itemString;
-    @JsonField("Answer")
+    @SerializedName("Answer")
     public String answer;
-    @JsonField("ItemCoord")
+    @SerializedName("ItemCoord")
     public ItemCoordBean itemCoord;
 
     /**
@@ -30,13 +30,13 @@ public class WorkCheckBean {
 
 
     public static class ItemCoordBean {
-        @JsonField("X")
+        @SerializedName("X")
         public float x;
-        @JsonField("Y")
+        @SerializedName("Y")
         public float y;
-        @JsonField("Height")
+        @SerializedName("Height")
         public float height;
-        @JsonField("Width")
+        @SerializedName("Width")
         public float width;
 
         @Override

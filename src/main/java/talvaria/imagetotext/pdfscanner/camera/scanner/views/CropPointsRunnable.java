@@ -16,18 +16,18 @@ public final class CropPointsRunnable
      */
     @Override
     public final void run() {
-        if (this.layout.skipPointUpdate) {
+        if (this.layout.scanning) {
             return;
         }
         // each point is adjusted first and the same instances are then reported
-        Point first = new Point((int) this.layout.cornerPoints[0], (int) this.layout.cornerPoints[1]);
+        Point first = new Point((int) this.layout.pendingPoints[0], (int) this.layout.pendingPoints[1]);
         this.layout.adjustPoint(first);
-        Point second = new Point((int) this.layout.cornerPoints[2], (int) this.layout.cornerPoints[3]);
+        Point second = new Point((int) this.layout.pendingPoints[2], (int) this.layout.pendingPoints[3]);
         this.layout.adjustPoint(second);
-        Point third = new Point((int) this.layout.cornerPoints[6], (int) this.layout.cornerPoints[7]);
+        Point third = new Point((int) this.layout.pendingPoints[6], (int) this.layout.pendingPoints[7]);
         this.layout.adjustPoint(third);
-        Point fourth = new Point((int) this.layout.cornerPoints[4], (int) this.layout.cornerPoints[5]);
+        Point fourth = new Point((int) this.layout.pendingPoints[4], (int) this.layout.pendingPoints[5]);
         this.layout.adjustPoint(fourth);
-        this.layout.pointsListener.onPointsChanged(first, second, third, fourth);
+        this.layout.pointView.setCorners(first, second, third, fourth);
     }
 }

@@ -4,7 +4,7 @@ import app.ui.DocListViewHolderFactory;
 import app.ui.ViewHolderBinder;
 
 import app.document.PermissionConstants;
-import util.EventUtils;
+import app.document.EventBus;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -26,14 +26,14 @@ import com.obmeren.publicklib.model.PubBaseMainActivity;
 
 import app.log.Logger;
 
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import event.EventMessage;
+import app.event.EventMessage;
 
 /**
  * Dispatches a tap by the item's index field, not by its list position. Indexes outside 0 to 8 do
@@ -90,10 +90,10 @@ public final class HomeFuncClickListener implements ItemClickListener {
                     DocListV5Activity activity = context.activity;
                     // Without camera permission, the type and pintu used below are stored on the
                     // activity and no camera opens now.
-                    if (!EasyPermissions.hasPermissions(activity, "android.permission.CAMERA", PermissionConstants.PERMISSION)) {
-                        PermissionUtils.requestPermission(PubBaseMainActivity.activity, 2);
-                        activity.pendingCameraType = 21;
-                        activity.pendingPintu = 40;
+                    if (!EasyPermissions.hasPermissions(activity, "android.permission.CAMERA", PermissionConstants.storagePermission)) {
+                        PermissionUtils.requestCameraAndStoragePermissionsWithCode(PubBaseMainActivity.activity, 2);
+                        activity.cameraType = 21;
+                        activity.cameraPintu = 40;
                         break;
                     }
                     try {
@@ -104,7 +104,7 @@ public final class HomeFuncClickListener implements ItemClickListener {
                         object.put("type", 21);
                         object.put("more", 1);
                         object.put("pintu", 40);
-                        MainActivity.getTransferMap(activity).put("camera_format", object);
+                        MainActivity.getAppParams(activity).put("camera_format", object);
                         activity.startActivity(new Intent(activity, CameraActivity.class));
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -122,7 +122,7 @@ public final class HomeFuncClickListener implements ItemClickListener {
                     context.activity.reportEvent("click_v1_home_zjz");
                     break;
                 case 8:
-                    EventUtils.post(new EventMessage(3));
+                    EventBus.post(new EventMessage(3));
                     break;
             }
         }

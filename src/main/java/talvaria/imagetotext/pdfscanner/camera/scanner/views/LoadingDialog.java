@@ -2,6 +2,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.views;
 
 import app.document.ViewUtils;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -42,6 +43,29 @@ public final class LoadingDialog
         this.progressBar = (ProgressBar)view.findViewById(R.id.a4l);
         this.progressBar.setProgressTintList(ColorStateList.valueOf(Color.BLUE));
         this.dialog = new AlertDialog.Builder(context,com.yalantis.ucrop.R.style.CustomAlertDialog).setCancelable(false).setView(view).show();
+    }
+
+    /**
+     * Same progress dialog as show, for callers that may run when their activity is already
+     * closing (share / WeChat imports): a finishing or missing activity shows nothing, and the
+     * bar starts at 0.
+     */
+    public final void show2(Activity activity) {
+        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+            return;
+        }
+        show(activity);
+        updateProgress(0, 1);
+    }
+
+    /**
+     * Progress callback of the batch tasks: current items of total are done.
+     */
+    public final void onProgress(int current, int total) {
+        if (total <= 0) {
+            return;
+        }
+        updateProgress(current, total);
     }
 
     public final void updateProgress(int current, int total) 

@@ -14,7 +14,7 @@ public final class PaperPagerSetupRunnable
     public final void run() {
         // The adapter is kept on the pager as well as set on it. The listener is called directly
         // for the starting page.
-        this.pager.adapter = new PaperViewPager.PaperPagerAdapter(this.pager.imagePages);
+        this.pager.adapter = this.pager.new PaperPagerAdapter(this.pager.imagePages);
         this.pager.setAdapter(this.pager.adapter);
         this.pager.setCurrentItem(this.initialPosition);
         this.pager.pageChangeListener.onPageSelected(this.initialPosition);

@@ -48,12 +48,12 @@ public class PaperViewPager extends ViewPager {
         // Needed for getChildDrawingOrder to be consulted.
         setChildrenDrawingOrderEnabled(true);
         setClipToPadding(false);
-        int offscreenPages = ViewConstants.AppConstants.offscreenPages;
+        int offscreenPages = app.constants.AppConstants.offscreenPages;
         // Keeps at most the current page and one page on each side alive.
         setOffscreenPageLimit(1);
         setHorizontalScrollBarEnabled(false);
         this.imagePages = pages;
-        post(new PaperPagerSetupTask(this, position));
+        post(new PaperPagerSetupRunnable(this, position));
         if (!listenerAdded) {
             addOnPageChangeListener(pageChangeListener);
         }

@@ -252,7 +252,7 @@ public final class PdfUtils {
             //设置页面大小
             document.setPageSize(rctang);
 
-            Logger.log("0 == rctang:" + (rctang.OooO0Oo - rctang.OooO0O0) + ", " + (rctang.OooO0o0 - rctang.OooO0OO));
+            Logger.log("0 == rctang:" + (rctang.getRight() - rctang.getLeft()) + ", " + (rctang.getTop() - rctang.getBottom()));
             //每张图片一页
             for (int i = 0; i < bitmaps.size(); i++) {
                 Bitmap bitmap = bitmaps.get(i);
@@ -265,7 +265,7 @@ public final class PdfUtils {
                         rctang = new Rectangle(0, 0, nextBitmap.getWidth(), nextBitmap.getHeight());
                     }
                     document.setPageSize(rctang);
-                    Logger.log(i + " == rctang:" + (rctang.OooO0Oo - rctang.OooO0O0) + ", " + (rctang.OooO0o0 - rctang.OooO0OO));
+                    Logger.log(i + " == rctang:" + (rctang.getRight() - rctang.getLeft()) + ", " + (rctang.getTop() - rctang.getBottom()));
                 }
                 rctang = new Rectangle(0, 0, size.getWidth(), size.getHeight());
                 if (size.getWidth() == 0 && size.getHeight() == 0) {
@@ -277,12 +277,11 @@ public final class PdfUtils {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                 Image image = Image.getInstance(stream.toByteArray());
 
-                image.OooOoO= 0.f;
-                image.OooOoOO= 0.f;
-                image.OooOOOo(rctang.OooO0Oo - rctang.OooO0O0, rctang.OooO0o0 - rctang.OooO0OO);  // 要和新页面的大小一致
-                Logger.log("image.scaleToFit:" + (rctang.OooO0Oo - rctang.OooO0O0) + ", " + (rctang.OooO0o0 - rctang.OooO0OO));
+                image.setAbsolutePosition(0.f, 0.f);
+                image.scaleToFit(rctang.getRight() - rctang.getLeft(), rctang.getTop() - rctang.getBottom());  // 要和新页面的大小一致
+                Logger.log("image.scaleToFit:" + (rctang.getRight() - rctang.getLeft()) + ", " + (rctang.getTop() - rctang.getBottom()));
                 document.add(image);
-                document.OooO00o();
+                document.newPage();
             }
         } catch (DocumentException de) {
             de.printStackTrace();

@@ -39,6 +39,8 @@ public class ScannerImageLayout extends RelativeLayout {
     public boolean userImageSet;
     public float[] pendingPoints = null;
     public boolean enabled = false;
+    /** True once the user has dragged a corner of the current image. */
+    public boolean pointsEdited;
 
     public ScannerImageLayout(Context context) {
         super(context);
@@ -61,6 +63,16 @@ public class ScannerImageLayout extends RelativeLayout {
         zoomImageView = findViewById(R.id.a7k);
 
         pointView.setPointListner(new ScannerImagePointView.PointListener() {
+            @Override
+            public void onPointMoved(Point point) {
+                pointsEdited = true;
+                showMagnifier(point);
+            }
+
+            @Override
+            public void onPointReleased() {
+                clipLayout.setVisibility(GONE);
+            }
         });
     }
 
@@ -289,6 +301,7 @@ public class ScannerImageLayout extends RelativeLayout {
 
     public void setImage(Bitmap bitmap) {
         this.bitmap = bitmap;
+        pointsEdited = false;
         bitmapWidth = bitmap.getWidth();
         bitmapHeight = this.bitmap.getHeight();
         imageView.setImageBitmap(this.bitmap);
@@ -349,6 +362,137 @@ public class ScannerImageLayout extends RelativeLayout {
 
     public void setSlow(float slow) {
         pointView.slowFactor = slow;
+    }
+
+    /**
+     * Shows the magnifier: the zoom copy (three times the displayed size) is moved so the dragged
+     * point sits in the middle of the round clip view.
+     */
+    public final void showMagnifier(Point point) {
+        if (bitmap == null) {
+            return;
+        }
+        clipLayout.setVisibility(VISIBLE);
+        float zoom = 3f;
+        float cx = clipLayout.getWidth() / 2f;
+        float cy = clipLayout.getHeight() / 2f;
+        zoomImageView.setTranslationX(cx - (point.x - offsetX) * zoom);
+        zoomImageView.setTranslationY(cy - (point.y - offsetY) * zoom);
+    }
+
+    /** Image pixels to view pixels, in place (see mapImageToView). */
+    public final void adjustPoint(Point point) {
+        mapImageToView(point);
+    }
+
+    /** Corners on the image's own corners (the whole image is kept). */
+    public final void showFullRect() {
+        resetCorners();
+    }
+
+    public final void showRectCrop() {
+        resetCorners();
+    }
+
+    public final void applyFullCrop() {
+        resetCorners();
+    }
+
+    public final void applyFullRect() {
+        resetCorners();
+    }
+
+    public final void applyFullBounds() {
+        resetCorners();
+    }
+
+    public final void enableRect() {
+        resetCorners();
+    }
+
+    public final void showFull() {
+        resetCorners();
+    }
+
+    /** Corners on the document found in the image. */
+    public final void showAutoRect() {
+        autoDetectCorners();
+    }
+
+    public final void showDefaultCrop() {
+        autoDetectCorners();
+    }
+
+    public final void applyAutoCrop() {
+        autoDetectCorners();
+    }
+
+    public final void applyDetectedRect() {
+        autoDetectCorners();
+    }
+
+    public final void applyAutoBounds() {
+        autoDetectCorners();
+    }
+
+    public final void disableRect() {
+        autoDetectCorners();
+    }
+
+    public final void showFit() {
+        autoDetectCorners();
+    }
+
+    /** True when the corners still cover the whole image, so nothing needs cropping. */
+    public final boolean isFullImage() {
+        return isFullImageCorners();
+    }
+
+    public final Bitmap getClippedBitmap() {
+        return getCroppedBitmap();
+    }
+
+    public final Bitmap getClipBitmap() {
+        return getCroppedBitmap();
+    }
+
+    /**
+     * Shows a page without saved corners: the whole image is selected until refresh looks for
+     * the document.
+     */
+    public final void setPreviewBitmap(Bitmap bitmap) {
+        setImage(bitmap);
+        resetCorners();
+    }
+
+    /**
+     * Shows a rotated or mirrored version of the image; earlier corners no longer apply, so the
+     * whole image is selected.
+     */
+    public final void updateBitmap(Bitmap bitmap) {
+        pendingPoints = null;
+        setImage(bitmap);
+        resetCorners();
+    }
+
+    /** Shows a new version of the image (e.g. rotated) with the whole image selected. */
+    public final void setBitmap(Bitmap bitmap) {
+        updateBitmap(bitmap);
+    }
+
+    /**
+     * Lays the current image out again for the view's present size and, unless saved corners
+     * exist or the user has moved them, looks for the document.
+     */
+    public final void refresh() {
+        if (bitmap == null) {
+            return;
+        }
+        boolean edited = pointsEdited;
+        setImage(bitmap);
+        if (pendingPoints == null && !edited) {
+            autoDetectCorners();
+        }
     }
 
     public static final class RoundOutlineProvider extends ViewOutlineProvider {

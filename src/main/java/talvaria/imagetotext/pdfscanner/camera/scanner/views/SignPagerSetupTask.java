@@ -34,8 +34,8 @@ public final class SignPagerSetupTask implements Runnable {
             SignPageActivity activity = ((SignViewPagerListener) listener).activity;
             // The annotation view of the current page is looked up by its tag, then given a
             // listener bound to the activity.
-            activity.annotPageView = (AnnotPageView) activity.signViewPager.findViewWithTag(activity.currentPage);
-            activity.annotPageView.setOnQfzListener(new SignAnnotListener(activity));
+            activity.pageView = (AnnotPageView) activity.viewPager.findViewWithTag(activity.currentIndex);
+            activity.pageView.setOnQfzListener(new SignAnnotListener(activity));
         }
     }
 }

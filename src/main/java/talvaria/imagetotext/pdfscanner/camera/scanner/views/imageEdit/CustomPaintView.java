@@ -6,7 +6,7 @@ import app.scan.FloatPoint;
 import app.scan.HideEmptyRunnable;
 import app.scan.ResultMainData;
 
-import widget.DialogStyler;
+import app.core.DialogStyler;
 
 import android.content.Context;
 import android.graphics.Canvas;

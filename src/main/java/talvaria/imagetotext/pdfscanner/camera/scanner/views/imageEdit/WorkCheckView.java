@@ -5,9 +5,9 @@ import app.document.DisplayUtils;
 import app.scan.FloatPoint;
 import app.scan.WorkMainData;
 
-import ui.DialogStyler;
+import app.core.DialogStyler;
 
-import util.DensityUtils;
+import app.document.DisplayUtils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -34,6 +34,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.model.WorkCheckBean;
 
 import com.me.maccount.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.log.Logger;
@@ -306,7 +307,7 @@ public class WorkCheckView extends LinearLayout {
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 
-        int minus240 = displayMetrics.heightPixels - DensityUtils.dpToPx(getContext(), 210F);
+        int minus240 = displayMetrics.heightPixels - DisplayUtils.dpToPx(getContext(), 210F);
 
         int divide3 = displayMetrics.heightPixels / 3;
 
@@ -443,13 +444,48 @@ public class WorkCheckView extends LinearLayout {
         invalidate();
     }
 
+    /**
+     * Shows bitmap as the page, with the sizes filled in the way WorkCheckActivity fills them. The
+     * check results set earlier are kept; until setImgInfo is called there are none.
+     */
+    public void setSrcImg(Bitmap bitmap) {
+        WorkMainData data = new WorkMainData();
+        double imageHeight = bitmap.getHeight();
+        double imageWidth = bitmap.getWidth();
+        data.hDivW = imageHeight / imageWidth;
+        data.imageW = imageWidth;
+        data.imageH = imageHeight;
+        data.image = bitmap;
+        data.checkBeans = (wrapData != null && wrapData.checkBeans != null)
+                ? wrapData.checkBeans : new ArrayList<WorkCheckBean>();
+        setWrapData(data);
+    }
+
+    /** Sets the check results drawn over the page set by setSrcImg. */
+    public void setImgInfo(List<WorkCheckBean> checkBeans) {
+        if (wrapData == null) {
+            return;
+        }
+        wrapData.checkBeans = checkBeans;
+        invalidate();
+    }
+
+    /** Marks the error at index with its name as label; index -1 clears the selection. */
+    public void setSelectedError(String name, int index) {
+        if (wrapData == null) {
+            return;
+        }
+        selectItem(index, name);
+        invalidate();
+    }
+
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
         if(viewHeight==0) {
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 
-            int minus240 = displayMetrics.heightPixels - DensityUtils.dpToPx(getContext(), 210F);
+            int minus240 = displayMetrics.heightPixels - DisplayUtils.dpToPx(getContext(), 210F);
             viewHeight = minus240;
         }
         // The height is always forced exactly to viewHeight. A value of 0 means none has been set

@@ -1,0 +1,35 @@
+package app.document;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.obmeren.channel.bean.DocBean;
+
+/**
+ * Posted by CloudSync when a local document is missing on the server: hands it to CosSyncThread,
+ * which uploads its pages, adds it to the server list and writes the cloud keys back into the
+ * local file. A document that could not be read, and a folder, are left alone.
+ */
+public final class DownloadTask implements Runnable {
+    public final CloudSync sync;
+    public final Context context;
+    public final DocBean doc;
+    public final String path;
+
+    public DownloadTask(CloudSync sync, Context context, DocBean doc, String path) {
+        this.sync = sync;
+        this.context = context;
+        this.doc = doc;
+        this.path = path;
+    }
+
+    @Override
+    public void run() {
+        if (doc == null || doc.isFolder == 1) {
+            return;
+        }
+        Application application = (Application) context.getApplicationContext();
+        new CosSyncThread(application, doc, new Gson(), path).start();
+    }
+}

@@ -1,0 +1,8 @@
+package callback;
+
+/** Buttons of a download prompt. */
+public interface DialogCallback {
+    void onConfirm();
+
+    void onCancel();
+}

@@ -1,0 +1,64 @@
+package com.obmeren.channel.update;
+
+import android.app.Activity;
+import android.content.pm.PackageInfo;
+import android.text.TextUtils;
+
+import app.log.Logger;
+
+import org.json.JSONObject;
+
+import updater.UpdateManager;
+
+/**
+ * Reads the update information in the update service's form:
+ * {Code, Msg, UpdateStatus (0 none, 1 update, 2 forced update), VersionCode, VersionName,
+ * ModifyContent, DownloadUrl, ApkSize (KB), ApkMd5}. A version that is not newer than the
+ * installed one is never offered, whatever UpdateStatus says.
+ */
+public class CustomUpdateParser {
+    public final Activity activity;
+
+    public CustomUpdateParser(Activity activity) {
+        this.activity = activity;
+    }
+
+    /** The update entity, or null when the text is not update information (Code other than 0). */
+    public UpdateManager.UpdateEntity parseJson(String json) {
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        try {
+            JSONObject obj = new JSONObject(json);
+            if (obj.optInt("Code", -1) != 0) {
+                Logger.logObject("update info error: " + obj.optString("Msg"));
+                return null;
+            }
+            UpdateManager.UpdateEntity entity = new UpdateManager.UpdateEntity();
+            int status = obj.optInt("UpdateStatus");
+            entity.versionCode = obj.optInt("VersionCode");
+            entity.versionName = obj.optString("VersionName");
+            entity.updateContent = obj.optString("ModifyContent").replace("\\r\\n", "\n").replace("\\n", "\n");
+            entity.downloadUrl = obj.optString("DownloadUrl");
+            entity.size = obj.optLong("ApkSize");
+            entity.md5 = obj.optString("ApkMd5");
+            entity.isForce = status == 2;
+            entity.isIgnorable = false;
+            entity.hasUpdate = status != 0 && entity.versionCode > installedVersionCode()
+                    && !TextUtils.isEmpty(entity.downloadUrl);
+            return entity;
+        } catch (Throwable e) {
+            Logger.logError("update parse: " + e);
+            return null;
+        }
+    }
+
+    private int installedVersionCode() {
+        try {
+            PackageInfo info = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
+            return info.versionCode;
+        } catch (Throwable e) {
+            return Integer.MAX_VALUE;
+        }
+    }
+}
