@@ -856,7 +856,9 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
                 sort.key = "date_edit";
             }
 
-            Collections.sort(docListView.docs, sort);
+            // the placeholder row of an earlier sort goes; the export folder (row 0) stays first
+            docListView.docs.removeIf(row -> ((JSONObject) row).has("ad_po"));
+            Collections.sort(docListView.docs.subList(1, docListView.docs.size()), sort);
             runOnUiThread(new Runnable() {
                 public void run() {
                     // Placeholder entry inserted after the first item

@@ -1,0 +1,152 @@
+package talvaria.imagetotext.pdfscanner.camera.scanner;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.document.FileUtils;
+import app.document.SettingsStore;
+import com.obmeren.publicklib.dialog.DialogCheck;
+import stubs.server.StandInServer;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
+
+import static com.document.cam.scanner.imagetotext.R.id;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 5-24 on the V1 documents tab (DocListActivity in MainActivity's first tab), on documents written to the
+ * app's store (app.document.FileUtils: one JSON file per document in the data folder, folders are directories).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = HostShadows.ShadowSdkSandboxActivityAuthority.class)
+public class DocListTest {
+
+    @BeforeClass
+    public static void server() {
+        StandInServer.start();
+    }
+
+    @Before
+    public void host() throws ClassNotFoundException {
+        HostShadows.prepareActivityThread();
+    }
+
+    @After
+    public void release() {
+        HostShadows.releaseProcessSingletons();
+    }
+
+    /** A document of the store: its JSON file in the data folder, with one page. */
+    private static String doc(String title, long created) throws Exception {
+        String path = FileUtils.getDocSavePath(title);
+        JSONObject json = new JSONObject().put("img", new org.json.JSONArray().put(title + ".jpg"))
+                .put("type", 1).put("date_create", created).put("tag", new org.json.JSONArray());
+        FileUtils.writeFile(path, json.toString());
+        new File(path).setLastModified(created);
+        return path;
+    }
+
+    private static DocListActivity docList() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        Activity current = ((ActivityGroup) main).getLocalActivityManager().getCurrentActivity();
+        while (!(current instanceof DocListActivity)) {
+            current = ((ActivityGroup) current).getLocalActivityManager().getCurrentActivity();
+        }
+        return (DocListActivity) current;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The titles shown, without the placeholder row. */
+    private static List<String> titles(DocListActivity list) {
+        List<String> titles = new ArrayList<>();
+        for (Object row : list.docListView.docs) {
+            if (((JSONObject) row).has("title")) {
+                titles.add(((JSONObject) row).optString("title"));
+            }
+        }
+        return titles;
+    }
+
+    /** Job 5: the list holds the export folder and the documents; the sort order chosen is kept. */
+    @Test
+    public void listsDocumentsAndSavesTheSortOrder() throws Exception {
+        FileUtils.init(org.robolectric.RuntimeEnvironment.getApplication());
+        doc("Beta", 1_000_000L);
+        doc("Alpha", 2_000_000L);
+        DocListActivity list = docList();
+        list.sortDocs(4);
+        idle();
+        assertEquals(Arrays.asList("Alpha", "Beta"), titles(list).subList(1, 3));
+        assertEquals(FileUtils.getExportFolderPath(""), ((JSONObject) list.docListView.docs.get(0)).getString("path"));
+        assertEquals(4, SettingsStore.getInt(list, "last_order"));
+        list.sortDocs(5);
+        idle();
+        assertEquals(Arrays.asList("Beta", "Alpha"), titles(list).subList(1, 3));
+        assertEquals(4, list.docListView.docs.size());
+    }
+
+    /** Job 6: the new-folder dialog makes a directory in the data folder, and the list shows it. */
+    @Test
+    public void createsAFolder() {
+        DocListActivity list = docList();
+        list.findViewById(id.vs).performClick();
+        DialogInputMore dialog = (DialogInputMore) ShadowDialog.getLatestDialog();
+        dialog.callback.onInputsConfirmed(new ArrayList<>(Arrays.asList(" Bills ")));
+        idle();
+        assertTrue(new File(FileUtils.getDocSavePath("Bills")).isDirectory());
+        assertTrue(titles(list).contains("Bills"));
+    }
+
+    /** Job 11: a document long-pressed and deleted goes to the recycle folder and leaves the list. */
+    @Test
+    public void deletesToTheRecycleBin() throws Exception {
+        FileUtils.init(org.robolectric.RuntimeEnvironment.getApplication());
+        String path = doc("Receipt", 1_000_000L);
+        DocListActivity list = docList();
+        int index = 0;
+        for (Object r : list.docListView.docs) {
+            if ("Receipt".equals(((JSONObject) r).optString("title"))) {
+                break;
+            }
+            index++;
+        }
+        list.docListView.getOnItemLongClickListener().onItemLongClick(list.docListView, new View(list), index, index);
+        list.bottomBar.findViewById(id.c6).performClick();
+        idle();
+        DialogCheck check = (DialogCheck) ShadowDialog.getLatestDialog();
+        check.listener.onDone();
+        for (int i = 0; i < 50 && new File(path).exists(); i++) {
+            Thread.sleep(100);
+        }
+        idle();
+        assertFalse(new File(path).exists());
+        assertTrue(new File(FileUtils.getRecyclePath("Receipt")).isFile());
+        assertFalse(titles(list).contains("Receipt"));
+    }
+}
