@@ -27,6 +27,7 @@ import app.document.SettingsStore;
 import com.obmeren.publicklib.dialog.DialogCheck;
 import stubs.server.StandInServer;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.RecycleListActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
 
 import static com.document.cam.scanner.imagetotext.R.id;
@@ -148,5 +149,31 @@ public class DocListTest {
         assertFalse(new File(path).exists());
         assertTrue(new File(FileUtils.getRecyclePath("Receipt")).isFile());
         assertFalse(titles(list).contains("Receipt"));
+    }
+
+    /** Job 19: in the recycle bin a selected document is restored to the data folder, another deleted for good. */
+    @Test
+    public void restoresAndDeletesFromTheRecycleBin() throws Exception {
+        FileUtils.init(org.robolectric.RuntimeEnvironment.getApplication());
+        FileUtils.moveToRecycle(doc("Kept", 1_000_000L), null);
+        FileUtils.moveToRecycle(doc("Gone", 1_000_000L), null);
+        RecycleListActivity bin = Robolectric.buildActivity(RecycleListActivity.class).setup().get();
+        assertEquals(2, bin.docListView.docList.size());
+        bin.applyEditMode(true);
+        for (Object row : bin.docListView.docList) {
+            ((JSONObject) row).put("selected", "Kept".equals(((JSONObject) row).getString("title")) ? 1 : 0);
+        }
+        bin.findViewById(id.c7).performClick();
+        assertTrue(new File(FileUtils.getDocSavePath("Kept")).isFile());
+        assertFalse(new File(FileUtils.getRecyclePath("Kept")).exists());
+        bin.currentPath = FileUtils.getRecyclePath("Gone");
+        bin.showDeleteDialog();
+        ((DialogCheck) ShadowDialog.getLatestDialog()).listener.onDone();
+        for (int i = 0; i < 50 && new File(bin.currentPath).exists(); i++) {
+            Thread.sleep(100);
+        }
+        idle();
+        assertFalse(new File(bin.currentPath).exists());
+        assertEquals(0, bin.docListView.docList.size());
     }
 }

@@ -449,6 +449,12 @@ public class RecycleListActivity extends BaseActivity implements View.OnClickLis
         docListView.setMoreClickListner(itemMoreClickListener);
 
         findViewById(com.yalantis.ucrop.R.id.btn_back).setOnClickListener(this);
+        // the views that onClick handles
+        for (int id : new int[]{com.document.cam.scanner.imagetotext.R.id.kj, com.yalantis.ucrop.R.id.btn_cancle,
+                com.document.cam.scanner.imagetotext.R.id.j_, com.document.cam.scanner.imagetotext.R.id.c8,
+                com.document.cam.scanner.imagetotext.R.id.c6, com.document.cam.scanner.imagetotext.R.id.c7}) {
+            findViewById(id).setOnClickListener(this);
+        }
 
         // The VIP entry point is hidden for VIP users.
         findViewById(com.document.cam.scanner.imagetotext.R.id.ig).setVisibility(isVip() ? View.GONE : View.VISIBLE);
