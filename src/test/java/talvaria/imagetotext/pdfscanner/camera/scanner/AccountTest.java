@@ -13,10 +13,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.document.cam.scanner.imagetotext.R;
+import com.login.LoginPhone;
+
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StandInServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,5 +65,41 @@ public class AccountTest {
         assertFalse(UserResultData.getToken(main).isEmpty());
         assertTrue(UserResultData.isLoginByUUID());
         assertFalse(UserResultData.isVip(main));
+    }
+
+    /** Fills the phone form of LoginPhone, agreement ticked, and asks for a code. */
+    private static LoginPhone phoneForm(String phone) throws InterruptedException {
+        LoginPhone login = Robolectric.buildActivity(LoginPhone.class).setup().get();
+        ((CheckBox) login.findViewById(R.id.cb_agree)).setChecked(true);
+        ((EditText) login.findViewById(R.id.input_num)).setText(phone);
+        login.findViewById(R.id.btn_code).performClick();
+        await(() -> StandInServer.lastVerifyCode(phone) != null && login.countdownSeconds > 0);
+        return login;
+    }
+
+    /** Job 66: phone + the SMS code the stand-in issued logs in by phone and closes the screen. */
+    @Test
+    public void phoneAndSmsCodeLogIn() throws InterruptedException {
+        LoginPhone login = phoneForm("13900001111");
+        ((EditText) login.findViewById(R.id.input_code)).setText(StandInServer.lastVerifyCode("13900001111"));
+        login.findViewById(R.id.btn_login).performClick();
+        await(login::isFinishing);
+        assertTrue(UserResultData.isLoginByPhone());
+        assertEquals("13900001111", UserResultData.getUserPhone(login));
+        assertFalse(UserResultData.isVip(login));
+    }
+
+    /** A wrong code or an empty phone field leaves the user logged out on the login screen. */
+    @Test
+    public void wrongCodeOrEmptyPhoneDoesNotLogIn() throws InterruptedException {
+        LoginPhone login = phoneForm("13900002222");
+        ((EditText) login.findViewById(R.id.input_code)).setText("wrong");
+        login.findViewById(R.id.btn_login).performClick();
+        await(() -> "验证码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        ((EditText) login.findViewById(R.id.input_num)).setText("");
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals(login.getString(R.string.input_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        assertFalse(UserResultData.isLogin(login));
     }
 }
