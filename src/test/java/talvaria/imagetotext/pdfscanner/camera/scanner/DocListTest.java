@@ -28,6 +28,7 @@ import com.obmeren.publicklib.dialog.DialogCheck;
 import stubs.server.StandInServer;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.RecycleListActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.TagAddActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
 
 import static com.document.cam.scanner.imagetotext.R.id;
@@ -175,5 +176,43 @@ public class DocListTest {
         idle();
         assertFalse(new File(bin.currentPath).exists());
         assertEquals(0, bin.docListView.docList.size());
+    }
+
+    /** Job 9: rename from a document's action menu; the JSON file takes the new name, a taken name is refused. */
+    @Test
+    public void renamesADocument() throws Exception {
+        FileUtils.init(org.robolectric.RuntimeEnvironment.getApplication());
+        String old = doc("Old", 1_000_000L);
+        doc("Taken", 1_000_000L);
+        DocListActivity list = docList();
+        new app.ui.DocItemActionListener(list, old).onSelect(5);
+        idle();
+        DialogInputMore dialog = (DialogInputMore) ShadowDialog.getLatestDialog();
+        dialog.callback.onInputsConfirmed(new ArrayList<>(Arrays.asList("Taken")));
+        assertTrue(new File(old).exists());
+        dialog.callback.onInputsConfirmed(new ArrayList<>(Arrays.asList("New")));
+        idle();
+        assertFalse(new File(old).exists());
+        assertTrue(new File(FileUtils.getDocSavePath("New")).isFile());
+        assertTrue(titles(list).contains("New"));
+    }
+
+    /** Job 13: the tag action opens TagAddActivity on the document; a tag typed and saved lands in its tag[]. */
+    @Test
+    public void tagsADocument() throws Exception {
+        FileUtils.init(org.robolectric.RuntimeEnvironment.getApplication());
+        String path = doc("Invoice", 1_000_000L);
+        DocListActivity list = docList();
+        new app.ui.DocItemActionListener(list, path).onSelect(3);
+        idle();
+        android.content.Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TagAddActivity.class.getName(), next.getComponent().getClassName());
+        TagAddActivity tags = Robolectric.buildActivity(TagAddActivity.class, next).setup().get();
+        android.widget.EditText input = tags.findViewById(com.document.cam.scanner.imagetotext.R.id.v3);
+        input.setText("Tax");
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        tags.findViewById(com.document.cam.scanner.imagetotext.R.id.f_).performClick();
+        assertEquals("[\"Tax\"]", new JSONObject(FileUtils.readFileText(path)).getJSONArray("tag").toString());
+        assertTrue(tags.isFinishing());
     }
 }
