@@ -24,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import app.document.FileUtils;
 import stubs.server.StandInServer;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageToTextActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.TextTransActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.TextViewActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -112,5 +113,17 @@ public class TextToolsTest {
         shadowOf(Looper.getMainLooper()).idle();
         EditText shown = view.findViewById(com.document.cam.scanner.imagetotext.R.id.aaw);
         assertTrue(shown.getText().toString(), shown.getText().toString().contains("HELLO SCANNER"));
+    }
+
+    @Test
+    public void translatingTextShowsEachLineTranslated() throws Exception {
+        org.robolectric.android.controller.ActivityController<TextTransActivity> controller = Robolectric.buildActivity(
+                TextTransActivity.class, new Intent().putExtra("auto", true));
+        MainActivity.getAppParams(controller.get()).put("text_trans_original", "good morning\nsee you");
+        TextTransActivity trans = controller.setup().get();
+        EditText result = trans.findViewById(com.document.cam.scanner.imagetotext.R.id.v5);
+        waitFor(() -> !trans.translating);
+        // the stand-in marks each line with the target language
+        assertEquals("[zh] good morning\n[zh] see you\n", result.getText().toString());
     }
 }
