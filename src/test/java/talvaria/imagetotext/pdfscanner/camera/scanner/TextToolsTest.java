@@ -126,4 +126,19 @@ public class TextToolsTest {
         // the stand-in marks each line with the target language
         assertEquals("[zh] good morning\n[zh] see you\n", result.getText().toString());
     }
+
+    @Test
+    public void aiAssistantListsTheServedScenesByCategory() throws Exception {
+        talvaria.imagetotext.pdfscanner.camera.scanner.ai.AiTabActivity ai =
+                Robolectric.buildActivity(talvaria.imagetotext.pdfscanner.camera.scanner.ai.AiTabActivity.class).setup().get();
+        com.google.android.material.tabs.TabLayout tabs = ai.findViewById(com.document.cam.scanner.imagetotext.R.id.a9w);
+        androidx.recyclerview.widget.RecyclerView list = ai.findViewById(com.me.maccount.R.id.rec);
+        waitFor(() -> tabs.getTabCount() > 0);
+        assertTrue(tabs.getTabCount() > 0);
+        // one header per category plus its scenes
+        assertTrue(list.getAdapter().getItemCount() > tabs.getTabCount());
+        ai.findViewById(com.document.cam.scanner.imagetotext.R.id.za).performClick();
+        assertEquals(talvaria.imagetotext.pdfscanner.camera.scanner.ai.AiChatActivity.class.getName(),
+                shadowOf(ai).getNextStartedActivity().getComponent().getClassName());
+    }
 }
