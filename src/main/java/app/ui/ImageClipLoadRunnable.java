@@ -30,14 +30,14 @@ public final class ImageClipLoadRunnable implements Runnable {
     public final void run() {
         ImageClipActivity activity = this.activity;
         String tempImgPath;
-        // Camera shots are read from the camera image path. Every other source is read from its
-        // temp copy.
+        // Camera shots in sign mode are read from the camera image path. Every other source is
+        // read from the image store, where the camera and the album import save it.
         if ("camera".equals(activity.signGetType)) {
             String path = activity.imagePaths.get(activity.currentIndex);
             tempImgPath = FileUtils.getCameraImagePath(path);
         } else {
             String path = activity.imagePaths.get(activity.currentIndex);
-            tempImgPath = FileUtils.getTempImagePath(path);
+            tempImgPath = FileUtils.toFilePath(path);
         }
         if (PathUtils.fileExists(tempImgPath)) {
             BitmapFactory.Options options = new BitmapFactory.Options();
