@@ -1,0 +1,89 @@
+package talvaria.imagetotext.pdfscanner.camera.scanner;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.huantansheng.easyphotos.models.album.entity.Photo;
+import com.huantansheng.easyphotos.ui.EasyPhotosActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import app.document.FileUtils;
+import app.document.PermissionConstants;
+import app.picker.PickerCallback;
+import app.ui2.FileHelper;
+import stubs.server.StandInServer;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageDpiActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Image tools (issue 9): each run from its screen on a picture the test writes. */
+@RunWith(RobolectricTestRunner.class)
+public class ImageToolsTest {
+
+    @BeforeClass
+    public static void server() {
+        StandInServer.start();
+    }
+
+    @After
+    public void release() {
+        HostShadows.releaseProcessSingletons();
+    }
+
+    static Photo picture(String name) {
+        Bitmap b = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.rgb(200, 120, 40));
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        FileUtils.saveBitmap(b, f.getPath(), 90);
+        return new Photo(name, null, f.getPath(), 0, 200, 300, 0, f.length(), 0, "image/jpeg");
+    }
+
+    /** Job 30: pick a photo, choose 300dpi, share: the written JPEG carries 300 dpi in its JFIF header. */
+    @Test
+    public void dpiScreenWritesTheChosenDensity() throws Exception {
+        ImageDpiActivity dpi = Robolectric.buildActivity(ImageDpiActivity.class).setup().get();
+        shadowOf(dpi).grantPermissions(PermissionConstants.storagePermission);
+        dpi.openAlbum();
+        PickerCallback callback = ReflectionHelpers.getStaticField(EasyPhotosActivity.class, "pendingCallback");
+        ArrayList<Photo> photos = new ArrayList<>();
+        photos.add(picture("dpi.jpg"));
+        callback.onResult(photos, -1, false);
+
+        dpi.findViewById(com.document.cam.scanner.imagetotext.R.id.zi).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("the DPI options popup", window);
+        ListView list = window.getContentView().findViewById(com.document.cam.scanner.imagetotext.R.id.a0y);
+        list.performItemClick(null, 3, 3);
+        assertEquals("300dpi", dpi.dpiText.getText().toString());
+
+        File dir = new File(FileHelper.getImagePath(""));
+        long start = System.currentTimeMillis() - 1;
+        dpi.findViewById(com.document.cam.scanner.imagetotext.R.id.jb).performClick();
+        File written = CaptureCropTest.await(() -> {
+            File[] files = dir.listFiles((d, n) -> n.endsWith(".jpg") && Long.parseLong(n.substring(0, n.length() - 4)) >= start);
+            return files != null && files.length == 1 && files[0].length() > 100 ? files[0] : null;
+        });
+        byte[] jpeg = Files.readAllBytes(written.toPath());
+        assertEquals("JFIF", new String(jpeg, 6, 4, "ISO-8859-1"));
+        assertEquals(1, jpeg[13]);
+        assertEquals(300, ((jpeg[14] & 0xff) << 8) | (jpeg[15] & 0xff));
+    }
+}
