@@ -551,7 +551,7 @@ public final class StandInServer {
                 {"永久会员", "128", "298", "vip_forever"}};
         for (String[] plan : plans) {
             vipTypes.add(obj("name", plan[0], "price", plan[1], "price_original", plan[2], "msg", "", "memo", plan[0],
-                    "paycode", plan[3], "button", "立即开通", "isround", false, "round_type", 0, "openTrial", false));
+                    "paycode", plan[3], "button", "立即开通", "isround", 0, "round_type", 0, "openTrial", false));
         }
         return obj("ocr", ocr, "zjz", obj("price_one", "9.9", "price_code", "zjz_one"), "tt_ad", ad, "tt_ad_hw", ad,
                 "vipTypes", vipTypes, "vipTypes2", vipTypes,

@@ -15,9 +15,12 @@ import org.robolectric.annotation.Config;
 
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.document.cam.scanner.imagetotext.R;
 import com.login.LoginPhone;
+
+import com.me.maccount.VipActivity3;
 
 import java.util.function.BooleanSupplier;
 
@@ -101,5 +104,30 @@ public class AccountTest {
         assertEquals(login.getString(R.string.input_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertFalse(UserResultData.isLogin(login));
+    }
+
+    /** Job 67: one-click login is not supported by the stand-in SDK, so login opens the phone login screen. */
+    @Test
+    public void oneClickLoginFallsBackToPhoneLogin() {
+        config.PubBaseConfig.mobPreVerifySuccess = true;
+        VipActivity3 vip = Robolectric.buildActivity(VipActivity3.class).setup().get();
+        vip.login();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoginPhone.class.getName(), shadowOf(vip).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 75: paying on the VIP page logs in, makes an order that stays unpaid; the user stays not VIP. */
+    @Test
+    public void vipPayLeavesTheUserNotVip() throws InterruptedException {
+        VipActivity3 vip = Robolectric.buildActivity(VipActivity3.class).setup().get();
+        TextView price = vip.findViewById(R.id.tv_pay_price);
+        await(() -> "18".equals(price.getText().toString())); // the stand-in's first plan
+        ((CheckBox) vip.findViewById(R.id.cb_agree)).setChecked(true);
+        vip.findViewById(R.id.btn_pay).performClick();
+        await(() -> UserResultData.isLogin(vip));
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(UserResultData.isVip(vip));
+        assertFalse(vip.isFinishing());
     }
 }
