@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -33,7 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Account jobs (issue 13) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HostShadows.ShadowSdkSandboxActivityAuthority.class)
 public class AccountTest {
 
     @BeforeClass

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -42,7 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
  * app's store (app.document.FileUtils: one JSON file per document in the data folder, folders are directories).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HostShadows.ShadowSdkSandboxActivityAuthority.class)
 public class DocListTest {
 
     @BeforeClass

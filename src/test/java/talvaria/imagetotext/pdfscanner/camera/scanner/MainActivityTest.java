@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubs.server.StandInServer;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.AppsActivity;
@@ -27,7 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
  * selects by default, each opened from the tab bar.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HostShadows.ShadowSdkSandboxActivityAuthority.class)
 public class MainActivityTest {
 
     @BeforeClass

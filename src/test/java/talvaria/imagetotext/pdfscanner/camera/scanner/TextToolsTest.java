@@ -18,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import app.document.FileUtils;
 import stubs.server.StandInServer;
@@ -33,8 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 49-61: text recognition, conversion, translation, the learning tools and the AI assistant. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = HostShadows.ShadowSdkSandboxActivityAuthority.class)
 public class TextToolsTest {
 
     @BeforeClass
