@@ -28,6 +28,7 @@ import com.obmeren.publicklib.dialog.DialogCheck;
 import stubs.server.StandInServer;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.RecycleListActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocSearchActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.TagAddActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
 
@@ -214,5 +215,22 @@ public class DocListTest {
         tags.findViewById(com.document.cam.scanner.imagetotext.R.id.f_).performClick();
         assertEquals("[\"Tax\"]", new JSONObject(FileUtils.readFileText(path)).getJSONArray("tag").toString());
         assertTrue(tags.isFinishing());
+    }
+
+    /** Job 18: search finds documents by title part, also inside folders, and keeps the query in the history. */
+    @Test
+    public void searchesByTitle() throws Exception {
+        FileUtils.init(org.robolectric.RuntimeEnvironment.getApplication());
+        new File(FileUtils.getDocSavePath("Work")).mkdirs();
+        doc("Work/Contract", 1_000_000L);
+        doc("Memo", 1_000_000L);
+        DocSearchActivity search = Robolectric.buildActivity(DocSearchActivity.class).setup().get();
+        idle();
+        android.widget.EditText input = search.findViewById(com.document.cam.scanner.imagetotext.R.id.v2);
+        input.setText("ontra");
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(1, search.resultList.items.size());
+        assertEquals("Contract", ((JSONObject) search.resultList.items.get(0)).getString("title"));
+        assertEquals("[\"ontra\"]", SettingsStore.getString(search, "search_history"));
     }
 }
