@@ -44,6 +44,12 @@ public final class StandInServer {
         if (http != null) {
             return port;
         }
+        // Robolectric loads this class once per sandbox (e.g. per graphics mode): a copy started by
+        // another sandbox of this JVM already serves the port
+        String running = System.getProperty("standin.running");
+        if (running != null) {
+            return Integer.parseInt(running);
+        }
         try {
             dir = dir != null ? dir : Files.createTempDirectory("standin").toFile();
             port = Integer.getInteger("standin.port", 18080);
@@ -52,6 +58,7 @@ public final class StandInServer {
             http.setExecutor(Executors.newCachedThreadPool());
             http.start();
             startHttps();
+            System.setProperty("standin.running", String.valueOf(port));
             return port;
         } catch (IOException e) {
             http = null;
@@ -61,6 +68,7 @@ public final class StandInServer {
 
     public static synchronized void stop() {
         if (http != null) {
+            System.clearProperty("standin.running");
             http.stop(0);
             http = null;
         }
