@@ -28,6 +28,8 @@ import app.picker.PickerCallback;
 import app.ui2.FileHelper;
 import stubs.server.StandInServer;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageDpiActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ThemeColorActivity;
+import prefs.AppSettings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -85,5 +87,20 @@ public class ImageToolsTest {
         assertEquals("JFIF", new String(jpeg, 6, 4, "ISO-8859-1"));
         assertEquals(1, jpeg[13]);
         assertEquals(300, ((jpeg[14] & 0xff) << 8) | (jpeg[15] & 0xff));
+    }
+
+    /** Job 37: choose pink and confirm: the theme is saved and MainActivity is asked to recreate. */
+    @Test
+    public void themeColourIsSavedAndMainRecreated() {
+        ThemeColorActivity theme = Robolectric.buildActivity(ThemeColorActivity.class).setup().get();
+        theme.findViewById(com.document.cam.scanner.imagetotext.R.id.a5f).performClick();
+        theme.findViewById(com.document.cam.scanner.imagetotext.R.id.eo).performClick();
+        assertEquals("pink", AppSettings.getSettingInstance(theme).getThemeColor());
+        android.content.Intent main = shadowOf(theme).getNextStartedActivity();
+        while (main.getComponent() == null) {
+            main = shadowOf(theme).getNextStartedActivity();
+        }
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("recreate", main.getAction());
     }
 }
