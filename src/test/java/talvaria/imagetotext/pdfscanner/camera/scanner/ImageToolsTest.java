@@ -30,6 +30,10 @@ import stubs.server.StandInServer;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageDpiActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ThemeColorActivity;
 import prefs.AppSettings;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageOrderActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.adapter.SimpleItemTouchHelperCallback;
+import androidx.recyclerview.widget.RecyclerView;
+import org.json.JSONObject;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -102,5 +106,23 @@ public class ImageToolsTest {
         }
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("recreate", main.getAction());
+    }
+
+    /** Job 34: drag the first page behind the third and confirm: the document lists the new order. */
+    @Test
+    public void reorderedPagesAreWrittenToTheDocument() throws Exception {
+        String doc = FileUtils.defaultDocPath("order_doc");
+        FileUtils.writeText(doc, "{\"type\":2,\"img\":[\"p1\",\"p2\",\"p3\"]}");
+        ScannerApplication app = (ScannerApplication) RuntimeEnvironment.getApplication();
+        app.mParams = new java.util.HashMap<>();
+        app.mParams.put("open_list_path", doc);
+        ImageOrderActivity order = Robolectric.buildActivity(ImageOrderActivity.class).setup().get();
+        RecyclerView list = order.findViewById(com.me.maccount.R.id.rec);
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
+        new SimpleItemTouchHelperCallback(order.adapter).onMove(list, list.findViewHolderForAdapterPosition(0),
+                list.findViewHolderForAdapterPosition(2));
+        order.findViewById(com.document.cam.scanner.imagetotext.R.id.f_).performClick();
+        assertEquals("[\"p2\",\"p3\",\"p1\"]", new JSONObject(FileUtils.readFile(doc)).getJSONArray("img").toString());
     }
 }
