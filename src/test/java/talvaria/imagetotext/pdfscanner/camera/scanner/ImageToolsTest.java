@@ -28,6 +28,12 @@ import app.picker.PickerCallback;
 import app.ui2.FileHelper;
 import stubs.server.StandInServer;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageDpiActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ThemeColorActivity;
+import prefs.AppSettings;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageOrderActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.adapter.SimpleItemTouchHelperCallback;
+import androidx.recyclerview.widget.RecyclerView;
+import org.json.JSONObject;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -85,5 +91,38 @@ public class ImageToolsTest {
         assertEquals("JFIF", new String(jpeg, 6, 4, "ISO-8859-1"));
         assertEquals(1, jpeg[13]);
         assertEquals(300, ((jpeg[14] & 0xff) << 8) | (jpeg[15] & 0xff));
+    }
+
+    /** Job 37: choose pink and confirm: the theme is saved and MainActivity is asked to recreate. */
+    @Test
+    public void themeColourIsSavedAndMainRecreated() {
+        ThemeColorActivity theme = Robolectric.buildActivity(ThemeColorActivity.class).setup().get();
+        theme.findViewById(com.document.cam.scanner.imagetotext.R.id.a5f).performClick();
+        theme.findViewById(com.document.cam.scanner.imagetotext.R.id.eo).performClick();
+        assertEquals("pink", AppSettings.getSettingInstance(theme).getThemeColor());
+        android.content.Intent main = shadowOf(theme).getNextStartedActivity();
+        while (main.getComponent() == null) {
+            main = shadowOf(theme).getNextStartedActivity();
+        }
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("recreate", main.getAction());
+    }
+
+    /** Job 34: drag the first page behind the third and confirm: the document lists the new order. */
+    @Test
+    public void reorderedPagesAreWrittenToTheDocument() throws Exception {
+        String doc = FileUtils.defaultDocPath("order_doc");
+        FileUtils.writeText(doc, "{\"type\":2,\"img\":[\"p1\",\"p2\",\"p3\"]}");
+        ScannerApplication app = (ScannerApplication) RuntimeEnvironment.getApplication();
+        app.mParams = new java.util.HashMap<>();
+        app.mParams.put("open_list_path", doc);
+        ImageOrderActivity order = Robolectric.buildActivity(ImageOrderActivity.class).setup().get();
+        RecyclerView list = order.findViewById(com.me.maccount.R.id.rec);
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
+        new SimpleItemTouchHelperCallback(order.adapter).onMove(list, list.findViewHolderForAdapterPosition(0),
+                list.findViewHolderForAdapterPosition(2));
+        order.findViewById(com.document.cam.scanner.imagetotext.R.id.f_).performClick();
+        assertEquals("[\"p2\",\"p3\",\"p1\"]", new JSONObject(FileUtils.readFile(doc)).getJSONArray("img").toString());
     }
 }
