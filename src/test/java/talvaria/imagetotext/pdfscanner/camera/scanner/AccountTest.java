@@ -22,6 +22,9 @@ import com.login.LoginPhone;
 
 import com.me.maccount.VipActivity3;
 
+import org.robolectric.shadows.ShadowDialog;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MyActivity;
+
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StandInServer;
@@ -80,13 +83,19 @@ public class AccountTest {
         return login;
     }
 
+    /** Logs in on LoginPhone with the code the stand-in issued. */
+    static LoginPhone phoneLogin(String phone) throws InterruptedException {
+        LoginPhone login = phoneForm(phone);
+        ((EditText) login.findViewById(R.id.input_code)).setText(StandInServer.lastVerifyCode(phone));
+        login.findViewById(R.id.btn_login).performClick();
+        await(login::isFinishing);
+        return login;
+    }
+
     /** Job 66: phone + the SMS code the stand-in issued logs in by phone and closes the screen. */
     @Test
     public void phoneAndSmsCodeLogIn() throws InterruptedException {
-        LoginPhone login = phoneForm("13900001111");
-        ((EditText) login.findViewById(R.id.input_code)).setText(StandInServer.lastVerifyCode("13900001111"));
-        login.findViewById(R.id.btn_login).performClick();
-        await(login::isFinishing);
+        LoginPhone login = phoneLogin("13900001111");
         assertTrue(UserResultData.isLoginByPhone());
         assertEquals("13900001111", UserResultData.getUserPhone(login));
         assertFalse(UserResultData.isVip(login));
@@ -129,5 +138,30 @@ public class AccountTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(UserResultData.isVip(vip));
         assertFalse(vip.isFinishing());
+    }
+
+    /** MainActivity logged in by UUID, showing its "my" tab. */
+    static MyActivity myTab() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> UserResultData.isLogin(main));
+        main.tabViews[4].performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Activity shown = main;
+        while (shown instanceof android.app.ActivityGroup) {
+            shown = ((android.app.ActivityGroup) shown).getLocalActivityManager().getCurrentActivity();
+        }
+        return (MyActivity) shown;
+    }
+
+    /** Job 71: log out from the "my" tab after the confirmation dialog. */
+    @Test
+    public void logOutFromMyTab() throws InterruptedException {
+        phoneLogin("13900003333");
+        MyActivity my = myTab();
+        assertEquals(android.view.View.VISIBLE, my.logoutButton.getVisibility());
+        my.logoutButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertFalse(UserResultData.isLogin(my));
+        assertEquals(android.view.View.GONE, my.logoutButton.getVisibility());
     }
 }
