@@ -164,4 +164,19 @@ public class AccountTest {
         assertFalse(UserResultData.isLogin(my));
         assertEquals(android.view.View.GONE, my.logoutButton.getVisibility());
     }
+
+    /** Job 74: MainActivity's resume refreshes the member info, so a membership the server now reports shows. */
+    @Test
+    public void resumeRefreshesMemberInfo() throws InterruptedException {
+        LoginPhone login = phoneLogin("13900004444");
+        String id = "" + UserResultData.getUserId(login);
+        assertFalse(UserResultData.isVip(login));
+        StandInServer.setVip(id, true); // test code only
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            await(() -> UserResultData.isVip(main));
+        } finally {
+            StandInServer.setVip(id, false);
+        }
+    }
 }
