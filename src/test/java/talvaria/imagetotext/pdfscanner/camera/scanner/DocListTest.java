@@ -28,6 +28,7 @@ import com.obmeren.publicklib.dialog.DialogCheck;
 import stubs.server.StandInServer;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.RecycleListActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListOne;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocSearchActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.TagAddActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
@@ -232,5 +233,30 @@ public class DocListTest {
         assertEquals(1, search.resultList.items.size());
         assertEquals("Contract", ((JSONObject) search.resultList.items.get(0)).getString("title"));
         assertEquals("[\"ontra\"]", SettingsStore.getString(search, "search_history"));
+    }
+
+    /** Jobs 7 and 12: a locked document opens ImageListOne only after its password is given. */
+    @Test
+    public void opensALockedDocumentAfterItsPassword() throws Exception {
+        FileUtils.init(org.robolectric.RuntimeEnvironment.getApplication());
+        String path = doc("Secret", 1_000_000L);
+        SettingsStore.savePassword(org.robolectric.RuntimeEnvironment.getApplication(), path, "1234");
+        DocListActivity list = docList();
+        int index = 0;
+        while (!"Secret".equals(((JSONObject) list.docListView.docs.get(index)).optString("title"))) {
+            index++;
+        }
+        int position = index + list.docListView.getHeaderViewsCount();
+        View row = list.docListView.getAdapter().getView(position, null, list.docListView);
+        list.docListView.getOnItemClickListener().onItemClick(list.docListView, row, position, index);
+        DialogInputMore dialog = (DialogInputMore) ShadowDialog.getLatestDialog();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        dialog.callback.onInputsConfirmed(new ArrayList<>(Arrays.asList("0000")));
+        idle();
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        dialog.callback.onInputsConfirmed(new ArrayList<>(Arrays.asList("1234")));
+        idle();
+        assertEquals(ImageListOne.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(path, MainActivity.getAppParams(list).get("open_list_path"));
     }
 }
