@@ -359,7 +359,10 @@ vector<Point> findCorners(const Mat& bgr, bool tryHarder) {
     morphologyEx(binary, binary, MORPH_CLOSE, big);
     collectQuads(binary, minArea, maxArea, best);
 
-    if (tryHarder || best.pts.empty()) {
+    // The first two passes can settle on a smaller quadrilateral inside the page (a stamp, a block
+    // of text), so the wider search runs every time; tryHarder (no detector set) asks for nothing more.
+    (void) tryHarder;
+    {
         // 3. Weaker edges, and edges in each colour channel and in the saturation (a white page on a
         //    coloured table can have the same grey level as the table).
         edgePass(gray, 10, 40);

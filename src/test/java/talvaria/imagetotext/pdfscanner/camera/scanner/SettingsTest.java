@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StandInServer;
@@ -23,7 +22,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Settings, sync, feedback, messages, about (issue 14). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HostShadows.ShadowSdkSandboxActivityAuthority.class)
 public class SettingsTest {
 
     @BeforeClass
