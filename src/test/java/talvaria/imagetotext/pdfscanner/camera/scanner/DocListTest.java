@@ -26,6 +26,7 @@ import app.document.SettingsStore;
 import com.obmeren.publicklib.dialog.DialogCheck;
 import stubs.server.StandInServer;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListMoveActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.RecycleListActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListOne;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocSearchActivity;
@@ -256,5 +257,27 @@ public class DocListTest {
         idle();
         assertEquals(ImageListOne.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(path, MainActivity.getAppParams(list).get("open_list_path"));
+    }
+
+    /** Job 10: move from a document's action menu opens DocListMoveActivity; entering a folder and confirming moves it there. */
+    @Test
+    public void movesADocumentIntoAFolder() throws Exception {
+        FileUtils.init(org.robolectric.RuntimeEnvironment.getApplication());
+        String path = doc("Letter", 1_000_000L);
+        new File(FileUtils.getDocSavePath("Box")).mkdirs();
+        DocListActivity list = docList();
+        new app.ui.DocItemActionListener(list, path).onSelect(6);
+        idle();
+        android.content.Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        DocListMoveActivity move = Robolectric.buildActivity(DocListMoveActivity.class, next).setup().get();
+        int index = 0;
+        while (!"Box".equals(((JSONObject) move.moveListView.items.get(index)).optString("title"))) {
+            index++;
+        }
+        move.moveListView.getOnItemClickListener().onItemClick(move.moveListView, null, index, index);
+        move.findViewById(id.hv).performClick();
+        assertFalse(new File(path).exists());
+        assertTrue(new File(FileUtils.getDocSavePath("Box/Letter")).isFile());
+        assertTrue(move.isFinishing());
     }
 }
