@@ -26,6 +26,8 @@ import app.document.SettingsStore;
 import com.obmeren.publicklib.dialog.DialogCheck;
 import stubs.server.StandInServer;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HtmlEditorActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HtmlListActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListMoveActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.RecycleListActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListOne;
@@ -279,5 +281,24 @@ public class DocListTest {
         assertFalse(new File(path).exists());
         assertTrue(new File(FileUtils.getDocSavePath("Box/Letter")).isFile());
         assertTrue(move.isFinishing());
+    }
+
+    /** Job 23: a note written in HtmlEditorActivity (opened by the list's add button) is saved and listed on return. */
+    @Test
+    public void writesAndListsANote() throws Exception {
+        FileUtils.init(org.robolectric.RuntimeEnvironment.getApplication());
+        org.robolectric.android.controller.ActivityController<HtmlListActivity> notes =
+                Robolectric.buildActivity(HtmlListActivity.class).setup();
+        notes.get().findViewById(id.e8).performClick();
+        android.content.Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        HtmlEditorActivity editor = Robolectric.buildActivity(HtmlEditorActivity.class, next).setup().get();
+        editor.titleEdit.setText("Shopping");
+        editor.richEditor.setHtml("<p>milk</p>");
+        editor.findViewById(id.f_).performClick();
+        notes.pause().resume();
+        assertEquals(1, notes.get().filteredItems.size());
+        JSONObject note = (JSONObject) notes.get().filteredItems.get(0);
+        assertEquals("Shopping", note.getString("title"));
+        assertEquals("<p>milk</p>", note.getString("content"));
     }
 }
