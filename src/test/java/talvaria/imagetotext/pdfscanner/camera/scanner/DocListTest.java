@@ -26,6 +26,7 @@ import app.document.SettingsStore;
 import com.obmeren.publicklib.dialog.DialogCheck;
 import stubs.server.StandInServer;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ExportListActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HtmlEditorActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HtmlListActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListMoveActivity;
@@ -300,5 +301,30 @@ public class DocListTest {
         JSONObject note = (JSONObject) notes.get().filteredItems.get(0);
         assertEquals("Shopping", note.getString("title"));
         assertEquals("<p>milk</p>", note.getString("content"));
+    }
+
+    /** Job 20: the export list shows the exported files; rename keeps the extension, delete removes the file. */
+    @Test
+    public void renamesAndDeletesExportedFiles() throws Exception {
+        FileUtils.init(org.robolectric.RuntimeEnvironment.getApplication());
+        String report = FileUtils.getFolderPath("report.pdf");
+        String old = FileUtils.getFolderPath("old.pdf");
+        FileUtils.writeFile(report, "%PDF");
+        FileUtils.writeFile(old, "%PDF");
+        ExportListActivity export = Robolectric.buildActivity(ExportListActivity.class).setup().get();
+        assertEquals(2, export.listView.items.size());
+        new app.ui.ExportOptionListener(export, report).onSelect(1);
+        ((DialogInputMore) ShadowDialog.getLatestDialog()).callback.onInputsConfirmed(new ArrayList<>(Arrays.asList("summary")));
+        assertFalse(new File(report).exists());
+        assertTrue(new File(FileUtils.getFolderPath("summary.pdf")).isFile());
+        assertTrue(export.listView.items.toString().contains("\"title\":\"summary.pdf\""));
+        new app.ui.ExportOptionListener(export, old).onSelect(2);
+        ((DialogCheck) ShadowDialog.getLatestDialog()).listener.onDone();
+        for (int i = 0; i < 50 && new File(old).exists(); i++) {
+            Thread.sleep(100);
+        }
+        idle();
+        assertFalse(new File(old).exists());
+        assertEquals(1, export.listView.items.size());
     }
 }
