@@ -327,4 +327,24 @@ public class DocListTest {
         assertFalse(new File(old).exists());
         assertEquals(1, export.listView.items.size());
     }
+
+    /** Job 14: a long press starts selecting; select all takes every document (not folders), pressed again none. */
+    @Test
+    public void selectsAllDocuments() throws Exception {
+        FileUtils.init(org.robolectric.RuntimeEnvironment.getApplication());
+        String one = doc("One", 1_000_000L);
+        String two = doc("Two", 2_000_000L);
+        new File(FileUtils.getDocSavePath("Folder")).mkdirs();
+        DocListActivity list = docList();
+        int index = 0;
+        while (!"One".equals(((JSONObject) list.docListView.docs.get(index)).optString("title"))) {
+            index++;
+        }
+        list.docListView.getOnItemLongClickListener().onItemLongClick(list.docListView, new View(list), index, index);
+        assertEquals(Arrays.asList(one), list.getSelectedPaths());
+        list.findViewById(id.j_).performClick();
+        assertEquals(new java.util.HashSet<>(Arrays.asList(one, two)), new java.util.HashSet<>(list.getSelectedPaths()));
+        list.findViewById(id.j_).performClick();
+        assertEquals(0, list.getSelectedPaths().size());
+    }
 }
