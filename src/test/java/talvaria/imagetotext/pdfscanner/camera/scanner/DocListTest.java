@@ -26,6 +26,10 @@ import app.document.SettingsStore;
 import com.obmeren.publicklib.dialog.DialogCheck;
 import stubs.server.StandInServer;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ExportListActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HtmlEditorActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HtmlListActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListMoveActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.RecycleListActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListOne;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocSearchActivity;
@@ -256,5 +260,91 @@ public class DocListTest {
         idle();
         assertEquals(ImageListOne.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(path, MainActivity.getAppParams(list).get("open_list_path"));
+    }
+
+    /** Job 10: move from a document's action menu opens DocListMoveActivity; entering a folder and confirming moves it there. */
+    @Test
+    public void movesADocumentIntoAFolder() throws Exception {
+        FileUtils.init(org.robolectric.RuntimeEnvironment.getApplication());
+        String path = doc("Letter", 1_000_000L);
+        new File(FileUtils.getDocSavePath("Box")).mkdirs();
+        DocListActivity list = docList();
+        new app.ui.DocItemActionListener(list, path).onSelect(6);
+        idle();
+        android.content.Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        DocListMoveActivity move = Robolectric.buildActivity(DocListMoveActivity.class, next).setup().get();
+        int index = 0;
+        while (!"Box".equals(((JSONObject) move.moveListView.items.get(index)).optString("title"))) {
+            index++;
+        }
+        move.moveListView.getOnItemClickListener().onItemClick(move.moveListView, null, index, index);
+        move.findViewById(id.hv).performClick();
+        assertFalse(new File(path).exists());
+        assertTrue(new File(FileUtils.getDocSavePath("Box/Letter")).isFile());
+        assertTrue(move.isFinishing());
+    }
+
+    /** Job 23: a note written in HtmlEditorActivity (opened by the list's add button) is saved and listed on return. */
+    @Test
+    public void writesAndListsANote() throws Exception {
+        FileUtils.init(org.robolectric.RuntimeEnvironment.getApplication());
+        org.robolectric.android.controller.ActivityController<HtmlListActivity> notes =
+                Robolectric.buildActivity(HtmlListActivity.class).setup();
+        notes.get().findViewById(id.e8).performClick();
+        android.content.Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        HtmlEditorActivity editor = Robolectric.buildActivity(HtmlEditorActivity.class, next).setup().get();
+        editor.titleEdit.setText("Shopping");
+        editor.richEditor.setHtml("<p>milk</p>");
+        editor.findViewById(id.f_).performClick();
+        notes.pause().resume();
+        assertEquals(1, notes.get().filteredItems.size());
+        JSONObject note = (JSONObject) notes.get().filteredItems.get(0);
+        assertEquals("Shopping", note.getString("title"));
+        assertEquals("<p>milk</p>", note.getString("content"));
+    }
+
+    /** Job 20: the export list shows the exported files; rename keeps the extension, delete removes the file. */
+    @Test
+    public void renamesAndDeletesExportedFiles() throws Exception {
+        FileUtils.init(org.robolectric.RuntimeEnvironment.getApplication());
+        String report = FileUtils.getFolderPath("report.pdf");
+        String old = FileUtils.getFolderPath("old.pdf");
+        FileUtils.writeFile(report, "%PDF");
+        FileUtils.writeFile(old, "%PDF");
+        ExportListActivity export = Robolectric.buildActivity(ExportListActivity.class).setup().get();
+        assertEquals(2, export.listView.items.size());
+        new app.ui.ExportOptionListener(export, report).onSelect(1);
+        ((DialogInputMore) ShadowDialog.getLatestDialog()).callback.onInputsConfirmed(new ArrayList<>(Arrays.asList("summary")));
+        assertFalse(new File(report).exists());
+        assertTrue(new File(FileUtils.getFolderPath("summary.pdf")).isFile());
+        assertTrue(export.listView.items.toString().contains("\"title\":\"summary.pdf\""));
+        new app.ui.ExportOptionListener(export, old).onSelect(2);
+        ((DialogCheck) ShadowDialog.getLatestDialog()).listener.onDone();
+        for (int i = 0; i < 50 && new File(old).exists(); i++) {
+            Thread.sleep(100);
+        }
+        idle();
+        assertFalse(new File(old).exists());
+        assertEquals(1, export.listView.items.size());
+    }
+
+    /** Job 14: a long press starts selecting; select all takes every document (not folders), pressed again none. */
+    @Test
+    public void selectsAllDocuments() throws Exception {
+        FileUtils.init(org.robolectric.RuntimeEnvironment.getApplication());
+        String one = doc("One", 1_000_000L);
+        String two = doc("Two", 2_000_000L);
+        new File(FileUtils.getDocSavePath("Folder")).mkdirs();
+        DocListActivity list = docList();
+        int index = 0;
+        while (!"One".equals(((JSONObject) list.docListView.docs.get(index)).optString("title"))) {
+            index++;
+        }
+        list.docListView.getOnItemLongClickListener().onItemLongClick(list.docListView, new View(list), index, index);
+        assertEquals(Arrays.asList(one), list.getSelectedPaths());
+        list.findViewById(id.j_).performClick();
+        assertEquals(new java.util.HashSet<>(Arrays.asList(one, two)), new java.util.HashSet<>(list.getSelectedPaths()));
+        list.findViewById(id.j_).performClick();
+        assertEquals(0, list.getSelectedPaths().size());
     }
 }
