@@ -12,7 +12,7 @@ import com.obmeren.publicklib.model.PubApi;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.WebViewActivity;
 
 /**
- * The 《隐私政策》 link of the phone login screen; a tap opens the privacy policy in the web view.
+ * The 《隐私政策》 link (phone login, agreement dialog); a tap opens the privacy policy in the web view.
  */
 public final class PrivacyClickSpan extends ClickableSpan {
     public final Activity activity;

@@ -12,7 +12,7 @@ import com.obmeren.publicklib.model.PubApi;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.WebViewActivity;
 
 /**
- * The 《用户协议》 link of the phone login screen; a tap opens the user agreement in the web view.
+ * The 《用户协议》 link (phone login, bind phone, agreement dialog); a tap opens the user agreement in the web view.
  */
 public final class UserAgreementClickSpan extends ClickableSpan {
     public final Activity activity;

@@ -15,7 +15,7 @@ import com.obmeren.publicklib.model.UserResultData;
 import org.json.JSONObject;
 
 /**
- * Reply to the phone + SMS code login. Code 200 stores the user and token, binds the device ids to the member and closes the
+ * Reply to the phone login (with an SMS code, or without one in review builds). Code 200 stores the user and token, binds the device ids to the member and closes the
  * login screen; any other code shows the server's message and the screen stays.
  */
 public final class VerifyLoginCallback implements HttpClient2.ResponseCallback {

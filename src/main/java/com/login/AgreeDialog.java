@@ -4,8 +4,8 @@ import app.document.ViewUtils;
 
 import app.core.DialogStyler;
 
-import agreement.DialogAgreementSpan;
-import agreement.DialogPrivacySpan;
+import agreement.UserAgreementClickSpan;
+import agreement.PrivacyClickSpan;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -48,13 +48,13 @@ public final class AgreeDialog {
             // Each range is found with indexOf, which returns the first match. If preMsg contains
             // either title, or one title contains the other, the span lands on the wrong text.
             spannableString.setSpan(span2, msg.indexOf(text2), (msg.indexOf(text2) + text2.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new DialogPrivacySpan(activity), (msg.indexOf(text2)), (msg.indexOf(text2) + text2.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new PrivacyClickSpan(activity), (msg.indexOf(text2)), (msg.indexOf(text2) + text2.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.colorAccent)), (msg.indexOf(text2)), (msg.indexOf(text2) + text2.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
             UnderlineSpan span1 = new UnderlineSpan();
             spannableString.setSpan(span1, (msg.indexOf(text1)), (msg.indexOf(text1) + text1.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new DialogAgreementSpan(activity), (msg.indexOf(text1)), (msg.indexOf(text1) + text1.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new UserAgreementClickSpan(activity), (msg.indexOf(text1)), (msg.indexOf(text1) + text1.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.colorAccent)), (msg.indexOf(text1)), (msg.indexOf(text1) + text1.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         } catch (Throwable ex) {

@@ -28,7 +28,7 @@ import java.util.Timer;
 import agreement.BindPhoneCallback;
 import agreement.SendCodeCallback;
 import agreement.PrivacyLinkSpan;
-import agreement.UserAgreementLinkSpan;
+import agreement.UserAgreementClickSpan;
 
 import app.channel2.AppConfig;
 
@@ -199,7 +199,7 @@ public class LoginBindPhoneActivity extends PayBaseActivity implements View.OnCl
         SpannableString spannableString = new SpannableString("\u6211\u5df2\u9605\u8bfb\u5e76\u540c\u610f\u300a\u7528\u6237\u534f\u8bae\u300b\u53ca\u300a\u9690\u79c1\u653f\u7b56\u300b");
         // Spans cover characters 7–12 and 14–19, end exclusive; 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
         spannableString.setSpan(new UnderlineSpan(), 7, 13, 33);
-        spannableString.setSpan(new UserAgreementLinkSpan(this), 7, 13, 33);
+        spannableString.setSpan(new UserAgreementClickSpan(this), 7, 13, 33);
         spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorAccent)), 7, 13, 33);
         spannableString.setSpan(new UnderlineSpan(), 14, 20, 33);
         spannableString.setSpan(new PrivacyLinkSpan(this), 14, 20, 33);

@@ -4,7 +4,6 @@ import app.document.ToastUtils;
 
 import agreement.UserAgreementClickSpan;
 import agreement.PrivacyClickSpan;
-import agreement.PhoneLoginCallback;
 import agreement.VerifyLoginCallback;
 
 import app.channel2.AppConfig;
@@ -109,7 +108,7 @@ public class LoginPhone extends PayBaseActivity implements View.OnClickListener 
             ) {
                 try {
                     if (checkAgreement()) {
-                        PayApiUtils.loginByPhone(this, phone, new PhoneLoginCallback(this));
+                        PayApiUtils.loginByPhone(this, phone, new VerifyLoginCallback(this));
                     }
                 } catch (Throwable e) {
                     ToastUtils.showToast(R.string.load_error, this);
