@@ -37,10 +37,11 @@ public final class ShowGuideRunnable implements Runnable {
         // The activity keeps a reference to the guide being shown.
         activity.guideView = guideView;
         // Only the OooO00o callback clears the flag, so the guide reappears on later runs until
-        // that callback fires.
+        // that callback fires; it also lets back reach the screen again.
         guideView.OooO0o0 = new GuideBuilder.OooO00o_2() {
             @Override
             public void OooO00o() {
+                activity.guideView = null;
                 guideManager.prefs.putBoolean("_guide_camera_", false);
             }
 

@@ -1,0 +1,164 @@
+package talvaria.imagetotext.pdfscanner.camera.scanner;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.iarcuschin.simpleratingbar.SimpleRatingBar;
+import com.me.maccount.UUIDUtil;
+import com.obmeren.publicklib.model.UserResultData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.document.SpUtils;
+import document.CrashHandler;
+import stubs.server.Accounts;
+import stubs.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Rating, crash reports, event reports, device id and the guide overlay (issue 14), from MainActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class SupportTest {
+
+    @BeforeClass
+    public static void server() {
+        StandInServer.start();
+    }
+
+    @Before
+    public void host() throws ClassNotFoundException {
+        HostShadows.prepareActivityThread();
+    }
+
+    @After
+    public void release() {
+        HostShadows.releaseProcessSingletons();
+    }
+
+    private static MainActivity main() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Job 84: the 8th launch asks for a rating; no star keeps the dialog open, three stars thank and end the asking. */
+    @Test
+    public void eighthLaunchAsksForARating() {
+        Context app = RuntimeEnvironment.getApplication();
+        SpUtils.getInstance(app).putInt2(8, "review_count");
+        main();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(dialog.isShowing());
+
+        SimpleRatingBar bar = dialog.findViewById(com.document.cam.scanner.imagetotext.R.id.a59);
+        bar.layout(0, 0, 500, 100);
+        long t = SystemClock.uptimeMillis();
+        bar.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 250, 50, 0));
+        assertEquals(3f, bar.getRating(), 0f);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(app.getString(com.me.maccount.R.string.thank_star), ShadowToast.getTextOfLatestToast());
+        assertTrue(SpUtils.getInstance(app).getBoolean("review_finish", false));
+    }
+
+    /** Job 86: the handler that the application installs writes a crash log, then hands the crash on. */
+    @Test
+    public void uncaughtExceptionIsLoggedAndHandedOn() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Thread.UncaughtExceptionHandler installed = Thread.getDefaultUncaughtExceptionHandler();
+        assertTrue(installed instanceof CrashHandler.UncaughtHandler);
+        List<Throwable> handedOn = new ArrayList<>();
+        Thread.UncaughtExceptionHandler system = CrashHandler.defaultHandler;
+        CrashHandler.defaultHandler = (thread, e) -> handedOn.add(e); // the system's handler, in the test
+        try {
+            IllegalStateException crash = new IllegalStateException("page list broke");
+            installed.uncaughtException(Thread.currentThread(), crash);
+            assertSame(crash, handedOn.get(0));
+        } finally {
+            CrashHandler.defaultHandler = system;
+        }
+        File[] logs = new File(app.getExternalFilesDir(null), "crash").listFiles();
+        assertEquals(1, logs.length);
+        String log = new String(Files.readAllBytes(logs[0].toPath()), "UTF-8");
+        assertTrue(log.contains("package: " + app.getPackageName()));
+        assertTrue(log.contains("java.lang.IllegalStateException: page list broke"));
+    }
+
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        AccountTest.await(done);
+    }
+
+    private static boolean kept(String what, String... parts) {
+        for (String entry : Accounts.kept(what)) {
+            boolean all = true;
+            for (String part : parts) {
+                all &= entry.contains(part);
+            }
+            if (all) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Jobs 87 and 88: the start of MainActivity reports its event with the device's id, and the UUID login binds
+     * the device (id, brand, model) to the member; the id stays the same on the next call.
+     */
+    @Test
+    public void startReportsTheEventAndBindsTheDevice() throws InterruptedException {
+        MainActivity main = main();
+        String uuid = UUIDUtil.getUUID(main);
+        await(() -> kept("events", "\"event\":\"start_mainactivity\"", uuid));
+        await(() -> UserResultData.isLogin(main));
+        await(() -> kept("devices", "\"androidid\":\"" + UUIDUtil.getAndroidId(main) + "\"", "\"model\""));
+        assertEquals(uuid, UUIDUtil.getUUID(main));
+    }
+
+    private static View overlay(MainActivity main) {
+        ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
+        View last = decor.getChildAt(decor.getChildCount() - 1);
+        return last.getClass().getName().startsWith("com.binioter.guideview") ? last : null;
+    }
+
+    /** Job 89: the camera guide covers the first start; back closes it and then works again; it is not shown again. */
+    @Test
+    public void cameraGuideShowsOnceAndBackClosesIt() {
+        MainActivity main = main();
+        assertNotNull(overlay(main));
+        main.onBackPressed();
+        assertNull(overlay(main));
+        assertNull(main.guideView);
+
+        MainActivity again = main();
+        assertNull(overlay(again));
+        assertNull(again.guideView);
+    }
+}
