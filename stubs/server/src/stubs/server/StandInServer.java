@@ -95,6 +95,23 @@ public final class StandInServer {
         return Accounts.lastVerifyCode(phone);
     }
 
+    /** The published release: version code, name, apk size in KB and apk MD5; null while none is. */
+    private static volatile Object[] release;
+
+    /** Tests only: publishes a release, which the update info then offers to older versions; null apk withdraws it. */
+    public static void publishUpdate(int versionCode, String versionName, byte[] apk) throws Exception {
+        if (apk == null) {
+            release = null;
+            return;
+        }
+        Files.write(new File(dir, "release.apk").toPath(), apk);
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(apk)) {
+            md5.append(String.format(Locale.ROOT, "%02x", b));
+        }
+        release = new Object[]{versionCode, versionName, (apk.length + 1023) / 1024, md5.toString()};
+    }
+
     /** Base URL of the plain HTTP listener, e.g. http://127.0.0.1:18080. */
     public static String baseUrl() {
         return "http://127.0.0.1:" + port;
@@ -509,6 +526,11 @@ public final class StandInServer {
             try {
                 code = Integer.parseInt(r.q.getOrDefault("versionCode", "0"));
             } catch (NumberFormatException ignored) {
+            }
+            Object[] rel = release;
+            if (rel != null && code < (Integer) rel[0]) {
+                return obj("Code", 0, "Msg", "", "UpdateStatus", 1, "VersionCode", rel[0], "VersionName", rel[1],
+                        "ModifyContent", "", "DownloadUrl", r.base() + "/files/release.apk", "ApkSize", rel[2], "ApkMd5", rel[3]);
             }
             // XUpdate's default answer form; UpdateStatus 0: the installed version is the latest.
             return obj("Code", 0, "Msg", "", "UpdateStatus", 0, "VersionCode", code, "VersionName", "",

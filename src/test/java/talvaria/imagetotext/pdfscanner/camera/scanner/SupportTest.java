@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -160,5 +161,26 @@ public class SupportTest {
         MainActivity again = main();
         assertNull(overlay(again));
         assertNull(again.guideView);
+    }
+
+    /** Job 85: a newer release on the update server is offered at start; "update now" downloads it and opens the installer. */
+    @Test
+    public void newerReleaseIsOfferedDownloadedAndInstalled() throws Exception {
+        byte[] apk = "a newer release".getBytes("UTF-8");
+        StandInServer.publishUpdate(2, "2.0", apk);
+        try {
+            MainActivity main = main();
+            await(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            android.app.Application app = RuntimeEnvironment.getApplication();
+            await(() -> {
+                android.content.Intent next = shadowOf(app).peekNextStartedActivity();
+                return next != null && "application/vnd.android.package-archive".equals(next.getType());
+            });
+            File downloaded = new File(new File(main.getExternalCacheDir(), "update"), main.getPackageName() + "_2.apk");
+            assertEquals("a newer release", new String(Files.readAllBytes(downloaded.toPath()), "UTF-8"));
+        } finally {
+            StandInServer.publishUpdate(0, null, null);
+        }
     }
 }
