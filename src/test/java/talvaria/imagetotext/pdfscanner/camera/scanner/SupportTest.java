@@ -29,10 +29,13 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.channel2.AppConfig;
 import app.document.SpUtils;
 import document.CrashHandler;
 import stubs.server.Accounts;
 import stubs.server.StandInServer;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MyActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogHeadImage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -182,5 +185,23 @@ public class SupportTest {
         } finally {
             StandInServer.publishUpdate(0, null, null);
         }
+    }
+
+    /**
+     * Job 83: without WeChat, customer service and invoice each show the official-account dialog with their own
+     * instructions and copy the account's name for the search.
+     */
+    @Test
+    public void customerServiceAndInvoiceCopyTheOfficialAccount() throws InterruptedException {
+        MyActivity my = AccountTest.myTab();
+        my.findViewById(com.document.cam.scanner.imagetotext.R.id.hb).performClick();
+        DialogHeadImage service = (DialogHeadImage) ShadowDialog.getLatestDialog();
+        assertTrue(service.contentView.getText().toString().contains("咨询客服"));
+        android.content.ClipboardManager clipboard = my.getSystemService(android.content.ClipboardManager.class);
+        assertEquals(AppConfig.repayTitle, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        my.findViewById(com.document.cam.scanner.imagetotext.R.id.ge).performClick();
+        DialogHeadImage invoice = (DialogHeadImage) ShadowDialog.getLatestDialog();
+        assertTrue(invoice.contentView.getText().toString().contains("开发票"));
     }
 }
