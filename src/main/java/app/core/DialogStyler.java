@@ -805,9 +805,9 @@ public final class DialogStyler implements ObjectConstructor, Base64Encoder, Dow
         return extractMediaUrls(json);
     }
 
-    // A path stored in a document JSON is relative to the jsonData folder.
+    // A page stored in a document JSON is a file name in the image folder (as the pages are saved).
     public static String toLocalPath(String relativePath) {
-        return getJsonPath(relativePath);
+        return app.document.FileUtils.toLocalPath(relativePath);
     }
 
     // A relative folder ("data", "data/sub") under jsonData; "" gives jsonData itself.

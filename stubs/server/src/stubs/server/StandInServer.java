@@ -134,7 +134,7 @@ public final class StandInServer {
         String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
         Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "standin", "-keyalg", "RSA",
                 "-keysize", "2048", "-validity", "3650", "-dname", "CN=aip.baidubce.com",
-                "-ext", "SAN=dns:aip.baidubce.com,dns:api.fanyi.baidu.com,dns:localhost,ip:127.0.0.1",
+                "-ext", "SAN=dns:aip.baidubce.com,dns:api.fanyi.baidu.com,dns:scan-doc-sync-dev-APPID.cos.ap-shanghai.myqcloud.com,dns:localhost,ip:127.0.0.1",
                 "-keystore", ks.getPath(), "-storetype", "PKCS12", "-storepass", "changeit",
                 "-keypass", "changeit").redirectErrorStream(true).start();
         p.getInputStream().readAllBytes();
@@ -416,6 +416,9 @@ public final class StandInServer {
             return Work.baidu(r);
         }
         String p = r.path;
+        if (host.contains(".cos.")) { // the COS SDK's <bucket>.cos.<region>.myqcloud.com/<key>
+            p = "/cos/" + host.substring(0, host.indexOf(".cos.")) + p;
+        }
         if (p.startsWith("/files/")) {
             File f = file(decode(p.substring(7)));
             if (!f.isFile()) {
