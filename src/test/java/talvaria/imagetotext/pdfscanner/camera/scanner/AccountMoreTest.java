@@ -13,18 +13,39 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.login.LoginPhone;
+import com.obmeren.channel.activity.LibLoginBindPhoneActivity;
+import com.obmeren.publicklib.model.PubApi;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
 import java.io.File;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import app.document.FileUtils;
 import stubs.server.StandInServer;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.AccountSettingsActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MyActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SyncSettingsActivity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static talvaria.imagetotext.pdfscanner.camera.scanner.AccountTest.await;
 
 /** More account, sync, feedback and message jobs (issues 13 and 14) against the stand-in server. */
@@ -75,5 +96,88 @@ public class AccountMoreTest {
         await(() -> pageFile.length() == page.length);
         assertArrayEquals(page, Files.readAllBytes(pageFile.toPath()));
         assertEquals("sync-doc-1", new JSONObject(FileUtils.readFile(docFile.getPath())).getString("id"));
+    }
+
+    /** The member as the stand-in server keeps it, asked with token. */
+    private static JSONObject memberInfo(String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(PubApi.API_USER_INFO).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setRequestProperty("token", token);
+        c.getOutputStream().write("{}".getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Job 68: WeChat login on the login screen; WeChat is not installed here, so the request goes nowhere. */
+    @Test
+    public void weChatLoginStopsWithoutWeChat() {
+        LoginPhone login = Robolectric.buildActivity(LoginPhone.class).setup().get();
+        ((CheckBox) login.findViewById(R.id.cb_agree)).setChecked(true);
+        login.findViewById(R.id.view_wx).performClick();
+        assertFalse(login.wxApi.isWXAppInstalled());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(UserResultData.isLogin(login));
+        assertFalse(login.isFinishing());
+    }
+
+    /** Job 69: the account settings' bind-phone row binds a phone by SMS code, and the account then logs in by it. */
+    @Test
+    public void bindPhoneFromAccountSettings() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> UserResultData.isLogin(main));
+        int id = UserResultData.getUserId(main);
+        AccountSettingsActivity settings = Robolectric.buildActivity(AccountSettingsActivity.class).setup().get();
+        settings.bindPhoneRow.performClick();
+        Intent opened = shadowOf(settings).getNextStartedActivity();
+        LibLoginBindPhoneActivity bind = Robolectric.buildActivity(LibLoginBindPhoneActivity.class, opened).setup().get();
+        bind.agreeCheckBox.setChecked(true);
+        bind.phoneInput.setText("13900006969");
+        bind.sendCodeButton.performClick();
+        await(() -> StandInServer.lastVerifyCode("13900006969") != null && bind.countdownSeconds > 0);
+        bind.codeInput.setText(StandInServer.lastVerifyCode("13900006969"));
+        bind.findViewById(R.id.btn_login).performClick();
+        await(bind::isFinishing);
+        assertEquals("13900006969", memberInfo(UserResultData.getToken(main)).getJSONObject("data").getString("phone"));
+        shadowOf(settings).receiveResult(opened, Activity.RESULT_OK, shadowOf(bind).getResultIntent());
+        await(() -> "13900006969".equals(settings.phoneText.getText().toString()));
+        assertEquals(id, UserResultData.getUserId(settings));
+        assertTrue(UserResultData.isLoginByPhone());
+    }
+
+    /** Job 70: account settings change the nickname on the server and show it; unbinding WeChat closes the screen. */
+    @Test
+    public void accountSettingsNicknameAndUnbindWeChat() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> UserResultData.isLogin(main));
+        AccountSettingsActivity settings = Robolectric.buildActivity(AccountSettingsActivity.class).setup().get();
+        settings.findViewById(R.id.aec).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.v4)).setText("Nick70");
+        dialog.findViewById(com.me.maccount.R.id.btn_ok).performClick();
+        await(() -> "Nick70".equals(settings.nicknameText.getText().toString()));
+        assertEquals("Nick70", memberInfo(UserResultData.getToken(main)).getJSONObject("data").getString("nickname"));
+        settings.unbindWxRow.performClick();
+        await(settings::isFinishing);
+        assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Job 72: deleting the account from the "my" tab removes the member on the server. The reply then ends the
+     * process (System.exit), so the main looper is not run again after the confirmation.
+     */
+    @Test
+    public void deleteAccountRemovesTheMember() throws Exception {
+        MyActivity my = AccountTest.myTab();
+        String token = UserResultData.getToken(my);
+        assertEquals(200, memberInfo(token).getInt("code"));
+        my.findViewById(R.id.lb).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.me.maccount.R.id.btn_ok).performClick();
+        for (int i = 0; i < 100 && memberInfo(token).getInt("code") == 200; i++) {
+            Thread.sleep(100);
+        }
+        assertNotEquals(200, memberInfo(token).getInt("code"));
     }
 }
