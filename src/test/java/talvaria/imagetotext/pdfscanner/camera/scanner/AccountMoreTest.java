@@ -14,6 +14,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -21,6 +25,8 @@ import android.widget.TextView;
 
 import com.login.LoginPhone;
 import com.obmeren.channel.activity.LibLoginBindPhoneActivity;
+import com.me.maccount.VipActivity3;
+import com.obmeren.publicklib.dialog.DialogSwitchUUID;
 import com.obmeren.publicklib.model.PubApi;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -37,6 +43,7 @@ import app.document.FileUtils;
 import stubs.server.StandInServer;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.AccountSettingsActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MyActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SubscriptionManagementActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SyncSettingsActivity;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -179,5 +186,61 @@ public class AccountMoreTest {
             Thread.sleep(100);
         }
         assertNotEquals(200, memberInfo(token).getInt("code"));
+    }
+
+    /** Job 73: a phone account without VIP, on a device whose own (UUID) account is VIP, is offered and switched to it. */
+    @Test
+    public void switchToTheDevicesVipAccount() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> UserResultData.isLogin(main));
+        String device = "" + UserResultData.getUserId(main);
+        StandInServer.setVip(device, true); // test code only
+        try {
+            AccountTest.phoneLogin("13900007373");
+            assertFalse(UserResultData.isVip(main));
+            MyActivity my = AccountTest.myTab();
+            await(() -> ShadowDialog.getLatestDialog() instanceof DialogSwitchUUID);
+            ShadowDialog.getLatestDialog().findViewById(com.me.maccount.R.id.btn_ok).performClick();
+            assertEquals(device, "" + UserResultData.getUserId(my));
+            assertTrue(UserResultData.isVip(my));
+        } finally {
+            StandInServer.setVip(device, false);
+        }
+    }
+
+    /** Job 76: with the back-retention offer configured, leaving the VIP page shows the timed offer; its exit leaves. */
+    @Test
+    public void vipPageBackShowsTheRetentionOffer() throws InterruptedException {
+        VipActivity3 vip = Robolectric.buildActivity(VipActivity3.class).setup().get();
+        TextView price = vip.findViewById(R.id.tv_pay_price);
+        await(() -> "18".equals(price.getText().toString())); // the plans have loaded
+        app.channel2.AppConfig.vipActivityBackRepayType = 1; // the remote config's back-offer switch (read in the splash)
+        try {
+            vip.onBackPressed();
+            android.app.Dialog offer = ShadowDialog.getLatestDialog();
+            assertTrue(offer.isShowing());
+            assertFalse(vip.isFinishing());
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            assertTrue(((TextView) offer.findViewById(com.me.maccount.R.id.tv_time)).getText().toString().startsWith("00:29:5"));
+            offer.findViewById(com.me.maccount.R.id.tv_end).performClick();
+            assertTrue(vip.isFinishing());
+        } finally {
+            app.channel2.AppConfig.vipActivityBackRepayType = 0;
+        }
+    }
+
+    /** Job 77: the subscription screen from the "my" tab lists none (nothing is ever paid); a confirmed cancel closes it. */
+    @Test
+    public void manageAndCancelSubscription() throws InterruptedException {
+        MyActivity my = AccountTest.myTab();
+        my.findViewById(R.id.jp).performClick();
+        Intent opened = shadowOf(my).getNextStartedActivity();
+        SubscriptionManagementActivity subs = Robolectric.buildActivity(SubscriptionManagementActivity.class, opened).setup().get();
+        await(() -> subs.statusText.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, subs.unsubscribeButton.getVisibility());
+        subs.unsubscribeButton.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(subs::isFinishing);
+        assertEquals("取消订阅成功", ShadowToast.getTextOfLatestToast());
     }
 }
