@@ -25,11 +25,15 @@ import android.widget.TextView;
 
 import com.login.LoginPhone;
 import com.obmeren.channel.activity.LibLoginBindPhoneActivity;
+import com.google.android.material.tabs.TabLayout;
+import com.huantansheng.easyphotos.models.album.entity.Photo;
+import com.huantansheng.easyphotos.ui.EasyPhotosActivity;
 import com.me.maccount.VipActivity3;
 import com.obmeren.publicklib.dialog.DialogSwitchUUID;
 import com.obmeren.publicklib.model.PubApi;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -38,10 +42,20 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import androidx.recyclerview.widget.RecyclerView;
+import app.document.PermissionConstants;
+import app.picker.PickerCallback;
+import talvaria.imagetotext.pdfscanner.camera.scanner.model.MessageBean;
 
 import app.document.FileUtils;
 import stubs.server.StandInServer;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.AccountSettingsActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.FeedbackActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MessageDetailActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MessageNotifyActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MyActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SubscriptionManagementActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SyncSettingsActivity;
@@ -105,17 +119,24 @@ public class AccountMoreTest {
         assertEquals("sync-doc-1", new JSONObject(FileUtils.readFile(docFile.getPath())).getString("id"));
     }
 
-    /** The member as the stand-in server keeps it, asked with token. */
-    private static JSONObject memberInfo(String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(PubApi.API_USER_INFO).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
+    /** A reply of the stand-in server to url with token: a GET, or a POST of body. */
+    private static JSONObject call(String url, String token, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setRequestProperty("token", token);
-        c.getOutputStream().write("{}".getBytes(StandardCharsets.UTF_8));
+        if (body != null) {
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
         try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
             return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
+    }
+
+    /** The member as the stand-in server keeps it, asked with token. */
+    private static JSONObject memberInfo(String token) throws Exception {
+        return call(PubApi.API_USER_INFO, token, "{}");
     }
 
     /** Job 68: WeChat login on the login screen; WeChat is not installed here, so the request goes nowhere. */
@@ -242,5 +263,62 @@ public class AccountMoreTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(subs::isFinishing);
         assertEquals("取消订阅成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 80: feedback from the "my" tab with a photo from the album: the server keeps the text and the photo. */
+    @Test
+    public void feedbackWithPhotoReachesTheServer() throws Exception {
+        MyActivity my = AccountTest.myTab();
+        my.findViewById(R.id.fl).performClick();
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, shadowOf(my).getNextStartedActivity())
+                .setup().get();
+        shadowOf(feedback).grantPermissions(PermissionConstants.storagePermission);
+        RecyclerView pics = feedback.findViewById(R.id.a6y);
+        pics.getChildAt(0).performClick(); // the "add" cell
+        assertEquals(EasyPhotosActivity.class.getName(), shadowOf(feedback).getNextStartedActivity().getComponent().getClassName());
+        File photo = new File(feedback.getCacheDir(), "feedback.jpg");
+        FileUtils.saveBitmap(android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888), photo.getPath(), 90);
+        ArrayList<Photo> picked = new ArrayList<>();
+        picked.add(new Photo("feedback.jpg", null, photo.getPath(), 0, 40, 30, 0, photo.length(), 0, "image/jpeg"));
+        ((PickerCallback) ReflectionHelpers.getStaticField(EasyPhotosActivity.class, "pendingCallback")).onResult(picked, -1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, pics.getChildCount()); // the photo, then the "add" cell
+        feedback.contentEdit.setText("扫描后文字模糊");
+        feedback.contactEdit.setText("13900008080");
+        feedback.submitButton.performClick();
+        await(feedback::isFinishing);
+        List<String> kept = stubs.server.Accounts.kept("feedback");
+        JSONObject last = new JSONObject(kept.get(kept.size() - 1));
+        assertTrue(last.getString("suggestContent").endsWith("扫描后文字模糊    联系方式:13900008080"));
+        assertEquals(UserResultData.getUserId(my), last.getInt("memberId"));
+        try (InputStream in = new URL(last.getJSONArray("photos").getString(0)).openStream()) {
+            assertArrayEquals(Files.readAllBytes(photo.toPath()), in.readAllBytes());
+        }
+    }
+
+    /** Job 81: the messages screen lists the member's message; opening it shows it and marks it read on the server. */
+    @Test
+    public void messageIsListedOpenedAndMarkedRead() throws Exception {
+        AccountTest.phoneLogin("13900008181");
+        MyActivity my = AccountTest.myTab();
+        my.findViewById(R.id.hq).performClick();
+        MessageNotifyActivity messages = Robolectric.buildActivity(MessageNotifyActivity.class,
+                shadowOf(my).getNextStartedActivity()).setup().get();
+        await(() -> messages.messages.size() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = messages.findViewById(R.id.a5j);
+        String text = ((MessageBean) messages.messages.get(0)).message;
+        assertTrue(text.startsWith("欢迎使用"));
+        assertEquals(text, ((TextView) list.getChildAt(0).findViewById(R.id.ad6)).getText().toString());
+        list.getChildAt(0).performClick();
+        MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class,
+                shadowOf(messages).getNextStartedActivity()).setup().get();
+        assertEquals(text, ((TextView) detail.findViewById(R.id.ad6)).getText().toString());
+        await(() -> messages.notifications.size() == 1 && messages.messages.isEmpty());
+        assertEquals(1, call(PubApi.API_GET_MESSAGE_LIST, UserResultData.getToken(my), null)
+                .getJSONArray("data").getJSONObject(0).getInt("status"));
+        TabLayout tabs = messages.findViewById(R.id.a9y);
+        tabs.getTabAt(1).select();
+        assertEquals(1, messages.adapter.getData().size());
     }
 }
