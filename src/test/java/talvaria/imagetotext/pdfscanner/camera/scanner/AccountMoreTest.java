@@ -194,7 +194,7 @@ public class AccountMoreTest {
 
     /**
      * Job 72: deleting the account from the "my" tab removes the member on the server. The reply then ends the
-     * process (System.exit), so the main looper is not run again after the confirmation.
+     * process (System.exit), so the test takes the posted reply off the main looper before it can run.
      */
     @Test
     public void deleteAccountRemovesTheMember() throws Exception {
@@ -203,9 +203,21 @@ public class AccountMoreTest {
         assertEquals(200, memberInfo(token).getInt("code"));
         my.findViewById(R.id.lb).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.me.maccount.R.id.btn_ok).performClick();
-        for (int i = 0; i < 100 && memberInfo(token).getInt("code") == 200; i++) {
+        android.os.MessageQueue queue = Looper.getMainLooper().getQueue();
+        android.os.Message reply = null;
+        for (int i = 0; i < 100 && reply == null; i++) {
             Thread.sleep(100);
+            synchronized (queue) {
+                for (android.os.Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+                    if (m.getCallback() instanceof app.document.DeleteResponseRunnable) {
+                        reply = m;
+                    }
+                }
+            }
         }
+        assertTrue(reply != null);
+        reply.getTarget().removeCallbacks(reply.getCallback());
+        shadowOf(Looper.getMainLooper()).idle();
         assertNotEquals(200, memberInfo(token).getInt("code"));
     }
 
