@@ -53,7 +53,6 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.model.MessageBean;
 import app.document.FileUtils;
 import stubs.server.StandInServer;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.AccountSettingsActivity;
-import talvaria.imagetotext.pdfscanner.camera.scanner.activity.FeedbackActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MessageDetailActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MessageNotifyActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MyActivity;
@@ -277,34 +276,40 @@ public class AccountMoreTest {
         assertEquals("取消订阅成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 80: feedback from the "my" tab with a photo from the album: the server keeps the text and the photo. */
+    /**
+     * Job 80: feedback from the "my" tab (either feedback screen) with a photo from the album: the server keeps
+     * the text and the photo.
+     */
     @Test
     public void feedbackWithPhotoReachesTheServer() throws Exception {
         MyActivity my = AccountTest.myTab();
-        my.findViewById(R.id.fl).performClick();
-        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, shadowOf(my).getNextStartedActivity())
-                .setup().get();
-        shadowOf(feedback).grantPermissions(PermissionConstants.storagePermission);
-        RecyclerView pics = feedback.findViewById(R.id.a6y);
-        pics.getChildAt(0).performClick(); // the "add" cell
-        assertEquals(EasyPhotosActivity.class.getName(), shadowOf(feedback).getNextStartedActivity().getComponent().getClassName());
-        File photo = new File(feedback.getCacheDir(), "feedback.jpg");
-        FileUtils.saveBitmap(android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888), photo.getPath(), 90);
-        ArrayList<Photo> picked = new ArrayList<>();
-        picked.add(new Photo("feedback.jpg", null, photo.getPath(), 0, 40, 30, 0, photo.length(), 0, "image/jpeg"));
-        ((PickerCallback) ReflectionHelpers.getStaticField(EasyPhotosActivity.class, "pendingCallback")).onResult(picked, -1, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, pics.getChildCount()); // the photo, then the "add" cell
-        feedback.contentEdit.setText("扫描后文字模糊");
-        feedback.contactEdit.setText("13900008080");
-        feedback.submitButton.performClick();
-        await(feedback::isFinishing);
-        List<String> kept = stubs.server.Accounts.kept("feedback");
-        JSONObject last = new JSONObject(kept.get(kept.size() - 1));
-        assertTrue(last.getString("suggestContent").endsWith("扫描后文字模糊    联系方式:13900008080"));
-        assertEquals(UserResultData.getUserId(my), last.getInt("memberId"));
-        try (InputStream in = new URL(last.getJSONArray("photos").getString(0)).openStream()) {
-            assertArrayEquals(Files.readAllBytes(photo.toPath()), in.readAllBytes());
+        for (int row : new int[] {R.id.fl, R.id.fm}) {
+            my.findViewById(row).performClick();
+            Intent opened = shadowOf(my).getNextStartedActivity();
+            Activity feedback = Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName())
+                    .asSubclass(Activity.class), opened).setup().get();
+            shadowOf(feedback).grantPermissions(PermissionConstants.storagePermission);
+            RecyclerView pics = feedback.findViewById(R.id.a6y);
+            pics.getChildAt(0).performClick(); // the "add" cell
+            assertEquals(EasyPhotosActivity.class.getName(), shadowOf(feedback).getNextStartedActivity().getComponent().getClassName());
+            File photo = new File(feedback.getCacheDir(), "feedback.jpg");
+            FileUtils.saveBitmap(android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888), photo.getPath(), 90);
+            ArrayList<Photo> picked = new ArrayList<>();
+            picked.add(new Photo("feedback.jpg", null, photo.getPath(), 0, 40, 30, 0, photo.length(), 0, "image/jpeg"));
+            ((PickerCallback) ReflectionHelpers.getStaticField(EasyPhotosActivity.class, "pendingCallback")).onResult(picked, -1, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(2, pics.getChildCount()); // the photo, then the "add" cell
+            ((EditText) feedback.findViewById(R.id.q2)).setText("扫描后文字模糊" + row);
+            ((EditText) feedback.findViewById(R.id.q1)).setText("13900008080");
+            feedback.findViewById(R.id.jo).performClick();
+            await(feedback::isFinishing);
+            List<String> kept = stubs.server.Accounts.kept("feedback");
+            JSONObject last = new JSONObject(kept.get(kept.size() - 1));
+            assertTrue(last.getString("suggestContent").endsWith("扫描后文字模糊" + row + "    联系方式:13900008080"));
+            assertEquals(UserResultData.getUserId(my), last.getInt("memberId"));
+            try (InputStream in = new URL(last.getJSONArray("photos").getString(0)).openStream()) {
+                assertArrayEquals(Files.readAllBytes(photo.toPath()), in.readAllBytes());
+            }
         }
     }
 
