@@ -1,6 +1,7 @@
 // Stands in for the app's backend (PubApi.HOST, PubApi.HOST_COS, the COS object store) and for the
 // outside APIs the app calls by fixed URL (aip.baidubce.com: OAuth token, OCR, body_seg;
-// api.fanyi.baidu.com: translation). Plain HTTP on 127.0.0.1:<standin.port> (default 18080) for the
+// api.fanyi.baidu.com: translation; the COS bucket host <bucket>.cos.<region>.myqcloud.com, whose
+// objects are the ones under /cos/<bucket>/). Plain HTTP on 127.0.0.1:<standin.port> (default 18080) for the
 // backend; HTTPS on 127.0.0.1:<standin.https.port> (default 443) for the fixed hosts, which reach it
 // through the JVM's jdk.net.hosts.file (stubs/server/hosts) and the trust store that start() writes
 // and sets as javax.net.ssl.trustStore. See Accounts (users, pay, messages, sync) and Work (OCR,
