@@ -116,6 +116,7 @@ public class AccountMoreTest {
         await(() -> pageFile.length() == page.length);
         assertArrayEquals(page, Files.readAllBytes(pageFile.toPath()));
         assertEquals("sync-doc-1", new JSONObject(FileUtils.readFile(docFile.getPath())).getString("id"));
+        cloud.dalvetec.DocSyncManager.Holder.INSTANCE.syncBean = null; // the process-wide copy of this member's list
     }
 
     /** A reply of the stand-in server to url with token: a GET, or a POST of body. */
