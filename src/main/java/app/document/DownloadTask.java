@@ -30,6 +30,8 @@ public final class DownloadTask implements Runnable {
             return;
         }
         Application application = (Application) context.getApplicationContext();
+        // The list entry keeps where the document lies, so another device writes it there.
+        doc.filePath = DocBean.getPathRe(path);
         new CosSyncThread(application, doc, new Gson(), path).start();
     }
 }

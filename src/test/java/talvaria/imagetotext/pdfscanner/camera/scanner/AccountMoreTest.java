@@ -98,8 +98,8 @@ public class AccountMoreTest {
         File pageFile = new File(FileUtils.getImagePath("sync-page.jpg"));
         Files.write(pageFile.toPath(), page);
         File docFile = new File(FileUtils.getDocSavePath("synced"));
-        FileUtils.writeFile(docFile.getPath(), new JSONObject().put("id", "sync-doc-1").put("filePath", "synced")
-                .put("title", "synced").put("type", 1).put("img", new JSONArray().put("sync-page.jpg")).toString());
+        FileUtils.writeFile(docFile.getPath(), new JSONObject().put("id", "sync-doc-1").put("type", 1)
+                .put("img", new JSONArray().put("sync-page.jpg")).toString());
         SyncSettingsActivity sync = Robolectric.buildActivity(SyncSettingsActivity.class).setup().get();
         sync.syncSwitch.performClick();
         sync.autoSyncSwitch.performClick();
