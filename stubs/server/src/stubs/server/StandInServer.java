@@ -1,6 +1,7 @@
 // Stands in for the app's backend (PubApi.HOST, PubApi.HOST_COS, the COS object store) and for the
 // outside APIs the app calls by fixed URL (aip.baidubce.com: OAuth token, OCR, body_seg;
-// api.fanyi.baidu.com: translation). Plain HTTP on 127.0.0.1:<standin.port> (default 18080) for the
+// api.fanyi.baidu.com: translation; the COS bucket host <bucket>.cos.<region>.myqcloud.com, whose
+// objects are the ones under /cos/<bucket>/). Plain HTTP on 127.0.0.1:<standin.port> (default 18080) for the
 // backend; HTTPS on 127.0.0.1:<standin.https.port> (default 443) for the fixed hosts, which reach it
 // through the JVM's jdk.net.hosts.file (stubs/server/hosts) and the trust store that start() writes
 // and sets as javax.net.ssl.trustStore. See Accounts (users, pay, messages, sync) and Work (OCR,
@@ -151,7 +152,7 @@ public final class StandInServer {
         String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
         Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "standin", "-keyalg", "RSA",
                 "-keysize", "2048", "-validity", "3650", "-dname", "CN=aip.baidubce.com",
-                "-ext", "SAN=dns:aip.baidubce.com,dns:api.fanyi.baidu.com,dns:localhost,ip:127.0.0.1",
+                "-ext", "SAN=dns:aip.baidubce.com,dns:api.fanyi.baidu.com,dns:scan-doc-sync-dev-APPID.cos.ap-shanghai.myqcloud.com,dns:localhost,ip:127.0.0.1",
                 "-keystore", ks.getPath(), "-storetype", "PKCS12", "-storepass", "changeit",
                 "-keypass", "changeit").redirectErrorStream(true).start();
         p.getInputStream().readAllBytes();
@@ -433,6 +434,9 @@ public final class StandInServer {
             return Work.baidu(r);
         }
         String p = r.path;
+        if (host.contains(".cos.")) { // the COS SDK's <bucket>.cos.<region>.myqcloud.com/<key>
+            p = "/cos/" + host.substring(0, host.indexOf(".cos.")) + p;
+        }
         if (p.startsWith("/files/")) {
             File f = file(decode(p.substring(7)));
             if (!f.isFile()) {
