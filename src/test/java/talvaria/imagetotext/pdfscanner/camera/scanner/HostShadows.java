@@ -2,11 +2,24 @@ package talvaria.imagetotext.pdfscanner.camera.scanner;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.ParcelFileDescriptor;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.rendering.PDFRenderer;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.internal.ShadowProvider;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Map;
 
 /**
  * What Robolectric, the app's host here, lacks for MainActivity's tabs: they are child activities
@@ -42,6 +55,84 @@ public final class HostShadows {
         @Implementation
         protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
             return false;
+        }
+    }
+
+    /**
+     * Android renders PDFs with pdfium (PdfRenderer hands the work to PdfProcessor), which Robolectric does not
+     * have: PdfProcessor here reads the document with PDFBox and draws pages into the bitmap as pdfium does
+     * (the whole page scaled to the bitmap when no clip and no transform are given, as the app calls it).
+     */
+    @Implements(className = "android.graphics.pdf.PdfProcessor", isInAndroidSdk = false)
+    public static class ShadowPdfProcessor {
+        private PDDocument document;
+
+        @Implementation
+        protected void create(ParcelFileDescriptor input, android.graphics.pdf.LoadParams params) throws IOException {
+            document = PDDocument.load(new java.io.FileInputStream(input.getFileDescriptor()));
+        }
+
+        @Implementation
+        protected int getNumPages() {
+            return document.getNumberOfPages();
+        }
+
+        @Implementation
+        protected int getPageWidth(int page) {
+            return (int) document.getPage(page).getMediaBox().getWidth();
+        }
+
+        @Implementation
+        protected int getPageHeight(int page) {
+            return (int) document.getPage(page).getMediaBox().getHeight();
+        }
+
+        @Implementation
+        protected void retainPage(int page) {
+        }
+
+        @Implementation
+        protected void releasePage(int page) {
+        }
+
+        @Implementation
+        protected void renderPage(int page, Bitmap output, android.graphics.Rect clip, android.graphics.Matrix transform,
+                                  android.graphics.pdf.RenderParams params, boolean renderFormFields) throws IOException {
+            int w = output.getWidth(), h = output.getHeight();
+            int[] pixels = new int[w * h];
+            output.getPixels(pixels, 0, w, 0, 0, w, h);
+            BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+            image.setRGB(0, 0, w, h, pixels, 0, w);
+            Graphics2D g = image.createGraphics();
+            new PDFRenderer(document).renderPageToGraphics(page, g, w / (float) getPageWidth(page), h / (float) getPageHeight(page));
+            g.dispose();
+            image.getRGB(0, 0, w, h, pixels, 0, w);
+            output.setPixels(pixels, 0, w, 0, 0, w, h);
+        }
+
+        @Implementation
+        protected void ensurePdfDestroyed() throws IOException {
+            if (document != null) {
+                document.close();
+            }
+        }
+    }
+
+    /** Hands Robolectric the host shadows that robolectric.properties does not list (META-INF/services). */
+    public static class Provider implements ShadowProvider {
+        @Override
+        public void reset(org.robolectric.internal.ClassTracker tracker) {
+        }
+
+        @Override
+        public String[] getProvidedPackageNames() {
+            return new String[0];
+        }
+
+        @Override
+        public Collection<Map.Entry<String, String>> getShadows() {
+            return Collections.singletonList(new java.util.AbstractMap.SimpleEntry<>(
+                    "android.graphics.pdf.PdfProcessor", ShadowPdfProcessor.class.getName()));
         }
     }
 }

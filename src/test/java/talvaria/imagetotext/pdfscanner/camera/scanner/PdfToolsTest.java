@@ -1,0 +1,105 @@
+package talvaria.imagetotext.pdfscanner.camera.scanner;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Looper;
+import android.util.Size;
+
+import com.itextpdf.text.pdf.PdfReader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.dialog.ListPopupDialog;
+import app.document.FileUtils;
+import stubs.server.StandInServer;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ExportListActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.PDFReaderActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.views.PdfUtils;
+
+import static com.document.cam.scanner.imagetotext.R.id;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 44-48: PDFs opened, re-exported, picked for the PDF tools and converted by the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class PdfToolsTest {
+
+    @BeforeClass
+    public static void server() {
+        StandInServer.start();
+    }
+
+    @Before
+    public void host() throws ClassNotFoundException {
+        HostShadows.prepareActivityThread();
+        FileUtils.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void release() {
+        HostShadows.releaseProcessSingletons();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** A PDF of n coloured pages, written by the app's own PdfUtils into the export folder. */
+    static String pdf(String name, int n) {
+        List<Bitmap> pages = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            Bitmap b = Bitmap.createBitmap(200, 280, Bitmap.Config.ARGB_8888);
+            b.eraseColor(Color.rgb(200, 60 * i, 40));
+            pages.add(b);
+        }
+        String path = FileUtils.getFolderPath(name);
+        PdfUtils.writePdfFile(path, pages, new Size(0, 0));
+        return path;
+    }
+
+    /** Job 44: a PDF tapped in the export list opens in the reader, its pages rendered; export writes them to a new A4 PDF. */
+    @Test
+    public void opensAPdfAndExportsItAgain() throws Exception {
+        String src = pdf("two.pdf", 2);
+        ExportListActivity export = Robolectric.buildActivity(ExportListActivity.class).setup().get();
+        export.listView.getOnItemClickListener().onItemClick(export.listView, null, 0, 0);
+        Intent open = shadowOf(export).getNextStartedActivity();
+        assertEquals(src, open.getStringExtra("pdf_path"));
+        PDFReaderActivity reader = Robolectric.buildActivity(PDFReaderActivity.class, open).setup().get();
+        await(() -> reader.imagePaths != null && reader.imagePaths.size() == 2);
+        Bitmap first = BitmapFactory.decodeFile(reader.imagePaths.get(0));
+        int middle = first.getPixel(first.getWidth() / 2, first.getHeight() / 2);
+        assertTrue(Math.abs(Color.red(middle) - 200) < 10 && Color.green(middle) < 10 && Math.abs(Color.blue(middle) - 40) < 10);
+        reader.findViewById(id.e3).performClick();
+        reader.findViewById(id.ex).performClick();
+        ListPopupDialog menu = (ListPopupDialog) ShadowDialog.getLatestDialog();
+        menu.listView.performItemClick(null, 0, 0);
+        File out = new File(FileUtils.getOutputPath(reader.pdfName + ".pdf"));
+        await(() -> !reader.isExporting);
+        PdfReader pdf = new PdfReader(out.getPath());
+        assertEquals(2, pdf.getNumberOfPages());
+        assertEquals(595f, pdf.getPageSize(2).getWidth(), 1f);
+        assertEquals(842f, pdf.getPageSize(2).getHeight(), 1f);
+        pdf.close();
+    }
+}
