@@ -1,6 +1,9 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner;
 
+import android.app.Activity;
+import android.app.ActivityGroup;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -26,9 +29,14 @@ import java.util.function.BooleanSupplier;
 
 import app.dialog.ListPopupDialog;
 import app.document.FileUtils;
+import app.document.PermissionConstants;
+import org.json.JSONObject;
 import stubs.server.StandInServer;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ExportListActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListOne;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.PDFReaderActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.PdfSelectInterfaceActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.PdfUtils;
 
 import static com.document.cam.scanner.imagetotext.R.id;
@@ -101,5 +109,50 @@ public class PdfToolsTest {
         assertEquals(595f, pdf.getPageSize(2).getWidth(), 1f);
         assertEquals(842f, pdf.getPageSize(2).getHeight(), 1f);
         pdf.close();
+    }
+
+    /** The tab shown in MainActivity's tab host, innermost child first. */
+    static Activity tab(MainActivity main, int index) {
+        main.tabViews[index].performClick();
+        Activity shown = main.getLocalActivityManager().getCurrentActivity();
+        while (shown instanceof ActivityGroup && ((ActivityGroup) shown).getLocalActivityManager().getCurrentActivity() != null) {
+            shown = ((ActivityGroup) shown).getLocalActivityManager().getCurrentActivity();
+        }
+        return shown;
+    }
+
+    /** Opens a PDF tool from the tools tab (storage granted), as the tab's button starts it. */
+    static PdfSelectInterfaceActivity tool(int button) throws InterruptedException {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(PermissionConstants.storagePermission);
+        // the device has a shared storage volume (Environment.isExternalStorageManager asks about it)
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir(android.os.Environment.getExternalStorageDirectory().getPath());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity apps = tab(main, 1);
+        apps.findViewById(button).performClick();
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PdfSelectInterfaceActivity.class.getName(), start.getComponent().getClassName());
+        PdfSelectInterfaceActivity picker = Robolectric.buildActivity(PdfSelectInterfaceActivity.class, start).setup().get();
+        await(() -> picker.currentList.size() >= 3);
+        return picker;
+    }
+
+    /** Job 47: PDF -> images: the PDF picked through the system picker becomes an image document of its pages. */
+    @Test
+    public void pdfToImagesMakesADocumentOfItsPages() throws Exception {
+        String src = pdf("three.pdf", 3);
+        PdfSelectInterfaceActivity picker = tool(id.di);
+        assertEquals(0, picker.appType);
+        picker.listView.performItemClick(null, 2, 2);
+        Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
+        shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(src))));
+        await(picker::isFinishing);
+        // the page list opens with the crop screen on top (10 pages or fewer)
+        assertEquals(ImageClipActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ImageListOne.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
+        JSONObject doc = new JSONObject(FileUtils.readFileText((String) MainActivity.getAppParams(picker).get("open_list_path")));
+        assertEquals(3, doc.getJSONArray("img").length());
+        assertTrue(new File(FileUtils.getFilePath(doc.getJSONArray("img").getString(2))).length() > 0);
     }
 }
