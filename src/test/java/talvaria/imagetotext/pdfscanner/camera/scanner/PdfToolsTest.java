@@ -30,6 +30,9 @@ import java.util.function.BooleanSupplier;
 import app.dialog.ListPopupDialog;
 import app.document.FileUtils;
 import app.document.PermissionConstants;
+import app.document.SettingsStore;
+import com.obmeren.publicklib.dialog.DialogCheck;
+import com.obmeren.publicklib.model.UserResultData;
 import org.json.JSONObject;
 import stubs.server.StandInServer;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ExportListActivity;
@@ -128,6 +131,7 @@ public class PdfToolsTest {
         // the device has a shared storage volume (Environment.isExternalStorageManager asks about it)
         org.robolectric.shadows.ShadowEnvironment.addExternalDir(android.os.Environment.getExternalStorageDirectory().getPath());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> UserResultData.isLogin(main));
         Activity apps = tab(main, 1);
         apps.findViewById(button).performClick();
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -137,16 +141,42 @@ public class PdfToolsTest {
         return picker;
     }
 
+    /** Feeds the system picker's answer to the tool's "file system" row. */
+    static void pick(PdfSelectInterfaceActivity picker, String file) {
+        picker.listView.performItemClick(null, 2, 2);
+        Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
+        shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(file))));
+    }
+
+    /** Job 48: PDF -> Excel, once a day without VIP: uploaded, listed as pending, polled and downloaded into the export list. */
+    @Test
+    public void pdfToExcelIsConvertedByTheServer() throws Exception {
+        String src = pdf("sheet.pdf", 1);
+        PdfSelectInterfaceActivity picker = tool(id.go);
+        pick(picker, src);
+        ShadowDialog.getLatestDialog().findViewById(com.me.maccount.R.id.btn_sure).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof DialogCheck);
+        assertEquals(1, picker.getRemainCount("xls"));
+        JSONObject pending = SettingsStore.getConvertList(picker).getJSONObject(0);
+        assertEquals("W", pending.getString("convert_status"));
+        ((DialogCheck) ShadowDialog.getLatestDialog()).listener.onDone();
+        Intent open = shadowOf(picker).getNextStartedActivity();
+        ExportListActivity export = Robolectric.buildActivity(ExportListActivity.class, open).setup().get();
+        File xls = new File(pending.getString("path"));
+        await(() -> xls.length() > 0 && SettingsStore.getConvertList(export).length() == 0);
+        try (org.apache.poi.ss.usermodel.Workbook book = org.apache.poi.ss.usermodel.WorkbookFactory.create(xls)) {
+            assertTrue(book.getNumberOfSheets() > 0);
+        }
+    }
+
     /** Job 47: PDF -> images: the PDF picked through the system picker becomes an image document of its pages. */
     @Test
     public void pdfToImagesMakesADocumentOfItsPages() throws Exception {
         String src = pdf("three.pdf", 3);
         PdfSelectInterfaceActivity picker = tool(id.di);
         assertEquals(0, picker.appType);
-        picker.listView.performItemClick(null, 2, 2);
-        Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
-        shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(src))));
+        pick(picker, src);
         await(picker::isFinishing);
         // the page list opens with the crop screen on top (10 pages or fewer)
         assertEquals(ImageClipActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
