@@ -38,6 +38,7 @@ import stubs.server.StandInServer;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ExportListActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListOne;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.PDFPreviewRecycleActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.PDFReaderActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.PdfSelectInterfaceActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.PdfUtils;
@@ -77,13 +78,17 @@ public class PdfToolsTest {
 
     /** A PDF of n coloured pages, written by the app's own PdfUtils into the export folder. */
     static String pdf(String name, int n) {
+        return pdfAt(FileUtils.getFolderPath(name), n);
+    }
+
+    static String pdfAt(String path, int n) {
         List<Bitmap> pages = new ArrayList<>();
         for (int i = 0; i < n; i++) {
             Bitmap b = Bitmap.createBitmap(200, 280, Bitmap.Config.ARGB_8888);
             b.eraseColor(Color.rgb(200, 60 * i, 40));
             pages.add(b);
         }
-        String path = FileUtils.getFolderPath(name);
+        new File(path).getParentFile().mkdirs();
         PdfUtils.writePdfFile(path, pages, new Size(0, 0));
         return path;
     }
@@ -149,6 +154,28 @@ public class PdfToolsTest {
         shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(file))));
     }
 
+    /** Job 46: the picker lists the device's PDFs (MediaStore) with QQ's in their own row; a QQ file picked for the watermark tool becomes its pages. */
+    @Test
+    public void picksAQqFileForATool() throws Exception {
+        String root = android.os.Environment.getExternalStorageDirectory().getPath();
+        String download = pdfAt(root + "/Download/report.pdf", 1);
+        String qq = pdfAt(root + "/Tencent/QQfile_recv/from-qq.pdf", 2);
+        // the device's media index: the files the system knows of
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new MediaIndex(download, qq));
+        PdfSelectInterfaceActivity picker = tool(id.dm);
+        await(() -> picker.currentList.size() == 5);
+        picker.listView.performItemClick(null, 1, 1);
+        assertEquals(1, picker.currentList.size());
+        assertEquals(0.3f, picker.findViewById(id.h9).getAlpha(), 0f);
+        picker.listView.performItemClick(null, 0, 0);
+        assertEquals(1f, picker.findViewById(id.h9).getAlpha(), 0f);
+        picker.findViewById(id.h9).performClick();
+        await(picker::isFinishing);
+        assertEquals(PDFPreviewRecycleActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
+        JSONObject doc = new JSONObject(FileUtils.readFileText((String) MainActivity.getAppParams(picker).get("open_list_path")));
+        assertEquals(2, doc.getJSONArray("img").length());
+    }
+
     /** Job 48: PDF -> Excel, once a day without VIP: uploaded, listed as pending, polled and downloaded into the export list. */
     @Test
     public void pdfToExcelIsConvertedByTheServer() throws Exception {
@@ -184,5 +211,48 @@ public class PdfToolsTest {
         JSONObject doc = new JSONObject(FileUtils.readFileText((String) MainActivity.getAppParams(picker).get("open_list_path")));
         assertEquals(3, doc.getJSONArray("img").length());
         assertTrue(new File(FileUtils.getFilePath(doc.getJSONArray("img").getString(2))).length() > 0);
+    }
+
+    /** The device's media index (MediaStore), listing the files it was given. */
+    static class MediaIndex extends android.content.ContentProvider {
+        final String[] files;
+
+        MediaIndex(String... files) {
+            this.files = files;
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            android.database.MatrixCursor rows = new android.database.MatrixCursor(columns);
+            for (int i = 0; i < files.length; i++) {
+                rows.addRow(new Object[]{i + 1, "application/pdf", new File(files[i]).length(), 0, files[i]});
+            }
+            return rows;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String where, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String where, String[] args) {
+            return 0;
+        }
     }
 }
