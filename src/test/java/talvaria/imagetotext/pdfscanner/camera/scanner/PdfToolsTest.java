@@ -40,6 +40,8 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipActivity
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListOne;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.PDFPreviewRecycleActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.PDFReaderActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.PDFSettingActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.PdfSelectInterfaceActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.PdfUtils;
 
@@ -117,6 +119,59 @@ public class PdfToolsTest {
         assertEquals(595f, pdf.getPageSize(2).getWidth(), 1f);
         assertEquals(842f, pdf.getPageSize(2).getHeight(), 1f);
         pdf.close();
+    }
+
+    /** Job 45: a VIP user's choices on the PDF settings screen (numbers bottom right, a password) go into the saved PDF. */
+    @Test
+    public void settingsChoicesGoIntoThePdf() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> UserResultData.isLogin(main));
+        String user = "" + UserResultData.getUserId(main);
+        StandInServer.setVip(user, true); // test code only
+        try {
+            MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+            await(() -> UserResultData.isVip(again));
+            ArrayList<String> pages = new ArrayList<>();
+            Bitmap white = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+            white.eraseColor(Color.WHITE);
+            pages.add(FileUtils.getCacheImagePath("white.jpg"));
+            FileUtils.saveBitmap(white, pages.get(0), 90);
+            Intent in = new Intent(again, PDFPreviewRecycleActivity.class).putStringArrayListExtra("image_list", pages).putExtra("pdf_name", "Numbered");
+            PDFPreviewRecycleActivity preview = Robolectric.buildActivity(PDFPreviewRecycleActivity.class, in).setup().get();
+            preview.findViewById(id.ex).performClick();
+            Intent open = shadowOf(preview).getNextStartedActivityForResult().intent;
+            PDFSettingActivity settings = Robolectric.buildActivity(PDFSettingActivity.class, open).setup().get();
+            settings.pageRow.performClick();
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);
+            assertEquals("Bottom right", settings.pageValueView.getText().toString());
+            settings.passwordRow.performClick();
+            ((DialogInputMore) ShadowDialog.getLatestDialog()).callback.onInputsConfirmed(new ArrayList<>(java.util.Arrays.asList("pw", "pw")));
+            settings.onBackPressed();
+            shadowOf(preview).receiveResult(open, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+            preview.saveInternalPdf();
+            File out = new File(FileUtils.getSavePdfPath(FileUtils.getDisplayName("Numbered") + ".pdf"));
+            await(() -> out.length() > 0);
+            Thread.sleep(500);
+            try (org.apache.pdfbox.pdmodel.PDDocument doc = org.apache.pdfbox.pdmodel.PDDocument.load(out, "pw")) {
+                java.awt.image.BufferedImage page = new org.apache.pdfbox.rendering.PDFRenderer(doc).renderImage(0);
+                int w = page.getWidth(), h = page.getHeight();
+                assertTrue(darkIn(page, w * 3 / 4, w, h - 45, h));
+                assertTrue(!darkIn(page, 0, w / 4, h - 45, h));
+            }
+        } finally {
+            StandInServer.setVip(user, false);
+        }
+    }
+
+    static boolean darkIn(java.awt.image.BufferedImage image, int x0, int x1, int y0, int y1) {
+        for (int x = x0; x < x1; x++) {
+            for (int y = y0; y < y1; y++) {
+                if ((image.getRGB(x, y) & 0xff) < 80) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The tab shown in MainActivity's tab host, innermost child first. */
