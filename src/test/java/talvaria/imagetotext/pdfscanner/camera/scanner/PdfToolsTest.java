@@ -231,6 +231,26 @@ public class PdfToolsTest {
         assertEquals(2, doc.getJSONArray("img").length());
     }
 
+    /** Job 47, merge: two PDFs picked together become one page list, the first file's pages first. */
+    @Test
+    public void mergeJoinsThePagesOfTwoPdfs() throws Exception {
+        String one = pdf("one.pdf", 1);
+        String two = pdf("two.pdf", 2);
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new MediaIndex(one, two));
+        PdfSelectInterfaceActivity picker = tool(id.dj);
+        await(() -> picker.currentList.size() == 5);
+        picker.listView.performItemClick(null, 3, 3);
+        picker.listView.performItemClick(null, 4, 4);
+        picker.findViewById(id.h9).performClick();
+        await(picker::isFinishing);
+        JSONObject doc = new JSONObject(FileUtils.readFileText((String) MainActivity.getAppParams(picker).get("open_list_path")));
+        assertEquals(3, doc.getJSONArray("img").length());
+        Bitmap first = BitmapFactory.decodeFile(FileUtils.getFilePath(doc.getJSONArray("img").getString(0)));
+        Bitmap last = BitmapFactory.decodeFile(FileUtils.getFilePath(doc.getJSONArray("img").getString(2)));
+        assertTrue(Color.green(first.getPixel(first.getWidth() / 2, first.getHeight() / 2)) < 10);
+        assertTrue(Color.green(last.getPixel(last.getWidth() / 2, last.getHeight() / 2)) > 50);
+    }
+
     /** Job 48: PDF -> Excel, once a day without VIP: uploaded, listed as pending, polled and downloaded into the export list. */
     @Test
     public void pdfToExcelIsConvertedByTheServer() throws Exception {
