@@ -22,7 +22,7 @@ import java.util.Collections;
 import java.util.Map;
 
 /**
- * What Robolectric, the app's host here, lacks for MainActivity's tabs: they are child activities
+ * What Robolectric, the app's host here, lacks: PDF rendering (below), and for MainActivity's tabs: they are child activities
  * of LocalActivityManager, which launches them through the ActivityThread's application and system
  * context and asks whether an intent belongs to the SDK sandbox (it never does here).
  */
