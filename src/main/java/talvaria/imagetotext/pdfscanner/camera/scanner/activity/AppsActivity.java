@@ -310,6 +310,10 @@ public class AppsActivity extends BaseActivity implements View.OnClickListener, 
         findViewById(R.id.ds).setOnClickListener(this);
         findViewById(R.id.dj).setOnClickListener(this);
         findViewById(R.id.dk).setOnClickListener(this);
+        findViewById(R.id.du).setOnClickListener(this);
+        findViewById(R.id.dv).setOnClickListener(this);
+        findViewById(R.id.dw).setOnClickListener(this);
+        findViewById(R.id.dx).setOnClickListener(this);
         // These three PDF conversion buttons are forced visible, whatever the layout declares.
         findViewById(R.id.dn).setVisibility(View.VISIBLE);
         findViewById(R.id.go).setVisibility(View.VISIBLE);
