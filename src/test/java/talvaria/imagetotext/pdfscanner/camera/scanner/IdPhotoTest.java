@@ -5,9 +5,13 @@ import android.app.ActivityGroup;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
+import android.util.Base64;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,18 +32,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 
 import app.document.FileUtils;
 import app.document.PermissionConstants;
+import app.document.SpUtils;
+import app.ui2.FileHelper;
+import app.ui2.ZjzDataProvider;
 import app.picker.PickerCallback;
 import stubs.server.StandInServer;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.AppsActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static talvaria.imagetotext.pdfscanner.camera.scanner.CaptureCropTest.await;
@@ -139,5 +152,64 @@ public class IdPhotoTest {
         assertEquals(378, photo.getHeight());
         assertColour(Color.parseColor("#438EDB"), photo.getPixel(5, 5));
         assertColour(Color.rgb(60, 40, 30), photo.getPixel(130, 370));
+    }
+
+    /** The save screen as the colour screen opens it, for a one-inch photo of a cut-out on white. */
+    private static ActivityController<ZjzSaveActivity> saveScreen() throws Exception {
+        Bitmap person = Bitmap.createBitmap(100, 140, Bitmap.Config.ARGB_8888);
+        person.eraseColor(Color.TRANSPARENT);
+        new Canvas(person).drawRect(30, 40, 70, 140, new Paint());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        person.compress(Bitmap.CompressFormat.PNG, 100, png);
+        ZjzItemDetailActivity.tempFileKey = Base64.encodeToString(png.toByteArray(), Base64.DEFAULT);
+        Intent intent = new Intent().putExtra("itembean", ZjzDataProvider.getYiCunItem());
+        ZjzSelectColorV2Activity colour = Robolectric.buildActivity(ZjzSelectColorV2Activity.class, intent).setup().get();
+        colour.findViewById(com.document.cam.scanner.imagetotext.R.id.btn_next).performClick();
+        ActivityController<ZjzSaveActivity> save = Robolectric.buildActivity(ZjzSaveActivity.class,
+                started(colour, ZjzSaveActivity.class)).setup();
+        View root = save.get().findViewById(android.R.id.content);
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+        return save;
+    }
+
+    /** Job 63: unpaid, the save screen offers only the purchase, and a purchase that is not paid saves nothing. */
+    @Test
+    public void unpaidSaveIsRefused() throws Exception {
+        ActivityController<ZjzSaveActivity> controller = saveScreen();
+        ZjzSaveActivity save = controller.get();
+        assertEquals(View.VISIBLE, save.payLayout.getVisibility());
+        assertEquals(View.GONE, save.saveLayout.getVisibility());
+        save.findViewById(com.document.cam.scanner.imagetotext.R.id.btn_save_one).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.document.cam.scanner.imagetotext.R.id.btn_wx).performClick();
+        await(() -> save.currentWxOrderNum); // the order is placed; nothing pays it
+        controller.pause().resume();
+        assertEquals(View.GONE, save.saveLayout.getVisibility());
+        assertFalse(save.saved);
+    }
+
+    /** Job 63: once paid (set by the test), the photo and the print sheet are saved as a document. */
+    @Test
+    public void paidSaveWritesPhotoAndPrintSheet() throws Exception {
+        ActivityController<ZjzSaveActivity> controller = saveScreen();
+        ZjzSaveActivity save = controller.get();
+        save.viewPager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        SpUtils.getInstance(save).putInt2(1, "zjz_pay_result"); // test code only: the one-off purchase paid
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, save.saveLayout.getVisibility());
+        File[] docs = new File(FileHelper.getJsonDataPath("")).listFiles((d, n) -> n.startsWith(save.getString(com.document.cam.scanner.imagetotext.R.string.doc_zjz)));
+        assertEquals(1, docs.length);
+        JSONArray img = new JSONObject(FileUtils.readFile(docs[0].getPath())).getJSONArray("img");
+        assertEquals(2, img.length());
+        Bitmap photo = BitmapFactory.decodeFile(FileHelper.getImagePath(img.getString(0)));
+        assertEquals(295, photo.getWidth());
+        assertEquals(413, photo.getHeight());
+        assertColour(Color.WHITE, photo.getPixel(5, 5));
+        assertColour(Color.BLACK, photo.getPixel(147, 400));
+        Bitmap sheet = BitmapFactory.decodeFile(FileHelper.getImagePath(img.getString(1)));
+        assertEquals(1800 * 1200, sheet.getWidth() * sheet.getHeight());
     }
 }
