@@ -145,9 +145,10 @@ public class ZjzTypes2Activity extends ZjzBaseActivity implements View.OnClickLi
      * the call must run on the main thread because it changes views.
      */
     public static void populateFragments(ZjzTypes2Activity zjzTypeActivity) {
-        // Pages are rebuilt from scratch on every call, so a new search never keeps pages from the
-        // previous one.
+        // Pages and tab titles are rebuilt from scratch on every call, so a new search never keeps
+        // pages or tabs from the previous one.
         zjzTypeActivity.fragments.clear();
+        zjzTypeActivity.tabTitles.clear();
         if (TextUtils.isEmpty(zjzTypeActivity.searchKeyword)) {
             zjzTypeActivity.tabFlowLayout.setVisibility(View.VISIBLE);
             for (ZjzType2Bean data3 : zjzTypeActivity.types) {

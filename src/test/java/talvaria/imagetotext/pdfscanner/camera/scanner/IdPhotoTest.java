@@ -1,5 +1,6 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +24,8 @@ import com.module.zjz.ZjzItemDetailActivity;
 import com.module.zjz.ZjzSaveActivity;
 import com.module.zjz.ZjzSearchActivity;
 import com.module.zjz.ZjzSelectColorV2Activity;
+import com.module.zjz.ZjzType2Fragment;
+import com.module.zjz.ZjzTypes2Activity;
 import com.module.zjz.ZjzTypesActivity;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -50,6 +54,8 @@ import app.ui2.ZjzDataProvider;
 import app.picker.PickerCallback;
 import stubs.server.StandInServer;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.AppsActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.CameraActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImagePintuActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -211,5 +217,41 @@ public class IdPhotoTest {
         assertColour(Color.BLACK, photo.getPixel(147, 400));
         Bitmap sheet = BitmapFactory.decodeFile(FileHelper.getImagePath(img.getString(1)));
         assertEquals(1800 * 1200, sheet.getWidth() * sheet.getHeight());
+    }
+
+    /** Job 64: the certificate camera's type list, search "户口", two sides shot: the layout screen gets them. */
+    @Test
+    public void certificateScanOpensTheCardLayout() throws Exception {
+        Intent intent = new Intent().putExtra("camera_format", "{\"id\":0,\"type\":3,\"more\":0}")
+                .putExtra("goSelectType", true);
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+        Intent pick = started(camera, ZjzTypes2Activity.class);
+        ZjzTypes2Activity types = Robolectric.buildActivity(ZjzTypes2Activity.class, pick).setup().get();
+        await(() -> types.fragments.isEmpty() ? null : true);
+        EditText search = types.findViewById(com.document.cam.scanner.imagetotext.R.id.et_search);
+        search.setText("x");
+        search.setText("");
+        assertEquals(types.types.size(), types.tabTitles.size()); // one tab per group again, none twice
+        search.setText("户口");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, types.fragments.size());
+        shadowOf(types).grantPermissions(Manifest.permission.CAMERA, PermissionConstants.storagePermission);
+        clickRow(((ZjzType2Fragment) types.fragments.get(0)).recyclerView, 0);
+        shadowOf(camera).receiveResult(pick, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        assertEquals("户口本", camera.currentType.getString("title"));
+
+        ArrayList<String> sides = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            sides.add(FileUtils.newImageName());
+            FileUtils.saveBitmap(FileUtils.toFilePath(sides.get(i)), Bitmap.createBitmap(430, 315, Bitmap.Config.ARGB_8888));
+        }
+        camera.clipListener.onImagesClipped(sides); // what the crop screen hands back
+        camera.findViewById(com.document.cam.scanner.imagetotext.R.id.y6).performClick();
+        Intent layout = started(camera, ImagePintuActivity.class);
+        assertTrue(layout.getBooleanExtra("fromCard", false));
+        JSONObject doc = new JSONObject(FileUtils.readFile((String) MainActivity.getAppParams(camera).get("open_list_path")));
+        assertEquals(sides.toString(), doc.getJSONArray("img").toString().replace("\"", "").replace(",", ", "));
+        assertEquals(143, doc.getInt("format_width"));
+        assertEquals(2, doc.getInt("format_length"));
     }
 }
