@@ -160,6 +160,29 @@ public class IdPhotoTest {
         assertColour(Color.rgb(60, 40, 30), photo.getPixel(130, 370));
     }
 
+    /** Job 62, camera branch: two inch, the camera button opens the app's camera, its shot goes to the crop. */
+    @Test
+    public void cameraShotGoesToTheCrop() throws Exception {
+        AppsActivity apps = appsTab();
+        apps.findViewById(com.document.cam.scanner.imagetotext.R.id.dv).performClick();
+        ZjzItemDetailActivity detail = open(apps, ZjzItemDetailActivity.class);
+        shadowOf(detail).grantPermissions(Manifest.permission.CAMERA, PermissionConstants.storagePermission);
+        detail.findViewById(com.document.cam.scanner.imagetotext.R.id.btn_camera).performClick();
+        Intent shoot = await(() -> shadowOf(detail).getNextStartedActivity());
+        assertEquals(CameraActivity.class.getName(),
+                detail.getPackageManager().resolveActivity(shoot, 0).activityInfo.name);
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, new Intent(shoot)).setup().get();
+        camera.cameraHelper.sizeCallback.onPictureTaken(Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888));
+        await(() -> camera.isFinishing() ? true : null);
+        shadowOf(detail).receiveResult(shoot, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        Intent crop = started(detail, UCropActivity.class);
+        Bitmap shot = BitmapFactory.decodeStream(detail.getContentResolver().openInputStream(
+                (Uri) crop.getParcelableExtra("com.yalantis.ucrop.InputUri")));
+        assertEquals(480, shot.getWidth());
+        assertEquals(413f / 579f, crop.getFloatExtra("com.yalantis.ucrop.AspectRatioX", 0)
+                / crop.getFloatExtra("com.yalantis.ucrop.AspectRatioY", 1), 0.001);
+    }
+
     /** The save screen as the colour screen opens it, for a one-inch photo of a cut-out on white. */
     private static ActivityController<ZjzSaveActivity> saveScreen() throws Exception {
         Bitmap person = Bitmap.createBitmap(100, 140, Bitmap.Config.ARGB_8888);
