@@ -269,6 +269,7 @@ public class IdPhotoTest {
             FileUtils.saveBitmap(FileUtils.toFilePath(sides.get(i)), Bitmap.createBitmap(430, 315, Bitmap.Config.ARGB_8888));
         }
         camera.clipListener.onImagesClipped(sides); // what the crop screen hands back
+        await(() -> camera.thumbnailsLoading ? null : true); // no thumbnail thread outlives the test
         camera.findViewById(com.document.cam.scanner.imagetotext.R.id.y6).performClick();
         Intent layout = started(camera, ImagePintuActivity.class);
         assertTrue(layout.getBooleanExtra("fromCard", false));
