@@ -219,7 +219,7 @@ public class IdPhotoTest {
         assertFalse(save.saved);
     }
 
-    /** Job 63: once paid (set by the test), the photo and the print sheet are saved as a document. */
+    /** Job 63: once paid (set by the test), the photo and the print sheet are saved as a document, and the sheet shared. */
     @Test
     public void paidSaveWritesPhotoAndPrintSheet() throws Exception {
         ActivityController<ZjzSaveActivity> controller = saveScreen();
@@ -240,6 +240,11 @@ public class IdPhotoTest {
         assertColour(Color.BLACK, photo.getPixel(147, 400));
         Bitmap sheet = BitmapFactory.decodeFile(FileHelper.getImagePath(img.getString(1)));
         assertEquals(1800 * 1200, sheet.getWidth() * sheet.getHeight());
+        save.findViewById(com.document.cam.scanner.imagetotext.R.id.btn_share).performClick(); // the print sheet page
+        Intent chooser = await(() -> shadowOf(save).getNextStartedActivity());
+        Uri shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        Bitmap sharedSheet = BitmapFactory.decodeStream(save.getContentResolver().openInputStream(shared));
+        assertEquals(sheet.getWidth(), sharedSheet.getWidth());
     }
 
     /** Job 64: the certificate camera's type list, search "户口", two sides shot: the layout screen gets them. */
