@@ -278,8 +278,9 @@ public class IdPhotoTest {
         camera.findViewById(com.document.cam.scanner.imagetotext.R.id.y6).performClick();
         Intent layout = started(camera, ImagePintuActivity.class);
         assertTrue(layout.getBooleanExtra("fromCard", false));
+        assertEquals(-2, layout.getIntExtra("cardBagType", 0)); // a format picked in the type list
         JSONObject doc = new JSONObject(FileUtils.readFile((String) MainActivity.getAppParams(camera).get("open_list_path")));
-        assertEquals(sides.toString(), doc.getJSONArray("img").toString().replace("\"", "").replace(",", ", "));
+        assertEquals(new JSONArray(sides).toString(), doc.getJSONArray("img").toString());
         assertEquals(143, doc.getInt("format_width"));
         assertEquals(2, doc.getInt("format_length"));
     }
