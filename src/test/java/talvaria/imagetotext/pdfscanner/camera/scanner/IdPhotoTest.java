@@ -121,7 +121,7 @@ public class IdPhotoTest {
         return new Photo("portrait.png", Uri.fromFile(f), f.getPath(), 0, 300, 420, 0, f.length(), 0, "image/png");
     }
 
-    /** Job 62: other sizes, search "一寸", album photo, crop, cut-out, blue: the photo is 295x413 on blue. */
+    /** Job 62: other sizes, search "小一寸", album photo, crop, cut-out, blue: the photo is 260x378, the person on blue. */
     @Test
     public void idPhotoHasTheChosenSizeAndBackground() throws Exception {
         AppsActivity apps = appsTab();
@@ -149,7 +149,7 @@ public class IdPhotoTest {
         shadowOf(detail).receiveResult(cropRequest, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
 
         ZjzSelectColorV2Activity colour = Robolectric.buildActivity(ZjzSelectColorV2Activity.class,
-                CaptureCropTest.started(detail, ZjzSelectColorV2Activity.class)).setup().get();
+                started(detail, ZjzSelectColorV2Activity.class)).setup().get();
         clickRow(colour.colorRecycler, 1);
         colour.findViewById(com.document.cam.scanner.imagetotext.R.id.btn_next).performClick();
         Intent save = started(colour, ZjzSaveActivity.class);
