@@ -42,12 +42,15 @@ public final class HostShadows {
     /**
      * Robolectric makes a new Application for every test in one process, while ScannerApplication installs
      * Picasso's process-wide singleton once and refuses a second one, as on a device, and the app caches its
-     * preference wrappers for the process: clear both after a test.
+     * preference wrappers and FileProvider its roots for the process: clear them after a test.
      */
     public static void releaseProcessSingletons() {
         ReflectionHelpers.setStaticField(com.squareup.picasso.Picasso.class, "singleton", null);
         // the app's cached preference wrappers, which hold the previous test's preferences
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(app.document.SpUtils.class, "instances")).clear();
+        prefs.GuideManager.instance = null;
+        // FileProvider keeps each authority's roots, which lie in the previous test's folders
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
     }
 
     @Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)

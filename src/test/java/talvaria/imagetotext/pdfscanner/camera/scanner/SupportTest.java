@@ -173,12 +173,16 @@ public class SupportTest {
         StandInServer.publishUpdate(2, "2.0", apk);
         try {
             MainActivity main = main();
-            await(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+            await(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+                    && ShadowDialog.getLatestDialog().isShowing());
             ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             android.app.Application app = RuntimeEnvironment.getApplication();
+            boolean[] installer = {false};
             await(() -> {
-                android.content.Intent next = shadowOf(app).peekNextStartedActivity();
-                return next != null && "application/vnd.android.package-archive".equals(next.getType());
+                for (android.content.Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                    installer[0] |= "application/vnd.android.package-archive".equals(next.getType());
+                }
+                return installer[0];
             });
             File downloaded = new File(new File(main.getExternalCacheDir(), "update"), main.getPackageName() + "_2.apk");
             assertEquals("a newer release", new String(Files.readAllBytes(downloaded.toPath()), "UTF-8"));
