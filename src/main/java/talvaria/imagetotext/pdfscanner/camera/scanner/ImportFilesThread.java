@@ -2,13 +2,18 @@ package talvaria.imagetotext.pdfscanner.camera.scanner;
 
 import app.document.EventBus;
 import app.document.FileUtils;
+import app.document.ToastUtils;
+
+import android.content.Intent;
 
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListOne;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.LoadingDialog;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.PdfUtils;
 
+import com.document.cam.scanner.imagetotext.R;
 import com.obmeren.publicklib.model.PubBaseMainActivity;
 
 import java.util.ArrayList;
@@ -108,7 +113,8 @@ public final class ImportFilesThread extends Thread {
 
         @Override
         public void run() {
-
+            importFilesThread.dialog.dismiss();
+            ToastUtils.showToast(R.string.load_error, importFilesThread.mainActivity);
         }
     }
 
@@ -121,7 +127,10 @@ public final class ImportFilesThread extends Thread {
 
         @Override
         public void run() {
-
+            // the pages are in the list published as "open_list_path": open it
+            importFilesThread.dialog.dismiss();
+            MainActivity activity = importFilesThread.mainActivity;
+            activity.startActivity(new Intent(activity, ImageListOne.class));
         }
     }
 
