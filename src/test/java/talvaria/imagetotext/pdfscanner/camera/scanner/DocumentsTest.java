@@ -19,6 +19,9 @@ import java.io.FileOutputStream;
 
 import app.document.FileUtils;
 import stubs.server.StandInServer;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListMoreActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ExportListActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -78,5 +81,56 @@ public class DocumentsTest {
         android.graphics.Bitmap page = android.graphics.BitmapFactory.decodeFile(FileUtils.getClipPath(img.getString(0)));
         assertEquals(300, page.getWidth());
         assertTrue(android.graphics.Color.blue(page.getPixel(150, 200)) > 200);
+    }
+
+    /** A document of the store with one page: its JSON file in the data folder and the page image. */
+    private static String doc(String title, int color) throws Exception {
+        String name = title.replace('/', '_') + ".jpg";
+        FileUtils.copyFile(photo(name, color).getPath(), FileUtils.getImagePath(name));
+        String path = FileUtils.getDocSavePath(title);
+        FileUtils.writeFile(path, new JSONObject().put("img", new org.json.JSONArray().put(name)).put("type", 1)
+                .put("date_create", 1_000_000L).put("tag", new org.json.JSONArray()).toString());
+        return path;
+    }
+
+    private static DocListActivity docList() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        android.app.Activity current = ((android.app.ActivityGroup) main).getLocalActivityManager().getCurrentActivity();
+        while (!(current instanceof DocListActivity)) {
+            current = ((android.app.ActivityGroup) current).getLocalActivityManager().getCurrentActivity();
+        }
+        return (DocListActivity) current;
+    }
+
+    /** Clicks the row titled title in the list; returns the activity this started. */
+    private static Intent click(DocListActivity list, String path) {
+        int index = 0;
+        while (!path.equals(((JSONObject) list.docListView.docs.get(index)).optString("path"))) {
+            index++;
+        }
+        list.docListView.getOnItemClickListener().onItemClick(list.docListView, null, index, index);
+        idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Job 8: a folder row opens DocListMoreActivity on its documents; the export folder opens ExportListActivity. */
+    @Test
+    public void opensAFolder() throws Exception {
+        new File(FileUtils.getDocSavePath("Work")).mkdirs();
+        doc("Work/Contract", android.graphics.Color.RED);
+        doc("Work/Invoice", android.graphics.Color.GREEN);
+        doc("Loose", android.graphics.Color.GRAY);
+        DocListActivity list = docList();
+        Intent next = click(list, FileUtils.getDocSavePath("Work"));
+        assertEquals(DocListMoreActivity.class.getName(), next.getComponent().getClassName());
+        DocListMoreActivity folder = Robolectric.buildActivity(DocListMoreActivity.class, next).setup().get();
+        java.util.Set<String> titles = new java.util.HashSet<>();
+        for (Object row : folder.docListView.items) {
+            titles.add(((JSONObject) row).optString("title"));
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("Contract", "Invoice")), titles);
+        next = click(list, FileUtils.getExportFolderPath(""));
+        assertEquals(ExportListActivity.class.getName(), next.getComponent().getClassName());
     }
 }
