@@ -23,6 +23,12 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListMoreActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ExportListActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListOne;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MergeSortActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
+import org.robolectric.shadows.ShadowDialog;
+import java.util.ArrayList;
+import static com.document.cam.scanner.imagetotext.R.id;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -132,5 +138,53 @@ public class DocumentsTest {
         assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("Contract", "Invoice")), titles);
         next = click(list, FileUtils.getExportFolderPath(""));
         assertEquals(ExportListActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static int indexOf(DocListActivity list, String path) {
+        int index = 0;
+        while (!path.equals(((JSONObject) list.docListView.docs.get(index)).optString("path"))) {
+            index++;
+        }
+        return index;
+    }
+
+    /** Job 15: two documents selected and merged in the order MergeSortActivity returns: a new document of both pages. */
+    @Test
+    public void mergesDocuments() throws Exception {
+        String red = doc("Red", android.graphics.Color.RED);
+        String green = doc("Green", android.graphics.Color.GREEN);
+        DocListActivity list = docList();
+        int index = indexOf(list, red);
+        int position = index + list.docListView.getHeaderViewsCount();
+        android.view.View row = list.docListView.getAdapter().getView(position, null, list.docListView);
+        list.docListView.getOnItemLongClickListener().onItemLongClick(list.docListView, row, position, index);
+        ((JSONObject) list.docListView.docs.get(indexOf(list, green))).put("selected", 1);
+        list.bottomBar.findViewById(id.c4).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MergeSortActivity sort = Robolectric.buildActivity(MergeSortActivity.class, next).setup().get();
+        assertEquals(2, sort.items.size());
+        sort.findViewById(id.btn_done).performClick();
+        idle();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(id.acy).performClick();
+        ((DialogInputMore) ShadowDialog.getLatestDialog()).callback.onInputsConfirmed(new ArrayList<>(java.util.Arrays.asList("Both")));
+        Intent open = null;
+        for (int i = 0; i < 50 && open == null; i++) {
+            Thread.sleep(100);
+            idle();
+            open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(ImageListOne.class.getName(), open.getComponent().getClassName());
+        String merged = (String) MainActivity.getAppParams(list).get("open_list_path");
+        assertEquals(FileUtils.getDocSavePath("Both"), merged);
+        org.json.JSONArray img = new JSONObject(FileUtils.readFileText(merged)).getJSONArray("img");
+        assertEquals(2, img.length());
+        int reds = 0;
+        for (int i = 0; i < 2; i++) {
+            int pixel = android.graphics.BitmapFactory.decodeFile(FileUtils.getImagePath(img.getString(i))).getPixel(10, 10);
+            reds += android.graphics.Color.red(pixel) > 200 ? 1 : 0;
+        }
+        assertEquals(1, reds);
+        assertTrue(new File(red).exists() && new File(green).exists());
     }
 }

@@ -26,7 +26,7 @@ import util.AdLog;
 
 /**
  * Lets the user reorder a list of JSON items by dragging. On done, the list is returned as JSON
- * under "resData" and also posted as a MergeSortEvent with the sort type.
+ * under "data" and also posted as a MergeEvent with the sort type.
  */
 public class MergeSortActivity extends BaseActivity {
 
