@@ -100,7 +100,10 @@ public class DocumentsTest {
     }
 
     private static DocListActivity docList() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return docList(Robolectric.buildActivity(MainActivity.class).setup().get());
+    }
+
+    private static DocListActivity docList(MainActivity main) {
         idle();
         android.app.Activity current = ((android.app.ActivityGroup) main).getLocalActivityManager().getCurrentActivity();
         while (!(current instanceof DocListActivity)) {
@@ -186,5 +189,52 @@ public class DocumentsTest {
         }
         assertEquals(1, reds);
         assertTrue(new File(red).exists() && new File(green).exists());
+    }
+
+    /** Job 16: a selected document's pages go to the gallery, the edited copy of a page in place of its original. */
+    @Test
+    public void savesPagesToTheGallery() throws Exception {
+        String path = doc("Album", android.graphics.Color.RED);
+        FileUtils.copyFile(photo("edit.jpg", android.graphics.Color.GREEN).getPath(), FileUtils.getImagePath("Album.jpg") + "_edit");
+        JSONObject json = new JSONObject(FileUtils.readFileText(path));
+        FileUtils.copyFile(photo("second.jpg", android.graphics.Color.BLUE).getPath(), FileUtils.getImagePath("second.jpg"));
+        FileUtils.writeFile(path, json.put("img", json.getJSONArray("img").put("second.jpg")).toString());
+        // saving to the album is for members (AppConfig.saveAlbumVip): the server makes the device's user one
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        String user = "" + com.obmeren.publicklib.model.UserResultData.getUserId(main.get());
+        StandInServer.setVip(user, true);
+        try {
+            main.pause().resume();
+            for (int i = 0; i < 50 && !com.obmeren.publicklib.model.UserResultData.isVip(main.get()); i++) {
+                Thread.sleep(100);
+                idle();
+            }
+        } finally {
+            StandInServer.setVip(user, false);
+        }
+        DocListActivity list = docList(main.get());
+        org.robolectric.shadows.ShadowContentResolver resolver = shadowOf(list.getContentResolver());
+        resolver.setNextDatabaseIdForInserts(0);
+        java.io.ByteArrayOutputStream[] saved = new java.io.ByteArrayOutputStream[3];
+        for (int i = 0; i < saved.length; i++) {
+            saved[i] = new java.io.ByteArrayOutputStream();
+            resolver.registerOutputStream(Uri.parse(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + (i + 1)), saved[i]);
+        }
+        int index = indexOf(list, path);
+        int position = index + list.docListView.getHeaderViewsCount();
+        android.view.View row = list.docListView.getAdapter().getView(position, null, list.docListView);
+        list.docListView.getOnItemLongClickListener().onItemLongClick(list.docListView, row, position, index);
+        list.bottomBar.findViewById(id.c7).performClick();
+        for (int i = 0; i < 50 && list.docListView.getEditMode(); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertEquals(2, resolver.getInsertStatements().size());
+        assertEquals(0, saved[2].size());
+        int first = android.graphics.BitmapFactory.decodeByteArray(saved[0].toByteArray(), 0, saved[0].size()).getPixel(5, 5);
+        int second = android.graphics.BitmapFactory.decodeByteArray(saved[1].toByteArray(), 0, saved[1].size()).getPixel(5, 5);
+        assertTrue(android.graphics.Color.green(first) > 200 && android.graphics.Color.red(first) < 60);
+        assertTrue(android.graphics.Color.blue(second) > 200);
     }
 }
