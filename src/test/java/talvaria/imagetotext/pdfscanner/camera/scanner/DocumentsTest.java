@@ -112,6 +112,24 @@ public class DocumentsTest {
         return (DocListActivity) current;
     }
 
+    /** MainActivity after the device's user became a member on the server (saving to the album is for members). */
+    private static MainActivity member() throws InterruptedException {
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        String user = "" + com.obmeren.publicklib.model.UserResultData.getUserId(main.get());
+        StandInServer.setVip(user, true); // test code only
+        try {
+            main.pause().resume();
+            for (int i = 0; i < 50 && !com.obmeren.publicklib.model.UserResultData.isVip(main.get()); i++) {
+                Thread.sleep(100);
+                idle();
+            }
+        } finally {
+            StandInServer.setVip(user, false);
+        }
+        return main.get();
+    }
+
     /** Clicks the row titled title in the list; returns the activity this started. */
     private static Intent click(DocListActivity list, String path) {
         int index = 0;
@@ -199,21 +217,7 @@ public class DocumentsTest {
         JSONObject json = new JSONObject(FileUtils.readFileText(path));
         FileUtils.copyFile(photo("second.jpg", android.graphics.Color.BLUE).getPath(), FileUtils.getImagePath("second.jpg"));
         FileUtils.writeFile(path, json.put("img", json.getJSONArray("img").put("second.jpg")).toString());
-        // saving to the album is for members (AppConfig.saveAlbumVip): the server makes the device's user one
-        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        idle();
-        String user = "" + com.obmeren.publicklib.model.UserResultData.getUserId(main.get());
-        StandInServer.setVip(user, true);
-        try {
-            main.pause().resume();
-            for (int i = 0; i < 50 && !com.obmeren.publicklib.model.UserResultData.isVip(main.get()); i++) {
-                Thread.sleep(100);
-                idle();
-            }
-        } finally {
-            StandInServer.setVip(user, false);
-        }
-        DocListActivity list = docList(main.get());
+        DocListActivity list = docList(member());
         org.robolectric.shadows.ShadowContentResolver resolver = shadowOf(list.getContentResolver());
         resolver.setNextDatabaseIdForInserts(0);
         java.io.ByteArrayOutputStream[] saved = new java.io.ByteArrayOutputStream[3];
@@ -236,5 +240,17 @@ public class DocumentsTest {
         int second = android.graphics.BitmapFactory.decodeByteArray(saved[1].toByteArray(), 0, saved[1].size()).getPixel(5, 5);
         assertTrue(android.graphics.Color.green(first) > 200 && android.graphics.Color.red(first) < 60);
         assertTrue(android.graphics.Color.blue(second) > 200);
+    }
+
+    /** Job 16 from the export list: "save photo" on an exported image puts it in the gallery and keeps the file. */
+    @Test
+    public void savesAnExportedImageToTheGallery() throws Exception {
+        member();
+        String image = FileUtils.getFolderPath("scan.jpg");
+        FileUtils.copyFile(photo("scan.jpg", android.graphics.Color.RED).getPath(), image);
+        ExportListActivity export = Robolectric.buildActivity(ExportListActivity.class).setup().get();
+        new app.ui.ExportOptionListener(export, image).onSelect(1);
+        assertTrue(new File(image).isFile());
+        assertEquals(1, shadowOf(export.getContentResolver()).getInsertStatements().size());
     }
 }

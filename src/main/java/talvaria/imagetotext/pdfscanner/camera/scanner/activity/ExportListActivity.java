@@ -325,8 +325,8 @@ public class ExportListActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Gated by checkVip. Files are removed one by one on the calling thread, then edit mode is
-     * left.
+     * Gated by checkVip. Files are saved to the album one by one on the calling thread (the
+     * "save photo" action), then edit mode is left.
      */
     public final void removeSelectedFiles(){
         if(!checkVip()){
