@@ -253,4 +253,39 @@ public class DocumentsTest {
         assertTrue(new File(image).isFile());
         assertEquals(1, shadowOf(export.getContentResolver()).getInsertStatements().size());
     }
+
+    /** Job 17: a member exports a folder from its menu: a zip holding one PDF page per document is shared. */
+    @Test
+    public void exportsAFolderAsAZipOfPdfs() throws Exception {
+        String folder = FileUtils.getDocSavePath("Trip");
+        new File(folder).mkdirs();
+        doc("Trip/Hotel", android.graphics.Color.RED);
+        doc("Trip/Train", android.graphics.Color.GREEN);
+        DocListActivity list = docList(member());
+        new app.ui.DocListOptionListener(list, folder, false).onSelect(4);
+        Intent share = null;
+        for (int i = 0; i < 100 && share == null; i++) {
+            Thread.sleep(100);
+            idle();
+            share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertEquals("application/zip", share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getType());
+        File[] zips = new File(FileUtils.getTempFilePath("")).listFiles((dir, name) -> name.endsWith(".zip"));
+        assertEquals(1, zips.length);
+        java.util.Map<String, Integer> pages = new java.util.HashMap<>();
+        try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(zips[0])) {
+            for (java.util.zip.ZipEntry entry : java.util.Collections.list(zip.entries())) {
+                if (entry.getName().endsWith(".pdf")) {
+                    com.itextpdf.text.pdf.PdfReader reader = new com.itextpdf.text.pdf.PdfReader(zip.getInputStream(entry));
+                    pages.put(entry.getName(), reader.getNumberOfPages());
+                    reader.close();
+                }
+            }
+        }
+        java.util.Map<String, Integer> expected = new java.util.HashMap<>();
+        expected.put("Trip/Hotel.pdf", 1);
+        expected.put("Trip/Train.pdf", 1);
+        assertEquals(expected, pages);
+    }
 }
