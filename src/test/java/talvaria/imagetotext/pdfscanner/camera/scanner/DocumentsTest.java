@@ -17,13 +17,16 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import app.channel2.AppConfig;
 import app.document.FileUtils;
+import app.document.SettingsStore;
 import stubs.server.StandInServer;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListMoreActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ExportListActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListOne;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageToTextActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MergeSortActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,6 +34,7 @@ import java.util.ArrayList;
 import static com.document.cam.scanner.imagetotext.R.id;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -287,5 +291,33 @@ public class DocumentsTest {
         expected.put("Trip/Hotel.pdf", 1);
         expected.put("Trip/Train.pdf", 1);
         assertEquals(expected, pages);
+    }
+
+    /**
+     * The daily counters (BaseActivity.todayKey, "name_yyyyMMdd"): a non-member's OCR batch counts one use for today;
+     * at AppConfig.vipBatchCount the day's next batch is refused with the member dialog; yesterday's full count
+     * does not hold today back.
+     */
+    @Test
+    public void countsTodaysBatchesAndRefusesPastTheLimit() throws Exception {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyyMMdd");
+        String today = "more_" + day.format(new java.util.Date());
+        int limit = AppConfig.vipBatchCount;
+        SettingsStore.saveInt(context, limit, "more_" + day.format(new java.util.Date(System.currentTimeMillis() - 86_400_000L)));
+        SettingsStore.saveInt(context, limit - 1, today);
+        TextToolsTest.printedPage("count1", "COUNT");
+        org.robolectric.android.controller.ActivityController<ImageToTextActivity> first = Robolectric.buildActivity(ImageToTextActivity.class);
+        TextToolsTest.document(first.get(), "countdoc", "count1");
+        ImageToTextActivity ocr = first.setup().get();
+        ocr.findViewById(id.image_to_text_start).performClick();
+        assertTrue(ocr.busy);
+        TextToolsTest.waitFor(ocr::isFinishing);
+        assertEquals(limit, SettingsStore.getInt(context, today));
+        ImageToTextActivity again = Robolectric.buildActivity(ImageToTextActivity.class).setup().get();
+        again.findViewById(id.image_to_text_start).performClick();
+        assertFalse(again.busy);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(limit, SettingsStore.getInt(context, today));
     }
 }
