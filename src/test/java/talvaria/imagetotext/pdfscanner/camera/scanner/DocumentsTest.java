@@ -51,6 +51,8 @@ public class DocumentsTest {
     public void host() throws ClassNotFoundException {
         HostShadows.prepareActivityThread();
         FileUtils.init(RuntimeEnvironment.getApplication());
+        // the manifest's BasePopup provider, which Robolectric does not start by itself
+        Robolectric.setupContentProvider(razerdp.basepopup.BasePopupInitializer.class);
     }
 
     @After
