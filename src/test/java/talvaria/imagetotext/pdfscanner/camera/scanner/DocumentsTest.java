@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import app.channel2.AppConfig;
 import app.document.FileUtils;
@@ -136,7 +135,7 @@ public class DocumentsTest {
         return main.get();
     }
 
-    /** Clicks the row titled title in the list; returns the activity this started. */
+    /** Clicks the row of path in the list; returns the activity this started. */
     private static Intent click(DocListActivity list, String path) {
         int index = 0;
         while (!path.equals(((JSONObject) list.docListView.docs.get(index)).optString("path"))) {
