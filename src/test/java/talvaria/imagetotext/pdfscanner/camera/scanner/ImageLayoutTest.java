@@ -34,12 +34,14 @@ import stubs.server.StandInServer;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.AppsActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.CameraActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListOne;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageLongActivity2;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImagePintuActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageResizeActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.PicCompressActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.PicCompressResultActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.PicPreviewActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.adapter.DragRecyclerViewAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -239,5 +241,29 @@ public class ImageLayoutTest {
         assertTrue(Color.red(sheet.getPixel(620 - 245, red + 100)) > 200);
         JSONObject doc = new JSONObject(FileUtils.readFile(pintu.currentPath));
         assertEquals(2, doc.getInt("format_length"));
+    }
+
+    /** Job 33 from the page grid: the pintu button lays out only the pages selected there. */
+    @Test
+    public void gridSelectionIsWhatTheCollageLaysOut() throws Exception {
+        String doc = FileUtils.defaultDocPath("grid_doc");
+        FileUtils.writeText(doc, "{\"type\":2,\"img\":[\"" + page("gp1", 300, 400, Color.RED) + "\",\""
+                + page("gp2", 300, 400, Color.GREEN) + "\",\"" + page("gp3", 300, 400, Color.BLUE) + "\"]}");
+        ScannerApplication app = (ScannerApplication) RuntimeEnvironment.getApplication();
+        app.mParams = new java.util.HashMap<>();
+        app.mParams.put("open_list_path", doc);
+        ImageListOne grid = Robolectric.buildActivity(ImageListOne.class).setup().get();
+        await(() -> grid.gridAdapter != null && grid.gridAdapter.imageList.size() == 3 ? grid : null);
+        grid.findViewById(com.document.cam.scanner.imagetotext.R.id.j9).performClick();
+        for (int position : new int[]{0, 2}) {
+            grid.recyclerView.measure(1000, 4000);
+            grid.recyclerView.layout(0, 0, 1000, 4000);
+            ((DragRecyclerViewAdapter.DragHolder) grid.recyclerView.findViewHolderForAdapterPosition(position)).contentView.performClick();
+        }
+        grid.findViewById(com.document.cam.scanner.imagetotext.R.id.a7_).performClick();
+        ImagePintuActivity pintu = Robolectric.buildActivity(ImagePintuActivity.class,
+                started(grid, ImagePintuActivity.class)).setup().get();
+        assertEquals(2, pintu.pintuView.imagePaths.size());
+        assertTrue(pintu.pintuView.imagePaths.get(1).endsWith("gp3"));
     }
 }

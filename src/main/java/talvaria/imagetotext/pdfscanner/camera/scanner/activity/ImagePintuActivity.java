@@ -51,12 +51,12 @@ import org.json.JSONObject;
  * the sheets as images.
  * <p>
  * The document comes from "open_list_path" (the camera session file when launched from the
- * camera); a non-empty "image_clip_list" limits it to those pages. Card documents (type 3, or the
- * "fromCard" extra) put their pictures one under the other at card size: format_width millimetres
- * wide (85.6, the ID-card width, when not set), format_length pictures per sheet (2 when not
- * set). Other documents are laid out in a grid, format_length per sheet (4 when not set).
- * A filter picked in the popup is applied to every page by ImageCropThread, which writes the
- * "_edit" copies the sheets then show.
+ * camera); a non-empty "image_clip_list" (else "image_selected_item") limits it to those pages.
+ * Card documents (type 3, or the "fromCard" extra) put their pictures one under the other at card
+ * size: format_width millimetres wide (85.6, the ID-card width, when not set), format_length
+ * pictures per sheet (2 when not set). Other documents are laid out in a grid, format_length per
+ * sheet (4 when not set). A filter picked in the popup is applied to every page by
+ * ImageCropThread, which writes the "_edit" copies the sheets then show.
  */
 public class ImagePintuActivity extends BaseActivity implements View.OnClickListener {
 
@@ -85,8 +85,13 @@ public class ImagePintuActivity extends BaseActivity implements View.OnClickList
             e.printStackTrace();
             formatJson = new JSONObject();
         }
-        // Only the pages picked on the list screen are laid out when there is such a pick.
+        // Only the pages picked on the list screen are laid out when there is such a pick; the
+        // page grid's pintu button hands its pick under "image_selected_item", read once.
         Object clip = MainActivity.getAppParams(this).get("image_clip_list");
+        Object selected = MainActivity.getAppParams(this).remove("image_selected_item");
+        if (!(clip instanceof List) || ((List) clip).isEmpty()) {
+            clip = selected;
+        }
         if (clip instanceof List && !((List) clip).isEmpty()) {
             JSONArray picked = new JSONArray();
             for (Object name : (List) clip) {
