@@ -19,6 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.StandInServer;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MakeSignActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SignActivity;
+import android.widget.LinearLayout;
+import app.document.FileUtils;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -74,5 +78,52 @@ public class SignAnnotTest {
         assertEquals(200 + 2 * r, sign.getWidth());
         assertEquals(Color.BLACK, sign.getPixel(r, r));
         assertEquals(Color.TRANSPARENT, sign.getPixel(200 + r, 50 + r));
+    }
+
+    /** A white page of a new document, and the document's file as the open list; returns the page's name. */
+    static String page(String doc, int width, int height) {
+        String page = FileUtils.createImageName() + ".jpg";
+        Bitmap white = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        white.eraseColor(Color.WHITE);
+        FileUtils.saveBitmap(white, FileUtils.getFilePath(page), 95);
+        String path = FileUtils.defaultDocPath(doc);
+        FileUtils.writeText(path, "{\"type\":2,\"img\":[\"" + page + "\"]}");
+        ScannerApplication app = (ScannerApplication) RuntimeEnvironment.getApplication();
+        app.mParams = new java.util.HashMap<>();
+        app.mParams.put("open_list_path", path);
+        return page;
+    }
+
+    /** A solid signature picture kept in the signature list. */
+    static String redSign() {
+        Bitmap sign = Bitmap.createBitmap(90, 30, Bitmap.Config.ARGB_8888);
+        sign.eraseColor(Color.RED);
+        String path = FileUtils.getSignPath(FileUtils.createFileName() + ".png");
+        FileUtils.saveBitmapAs(sign, path, Bitmap.CompressFormat.PNG);
+        return path;
+    }
+
+    static void assertColor(int expected, int actual) {
+        assertTrue(Integer.toHexString(actual), Math.abs(Color.red(expected) - Color.red(actual)) < 40
+                && Math.abs(Color.green(expected) - Color.green(actual)) < 40 && Math.abs(Color.blue(expected) - Color.blue(actual)) < 40);
+    }
+
+    /** Job 40: a signature chosen from the list is placed on the page and Done writes it into the page. */
+    @Test
+    public void signatureIsWrittenIntoThePage() throws Exception {
+        String page = page("sign_doc", 600, 800);
+        String sign = redSign();
+        ScannerApplication app = (ScannerApplication) RuntimeEnvironment.getApplication();
+        app.mParams.put("sign_image", FileUtils.getFilePath(page));
+        SignActivity screen = Robolectric.buildActivity(SignActivity.class).setup().get();
+        layout(screen);
+        LinearLayout list = screen.findViewById(R.id.a7s);
+        View item = list.findViewWithTag(sign);
+        item.performClick();
+        screen.findViewById(R.id.f_).performClick();
+        CaptureCropTest.await(() -> screen.isFinishing() ? true : null);
+        Bitmap signed = BitmapFactory.decodeFile(FileUtils.getPageImagePath(page));
+        assertColor(Color.RED, signed.getPixel(300, 400));
+        assertColor(Color.WHITE, signed.getPixel(20, 20));
     }
 }
