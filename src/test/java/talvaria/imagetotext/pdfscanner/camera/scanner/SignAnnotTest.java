@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.StandInServer;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MakeSignActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SignActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SignPageActivity;
 import android.widget.LinearLayout;
 import app.document.FileUtils;
 import org.robolectric.RuntimeEnvironment;
@@ -125,5 +126,38 @@ public class SignAnnotTest {
         Bitmap signed = BitmapFactory.decodeFile(FileUtils.getPageImagePath(page));
         assertColor(Color.RED, signed.getPixel(300, 400));
         assertColor(Color.WHITE, signed.getPixel(20, 20));
+    }
+
+    /** Job 41: a cross-page seal on two pages: each saved page carries its half of the seal at its right edge. */
+    @Test
+    public void crossPageSealIsSplitAcrossThePages() throws Exception {
+        String first = page("seal_doc", 400, 600);
+        String second = page("seal_doc2", 400, 600);
+        Bitmap seal = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        seal.eraseColor(Color.BLUE);
+        new android.graphics.Canvas(seal).drawRect(0, 0, 100, 100, paint(Color.RED));
+        String sealPath = FileUtils.getSignPathFour() + "/" + FileUtils.createFileName() + ".png";
+        FileUtils.saveBitmapAs(seal, sealPath, Bitmap.CompressFormat.PNG);
+        Intent intent = new Intent().putExtra("data", new String[]{FileUtils.getImagePath(first), FileUtils.getImagePath(second)})
+                .putExtra("current", 0);
+        SignPageActivity screen = Robolectric.buildActivity(SignPageActivity.class, intent).setup().get();
+        layout(screen);
+        com.google.android.material.tabs.TabLayout tabs = screen.findViewById(R.id.a9y);
+        tabs.getTabAt(3).select();
+        ((LinearLayout) screen.findViewById(R.id.a7s)).findViewWithTag(sealPath).performClick();
+        screen.findViewById(R.id.f_).performClick();
+        CaptureCropTest.await(() -> screen.isFinishing() ? true : null);
+        Bitmap one = BitmapFactory.decodeFile(FileUtils.getPageImagePath(first));
+        Bitmap two = BitmapFactory.decodeFile(FileUtils.getPageImagePath(second));
+        assertColor(Color.RED, one.getPixel(390, 300));
+        assertColor(Color.BLUE, two.getPixel(390, 300));
+        assertColor(Color.WHITE, one.getPixel(300, 300));
+        assertColor(Color.WHITE, two.getPixel(390, 100));
+    }
+
+    static android.graphics.Paint paint(int color) {
+        android.graphics.Paint paint = new android.graphics.Paint();
+        paint.setColor(color);
+        return paint;
     }
 }

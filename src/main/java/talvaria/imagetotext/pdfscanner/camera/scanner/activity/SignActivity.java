@@ -214,6 +214,9 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
         tabList.add(getString(com.me.maccount.R.string.sign_cross_page_stamp));
         TabLayout signTab = findViewById(R.id.a9y);
         signTab.addOnTabSelectedListener(new SignTabListener(this));
+        for (String tabText : tabList) {
+            signTab.addTab(signTab.newTab().setText(tabText));
+        }
     }
 
     @Override

@@ -607,6 +607,9 @@ public class SignPageActivity extends BaseActivity implements View.OnClickListen
         listStr.add(getString(com.me.maccount.R.string.sign_cross_page_stamp));
         TabLayout indicatorTab = findViewById(R.id.a9y);
         indicatorTab.addOnTabSelectedListener(new TabSelectedListener(this));
+        for (Object tabText : listStr) {
+            indicatorTab.addTab(indicatorTab.newTab().setText((String) tabText));
+        }
         viewPager = findViewById(R.id.ahp);
         viewPager.addOnPageChangeListener(new SignPageChangeListener(this));
         // The counter is 1-based: index 0 of 5 pages shows "1/5".
