@@ -20,6 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.StandInServer;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MakeSignActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SignActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SignOptionListener;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipSignActivity;
+import com.huantansheng.easyphotos.models.album.entity.Photo;
+import com.huantansheng.easyphotos.ui.EasyPhotosActivity;
+import app.picker.PickerCallback;
+import org.robolectric.util.ReflectionHelpers;
+import java.io.File;
+import java.util.ArrayList;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SignPageActivity;
 import android.widget.LinearLayout;
 import app.document.FileUtils;
@@ -159,5 +167,43 @@ public class SignAnnotTest {
         android.graphics.Paint paint = new android.graphics.Paint();
         paint.setColor(color);
         return paint;
+    }
+
+    /**
+     * Job 39: on the sign screen, "from a photo" opens the clip screen on an album photo; confirming keeps the ink
+     * and makes the white paper transparent in the signature placed and listed.
+     */
+    @Test
+    public void photoSignatureLosesItsWhiteGround() throws Exception {
+        String page = page("photo_sign_doc", 600, 800);
+        ((ScannerApplication) RuntimeEnvironment.getApplication()).mParams.put("sign_image", FileUtils.getFilePath(page));
+        SignActivity sign = Robolectric.buildActivity(SignActivity.class).setup().get();
+        new SignOptionListener(sign).onSelect(2);
+        Intent clip = CaptureCropTest.started(sign, ImageClipSignActivity.class);
+        ImageClipSignActivity screen = Robolectric.buildActivity(ImageClipSignActivity.class, clip).setup().get();
+        layout(screen);
+        // a white card with a blue stroke, photographed on a dark desk
+        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(60, 60, 60));
+        android.graphics.Canvas canvas = new android.graphics.Canvas(photo);
+        canvas.drawRect(50, 40, 350, 260, paint(Color.WHITE));
+        canvas.drawRect(120, 140, 280, 160, paint(Color.BLUE));
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        FileUtils.saveBitmapAs(photo, file.getPath(), Bitmap.CompressFormat.PNG);
+        PickerCallback callback = ReflectionHelpers.getStaticField(EasyPhotosActivity.class, "pendingCallback");
+        ArrayList<Photo> photos = new ArrayList<>();
+        photos.add(new Photo("photo.png", null, file.getPath(), 0, 400, 300, 0, file.length(), 0, "image/png"));
+        callback.onResult(photos, -1, false);
+        CaptureCropTest.await(() -> screen.imageLayout.getPointArray());
+        screen.findViewById(R.id.fn).performClick();
+        CaptureCropTest.await(() -> screen.isFinishing() ? true : null);
+        assertEquals(1, sign.pageView.items.size());
+        File[] signs = new File(FileUtils.getSignDir("")).listFiles();
+        assertEquals(1, signs.length);
+        Bitmap saved = BitmapFactory.decodeFile(signs[0].getPath());
+        assertEquals(Color.TRANSPARENT, Color.alpha(saved.getPixel(10, 10)));
+        int ink = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
+        assertEquals(255, Color.alpha(ink));
+        assertTrue(Integer.toHexString(ink), Color.blue(ink) > Color.red(ink) + 60);
     }
 }
