@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.StandInServer;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MakeSignActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SignActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageAnnotActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.views.AnnotPageView;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SignOptionListener;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipSignActivity;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
@@ -54,15 +56,6 @@ public class SignAnnotTest {
         HostShadows.releaseProcessSingletons();
     }
 
-    /** Lays the activity's window out at a phone's size. */
-    static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** One finger stroke through the points given (x, y pairs in the view's coordinates). */
     static void stroke(View view, float... xy) {
         long t = SystemClock.uptimeMillis();
@@ -77,7 +70,7 @@ public class SignAnnotTest {
     @Test
     public void drawnSignatureIsSavedAsTransparentPng() {
         MakeSignActivity make = Robolectric.buildActivity(MakeSignActivity.class).setup().get();
-        layout(make);
+        shadowOf(Looper.getMainLooper()).idle();
         stroke(make.drawView, 100, 100, 200, 150, 300, 100);
         int r = (int) (make.drawView.paths.get(0).width / 2);
         make.findViewById(R.id.f_).performClick();
@@ -125,7 +118,7 @@ public class SignAnnotTest {
         ScannerApplication app = (ScannerApplication) RuntimeEnvironment.getApplication();
         app.mParams.put("sign_image", FileUtils.getFilePath(page));
         SignActivity screen = Robolectric.buildActivity(SignActivity.class).setup().get();
-        layout(screen);
+        shadowOf(Looper.getMainLooper()).idle();
         LinearLayout list = screen.findViewById(R.id.a7s);
         View item = list.findViewWithTag(sign);
         item.performClick();
@@ -149,7 +142,7 @@ public class SignAnnotTest {
         Intent intent = new Intent().putExtra("data", new String[]{FileUtils.getImagePath(first), FileUtils.getImagePath(second)})
                 .putExtra("current", 0);
         SignPageActivity screen = Robolectric.buildActivity(SignPageActivity.class, intent).setup().get();
-        layout(screen);
+        shadowOf(Looper.getMainLooper()).idle();
         com.google.android.material.tabs.TabLayout tabs = screen.findViewById(R.id.a9y);
         tabs.getTabAt(3).select();
         ((LinearLayout) screen.findViewById(R.id.a7s)).findViewWithTag(sealPath).performClick();
@@ -181,7 +174,7 @@ public class SignAnnotTest {
         new SignOptionListener(sign).onSelect(2);
         Intent clip = CaptureCropTest.started(sign, ImageClipSignActivity.class);
         ImageClipSignActivity screen = Robolectric.buildActivity(ImageClipSignActivity.class, clip).setup().get();
-        layout(screen);
+        shadowOf(Looper.getMainLooper()).idle();
         // a white card with a blue stroke, photographed on a dark desk
         Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.rgb(60, 60, 60));
@@ -205,5 +198,56 @@ public class SignAnnotTest {
         int ink = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
         assertEquals(255, Color.alpha(ink));
         assertTrue(Integer.toHexString(ink), Color.blue(ink) > Color.red(ink) + 60);
+    }
+
+    /**
+     * Job 42: in smear mode the eyedropper takes the page's green, two strokes are drawn, the second undone, redone
+     * and undone again, an ink text is added and the page saved: the first stroke is green, the second left nothing.
+     */
+    @Test
+    public void annotatedPageKeepsWhatWasNotUndone() throws Exception {
+        String page = page("annot_doc", 600, 800);
+        Bitmap image = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.WHITE);
+        new android.graphics.Canvas(image).drawRect(0, 0, 600, 100, paint(Color.rgb(0, 160, 0)));
+        FileUtils.saveBitmap(image, FileUtils.getFilePath(page), 95);
+        ((ScannerApplication) RuntimeEnvironment.getApplication()).mParams.put("image_list_current", 0);
+        ImageAnnotActivity screen = Robolectric.buildActivity(ImageAnnotActivity.class,
+                new Intent().putExtra("show_tumo", false)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        AnnotPageView pageView = (AnnotPageView) screen.pager.findViewWithTag(0);
+        screen.findViewById(R.id.ki).performClick();
+        screen.sizeSeekBar.setProgress(20);
+        screen.findViewById(R.id.um).performClick();
+        float[] at = onScreen(pageView, 300, 50);
+        stroke(pageView, at[0], at[1]);
+        float[] a = onScreen(pageView, 100, 300);
+        float[] b = onScreen(pageView, 500, 600);
+        stroke(pageView, a[0], a[1], (a[0] + b[0]) / 2, a[1], b[0], a[1]);
+        stroke(pageView, a[0], b[1], (a[0] + b[0]) / 2, b[1], b[0], b[1]);
+        screen.findViewById(R.id.h3).performClick();
+        screen.findViewById(R.id.h6).performClick();
+        screen.findViewById(R.id.h3).performClick();
+        screen.findViewById(com.yalantis.ucrop.R.id.btn_back).performClick();
+        screen.findViewById(R.id.eb).performClick();
+        screen.inkDialog.inkEditText.setText("INK");
+        screen.inkDialog.findViewById(R.id.fg).performClick();
+        screen.findViewById(R.id.f_).performClick();
+        CaptureCropTest.await(() -> screen.isFinishing() ? true : null);
+        Bitmap saved = BitmapFactory.decodeFile(FileUtils.getPageImagePath(page));
+        assertColor(Color.rgb(0, 160, 0), saved.getPixel(300, 300));
+        assertColor(Color.WHITE, saved.getPixel(300, 600));
+        int dark = 0;
+        for (int x = 150; x < 450; x++) {
+            for (int y = 340; y < 460; y++) {
+                dark += Color.red(saved.getPixel(x, y)) < 100 ? 1 : 0;
+            }
+        }
+        assertTrue("the ink text", dark > 50);
+    }
+
+    /** A point of the page image in the page view's coordinates. */
+    static float[] onScreen(AnnotPageView pageView, float x, float y) {
+        return new float[]{pageView.imageRect.left + x * pageView.displayScale, pageView.imageRect.top + y * pageView.displayScale};
     }
 }
