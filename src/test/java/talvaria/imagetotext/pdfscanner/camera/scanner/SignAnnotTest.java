@@ -66,10 +66,18 @@ public class SignAnnotTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + xy.length, MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1], 0));
     }
 
-    /** Job 38: a stroke drawn and confirmed comes back as a PNG: black along the stroke, transparent elsewhere. */
+    /**
+     * Job 38: "create" on the sign screen opens the drawing screen; a stroke drawn and confirmed comes back as a PNG
+     * (black along the stroke, transparent elsewhere) and is placed on the page.
+     */
     @Test
-    public void drawnSignatureIsSavedAsTransparentPng() {
-        MakeSignActivity make = Robolectric.buildActivity(MakeSignActivity.class).setup().get();
+    public void drawnSignatureIsSavedAsTransparentPng() throws Exception {
+        String page = page("draw_doc", 600, 800);
+        ((ScannerApplication) RuntimeEnvironment.getApplication()).mParams.put("sign_image", FileUtils.getFilePath(page));
+        SignActivity signScreen = Robolectric.buildActivity(SignActivity.class).setup().get();
+        new SignOptionListener(signScreen).onSelect(0);
+        Intent open = CaptureCropTest.started(signScreen, MakeSignActivity.class);
+        MakeSignActivity make = Robolectric.buildActivity(MakeSignActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         stroke(make.drawView, 100, 100, 200, 150, 300, 100);
         int r = (int) (make.drawView.paths.get(0).width / 2);
@@ -80,6 +88,8 @@ public class SignAnnotTest {
         assertEquals(200 + 2 * r, sign.getWidth());
         assertEquals(Color.BLACK, sign.getPixel(r, r));
         assertEquals(Color.TRANSPARENT, sign.getPixel(200 + r, 50 + r));
+        shadowOf(signScreen).receiveResult(open, Activity.RESULT_OK, shadowOf(make).getResultIntent());
+        assertEquals(1, signScreen.pageView.items.size());
     }
 
     /** A white page of a new document, and the document's file as the open list; returns the page's name. */
