@@ -9,6 +9,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
+
+import com.document.cam.scanner.imagetotext.R;
+import com.huantansheng.easyphotos.models.album.entity.Photo;
+import com.huantansheng.easyphotos.ui.EasyPhotosActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -16,31 +21,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stubs.server.StandInServer;
-import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MakeSignActivity;
-import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SignActivity;
-import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageAnnotActivity;
-import talvaria.imagetotext.pdfscanner.camera.scanner.views.AnnotPageView;
-import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SignOptionListener;
-import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipSignActivity;
-import com.huantansheng.easyphotos.models.album.entity.Photo;
-import com.huantansheng.easyphotos.ui.EasyPhotosActivity;
-import app.picker.PickerCallback;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
 import java.io.File;
 import java.util.ArrayList;
-import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SignPageActivity;
-import android.widget.LinearLayout;
+
 import app.document.FileUtils;
-import org.robolectric.RuntimeEnvironment;
+import app.picker.PickerCallback;
+import stubs.server.StandInServer;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageAnnotActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipSignActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MakeSignActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SignActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SignOptionListener;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SignPageActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.views.AnnotPageView;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
-import com.document.cam.scanner.imagetotext.R;
 
 /** Signatures and annotation (issue 9): each run from its screen on pictures the test makes. */
 @RunWith(RobolectricTestRunner.class)
