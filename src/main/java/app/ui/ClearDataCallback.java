@@ -1,17 +1,21 @@
 package app.ui;
 
+import android.content.Intent;
+
 import java.io.File;
 
 import app.document.FileUtils;
 
 import com.obmeren.publicklib.dialog.DialogCheck;
 
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.BatchEditActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListOne;
 
 /**
- * Confirmed "clear picture data": every page of the open document loses its processed version
- * (the "_edit" file of filters, annotations and erasing), so the list shows the cropped or
- * original picture again. Crops and originals stay.
+ * Confirmed "clear picture data" of the batch edit menu entry: every page of the open document
+ * loses its processed version (the "_edit" file of filters, annotations and erasing), so the list
+ * shows the cropped or original picture again, and the batch edit screen opens on the document,
+ * which edits from those. Crops and originals stay.
  */
 public final class ClearDataCallback implements DialogCheck.CheckResultListener {
     public final ImageListOne activity;
@@ -34,6 +38,7 @@ public final class ClearDataCallback implements DialogCheck.CheckResultListener 
             }
         }
         one.loadImageList();
+        one.startActivity(new Intent(one, BatchEditActivity.class));
     }
 
     @Override
