@@ -1,6 +1,7 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
 
@@ -14,13 +15,29 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.CancellationSignal;
+import android.os.ParcelFileDescriptor;
+import android.print.PageRange;
+import android.print.PrintDocumentAdapter;
+
+import com.itextpdf.text.pdf.PdfReader;
+import com.obmeren.publicklib.model.UserResultData;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 
+import app.dialog.ListPopupDialog;
 import app.document.FileUtils;
 import com.obmeren.publicklib.dialog.DialogCheck;
 import stubs.server.StandInServer;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.BatchEditActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListOne;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.PDFPreviewRecycleActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogPdfSize;
 
 import static com.document.cam.scanner.imagetotext.R.id;
 import static org.junit.Assert.assertEquals;
@@ -39,6 +56,7 @@ public class DocPagesTest {
     @After
     public void release() {
         HostShadows.releaseProcessSingletons();
+        UserResultData.userData = null;
     }
 
     /** A document of the store whose pages are solid pictures in the image folder; it is the one opened next. */
@@ -80,5 +98,95 @@ public class DocPagesTest {
         ((DialogCheck) ShadowDialog.getLatestDialog()).listener.onDone();
         assertEquals("[\"Pages1\",\"" + img.getString(2) + "\"]", pages(path).toString());
         assertEquals(2, one.gridAdapter.imageList.size());
+    }
+
+    /** Makes a phone user paid on the stand-in (tests only) and logs in again, so the app caches the VIP state. */
+    static void vip() throws Exception {
+        AccountTest.phoneLogin("13900007777");
+        StandInServer.setVip(String.valueOf(UserResultData.getUserId(RuntimeEnvironment.getApplication())), true);
+        AccountTest.phoneLogin("13900007777");
+        assertTrue(UserResultData.isVip(RuntimeEnvironment.getApplication()));
+    }
+
+    /** The file a shared content URI stands for, read through the app's provider. */
+    static byte[] shared(Intent chooser) throws Exception {
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (java.io.InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(uri)) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** Job 21: share, form PDF, normal size: the chooser offers a PDF of the document's two pages. */
+    @Test
+    public void sharesTheDocumentAsPdf() throws Exception {
+        vip();
+        doc("Shared", Color.RED, Color.BLUE);
+        ImageListOne one = Robolectric.buildActivity(ImageListOne.class).setup().get();
+        one.findViewById(id.jb).performClick();
+        ShadowDialog.getLatestDialog().findViewById(id.je).performClick();
+        Intent next = CaptureCropTest.started(one, PDFPreviewRecycleActivity.class);
+        PDFPreviewRecycleActivity preview = Robolectric.buildActivity(PDFPreviewRecycleActivity.class, next).setup().get();
+        preview.findViewById(id.jb).performClick();
+        DialogPdfSize size = CaptureCropTest.await(() -> ShadowDialog.getLatestDialog() instanceof DialogPdfSize
+                ? (DialogPdfSize) ShadowDialog.getLatestDialog() : null);
+        size.firstCheck.setChecked(true);
+        size.findViewById(com.me.maccount.R.id.btn_ok).performClick();
+        Intent chooser = CaptureCropTest.await(() -> shadowOf(preview).getNextStartedActivity());
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("application/pdf", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        PdfReader reader = new PdfReader(shared(chooser));
+        assertEquals(2, reader.getNumberOfPages());
+    }
+
+    /** Job 36: menu, batch edit, confirm; all pages turned right and saved: each page's edited copy is turned. */
+    @Test
+    public void batchEditTurnsEveryPage() throws Exception {
+        String path = doc("Batch", Color.RED, Color.GREEN);
+        ImageListOne one = Robolectric.buildActivity(ImageListOne.class).setup().get();
+        one.findViewById(id.hr).performClick();
+        ((ListPopupDialog) ShadowDialog.getLatestDialog()).listener.onSelect(7);
+        ((DialogCheck) ShadowDialog.getLatestDialog()).listener.onDone();
+        Intent next = CaptureCropTest.started(one, BatchEditActivity.class);
+        BatchEditActivity edit = Robolectric.buildActivity(BatchEditActivity.class, next).setup().get();
+        edit.findViewById(id.j_).performClick();
+        edit.findViewById(id.a6r).performClick();
+        edit.findViewById(id.j4).performClick();
+        CaptureCropTest.await(() -> edit.isFinishing() ? true : null);
+        for (int i = 0; i < 2; i++) {
+            Bitmap page = BitmapFactory.decodeFile(FileUtils.resolveImagePath("Batch" + i) + "_edit");
+            assertEquals(300, page.getWidth());
+            assertEquals(200, page.getHeight());
+        }
+    }
+
+    /** Job 22: menu, print: the adapter handed to the PrintManager writes the document's PDF, both pages, to the print output. */
+    @Test
+    public void printsTheDocument() throws Exception {
+        vip();
+        doc("Printed", Color.RED, Color.BLUE);
+        ImageListOne one = Robolectric.buildActivity(ImageListOne.class).setup().get();
+        // the host has no print service and builds the PrintManager on the application: it gets the
+        // activity, as on a device, and a service that keeps the adapter it is handed
+        Object[] adapter = new Object[1];
+        Class<?> service = Class.forName("android.print.IPrintManager");
+        ReflectionHelpers.setField(one.getSystemService("print"), "mContext", one);
+        ReflectionHelpers.setField(one.getSystemService("print"), "mService", Proxy.newProxyInstance(service.getClassLoader(),
+                new Class<?>[]{service}, (proxy, method, args) -> {
+                    if (method.getName().equals("print")) {
+                        adapter[0] = ReflectionHelpers.getField(args[1], "mDocumentAdapter");
+                    }
+                    return null;
+                }));
+        one.findViewById(id.hr).performClick();
+        ((ListPopupDialog) ShadowDialog.getLatestDialog()).listener.onSelect(4);
+        PrintDocumentAdapter print = (PrintDocumentAdapter) CaptureCropTest.await(() -> adapter[0]);
+        File out = new File(RuntimeEnvironment.getApplication().getCacheDir(), "printer.pdf");
+        ParcelFileDescriptor fd = ParcelFileDescriptor.open(out, ParcelFileDescriptor.MODE_READ_WRITE | ParcelFileDescriptor.MODE_CREATE);
+        print.onWrite(new PageRange[]{PageRange.ALL_PAGES}, fd, new CancellationSignal(), new PrintDocumentAdapter.WriteResultCallback() {
+        });
+        fd.close();
+        assertEquals(2, new PdfReader(out.getPath()).getNumberOfPages());
     }
 }
