@@ -2,6 +2,9 @@ package talvaria.imagetotext.pdfscanner.camera.scanner;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
 import android.graphics.Color;
 import android.os.Looper;
 
@@ -36,6 +39,7 @@ import com.obmeren.publicklib.dialog.DialogCheck;
 import stubs.server.StandInServer;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.BatchEditActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListOne;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListTwo;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.PDFPreviewRecycleActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogPdfSize;
 
@@ -188,5 +192,22 @@ public class DocPagesTest {
         });
         fd.close();
         assertEquals(2, new PdfReader(out.getPath()).getNumberOfPages());
+    }
+
+    /** Job 35: a tapped page of the list opens the page preview on it: counter 2/2, the page's picture shown. */
+    @Test
+    public void previewsTheTappedPage() throws Exception {
+        doc("Preview", Color.RED, Color.BLUE);
+        ImageListOne one = Robolectric.buildActivity(ImageListOne.class).setup().get();
+        one.zoomRecyclerView.measure(1000, 2000);
+        one.zoomRecyclerView.layout(0, 0, 1000, 2000);
+        one.zoomRecyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent next = CaptureCropTest.started(one, ImageListTwo.class);
+        ImageListTwo two = Robolectric.buildActivity(ImageListTwo.class, next).setup().get();
+        assertEquals("2/2", ((TextView) two.findViewById(id.aa_)).getText().toString());
+        android.view.View page = two.viewPager.findViewWithTag(1);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) page).getDrawable()).getBitmap();
+        int pixel = shown.getPixel(100, 150);
+        assertTrue(Color.blue(pixel) > 240 && Color.red(pixel) < 15);
     }
 }
