@@ -210,4 +210,16 @@ public class DocPagesTest {
         int pixel = shown.getPixel(100, 150);
         assertTrue(Color.blue(pixel) > 240 && Color.red(pixel) < 15);
     }
+
+    /** The preview turns the shown page of a saved document: its cropped picture is turned into the edited copy. */
+    @Test
+    public void previewTurnsThePage() throws Exception {
+        doc("Turn", Color.RED);
+        FileUtils.copyFile(FileUtils.resolveImagePath("Turn0"), FileUtils.resolveImagePath("Turn0") + "_crop");
+        ImageListTwo two = Robolectric.buildActivity(ImageListTwo.class).setup().get();
+        two.findViewById(id.j2).performClick();
+        File edit = new File(FileUtils.resolveImagePath("Turn0") + "_edit");
+        CaptureCropTest.await(() -> edit.exists() ? true : null);
+        assertEquals(300, BitmapFactory.decodeFile(edit.getPath()).getWidth());
+    }
 }

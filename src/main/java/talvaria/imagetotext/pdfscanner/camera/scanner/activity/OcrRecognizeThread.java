@@ -52,9 +52,9 @@ public final class OcrRecognizeThread extends Thread {
             String str = "";
 
             if (activity.openListPath.equals(activity.cameraFile)) {
-                str = FileUtils.getDocImagePath(key);
-            } else {
                 str = FileUtils.getTempImagePath(key);
+            } else {
+                str = FileUtils.getDocImagePath(key);
             }
 
             // 优先使用编辑后的图片

@@ -38,9 +38,9 @@ public final class RotateImageTwoThread extends Thread {
             String fileName = "";
             
             if (activity.openListPath.equals(activity.cameraFile)) {
-                fileName = FileUtils.getDocImagePath(jsonArray.getString(index));
-            } else {
                 fileName = FileUtils.getTempImagePath(jsonArray.getString(index));
+            } else {
+                fileName = FileUtils.getDocImagePath(jsonArray.getString(index));
             }
 
             String eFileName = fileName + "_edit";
