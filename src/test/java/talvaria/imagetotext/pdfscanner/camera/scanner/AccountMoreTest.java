@@ -269,8 +269,9 @@ public class AccountMoreTest {
         my.findViewById(R.id.jp).performClick();
         Intent opened = shadowOf(my).getNextStartedActivity();
         SubscriptionManagementActivity subs = Robolectric.buildActivity(SubscriptionManagementActivity.class, opened).setup().get();
-        await(() -> subs.statusText.getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, subs.unsubscribeButton.getVisibility());
+        // the empty list's answer hides the cancel button that the layout shows at first
+        await(() -> subs.unsubscribeButton.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, subs.statusText.getVisibility());
         subs.unsubscribeButton.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(subs::isFinishing);
