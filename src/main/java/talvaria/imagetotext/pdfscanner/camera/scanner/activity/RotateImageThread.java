@@ -38,9 +38,9 @@ public final class RotateImageThread extends Thread {
 
             String fileName = "";
             if (activity.openListPath.equals(activity.cameraFilePath)) {
-                fileName = FileUtils.getDocImagePath(jsonArray.getString(index));
-            } else {
                 fileName = FileUtils.getTempImagePath(jsonArray.getString(index));
+            } else {
+                fileName = FileUtils.getDocImagePath(jsonArray.getString(index));
             }
 
             String eFileName = fileName + "_edit";

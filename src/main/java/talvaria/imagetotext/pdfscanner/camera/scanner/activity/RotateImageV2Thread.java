@@ -39,9 +39,9 @@ public final class RotateImageV2Thread extends Thread {
             String fileName = "";
             
             if (activity.openListPath.equals(activity.cameraFilePath)) {
-                fileName = FileUtils.getDocImagePath(jsonArray.getString(index));
-            } else {
                 fileName = FileUtils.getTempImagePath(jsonArray.getString(index));
+            } else {
+                fileName = FileUtils.getDocImagePath(jsonArray.getString(index));
             }
             String eFileName = fileName + "_edit";
             File eFile = new File(eFileName);
