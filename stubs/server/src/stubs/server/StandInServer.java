@@ -113,6 +113,12 @@ public final class StandInServer {
         release = new Object[]{versionCode, versionName, (apk.length + 1023) / 1024, md5.toString()};
     }
 
+    /** Tests only: saves bytes under the file folder and returns the URL that serves them. */
+    public static String publishFile(String name, byte[] data) throws IOException {
+        Files.write(new File(dir, name).toPath(), data);
+        return baseUrl() + "/files/" + name;
+    }
+
     /** Base URL of the plain HTTP listener, e.g. http://127.0.0.1:18080. */
     public static String baseUrl() {
         return "http://127.0.0.1:" + port;

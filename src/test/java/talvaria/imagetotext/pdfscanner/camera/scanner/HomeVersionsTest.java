@@ -1,0 +1,151 @@
+package talvaria.imagetotext.pdfscanner.camera.scanner;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.document.cam.scanner.WxBean;
+import com.document.cam.scanner.WxEvent;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import app.document.EventBus;
+import app.document.FileUtils;
+import app.document.PackageInfoUtils;
+import stubs.server.StandInServer;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.AppsActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.AppsV2Activity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.AppsV5Activity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListV2Activity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListV4Activity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListV5Activity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ErrorBookActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HomeV2Activity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HomeV3Activity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HtmlListActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MyActivity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The home versions that PackageInfoUtils selects from the UI_VERSION meta-data (issue 7), and files
+ * imported from WeChat (job 4).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeVersionsTest {
+
+    @BeforeClass
+    public static void server() {
+        StandInServer.start();
+    }
+
+    @Before
+    public void host() throws ClassNotFoundException {
+        HostShadows.prepareActivityThread();
+    }
+
+    @After
+    public void release() {
+        setUiVersion(null);
+        HostShadows.releaseProcessSingletons();
+    }
+
+    /** Sets the manifest meta-data that PackageInfoUtils reads (null removes it) and drops its cached value. */
+    private static void setUiVersion(String version) {
+        android.content.pm.ApplicationInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo;
+        if (info.metaData == null) {
+            info.metaData = new Bundle();
+        }
+        if (version == null) {
+            info.metaData.remove(PackageInfoUtils.UI_VERSION_META_KEY);
+        } else {
+            info.metaData.putString(PackageInfoUtils.UI_VERSION_META_KEY, version);
+        }
+        ReflectionHelpers.setStaticField(PackageInfoUtils.class, "uiVersion", null);
+    }
+
+    private static Class<?> shown(ActivityGroup group) {
+        Activity current = group.getLocalActivityManager().getCurrentActivity();
+        while (current instanceof ActivityGroup && ((ActivityGroup) current).getLocalActivityManager().getCurrentActivity() != null) {
+            current = ((ActivityGroup) current).getLocalActivityManager().getCurrentActivity();
+        }
+        return current.getClass();
+    }
+
+    /** Each version's screens in tabs 0, 1, 3 and 4 (null: the version hides that tab). */
+    @Test
+    public void eachUiVersionOpensItsOwnTabScreens() {
+        Object[][] versions = {
+                {"v2", DocListV2Activity.class, HomeV2Activity.class, AppsV2Activity.class, MyActivity.class},
+                {"v3", HomeV3Activity.class, null, HtmlListActivity.class, HomeV2Activity.class},
+                {"v4", DocListV4Activity.class, null, HtmlListActivity.class, ErrorBookActivity.class},
+                {"v5", DocListV5Activity.class, null, HtmlListActivity.class, AppsV5Activity.class},
+        };
+        int[] tabs = {0, 1, 3, 4};
+        for (Object[] v : versions) {
+            setUiVersion((String) v[0]);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            Object[] seen = new Object[v.length];
+            seen[0] = v[0];
+            for (int i = 0; i < tabs.length; i++) {
+                if (v[i + 1] != null) {
+                    main.tabViews[tabs[i]].performClick();
+                    shadowOf(Looper.getMainLooper()).idle();
+                    seen[i + 1] = shown(main);
+                }
+            }
+            assertArrayEquals(v, seen);
+            main.finish();
+        }
+    }
+
+    /** Job 4: the file list the WeChat mini program hands back is downloaded and saved as a new document. */
+    @Test
+    public void wechatFileIsDownloadedIntoANewDocument() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.JPEG, 90, jpg);
+        WxBean bean = new WxBean();
+        WxBean.WxFile file = new WxBean.WxFile();
+        file.name = "wx\\photo.jpg";
+        file.fileUrl = StandInServer.publishFile("photo.jpg", jpg.toByteArray());
+        bean.files.add(file);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        EventBus.post(new WxEvent(bean));
+        Intent clip = CaptureCropTest.started(main, ImageClipActivity.class);
+        assertEquals(false, clip.getBooleanExtra("needClip", true));
+        assertArrayEquals(jpg.toByteArray(), Files.readAllBytes(new File(file.savePath).toPath()));
+        JSONArray img = new JSONObject(FileUtils.readFile((String) MainActivity.getAppParams(main).get("open_list_path"))).getJSONArray("img");
+        List<String> clipList = CaptureCropTest.clipList(main);
+        assertEquals(1, img.length());
+        assertEquals(clipList.get(0), img.getString(0));
+        assertArrayEquals(jpg.toByteArray(), Files.readAllBytes(new File(FileUtils.tempPathOf(img.getString(0))).toPath()));
+    }
+}
