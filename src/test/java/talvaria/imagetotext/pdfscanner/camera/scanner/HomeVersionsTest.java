@@ -2,13 +2,18 @@ package talvaria.imagetotext.pdfscanner.camera.scanner;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.document.cam.scanner.WxBean;
+import com.document.cam.scanner.imagetotext.R;
 import com.document.cam.scanner.WxEvent;
 
 import org.json.JSONArray;
@@ -21,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
@@ -31,6 +38,7 @@ import java.util.List;
 import app.document.EventBus;
 import app.document.FileUtils;
 import app.document.PackageInfoUtils;
+import app.document.PermissionConstants;
 import stubs.server.StandInServer;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.AppsActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.AppsV2Activity;
@@ -47,6 +55,9 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MyActivity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -123,9 +134,27 @@ public class HomeVersionsTest {
         }
     }
 
-    /** Job 4: the file list the WeChat mini program hands back is downloaded and saved as a new document. */
+    /**
+     * Job 4: the v5 home's WeChat tile asks to open the mini program (WeChat is not installed here, so the SDK
+     * sends nothing); the file list the mini program hands back is downloaded and saved as a new document.
+     */
     @Test
     public void wechatFileIsDownloadedIntoANewDocument() throws Exception {
+        setUiVersion("v5");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(main.getApplication()).grantPermissions(PermissionConstants.storagePermission);
+        DocListV5Activity home = DocListV5Activity.currentActivity;
+        home.topAdapter.getOnItemClickListener().onItemClick(home.topAdapter, home.topRecyclerView, 0);
+        Dialog types = ShadowDialog.getLatestDialog();
+        types.findViewById(R.id.ih).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotSame(types, confirm);
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(confirm.isShowing());
+        assertTrue(ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().anyMatch(l -> l.msg.startsWith("sendReq failed")));
+
         Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.RED);
         ByteArrayOutputStream jpg = new ByteArrayOutputStream();
@@ -136,8 +165,6 @@ public class HomeVersionsTest {
         file.fileUrl = StandInServer.publishFile("photo.jpg", jpg.toByteArray());
         bean.files.add(file);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
         EventBus.post(new WxEvent(bean));
         Intent clip = CaptureCropTest.started(main, ImageClipActivity.class);
         assertEquals(false, clip.getBooleanExtra("needClip", true));
