@@ -165,6 +165,7 @@ public class HomeVersionsTest {
         file.fileUrl = StandInServer.publishFile("photo.jpg", jpg.toByteArray());
         bean.files.add(file);
 
+        // nothing in the app posts WxEvent yet (WXEntryActivity closes on mini program replies): posted as MainActivity subscribes
         EventBus.post(new WxEvent(bean));
         Intent clip = CaptureCropTest.started(main, ImageClipActivity.class);
         assertEquals(false, clip.getBooleanExtra("needClip", true));
