@@ -105,7 +105,7 @@ final class Work {
                 List<List<String>> rows = new ArrayList<>();
                 JsonArray cells = new JsonArray();
                 for (Line l : ocr(img).lines) {
-                    List<String> row = cells(l.text);
+                    List<String> row = cells(l.cells);
                     for (int c = 0; c < row.size(); c++) {
                         cells.add(obj("start_row", rows.size(), "end_row", rows.size(), "start_col", c, "end_col", c, "text", row.get(c)));
                     }
@@ -203,6 +203,9 @@ final class Work {
 
     static final class Line {
         String text = "";
+        /** The words with a tab where the gap before a word is wider than the line is high: table cells. */
+        String cells = "";
+        int end;
         int x, y, w, h, block;
         double conf, words;
     }
@@ -265,6 +268,9 @@ final class Work {
                     String word = c[11].trim();
                     boolean space = !l.text.isEmpty() && !hasCjk(l.text.substring(l.text.length() - 1)) && !hasCjk(word.substring(0, 1));
                     l.text += (space ? " " : "") + word;
+                    int left = Integer.parseInt(c[6]);
+                    l.cells += l.cells.isEmpty() ? word : (left - l.end > Math.max(l.h, 1) ? "\t" : space ? " " : "") + word;
+                    l.end = left + Integer.parseInt(c[8]);
                     l.conf = (l.conf * l.words + Double.parseDouble(c[10])) / ++l.words;
                 }
             }

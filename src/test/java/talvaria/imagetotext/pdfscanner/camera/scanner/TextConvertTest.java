@@ -22,7 +22,14 @@ import java.io.FileInputStream;
 
 import app.document.FileUtils;
 import stubs.server.StandInServer;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ExcelPreviewActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ExportListActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipBlackActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageToExcel;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageWordOneActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageWordTwoActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.TextViewActivity;
+import org.json.JSONObject;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +48,7 @@ public class TextConvertTest {
     @Before
     public void host() throws ClassNotFoundException {
         HostShadows.prepareActivityThread();
+        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         FileUtils.init(RuntimeEnvironment.getApplication());
         document.CrashHandler.defaultHandler = (thread, error) -> {
             error.printStackTrace();
@@ -89,5 +97,81 @@ public class TextConvertTest {
         Intent share = CaptureCropTest.await(() -> shadowOf(view).getNextStartedActivity());
         assertTrue(out.length() > 0);
         assertEquals("first line\nsecond line\n", docxText(out));
+    }
+
+    /** A document of the given pages opened as the camera hands it on ("open_list_path"), for the screen c starts. */
+    static String opened(org.robolectric.android.controller.ActivityController<?> c, String id, String pages) throws Exception {
+        String doc = FileUtils.defaultDocPath(id);
+        FileUtils.writeText(doc, "{\"img\":" + pages + "}");
+        MainActivity.getAppParams(c.get()).put("open_list_path", doc);
+        return doc;
+    }
+
+    /** Job 52: photographed pages to Word: the server's .docx holds their text and the result screen opens. */
+    @org.junit.Ignore("the result pages are rendered by PdfRenderer, which needs the PdfProcessor host shadow")
+    @Test
+    public void imagesToWordGiveADocxOfTheirText() throws Exception {
+        AccountTest.phoneLogin("13900005201"); // conversions need a signed-in user
+        TextToolsTest.printedPage("iw1", "IMAGE TO WORD");
+        org.robolectric.android.controller.ActivityController<ImageWordOneActivity> c = Robolectric.buildActivity(ImageWordOneActivity.class);
+        String doc = opened(c, "iw_doc", "[\"iw1\"]");
+        ImageWordOneActivity one = c.setup().get();
+        one.findViewById(com.me.maccount.R.id.btn_done).performClick();
+        CaptureCropTest.started(one, ImageWordTwoActivity.class);
+        JSONObject json = new JSONObject(FileUtils.readFile(doc));
+        assertTrue(docxText(new File(json.getString("word_path"))).contains("IMAGE TO WORD"));
+        assertEquals(1, json.getJSONArray("word").length());
+    }
+
+    static java.util.List<String> xlsRows(File file) throws Exception {
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        try (org.apache.poi.ss.usermodel.Workbook wb = org.apache.poi.ss.usermodel.WorkbookFactory.create(file)) {
+            for (org.apache.poi.ss.usermodel.Row row : wb.getSheetAt(0)) {
+                StringBuilder line = new StringBuilder();
+                row.forEach(cell -> line.append(line.length() == 0 ? "" : "|").append(cell.getStringCellValue()));
+                rows.add(line.toString());
+            }
+        }
+        return rows;
+    }
+
+    /** Job 53, batch: each page of an Excel document is read as a table and exported as doc_1.xls, doc_2.xls. */
+    @Test
+    public void excelBatchExportsOneWorkbookPerPage() throws Exception {
+        AccountTest.phoneLogin("13900005301");
+        TextToolsTest.printedPage("xb1", "NAME      AGE");
+        TextToolsTest.printedPage("xb2", "CITY      ROME");
+        org.robolectric.android.controller.ActivityController<ImageToExcel> c = Robolectric.buildActivity(ImageToExcel.class);
+        opened(c, "xls_doc", "[\"xb1\",\"xb2\"]");
+        ImageToExcel excel = c.setup().get();
+        excel.findViewById(com.me.maccount.R.id.btn_done).performClick();
+        CaptureCropTest.await(() -> excel.listJson.optJSONObject("text") != null && excel.listJson.optJSONObject("text").length() == 2 && !excel.scanning ? true : null);
+        excel.findViewById(com.me.maccount.R.id.btn_done).performClick();
+        CaptureCropTest.started(excel, ExportListActivity.class);
+        assertEquals("[NAME|AGE]", xlsRows(new File(FileUtils.getExportPath("xls_doc_1.xls"))).toString());
+        assertEquals("[CITY|ROME]", xlsRows(new File(FileUtils.getExportPath("xls_doc_2.xls"))).toString());
+    }
+
+    /** Job 53, single: the page is read as a table, previewed in the Excel page and the .xls shared. */
+    @Test
+    public void excelOfOnePageIsPreviewedAndShared() throws Exception {
+        AccountTest.phoneLogin("13900005302");
+        TextToolsTest.printedPage("xs1", "ITEM      PRICE");
+        org.robolectric.android.controller.ActivityController<ImageClipBlackActivity> c = Robolectric.buildActivity(ImageClipBlackActivity.class);
+        String doc = FileUtils.defaultDocPath("xls_one");
+        FileUtils.writeText(doc, "{\"type\":4,\"img\":[\"xs1\"]}");
+        MainActivity.getAppParams(c.get()).put("open_list_path", doc);
+        ImageClipBlackActivity clip = c.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        clip.findViewById(com.document.cam.scanner.imagetotext.R.id.jn).performClick();
+        Intent next = CaptureCropTest.started(clip, ExcelPreviewActivity.class);
+
+        ExcelPreviewActivity preview = Robolectric.buildActivity(ExcelPreviewActivity.class, next).setup().get();
+        org.robolectric.shadows.ShadowWebView web = shadowOf(preview.webView);
+        web.getWebViewClient().onPageFinished(preview.webView, web.getLastLoadedUrl());
+        assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().startsWith("javascript:init([") && web.getLastLoadedUrl().contains("PRICE"));
+        preview.findViewById(com.document.cam.scanner.imagetotext.R.id.jb).performClick();
+        assertEquals("[ITEM|PRICE]", xlsRows(new File(preview.excelPath)).toString());
+        CaptureCropTest.await(() -> shadowOf(preview).getNextStartedActivity());
     }
 }

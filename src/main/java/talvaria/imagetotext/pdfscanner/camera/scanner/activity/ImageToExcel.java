@@ -410,7 +410,8 @@ public class ImageToExcel extends BaseActivity implements View.OnClickListener {
                             if (dataJson.getInt("status") == 200) {
                                 String fm;
                                 fm = FileUtils.newFileName() + ".xls";
-                                String xlsPath = FileUtils.getExportPath(fm);
+                                // kept in the data folder, where exportAll reads it (resolvePath)
+                                String xlsPath = FileUtils.resolvePath(fm);
                                 String pz_url = dataJson.getString("data");
                                 OcrHelper.downloadFile(pz_url, xlsPath);
                                 ExportPath = fm;
