@@ -659,9 +659,10 @@ final class Work {
 
     /**
      * Stand-in for object counting: the image is split at its mean brightness, the smaller side is
-     * taken as the objects, and each connected blob of a plausible size is one object {x,y,w,h}.
+     * taken as the objects, and each connected blob of a plausible size is one object {x,y,w,h},
+     * each a fraction of the picture's width or height.
      */
-    static List<Map<String, Integer>> count(BufferedImage src) {
+    static List<Map<String, Double>> count(BufferedImage src) {
         double scale = Math.min(1.0, 400.0 / Math.max(src.getWidth(), src.getHeight()));
         int w = Math.max(1, (int) (src.getWidth() * scale)), h = Math.max(1, (int) (src.getHeight() * scale));
         BufferedImage im = blank(w, h);
@@ -678,11 +679,11 @@ final class Work {
         }
         int mean = (int) (sum / l.length);
         boolean dark = java.util.Arrays.stream(l).filter(v -> v < mean).count() * 2 <= l.length;
-        List<Map<String, Integer>> out = new ArrayList<>();
+        List<Map<String, Double>> out = new ArrayList<>();
         for (int[] b : regions(w, h, i -> dark ? l[i] < mean - 10 : l[i] > mean + 10, new boolean[l.length], all)) {
             if (b[4] >= l.length / 2000 + 4 && b[4] <= l.length / 4) {
-                out.add(Map.of("x", (int) (b[0] / scale), "y", (int) (b[1] / scale),
-                        "w", (int) ((b[2] - b[0] + 1) / scale), "h", (int) ((b[3] - b[1] + 1) / scale)));
+                out.add(Map.of("x", b[0] / (double) w, "y", b[1] / (double) h, // fractions of the width and height, as the app scales them
+                        "w", (b[2] - b[0] + 1) / (double) w, "h", (b[3] - b[1] + 1) / (double) h));
             }
         }
         return out;

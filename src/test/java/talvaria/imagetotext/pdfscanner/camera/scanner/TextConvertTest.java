@@ -25,6 +25,9 @@ import stubs.server.StandInServer;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ExcelPreviewActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ExportListActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipBlackActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageCountActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageCountPreviewActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageCountSelectTypeActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageToExcel;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageWordOneActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageWordTwoActivity;
@@ -173,5 +176,39 @@ public class TextConvertTest {
         preview.findViewById(com.document.cam.scanner.imagetotext.R.id.jb).performClick();
         assertEquals("[ITEM|PRICE]", xlsRows(new File(preview.excelPath)).toString());
         CaptureCropTest.await(() -> shadowOf(preview).getNextStartedActivity());
+    }
+
+    /** Job 59: choose what to count, photograph it: the counted boxes are shown and their number. */
+    @Test
+    public void countingObjectsShowsHowManyThereAre() throws Exception {
+        AccountTest.phoneLogin("13900005901");
+        ImageCountSelectTypeActivity types = Robolectric.buildActivity(ImageCountSelectTypeActivity.class).setup().get();
+        shadowOf(types).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        androidx.recyclerview.widget.RecyclerView list = types.findViewById(com.document.cam.scanner.imagetotext.R.id.a6y);
+        CaptureCropTest.await(() -> types.typeAdapter.getItemCount() > 0 ? true : null);
+        list.measure(1000, 2000);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(4).itemView.performClick();
+        assertEquals("bottle", MainActivity.getAppParams(types).get("count_type"));
+        CaptureCropTest.started(types, talvaria.imagetotext.pdfscanner.camera.scanner.activity.CameraActivity.class);
+
+        // the page the camera hands on: five dark caps on white
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(600, 400, android.graphics.Bitmap.Config.ARGB_8888);
+        photo.eraseColor(android.graphics.Color.WHITE);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(photo);
+        android.graphics.Paint paint = new android.graphics.Paint();
+        for (int i = 0; i < 5; i++) {
+            canvas.drawCircle(70 + i * 115, 120 + (i % 2) * 150, 35, paint);
+        }
+        FileUtils.saveBitmap(photo, FileUtils.getImagePath("cnt1"), 95);
+        org.robolectric.android.controller.ActivityController<ImageCountPreviewActivity> c = Robolectric.buildActivity(ImageCountPreviewActivity.class);
+        String doc = opened(c, "count_doc", "[\"cnt1\"]");
+        FileUtils.writeText(doc, "{\"type\":2,\"img\":[\"cnt1\"]}");
+        ImageCountPreviewActivity preview = c.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        preview.findViewById(com.document.cam.scanner.imagetotext.R.id.jn).performClick();
+        Intent next = CaptureCropTest.started(preview, ImageCountActivity.class);
+        ImageCountActivity counted = Robolectric.buildActivity(ImageCountActivity.class, next).setup().get();
+        assertEquals("5", counted.countText.getText().toString());
     }
 }
