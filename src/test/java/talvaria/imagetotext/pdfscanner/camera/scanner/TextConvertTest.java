@@ -29,6 +29,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageCountActivit
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageCountPreviewActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageCountSelectTypeActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageToExcel;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.WatermarkRemovalActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageWordOneActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageWordTwoActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.TextViewActivity;
@@ -210,5 +211,33 @@ public class TextConvertTest {
         Intent next = CaptureCropTest.started(preview, ImageCountActivity.class);
         ImageCountActivity counted = Robolectric.buildActivity(ImageCountActivity.class, next).setup().get();
         assertEquals("5", counted.countText.getText().toString());
+    }
+
+    /** Job 60: a page with a light grey watermark band comes back with the band gone and the print kept. */
+    @Test
+    public void watermarkRemovalLeavesThePrintOnly() throws Exception {
+        AccountTest.phoneLogin("13900006001");
+        android.graphics.Bitmap page = android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888);
+        page.eraseColor(android.graphics.Color.WHITE);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(page);
+        android.graphics.Paint paint = new android.graphics.Paint();
+        paint.setColor(android.graphics.Color.rgb(200, 200, 200));
+        canvas.drawRect(0, 100, 400, 200, paint);
+        paint.setColor(android.graphics.Color.BLACK);
+        canvas.drawRect(50, 20, 150, 280, paint);
+        FileUtils.saveBitmap(page, FileUtils.getImagePath("wm1"), 95);
+        org.robolectric.android.controller.ActivityController<ImageClipBlackActivity> c = Robolectric.buildActivity(ImageClipBlackActivity.class);
+        String doc = FileUtils.defaultDocPath("wm_doc");
+        FileUtils.writeText(doc, "{\"type\":12,\"img\":[\"wm1\"]}");
+        MainActivity.getAppParams(c.get()).put("open_list_path", doc);
+        ImageClipBlackActivity clip = c.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        clip.findViewById(com.document.cam.scanner.imagetotext.R.id.jn).performClick();
+        Intent next = CaptureCropTest.started(clip, WatermarkRemovalActivity.class);
+        WatermarkRemovalActivity result = Robolectric.buildActivity(WatermarkRemovalActivity.class, next).setup().get();
+        android.graphics.Bitmap clean = FileUtils.loadBitmap(result.resultPath);
+        assertTrue(result.resultPath, CaptureCropTest.grey(clean.getPixel(300, 150)) > 245);
+        assertTrue(CaptureCropTest.grey(clean.getPixel(100, 150)) < 60);
+        assertTrue(CaptureCropTest.grey(clean.getPixel(300, 50)) > 245);
     }
 }
