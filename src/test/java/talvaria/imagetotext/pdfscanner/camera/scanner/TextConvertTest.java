@@ -29,6 +29,8 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageCountActivit
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageCountPreviewActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageCountSelectTypeActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageToExcel;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageTransPreviewActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.TextTransActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.WatermarkRemovalActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageWordOneActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageWordTwoActivity;
@@ -239,5 +241,24 @@ public class TextConvertTest {
         assertTrue(result.resultPath, CaptureCropTest.grey(clean.getPixel(300, 150)) > 245);
         assertTrue(CaptureCropTest.grey(clean.getPixel(100, 150)) < 60);
         assertTrue(CaptureCropTest.grey(clean.getPixel(300, 50)) > 245);
+    }
+
+    /** Job 55: a photographed page is translated at once: the translated picture is shown and its text opens in the text translator. */
+    @Test
+    public void photoTranslationShowsTheTranslatedPage() throws Exception {
+        AccountTest.phoneLogin("13900005501");
+        TextToolsTest.printedPage("tr1", "GOOD MORNING");
+        org.robolectric.android.controller.ActivityController<ImageTransPreviewActivity> c = Robolectric.buildActivity(ImageTransPreviewActivity.class);
+        String doc = opened(c, "trans_doc", "[\"tr1\"]");
+        FileUtils.writeText(doc, "{\"type\":21,\"img\":[\"tr1\"]}");
+        com.zxy.tiny.Tiny.getInstance().init(RuntimeEnvironment.getApplication()); // as MainActivity does at start
+        ImageTransPreviewActivity trans = c.setup().get();
+        CaptureCropTest.await(() -> trans.cachedBitmap);
+        assertEquals("GOOD MORNING", trans.originalText);
+        assertEquals("[zh] GOOD MORNING", trans.transData);
+        assertEquals(trans.originalBitmap.getWidth(), trans.cachedBitmap.getWidth());
+        trans.findViewById(com.document.cam.scanner.imagetotext.R.id.h2).performClick();
+        CaptureCropTest.started(trans, TextTransActivity.class);
+        assertEquals("[zh] GOOD MORNING", MainActivity.getAppParams(trans).get("text_trans_data"));
     }
 }
