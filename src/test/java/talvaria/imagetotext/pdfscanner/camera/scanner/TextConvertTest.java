@@ -32,6 +32,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageToExcel;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageTransPreviewActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.TextTransActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.WatermarkRemovalActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.WorkCheckActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageWordOneActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageWordTwoActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.TextViewActivity;
@@ -260,5 +261,25 @@ public class TextConvertTest {
         trans.findViewById(com.document.cam.scanner.imagetotext.R.id.h2).performClick();
         CaptureCropTest.started(trans, TextTransActivity.class);
         assertEquals("[zh] GOOD MORNING", MainActivity.getAppParams(trans).get("text_trans_data"));
+    }
+
+    /** Job 56: a page of sums is checked: the right ones are counted and the wrong one is listed with its answer. */
+    @Test
+    public void homeworkCheckFindsTheWrongSum() throws Exception {
+        AccountTest.phoneLogin("13900005601");
+        TextToolsTest.printedPage("hw1", "3 + 4 = 7", "5 + 2 = 9", "6 - 1 = 5");
+        org.robolectric.android.controller.ActivityController<ImageClipBlackActivity> c = Robolectric.buildActivity(ImageClipBlackActivity.class);
+        String doc = opened(c, "hw_doc", "[\"hw1\"]");
+        FileUtils.writeText(doc, "{\"type\":13,\"img\":[\"hw1\"]}");
+        ImageClipBlackActivity clip = c.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        clip.findViewById(com.document.cam.scanner.imagetotext.R.id.jn).performClick();
+        Intent next = CaptureCropTest.started(clip, WorkCheckActivity.class);
+        WorkCheckActivity check = Robolectric.buildActivity(WorkCheckActivity.class, next).setup().get();
+        assertEquals(3, check.beans.size());
+        assertEquals("1", check.errorCountText.getText().toString());
+        assertTrue(check.countAllText.getText().toString(), check.countAllText.getText().toString().contains("2"));
+        check.showErrorItem(check.beans.get(((talvaria.imagetotext.pdfscanner.camera.scanner.model.WorkCheckErrorBean) check.errorBeans.get(0)).index));
+        assertEquals("7", check.answerView.getText().toString());
     }
 }
