@@ -28,6 +28,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipBlackAct
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageCountActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageCountPreviewActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageCountSelectTypeActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImagePaperActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageToExcel;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageTransPreviewActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.TextTransActivity;
@@ -281,5 +282,27 @@ public class TextConvertTest {
         assertTrue(check.countAllText.getText().toString(), check.countAllText.getText().toString().contains("2"));
         check.showErrorItem(check.beans.get(((talvaria.imagetotext.pdfscanner.camera.scanner.model.WorkCheckErrorBean) check.errorBeans.get(0)).index));
         assertEquals("7", check.answerView.getText().toString());
+    }
+
+    /** Job 57: an exam page with red pen marks is restored: the clean page (_sj) drops the marks and keeps the print. */
+    @Test
+    public void examPaperRestoreErasesThePenMarks() throws Exception {
+        AccountTest.phoneLogin("13900005701");
+        android.graphics.Bitmap page = android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888);
+        page.eraseColor(android.graphics.Color.WHITE);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(page);
+        android.graphics.Paint paint = new android.graphics.Paint();
+        canvas.drawRect(40, 40, 160, 260, paint);
+        paint.setColor(android.graphics.Color.RED);
+        canvas.drawRect(220, 40, 360, 260, paint);
+        FileUtils.saveBitmap(page, FileUtils.getImagePath("sj1"), 95);
+        org.robolectric.android.controller.ActivityController<ImagePaperActivity> c = Robolectric.buildActivity(ImagePaperActivity.class);
+        opened(c, "sj_doc", "[\"sj1\"]");
+        ImagePaperActivity paper = c.setup().get();
+        File clean = new File(FileUtils.getResultPath(FileUtils.getImagePath("sj1")));
+        CaptureCropTest.await(() -> clean.length() > 0 && paper.toggleText.getText().toString().equals(paper.getString(com.me.maccount.R.string.show_o)) ? true : null);
+        android.graphics.Bitmap sj = FileUtils.loadBitmap(clean.getPath());
+        assertTrue(CaptureCropTest.grey(sj.getPixel(290, 150)) > 245);
+        assertTrue(CaptureCropTest.grey(sj.getPixel(100, 150)) < 60);
     }
 }
