@@ -29,7 +29,9 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageCountActivit
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageCountPreviewActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageCountSelectTypeActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImagePaperActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ErrorBookListActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageToExcel;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SelectWrongQuestionActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageTransPreviewActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.TextTransActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.WatermarkRemovalActivity;
@@ -56,7 +58,6 @@ public class TextConvertTest {
     @Before
     public void host() throws ClassNotFoundException {
         HostShadows.prepareActivityThread();
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         FileUtils.init(RuntimeEnvironment.getApplication());
         document.CrashHandler.defaultHandler = (thread, error) -> {
             error.printStackTrace();
@@ -304,5 +305,33 @@ public class TextConvertTest {
         android.graphics.Bitmap sj = FileUtils.loadBitmap(clean.getPath());
         assertTrue(CaptureCropTest.grey(sj.getPixel(290, 150)) > 245);
         assertTrue(CaptureCropTest.grey(sj.getPixel(100, 150)) < 60);
+    }
+
+    /** Job 58: a question picked from an exam page is filed under the chosen subject and listed in the error book. */
+    @Test
+    public void wrongQuestionIsFiledInTheErrorBook() throws Exception {
+        TextToolsTest.printedPage("wq1", "QUESTION 1");
+        org.robolectric.android.controller.ActivityController<SelectWrongQuestionActivity> c = Robolectric.buildActivity(SelectWrongQuestionActivity.class);
+        String doc = opened(c, "wq_doc", "[\"wq1\"]");
+        MainActivity.getAppParams(c.get()).put("wrong_question_image", FileUtils.getImagePath("wq1"));
+        MainActivity.getAppParams(c.get()).put("wrong_question_doc_path", doc);
+        SelectWrongQuestionActivity select = c.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        select.findViewById(com.document.cam.scanner.imagetotext.R.id.fn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(com.document.cam.scanner.imagetotext.R.id.fn).performClick();
+        Intent next = CaptureCropTest.started(select, ErrorBookListActivity.class);
+        java.util.List<?> data = (java.util.List<?>) next.getSerializableExtra("data");
+        assertEquals(1, data.size());
+        talvaria.imagetotext.pdfscanner.camera.scanner.model.WrongQuestionBean question =
+                (talvaria.imagetotext.pdfscanner.camera.scanner.model.WrongQuestionBean) data.get(0);
+        assertEquals(doc, question.docPath);
+        String first = ((ScannerApplication) RuntimeEnvironment.getApplication()).subjectList.get(0);
+        assertEquals(first, question.subjectName);
+        assertEquals(0, question.subject);
+        assertTrue(new File(question.picPath).length() > 0);
+        ErrorBookListActivity book = Robolectric.buildActivity(ErrorBookListActivity.class, next).setup().get();
+        assertEquals(1, book.adapter.getItemCount());
     }
 }
