@@ -1,0 +1,338 @@
+package talvaria.imagetotext.pdfscanner.camera.scanner;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.obmeren.publicklib.model.UserResultData;
+
+import org.apache.poi.xwpf.extractor.XWPFWordExtractor;
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+import app.document.FileUtils;
+import stubs.server.StandInServer;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ExcelPreviewActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ExportListActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipBlackActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageCountActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageCountPreviewActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageCountSelectTypeActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImagePaperActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ErrorBookListActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageToExcel;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SelectWrongQuestionActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageTransPreviewActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.TextTransActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.WatermarkRemovalActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.WorkCheckActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageWordOneActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageWordTwoActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.TextViewActivity;
+import org.json.JSONObject;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 51-60: conversions to Word and Excel, photo translation, the learning tools, counting and watermark removal. */
+@RunWith(RobolectricTestRunner.class)
+public class TextConvertTest {
+    static final int ID = 0;
+
+    @BeforeClass
+    public static void server() {
+        StandInServer.start();
+    }
+
+    @Before
+    public void host() throws ClassNotFoundException {
+        HostShadows.prepareActivityThread();
+        FileUtils.init(RuntimeEnvironment.getApplication());
+        document.CrashHandler.defaultHandler = (thread, error) -> {
+            error.printStackTrace();
+            crash = error;
+        };
+    }
+
+    static volatile Throwable crash;
+
+    @After
+    public void release() {
+        assertEquals(null, crash);
+        HostShadows.releaseProcessSingletons();
+    }
+
+    /** Logs in by phone as a member the stand-in reports as VIP (test code only). */
+    static void vip(String phone) throws InterruptedException {
+        String id = "" + UserResultData.getUserId(AccountTest.phoneLogin(phone));
+        StandInServer.setVip(id, true);
+        AccountTest.phoneLogin(phone);
+        assertTrue(UserResultData.isVip(RuntimeEnvironment.getApplication()));
+    }
+
+    static String docxText(File file) throws Exception {
+        try (FileInputStream in = new FileInputStream(file); XWPFDocument doc = new XWPFDocument(in)) {
+            return new XWPFWordExtractor(doc).getText();
+        }
+    }
+
+    /** Job 51: the recognised text, shared as Word, is converted by the server and the .docx is shared. */
+    @Test
+    public void textSharedAsWordIsADocxOfTheText() throws Exception {
+        vip("13900005101");
+        TextToolsTest.printedPage("w1", "WORD PAGE");
+        String doc = FileUtils.defaultDocPath("word_doc");
+        FileUtils.writeText(doc, "{\"img\":[\"w1\"],\"text\":{\"w1\":\"first line\\nsecond line\"}}");
+        org.robolectric.android.controller.ActivityController<TextViewActivity> c = Robolectric.buildActivity(TextViewActivity.class);
+        MainActivity.getAppParams(c.get()).put("text_view_path", doc);
+        TextViewActivity view = c.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        view.findViewById(com.document.cam.scanner.imagetotext.R.id.gd).performClick();
+        CaptureCropTest.await(() -> ShadowDialog.getLatestDialog() instanceof talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogShareText ? true : null);
+        File out = new File(FileUtils.getOutputPath("scanner.doc"));
+        out.delete();
+        ShadowDialog.getLatestDialog().findViewById(com.document.cam.scanner.imagetotext.R.id.gb).performClick();
+        Intent share = CaptureCropTest.await(() -> shadowOf(view).getNextStartedActivity());
+        assertTrue(out.length() > 0);
+        assertEquals("first line\nsecond line\n", docxText(out));
+    }
+
+    /** A document of the given pages opened as the camera hands it on ("open_list_path"), for the screen c starts. */
+    static String opened(org.robolectric.android.controller.ActivityController<?> c, String id, String pages) throws Exception {
+        String doc = FileUtils.defaultDocPath(id);
+        FileUtils.writeText(doc, "{\"img\":" + pages + "}");
+        MainActivity.getAppParams(c.get()).put("open_list_path", doc);
+        return doc;
+    }
+
+    /** Job 52: photographed pages to Word: the server's .docx holds their text and the result screen opens. */
+    @Test
+    public void imagesToWordGiveADocxOfTheirText() throws Exception {
+        // the result pages are rendered by PdfRenderer: needs the host PdfProcessor shadow (PdfToolsTest's branch)
+        org.junit.Assume.assumeTrue(java.util.Arrays.stream(HostShadows.class.getDeclaredClasses()).anyMatch(k -> k.getSimpleName().equals("ShadowPdfProcessor")));
+        AccountTest.phoneLogin("13900005201"); // conversions need a signed-in user
+        TextToolsTest.printedPage("iw1", "IMAGE TO WORD");
+        org.robolectric.android.controller.ActivityController<ImageWordOneActivity> c = Robolectric.buildActivity(ImageWordOneActivity.class);
+        String doc = opened(c, "iw_doc", "[\"iw1\"]");
+        ImageWordOneActivity one = c.setup().get();
+        one.findViewById(com.me.maccount.R.id.btn_done).performClick();
+        CaptureCropTest.started(one, ImageWordTwoActivity.class);
+        JSONObject json = new JSONObject(FileUtils.readFile(doc));
+        assertTrue(docxText(new File(json.getString("word_path"))).contains("IMAGE TO WORD"));
+        assertEquals(1, json.getJSONArray("word").length());
+    }
+
+    static java.util.List<String> xlsRows(File file) throws Exception {
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        try (org.apache.poi.ss.usermodel.Workbook wb = org.apache.poi.ss.usermodel.WorkbookFactory.create(file)) {
+            for (org.apache.poi.ss.usermodel.Row row : wb.getSheetAt(0)) {
+                StringBuilder line = new StringBuilder();
+                row.forEach(cell -> line.append(line.length() == 0 ? "" : "|").append(cell.getStringCellValue()));
+                rows.add(line.toString());
+            }
+        }
+        return rows;
+    }
+
+    /** Job 53, batch: each page of an Excel document is read as a table and exported as doc_1.xls, doc_2.xls. */
+    @Test
+    public void excelBatchExportsOneWorkbookPerPage() throws Exception {
+        AccountTest.phoneLogin("13900005301");
+        TextToolsTest.printedPage("xb1", "NAME      AGE");
+        TextToolsTest.printedPage("xb2", "CITY      ROME");
+        org.robolectric.android.controller.ActivityController<ImageToExcel> c = Robolectric.buildActivity(ImageToExcel.class);
+        opened(c, "xls_doc", "[\"xb1\",\"xb2\"]");
+        ImageToExcel excel = c.setup().get();
+        excel.findViewById(com.me.maccount.R.id.btn_done).performClick();
+        CaptureCropTest.await(() -> excel.listJson.optJSONObject("text") != null && excel.listJson.optJSONObject("text").length() == 2 && !excel.scanning ? true : null);
+        excel.findViewById(com.me.maccount.R.id.btn_done).performClick();
+        CaptureCropTest.started(excel, ExportListActivity.class);
+        assertEquals("[NAME|AGE]", xlsRows(new File(FileUtils.getExportPath("xls_doc_1.xls"))).toString());
+        assertEquals("[CITY|ROME]", xlsRows(new File(FileUtils.getExportPath("xls_doc_2.xls"))).toString());
+    }
+
+    /** Job 53, single: the page is read as a table, previewed in the Excel page and the .xls shared. */
+    @Test
+    public void excelOfOnePageIsPreviewedAndShared() throws Exception {
+        AccountTest.phoneLogin("13900005302");
+        TextToolsTest.printedPage("xs1", "ITEM      PRICE");
+        org.robolectric.android.controller.ActivityController<ImageClipBlackActivity> c = Robolectric.buildActivity(ImageClipBlackActivity.class);
+        String doc = FileUtils.defaultDocPath("xls_one");
+        FileUtils.writeText(doc, "{\"type\":4,\"img\":[\"xs1\"]}");
+        MainActivity.getAppParams(c.get()).put("open_list_path", doc);
+        ImageClipBlackActivity clip = c.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        clip.findViewById(com.document.cam.scanner.imagetotext.R.id.jn).performClick();
+        Intent next = CaptureCropTest.started(clip, ExcelPreviewActivity.class);
+
+        ExcelPreviewActivity preview = Robolectric.buildActivity(ExcelPreviewActivity.class, next).setup().get();
+        org.robolectric.shadows.ShadowWebView web = shadowOf(preview.webView);
+        web.getWebViewClient().onPageFinished(preview.webView, web.getLastLoadedUrl());
+        assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().startsWith("javascript:init([") && web.getLastLoadedUrl().contains("PRICE"));
+        preview.findViewById(com.document.cam.scanner.imagetotext.R.id.jb).performClick();
+        assertEquals("[ITEM|PRICE]", xlsRows(new File(preview.excelPath)).toString());
+        CaptureCropTest.await(() -> shadowOf(preview).getNextStartedActivity());
+    }
+
+    /** Job 59: choose what to count, photograph it: the counted boxes are shown and their number. */
+    @Test
+    public void countingObjectsShowsHowManyThereAre() throws Exception {
+        AccountTest.phoneLogin("13900005901");
+        ImageCountSelectTypeActivity types = Robolectric.buildActivity(ImageCountSelectTypeActivity.class).setup().get();
+        shadowOf(types).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        androidx.recyclerview.widget.RecyclerView list = types.findViewById(com.document.cam.scanner.imagetotext.R.id.a6y);
+        CaptureCropTest.await(() -> types.typeAdapter.getItemCount() > 0 ? true : null);
+        list.measure(1000, 2000);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(4).itemView.performClick();
+        assertEquals("bottle", MainActivity.getAppParams(types).get("count_type"));
+        CaptureCropTest.started(types, talvaria.imagetotext.pdfscanner.camera.scanner.activity.CameraActivity.class);
+
+        // the page the camera hands on: five dark caps on white
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(600, 400, android.graphics.Bitmap.Config.ARGB_8888);
+        photo.eraseColor(android.graphics.Color.WHITE);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(photo);
+        android.graphics.Paint paint = new android.graphics.Paint();
+        for (int i = 0; i < 5; i++) {
+            canvas.drawCircle(70 + i * 115, 120 + (i % 2) * 150, 35, paint);
+        }
+        FileUtils.saveBitmap(photo, FileUtils.getImagePath("cnt1"), 95);
+        org.robolectric.android.controller.ActivityController<ImageCountPreviewActivity> c = Robolectric.buildActivity(ImageCountPreviewActivity.class);
+        String doc = opened(c, "count_doc", "[\"cnt1\"]");
+        FileUtils.writeText(doc, "{\"type\":2,\"img\":[\"cnt1\"]}");
+        ImageCountPreviewActivity preview = c.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        preview.findViewById(com.document.cam.scanner.imagetotext.R.id.jn).performClick();
+        Intent next = CaptureCropTest.started(preview, ImageCountActivity.class);
+        ImageCountActivity counted = Robolectric.buildActivity(ImageCountActivity.class, next).setup().get();
+        assertEquals("5", counted.countText.getText().toString());
+    }
+
+    /** Job 60: a page with a light grey watermark band comes back with the band gone and the print kept. */
+    @Test
+    public void watermarkRemovalLeavesThePrintOnly() throws Exception {
+        AccountTest.phoneLogin("13900006001");
+        android.graphics.Bitmap page = android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888);
+        page.eraseColor(android.graphics.Color.WHITE);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(page);
+        android.graphics.Paint paint = new android.graphics.Paint();
+        paint.setColor(android.graphics.Color.rgb(200, 200, 200));
+        canvas.drawRect(0, 100, 400, 200, paint);
+        paint.setColor(android.graphics.Color.BLACK);
+        canvas.drawRect(50, 20, 150, 280, paint);
+        FileUtils.saveBitmap(page, FileUtils.getImagePath("wm1"), 95);
+        org.robolectric.android.controller.ActivityController<ImageClipBlackActivity> c = Robolectric.buildActivity(ImageClipBlackActivity.class);
+        String doc = FileUtils.defaultDocPath("wm_doc");
+        FileUtils.writeText(doc, "{\"type\":12,\"img\":[\"wm1\"]}");
+        MainActivity.getAppParams(c.get()).put("open_list_path", doc);
+        ImageClipBlackActivity clip = c.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        clip.findViewById(com.document.cam.scanner.imagetotext.R.id.jn).performClick();
+        Intent next = CaptureCropTest.started(clip, WatermarkRemovalActivity.class);
+        WatermarkRemovalActivity result = Robolectric.buildActivity(WatermarkRemovalActivity.class, next).setup().get();
+        android.graphics.Bitmap clean = FileUtils.loadBitmap(result.resultPath);
+        assertTrue(result.resultPath, CaptureCropTest.grey(clean.getPixel(300, 150)) > 245);
+        assertTrue(CaptureCropTest.grey(clean.getPixel(100, 150)) < 60);
+        assertTrue(CaptureCropTest.grey(clean.getPixel(300, 50)) > 245);
+    }
+
+    /** Job 55: a photographed page is translated at once: the translated picture is shown and its text opens in the text translator. */
+    @Test
+    public void photoTranslationShowsTheTranslatedPage() throws Exception {
+        AccountTest.phoneLogin("13900005501");
+        TextToolsTest.printedPage("tr1", "GOOD MORNING");
+        org.robolectric.android.controller.ActivityController<ImageTransPreviewActivity> c = Robolectric.buildActivity(ImageTransPreviewActivity.class);
+        String doc = opened(c, "trans_doc", "[\"tr1\"]");
+        FileUtils.writeText(doc, "{\"type\":21,\"img\":[\"tr1\"]}");
+        com.zxy.tiny.Tiny.getInstance().init(RuntimeEnvironment.getApplication()); // as MainActivity does at start
+        ImageTransPreviewActivity trans = c.setup().get();
+        CaptureCropTest.await(() -> trans.cachedBitmap);
+        assertEquals("GOOD MORNING", trans.originalText);
+        assertEquals("[zh] GOOD MORNING", trans.transData);
+        assertEquals(trans.originalBitmap.getWidth(), trans.cachedBitmap.getWidth());
+        trans.findViewById(com.document.cam.scanner.imagetotext.R.id.h2).performClick();
+        CaptureCropTest.started(trans, TextTransActivity.class);
+        assertEquals("[zh] GOOD MORNING", MainActivity.getAppParams(trans).get("text_trans_data"));
+    }
+
+    /** Job 56: a page of sums is checked: the right ones are counted and the wrong one is listed with its answer. */
+    @Test
+    public void homeworkCheckFindsTheWrongSum() throws Exception {
+        AccountTest.phoneLogin("13900005601");
+        TextToolsTest.printedPage("hw1", "3 + 4 = 7", "5 + 2 = 9", "6 - 1 = 5");
+        org.robolectric.android.controller.ActivityController<ImageClipBlackActivity> c = Robolectric.buildActivity(ImageClipBlackActivity.class);
+        String doc = opened(c, "hw_doc", "[\"hw1\"]");
+        FileUtils.writeText(doc, "{\"type\":13,\"img\":[\"hw1\"]}");
+        ImageClipBlackActivity clip = c.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        clip.findViewById(com.document.cam.scanner.imagetotext.R.id.jn).performClick();
+        Intent next = CaptureCropTest.started(clip, WorkCheckActivity.class);
+        WorkCheckActivity check = Robolectric.buildActivity(WorkCheckActivity.class, next).setup().get();
+        assertEquals(3, check.beans.size());
+        assertEquals("1", check.errorCountText.getText().toString());
+        assertTrue(check.countAllText.getText().toString(), check.countAllText.getText().toString().contains("2"));
+        check.showErrorItem(check.beans.get(((talvaria.imagetotext.pdfscanner.camera.scanner.model.WorkCheckErrorBean) check.errorBeans.get(0)).index));
+        assertEquals("7", check.answerView.getText().toString());
+    }
+
+    /** Job 57: an exam page with red pen marks is restored: the clean page (_sj) drops the marks and keeps the print. */
+    @Test
+    public void examPaperRestoreErasesThePenMarks() throws Exception {
+        AccountTest.phoneLogin("13900005701");
+        android.graphics.Bitmap page = android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888);
+        page.eraseColor(android.graphics.Color.WHITE);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(page);
+        android.graphics.Paint paint = new android.graphics.Paint();
+        canvas.drawRect(40, 40, 160, 260, paint);
+        paint.setColor(android.graphics.Color.RED);
+        canvas.drawRect(220, 40, 360, 260, paint);
+        FileUtils.saveBitmap(page, FileUtils.getImagePath("sj1"), 95);
+        org.robolectric.android.controller.ActivityController<ImagePaperActivity> c = Robolectric.buildActivity(ImagePaperActivity.class);
+        opened(c, "sj_doc", "[\"sj1\"]");
+        ImagePaperActivity paper = c.setup().get();
+        File clean = new File(FileUtils.getResultPath(FileUtils.getImagePath("sj1")));
+        CaptureCropTest.await(() -> clean.length() > 0 && paper.toggleText.getText().toString().equals(paper.getString(com.me.maccount.R.string.show_o)) ? true : null);
+        android.graphics.Bitmap sj = FileUtils.loadBitmap(clean.getPath());
+        assertTrue(CaptureCropTest.grey(sj.getPixel(290, 150)) > 245);
+        assertTrue(CaptureCropTest.grey(sj.getPixel(100, 150)) < 60);
+    }
+
+    /** Job 58: a question picked from an exam page is filed under the chosen subject and listed in the error book. */
+    @Test
+    public void wrongQuestionIsFiledInTheErrorBook() throws Exception {
+        TextToolsTest.printedPage("wq1", "QUESTION 1");
+        org.robolectric.android.controller.ActivityController<SelectWrongQuestionActivity> c = Robolectric.buildActivity(SelectWrongQuestionActivity.class);
+        String doc = opened(c, "wq_doc", "[\"wq1\"]");
+        MainActivity.getAppParams(c.get()).put("wrong_question_image", FileUtils.getImagePath("wq1"));
+        MainActivity.getAppParams(c.get()).put("wrong_question_doc_path", doc);
+        SelectWrongQuestionActivity select = c.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        select.findViewById(com.document.cam.scanner.imagetotext.R.id.fn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(com.document.cam.scanner.imagetotext.R.id.fn).performClick();
+        Intent next = CaptureCropTest.started(select, ErrorBookListActivity.class);
+        java.util.List<?> data = (java.util.List<?>) next.getSerializableExtra("data");
+        assertEquals(1, data.size());
+        talvaria.imagetotext.pdfscanner.camera.scanner.model.WrongQuestionBean question =
+                (talvaria.imagetotext.pdfscanner.camera.scanner.model.WrongQuestionBean) data.get(0);
+        assertEquals(doc, question.docPath);
+        String first = ((ScannerApplication) RuntimeEnvironment.getApplication()).subjectList.get(0);
+        assertEquals(first, question.subjectName);
+        assertEquals(0, question.subject);
+        assertTrue(new File(question.picPath).length() > 0);
+        ErrorBookListActivity book = Robolectric.buildActivity(ErrorBookListActivity.class, next).setup().get();
+        assertEquals(1, book.adapter.getItemCount());
+    }
+}
