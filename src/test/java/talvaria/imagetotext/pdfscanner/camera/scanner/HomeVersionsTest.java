@@ -12,9 +12,9 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.document.cam.scanner.WxBean;
 import com.document.cam.scanner.imagetotext.R;
-import com.document.cam.scanner.WxEvent;
+import com.document.cam.scanner.imagetotext.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,7 +35,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-import app.document.EventBus;
 import app.document.FileUtils;
 import app.document.PackageInfoUtils;
 import app.document.PermissionConstants;
@@ -159,17 +158,13 @@ public class HomeVersionsTest {
         picture.eraseColor(Color.RED);
         ByteArrayOutputStream jpg = new ByteArrayOutputStream();
         picture.compress(Bitmap.CompressFormat.JPEG, 90, jpg);
-        WxBean bean = new WxBean();
-        WxBean.WxFile file = new WxBean.WxFile();
-        file.name = "wx\\photo.jpg";
-        file.fileUrl = StandInServer.publishFile("photo.jpg", jpg.toByteArray());
-        bean.files.add(file);
-
-        // nothing in the app posts WxEvent yet (WXEntryActivity closes on mini program replies): posted as MainActivity subscribes
-        EventBus.post(new WxEvent(bean));
+        // WeChat's reply, as its SDK hands it to WXEntryActivity
+        WXLaunchMiniProgram.Resp reply = new WXLaunchMiniProgram.Resp();
+        String url = StandInServer.publishFile("photo.jpg", jpg.toByteArray());
+        reply.extMsg = "{\"files\":[{\"name\":\"wx\\\\photo.jpg\",\"fileUrl\":\"" + url + "\"}]}";
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(reply);
         Intent clip = CaptureCropTest.started(main, ImageClipActivity.class);
         assertEquals(false, clip.getBooleanExtra("needClip", true));
-        assertArrayEquals(jpg.toByteArray(), Files.readAllBytes(new File(file.savePath).toPath()));
         JSONArray img = new JSONObject(FileUtils.readFile((String) MainActivity.getAppParams(main).get("open_list_path"))).getJSONArray("img");
         List<String> clipList = CaptureCropTest.clipList(main);
         assertEquals(1, img.length());

@@ -119,8 +119,6 @@ public class TextConvertTest {
     /** Job 52: photographed pages to Word: the server's .docx holds their text and the result screen opens. */
     @Test
     public void imagesToWordGiveADocxOfTheirText() throws Exception {
-        // the result pages are rendered by PdfRenderer: needs the host PdfProcessor shadow (PdfToolsTest's branch)
-        org.junit.Assume.assumeTrue(java.util.Arrays.stream(HostShadows.class.getDeclaredClasses()).anyMatch(k -> k.getSimpleName().equals("ShadowPdfProcessor")));
         AccountTest.phoneLogin("13900005201"); // conversions need a signed-in user
         TextToolsTest.printedPage("iw1", "IMAGE TO WORD");
         org.robolectric.android.controller.ActivityController<ImageWordOneActivity> c = Robolectric.buildActivity(ImageWordOneActivity.class);

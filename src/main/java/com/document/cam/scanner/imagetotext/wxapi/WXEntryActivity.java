@@ -6,10 +6,14 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.channel2.AppConfig;
+import app.document.EventBus;
 import app.document.HttpClient2;
 import app.document.ToastUtils;
 import app.log.Logger;
 
+import com.document.cam.scanner.WxBean;
+import com.document.cam.scanner.WxEvent;
+import com.google.gson.Gson;
 import com.login.LoginBindPhoneActivity;
 import com.login.LoginPhone;
 import com.me.maccount.PayApiUtils;
@@ -19,6 +23,7 @@ import com.obmeren.publicklib.model.UserResultData;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
@@ -31,8 +36,8 @@ import org.json.JSONObject;
  * <package>.wxapi.WXEntryActivity). A granted request either binds WeChat to the signed-in
  * member (when a bind was started, LoginBindPhoneActivity.pendingWxAuth) or signs in with
  * WeChat. The app holds no WeChat app secret, so the authorization code is what goes to the
- * backend, which resolves it to the WeChat account. Other responses (shares, mini programs) only
- * close the screen.
+ * backend, which resolves it to the WeChat account. A mini program's reply hands on the files it
+ * returns for import (WxEvent); other responses (shares) only close the screen.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -64,6 +69,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         Logger.logObject("WXEntryActivity onResp type:" + resp.getType() + ", errCode:" + resp.errCode);
+        if (resp instanceof WXLaunchMiniProgram.Resp && !TextUtils.isEmpty(((WXLaunchMiniProgram.Resp) resp).extMsg)) {
+            // The mini program hands back the files to import, {"files":[{"name", "fileUrl"}]}: MainActivity downloads them.
+            try {
+                EventBus.post(new WxEvent(new Gson().fromJson(((WXLaunchMiniProgram.Resp) resp).extMsg, WxBean.class)));
+            } catch (RuntimeException e) {
+                Logger.logError("mini program reply: " + e);
+            }
+        }
         if (resp.getType() != ConstantsAPI.COMMAND_SENDAUTH) {
             finish();
             return;
