@@ -255,6 +255,11 @@ public final class DownloadModel implements DownloadModelApi {
         config.versionCode = this.versionCode;
         config.versionName = this.versionName;
         config.downloadUrl = this.downloadUrl;
+        // TaskConfig's getDownloadUrl, getName (the url the download is registered under) and
+        // getMimeType read these fields
+        config.mimeValue = this.downloadUrl;
+        config.etagValue = this.downloadUrl;
+        config.label = this.originMimeType;
         config.modelType = this.modelType;
         config.mimeType = this.originMimeType;
         config.appName = this.appName;

@@ -112,6 +112,12 @@ public final class StandInServer {
         release = new Object[]{versionCode, versionName, (apk.length + 1023) / 1024, md5.toString()};
     }
 
+    /** Tests only: serves data under /files/name and returns its URL. */
+    public static String publishFile(String name, byte[] data) throws IOException {
+        Files.write(new File(dir, name).toPath(), data);
+        return baseUrl() + "/files/" + name;
+    }
+
     /** Base URL of the plain HTTP listener, e.g. http://127.0.0.1:18080. */
     public static String baseUrl() {
         return "http://127.0.0.1:" + port;
@@ -438,7 +444,18 @@ public final class StandInServer {
             if (!f.isFile()) {
                 send(r.ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             } else {
-                send(r.ex, 200, mime(f.getName()), Files.readAllBytes(f.toPath()));
+                byte[] data = Files.readAllBytes(f.toPath());
+                String range = r.header("Range");
+                long from = range.matches("bytes=\\d+-") ? Long.parseLong(range.substring(6, range.length() - 1)) : -1;
+                if (from < 0) {
+                    send(r.ex, 200, mime(f.getName()), data);
+                } else if (from >= data.length) {
+                    send(r.ex, 416, "text/plain", new byte[0]);
+                } else {
+                    // a resumed download: the rest of the file from the first byte asked for
+                    r.ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (data.length - 1) + "/" + data.length);
+                    send(r.ex, 206, mime(f.getName()), java.util.Arrays.copyOfRange(data, (int) from, data.length));
+                }
             }
             return null;
         }
