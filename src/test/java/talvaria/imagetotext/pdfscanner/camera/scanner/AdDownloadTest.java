@@ -6,14 +6,17 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -39,6 +42,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +53,12 @@ public class AdDownloadTest {
     @BeforeClass
     public static void server() {
         StandInServer.start();
+    }
+
+    @Before
+    public void host() {
+        // FileProvider keeps the folders of the first test's app; each test's app has folders of its own
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     @After
@@ -164,5 +174,20 @@ public class AdDownloadTest {
         task.delete();
         events.await("released");
         assertFalse(task.getTargetFile().exists());
+    }
+
+    /** A download whose file is not there yet fails; launching the same ad again retries it on the same task. */
+    @Test
+    public void failedDownloadIsRetriedWhenLaunchedAgain() throws Exception {
+        Events events = new Events();
+        String url = StandInServer.baseUrl() + "/files/later.apk";
+        app.download.task.DownloadTask task = launch(url, events);
+        events.await("failed");
+
+        byte[] apk = apk("later");
+        StandInServer.publishFile("later.apk", apk);
+        assertSame(task, launch(url, events));
+        events.await("finished");
+        assertArrayEquals(apk, Files.readAllBytes(task.getTargetFile().toPath()));
     }
 }
