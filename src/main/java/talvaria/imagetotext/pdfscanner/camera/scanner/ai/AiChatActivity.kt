@@ -273,7 +273,8 @@ class AiChatActivity : BaseActivity(), View.OnClickListener {
 
 
     private fun onMsgDone() {
-        runOnUiThread {
+        // Posted, so it runs after the appends updateText has already posted for the last chunks.
+        rec.post {
             mAdapter.onDone()
         }
     }
