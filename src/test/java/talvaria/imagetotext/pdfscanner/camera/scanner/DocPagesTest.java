@@ -219,7 +219,8 @@ public class DocPagesTest {
         ImageListTwo two = Robolectric.buildActivity(ImageListTwo.class).setup().get();
         two.findViewById(id.j2).performClick();
         File edit = new File(FileUtils.resolveImagePath("Turn0") + "_edit");
-        CaptureCropTest.await(() -> edit.exists() ? true : null);
+        // the edited copy is written on a worker thread: wait until it reads back whole
+        CaptureCropTest.await(() -> BitmapFactory.decodeFile(edit.getPath()) != null ? true : null);
         assertEquals(300, BitmapFactory.decodeFile(edit.getPath()).getWidth());
     }
 }
