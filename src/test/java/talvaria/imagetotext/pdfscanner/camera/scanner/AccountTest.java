@@ -53,7 +53,12 @@ public class AccountTest {
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        await(done, 100);
+    }
+
+    /** Polls done every 100 ms, running the main looper, at most tries times; then asserts it. */
+    static void await(BooleanSupplier done, int tries) throws InterruptedException {
+        for (int i = 0; i < tries && !done.getAsBoolean(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -2,7 +2,6 @@ package talvaria.imagetotext.pdfscanner.camera.scanner;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.After;
@@ -23,7 +22,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start as the manifest declares it: ScannerApplication, then the launcher SplashActivity with its
@@ -71,11 +69,7 @@ public class AppStartTest {
         AppConfig.vipBatchCount = 3;
         splash.findViewById(com.document.cam.scanner.imagetotext.R.id.tv_start).performClick();
         assertTrue(SpUtils.getInstance(splash).getBoolean("policy_agree", false));
-        for (int i = 0; i < 100 && !splash.adLoaded; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(splash.adLoaded);
+        AccountTest.await(() -> splash.adLoaded);
         // the stand-in server's config gives vip_batch_count 9
         assertEquals(9, AppConfig.vipBatchCount);
         assertEquals(View.GONE, splash.findViewById(com.document.cam.scanner.imagetotext.R.id.splash_ppi).getVisibility());

@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.Looper;
 import android.util.Size;
 
 import com.itextpdf.text.pdf.PdfReader;
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.dialog.ListPopupDialog;
 import app.document.FileUtils;
@@ -47,6 +45,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.views.PdfUtils;
 
 import static com.document.cam.scanner.imagetotext.R.id;
 import static org.junit.Assert.assertEquals;
+import static talvaria.imagetotext.pdfscanner.camera.scanner.AccountTest.await;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,14 +67,6 @@ public class PdfToolsTest {
     @After
     public void release() {
         HostShadows.releaseProcessSingletons();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** A PDF of n coloured pages, written by the app's own PdfUtils into the export folder. */
@@ -104,7 +95,7 @@ public class PdfToolsTest {
         Intent open = shadowOf(export).getNextStartedActivity();
         assertEquals(src, open.getStringExtra("pdf_path"));
         PDFReaderActivity reader = Robolectric.buildActivity(PDFReaderActivity.class, open).setup().get();
-        await(() -> reader.imagePaths != null && reader.imagePaths.size() == 2);
+        await(() -> reader.imagePaths != null && reader.imagePaths.size() == 2, 200);
         Bitmap first = BitmapFactory.decodeFile(reader.imagePaths.get(0));
         int middle = first.getPixel(first.getWidth() / 2, first.getHeight() / 2);
         assertTrue(Math.abs(Color.red(middle) - 200) < 10 && Color.green(middle) < 10 && Math.abs(Color.blue(middle) - 40) < 10);
@@ -113,7 +104,7 @@ public class PdfToolsTest {
         ListPopupDialog menu = (ListPopupDialog) ShadowDialog.getLatestDialog();
         menu.listView.performItemClick(null, 0, 0);
         File out = new File(FileUtils.getOutputPath(reader.pdfName + ".pdf"));
-        await(() -> !reader.isExporting);
+        await(() -> !reader.isExporting, 200);
         PdfReader pdf = new PdfReader(out.getPath());
         assertEquals(2, pdf.getNumberOfPages());
         assertEquals(595f, pdf.getPageSize(2).getWidth(), 1f);
@@ -125,12 +116,12 @@ public class PdfToolsTest {
     @Test
     public void settingsChoicesGoIntoThePdf() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> UserResultData.isLogin(main));
+        await(() -> UserResultData.isLogin(main), 200);
         String user = "" + UserResultData.getUserId(main);
         StandInServer.setVip(user, true); // test code only
         try {
             MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-            await(() -> UserResultData.isVip(again));
+            await(() -> UserResultData.isVip(again), 200);
             ArrayList<String> pages = new ArrayList<>();
             Bitmap white = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
             white.eraseColor(Color.WHITE);
@@ -150,7 +141,7 @@ public class PdfToolsTest {
             shadowOf(preview).receiveResult(open, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
             preview.saveInternalPdf();
             File out = new File(FileUtils.getSavePdfPath(FileUtils.getDisplayName("Numbered") + ".pdf"));
-            await(() -> out.length() > 0);
+            await(() -> out.length() > 0, 200);
             Thread.sleep(500);
             try (org.apache.pdfbox.pdmodel.PDDocument doc = org.apache.pdfbox.pdmodel.PDDocument.load(out, "pw")) {
                 java.awt.image.BufferedImage page = new org.apache.pdfbox.rendering.PDFRenderer(doc).renderImage(0);
@@ -191,13 +182,13 @@ public class PdfToolsTest {
         // the device has a shared storage volume (Environment.isExternalStorageManager asks about it)
         org.robolectric.shadows.ShadowEnvironment.addExternalDir(android.os.Environment.getExternalStorageDirectory().getPath());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> UserResultData.isLogin(main));
+        await(() -> UserResultData.isLogin(main), 200);
         Activity apps = tab(main, 1);
         apps.findViewById(button).performClick();
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PdfSelectInterfaceActivity.class.getName(), start.getComponent().getClassName());
         PdfSelectInterfaceActivity picker = Robolectric.buildActivity(PdfSelectInterfaceActivity.class, start).setup().get();
-        await(() -> picker.currentList.size() >= 3);
+        await(() -> picker.currentList.size() >= 3, 200);
         return picker;
     }
 
@@ -218,14 +209,14 @@ public class PdfToolsTest {
         // the device's media index: the files the system knows of
         org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new MediaIndex(download, qq));
         PdfSelectInterfaceActivity picker = tool(id.dm);
-        await(() -> picker.currentList.size() == 5);
+        await(() -> picker.currentList.size() == 5, 200);
         picker.listView.performItemClick(null, 1, 1);
         assertEquals(1, picker.currentList.size());
         assertEquals(0.3f, picker.findViewById(id.h9).getAlpha(), 0f);
         picker.listView.performItemClick(null, 0, 0);
         assertEquals(1f, picker.findViewById(id.h9).getAlpha(), 0f);
         picker.findViewById(id.h9).performClick();
-        await(picker::isFinishing);
+        await(picker::isFinishing, 200);
         assertEquals(PDFPreviewRecycleActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
         JSONObject doc = new JSONObject(FileUtils.readFileText((String) MainActivity.getAppParams(picker).get("open_list_path")));
         assertEquals(2, doc.getJSONArray("img").length());
@@ -238,11 +229,11 @@ public class PdfToolsTest {
         String two = pdf("two.pdf", 2);
         org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new MediaIndex(one, two));
         PdfSelectInterfaceActivity picker = tool(id.dj);
-        await(() -> picker.currentList.size() == 5);
+        await(() -> picker.currentList.size() == 5, 200);
         picker.listView.performItemClick(null, 3, 3);
         picker.listView.performItemClick(null, 4, 4);
         picker.findViewById(id.h9).performClick();
-        await(picker::isFinishing);
+        await(picker::isFinishing, 200);
         JSONObject doc = new JSONObject(FileUtils.readFileText((String) MainActivity.getAppParams(picker).get("open_list_path")));
         assertEquals(3, doc.getJSONArray("img").length());
         Bitmap first = BitmapFactory.decodeFile(FileUtils.getFilePath(doc.getJSONArray("img").getString(0)));
@@ -258,7 +249,7 @@ public class PdfToolsTest {
         PdfSelectInterfaceActivity picker = tool(id.go);
         pick(picker, src);
         ShadowDialog.getLatestDialog().findViewById(com.me.maccount.R.id.btn_sure).performClick();
-        await(() -> ShadowDialog.getLatestDialog() instanceof DialogCheck);
+        await(() -> ShadowDialog.getLatestDialog() instanceof DialogCheck, 200);
         assertEquals(1, picker.getRemainCount("xls"));
         JSONObject pending = SettingsStore.getConvertList(picker).getJSONObject(0);
         assertEquals("W", pending.getString("convert_status"));
@@ -266,7 +257,7 @@ public class PdfToolsTest {
         Intent open = shadowOf(picker).getNextStartedActivity();
         ExportListActivity export = Robolectric.buildActivity(ExportListActivity.class, open).setup().get();
         File xls = new File(pending.getString("path"));
-        await(() -> xls.length() > 0 && SettingsStore.getConvertList(export).length() == 0);
+        await(() -> xls.length() > 0 && SettingsStore.getConvertList(export).length() == 0, 200);
         try (org.apache.poi.ss.usermodel.Workbook book = org.apache.poi.ss.usermodel.WorkbookFactory.create(xls)) {
             assertTrue(book.getNumberOfSheets() > 0);
         }
@@ -279,7 +270,7 @@ public class PdfToolsTest {
         PdfSelectInterfaceActivity picker = tool(id.di);
         assertEquals(0, picker.appType);
         pick(picker, src);
-        await(picker::isFinishing);
+        await(picker::isFinishing, 200);
         // the page list opens with the crop screen on top (10 pages or fewer)
         assertEquals(ImageClipActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
         assertEquals(ImageListOne.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());

@@ -44,6 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static talvaria.imagetotext.pdfscanner.camera.scanner.AccountTest.await;
 
 /** Rating, crash reports, event reports, device id and the guide overlay (issue 14), from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,10 +114,6 @@ public class SupportTest {
         String log = new String(Files.readAllBytes(logs[0].toPath()), "UTF-8");
         assertTrue(log.contains("package: " + app.getPackageName()));
         assertTrue(log.contains("java.lang.IllegalStateException: page list broke"));
-    }
-
-    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        AccountTest.await(done);
     }
 
     private static boolean kept(String what, String... parts) {
