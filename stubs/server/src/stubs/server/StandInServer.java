@@ -105,7 +105,7 @@ public final class StandInServer {
             release = null;
             return;
         }
-        Files.write(new File(dir, "release.apk").toPath(), apk);
+        publishFile("release.apk", apk);
         StringBuilder md5 = new StringBuilder();
         for (byte b : java.security.MessageDigest.getInstance("MD5").digest(apk)) {
             md5.append(String.format(Locale.ROOT, "%02x", b));
