@@ -1,6 +1,7 @@
 package com.obmeren.channel.bean;
 
 import android.app.Activity;
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -113,7 +114,7 @@ public class DocBean {
     }
 
     /** A new document id: the signed-in user's id and a random part. */
-    public static String getIdWithUserId(Activity activity) {
+    public static String getIdWithUserId(Context context) {
         return UserResultData.getUserId() + "_" + UUID.randomUUID().toString().replace("-", "");
     }
 

@@ -43,7 +43,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import androidx.recyclerview.widget.RecyclerView;
 import app.document.PermissionConstants;
@@ -88,33 +90,63 @@ public class AccountMoreTest {
     }
 
     /**
-     * Job 79: "sync now" on the sync settings uploads a document's page to cloud storage and lists the document on
-     * the server; on a device without it the next sync writes the document and downloads the page back.
+     * Job 79: "sync now" on the sync settings uploads the documents' pages to cloud storage and lists the documents on
+     * the server, one document a pass: one with an id and two that the share import wrote without one. On a device
+     * without them the next sync writes the three documents and downloads their pages back.
      */
     @Test
-    public void documentSyncsUpAndDownBack() throws Exception {
-        AccountTest.phoneLogin("13900007901");
+    public void documentsSyncUpAndDownBack() throws Exception {
+        String token = UserResultData.getToken(AccountTest.phoneLogin("13900007901"));
         byte[] page = {(byte) 0xff, (byte) 0xd8, 1, 2, 3, 4, 5};
-        File pageFile = new File(FileUtils.getImagePath("sync-page.jpg"));
-        Files.write(pageFile.toPath(), page);
+        Files.write(new File(FileUtils.getImagePath("sync-page.jpg")).toPath(), page);
         File docFile = new File(FileUtils.getDocSavePath("synced"));
         FileUtils.writeFile(docFile.getPath(), new JSONObject().put("id", "sync-doc-1").put("type", 1)
                 .put("img", new JSONArray().put("sync-page.jpg")).toString());
+        List<String> docs = new ArrayList<>(List.of(docFile.getPath()));
+        for (int color : new int[] {android.graphics.Color.RED, android.graphics.Color.BLUE}) {
+            File photo = new File(FileUtils.getImagePath("shared" + color));
+            FileUtils.saveBitmap(android.graphics.Bitmap.createBitmap(30, 40, android.graphics.Bitmap.Config.ARGB_8888), photo.getPath(), 90);
+            // the import names a document by the second, so the next one waits for a new name
+            await(() -> !new File(FileUtils.getDocPath(app.document.EventBus.getDefaultTitle())).exists());
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_SEND)
+                    .setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(photo))).setup().get();
+            // the import hands the new document's path on to its page list
+            await(() -> !docs.contains(MainActivity.getAppParams(main).getOrDefault("open_list_path", docFile.getPath())));
+            docs.add((String) MainActivity.getAppParams(main).get("open_list_path"));
+        }
+        Map<String, byte[]> pages = new HashMap<>();
+        for (String doc : docs) {
+            String img = new JSONObject(FileUtils.readFile(doc)).getJSONArray("img").getString(0);
+            pages.put(img, Files.readAllBytes(new File(FileUtils.getImagePath(img)).toPath()));
+        }
         SyncSettingsActivity sync = Robolectric.buildActivity(SyncSettingsActivity.class).setup().get();
         sync.syncSwitch.performClick();
         sync.autoSyncSwitch.performClick();
-        sync.findViewById(R.id.jt).performClick();
-        await(() -> FileUtils.readFile(docFile.getPath()).contains("imgCloud\":[\"sync-page.jpg\"]"));
-        String url = "https://scan-doc-sync-dev-APPID.cos.ap-shanghai.myqcloud.com/"
-                + UserResultData.getUserId(sync) + "/sync-page.jpg";
-        try (InputStream in = new URL(url).openStream()) {
-            assertArrayEquals(page, in.readAllBytes());
+        for (int listed = 1; listed <= 3; listed++) {
+            sync.findViewById(R.id.jt).performClick();
+            int n = listed;
+            await(() -> {
+                try {
+                    return call(PubApi.API_GET_COS_WORD_LIST, token, null).getJSONObject("data").getJSONArray("docList").length() == n;
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            });
         }
-        assertTrue(pageFile.delete() && docFile.delete());
+        for (String doc : docs) {
+            assertTrue(new File(doc).delete());
+        }
+        for (String img : pages.keySet()) {
+            assertTrue(new File(FileUtils.getImagePath(img)).delete());
+        }
         sync.findViewById(R.id.jt).performClick();
-        await(() -> pageFile.isFile() && docFile.isFile());
-        await(() -> pageFile.length() == page.length);
-        assertArrayEquals(page, Files.readAllBytes(pageFile.toPath()));
+        for (String doc : docs) {
+            await(() -> new File(doc).isFile());
+            String img = new JSONObject(FileUtils.readFile(doc)).getJSONArray("img").getString(0);
+            File pageFile = new File(FileUtils.getImagePath(img));
+            await(() -> pageFile.length() == pages.get(img).length);
+            assertArrayEquals(pages.get(img), Files.readAllBytes(pageFile.toPath()));
+        }
         assertEquals("sync-doc-1", new JSONObject(FileUtils.readFile(docFile.getPath())).getString("id"));
         cloud.dalvetec.DocSyncManager.Holder.INSTANCE.syncBean = null; // the process-wide copy of this member's list
     }

@@ -49,6 +49,8 @@ public final class HostShadows {
         // the app's cached preference wrappers, which hold the previous test's preferences
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(app.document.SpUtils.class, "instances")).clear();
         prefs.GuideManager.instance = null;
+        prefs.AppSettings.settingInstance = null; // the setting and list stores, e.g. the sync switches
+        prefs.AppSettings.listInstance = null;
         // FileProvider keeps each authority's roots, which lie in the previous test's folders
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
     }
