@@ -58,6 +58,7 @@ public final class DocSyncManager {
         void onResult(int result);
     }
 
+    /** When a sync last read the member's list from the server, in milliseconds (the My tab shows it). */
     public static long lastSyncTime;
 
     /** The cloud storage the member uses, in bytes, as of the last sync. */
@@ -120,6 +121,7 @@ public final class DocSyncManager {
                 JSONObject object = new JSONObject(data);
                 int status = object.optInt("status");
                 if (status == 200) {
+                    lastSyncTime = System.currentTimeMillis();
                     JSONObject jo = object.optJSONObject("data");
                     if (jo != null) {
                         // The whole response is passed because parseSyncData reads "data" itself.
