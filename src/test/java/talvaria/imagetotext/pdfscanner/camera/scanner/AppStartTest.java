@@ -13,15 +13,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.me.maccount.VipActivity3;
+
 import app.channel2.AppConfig;
 import app.document.SpUtils;
 import stubs.server.StandInServer;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.GuideActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.appout.SplashActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start as the manifest declares it: ScannerApplication, then the launcher SplashActivity with its
@@ -81,5 +85,22 @@ public class AppStartTest {
         splash.findViewById(com.document.cam.scanner.imagetotext.R.id.tv_end).performClick();
         assertTrue(splash.isFinishing());
         assertFalse(SpUtils.getInstance(splash).getBoolean("policy_agree", false));
+    }
+
+    /** Job 1: a first open goes from the splash to the guide; its button leads to the VIP screen, whose close opens main. */
+    @Test
+    public void firstOpenShowsTheGuideThenTheVipScreenThenMain() throws InterruptedException {
+        SplashActivity splash = launch();
+        splash.findViewById(com.document.cam.scanner.imagetotext.R.id.tv_start).performClick();
+        Intent guideIntent = CaptureCropTest.started(splash, GuideActivity.class);
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, guideIntent).setup().get();
+        guide.findViewById(com.document.cam.scanner.imagetotext.R.id.i3).performClick();
+        assertFalse(SpUtils.getInstance(guide).getBoolean("_key_first_open", true));
+        Intent vipIntent = CaptureCropTest.started(guide, VipActivity3.class);
+        VipActivity3 vip = Robolectric.buildActivity(VipActivity3.class, vipIntent).setup().get();
+        vip.findViewById(com.me.maccount.R.id.ic_close).performClick();
+        Intent main = shadowOf(vip).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.resolveActivity(vip.getPackageManager()).getClassName());
+        assertTrue(vip.isFinishing());
     }
 }

@@ -18,6 +18,7 @@ import app.channel2.AppConfig;
 import app.log.Logger;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.GuideActivity;
 
 import com.me.maccount.VipActivityV2Pdf;
 import com.obmeren.channel.ad.LibSplashActivity;
@@ -87,7 +88,8 @@ public class SplashActivity extends LibSplashActivity {
         if (mainStarted2) return;
         if (isDestroyed()) return;
         boolean isFirst = SpUtils.getInstance(this).getBoolean("_key_first_open", true);
-        Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+        // A first open shows the guide, whose button goes on to the VIP screen and then to main.
+        Intent intent = new Intent(SplashActivity.this, isFirst ? GuideActivity.class : MainActivity.class);
         startActivity(intent);
         // The VIP screen opens on top of MainActivity only if the policy dialog is enabled, the
         // user agreed in this process, is not logged in, and review mode is off.
