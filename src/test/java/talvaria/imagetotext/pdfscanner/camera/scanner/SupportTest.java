@@ -34,6 +34,7 @@ import app.document.SpUtils;
 import document.CrashHandler;
 import stubs.server.Accounts;
 import stubs.server.StandInServer;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListOne;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MyActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogHeadImage;
 
@@ -143,8 +144,8 @@ public class SupportTest {
         assertEquals(uuid, UUIDUtil.getUUID(main));
     }
 
-    private static View overlay(MainActivity main) {
-        ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
+    private static View overlay(android.app.Activity activity) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         View last = decor.getChildAt(decor.getChildCount() - 1);
         return last.getClass().getName().startsWith("com.binioter.guideview") ? last : null;
     }
@@ -161,6 +162,20 @@ public class SupportTest {
         MainActivity again = main();
         assertNull(overlay(again));
         assertNull(again.guideView);
+    }
+
+    /** Job 89: the page list's guide over the first page shows its OK button, which closes it and saves that it was seen. */
+    @Test
+    public void pageListGuideClosesOnItsOkButton() throws Exception {
+        DocPagesTest.doc("Guided", android.graphics.Color.RED);
+        ImageListOne one = Robolectric.buildActivity(ImageListOne.class).setup().get();
+        one.recyclerView.measure(1000, 4000); // the grid's first page laid out, as on a phone's screen
+        one.recyclerView.layout(0, 0, 1000, 4000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(overlay(one));
+        overlay(one).findViewById(com.renriren.R.id.tv_ok).performClick();
+        assertNull(overlay(one));
+        assertTrue(one.getSharedPreferences("user_settings", Context.MODE_PRIVATE).getBoolean("_guide_list_one_", false));
     }
 
     /** Job 85: a newer release on the update server is offered at start; "update now" downloads it and opens the installer. */

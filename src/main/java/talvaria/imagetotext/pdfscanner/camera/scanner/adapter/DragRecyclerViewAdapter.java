@@ -1,6 +1,5 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.adapter;
 
-import app.document.SettingsStore;
 import app.image.ActionClickListener;
 import app.image.DeleteClickListener;
 import app.image.ItemTouchListener;
@@ -335,7 +334,7 @@ public class DragRecyclerViewAdapter extends RecyclerView.Adapter implements Ite
     }
 
     /**
-     * Shows the first-use guide on the first page, until it is dismissed once (the
+     * Shows the first-use guide on the first page, until its OK button is tapped once (the
      * "_guide_list_one_" flag in the user settings).
      */
     static final class ListGuideRunnable implements Runnable {
@@ -356,17 +355,11 @@ public class DragRecyclerViewAdapter extends RecyclerView.Adapter implements Ite
             }
             com.binioter.guideview.GuideBuilder builder = new com.binioter.guideview.GuideBuilder();
             builder.setTargetView(target);
+            renriren.guide.ListOneComponent component = new renriren.guide.ListOneComponent(target);
+            builder.addComponent(component);
             com.binioter.guideview.Guide guide = builder.createGuide();
-            guide.OooO0o0 = new com.binioter.guideview.GuideBuilder.OooO00o_2() {
-                @Override
-                public void OooO00o() {
-                    SettingsStore.saveFlag(context, "_guide_list_one_");
-                }
-
-                @Override
-                public void OooO0O0() {
-                }
-            };
+            // Its OK button closes the guide and saves the flag.
+            component.clickListener = new ActionClickListener(adapter, guide, 1);
             guide.show((android.app.Activity) context);
         }
     }
