@@ -94,6 +94,24 @@ public class DocumentsTest {
         assertTrue(android.graphics.Color.blue(page.getPixel(150, 200)) > 200);
     }
 
+    /** Job 3: a PDF shared from another app becomes a page list; its blank page comes out white. */
+    @Test
+    public void opensASharedPdfOnWhitePaper() throws Exception {
+        File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shared.pdf");
+        try (org.apache.pdfbox.pdmodel.PDDocument doc = new org.apache.pdfbox.pdmodel.PDDocument()) {
+            doc.addPage(new org.apache.pdfbox.pdmodel.PDPage(new org.apache.pdfbox.pdmodel.common.PDRectangle(200, 280)));
+            doc.save(pdf);
+        }
+        Intent send = new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdf));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, send).setup().get();
+        CaptureCropTest.started(main, ImageListOne.class);
+        String path = (String) MainActivity.getAppParams(main).get("open_list_path");
+        String name = new JSONObject(FileUtils.readFileText(path)).getJSONArray("img").getString(0);
+        android.graphics.Bitmap page = android.graphics.BitmapFactory.decodeFile(FileUtils.getImagePath(name));
+        int middle = page.getPixel(page.getWidth() / 2, page.getHeight() / 2);
+        assertTrue(android.graphics.Color.red(middle) > 245 && android.graphics.Color.green(middle) > 245 && android.graphics.Color.blue(middle) > 245);
+    }
+
     /** A document of the store with one page: its JSON file in the data folder and the page image. */
     private static String doc(String title, int color) throws Exception {
         String name = title.replace('/', '_') + ".jpg";

@@ -107,6 +107,7 @@ public final class HostShadows {
             BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
             image.setRGB(0, 0, w, h, pixels, 0, w);
             Graphics2D g = image.createGraphics();
+            g.setBackground(java.awt.Color.WHITE); // PDFBox clears the page with it: white paper, as pdfium gives
             new PDFRenderer(document).renderPageToGraphics(page, g, w / (float) getPageWidth(page), h / (float) getPageHeight(page));
             g.dispose();
             image.getRGB(0, 0, w, h, pixels, 0, w);
