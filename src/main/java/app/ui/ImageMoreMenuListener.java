@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
+import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DeleteSelectedListener;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListTwo;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageOrderActivity;
@@ -98,6 +99,9 @@ public final class ImageMoreMenuListener implements ListPopupDialog.ItemSelectLi
                     }
                 } else {
                     activity.reportEvent("click_page2_menu_more_sort");
+                    // The whole document is sorted: a clip list left by an earlier screen would
+                    // make the order screen answer only through a result nobody waits for.
+                    MainActivity.getAppParams(activity).remove("image_clip_list");
                     activity.startActivity(new Intent(activity, ImageOrderActivity.class));
                 }
             } else {

@@ -16,12 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
+import app.dialog.ListPopupDialog;
 import app.document.FileUtils;
 import app.document.PermissionConstants;
 import app.picker.PickerCallback;
@@ -30,6 +32,8 @@ import stubs.server.StandInServer;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageDpiActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ThemeColorActivity;
 import prefs.AppSettings;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListTwo;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageOrderActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.adapter.SimpleItemTouchHelperCallback;
 import androidx.recyclerview.widget.RecyclerView;
@@ -116,13 +120,47 @@ public class ImageToolsTest {
         ScannerApplication app = (ScannerApplication) RuntimeEnvironment.getApplication();
         app.mParams = new java.util.HashMap<>();
         app.mParams.put("open_list_path", doc);
-        ImageOrderActivity order = Robolectric.buildActivity(ImageOrderActivity.class).setup().get();
+        firstBehindThird(Robolectric.buildActivity(ImageOrderActivity.class).setup().get());
+        assertEquals("[\"p2\",\"p3\",\"p1\"]", new JSONObject(FileUtils.readFile(doc)).getJSONArray("img").toString());
+    }
+
+    /** On the order screen: drags the first page behind the third and confirms. */
+    static ImageOrderActivity firstBehindThird(ImageOrderActivity order) {
         RecyclerView list = order.findViewById(com.me.maccount.R.id.rec);
         list.measure(1000, 1000);
         list.layout(0, 0, 1000, 1000);
         new SimpleItemTouchHelperCallback(order.adapter).onMove(list, list.findViewHolderForAdapterPosition(0),
                 list.findViewHolderForAdapterPosition(2));
         order.findViewById(com.document.cam.scanner.imagetotext.R.id.f_).performClick();
-        assertEquals("[\"p2\",\"p3\",\"p1\"]", new JSONObject(FileUtils.readFile(doc)).getJSONArray("img").toString());
+        return order;
+    }
+
+    /** Job 34 from the page editor: order, first page behind the third, then done: the document takes the new order. */
+    @Test
+    public void pageEditorSavesTheNewOrder() throws Exception {
+        String doc = DocPagesTest.doc("Edited", Color.RED, Color.GREEN, Color.BLUE);
+        ImageListActivity editor = Robolectric.buildActivity(ImageListActivity.class).setup().get();
+        CaptureCropTest.await(() -> editor.imageItems.size() == 3 ? editor : null);
+        editor.findViewById(com.document.cam.scanner.imagetotext.R.id.i9).performClick();
+        android.content.Intent open = CaptureCropTest.started(editor, ImageOrderActivity.class);
+        ImageOrderActivity order = firstBehindThird(Robolectric.buildActivity(ImageOrderActivity.class, open).setup().get());
+        shadowOf(editor).receiveResult(open, shadowOf(order).getResultCode(), shadowOf(order).getResultIntent());
+        CaptureCropTest.await(() -> editor.imageItems.size() == 3 ? editor : null);
+        editor.findViewById(com.me.maccount.R.id.btn_done).performClick();
+        CaptureCropTest.await(() -> editor.isFinishing() ? editor : null);
+        assertEquals("[\"Edited1\",\"Edited2\",\"Edited0\"]", DocPagesTest.pages(doc).toString());
+    }
+
+    /** Job 34 from a page's preview, after its to-text button: menu, sort, first page behind the third: the document takes it. */
+    @Test
+    public void previewMenuSortsTheDocument() throws Exception {
+        String doc = DocPagesTest.doc("Sorted", Color.RED, Color.GREEN, Color.BLUE);
+        ImageListTwo preview = Robolectric.buildActivity(ImageListTwo.class).setup().get();
+        preview.findViewById(com.document.cam.scanner.imagetotext.R.id.kb).performClick();
+        preview.findViewById(com.document.cam.scanner.imagetotext.R.id.hr).performClick();
+        ((ListPopupDialog) ShadowDialog.getLatestDialog()).listener.onSelect(4);
+        firstBehindThird(Robolectric.buildActivity(ImageOrderActivity.class,
+                CaptureCropTest.started(preview, ImageOrderActivity.class)).setup().get());
+        assertEquals("[\"Sorted1\",\"Sorted2\",\"Sorted0\"]", DocPagesTest.pages(doc).toString());
     }
 }

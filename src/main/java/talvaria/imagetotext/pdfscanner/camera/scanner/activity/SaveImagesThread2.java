@@ -169,9 +169,15 @@ public final class SaveImagesThread2 extends Thread {
                     }
                 }
 
-                // With no "is_replace" extra, added paths are appended unless they are already
-                // listed or their file is missing.
+                // With no "is_replace" extra, listed pages that addedImagePaths holds take its
+                // order (the order screen returns them all); other added paths are appended
+                // unless their file is missing.
                 if (replaceTarget == null) {
+                    ArrayList<String> ordered = new ArrayList<>(self.addedImagePaths);
+                    ordered.retainAll(existing);
+                    for (int k = 0, n = 0; k < existing.size() && n < ordered.size(); k++) {
+                        if (ordered.contains(existing.get(k))) newList.put(k, ordered.get(n++));
+                    }
                     for (String newPath : self.addedImagePaths) {
                         if (!existing.contains(newPath) && FileCheckUtils.isValidFile(FileUtils.resolveImagePath(newPath))) {
                             newList.put(newPath);
