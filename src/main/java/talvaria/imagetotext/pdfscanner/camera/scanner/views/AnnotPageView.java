@@ -378,9 +378,9 @@ public class AnnotPageView extends FrameLayout {
     // Output
     // ------------------------------------------------------------------------------------------
 
-    /** Whether anything was added to the page: strokes, pictures, inks or a mark. */
+    /** Whether anything was added to the page: strokes, pictures, inks, a mark or a cross-page seal. */
     public boolean hasAnnotation() {
-        return drawView.hasDrawing() || !items.isEmpty() || !TextUtils.isEmpty(markText);
+        return drawView.hasDrawing() || !items.isEmpty() || !TextUtils.isEmpty(markText) || qfzBitmap != null;
     }
 
     /** The annotated page at the image's size, or null when nothing was added to it. */
@@ -479,7 +479,7 @@ public class AnnotPageView extends FrameLayout {
         return paint;
     }
 
-    /** Draws mark, pictures and inks (and, on screen, the seal and selection) in image pixels. */
+    /** Draws mark, pictures, inks and the seal (and, on screen, the selection) in image pixels. */
     public void drawAnnotations(Canvas canvas, boolean onScreen) {
         if (pageBitmap == null) {
             return;
@@ -504,14 +504,14 @@ public class AnnotPageView extends FrameLayout {
                 }
             }
         }
+        if (qfzBitmap != null) {
+            int count = Math.max(1, qfzPageCount);
+            int sliceWidth = qfzBitmap.getWidth() / count;
+            int index = qfzSliceIndex();
+            Rect src = new Rect(index * sliceWidth, 0, (index + 1) * sliceWidth, qfzBitmap.getHeight());
+            canvas.drawBitmap(qfzBitmap, src, qfzRect(), bitmapPaint);
+        }
         if (onScreen) {
-            if (qfzBitmap != null) {
-                int count = Math.max(1, qfzPageCount);
-                int sliceWidth = qfzBitmap.getWidth() / count;
-                int index = qfzSliceIndex();
-                Rect src = new Rect(index * sliceWidth, 0, (index + 1) * sliceWidth, qfzBitmap.getHeight());
-                canvas.drawBitmap(qfzBitmap, src, qfzRect(), bitmapPaint);
-            }
             if (selectedItem != null && items.contains(selectedItem)) {
                 Paint border = new Paint(Paint.ANTI_ALIAS_FLAG);
                 border.setStyle(Paint.Style.STROKE);
