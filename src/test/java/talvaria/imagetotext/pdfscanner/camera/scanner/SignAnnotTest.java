@@ -22,11 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
 
+import app.dialog.ListPopupDialog;
 import app.document.FileUtils;
 import app.picker.PickerCallback;
 import stubs.server.StandInServer;
@@ -166,6 +168,46 @@ public class SignAnnotTest {
         assertColor(Color.WHITE, two.getPixel(390, 100));
     }
 
+    /** Job 41 on the sign screen: a stamp chosen on its cross-page tab is written into the page at the right edge. */
+    @Test
+    public void crossPageSealIsWrittenIntoTheSignedPage() throws Exception {
+        String page = page("one_seal_doc", 400, 600);
+        Bitmap seal = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        seal.eraseColor(Color.BLUE);
+        String sealPath = FileUtils.getCrossPageStampDir() + "/" + FileUtils.createFileName() + ".png";
+        FileUtils.saveBitmapAs(seal, sealPath, Bitmap.CompressFormat.PNG);
+        ((ScannerApplication) RuntimeEnvironment.getApplication()).mParams.put("sign_image", FileUtils.getFilePath(page));
+        SignActivity screen = Robolectric.buildActivity(SignActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((com.google.android.material.tabs.TabLayout) screen.findViewById(R.id.a9y)).getTabAt(3).select();
+        ((LinearLayout) screen.findViewById(R.id.a7s)).findViewWithTag(sealPath).performClick();
+        screen.findViewById(R.id.f_).performClick();
+        CaptureCropTest.await(() -> screen.isFinishing() ? true : null);
+        Bitmap signed = BitmapFactory.decodeFile(FileUtils.getPageImagePath(page));
+        assertColor(Color.BLUE, signed.getPixel(390, 300));
+        assertColor(Color.WHITE, signed.getPixel(200, 300));
+    }
+
+    /** Job 40: the sign screen's blue swatch, then a stroke across the page: Done writes a blue line into the page. */
+    @Test
+    public void swatchColourIsThePens() throws Exception {
+        String page = page("pen_doc", 600, 800);
+        ((ScannerApplication) RuntimeEnvironment.getApplication()).mParams.put("sign_image", FileUtils.getFilePath(page));
+        SignActivity screen = Robolectric.buildActivity(SignActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.ie).performClick();
+        screen.findViewById(R.id.ub).performClick();
+        screen.seekBar.setProgress(30);
+        float[] a = onScreen(screen.pageView, 100, 400);
+        float[] b = onScreen(screen.pageView, 500, 400);
+        stroke(screen.pageView, a[0], a[1], (a[0] + b[0]) / 2, a[1], b[0], b[1]);
+        screen.findViewById(R.id.f_).performClick();
+        CaptureCropTest.await(() -> screen.isFinishing() ? true : null);
+        Bitmap signed = BitmapFactory.decodeFile(FileUtils.getPageImagePath(page));
+        assertColor(Color.BLUE, signed.getPixel(300, 400));
+        assertColor(Color.WHITE, signed.getPixel(300, 200));
+    }
+
     static android.graphics.Paint paint(int color) {
         android.graphics.Paint paint = new android.graphics.Paint();
         paint.setColor(color);
@@ -173,15 +215,17 @@ public class SignAnnotTest {
     }
 
     /**
-     * Job 39: on the sign screen, "from a photo" opens the clip screen on an album photo; confirming keeps the ink
-     * and makes the white paper transparent in the signature placed and listed.
+     * Job 39: on the sign screen's seal tab, add, "from a photo" opens the clip screen on an album photo; confirming
+     * keeps the ink and makes the white paper transparent in the seal placed and listed with the seals only.
      */
     @Test
     public void photoSignatureLosesItsWhiteGround() throws Exception {
         String page = page("photo_sign_doc", 600, 800);
         ((ScannerApplication) RuntimeEnvironment.getApplication()).mParams.put("sign_image", FileUtils.getFilePath(page));
         SignActivity sign = Robolectric.buildActivity(SignActivity.class).setup().get();
-        new SignOptionListener(sign).onSelect(2);
+        ((com.google.android.material.tabs.TabLayout) sign.findViewById(R.id.a9y)).getTabAt(1).select();
+        sign.findViewById(R.id.ea).performClick();
+        ((ListPopupDialog) ShadowDialog.getLatestDialog()).listener.onSelect(2);
         Intent clip = CaptureCropTest.started(sign, ImageClipSignActivity.class);
         ImageClipSignActivity screen = Robolectric.buildActivity(ImageClipSignActivity.class, clip).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -201,7 +245,8 @@ public class SignAnnotTest {
         screen.findViewById(R.id.fn).performClick();
         CaptureCropTest.await(() -> screen.isFinishing() ? true : null);
         assertEquals(1, sign.pageView.items.size());
-        File[] signs = new File(FileUtils.getSignDir("")).listFiles();
+        assertEquals(0, new File(FileUtils.getSignDir("")).listFiles().length);
+        File[] signs = new File(FileUtils.getSealDir()).listFiles();
         assertEquals(1, signs.length);
         Bitmap saved = BitmapFactory.decodeFile(signs[0].getPath());
         assertEquals(Color.TRANSPARENT, Color.alpha(saved.getPixel(10, 10)));
@@ -212,7 +257,8 @@ public class SignAnnotTest {
 
     /**
      * Job 42: in smear mode the eyedropper takes the page's green, two strokes are drawn, the second undone, redone
-     * and undone again, an ink text is added and the page saved: the first stroke is green, the second left nothing.
+     * and undone again, an ink text is added in the red tile's colour and the page saved: the first stroke is green, the
+     * second left nothing, the text is red.
      */
     @Test
     public void annotatedPageKeepsWhatWasNotUndone() throws Exception {
@@ -241,19 +287,20 @@ public class SignAnnotTest {
         screen.findViewById(com.yalantis.ucrop.R.id.btn_back).performClick();
         screen.findViewById(R.id.eb).performClick();
         screen.inkDialog.inkEditText.setText("INK");
+        screen.inkDialog.findViewById(R.id.ua).performClick();
         screen.inkDialog.findViewById(R.id.fg).performClick();
         screen.findViewById(R.id.f_).performClick();
         CaptureCropTest.await(() -> screen.isFinishing() ? true : null);
         Bitmap saved = BitmapFactory.decodeFile(FileUtils.getPageImagePath(page));
         assertColor(Color.rgb(0, 160, 0), saved.getPixel(300, 300));
         assertColor(Color.WHITE, saved.getPixel(300, 600));
-        int dark = 0;
+        int red = 0;
         for (int x = 150; x < 450; x++) {
             for (int y = 340; y < 460; y++) {
-                dark += Color.red(saved.getPixel(x, y)) < 100 ? 1 : 0;
+                red += Color.red(saved.getPixel(x, y)) > 150 && Color.green(saved.getPixel(x, y)) < 100 ? 1 : 0;
             }
         }
-        assertTrue("the ink text", dark > 50);
+        assertTrue("the ink text, in the red tile's colour", red > 50);
     }
 
     /** A point of the page image in the page view's coordinates. */
