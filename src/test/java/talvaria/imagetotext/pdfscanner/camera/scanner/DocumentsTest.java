@@ -189,6 +189,13 @@ public class DocumentsTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         MergeSortActivity sort = Robolectric.buildActivity(MergeSortActivity.class, next).setup().get();
         assertEquals(2, sort.items.size());
+        idle();
+        // the rows shown are the documents to merge, in the order they will be merged
+        assertEquals(2, sort.recyclerView.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            android.widget.TextView title = sort.recyclerView.getChildAt(i).findViewById(id.me);
+            assertEquals(sort.items.get(i).getString("title"), title.getText().toString());
+        }
         sort.findViewById(id.btn_done).performClick();
         idle();
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
