@@ -347,10 +347,11 @@ public class BaseActivity extends LibBaseActivity {
         }
     }
 
+    /** The documents' raw image names (as getImages2 matches them) of the chosen page paths. */
     private List<String> getSelImgs(List<String> selectedImgs) {
         ArrayList<String> simpleImgs = new ArrayList<>();
         for (String path : selectedImgs) {
-            simpleImgs.add(FileUtils.getBaseName(path));
+            simpleImgs.add(FileUtils.getFileName(path).replaceAll("(_edit|_crop)$", ""));
         }
         return simpleImgs;
     }
@@ -1340,7 +1341,8 @@ public class BaseActivity extends LibBaseActivity {
                 }
 
                 if (btnId == com.document.cam.scanner.imagetotext.R.id.ji) {
-                    groupShareText(sharePathsFinal, docName);
+                    // groupShareText reads documents, so a dialog opened on documents hands it those.
+                    groupShareText(isDocument ? BaseActivity.this.beforeList : sharePathsFinal, docName);
                 }
 
                 if (btnId == com.document.cam.scanner.imagetotext.R.id.jf) {

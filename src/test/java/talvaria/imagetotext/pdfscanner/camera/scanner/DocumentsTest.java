@@ -28,6 +28,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListOne;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageToTextActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MergeSortActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
+import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogShare;
 import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import static com.document.cam.scanner.imagetotext.R.id;
@@ -275,6 +276,14 @@ public class DocumentsTest {
         doc("Trip/Train", android.graphics.Color.GREEN);
         DocListActivity list = docList(member());
         new app.ui.DocListOptionListener(list, folder, false).onSelect(4);
+        java.util.Map<String, Integer> expected = new java.util.HashMap<>();
+        expected.put("Trip/Hotel.pdf", 1);
+        expected.put("Trip/Train.pdf", 1);
+        assertEquals(expected, sharedZipPdfPages());
+    }
+
+    /** Waits for the zip to be shared; the page count of each PDF in it. */
+    private static java.util.Map<String, Integer> sharedZipPdfPages() throws Exception {
         Intent share = null;
         for (int i = 0; i < 100 && share == null; i++) {
             Thread.sleep(100);
@@ -295,10 +304,59 @@ public class DocumentsTest {
                 }
             }
         }
+        return pages;
+    }
+
+    /** Long-presses document a, selects b as well and presses share: the share dialog on both. */
+    private static DialogShare shareDialog(DocListActivity list, String a, String b) throws Exception {
+        int index = indexOf(list, a);
+        int position = index + list.docListView.getHeaderViewsCount();
+        android.view.View row = list.docListView.getAdapter().getView(position, null, list.docListView);
+        list.docListView.getOnItemLongClickListener().onItemLongClick(list.docListView, row, position, index);
+        ((JSONObject) list.docListView.docs.get(indexOf(list, b))).put("selected", 1);
+        list.bottomBar.findViewById(id.c8).performClick();
+        idle();
+        return (DialogShare) ShadowDialog.getLatestDialog();
+    }
+
+    /** Job 21: "text" in the share dialog of two documents shares each one's title and recognised text. */
+    @Test
+    public void sharesDocumentsAsText() throws Exception {
+        String memo = doc("Memo", android.graphics.Color.WHITE);
+        String note = doc("Note", android.graphics.Color.WHITE);
+        TextToolsTest.printedPage("Memo.jpg", "ALPHA MEMO");
+        TextToolsTest.printedPage("Note.jpg", "BRAVO NOTE");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AccountTest.await(() -> com.obmeren.publicklib.model.UserResultData.isLogin(main));
+        shareDialog(docList(main), memo, note).findViewById(id.ji).performClick();
+        // each recognised page shares the text so far; the last share holds both documents
+        String[] text = {""};
+        AccountTest.await(() -> {
+            Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (share != null) {
+                text[0] = share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+            }
+            return text[0].contains("ALPHA MEMO") && text[0].contains("BRAVO NOTE");
+        }, 300);
+        assertTrue(text[0], text[0].contains("Memo") && text[0].contains("Note"));
+    }
+
+    /** Job 21: "PDF zip" in the share dialog of two documents zips one PDF per document, of its pages. */
+    @Test
+    public void sharesDocumentsAsAZipOfPdfs() throws Exception {
+        String red = doc("Red", android.graphics.Color.RED);
+        String green = doc("Green", android.graphics.Color.GREEN);
+        // Red has two pages, the first of them edited
+        FileUtils.copyFile(photo("edit.jpg", android.graphics.Color.BLUE).getPath(), FileUtils.getImagePath("Red.jpg") + "_edit");
+        FileUtils.copyFile(photo("second.jpg", android.graphics.Color.BLUE).getPath(), FileUtils.getImagePath("second.jpg"));
+        JSONObject json = new JSONObject(FileUtils.readFileText(red));
+        FileUtils.writeFile(red, json.put("img", json.getJSONArray("img").put("second.jpg")).toString());
+        DocListActivity list = docList(member());
+        shareDialog(list, red, green).findViewById(id.jf).performClick();
         java.util.Map<String, Integer> expected = new java.util.HashMap<>();
-        expected.put("Trip/Hotel.pdf", 1);
-        expected.put("Trip/Train.pdf", 1);
-        assertEquals(expected, pages);
+        expected.put("Red.pdf", 2);
+        expected.put("Green.pdf", 1);
+        assertEquals(expected, sharedZipPdfPages());
     }
 
     /**
