@@ -156,7 +156,10 @@ public class DocListTest {
         assertFalse(titles(list).contains("Receipt"));
     }
 
-    /** Job 19: in the recycle bin a selected document is restored to the data folder, another deleted for good. */
+    /**
+     * Job 19: in the recycle bin, "select one" of the list menu and a tap on a row select that document alone, which
+     * is restored to the data folder; another is deleted for good.
+     */
     @Test
     public void restoresAndDeletesFromTheRecycleBin() throws Exception {
         FileUtils.init(org.robolectric.RuntimeEnvironment.getApplication());
@@ -164,13 +167,18 @@ public class DocListTest {
         FileUtils.moveToRecycle(doc("Gone", 1_000_000L), null);
         RecycleListActivity bin = Robolectric.buildActivity(RecycleListActivity.class).setup().get();
         assertEquals(2, bin.docListView.docList.size());
-        bin.applyEditMode(true);
-        for (Object row : bin.docListView.docList) {
-            ((JSONObject) row).put("selected", "Kept".equals(((JSONObject) row).getString("title")) ? 1 : 0);
+        bin.findViewById(id.kj).performClick();
+        ((app.dialog.ListPopupDialog) ShadowDialog.getLatestDialog()).listView.performItemClick(null, 6, 6);
+        int index = 0;
+        while (!"Kept".equals(((JSONObject) bin.docListView.docList.get(index)).optString("title"))) {
+            index++;
         }
+        bin.docListView.performItemClick(null, index + bin.docListView.getHeaderViewsCount(), index);
+        assertEquals(Arrays.asList(FileUtils.getRecyclePath("Kept")), bin.getSelectedPaths());
         bin.findViewById(id.c7).performClick();
         assertTrue(new File(FileUtils.getDocSavePath("Kept")).isFile());
         assertFalse(new File(FileUtils.getRecyclePath("Kept")).exists());
+        assertTrue(new File(FileUtils.getRecyclePath("Gone")).isFile());
         bin.currentPath = FileUtils.getRecyclePath("Gone");
         bin.showDeleteDialog();
         ((DialogCheck) ShadowDialog.getLatestDialog()).listener.onDone();

@@ -8,6 +8,7 @@ import android.graphics.Point;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -447,6 +448,24 @@ public class RecycleListActivity extends BaseActivity implements View.OnClickLis
         });
 
         docListView.setMoreClickListner(itemMoreClickListener);
+
+        docListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Only in edit mode: a tap flips the row's selection.
+                if (!docListView.getEditMode()) {
+                    return;
+                }
+                try {
+                    JSONObject jsonObject = (JSONObject) docListView.docList.get((int) id);
+                    jsonObject.put("selected", jsonObject.getInt("selected") == 1 ? 0 : 1);
+                    docListView.refreshAdapter();
+                    updateSelectionUi();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
 
         findViewById(com.yalantis.ucrop.R.id.btn_back).setOnClickListener(this);
         // the views that onClick handles
