@@ -5,9 +5,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.pdf.PdfReader;
+import com.obmeren.publicklib.model.VipDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -100,5 +104,41 @@ public class PdfTest {
         assertEquals(595f, size.getWidth(), 1f);
         assertEquals(842f, size.getHeight(), 1f);
         reader.close();
+    }
+    /** Job 43: Done for a signed-in user who is not VIP shows the member dialog. */
+    @Test
+    public void doneWithoutVipShowsTheMemberDialog() throws Exception {
+        AccountTest.phoneLogin("13900004301");
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), PDFPreviewRecycleActivity.class)
+                .putStringArrayListExtra("image_list", pages()).putExtra("pdf_name", "Member");
+        PDFPreviewRecycleActivity preview = Robolectric.buildActivity(PDFPreviewRecycleActivity.class, in).setup().get();
+        preview.findViewById(com.me.maccount.R.id.btn_done).performClick();
+        VipDialog dialog = (VipDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(preview.getString(com.me.maccount.R.string.a_v_content2),
+                ((TextView) dialog.findViewById(com.me.maccount.R.id.textview_msg)).getText().toString());
+    }
+
+    /** Job 43: a VIP user picks "Bottom right" from the drawn page-number list; Done writes the PDF with numbers there. */
+    @Test
+    public void vipDoneWritesThePdfWithTheChosenPageNumbers() throws Exception {
+        TextConvertTest.vip("13900004302");
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), PDFPreviewRecycleActivity.class)
+                .putStringArrayListExtra("image_list", pages()).putExtra("pdf_name", "Numbers");
+        PDFPreviewRecycleActivity preview = Robolectric.buildActivity(PDFPreviewRecycleActivity.class, in).setup().get();
+        preview.findViewById(id.ey).performClick();
+        ListView list = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("Bottom right", ((TextView) list.getAdapter().getView(3, null, list).findViewById(android.R.id.text1)).getText().toString());
+        list.performItemClick(null, 3, 3);
+        preview.findViewById(com.me.maccount.R.id.btn_done).performClick();
+        File pdf = new File(FileUtils.getSavePdfPath(FileUtils.getDisplayName("Numbers") + ".pdf"));
+        waitFor(pdf);
+        try (org.apache.pdfbox.pdmodel.PDDocument doc = org.apache.pdfbox.pdmodel.PDDocument.load(pdf)) {
+            assertEquals(3, doc.getNumberOfPages());
+            java.awt.image.BufferedImage page = new org.apache.pdfbox.rendering.PDFRenderer(doc).renderImage(1);
+            int w = page.getWidth(), h = page.getHeight();
+            assertTrue(PdfToolsTest.darkIn(page, w * 3 / 4, w, h - 45, h));
+            assertTrue(!PdfToolsTest.darkIn(page, 0, w / 4, h - 45, h));
+        }
     }
 }
