@@ -133,7 +133,9 @@ public class PdfToolsTest {
             Intent open = shadowOf(preview).getNextStartedActivityForResult().intent;
             PDFSettingActivity settings = Robolectric.buildActivity(PDFSettingActivity.class, open).setup().get();
             settings.pageRow.performClick();
-            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);
+            android.widget.ListView rows = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            assertEquals("Bottom right", ((android.widget.TextView) rows.getAdapter().getView(3, null, rows).findViewById(android.R.id.text1)).getText().toString());
+            rows.performItemClick(null, 3, 3);
             assertEquals("Bottom right", settings.pageValueView.getText().toString());
             settings.passwordRow.performClick();
             ((DialogInputMore) ShadowDialog.getLatestDialog()).callback.onInputsConfirmed(new ArrayList<>(java.util.Arrays.asList("pw", "pw")));
