@@ -3,7 +3,8 @@ package app.ui;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipBlackActivity;
 
     /**
-     * Puts the activity's image into its imageLayout. Both fields are read when run() executes,
+     * Puts the activity's image into its imageLayout, the whole page selected (corners on its own
+     * corners, set again after each rotation). Both fields are read when run() executes,
      * not at construction.
      */
     public final class ClipBlackRunnable implements Runnable {
@@ -17,6 +18,6 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipBlackAct
         @Override
         public void run() {
             final ImageClipBlackActivity a = activity;
-            a.imageLayout.setImage(a.image);
+            a.imageLayout.setUserImage(a.image);
         }
     }

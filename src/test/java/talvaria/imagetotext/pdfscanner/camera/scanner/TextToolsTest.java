@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.document.FileUtils;
 import stubs.server.StandInServer;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipBlackActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageToTextActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.TextTransActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.TextViewActivity;
@@ -109,6 +110,22 @@ public class TextToolsTest {
         shadowOf(Looper.getMainLooper()).idle();
         EditText shown = view.findViewById(com.document.cam.scanner.imagetotext.R.id.aaw);
         assertTrue(shown.getText().toString(), shown.getText().toString().contains("HELLO SCANNER"));
+    }
+
+    /** Job 49, one page: the tools tab's OCR hands one page to ImageClipBlackActivity; recognising it shows its text. */
+    @Test
+    public void ocrOfOnePageShowsItsText() throws Exception {
+        printedPage("o1", "ONE PAGE");
+        org.robolectric.android.controller.ActivityController<ImageClipBlackActivity> c = Robolectric.buildActivity(ImageClipBlackActivity.class);
+        FileUtils.writeText(document(c.get(), "ocrone", "o1"), "{\"type\":1,\"img\":[\"o1\"]}");
+        ImageClipBlackActivity clip = c.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        clip.findViewById(com.document.cam.scanner.imagetotext.R.id.jn).performClick();
+        Intent next = CaptureCropTest.started(clip, TextViewActivity.class);
+        TextViewActivity view = Robolectric.buildActivity(TextViewActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText shown = view.findViewById(com.document.cam.scanner.imagetotext.R.id.aaw);
+        assertTrue(shown.getText().toString(), shown.getText().toString().contains("ONE PAGE"));
     }
 
     @Test
