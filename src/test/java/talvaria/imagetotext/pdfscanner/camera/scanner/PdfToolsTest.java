@@ -255,6 +255,7 @@ public class PdfToolsTest {
         assertEquals(1, picker.getRemainCount("xls"));
         JSONObject pending = SettingsStore.getConvertList(picker).getJSONObject(0);
         assertEquals("W", pending.getString("convert_status"));
+        assertEquals("Converting: sheet.xls", pending.getString("title"));
         ((DialogCheck) ShadowDialog.getLatestDialog()).listener.onDone();
         Intent open = shadowOf(picker).getNextStartedActivity();
         ExportListActivity export = Robolectric.buildActivity(ExportListActivity.class, open).setup().get();
