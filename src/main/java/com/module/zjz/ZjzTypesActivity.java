@@ -1,6 +1,6 @@
 package com.module.zjz;
 
-import android.util.Base64;
+import app.document.CipherUtils;
 import app.document.ResourceUtil;
 import app.document.EventBus;
 import app.document.FileCheckUtils;
@@ -117,7 +117,7 @@ public class ZjzTypesActivity extends ZjzBaseActivity implements View.OnClickLis
             if (!TextUtils.isEmpty(encryptedContent)) {
                 // Strip the filler markers before decoding the cached content
                 String replace = encryptedContent.replaceAll("WF4IS", "").replaceAll("NDYD", "").replaceAll("I6ICLl88", "");
-                byte[] converted = Base64.decode(replace, Base64.DEFAULT);
+                byte[] converted = CipherUtils.convertBytes(replace);
                 // The decoded bytes are read with the platform default charset, which is UTF-8 on
                 // Android.
                 json = new String(converted);
