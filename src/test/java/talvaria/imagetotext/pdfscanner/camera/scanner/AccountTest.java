@@ -20,6 +20,7 @@ import com.document.cam.scanner.imagetotext.R;
 import com.login.LoginPhone;
 
 import com.me.maccount.VipActivity3;
+import com.me.maccount.VipActivityV2Pdf;
 
 import org.robolectric.shadows.ShadowDialog;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MyActivity;
@@ -141,6 +142,30 @@ public class AccountTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(UserResultData.isVip(vip));
         assertFalse(vip.isFinishing());
+    }
+
+    /** Job 75, v2 packages: MainActivity sends a logged-in non-VIP user to the PDF VIP page; a WeChat order there stays unpaid. */
+    @Test
+    public void v2MainOpensThePdfVipPageAndPayLeavesTheUserNotVip() throws InterruptedException {
+        LoginPhone login = phoneLogin("13900007575");
+        HomeVersionsTest.setUiVersion("v2");
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            android.content.Intent opened = CaptureCropTest.started(main, VipActivityV2Pdf.class);
+            org.robolectric.android.controller.ActivityController<VipActivityV2Pdf> controller =
+                    Robolectric.buildActivity(VipActivityV2Pdf.class, opened).setup();
+            VipActivityV2Pdf vip = controller.get();
+            TextView price = vip.findViewById(com.me.maccount.R.id.tv_lifetime_price);
+            await(() -> "18".equals(price.getText().toString())); // the stand-in's first plan
+            vip.findViewById(com.me.maccount.R.id.btn_pay).performClick();
+            // the order is made; WeChat, which would pay it, is not installed here
+            await(() -> "请安装或升级微信客户端".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+            controller.pause().resume(); // back from the pay attempt, the page closes
+            assertTrue(vip.isFinishing());
+            assertFalse(UserResultData.isVip(login));
+        } finally {
+            HomeVersionsTest.setUiVersion(null);
+        }
     }
 
     /** MainActivity logged in by UUID, showing its "my" tab. */

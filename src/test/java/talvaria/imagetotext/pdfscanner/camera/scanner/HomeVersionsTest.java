@@ -83,7 +83,7 @@ public class HomeVersionsTest {
     }
 
     /** Sets the manifest meta-data that PackageInfoUtils reads (null removes it) and drops its cached value. */
-    private static void setUiVersion(String version) {
+    static void setUiVersion(String version) {
         android.content.pm.ApplicationInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo;
         if (info.metaData == null) {
