@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.json.JSONArray;
@@ -247,12 +248,14 @@ public class IdPhotoTest {
         assertEquals(sheet.getWidth(), sharedSheet.getWidth());
     }
 
-    /** Job 64: the certificate camera's type list, search "户口", two sides shot: the layout screen gets them. */
+    /** Job 64, Chinese UI: the certificate strip's "more" tile opens the type list, search "户口", two sides shot: the layout screen gets them. */
     @Test
+    @Config(qualifiers = "zh")
     public void certificateScanOpensTheCardLayout() throws Exception {
-        Intent intent = new Intent().putExtra("camera_format", "{\"id\":0,\"type\":3,\"more\":0}")
-                .putExtra("goSelectType", true);
+        Intent intent = new Intent().putExtra("camera_format", "{\"id\":0,\"type\":3,\"more\":0}");
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+        await(() -> camera.typeLayout.getChildCount() > camera.typeObjects.size() ? true : null);
+        camera.typeLayout.getChildAt(0).performClick();
         Intent pick = started(camera, ZjzTypes2Activity.class);
         ZjzTypes2Activity types = Robolectric.buildActivity(ZjzTypes2Activity.class, pick).setup().get();
         await(() -> types.fragments.isEmpty() ? null : true);
