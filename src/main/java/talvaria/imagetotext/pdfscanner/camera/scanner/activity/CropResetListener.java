@@ -47,15 +47,15 @@ public final class CropResetListener implements DialogCheck.CheckResultListener 
 
             String tempFilePath = FileUtils.getBasePath(imagePath) + "_temp";
             FileUtils.saveBitmap(tempFilePath, bitmap);
+            item.imagePath = tempFilePath;
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         FileUtils.deleteCacheFile(item.imagePath);
-        FileUtils.saveImageFilter(activity.docJson, activity.imagePager.getCurrentItem(),
-                ImageListActivity.filterIdToType(view.getId()), activity.docPath);
-        activity.reloadImages(false);
-        ImageListActivity.showPage(activity, activity.currentPage, false);
+        // 再按所选滤镜处理该页（如同无需确认的选择），applyFilter 会保存其类型
+        view.setSelected(true);
+        activity.applyFilter(view, false);
     }
 
     @Override
