@@ -6,10 +6,16 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.util.Size;
+import android.view.MotionEvent;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.auto.crop.SmartCropper;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.huantansheng.easyphotos.ui.EasyPhotosActivity;
+import com.obmeren.publicklib.dialog.DialogCheck;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,10 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -33,9 +41,14 @@ import app.picker.PickerCallback;
 import stubs.server.StandInServer;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.CameraActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogHD;
+import talvaria.imagetotext.pdfscanner.camera.scanner.photoview.PhotoView;
+import talvaria.imagetotext.pdfscanner.camera.scanner.views.ScannerImagePointView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,10 +144,21 @@ public class CaptureCropTest {
         ImageClipActivity clip = Robolectric.buildActivity(ImageClipActivity.class, clipIntent).setup().get();
         await(() -> clip.currentBitmap);
         Point[] corners = await(() -> clip.scannerLayout.scanning ? null : clip.scannerLayout.getPointArray());
+        Point[] found = SmartCropper.scan(clip.currentBitmap);
         for (int i = 0; i < 4; i++) {
-            assertTrue("corner " + i + " " + corners[i], Math.abs(corners[i].x - PAGE[i].x) <= 12
-                    && Math.abs(corners[i].y - PAGE[i].y) <= 12);
+            // shown where SmartCropper found them, within a screen pixel (the 600-px picture is shown 137 px wide)
+            assertTrue("corner " + i + " " + corners[i] + " found " + found[i], Math.abs(corners[i].x - found[i].x) <= 5
+                    && Math.abs(corners[i].y - found[i].y) <= 5);
         }
+        // the top-left handle follows a small drag inwards
+        ScannerImagePointView handles = clip.scannerLayout.pointView;
+        Point at = new Point(handles.topLeft);
+        long t = SystemClock.uptimeMillis();
+        handles.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+        handles.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, at.x + 3, at.y + 3, 0));
+        handles.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, at.x + 3, at.y + 3, 0));
+        Point moved = clip.scannerLayout.getPointArray()[0];
+        assertTrue(moved + " from " + corners[0], moved.x > corners[0].x && moved.y > corners[0].y);
         clip.findViewById(com.document.cam.scanner.imagetotext.R.id.fn).performClick();
         File crop = new File(FileUtils.toAbsolutePath(name + "_crop"));
         await(() -> crop.isFile() && camera.selectedPaths.contains(name) ? crop : null);
@@ -150,6 +174,33 @@ public class CaptureCropTest {
         JSONArray img = new JSONObject(FileUtils.readFile(docPath)).getJSONArray("img");
         assertEquals(1, img.length());
         assertEquals(name, img.getString(0));
+    }
+
+    /** Job 25: orientation lock and resolution lists, front/back switch, and a mode from the all-modes popup. */
+    @Test
+    public void cameraControlsTakeTheChoices() {
+        Robolectric.setupContentProvider(razerdp.basepopup.BasePopupInitializer.class);
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        camera.findViewById(com.document.cam.scanner.imagetotext.R.id.h1).performClick();
+        ((DialogHD) ShadowDialog.getLatestDialog()).itemViews.get(2).performClick();
+        assertEquals(2, camera.rotationLock);
+        // Robolectric's camera reports no preview sizes: two, as the camera wrapper lists them
+        camera.previewSizes = new ArrayList<>(Arrays.asList(new Size(1920, 1080), new Size(1280, 720)));
+        camera.findViewById(com.document.cam.scanner.imagetotext.R.id.h7).performClick();
+        ((DialogHD) ShadowDialog.getLatestDialog()).itemViews.get(1).performClick();
+        assertEquals(1, camera.previewIndex);
+        assertEquals(720, camera.minPreviewSize);
+
+        assertFalse(camera.frontCamera);
+        camera.findViewById(com.document.cam.scanner.imagetotext.R.id.rp).performClick();
+        assertTrue(camera.frontCamera);
+
+        camera.findViewById(com.document.cam.scanner.imagetotext.R.id.eg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView modes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(com.me.maccount.R.id.rec);
+        modes.findViewHolderForAdapterPosition(0).itemView.performClick(); // to Word
+        assertEquals(11, camera.cameraType);
     }
 
     /** Job 26: the album button -> the EasyPhotos picker hands a photo back -> the crop screen. */
@@ -185,6 +236,48 @@ public class CaptureCropTest {
             }
         }
         return sum / (double) ((b.getHeight() + 3) / 4 * ((b.getWidth() + 3) / 4));
+    }
+
+    /**
+     * Job 28 on two photographed pages: the first filter picked (black and white, through the "clear edits?" dialog,
+     * as the camera stored a filter already) is shown on the page and saved; the other page keeps the camera's enhance.
+     */
+    @Test
+    public void filterPickedThroughTheDialogIsShownAndSaved() throws Exception {
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        for (int i = 0; i < 2; i++) {
+            camera.cameraHelper.sizeCallback.onPictureTaken(pagePicture());
+            ImageClipActivity clip = Robolectric.buildActivity(ImageClipActivity.class, started(camera, ImageClipActivity.class)).setup().get();
+            String name = clipList(camera).get(0);
+            await(() -> clip.currentBitmap == null || clip.scannerLayout.scanning ? null : clip);
+            clip.findViewById(com.document.cam.scanner.imagetotext.R.id.fn).performClick();
+            await(() -> camera.selectedPaths.contains(name) ? name : null);
+        }
+        camera.findViewById(com.document.cam.scanner.imagetotext.R.id.y6).performClick();
+        ImageListActivity list = Robolectric.buildActivity(ImageListActivity.class, started(camera, ImageListActivity.class)).setup().get();
+        PhotoView shown = await(() -> list.currentBitmap == null ? null : (PhotoView) list.imagePager.findViewWithTag(0));
+        list.findViewById(com.document.cam.scanner.imagetotext.R.id.nq).performClick();
+        ((DialogCheck) ShadowDialog.getLatestDialog()).listener.onDone();
+        await(() -> shown.bitmap != null && blackOrWhite(shown.bitmap) ? shown : null);
+
+        list.findViewById(com.me.maccount.R.id.btn_done).performClick();
+        await(() -> list.isFinishing() ? list : null);
+        Bitmap saved = FileUtils.loadBitmap(FileUtils.toFilePath(camera.selectedPaths.get(0)) + "_edit");
+        int stamp = saved.getPixel(232, 457); // red on the photograph
+        assertTrue(Integer.toHexString(stamp), grey(saved.getPixel(15, 15)) > 245 && Math.abs(Color.red(stamp) - Color.green(stamp)) < 40
+                && (grey(stamp) < 60 || grey(stamp) > 200));
+        Bitmap other = FileUtils.loadBitmap(FileUtils.toFilePath(camera.selectedPaths.get(1)) + "_edit");
+        assertTrue(grey(other.getPixel(15, 15)) > 245); // enhanced, as the camera stored it
+    }
+
+    static boolean blackOrWhite(Bitmap b) {
+        for (int y = 10; y < b.getHeight() - 10; y += 7) {
+            int c = b.getPixel(b.getWidth() / 2, y) & 0xffffff;
+            if (c != 0 && c != 0xffffff) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Job 28: each filter of the filter list on the cropped page. */

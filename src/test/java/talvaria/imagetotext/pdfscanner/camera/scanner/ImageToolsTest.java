@@ -61,16 +61,19 @@ public class ImageToolsTest {
         return new Photo(name, null, f.getPath(), 0, 200, 300, 0, f.length(), 0, "image/jpeg");
     }
 
-    /** Job 30: pick a photo, choose 300dpi, share: the written JPEG carries 300 dpi in its JFIF header. */
+    /** Job 30: the add tile picks a photo; shared at once it keeps 72 dpi, after choosing 300dpi it carries 300 in its JFIF header. */
     @Test
     public void dpiScreenWritesTheChosenDensity() throws Exception {
         ImageDpiActivity dpi = Robolectric.buildActivity(ImageDpiActivity.class).setup().get();
         shadowOf(dpi).grantPermissions(PermissionConstants.storagePermission);
-        dpi.openAlbum();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView tiles = dpi.findViewById(com.document.cam.scanner.imagetotext.R.id.a6y);
+        tiles.findViewHolderForAdapterPosition(0).itemView.performClick();
         PickerCallback callback = ReflectionHelpers.getStaticField(EasyPhotosActivity.class, "pendingCallback");
         ArrayList<Photo> photos = new ArrayList<>();
         photos.add(picture("dpi.jpg"));
         callback.onResult(photos, -1, false);
+        assertEquals(72, sharedDensity(dpi));
 
         dpi.findViewById(com.document.cam.scanner.imagetotext.R.id.zi).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -79,7 +82,11 @@ public class ImageToolsTest {
         ListView list = window.getContentView().findViewById(com.document.cam.scanner.imagetotext.R.id.a0y);
         list.performItemClick(null, 3, 3);
         assertEquals("300dpi", dpi.dpiText.getText().toString());
+        assertEquals(300, sharedDensity(dpi));
+    }
 
+    /** Shares the picked photo (jb) and reads the density from the JFIF header of the JPEG written. */
+    static int sharedDensity(ImageDpiActivity dpi) throws Exception {
         File dir = new File(FileHelper.getImagePath(""));
         long start = System.currentTimeMillis() - 1;
         dpi.findViewById(com.document.cam.scanner.imagetotext.R.id.jb).performClick();
@@ -90,7 +97,7 @@ public class ImageToolsTest {
         byte[] jpeg = Files.readAllBytes(written.toPath());
         assertEquals("JFIF", new String(jpeg, 6, 4, "ISO-8859-1"));
         assertEquals(1, jpeg[13]);
-        assertEquals(300, ((jpeg[14] & 0xff) << 8) | (jpeg[15] & 0xff));
+        return ((jpeg[14] & 0xff) << 8) | (jpeg[15] & 0xff);
     }
 
     /** Job 37: choose pink and confirm: the theme is saved and MainActivity is asked to recreate. */
