@@ -240,6 +240,12 @@ public class PdfToolsTest {
         Bitmap last = BitmapFactory.decodeFile(FileUtils.getFilePath(doc.getJSONArray("img").getString(2)));
         assertTrue(Color.green(first.getPixel(first.getWidth() / 2, first.getHeight() / 2)) < 10);
         assertTrue(Color.green(last.getPixel(last.getWidth() / 2, last.getHeight() / 2)) > 50);
+        // the crop screen opens on the merged pages, over the page list
+        ImageClipActivity clip = Robolectric.buildActivity(ImageClipActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
+        assertEquals(doc.getJSONArray("img").getString(0), clip.imagePaths.get(0));
+        await(() -> clip.currentBitmap != null, 200);
+        ImageListOne list = Robolectric.buildActivity(ImageListOne.class, shadowOf(picker).getNextStartedActivity()).setup().get();
+        await(() -> list.gridAdapter != null && list.gridAdapter.imageList.size() == 3, 200);
     }
 
     /** Job 48: PDF -> Excel, once a day without VIP: uploaded, listed as pending, polled and downloaded into the export list. */

@@ -289,7 +289,7 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
         } else {
             LoadingDialog loadingDialog = new LoadingDialog();
             loadingDialog.show(this);
-            PdfSelectHandler pdfSelectHandler = new PdfSelectHandler(this, loadingDialog, mBmList);
+            PdfSelectHandler pdfSelectHandler = new PdfSelectHandler(this, loadingDialog, mPathList);
             new ImageBatchSaveThread(this, (ArrayList<String>) list, loadingDialog, mBmList, mPathList, pdfSelectHandler).start();
         }
     }
