@@ -3,6 +3,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.graphics.Color;
@@ -42,6 +43,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListOne;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListTwo;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.PDFPreviewRecycleActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogPdfSize;
+import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogShare;
 
 import static com.document.cam.scanner.imagetotext.R.id;
 import static org.junit.Assert.assertEquals;
@@ -142,6 +144,19 @@ public class DocPagesTest {
         assertEquals("application/pdf", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
         PdfReader reader = new PdfReader(shared(chooser));
         assertEquals(2, reader.getNumberOfPages());
+    }
+
+    /** Job 21: without VIP, select mode with no page picked, share: the share dialog opens on no pages, its VIP hint shown. */
+    @Test
+    public void shareDialogOpensWithNothingPicked() throws Exception {
+        doc("Plain", Color.RED, Color.BLUE);
+        ImageListOne one = Robolectric.buildActivity(ImageListOne.class).setup().get();
+        one.findViewById(id.j9).performClick();
+        one.findViewById(id.a7d).performClick();
+        DialogShare share = (DialogShare) ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing());
+        assertEquals(0, share.container.getChildCount());
+        assertEquals(View.VISIBLE, share.findViewById(id.a0g).getVisibility());
     }
 
     /** Job 36: menu, batch edit, confirm; all pages turned right and saved: each page's edited copy is turned. */
