@@ -284,7 +284,7 @@ public class TextConvertTest {
         assertEquals("7", check.answerView.getText().toString());
     }
 
-    /** Job 57: an exam page with red pen marks is restored: the clean page (_sj) drops the marks and keeps the print. */
+    /** Job 57: a cropped exam page with red pen marks is restored: the clean page (_sj) drops the marks, keeps the print, is shown and saved. */
     @Test
     public void examPaperRestoreErasesThePenMarks() throws Exception {
         AccountTest.phoneLogin("13900005701");
@@ -296,11 +296,15 @@ public class TextConvertTest {
         paint.setColor(android.graphics.Color.RED);
         canvas.drawRect(220, 40, 360, 260, paint);
         FileUtils.saveBitmap(page, FileUtils.getImagePath("sj1"), 95);
+        FileUtils.saveBitmap(page, FileUtils.getImagePath("sj1") + "_crop", 95); // as the crop screen leaves it
         org.robolectric.android.controller.ActivityController<ImagePaperActivity> c = Robolectric.buildActivity(ImagePaperActivity.class);
         opened(c, "sj_doc", "[\"sj1\"]");
         ImagePaperActivity paper = c.setup().get();
         File clean = new File(FileUtils.getResultPath(FileUtils.getImagePath("sj1")));
         CaptureCropTest.await(() -> clean.length() > 0 && paper.toggleText.getText().toString().equals(paper.getString(com.me.maccount.R.string.show_o)) ? true : null);
+        assertEquals(clean.getPath(), ((ImagePaperActivity.PageItem) paper.pageItems.get(0)).path);
+        paper.findViewById(com.me.maccount.R.id.btn_done).performClick();
+        CaptureCropTest.started(paper, talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListOne.class);
         android.graphics.Bitmap sj = FileUtils.loadBitmap(clean.getPath());
         assertTrue(CaptureCropTest.grey(sj.getPixel(290, 150)) > 245);
         assertTrue(CaptureCropTest.grey(sj.getPixel(100, 150)) < 60);
