@@ -9,8 +9,10 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.document.cam.scanner.imagetotext.R;
 import com.document.cam.scanner.imagetotext.wxapi.WXEntryActivity;
@@ -46,9 +48,11 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListV2Activity
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListV4Activity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListV5Activity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ErrorBookActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ErrorBookListActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HomeV2Activity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HomeV3Activity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HtmlListActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageCountSelectTypeActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MyActivity;
 
@@ -131,6 +135,38 @@ public class HomeVersionsTest {
             assertArrayEquals(v, seen);
             main.finish();
         }
+    }
+
+    /** The list of the given id on the screen in tab tab of the given version's home. */
+    private static RecyclerView tiles(String version, int tab, int list) {
+        setUiVersion(version);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView tiles = PdfToolsTest.tab(main, tab).findViewById(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        return tiles;
+    }
+
+    /** Job 58: the v4 home's error-book tab lists the subject books; a tapped book opens its question list. */
+    @Test
+    public void errorBookTabOpensABook() {
+        tiles("v4", 4, R.id.a5t).findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ErrorBookListActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Job 59: the v2 home's function bar shows its tools; the count tile opens the count tool. */
+    @Test
+    public void v2FunctionBarOpensTheCountTool() {
+        RecyclerView bar = tiles("v2", 0, R.id.a5t);
+        // the home's pager gets no height from its placeholder layout (s) here: the bar is laid out as the
+        // document list lays out its header, at the screen's width and its own height
+        bar.measure(View.MeasureSpec.makeMeasureSpec(bar.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        bar.layout(0, 0, bar.getMeasuredWidth(), bar.getMeasuredHeight());
+        bar.findViewHolderForAdapterPosition(7).itemView.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ImageCountSelectTypeActivity.class.getName(), next.getComponent().getClassName());
     }
 
     /**

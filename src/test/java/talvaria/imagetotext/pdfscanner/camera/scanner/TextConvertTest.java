@@ -336,5 +336,12 @@ public class TextConvertTest {
         assertTrue(new File(question.picPath).length() > 0);
         ErrorBookListActivity book = Robolectric.buildActivity(ErrorBookListActivity.class, next).setup().get();
         assertEquals(1, book.adapter.getItemCount());
+        // pick the listed question and send it on to the group paper
+        book.selectButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        book.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        book.selectButton.performClick();
+        Intent group = CaptureCropTest.started(book, talvaria.imagetotext.pdfscanner.camera.scanner.activity.GroupPaperDetailActivity.class);
+        assertEquals(java.util.Arrays.asList(question.picPath), group.getStringArrayListExtra("data"));
     }
 }
