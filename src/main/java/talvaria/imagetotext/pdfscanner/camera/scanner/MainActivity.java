@@ -326,7 +326,7 @@ public class MainActivity extends LibBaseMainActivity implements EasyPermissions
 
         ImageView xaView = findViewById(R.id.xa);
         v3Button = findViewById(R.id.w1);
-        loadingView = findViewById(R.id.a9t);
+        loadingView = findViewById(R.id.loading);
         v4Button = findViewById(R.id.w2);
         v5Button = findViewById(R.id.w3);
         ImageView closeScreen = findViewById(R.id.w7);
@@ -368,7 +368,6 @@ public class MainActivity extends LibBaseMainActivity implements EasyPermissions
         tabViews = new View[5];
         tabViews[0] = findViewById(R.id.a9p);
         tabViews[1] = findViewById(R.id.a9q);
-        // This is the same view as loadingView.
         tabViews[2] = findViewById(R.id.a9t);
         tabViews[3] = findViewById(R.id.a9r);
         tabViews[4] = findViewById(R.id.a9s);
@@ -556,7 +555,7 @@ public class MainActivity extends LibBaseMainActivity implements EasyPermissions
             }
         }
 
-        // loadingView is tabViews[2], so this hides that tab for every skin.
+        // The loading view covers the screen only until onCreate has set it up.
         loadingView.setVisibility(View.GONE);
     }
 

@@ -17,13 +17,14 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.AppsActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HtmlListActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MyActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.ai.AiTabActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * MainActivity, started directly (behind SplashActivity's signature check): the V1 tabs that PackageInfoUtils
- * selects by default, each opened from the tab bar.
+ * selects by default, the AI assistant's among them (job 61), each opened from the tab bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -59,6 +60,9 @@ public class MainActivityTest {
         assertEquals(DocListActivity.class, shown(main));
         main.tabViews[1].performClick();
         assertEquals(AppsActivity.class, shown(main));
+        assertEquals(android.view.View.VISIBLE, main.tabViews[2].getVisibility());
+        main.tabViews[2].performClick();
+        assertEquals(AiTabActivity.class, shown(main));
         main.tabViews[3].performClick();
         assertEquals(HtmlListActivity.class, shown(main));
         main.tabViews[4].performClick();
