@@ -199,11 +199,7 @@ public class DocumentsTest {
         String red = doc("Red", android.graphics.Color.RED);
         String green = doc("Green", android.graphics.Color.GREEN);
         DocListActivity list = docList();
-        int index = indexOf(list, red);
-        int position = index + list.docListView.getHeaderViewsCount();
-        android.view.View row = list.docListView.getAdapter().getView(position, null, list.docListView);
-        list.docListView.getOnItemLongClickListener().onItemLongClick(list.docListView, row, position, index);
-        ((JSONObject) list.docListView.docs.get(indexOf(list, green))).put("selected", 1);
+        selectBoth(list, red, green);
         list.bottomBar.findViewById(id.c4).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         MergeSortActivity sort = Robolectric.buildActivity(MergeSortActivity.class, next).setup().get();
@@ -325,13 +321,18 @@ public class DocumentsTest {
         return pages;
     }
 
-    /** Long-presses document a, selects b as well and presses share: the share dialog on both. */
-    private static DialogShare shareDialog(DocListActivity list, String a, String b) throws Exception {
+    /** Long-presses document a (select mode) and selects b as well. */
+    private static void selectBoth(DocListActivity list, String a, String b) throws Exception {
         int index = indexOf(list, a);
         int position = index + list.docListView.getHeaderViewsCount();
         android.view.View row = list.docListView.getAdapter().getView(position, null, list.docListView);
         list.docListView.getOnItemLongClickListener().onItemLongClick(list.docListView, row, position, index);
         ((JSONObject) list.docListView.docs.get(indexOf(list, b))).put("selected", 1);
+    }
+
+    /** Selects documents a and b and presses share: the share dialog on both. */
+    private static DialogShare shareDialog(DocListActivity list, String a, String b) throws Exception {
+        selectBoth(list, a, b);
         list.bottomBar.findViewById(id.c8).performClick();
         idle();
         return (DialogShare) ShadowDialog.getLatestDialog();

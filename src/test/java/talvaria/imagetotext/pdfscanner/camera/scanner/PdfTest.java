@@ -105,6 +105,7 @@ public class PdfTest {
         assertEquals(842f, size.getHeight(), 1f);
         reader.close();
     }
+
     /** Job 43: Done for a signed-in user who is not VIP shows the member dialog. */
     @Test
     public void doneWithoutVipShowsTheMemberDialog() throws Exception {
