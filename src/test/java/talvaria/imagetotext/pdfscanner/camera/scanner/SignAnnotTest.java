@@ -134,8 +134,7 @@ public class SignAnnotTest {
         LinearLayout list = screen.findViewById(R.id.a7s);
         View item = list.findViewWithTag(sign);
         item.performClick();
-        screen.findViewById(R.id.f_).performClick();
-        CaptureCropTest.await(() -> screen.isFinishing() ? true : null);
+        pressDone(screen);
         Bitmap signed = BitmapFactory.decodeFile(FileUtils.getPageImagePath(page));
         assertColor(Color.RED, signed.getPixel(300, 400));
         assertColor(Color.WHITE, signed.getPixel(20, 20));
@@ -158,8 +157,7 @@ public class SignAnnotTest {
         com.google.android.material.tabs.TabLayout tabs = screen.findViewById(R.id.a9y);
         tabs.getTabAt(3).select();
         ((LinearLayout) screen.findViewById(R.id.a7s)).findViewWithTag(sealPath).performClick();
-        screen.findViewById(R.id.f_).performClick();
-        CaptureCropTest.await(() -> screen.isFinishing() ? true : null);
+        pressDone(screen);
         Bitmap one = BitmapFactory.decodeFile(FileUtils.getPageImagePath(first));
         Bitmap two = BitmapFactory.decodeFile(FileUtils.getPageImagePath(second));
         assertColor(Color.RED, one.getPixel(390, 300));
@@ -181,8 +179,7 @@ public class SignAnnotTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((com.google.android.material.tabs.TabLayout) screen.findViewById(R.id.a9y)).getTabAt(3).select();
         ((LinearLayout) screen.findViewById(R.id.a7s)).findViewWithTag(sealPath).performClick();
-        screen.findViewById(R.id.f_).performClick();
-        CaptureCropTest.await(() -> screen.isFinishing() ? true : null);
+        pressDone(screen);
         Bitmap signed = BitmapFactory.decodeFile(FileUtils.getPageImagePath(page));
         assertColor(Color.BLUE, signed.getPixel(390, 300));
         assertColor(Color.WHITE, signed.getPixel(200, 300));
@@ -201,8 +198,7 @@ public class SignAnnotTest {
         float[] a = onScreen(screen.pageView, 100, 400);
         float[] b = onScreen(screen.pageView, 500, 400);
         stroke(screen.pageView, a[0], a[1], (a[0] + b[0]) / 2, a[1], b[0], b[1]);
-        screen.findViewById(R.id.f_).performClick();
-        CaptureCropTest.await(() -> screen.isFinishing() ? true : null);
+        pressDone(screen);
         Bitmap signed = BitmapFactory.decodeFile(FileUtils.getPageImagePath(page));
         assertColor(Color.BLUE, signed.getPixel(300, 400));
         assertColor(Color.WHITE, signed.getPixel(300, 200));
@@ -289,8 +285,7 @@ public class SignAnnotTest {
         screen.inkDialog.inkEditText.setText("INK");
         screen.inkDialog.findViewById(R.id.ua).performClick();
         screen.inkDialog.findViewById(R.id.fg).performClick();
-        screen.findViewById(R.id.f_).performClick();
-        CaptureCropTest.await(() -> screen.isFinishing() ? true : null);
+        pressDone(screen);
         Bitmap saved = BitmapFactory.decodeFile(FileUtils.getPageImagePath(page));
         assertColor(Color.rgb(0, 160, 0), saved.getPixel(300, 300));
         assertColor(Color.WHITE, saved.getPixel(300, 600));
@@ -306,5 +301,11 @@ public class SignAnnotTest {
     /** A point of the page image in the page view's coordinates. */
     static float[] onScreen(AnnotPageView pageView, float x, float y) {
         return new float[]{pageView.imageRect.left + x * pageView.displayScale, pageView.imageRect.top + y * pageView.displayScale};
+    }
+
+    /** Presses the screen's Done (f_) and waits until the screen has saved and finished. */
+    private static void pressDone(Activity screen) throws Exception {
+        screen.findViewById(R.id.f_).performClick();
+        CaptureCropTest.await(() -> screen.isFinishing() ? true : null);
     }
 }
