@@ -3,7 +3,11 @@ package talvaria.imagetotext.pdfscanner.camera.scanner;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.huantansheng.easyphotos.models.album.entity.Photo;
+import com.huantansheng.easyphotos.ui.EasyPhotosActivity;
 import com.obmeren.publicklib.model.UserResultData;
+import com.obmeren.publicklib.model.VipDialog;
 
 import org.apache.poi.xwpf.extractor.XWPFWordExtractor;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
@@ -16,14 +20,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.ArrayList;
 
+import app.channel2.AppConfig;
 import app.document.FileUtils;
+import app.document.PermissionConstants;
+import app.document.SettingsStore;
+import app.picker.PickerCallback;
 import stubs.server.StandInServer;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.CameraActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListV2Activity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ExcelPreviewActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ExportListActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipBlackActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageCountActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageCountPreviewActivity;
@@ -39,6 +52,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.WorkCheckActivity
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageWordOneActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageWordTwoActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.TextViewActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.views.DocListReloadListView;
 import org.json.JSONObject;
 
 import static org.junit.Assert.assertEquals;
@@ -69,6 +83,7 @@ public class TextConvertTest {
 
     @After
     public void release() {
+        HomeVersionsTest.setUiVersion(null);
         assertEquals(null, crash);
         HostShadows.releaseProcessSingletons();
     }
@@ -143,21 +158,68 @@ public class TextConvertTest {
         return rows;
     }
 
-    /** Job 53, batch: each page of an Excel document is read as a table and exported as doc_1.xls, doc_2.xls. */
+    /**
+     * Job 53, batch, reached as the v2 home reaches it (issue 29): two table pages from the album of the home's
+     * picture-to-Excel, cropped, become a type-4 document that the home lists; its row opens ImageToExcel, whose
+     * start button shows the member dialog once a non-VIP user's free uses of the day are spent and, for a
+     * member, reads each page as a table; the export holds one .xls per page.
+     */
     @Test
-    public void excelBatchExportsOneWorkbookPerPage() throws Exception {
+    public void excelDocumentOfTheV2HomeExportsOneWorkbookPerPage() throws Exception {
         AccountTest.phoneLogin("13900005301");
+        HomeVersionsTest.setUiVersion("v2");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, PermissionConstants.storagePermission);
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        DocListV2Activity home = DocListV2Activity.sInstance;
+        BaseQuickAdapter<?, ?> bar = (BaseQuickAdapter<?, ?>) home.recyclerViewFuncHome.getAdapter();
+        bar.getOnItemClickListener().onItemClick(bar, home.recyclerViewFuncHome, 2); // picture to Excel
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, ImageLayoutTest.launched(CameraActivity.class)).setup().get();
+        CaptureCropTest.await(() -> camera.cameraType == 4 ? true : null);
+        camera.findViewById(com.document.cam.scanner.imagetotext.R.id.ij).performClick();
+        CaptureCropTest.started(camera, EasyPhotosActivity.class);
         TextToolsTest.printedPage("xb1", "NAME      AGE");
         TextToolsTest.printedPage("xb2", "CITY      ROME");
-        org.robolectric.android.controller.ActivityController<ImageToExcel> c = Robolectric.buildActivity(ImageToExcel.class);
-        opened(c, "xls_doc", "[\"xb1\",\"xb2\"]");
-        ImageToExcel excel = c.setup().get();
+        ArrayList<Photo> photos = new ArrayList<>();
+        for (String page : new String[]{"xb1", "xb2"}) {
+            File f = new File(FileUtils.getDocImagePath(page));
+            photos.add(new Photo(page, null, f.getPath(), 0, 1200, 220, 0, f.length(), 0, "image/jpeg"));
+        }
+        // the picker hands back both photos (in the app it offers type 4 one photo at a time)
+        ((PickerCallback) ReflectionHelpers.getStaticField(EasyPhotosActivity.class, "pendingCallback")).onResult(photos, -1, false);
+        ImageClipActivity clip = Robolectric.buildActivity(ImageClipActivity.class, CaptureCropTest.started(camera, ImageClipActivity.class)).setup().get();
+        for (int page = 0; page < 2; page++) {
+            int p = page;
+            CaptureCropTest.await(() -> clip.currentIndex == p && clip.currentBitmap != null && !clip.scannerLayout.scanning ? true : null);
+            clip.findViewById(com.document.cam.scanner.imagetotext.R.id.fn).performClick();
+        }
+        CaptureCropTest.started(camera, ImageClipBlackActivity.class);
+        String doc = (String) MainActivity.getAppParams(camera).get("open_list_path");
+
+        main.pause().resume(); // back on the home
+        DocListReloadListView list = home.docListView;
+        int row = -1;
+        for (int i = 0; i < list.items.size(); i++) {
+            row = doc.equals(((JSONObject) list.items.get(i)).optString("path")) ? i : row;
+        }
+        assertTrue(doc + " in " + list.items, row >= 0);
+        int position = row + list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+        ImageToExcel excel = Robolectric.buildActivity(ImageToExcel.class, ImageLayoutTest.launched(ImageToExcel.class)).setup().get();
+        assertEquals(doc, excel.listPath);
+
+        SettingsStore.saveInt(excel, AppConfig.vipExcelType, BaseActivity.todayKey("excel")); // the day's free uses spent
         excel.findViewById(com.me.maccount.R.id.btn_done).performClick();
-        CaptureCropTest.await(() -> excel.listJson.optJSONObject("text") != null && excel.listJson.optJSONObject("text").length() == 2 && !excel.scanning ? true : null);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof VipDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(false, excel.scanning);
+        vip("13900005301");
+        excel.findViewById(com.me.maccount.R.id.btn_done).performClick();
+        CaptureCropTest.await(() -> excel.listJson.optJSONObject("text").length() == 2 && !excel.scanning ? true : null);
         excel.findViewById(com.me.maccount.R.id.btn_done).performClick();
         CaptureCropTest.started(excel, ExportListActivity.class);
-        assertEquals("[NAME|AGE]", xlsRows(new File(FileUtils.getExportPath("xls_doc_1.xls"))).toString());
-        assertEquals("[CITY|ROME]", xlsRows(new File(FileUtils.getExportPath("xls_doc_2.xls"))).toString());
+        String xls = FileUtils.getExportPath(FileUtils.getBaseName(doc));
+        assertEquals("[NAME|AGE]", xlsRows(new File(xls + "_1.xls")).toString());
+        assertEquals("[CITY|ROME]", xlsRows(new File(xls + "_2.xls")).toString());
     }
 
     /** Job 53, single: the page is read as a table, previewed in the Excel page and the .xls shared. */

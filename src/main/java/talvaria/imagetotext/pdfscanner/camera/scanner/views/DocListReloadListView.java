@@ -19,6 +19,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import app.document.SettingsStore;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListV2Activity;
 
 /**
  * The document list of a folder: one row per folder or document entry (the JSON objects of
@@ -136,9 +137,9 @@ public class DocListReloadListView extends ReloadListView {
         refreshList();
     }
 
-    /** Redraws the sync badges of the rows. */
+    /** The v2 home's sync step (on resume and after a sync): reloads its documents into the list. */
     public void reloadSync() {
-        refreshList();
+        ((DocListV2Activity) getContext()).reloadDocList();
     }
 
     /** Ends a pull and redraws the rows. */
