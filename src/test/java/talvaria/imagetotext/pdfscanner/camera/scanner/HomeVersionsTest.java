@@ -35,6 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.document.FileUtils;
@@ -137,6 +138,50 @@ public class HomeVersionsTest {
         }
     }
 
+    /** Whether view, laid out in MainActivity's window of 1080x1920 (a phone's size), has a height and lies on it. */
+    private static boolean onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= 1080 && at[1] + view.getHeight() <= 1920;
+    }
+
+    /** Issue 28: at a phone's size each version's home shows its lists' rows, a saved document's row among them. */
+    @Test
+    public void eachUiVersionsHomeShowsItsListsOnAPhoneScreen() throws Exception {
+        FileUtils.writeFile(FileUtils.getDocSavePath("Saved doc"), new JSONObject().put("img", new JSONArray().put("p.jpg"))
+                .put("type", 1).put("date_create", 1_000_000L).put("tag", new JSONArray()).toString());
+        // version, tab, the home's lists, whether it lists documents (DocListV2Activity, v2's tab 0, fills its
+        // document list only after issue 29; v2's HomeV2Activity in tab 1 lists them)
+        Object[][] homes = {
+                {"v2", 0, new int[]{R.id.a5t}, false},
+                {"v2", 1, new int[]{R.id.a5t}, true},
+                {"v3", 0, new int[]{R.id.a62, R.id.a5t}, false},
+                {"v4", 0, new int[]{R.id.a62, R.id.a5t}, true},
+                {"v5", 0, new int[]{R.id.a62, R.id.rec}, true},
+        };
+        for (Object[] home : homes) {
+            setUiVersion((String) home[0]);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            Activity screen = PdfToolsTest.tab(main, (Integer) home[1]);
+            View root = main.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            for (int id : (int[]) home[2]) {
+                RecyclerView list = screen.findViewById(id);
+                assertTrue(home[0] + " " + screen.getResources().getResourceEntryName(id),
+                        list.getChildCount() > 0 && onScreen(list.getChildAt(0)));
+            }
+            if ((Boolean) home[3]) {
+                ArrayList<View> titles = new ArrayList<>();
+                screen.getWindow().getDecorView().findViewsWithText(titles, "Saved doc", View.FIND_VIEWS_WITH_TEXT);
+                assertTrue(home[0] + " document", titles.stream().anyMatch(HomeVersionsTest::onScreen));
+            }
+            main.finish();
+        }
+    }
+
     /** The list of the given id on the screen in tab tab of the given version's home. */
     private static RecyclerView tiles(String version, int tab, int list) {
         setUiVersion(version);
@@ -159,8 +204,8 @@ public class HomeVersionsTest {
     @Test
     public void v2FunctionBarOpensTheCountTool() {
         RecyclerView bar = tiles("v2", 0, R.id.a5t);
-        // the home's pager gets no height from its placeholder layout (s) here: the bar is laid out as the
-        // document list lays out its header, at the screen's width and its own height
+        // the screen is not laid out here: the bar is laid out as the document list lays out its header, at the
+        // screen's width and its own height
         bar.measure(View.MeasureSpec.makeMeasureSpec(bar.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         bar.layout(0, 0, bar.getMeasuredWidth(), bar.getMeasuredHeight());
