@@ -150,10 +150,9 @@ public class HomeVersionsTest {
     public void eachUiVersionsHomeShowsItsListsOnAPhoneScreen() throws Exception {
         FileUtils.writeFile(FileUtils.getDocSavePath("Saved doc"), new JSONObject().put("img", new JSONArray().put("p.jpg"))
                 .put("type", 1).put("date_create", 1_000_000L).put("tag", new JSONArray()).toString());
-        // version, tab, the home's lists, whether it lists documents (DocListV2Activity, v2's tab 0, fills its
-        // document list only after issue 29; v2's HomeV2Activity in tab 1 lists them)
+        // version, tab, the home's lists, whether it lists documents
         Object[][] homes = {
-                {"v2", 0, new int[]{R.id.a5t}, false},
+                {"v2", 0, new int[]{R.id.a5t}, true},
                 {"v2", 1, new int[]{R.id.a5t}, true},
                 {"v3", 0, new int[]{R.id.a62, R.id.a5t}, false},
                 {"v4", 0, new int[]{R.id.a62, R.id.a5t}, true},
