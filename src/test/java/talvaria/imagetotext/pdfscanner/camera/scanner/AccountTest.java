@@ -12,9 +12,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.document.cam.scanner.imagetotext.R;
 import com.login.LoginPhone;
@@ -135,6 +138,11 @@ public class AccountTest {
         VipActivity3 vip = Robolectric.buildActivity(VipActivity3.class).setup().get();
         TextView price = vip.findViewById(R.id.tv_pay_price);
         await(() -> "18".equals(price.getText().toString())); // the stand-in's first plan
+        View page = vip.findViewById(android.R.id.content); // at a phone's size the plans are rows to tap
+        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 1080, 1920);
+        ((RecyclerView) vip.findViewById(R.id.rec_type)).getChildAt(1).performClick();
+        assertEquals("68", price.getText().toString());
         ((CheckBox) vip.findViewById(R.id.cb_agree)).setChecked(true);
         vip.findViewById(R.id.btn_pay).performClick();
         await(() -> UserResultData.isLogin(vip));
