@@ -199,6 +199,7 @@ public class CaptureCropTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView modes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(com.me.maccount.R.id.rec);
+        assertEquals(11, modes.getChildCount()); // every mode laid out on screen, not one row as high as the list
         modes.findViewHolderForAdapterPosition(0).itemView.performClick(); // to Word
         assertEquals(11, camera.cameraType);
     }
