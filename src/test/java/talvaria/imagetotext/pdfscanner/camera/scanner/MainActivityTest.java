@@ -2,7 +2,19 @@ package talvaria.imagetotext.pdfscanner.camera.scanner;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.document.cam.scanner.imagetotext.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,15 +23,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import app.document.FileUtils;
 
 import stubs.server.StandInServer;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.AppsActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HtmlListActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListOne;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MyActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.ai.AiTabActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -45,12 +64,16 @@ public class MainActivityTest {
     }
 
     /** The screen shown in the tab host: the innermost current child activity. */
-    private static Class<?> shown(ActivityGroup group) {
+    private static Activity current(ActivityGroup group) {
         Activity current = group.getLocalActivityManager().getCurrentActivity();
         while (current instanceof ActivityGroup && ((ActivityGroup) current).getLocalActivityManager().getCurrentActivity() != null) {
             current = ((ActivityGroup) current).getLocalActivityManager().getCurrentActivity();
         }
-        return current.getClass();
+        return current;
+    }
+
+    private static Class<?> shown(ActivityGroup group) {
+        return current(group).getClass();
     }
 
     @Test
@@ -69,5 +92,55 @@ public class MainActivityTest {
         assertEquals(MyActivity.class, shown(main));
         main.tabViews[0].performClick();
         assertEquals(DocListActivity.class, shown(main));
+    }
+
+    /** The window laid out at a phone's size (1080x1920, the display's too), as AppLauncher does. */
+    private static View phoneSized(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return root;
+    }
+
+    /** A finger's tap on the centre of view, which must be shown within the 1080x1920 screen, dispatched to the window. */
+    private static void tap(View root, View view) {
+        int[] xy = new int[2];
+        view.getLocationInWindow(xy);
+        Rect r = new Rect(xy[0], xy[1], xy[0] + view.getWidth(), xy[1] + view.getHeight());
+        assertTrue(view.isShown() && !r.isEmpty() && new Rect(0, 0, 1080, 1920).contains(r));
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Issue 28: at a phone's size a saved document's row is on the V1 home and a tap opens it; the tab bar stays. */
+    @Test
+    public void phoneSizedHomeShowsADocumentRowAndKeepsTheTabBar() throws Exception {
+        FileUtils.init(RuntimeEnvironment.getApplication());
+        String path = FileUtils.getDocSavePath("Receipt");
+        FileUtils.writeFile(path, new JSONObject().put("img", new JSONArray().put("Receipt.jpg")).put("type", 1)
+                .put("date_create", 1_000_000L).put("tag", new JSONArray()).toString());
+        RuntimeEnvironment.setQualifiers("w1080dp-h1920dp");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.onBackPressed(); // closes the camera guide over the first start
+        View root = phoneSized(main);
+        ListView list = ((DocListActivity) current(main)).docListView;
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.me);
+            row = title != null && "Receipt".contentEquals(title.getText()) ? list.getChildAt(i) : row;
+        }
+        tap(root, row);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ImageListOne.class.getName(), next.getComponent().getClassName());
+        assertEquals(path, MainActivity.getAppParams(main).get("open_list_path"));
+
+        tap(root, main.tabViews[1]);
+        assertEquals(AppsActivity.class, shown(main));
+        tap(phoneSized(main), main.tabViews[4]);
+        assertEquals(MyActivity.class, shown(main));
     }
 }
