@@ -124,6 +124,25 @@ public final class HostShadows {
         }
     }
 
+    /**
+     * Robolectric's native graphics look up the java.io and java.nio classes they use on their first use of a file
+     * descriptor or buffer, and that lookup aborts the process ("JniConstants: Class not found") when two threads
+     * make the first use at once, e.g. a page saved on a worker thread while its thumbnail is decoded. On a device
+     * the zygote has made it before any app starts: it is made here before each test, on the test's own thread
+     * (META-INF/services).
+     */
+    public static class NativeFirstUse implements org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin {
+        @Override
+        public void onSetupApplicationState() {
+            org.robolectric.nativeruntime.DefaultNativeRuntimeLoader.injectAndLoad();
+            try (java.io.FileInputStream in = new java.io.FileInputStream("/dev/null")) {
+                android.graphics.BitmapFactory.decodeFileDescriptor(in.getFD());
+            } catch (IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        }
+    }
+
     /** Hands Robolectric the host shadows that robolectric.properties does not list (META-INF/services). */
     public static class Provider implements ShadowProvider {
         @Override
