@@ -69,6 +69,13 @@ public class PdfTest {
         return list;
     }
 
+    /** The PDF preview opened on the three pages, to be saved under the given name. */
+    private static PDFPreviewRecycleActivity preview(String name) {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), PDFPreviewRecycleActivity.class)
+                .putStringArrayListExtra("image_list", pages()).putExtra("pdf_name", name);
+        return Robolectric.buildActivity(PDFPreviewRecycleActivity.class, in).setup().get();
+    }
+
     private static void waitFor(File f) throws InterruptedException {
         for (int i = 0; i < 300 && !(f.exists() && f.length() > 0); i++) {
             Thread.sleep(50);
@@ -81,9 +88,7 @@ public class PdfTest {
     /** Job 43: three pages, A4 chosen, page numbers and a password from the settings screen: the PDF has 3 A4 pages and opens only with the password. */
     @Test
     public void makesAPdfWithSizeNumbersAndPassword() throws Exception {
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), PDFPreviewRecycleActivity.class)
-                .putStringArrayListExtra("image_list", pages()).putExtra("pdf_name", "Three");
-        PDFPreviewRecycleActivity preview = Robolectric.buildActivity(PDFPreviewRecycleActivity.class, in).setup().get();
+        PDFPreviewRecycleActivity preview = preview("Three");
         preview.findViewById(id.e3).performClick();
         preview.findViewById(id.ex).performClick();
         Intent settings = shadowOf(preview).getNextStartedActivity();
@@ -110,9 +115,7 @@ public class PdfTest {
     @Test
     public void doneWithoutVipShowsTheMemberDialog() throws Exception {
         AccountTest.phoneLogin("13900004301");
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), PDFPreviewRecycleActivity.class)
-                .putStringArrayListExtra("image_list", pages()).putExtra("pdf_name", "Member");
-        PDFPreviewRecycleActivity preview = Robolectric.buildActivity(PDFPreviewRecycleActivity.class, in).setup().get();
+        PDFPreviewRecycleActivity preview = preview("Member");
         preview.findViewById(com.me.maccount.R.id.btn_done).performClick();
         VipDialog dialog = (VipDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -124,9 +127,7 @@ public class PdfTest {
     @Test
     public void vipDoneWritesThePdfWithTheChosenPageNumbers() throws Exception {
         TextConvertTest.vip("13900004302");
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), PDFPreviewRecycleActivity.class)
-                .putStringArrayListExtra("image_list", pages()).putExtra("pdf_name", "Numbers");
-        PDFPreviewRecycleActivity preview = Robolectric.buildActivity(PDFPreviewRecycleActivity.class, in).setup().get();
+        PDFPreviewRecycleActivity preview = preview("Numbers");
         preview.findViewById(id.ey).performClick();
         ListView list = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals("Bottom right", ((TextView) list.getAdapter().getView(3, null, list).findViewById(android.R.id.text1)).getText().toString());
