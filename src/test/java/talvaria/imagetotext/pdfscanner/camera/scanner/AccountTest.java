@@ -138,9 +138,7 @@ public class AccountTest {
         VipActivity3 vip = Robolectric.buildActivity(VipActivity3.class).setup().get();
         TextView price = vip.findViewById(R.id.tv_pay_price);
         await(() -> "18".equals(price.getText().toString())); // the stand-in's first plan
-        View page = vip.findViewById(android.R.id.content); // at a phone's size the plans are rows to tap
-        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        page.layout(0, 0, 1080, 1920);
+        MainActivityTest.phoneSized(vip.findViewById(android.R.id.content)); // at a phone's size the plans are rows to tap
         ((RecyclerView) vip.findViewById(R.id.rec_type)).getChildAt(1).performClick();
         assertEquals("68", price.getText().toString());
         ((CheckBox) vip.findViewById(R.id.cb_agree)).setChecked(true);

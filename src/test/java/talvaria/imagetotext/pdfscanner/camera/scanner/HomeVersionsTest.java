@@ -138,13 +138,6 @@ public class HomeVersionsTest {
         }
     }
 
-    /** Whether view, laid out in MainActivity's window of 1080x1920 (a phone's size), has a height and lies on it. */
-    private static boolean onScreen(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= 1080 && at[1] + view.getHeight() <= 1920;
-    }
-
     /** Issue 28: at a phone's size each version's home shows its lists' rows, a saved document's row among them. */
     @Test
     public void eachUiVersionsHomeShowsItsListsOnAPhoneScreen() throws Exception {
@@ -163,19 +156,16 @@ public class HomeVersionsTest {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             Activity screen = PdfToolsTest.tab(main, (Integer) home[1]);
-            View root = main.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
+            MainActivityTest.phoneSized(main.getWindow().getDecorView());
             for (int id : (int[]) home[2]) {
                 RecyclerView list = screen.findViewById(id);
                 assertTrue(home[0] + " " + screen.getResources().getResourceEntryName(id),
-                        list.getChildCount() > 0 && onScreen(list.getChildAt(0)));
+                        list.getChildCount() > 0 && MainActivityTest.onScreen(list.getChildAt(0)));
             }
             if ((Boolean) home[3]) {
                 ArrayList<View> titles = new ArrayList<>();
                 screen.getWindow().getDecorView().findViewsWithText(titles, "Saved doc", View.FIND_VIEWS_WITH_TEXT);
-                assertTrue(home[0] + " document", titles.stream().anyMatch(HomeVersionsTest::onScreen));
+                assertTrue(home[0] + " document", titles.stream().anyMatch(MainActivityTest::onScreen));
             }
             main.finish();
         }

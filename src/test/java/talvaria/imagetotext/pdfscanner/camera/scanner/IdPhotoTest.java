@@ -197,10 +197,7 @@ public class IdPhotoTest {
         colour.findViewById(com.document.cam.scanner.imagetotext.R.id.btn_next).performClick();
         ActivityController<ZjzSaveActivity> save = Robolectric.buildActivity(ZjzSaveActivity.class,
                 started(colour, ZjzSaveActivity.class)).setup();
-        View root = save.get().findViewById(android.R.id.content);
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        MainActivityTest.phoneSized(save.get().findViewById(android.R.id.content));
         shadowOf(Looper.getMainLooper()).idle();
         return save;
     }

@@ -94,21 +94,31 @@ public class MainActivityTest {
         assertEquals(DocListActivity.class, shown(main));
     }
 
-    /** The window laid out at a phone's size (1080x1920, the display's too), as AppLauncher does. */
-    private static View phoneSized(Activity activity) {
-        View root = activity.getWindow().getDecorView();
+    /** root (a window or a screen's content) laid out at a phone's size, 1080x1920, as AppLauncher does. */
+    static View phoneSized(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
         return root;
     }
 
-    /** A finger's tap on the centre of view, which must be shown within the 1080x1920 screen, dispatched to the window. */
-    private static void tap(View root, View view) {
+    /** view's bounds in its window. */
+    private static Rect inWindow(View view) {
         int[] xy = new int[2];
         view.getLocationInWindow(xy);
-        Rect r = new Rect(xy[0], xy[1], xy[0] + view.getWidth(), xy[1] + view.getHeight());
-        assertTrue(view.isShown() && !r.isEmpty() && new Rect(0, 0, 1080, 1920).contains(r));
+        return new Rect(xy[0], xy[1], xy[0] + view.getWidth(), xy[1] + view.getHeight());
+    }
+
+    /** Whether view, in a window laid out by phoneSized, has a size and lies within the 1080x1920 screen. */
+    static boolean onScreen(View view) {
+        Rect r = inWindow(view);
+        return !r.isEmpty() && new Rect(0, 0, 1080, 1920).contains(r);
+    }
+
+    /** A finger's tap on the centre of view, which must be shown within the 1080x1920 screen, dispatched to the window. */
+    private static void tap(View root, View view) {
+        Rect r = inWindow(view);
+        assertTrue(view.isShown() && onScreen(view));
         long t = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
@@ -126,7 +136,7 @@ public class MainActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         main.onBackPressed(); // closes the camera guide over the first start
-        View root = phoneSized(main);
+        View root = phoneSized(main.getWindow().getDecorView());
         ListView list = ((DocListActivity) current(main)).docListView;
         View row = null;
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -140,7 +150,7 @@ public class MainActivityTest {
 
         tap(root, main.tabViews[1]);
         assertEquals(AppsActivity.class, shown(main));
-        tap(phoneSized(main), main.tabViews[4]);
+        tap(phoneSized(main.getWindow().getDecorView()), main.tabViews[4]);
         assertEquals(MyActivity.class, shown(main));
     }
 }
