@@ -475,7 +475,8 @@ public final class OcrHelper {
         else
             token = SettingsStore.getString(activity, "baidu_token");
 
-        String Url = url + "?access_token=" + token;
+        // The general-recognition URLs already end in "access_token="; others take it as the query.
+        String Url = url + (url.endsWith("access_token=") ? "" : "?access_token=") + token;
         HttpClient2.postForm(activity, Url, imgParam, callback);
     }
 

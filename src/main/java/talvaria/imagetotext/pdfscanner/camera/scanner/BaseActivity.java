@@ -439,7 +439,7 @@ public class BaseActivity extends LibBaseActivity {
                                 if (!resultText[0].equals("")) {
                                     resultText[0] += "\n";
                                 }
-                                resultText[0] += textObject.getString(key);
+                                resultText[0] += pageWords(textObject.getString(key));
                             } else {
                                 String path = FileUtils.getImagePath(jsonArray.getString(i));
                                 File file = new File(path + "_edit");
@@ -459,23 +459,31 @@ public class BaseActivity extends LibBaseActivity {
                                 } else {
                                     ocrUrl = "https://aip.baidubce.com/rest/2.0/ocr/v1/general_basic?detect_direction=true&paragraph=true&access_token=";
                                 }
+                                // Each page's words are added before the next page, also when the service answers later.
+                                final java.util.concurrent.CountDownLatch answered = new java.util.concurrent.CountDownLatch(1);
                                 OcrHelper.recognizeText(BaseActivity.this, ocrUrl, path, new HttpClient2.ResponseCallback() {
                                     @Override
                                     public final void onResponse(String response, Throwable error) {
                                         if (!resultText[0].equals("")) {
                                             resultText[0] = Utils.appendTwo(new StringBuilder(), resultText[0], "\n");
                                         }
-                                        resultText[0] = Utils.appendTwo(new StringBuilder(), resultText[0], response);
-                                        Message message = new Message();
-                                        // Every OCR response posts the text collected so far, not
-                                        // only the last one.
-                                        message.obj = resultText[0];
-                                        handler.sendMessage(message);
+                                        String words = "";
+                                        try {
+                                            words = pageWords(OcrHelper.parseOcrResult(new JSONObject(response)));
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
+                                        resultText[0] = Utils.appendTwo(new StringBuilder(), resultText[0], words);
+                                        answered.countDown();
                                     }
                                 });
+                                answered.await();
                             }
                         }
                     }
+                    Message message = new Message();
+                    message.obj = resultText[0];
+                    handler.sendMessage(message);
                 } catch (Throwable ex) {
                     ex.printStackTrace();
                     // msg.obj is null here, so the handler's isEmpty check shows the network error
@@ -485,6 +493,14 @@ public class BaseActivity extends LibBaseActivity {
                 }
             }
         }.start();
+    }
+
+    /**
+     * A page's text that starts with a brace is a serialized ResultData (as ImageTextLoader reads
+     * it); its words are the "text" field.
+     */
+    private static String pageWords(String text) throws JSONException {
+        return text.startsWith("{") ? new JSONObject(text).optString("text") : text;
     }
 
     /**

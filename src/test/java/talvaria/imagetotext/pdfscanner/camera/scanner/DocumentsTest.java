@@ -338,26 +338,39 @@ public class DocumentsTest {
         return (DialogShare) ShadowDialog.getLatestDialog();
     }
 
-    /** Job 21: "text" in the share dialog of two documents shares each one's title and recognised text. */
+    /**
+     * Job 21: "text" in the share dialog of two documents shares each one's title and words: a page's stored text
+     * (a serialized ResultData) and a recognised one, for a user who is no member (one OCR service) and a member
+     * (the other).
+     */
     @Test
     public void sharesDocumentsAsText() throws Exception {
         String memo = doc("Memo", android.graphics.Color.WHITE);
         String note = doc("Note", android.graphics.Color.WHITE);
         TextToolsTest.printedPage("Memo.jpg", "ALPHA MEMO");
-        TextToolsTest.printedPage("Note.jpg", "BRAVO NOTE");
+        FileUtils.writeFile(note, new JSONObject(FileUtils.readDocJson(note)).put("text",
+                new JSONObject().put("Note.jpg", "{\"text\":\"BRAVO NOTE\",\"lines\":[]}")).toString());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AccountTest.await(() -> com.obmeren.publicklib.model.UserResultData.isLogin(main));
-        shareDialog(docList(main), memo, note).findViewById(id.ji).performClick();
-        // each recognised page shares the text so far; the last share holds both documents
+        for (int member = 0; member < 2; member++) {
+            String text = sharedText(main, memo, note);
+            assertTrue(text, text.startsWith("Memo") && text.contains("Note\nBRAVO NOTE") && !text.contains("{"));
+            TextConvertTest.vip("13900005401");
+        }
+    }
+
+    /** Shares documents a and b as text; each recognised page shares the text so far, so this waits for the last. */
+    private static String sharedText(MainActivity main, String a, String b) throws Exception {
+        shareDialog(docList(main), a, b).findViewById(id.ji).performClick();
         String[] text = {""};
         AccountTest.await(() -> {
             Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (share != null) {
                 text[0] = share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
             }
-            return text[0].contains("ALPHA MEMO") && text[0].contains("BRAVO NOTE");
+            return text[0].contains("ALPHA MEMO");
         }, 300);
-        assertTrue(text[0], text[0].contains("Memo") && text[0].contains("Note"));
+        return text[0];
     }
 
     /** Job 21: "PDF zip" in the share dialog of two documents zips one PDF per document, of its pages. */
