@@ -56,6 +56,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HtmlListActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageCountSelectTypeActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MyActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.TextTransActivity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -201,6 +202,23 @@ public class HomeVersionsTest {
         bar.findViewHolderForAdapterPosition(7).itemView.performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ImageCountSelectTypeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Issue 33: at a phone's size the v2 tools tab shows its groups and tools; a tapped tool opens its screen. */
+    @Test
+    public void v2ToolsTabShowsItsToolsAndOpensOne() {
+        RecyclerView grid = tiles("v2", 3, R.id.a61);
+        MainActivityTest.phoneSized(grid.getRootView());
+        ArrayList<View> found = new ArrayList<>();
+        // two groups' titles and tools; the last one found is tapped
+        for (String title : new String[]{"Recognize and Translate", "Text Recognition", "Image Tools", "Text Translation"}) {
+            found.clear();
+            grid.findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+            assertTrue(title, found.size() == 1 && MainActivityTest.onScreen(found.get(0)));
+        }
+        grid.findContainingItemView(found.get(0)).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TextTransActivity.class.getName(), next.getComponent().getClassName());
     }
 
     /**
