@@ -1,5 +1,6 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.Dialog;
@@ -7,9 +8,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,6 +48,7 @@ import stubs.server.StandInServer;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.AppsActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.AppsV2Activity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.AppsV5Activity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.CameraActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListV2Activity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListV4Activity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListV5Activity;
@@ -201,6 +205,23 @@ public class HomeVersionsTest {
         bar.findViewHolderForAdapterPosition(7).itemView.performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ImageCountSelectTypeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Issue 35: at a phone's size the v3 tab bar's camera button is on screen and drawn; a tap opens the camera. */
+    @Test
+    public void v3TabBarCameraButtonIsDrawnAndOpensTheCamera() {
+        setUiVersion("v3");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, PermissionConstants.storagePermission);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivityTest.phoneSized(main.getWindow().getDecorView());
+        ImageView camera = main.findViewById(R.id.w1);
+        assertTrue(camera.isShown() && MainActivityTest.onScreen(camera));
+        Drawable icon = camera.getDrawable();
+        assertTrue(icon != null && !icon.getBounds().isEmpty() && icon.getIntrinsicWidth() > 0);
+        camera.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), next.getComponent().getClassName());
     }
 
     /**
