@@ -359,7 +359,7 @@ public class DocumentsTest {
         }
     }
 
-    /** Shares documents a and b as text; each recognised page shares the text so far, so this waits for the last. */
+    /** Shares documents a and b as text and waits for the share sheet's text. */
     private static String sharedText(MainActivity main, String a, String b) throws Exception {
         shareDialog(docList(main), a, b).findViewById(id.ji).performClick();
         String[] text = {""};
