@@ -14,12 +14,13 @@ public final class CacheLoadTask implements Runnable {
     public final void run() {
         // Double-checked so the stored models are loaded only once.
         if (!this.manager.loaded) {
-            // Locks the class object, not the instance lock taken by NativeModelCache's
+            // Locks the instance, the same lock taken by NativeModelCache's
             // synchronized methods.
-            synchronized (NativeModelCache.class) {
+            synchronized (this.manager) {
                 if (!this.manager.loaded) {
                     ConcurrentHashMap allModels = DownloadEventCache.loadCachedModels();
-                    // Stored entries replace any in-memory models that have the same id.
+                    // In-memory models are kept over stored entries that have the same id.
+                    allModels.putAll(this.manager.nativeModels);
                     this.manager.nativeModels.putAll(allModels);
                     this.manager.loaded = true;
                 }
