@@ -15,6 +15,8 @@ public class MediationViewBinder {
     private final int mediaViewId;
     private final int sourceId;
     private final int groupImage1Id;
+    private final int groupImage2Id;
+    private final int groupImage3Id;
     private final int logoLayoutId;
     private final int shakeViewContainerId;
     private final Map<String, Integer> extras;
@@ -29,6 +31,8 @@ public class MediationViewBinder {
         mediaViewId = builder.mediaViewId;
         sourceId = builder.sourceId;
         groupImage1Id = builder.groupImage1Id;
+        groupImage2Id = builder.groupImage2Id;
+        groupImage3Id = builder.groupImage3Id;
         logoLayoutId = builder.logoLayoutId;
         shakeViewContainerId = builder.shakeViewContainerId;
         extras = builder.extras;
@@ -44,6 +48,8 @@ public class MediationViewBinder {
         private int mediaViewId;
         private int sourceId;
         private int groupImage1Id;
+        private int groupImage2Id;
+        private int groupImage3Id;
         private int logoLayoutId;
         private int shakeViewContainerId;
         private final Map<String, Integer> extras = new HashMap<>();
@@ -89,6 +95,16 @@ public class MediationViewBinder {
 
         public Builder groupImage1Id(int id) {
             groupImage1Id = id;
+            return this;
+        }
+
+        public Builder groupImage2Id(int id) {
+            groupImage2Id = id;
+            return this;
+        }
+
+        public Builder groupImage3Id(int id) {
+            groupImage3Id = id;
             return this;
         }
 
