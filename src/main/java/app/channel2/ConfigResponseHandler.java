@@ -82,7 +82,7 @@ public final class ConfigResponseHandler implements HttpClient2.ResponseCallback
             th2.printStackTrace();
             HttpClient2.ResponseCallback responseCallback3 = this.delegate;
             if (responseCallback3 != null) {
-                responseCallback3.onResponse(str, th);
+                responseCallback3.onResponse(str, th2);
             }
         }
     }
