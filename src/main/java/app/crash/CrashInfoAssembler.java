@@ -294,6 +294,8 @@ public abstract class CrashInfoAssembler {
             } else {
                 process.waitFor();
             }
+            stdoutReader.join(ProcessWaiter.TIMEOUT_MILLIS);
+            stderrReader.join(ProcessWaiter.TIMEOUT_MILLIS);
         } catch (Throwable e) {
             jv.y(e);
         } finally {
@@ -338,7 +340,12 @@ public abstract class CrashInfoAssembler {
             // When keys clash, later providers overwrite earlier ones. A failure while copying
             // stops only the current provider's remaining keys.
             for (CustomInfoProvider provider : providers) {
-                Map<String, Object> info = provider.getCustomInfo();
+                Map<String, Object> info;
+                try {
+                    info = provider.getCustomInfo();
+                } catch (Throwable ignored) {
+                    continue;
+                }
                 if (info != null) {
                     try {
                         for (String key : info.keySet()) {
