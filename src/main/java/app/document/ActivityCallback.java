@@ -36,6 +36,7 @@ public final class ActivityCallback implements Callback {
     @Override
     public final void onResponse(Call call, Response response) throws IOException {
         if (callback == null) {
+            response.close();
             return;
         }
         ResponseBody body = response.body();
