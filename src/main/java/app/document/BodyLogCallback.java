@@ -40,6 +40,7 @@ public final class BodyLogCallback implements Callback {
     @Override
     public final void onResponse(Call call, Response response) throws IOException {
         if (callback == null) {
+            response.close();
             return;
         }
         ResponseBody body = response.body();
