@@ -140,6 +140,7 @@ public final class CloudSync {
                 // If syncBean is still null after the fetch, the pass ends here.
                 syncManager.fetchDocList(UserResultData.getToken());
                 if (syncManager.syncBean == null) {
+                    postSyncFinished();
                     return;
                 }
 
@@ -153,6 +154,7 @@ public final class CloudSync {
                 // canSync reads the switches again, since they may have changed during the fetch.
                 // It also turns false once the storage limit cleared syncEnabled.
                 if (!canSync()) {
+                    postSyncFinished();
                     return;
                 }
 
