@@ -131,38 +131,42 @@ public final class ImageProcessThread extends Thread {
                 bitmap = FileUtils.loadBitmap(path_original);
             }
 
-            // Any filterMode value not listed leaves the bitmap unchanged.
-            switch (taskBean.filterMode) {
-                case 1://自动
-                    bitmap = SmartCropper.auto(bitmap);
-                    break;
-                case 5://黑白
-                    bitmap = SmartCropper.heibai(bitmap);
-                    break;
-                case 7://灰度
-                    bitmap = SmartCropper.huidu(bitmap);
-                    break;
-                case 6://增亮
-                    bitmap = SmartCropper.zengliang(bitmap);
-                    break;
-                case 2://增强
-                    bitmap = SmartCropper.zengqiangV2(bitmap);
-                    break;
-                case 3://增彩
-                    bitmap = SmartCropper.zengqiangV2Color(bitmap);
-                    break;
-                case 4://身份证
-                    bitmap = SmartCropper.card(bitmap);
-                    break;
-            }
-            // Contrast is passed as an offset from 1, so duibidu 0.2 gives 1.2. When all three
-            // values are 0 this step is skipped.
-            if (taskBean.liangdu != 0 || taskBean.duibidu != 0 || taskBean.baohedu != 0) {
-                bitmap = SmartCropper.tiaoseban(bitmap, (float) taskBean.duibidu + 1f, taskBean.liangdu, taskBean.baohedu);
-            }
+            if (bitmap != null) {
+                // Any filterMode value not listed leaves the bitmap unchanged.
+                switch (taskBean.filterMode) {
+                    case 1://自动
+                        bitmap = SmartCropper.auto(bitmap);
+                        break;
+                    case 5://黑白
+                        bitmap = SmartCropper.heibai(bitmap);
+                        break;
+                    case 7://灰度
+                        bitmap = SmartCropper.huidu(bitmap);
+                        break;
+                    case 6://增亮
+                        bitmap = SmartCropper.zengliang(bitmap);
+                        break;
+                    case 2://增强
+                        bitmap = SmartCropper.zengqiangV2(bitmap);
+                        break;
+                    case 3://增彩
+                        bitmap = SmartCropper.zengqiangV2Color(bitmap);
+                        break;
+                    case 4://身份证
+                        bitmap = SmartCropper.card(bitmap);
+                        break;
+                }
+                // Contrast is passed as an offset from 1, so duibidu 0.2 gives 1.2. When all three
+                // values are 0 this step is skipped.
+                if (taskBean.liangdu != 0 || taskBean.duibidu != 0 || taskBean.baohedu != 0) {
+                    bitmap = SmartCropper.tiaoseban(bitmap, (float) taskBean.duibidu + 1f, taskBean.liangdu, taskBean.baohedu);
+                }
 
-            bitmap.setHasAlpha(false);
-            FileUtils.saveBitmapAs(bitmap, path_filtered, AppConstants.SAVE_OPTION);
+                bitmap.setHasAlpha(false);
+                FileUtils.saveBitmapAs(bitmap, path_filtered, AppConstants.SAVE_OPTION);
+            } else {
+                AppLog.w("bitmap null: " + path_original);
+            }
 
             try {
                 // Once per batch: each "img" path and its "_edit" file are cached, the log is
@@ -198,7 +202,9 @@ public final class ImageProcessThread extends Thread {
                 }
 
                 EventBus.post(new TaskSuccessEvent(taskBean.filePath));
-                bitmap.recycle();
+                if (bitmap != null) {
+                    bitmap.recycle();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
