@@ -38,6 +38,7 @@ public final class LoggingCallback implements Callback {
     public final void onResponse(Call call, Response response) throws IOException {
         Logger.logObject("onRes:" + response);
         if (callback == null) {
+            response.close();
             return;
         }
         // string() reads and closes the body off the UI thread. Error statuses are passed on like
