@@ -63,6 +63,7 @@ public final class OcrHelper {
         HttpURLConnection connection = null;
         InputStream is = null;
         OutputStream os = null;
+        boolean downloaded = false;
 
         try {
             URL fileUrl = new URL(url);
@@ -85,16 +86,17 @@ public final class OcrHelper {
                     os.write(buffer, 0, len);
                     total += len;
                     // Progress is bytes written against Content-Length, e.g. 2048 of 8192 gives
-                    // 25. When the length is unknown, getContentLength returns -1 and the value
-                    // comes out negative.
+                    // 25. When the length is unknown, getContentLength returns -1 and no progress
+                    // is posted.
                     int progress = (int) ((float) total / fileLength * 100);
-                    if (progressListener != null) {
+                    if (progressListener != null && fileLength > 0) {
                         // One runnable is posted to the UI thread for each buffer read.
                         progressListener.outer.activity.runOnUiThread(new ProgressUpdateRunnable(progressListener, progress));
                     }
                 }
                 os.flush();
             }
+            downloaded = true;
         } catch (IOException e) {
             e.printStackTrace();
             AppLog.logError(e.getMessage());
@@ -102,10 +104,14 @@ public final class OcrHelper {
             try {
                 if (os != null)
                     os.close();
-                // The success event is posted from finally, even when connecting or reading threw
-                // above. The false event is posted only when closing the stream fails.
-                AppLog.logObject("Download complete");
-                FileImportInfo fileImportInfo = new FileImportInfo(true, filePath);
+                if (connection != null)
+                    connection.disconnect();
+                if (is != null)
+                    is.close();
+                // The event is posted from finally. It reports success only when connecting and
+                // reading completed above, and failure when they threw or closing a stream fails.
+                AppLog.logObject(downloaded ? "Download complete" : "Download failed");
+                FileImportInfo fileImportInfo = new FileImportInfo(downloaded, filePath);
                 EventBus.post(fileImportInfo);
             } catch (IOException e) {
                 AppLog.logObject("Download failed");
@@ -168,7 +174,7 @@ public final class OcrHelper {
             int imageQuality = app.constants.AppConstants.imageQuality;
             // The image is compressed over filePath itself, so the upload below sends the
             // compressed file.
-            FileUtils.compressBitmap(bitmap, filePath, 60);
+            FileUtils.compressBitmap(bitmap, filePath, imageQuality);
         }
 
         HashMap<String, String> headerParams = new HashMap<>();
@@ -224,7 +230,7 @@ public final class OcrHelper {
                 // Empty, non-200 and unparseable responses from another endpoint all retry once
                 // with paperRemovalUrl. The nested call has resultApi equal to paperRemovalUrl, so
                 // it never retries again.
-                recognizeExamPaper(shijuan_api, filePath, callback);
+                return recognizeExamPaper(shijuan_api, filePath, callback);
             }
         }
         else {
@@ -251,9 +257,12 @@ public final class OcrHelper {
                             boolean base64SaveResult = FileCheckUtils.saveBase64ToFile(base64, sjResult);
                             AppLog.logObject("base64SaveResult:" + base64SaveResult);
                         }
+                        else {
+                            return "";
+                        }
                     }
 
-                    // This runs and the path is returned even when neither fileUrl nor image was
+                    // This runs and the path is returned only when fileUrl or image was
                     // present.
                     FileUtils.updateFile(sjResult,
                             FileUtils.getFileInfo(sjResult));
@@ -263,7 +272,7 @@ public final class OcrHelper {
                     String shijuan_api = ApiUrls.paperRemovalUrl;
                     // 如果请求成功，但内容有问题，返回错误信息时
                     if (!resultApi.equals(shijuan_api)) {
-                        recognizeExamPaper(shijuan_api, filePath, callback);
+                        return recognizeExamPaper(shijuan_api, filePath, callback);
                     }
                     else {
                         // 如果请求成功，返回code不是200时
@@ -271,9 +280,8 @@ public final class OcrHelper {
                         if (!TextUtils.isEmpty(message)) {
                             AppLog.logObject("error:" + message);
                             if (callback != null) {
-                                // getInt throws when error_code is absent. The catch below then
-                                // only logs, because this branch is already on paperRemovalUrl.
-                                int errorCode = jsonObject.getInt("error_code");
+                                // When error_code is absent, the response code is passed instead.
+                                int errorCode = jsonObject.optInt("error_code", code);
                                 callback.onError(errorCode, message);
                             }
                         }
@@ -284,7 +292,7 @@ public final class OcrHelper {
                 AppLog.logError(e.getMessage());
                 String shijuan_api = ApiUrls.paperRemovalUrl;
                 if (!resultApi.equals(shijuan_api)) {
-                    recognizeExamPaper(shijuan_api, filePath, callback);
+                    return recognizeExamPaper(shijuan_api, filePath, callback);
                 }
             }
         }
@@ -310,6 +318,9 @@ public final class OcrHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onResponse("", null);
+            }
         }
     }
 
