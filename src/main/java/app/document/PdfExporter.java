@@ -94,7 +94,7 @@ public final class PdfExporter {
          final int maxWaterMarkColumns = 60;
 
          PdfContentByte cb = writer.getDirectContent();
-         cb.beginText();
+         cb.saveState();
 
          for (int i = 0; i < maxWaterMarkRows; i++) {
             float yy = i * wm_h;
@@ -110,7 +110,7 @@ public final class PdfExporter {
                cb.addImage(wmImage);
             }
          }
-         cb.endText();
+         cb.restoreState();
 
       } catch (IOException | DocumentException e) {
          AppLog.Logger.logErrorWithThrowable(e.getMessage(), e);
@@ -248,6 +248,7 @@ public final class PdfExporter {
       } catch (Throwable e) {
          e.printStackTrace();
          AppLog.Logger.logErrorWithThrowable(e.getMessage(), e);
+         throw new IOException(e);
       } finally {
          document.close();
       }
