@@ -220,6 +220,7 @@ public final class SpUtils {
                 for (String path : paths) {
                     uris.add(ImageBytesUtils.getFileUri(activity, path));
                 }
+                intent.setAction(Intent.ACTION_SEND_MULTIPLE);
                 intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
             }
             activity.startActivity(Intent.createChooser(intent, ""));
