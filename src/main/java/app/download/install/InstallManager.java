@@ -88,10 +88,11 @@ public final class InstallManager {
         if (model == null) {
             return;
         }
-        if (model.hasSentInstallFinish.compareAndSet(false, true)) {
-            model.isInstallStarted = true;
-            NativeModelCache.Holder.INSTANCE.addNativeModel(model);
+        if (!model.hasSentInstallFinish.compareAndSet(false, true)) {
+            return;
         }
+        model.isInstallStarted = true;
+        NativeModelCache.Holder.INSTANCE.addNativeModel(model);
         DownloadTask task = DownloadManager2.getInstance().getTask(model.getKey());
         if (task == null) {
             task = DownloadManager2.getInstance().getTask(model.downloadUrl);
