@@ -45,12 +45,13 @@ public final class InstallOnResumeManager
           return;
         }
         // Drains at most once per interval (default 120000 ms). For example, 30000 ms after the
-        // last drain, drainTask is posted 90000 ms later unless it is already pending.
+        // last drain, drainTask is posted 90000 ms later unless it is already pending (checked on
+        // API 29 and above).
         long l2 = com.ss.android.socialbase.downloader.da.y.lu().y("install_on_resume_install_interval", 120000L);
         long l1 = System.currentTimeMillis() - InstallOnResumeManager.this.lastResumeTime;
         if (l1 < l2)
         {
-          if (!InstallOnResumeManager.this.handler.hasCallbacks(InstallOnResumeManager.this.drainTask)) {
+          if ((Build.VERSION.SDK_INT < 29) || (!InstallOnResumeManager.this.handler.hasCallbacks(InstallOnResumeManager.this.drainTask))) {
             InstallOnResumeManager.this.handler.postDelayed(InstallOnResumeManager.this.drainTask, l2 - l1);
           }
           return;
