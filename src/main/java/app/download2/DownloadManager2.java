@@ -80,7 +80,7 @@ public final class DownloadManager2 {
         if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(str)) {
             ConcurrentHashMap<String, String> urlToKey = urlKeyCache.urlToKey;
             if (!urlToKey.containsKey(name)) {
-                urlToKey.put(name, str);
+                urlToKey.putIfAbsent(name, str);
             }
         }
     }
@@ -155,7 +155,7 @@ public final class DownloadManager2 {
             if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(str)) {
                 ConcurrentHashMap<String, String> urlToKey = urlKeyCache.urlToKey;
                 if (!urlToKey.containsKey(name)) {
-                    urlToKey.put(name, str);
+                    urlToKey.putIfAbsent(name, str);
                 }
             }
         }
