@@ -19,17 +19,17 @@ public final class ThreadPoolManager {
     /**
      * 定时任务线程池
      */
-    public io_2 scheduledPool;
+    public volatile io_2 scheduledPool;
 
     /**
      * CPU密集型线程池
      */
-    public p cpuPool;
+    public volatile p cpuPool;
 
     /**
      * IO密集型线程池
      */
-    public p ioPool;
+    public volatile p ioPool;
 
     public p backupPool;
 
