@@ -128,7 +128,7 @@ abstract class LoadMoreView {
             if (AdLog.isSimpleType(obj.javaClass)) {
                 result = b.d(obj.toString())
             } else if (Collection::class.java.isAssignableFrom(obj.javaClass)) {
-                val collection = obj as List<*>
+                val collection = obj as Collection<*>
                 result = a(collection).toString()
             } else if (MutableMap::class.java.isAssignableFrom(obj.javaClass)) {
                 val map = obj as Map<*, *>
