@@ -56,9 +56,9 @@ public final class DownloadResponseListener implements ResponseListener {
             }
             ((DownloadTask.ResponseCallback) callback).onSuccess(marketResponse.url);
         } catch (Exception e) {
-            // Parse or callback exceptions are only logged, so the callback gets neither onSuccess
-            // nor onFailure.
+            // Parse or callback exceptions are logged and reported to the callback as a failure.
             Logger.logException(e, true, "DownloadObraFenHelper parseResponse");
+            ((DownloadTask.ResponseCallback) callback).onFailure();
         }
     }
 
@@ -73,8 +73,9 @@ public final class DownloadResponseListener implements ResponseListener {
             return;
         }
         DownloadManager2.getInstance().mainHandler.post(new NetworkErrorToast());
-        // The reset gives the next request a full six retries. This path calls no callback method.
+        // The reset gives the next request a full six retries. This path reports a failure to the callback.
         helper.failCount.set(0);
         ObraFenHelper.reportMarketError(402, reporter);
+        ((DownloadTask.ResponseCallback) callback).onFailure();
     }
 }
