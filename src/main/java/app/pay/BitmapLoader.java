@@ -198,6 +198,7 @@ public final class BitmapLoader {
             return;
         }
         startBackgroundThread();
+        final HandlerThread openThread = backgroundThread;
         try {
             CameraCharacteristics characteristics = cameraManager().getCameraCharacteristics(cameraId);
             Integer orientation = characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
@@ -214,6 +215,11 @@ public final class BitmapLoader {
             cameraManager().openCamera(cameraId, new CameraDevice.StateCallback() {
                 @Override
                 public void onOpened(@NonNull CameraDevice camera) {
+                    if (openThread != backgroundThread) {
+                        camera.close();
+                        openThread.quitSafely();
+                        return;
+                    }
                     opening = false;
                     cameraDevice = camera;
                     if (previewRequested) {
@@ -223,6 +229,11 @@ public final class BitmapLoader {
 
                 @Override
                 public void onDisconnected(@NonNull CameraDevice camera) {
+                    if (openThread != backgroundThread) {
+                        camera.close();
+                        openThread.quitSafely();
+                        return;
+                    }
                     opening = false;
                     camera.close();
                     if (cameraDevice == camera) {
@@ -232,6 +243,11 @@ public final class BitmapLoader {
 
                 @Override
                 public void onError(@NonNull CameraDevice camera, int error) {
+                    if (openThread != backgroundThread) {
+                        camera.close();
+                        openThread.quitSafely();
+                        return;
+                    }
                     opening = false;
                     camera.close();
                     if (cameraDevice == camera) {
@@ -245,6 +261,9 @@ public final class BitmapLoader {
         } catch (Throwable e) {
             opening = false;
             e.printStackTrace();
+            if (sizeCallback != null) {
+                sizeCallback.onCameraError();
+            }
         }
     }
 
@@ -420,7 +439,7 @@ public final class BitmapLoader {
         if (bitmap == null) {
             return null;
         }
-        int degrees = frontCamera ? (360 - sensorOrientation) % 360 : sensorOrientation;
+        int degrees = sensorOrientation;
         if (degrees == 0 && !frontCamera) {
             return bitmap;
         }
@@ -465,6 +484,12 @@ public final class BitmapLoader {
         }
         previewRequestBuilder = null;
         loading = false;
+        if (opening) {
+            // The pending open callback closes the camera and ends its thread.
+            opening = false;
+            backgroundThread = null;
+            backgroundHandler = null;
+        }
         stopBackgroundThread();
     }
 
