@@ -27,7 +27,7 @@ public final class SchemeAction {
      */
     public static void executeAction(SchemeAction action) {
         String[] params = action.params;
-        if (params.length != 3) {
+        if (params == null || params.length != 3) {
             return;
         }
         String str = params[0];
@@ -54,7 +54,7 @@ public final class SchemeAction {
             return list;
         }
         String name = json.optString("name", "");
-        String[] parts = TextUtils.isEmpty(name) ? null : name.split(";");
+        String[] parts = TextUtils.isEmpty(name) ? new String[0] : name.split(";");
         for (String part : parts) {
             a type = a.a(part);
             if (type == a.b) {
