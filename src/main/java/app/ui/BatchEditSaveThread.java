@@ -67,12 +67,16 @@ public final class BatchEditSaveThread extends Thread {
                 if (bean.filterMode == 0 && bean.rotate % 360 == 0) {
                     continue;
                 }
-                Bitmap bitmap = FileUtils.loadBitmap(bean.path);
-                if (bitmap == null) {
-                    continue;
+                try {
+                    Bitmap bitmap = FileUtils.loadBitmap(bean.path);
+                    if (bitmap == null) {
+                        continue;
+                    }
+                    Bitmap edited = applyEdits(bitmap, bean);
+                    FileUtils.saveBitmap(FileUtils.getBasePath(bean.path) + "_edit", edited);
+                } catch (Throwable e) {
+                    e.printStackTrace();
                 }
-                Bitmap edited = applyEdits(bitmap, bean);
-                FileUtils.saveBitmap(FileUtils.getBasePath(bean.path) + "_edit", edited);
             }
         } catch (Throwable e) {
             e.printStackTrace();
