@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import app.document.FileUtils;
 
@@ -9,6 +10,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListMoreCardBa
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListOne;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -44,11 +46,12 @@ public final class CardBagSaveListListener implements DialogInputMore.InputConfi
         try {
             JSONObject listObj = new JSONObject();
             JSONArray outArr = new JSONArray();
+            ArrayList<String> sourcePaths = new ArrayList<>();
             Iterator iterator = docs.iterator();
             while (iterator.hasNext()) {
                 JSONObject item = (JSONObject) iterator.next();
                 // Each doc must hold a "path" to a JSON list with an "img" array; otherwise
-                // JSONException stops the save and skips the launch and reload.
+                // JSONException stops the save and skips the launch.
                 String itemPath = item.getString("path");
                 JSONObject listObj2 = new JSONObject(FileUtils.readFileText(itemPath));
                 JSONArray inArr = listObj2.getJSONArray("img");
@@ -64,10 +67,8 @@ public final class CardBagSaveListListener implements DialogInputMore.InputConfi
                     FileUtils.copyFile(imgPath, toPath);
                     outArr.put(img);
                 }
-                // The source list is deleted only after all of its images are copied.
-                if (deleteOriginal) {
-                    FileUtils.deleteFile(itemPath);
-                }
+                // Source lists are deleted only after the new list is written.
+                sourcePaths.add(itemPath);
             }
             listObj.put("img", outArr);
             listObj.put("text", new JSONObject());
@@ -75,17 +76,28 @@ public final class CardBagSaveListListener implements DialogInputMore.InputConfi
             // The typed name becomes the file name under the current folder, as typed.
             String listPath = activity.currentDir + "/" + inputName;
             FileUtils.writeFile(listPath, listObj.toString());
+            if (deleteOriginal) {
+                for (String sourcePath : sourcePaths) {
+                    // A source saved over by the new list keeps the new content.
+                    if (!new File(sourcePath).equals(new File(listPath))) {
+                        FileUtils.deleteFile(sourcePath);
+                    }
+                }
+            }
             // Both params are stored before ImageListOne starts, so they are in place when it
             // opens.
             MainActivity.getAppParams(activity).put("open_list_path", listPath);
             MainActivity.getAppParams(activity).put("from_camera", 1);
             Intent intent = new Intent(activity, ImageListOne.class);
             activity.startActivity(intent);
-            // Loading is cleared and the list reloaded only on success.
+            // Loading is cleared and the list reloaded.
             activity.setLoading(false);
             activity.reloadList();
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.setLoading(false);
+            activity.reloadList();
+            Toast.makeText(activity, "Save failed", Toast.LENGTH_SHORT).show();
         }
     }
 }
