@@ -38,8 +38,8 @@ public final class CreateFolderInputListener implements DialogInputMore.InputCon
             Toast.makeText(activity, R.string.input_hint_new_folder, 0).show();
             return;
         }
-        // The existence check uses the name as typed. The folder is created with the trimmed name.
-        if (FileUtils.isNameExists(activity.currentDir, inputName)) {
+        // The existence check uses the trimmed name. The folder is created with the trimmed name.
+        if (FileUtils.isNameExists(activity.currentDir, inputName.trim())) {
             Toast.makeText(activity, R.string.input_exists_new_folder, 0).show();
             return;
         }
