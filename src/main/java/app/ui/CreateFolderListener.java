@@ -35,7 +35,7 @@ public final class CreateFolderListener implements DialogInputMore.InputConfirmL
         // Empty names and names made only of whitespace are rejected.
         if (TextUtils.isEmpty(inputed) || TextUtils.isEmpty(inputed.trim())){
             Toast.makeText(this.activity, R.string.input_hint_new_folder, Toast.LENGTH_SHORT).show();
-        }else if (FileUtils.folderExists(this.activity.currentDir, inputed)){
+        }else if (FileUtils.folderExists(this.activity.currentDir, inputed.trim())){
             Toast.makeText(this.activity, R.string.input_exists_new_folder, Toast.LENGTH_SHORT).show();
         }else{
             DocListMoreActivity more = this.activity;
