@@ -53,9 +53,13 @@ public final class CropImageThread2 extends Thread {
                 cropBitmap = SmartCropper.crop(imageLayout.bitmap, new Point[]{topLeft, topRight, bottomRight, bottomLeft});
             } catch (Exception e) {
                 e.printStackTrace();
-                // A failed crop leaves cropBitmap null. The save and the handler signal below
-                // still run.
-                cropBitmap = null;
+                // A failed crop saves the uncropped bitmap under the crop path, as for a
+                // full-image selection, signals the handler and uploads no points.
+                String failPath = FileUtils.getFilePath(imageClipSignActivity.imagePath.get(imageClipSignActivity.currentPage) + "_crop");
+                FileUtils.saveBitmap(failPath, imageLayout.bitmap);
+                FileUtils.scanFile(failPath);
+                this.handler.sendEmptyMessage(0);
+                return;
             }
         }
         String filePath2 = FileUtils.getFilePath(imageClipSignActivity.imagePath.get(imageClipSignActivity.currentPage) + "_crop");
