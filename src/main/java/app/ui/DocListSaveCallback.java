@@ -8,6 +8,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListV4Activity
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListOne;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -44,6 +45,7 @@ public final class DocListSaveCallback implements DialogInputMore.InputConfirmLi
             JSONObject json = new JSONObject();
             JSONArray imgList = new JSONArray();
             Iterator iterator = docs.iterator();
+            ArrayList<String> mergedPaths = new ArrayList<>();
 
             while(iterator.hasNext()) {
                 // Each selected entry needs a "path" to a document file with an "img" array;
@@ -62,9 +64,9 @@ public final class DocListSaveCallback implements DialogInputMore.InputConfirmLi
                     imgList.put(newPath);
                 }
 
-                // A source document is deleted only after all its images have been copied.
+                // A source document is deleted only after the merged document has been written.
                 if (deleteAfter) {
-                    FileUtils.deleteDoc(docPath);
+                    mergedPaths.add(docPath);
                 }
             }
 
@@ -75,6 +77,12 @@ public final class DocListSaveCallback implements DialogInputMore.InputConfirmLi
             json.put("type", 2);
             String newDocPath = FileUtils.getDocPath(name);
             FileUtils.writeFile(newDocPath, json.toString());
+            for (String mergedPath : mergedPaths) {
+                // A source saved over by the merged document keeps the merged content.
+                if (!new File(mergedPath).equals(new File(newDocPath))) {
+                    FileUtils.deleteDoc(mergedPath);
+                }
+            }
             // The next screen gets the new document path through the session params, set before it
             // starts.
             MainActivity.getAppParams(DocListV4Activity.instance).put("open_list_path", newDocPath);
