@@ -7,6 +7,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListV5Activity
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListOne;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -50,6 +51,7 @@ public final class DocListSaveDialogCallback implements DialogInputMore.InputsLi
         try {
             newProject = new JSONObject();
             imgArray = new JSONArray();
+            List<String> toDelete = new ArrayList<>();
 
             // Each element must be a JSONObject with a "path" key naming a document list file.
             Iterator iterator = paths.iterator();
@@ -63,9 +65,15 @@ public final class DocListSaveDialogCallback implements DialogInputMore.InputsLi
                     newProject.put("type", 2);
 
                     // The list file is written only after all copies succeed. A JSONException
-                    // leaves earlier copies and deletions in place but creates no document.
+                    // leaves earlier copies in place but creates no document and deletes nothing.
                     String listPath = FileUtils.createListPath(name);
                     FileUtils.writeText(listPath, newProject.toString());
+                    for (String delPath : toDelete) {
+                        // A source saved over by the merged document keeps the merged content.
+                        if (!new File(delPath).equals(new File(listPath))) {
+                            FileUtils.deleteFile(delPath);
+                        }
+                    }
 
                     // The new document is opened through app parameters set before startActivity.
                     MainActivity.getAppParams(DocListV5Activity.currentActivity).put("open_list_path", listPath);
@@ -92,9 +100,9 @@ public final class DocListSaveDialogCallback implements DialogInputMore.InputsLi
                     imgArray.put(newImgPath);
                 }
 
-                // A source file is deleted only after all of its images have been copied.
+                // A source file is deleted only after the merged document has been written.
                 if (deleteOriginal) {
-                    FileUtils.deleteFile(path);
+                    toDelete.add(path);
                 }
             }
         } catch (JSONException e) {
