@@ -30,9 +30,11 @@ public final class DocListUpdateHandler extends Handler {
         DocListV5Activity fileListAct = this.activity;
         // Any other message must carry a JSONObject, or the cast throws.
         JSONObject pdfInfo = (JSONObject) msg.obj;
-        // Added to both lists without a refresh. The view updates only when the what == 1 message
-        // arrives.
-        fileListAct.pdfListView.displayList.add(pdfInfo);
+        // Added to both lists (once if they are the same list) without a refresh. The view updates
+        // only when the what == 1 message arrives.
+        if (fileListAct.pdfListView.displayList != fileListAct.pendingPaths) {
+            fileListAct.pdfListView.displayList.add(pdfInfo);
+        }
         fileListAct.pendingPaths.add(pdfInfo);
     }
 }
