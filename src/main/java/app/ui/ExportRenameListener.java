@@ -37,8 +37,8 @@ public final class ExportRenameListener implements DialogInputMore.InputConfirmL
         ExportListActivity activity = this.activity;
         String newPath = FileUtils.getParentPath(path);
         String uniquePath = PathUtils.concatThree(newPath, "/", fileName);
-        // The name can be empty only when both the input and oldName are empty.
-        if (fileName.equals("")) {
+        // An empty input is rejected, since oldName alone would leave no real name.
+        if (((String) arrayList.get(0)).equals("")) {
             Toast.makeText(activity, this.file.isDirectory() ? R.string.input_hint_new_folder : R.string.input_hint_file_name, Toast.LENGTH_SHORT).show();
             return;
         }
