@@ -38,13 +38,18 @@ public final class FeedbackSubmitThread extends Thread {
             Logger.logObject("addFeedback: ".concat(string));
         }
 
-        // The views and finish() must be touched on the UI thread. The success toast runs whatever
-        // the upload returned.
+        // The views and finish() must be touched on the UI thread. The success toast runs only when
+        // the upload returned a response.
+        final boolean ok = string != null;
         feedbackActivity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
                 FeedbackActivity f = activity;
                 f.hiddenLoading();
+                if (!ok) {
+                    ToastUtils.showToast(f, "提交失败");
+                    return;
+                }
                 ToastUtils.showToast(f, "提交成功");
                 f.finish();
             }
