@@ -37,14 +37,16 @@ public final class FeedbackSubmitThread2 extends Thread {
             }
             final FeedbackSubmitThread2 this$ = this;
             // Hiding the loading view, the toast and finish touch the UI, so they are posted to
-            // the UI thread. They run whether or not the upload returned a response.
+            // the UI thread. The toast and finish run only when the upload returned a response.
             this$.activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
                     FeedbackSubmitThread2 self = FeedbackSubmitThread2.this;
                     self.activity.hiddenLoading();
-                    ToastUtils.showToast(self.activity, "提交成功");
-                    self.activity.finish();
+                    if (response != null) {
+                        ToastUtils.showToast(self.activity, "提交成功");
+                        self.activity.finish();
+                    }
                 }
             });
 
