@@ -35,7 +35,7 @@ public final class FilterResetListener implements DialogCheck.CheckResultListene
                 e.printStackTrace();
             }
             // In the new "filter" object, the current image's name maps to -1.
-            JSONObject cloneJson = FileUtils.cloneJson(imageListTwo.jsonData);
+            JSONObject cloneJson = imageListTwo.jsonData.has("filter") ? FileUtils.cloneJson(imageListTwo.jsonData.getJSONObject("filter")) : new JSONObject();
             cloneJson.put(string, -1);
             imageListTwo.jsonData.put("filter", cloneJson);
             // This second write saves both changes together.
