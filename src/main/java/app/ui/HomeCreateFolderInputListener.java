@@ -37,8 +37,8 @@ public final class HomeCreateFolderInputListener implements DialogInputMore.Inpu
         String cp = FileUtils.getListPath("");
         // Null, empty and whitespace-only names fall to the hint toast.
         if (!TextUtils.isEmpty(inputName) && !TextUtils.isEmpty(inputName.trim())) {
-            // The existence check uses the untrimmed name, while creation uses the trimmed one.
-            if (FileUtils.isNameExists(cp, inputName)) {
+            // The existence check and creation both use the trimmed name.
+            if (FileUtils.isNameExists(cp, inputName.trim())) {
                 Toast.makeText(activity, R.string.input_exists_new_folder, 0).show();
                 return;
             }
