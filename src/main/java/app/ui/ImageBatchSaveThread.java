@@ -84,8 +84,8 @@ public final class ImageBatchSaveThread extends Thread {
             String fileName = getFileName(imagePaths.get(0));
             String image_list_one_path = "";
             // If an earlier list file is recorded, the new images are appended to its "img" array
-            // and that file is overwritten. A new file named after the first input is not created
-            // in that case.
+            // and that file is overwritten. A new file named after the first input is only created
+            // in that case if the recorded file cannot be read as a list.
             if (MainActivity.getAppParams(activity).get("last_image_list_one_path") != null) {
                 image_list_one_path = (String) MainActivity.getAppParams(activity).get("last_image_list_one_path");
             }
@@ -97,10 +97,16 @@ public final class ImageBatchSaveThread extends Thread {
             try {
                 if (!TextUtils.isEmpty(image_list_one_path)) {
                     String json = readFileText(image_list_one_path);
-                    mainObj = new JSONObject(json);
-                    imgArr = mainObj.getJSONArray("img");
-                    saved = image_list_one_path;
-                } else {
+                    try {
+                        mainObj = new JSONObject(json);
+                        imgArr = mainObj.getJSONArray("img");
+                        saved = image_list_one_path;
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        mainObj = null;
+                    }
+                }
+                if (mainObj == null) {
                     // A new list file starts with type 2 and an empty "text" object.
                     mainObj = new JSONObject();
                     imgArr = new JSONArray();
