@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * Background thread that compresses the clipped bitmap, sends it for OCR and stores the recognized
  * text in the activity's list JSON. It sends 0 to the handler on success and -1 on an empty
- * response.
+ * or unreadable response.
  */
 public final class ImageClipOcrThread extends Thread {
     private final ImageClipBlackActivity activity;
@@ -94,6 +94,7 @@ public final class ImageClipOcrThread extends Thread {
                         handler.sendEmptyMessage(0);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(-1);
                     }
                 }
             });
