@@ -100,9 +100,16 @@ public final class ImageDocxResponseCallback implements HttpClient2.ResponseCall
                 }
             } else {
                 // Otherwise sharing happens only after a successful download and is posted to the
-                // UI thread. On failure nothing further happens here.
+                // UI thread. On failure the network error is shown on the UI thread.
                 if (CosSyncManager.downloadFile(data, docxPath)) {
                     callback.activity.runOnUiThread(new ShareFileRunnable(this));
+                } else {
+                    callback.activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.activity.showNetworkError();
+                        }
+                    });
                 }
             }
         }
