@@ -62,11 +62,6 @@ public final class ImageListSaveThread extends Thread {
                     }
                     outArr.put(toImg);
                 }
-                // The source list file is deleted only after all of its images are copied; the
-                // source images stay on disk.
-                if (deleteOriginal) {
-                    FileUtils.deleteFile(itemPath);
-                }
             }
             listObj.put("img", outArr);
             listObj.put("text", new JSONObject());
@@ -74,6 +69,16 @@ public final class ImageListSaveThread extends Thread {
             listObj.put("type", 2);
             String listPath = FileUtils.getListPath(listName);
             FileUtils.writeFile(listPath, listObj.toString());
+            // The source list files are deleted only after the merged list is written; the
+            // source images stay on disk. A source with the merged list's own path is kept.
+            if (deleteOriginal) {
+                for (JSONObject item : (List<JSONObject>) items) {
+                    String itemPath = item.getString("path");
+                    if (!new File(itemPath).equals(new File(listPath))) {
+                        FileUtils.deleteFile(itemPath);
+                    }
+                }
+            }
             // The callback receives the written list path in obj, and only on success.
             Message msg = new Message();
             msg.obj = listPath;
