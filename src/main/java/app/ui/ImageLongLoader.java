@@ -26,6 +26,9 @@ public final class ImageLongLoader implements Runnable {
                 String targetPath = activity.imagePaths.get(i);
 
                 Bitmap bitmap = FileUtils.decodeBitmap(targetPath);
+                if (bitmap == null) {
+                    continue;
+                }
                 // The aspect ratio is kept. A 1080 container and a 540×800 bitmap give scale 2, so
                 // the view is 1080×1600. A width of 0 gives zero-size views.
                 float scale = (float) (activity.imageContainer.getWidth()) / bitmap.getWidth();
