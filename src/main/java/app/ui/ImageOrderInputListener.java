@@ -37,7 +37,12 @@ public final class ImageOrderInputListener implements DialogInputMore.InputConfi
             ToastUtils.showToast(imageListOne, string);
             return;
         }
-        int idx = Integer.parseInt(input);
+        int idx;
+        try {
+            idx = Integer.parseInt(input);
+        } catch (NumberFormatException e) {
+            idx = 0;
+        }
         // Accepted range is 1 to getItemCount(). Anything outside it shows a toast and leaves the
         // dialog open.
         if (idx < 1) {
@@ -72,7 +77,7 @@ public final class ImageOrderInputListener implements DialogInputMore.InputConfi
         // The block is reinserted at idx - 1 in its old relative order. Example with keepOrder
         // true: A B C D E with B and D selected and idx 1 becomes B D A C E.
         items.removeAll(selected);
-        items.addAll(idx - 1, selected);
+        items.addAll(Math.min(idx - 1, items.size()), selected);
         imageListOne.gridAdapter.notifyDataSetChanged();
         imageListOne.saveOrderAsync();
         // The dialog closes only after a valid move has been saved.
