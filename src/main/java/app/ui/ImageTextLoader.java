@@ -10,6 +10,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.TextViewActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.model.ResultData;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -76,7 +77,7 @@ public final class ImageTextLoader implements Runnable {
                     ResultData line = gson.fromJson(ocrText, ResultData.class);
                     activity.resultList.add(line);
                 } else {
-                    Bitmap pageBitmap = (Bitmap) activity.bitmapList.get(activity.pageIndex);
+                    Bitmap pageBitmap = bitmap;
                     ResultData data = new ResultData();
                     data.text = ocrText;
                     data.width = pageBitmap.getWidth();
@@ -93,7 +94,7 @@ public final class ImageTextLoader implements Runnable {
             }
             // Reached only if every entry read without a JSONException.
             activity.showPage();
-        }catch(JSONException e){
+        }catch(JSONException | JsonParseException e){
             e.printStackTrace();
         }
     }
