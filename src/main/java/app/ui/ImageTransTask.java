@@ -86,7 +86,7 @@ public final class ImageTransTask extends Thread {
         PathUtils.logPair("imageTrans: ", resultData);
         JSONObject resultJson;
         // Stays "" on a null response, a status other than 200 or a parse error. new
-        // JSONObject("") then throws, and the handler gets no message at all.
+        // JSONObject("") then throws, and the handler gets an empty String message.
         String result="";
         if (resultData != null) {
             try {
@@ -128,6 +128,9 @@ public final class ImageTransTask extends Thread {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Message msg = new Message();
+            msg.obj = "";
+            handler.sendMessage(msg);
         }
     }
 }
