@@ -56,9 +56,9 @@ public final class ImageViewMenuListener implements ListPopupDialog.ItemSelectLi
             File file = new File(str3);
             String fileName = FileUtils.getFileName(str3);
             // The extension is the text after the last dot. For example, "scan.page.jpg" gives
-            // ".jpg" and the base name "scan.page". The name must contain a dot.
+            // ".jpg" and the base name "scan.page". A name without a dot has no extension.
             String[] split = fileName.split("\\.");
-            String str4 = "." + split[split.length - 1];
+            String str4 = split.length > 1 ? "." + split[split.length - 1] : "";
             String substring = fileName.substring(0, fileName.length() - str4.length());
             DialogInputMore dialogInputMore = new DialogInputMore(imageViewActivity);
             dialogInputMore.title = imageViewActivity.getString(R.string.text_rename);
