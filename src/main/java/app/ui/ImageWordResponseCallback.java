@@ -29,7 +29,8 @@ public final class ImageWordResponseCallback implements HttpClient2.ResponseCall
 
     @Override
     public final void onResponse(String result, Throwable error) {
-        // An empty result, a non-200 status or any exception ends polling silently.
+        // An empty result or a non-200 status ends polling silently. Any exception ends polling,
+        // stops the progress, hides the loading view and shows the conversion failure toast.
         if (!TextUtils.isEmpty(result)) {
             Utils.logPair("getStatus result: ", result);
 
@@ -39,7 +40,7 @@ public final class ImageWordResponseCallback implements HttpClient2.ResponseCall
                 int status = obj.optInt("status");
                 if (status == 200) {
                     // If "data" is missing, this is null and the next line throws. The catch below
-                    // swallows it and polling stops.
+                    // handles it and polling stops.
                     JSONObject data = obj.optJSONObject("data");
                     activity.fileName = data.optString("pdfUrl");
                     String State = data.optString("State");
@@ -84,6 +85,11 @@ public final class ImageWordResponseCallback implements HttpClient2.ResponseCall
 
             } catch (Throwable e) {
                 e.printStackTrace();
+                if (activity.progressTimer != null) {
+                    activity.progressTimer.cancel();
+                }
+                activity.hiddenLoading();
+                ToastUtils.showErrorToast(R.string.convert_fail, activity);
             }
         }
     }
