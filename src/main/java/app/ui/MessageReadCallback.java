@@ -37,6 +37,7 @@ public final class MessageReadCallback implements HttpClient2.ResponseCallback {
                             // Only a bean whose status is still 0 moves from messages to
                             // notifications. Otherwise both lists stay as they are.
                             if (bean.status == 0) {
+                                bean.status = 1;
                                 activity.notifications.add(bean);
                                 activity.messages.remove(bean);
                                 activity.adapter.notifyDataSetChanged();
