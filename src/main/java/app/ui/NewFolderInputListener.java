@@ -51,7 +51,7 @@ public final class NewFolderInputListener implements DialogInputMore.InputConfir
             return;
         }
         // On a duplicate name only a toast is shown, and the dialog stays open for another try.
-        if (FileUtils.isNameExists(folderPath, date)) {
+        if (FileUtils.isNameExists(folderPath, date.trim())) {
             Toast.makeText(activity, R.string.input_exists_new_folder, Toast.LENGTH_SHORT).show();
         }else {
         File file = new File(Utils.newBuilderWithTwo(folderPath, "/").append(date.trim()).toString());
