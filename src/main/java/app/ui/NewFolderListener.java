@@ -41,7 +41,7 @@ public final class NewFolderListener implements DialogInputMore.InputConfirmList
             Toast.makeText(activity, R.string.input_hint_new_folder, Toast.LENGTH_SHORT).show();
             return;
         }
-        if (FileUtils.folderExists(parent, name)) {
+        if (FileUtils.folderExists(parent, name.trim())) {
             Toast.makeText(activity, R.string.input_exists_new_folder, Toast.LENGTH_SHORT).show();
             return;
         }
