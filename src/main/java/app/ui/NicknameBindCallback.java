@@ -53,7 +53,7 @@ import app.log.AppLog;
                     }
                     a.hiddenLoading();
                 } catch (final JSONException e) {
-                    throw new RuntimeException(e);
+                    ToastUtils.showErrorToast(com.yalantis.ucrop.R.string.net_error, a.mActivity);
                 }
             }
         }
