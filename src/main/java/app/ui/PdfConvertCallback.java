@@ -14,8 +14,11 @@ import com.me.maccount.R;
 import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import okhttp3.Callback;
 import okhttp3.Response;
@@ -36,6 +39,8 @@ public final class PdfConvertCallback implements Callback {
     private final String extension;
     private final String fileName;
     private final DateFormat dateFormat;
+    /** The batches (their shared files list) in which a conversion was queued. */
+    private static final Set<List> QUEUED = Collections.newSetFromMap(new IdentityHashMap<List, Boolean>());
 
     public PdfConvertCallback(PdfSelectInterfaceActivity activity, List files,
             String fileName, String extension, SimpleDateFormat dateFormat) {
@@ -50,7 +55,36 @@ public final class PdfConvertCallback implements Callback {
     public void onFailure(Call call, IOException e) {
         AppLog.logObject("getFile onFailure: " + e.getMessage());
         // A failed call still counts, so later calls can reach files.size().
-        activity.uploadCount++;
+        boolean last;
+        synchronized (activity) {
+            activity.uploadCount++;
+            last = activity.uploadCount == files.size();
+        }
+        if (last) {
+            activity.hiddenLoading();
+        }
+        finishIfLast(false);
+    }
+
+    /**
+     * Called when this call's work is over. Once the whole batch is counted, the done dialog is
+     * shown once, and only when some call of the batch queued a conversion.
+     */
+    private void finishIfLast(boolean queued) {
+        boolean show;
+        synchronized (QUEUED) {
+            if (queued) {
+                QUEUED.add(files);
+            }
+            int count;
+            synchronized (activity) {
+                count = activity.uploadCount;
+            }
+            show = count == files.size() && QUEUED.remove(files);
+        }
+        if (show) {
+            activity.runOnUiThread(new PdfConvertDoneTask(this));
+        }
     }
 
     @Override
@@ -58,13 +92,20 @@ public final class PdfConvertCallback implements Callback {
         PdfSelectInterfaceActivity act = activity;
         // The counter is bumped before any check, so a bad status or an unreadable body still
         // counts toward the batch.
-        act.uploadCount++;
-        if (act.uploadCount == files.size()) {
+        boolean last;
+        synchronized (act) {
+            act.uploadCount++;
+            last = act.uploadCount == files.size();
+        }
+        if (last) {
             act.hiddenLoading();
         }
         // When isSuccessful() is false, nothing is stored; the call was already counted.
-        if (!response.isSuccessful())
+        if (!response.isSuccessful()) {
+            response.close();
+            finishIfLast(false);
             return;
+        }
         try {
             JSONObject json = new JSONObject(response.body().string());
             AppLog.logObject("result :" + json);
@@ -75,6 +116,7 @@ public final class PdfConvertCallback implements Callback {
                     String message = json.getString("message");
                     act.runOnUiThread(() -> Toast.makeText(act, message, Toast.LENGTH_SHORT).show());
                 }
+                finishIfLast(false);
                 return;
             }
             String baseName = FileUtils.getFileName(fileName).toLowerCase();
@@ -98,31 +140,32 @@ public final class PdfConvertCallback implements Callback {
             }
             // Appends a pending entry with convert_status "W" and the server's "data" as
             // convert_key, then rewrites the whole "pdf_convert_list".
-            JSONArray list = SettingsStore.getConvertList(act);
-            Date today = new Date();
-            JSONObject item = new JSONObject();
-            item.put("img", "");
-            item.put("path", FileUtils.getPathByName(baseName));
-            item.put("title", act.getString(R.string.str_converting) + baseName);
-            item.put("type", 7);
-            item.put("type_string", extension.toUpperCase());
-            item.put("date", dateFormat.format(today));
-            item.put("date_create", today.getTime());
-            item.put("date_edit", today.getTime());
-            item.put("count", 0);
-            item.put("is_folder", 0);
-            item.put("tag", new JSONArray());
-            item.put("selected", 0);
-            item.put("convert_key", json.getString("data"));
-            item.put("convert_status", "W");
-            list.put(item);
-            SettingsStore.saveString(act, "pdf_convert_list", list.toString());
-            if (act.uploadCount == files.size()) {
-                act.runOnUiThread(new PdfConvertDoneTask(this));
+            synchronized (PdfConvertCallback.class) {
+                JSONArray list = SettingsStore.getConvertList(act);
+                Date today = new Date();
+                JSONObject item = new JSONObject();
+                item.put("img", "");
+                item.put("path", FileUtils.getPathByName(baseName));
+                item.put("title", act.getString(R.string.str_converting) + baseName);
+                item.put("type", 7);
+                item.put("type_string", extension.toUpperCase());
+                item.put("date", dateFormat.format(today));
+                item.put("date_create", today.getTime());
+                item.put("date_edit", today.getTime());
+                item.put("count", 0);
+                item.put("is_folder", 0);
+                item.put("tag", new JSONArray());
+                item.put("selected", 0);
+                item.put("convert_key", json.getString("data"));
+                item.put("convert_status", "W");
+                list.put(item);
+                SettingsStore.saveString(act, "pdf_convert_list", list.toString());
             }
+            finishIfLast(true);
         } catch (JSONException | IOException e) {
             e.printStackTrace();
             AppLog.logObject("getFile error: " + e.toString());
+            finishIfLast(false);
         }
     }
 }
