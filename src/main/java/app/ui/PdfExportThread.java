@@ -10,6 +10,9 @@ import com.obmeren.publicklib.model.UserResultData;
 import java.io.IOException;
 
 import app.document.PdfExporter;
+import app.document.ToastUtils;
+
+import com.me.maccount.R;
 
     /**
      * Builds the PDF preview export off the UI thread, then posts message 0 to the handler.
@@ -36,11 +39,27 @@ import app.document.PdfExporter;
                 PdfExporter.createPdf(a, filePath, PDFPreviewRecycleActivity.currentRect, a.imagePaths, a.waterMarkInfo, !UserResultData.isVip(), 0, a.pageIndex, a.password, type);
             } catch (final IOException e) {
                 e.printStackTrace();
+                failed(a);
+                return;
             } catch (final BadElementException e) {
                 e.printStackTrace();
+                failed(a);
+                return;
             }
-            // Sent even after an export exception, so message 0 alone does not say whether the
+            // Sent only when the export finished without an exception, so message 0 means the
             // file was written.
             handler.sendEmptyMessage(0);
+        }
+
+        /** A failed export frees the save button, hides loading and shows the save failure toast. */
+        private static void failed(final PDFPreviewRecycleActivity a) {
+            a.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    a.savingInProgress = false;
+                    a.hiddenLoading();
+                    ToastUtils.showToast(R.string.save_fail, a);
+                }
+            });
         }
     }
