@@ -35,13 +35,26 @@ public final class PdfPageThread extends Thread {
         String path = FileUtils.getTempPath(name);
         FileUtils.saveBitmap(path, bitmap);
         pages.add(path);
-        // The activity holds the same growing list, and a UI update is posted after each saved
-        // page. The adapter is therefore set up again once per page.
-        activity.imagePaths = pages;
+        // The activity receives a snapshot of the pages saved so far, and a UI update is posted
+        // after each saved page. The adapter is therefore set up again once per page.
+        final ArrayList<String> snapshot = new ArrayList<>(pages);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
               PdfPageThread parent = PdfPageThread.this;
+              parent.activity.imagePaths = snapshot;
+              parent.activity.hiddenLoading();
+              parent.activity.setupAdapter();
+            }
+          });
+      }
+      if (bitmaps.isEmpty()) {
+        final ArrayList<String> snapshot = new ArrayList<>(pages);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+              PdfPageThread parent = PdfPageThread.this;
+              parent.activity.imagePaths = snapshot;
               parent.activity.hiddenLoading();
               parent.activity.setupAdapter();
             }
