@@ -30,17 +30,18 @@ public final class PdfRenderThread extends Thread {
         ArrayList<String> imagePaths = new ArrayList<>();
         ArrayList<Bitmap> bitmaps = (ArrayList<Bitmap>) PdfUtils.renderPdfPages(path, new ProgressListener());
 
-        // The growing list is handed over after each page, and a refresh is posted per page. Five
+        // A copy of the growing list is handed over after each page, and a refresh is posted per page. Five
         // pages mean five refreshes.
         for (Bitmap bitmap: bitmaps) {
             String originPicPath = FileUtils.newFileName();
             String targetPath = FileUtils.getCacheImagePath(originPicPath);
             FileUtils.saveBitmap(targetPath, bitmap);
             imagePaths.add(targetPath);
-            activity.imagePaths = imagePaths;
+            final ArrayList<String> snapshot = new ArrayList<>(imagePaths);
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    activity.imagePaths = snapshot;
                     activity.hiddenLoading();
                     Rectangle pageSize = PDFReaderActivity.pageRect;
                     activity.refreshPreview();
