@@ -14,6 +14,7 @@ import org.json.JSONObject;
 
 import app.document.ApiUrls;
 import app.document.HttpClient2;
+import app.document.ToastUtils;
 import app.log.AppLog;
 
 public final class PdfToWordThread extends Thread {
@@ -52,8 +53,22 @@ public final class PdfToWordThread extends Thread {
                 e.printStackTrace();
             }
         }
-        // The progress animation starts whether or not a result came back. Without a result, no
-        // identify request follows.
+        if (TextUtils.isEmpty(message)) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // The upload progress stops before the toast, as in WordSaveThread1.
+                    if (activity.progressTimer != null) {
+                        activity.progressTimer.cancel();
+                    }
+                    activity.hiddenLoading();
+                    ToastUtils.showErrorToast(R.string.convert_fail, activity);
+                }
+            });
+            return;
+        }
+        // The progress animation starts only once a result came back, and the identify request
+        // follows.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
