@@ -7,6 +7,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HomeV2Activity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListOne;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -43,6 +44,7 @@ public final class SaveJsonCallback implements DialogInputMore.InputsListener {
         try {
             JSONObject newDocJson = new JSONObject();
             JSONArray imgArray = new JSONArray();
+            List<String> sourcePaths = new ArrayList<>();
             // Each item must be a JSONObject with a "path" key. Pages keep their order: the
             // documents in list order, then the pages within each one.
             Iterator<JSONObject> itemIterator = items.iterator();
@@ -64,18 +66,24 @@ public final class SaveJsonCallback implements DialogInputMore.InputsListener {
                     FileUtils.copyFile(sourceImgPath, FileUtils.resolveImagePath(newImageRef));
                     imgArray.put(newImageRef);
                 }
-                // A source is deleted only after all of its pages have been copied.
-                if (deleteOriginal) {
-                    FileUtils.deleteDoc(sourcePath);
-                }
+                // Sources are deleted only after the new document has been written.
+                sourcePaths.add(sourcePath);
             }
-            // A JSONException before this point leaves the copied files and any deleted sources as
-            // they are, and no document is written.
+            // A JSONException before this point leaves the copied files as they are, deletes no
+            // source, and no document is written.
             newDocJson.put("img", imgArray);
             newDocJson.put("text", new JSONObject());
             newDocJson.put("type", 2);
             String savePath = FileUtils.createDocJsonPath(name);
             FileUtils.writeFile(savePath, newDocJson.toString());
+            // A source with the new document's own path is kept.
+            if (deleteOriginal) {
+                for (String sourcePath : sourcePaths) {
+                    if (!new File(sourcePath).equals(new File(savePath))) {
+                        FileUtils.deleteDoc(sourcePath);
+                    }
+                }
+            }
             // The params are set before the intent is built and started, so they are in place when
             // ImageListOne is launched.
             MainActivity.getAppParams(HomeV2Activity.instance).put("open_list_path", savePath);
