@@ -113,6 +113,13 @@ import cloud.dalvetec.CosSyncManager;
                             }
                         }
                     });
+                } else {
+                    callback.activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.activity.showNetError();
+                        }
+                    });
                 }
             }
         }
