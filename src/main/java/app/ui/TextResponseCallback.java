@@ -45,12 +45,25 @@ public final class TextResponseCallback implements HttpClient2.ResponseCallback 
 					// the UI thread.
 					if(AppConfig.isScannerPackage()){
 						OcrHelper.downloadFile(data, filePath);
-						ArrayList<String> fileNames = new ArrayList<String>();
-						fileNames.add(filePath);
-						callback.activity.shareFile(fileNames);
-						callback.activity.hiddenLoading();            
+						callback.activity.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								ArrayList<String> fileNames = new ArrayList<String>();
+								fileNames.add(filePath);
+								callback.activity.shareFile(fileNames);
+								callback.activity.hiddenLoading();            
+							}
+						});
 					}else if(CosSyncManager.downloadFile(data,filePath)){
 						activity.runOnUiThread(new ShareFileRunnable(this));
+					}else{
+						callback.activity.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								callback.activity.hiddenLoading();
+								callback.activity.showNetError();
+							}
+						});
 					}
 				}
 				public final class ShareFileRunnable implements Runnable{
