@@ -40,8 +40,8 @@ public final class UnbindCallback implements ResponseCallback {
                 ToastUtils.showToast(this.activity.mActivity, message);
             }
         } catch (JSONException throwable) {
-            // Malformed JSON propagates as an unchecked RuntimeException instead of a toast.
-            throw new RuntimeException(throwable);
+            // Malformed JSON shows a failure toast instead of propagating.
+            ToastUtils.showToast(this.activity.mActivity, "解绑失败");
         }
     }
 }
