@@ -14,6 +14,7 @@ import com.itextpdf.text.pdf.PdfNumber;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.function.Function;
 
@@ -142,7 +143,7 @@ public final class Utils {
     }
 
     public static String concatArray(String prefix, Object[] values) {
-        return new StringBuilder(prefix).append(values).toString();
+        return new StringBuilder(prefix).append(Arrays.toString(values)).toString();
     }
 
     public static String appendThree(StringBuilder builder, String first, String second, String third) {
