@@ -36,10 +36,6 @@ public final class WordRenameListener implements DialogInputMore.InputConfirmLis
             Toast.makeText(act, resId, Toast.LENGTH_SHORT).show();
             return;
         }
-        // The dialog closes and the title changes before the clash check below.
-        dialog.dismiss();
-        act.fileTitle = newTitle;
-        act.titleView.setText(newTitle);
         String parentDir = FileUtils.getParentDir(act.openListPath);
         String newPath = FileNameUtil.buildNewPath(parentDir, newTitle);
         // A clash is rejected only when the new path differs. The same name passes, skips the
@@ -48,12 +44,16 @@ public final class WordRenameListener implements DialogInputMore.InputConfirmLis
             Toast.makeText(act, R.string.image_new_file_exists, Toast.LENGTH_SHORT).show();
             return;
         }
+        // The dialog closes and the title changes after the clash check above.
+        dialog.dismiss();
+        act.fileTitle = newTitle;
+        act.titleView.setText(newTitle);
         if (!newPath.equals(act.openListPath)) {
             FileUtils.rename(act.openListPath, newPath);
+            act.openListPath = newPath;
         }
         Toast.makeText(act, R.string.alert_succ, Toast.LENGTH_SHORT).show();
-        // Only the app parameter "open_list_path" takes the new path here; act.openListPath is not
-        // changed.
+        // The app parameter "open_list_path" also takes the new path here.
         MainActivity.getAppParams(act).put("open_list_path", newPath);
     }
 }
