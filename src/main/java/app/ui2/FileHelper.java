@@ -13,6 +13,7 @@ import com.obmeren.publicklib.model.PubDevice;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -112,8 +113,9 @@ public final class FileHelper {
             return;
         }
         File file = new File(path);
+        OutputStream stream = null;
         try {
-            OutputStream stream = new FileOutputStream(file);
+            stream = new FileOutputStream(file);
             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(stream);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream);
             bufferedOutputStream.flush();
@@ -122,6 +124,8 @@ public final class FileHelper {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(stream);
         }
     }
 
@@ -140,8 +144,9 @@ public final class FileHelper {
         // readLine strips "\r\n" or "\n", and every line, including the last, gets "\n" back.
         String fileData = "";
 
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = new FileInputStream(file);
+            inputStream = new FileInputStream(file);
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             String lineData = "";
@@ -152,6 +157,8 @@ public final class FileHelper {
             inputStream.close();
         } catch (Throwable t) {
             Logger.logErrorWithThrowable(t.getMessage(), t);
+        } finally {
+            closeQuietly(inputStream);
         }
 
         return fileData;
@@ -162,13 +169,25 @@ public final class FileHelper {
      * UTF-8 on Android, and errors are only printed.
      */
     public static void writeFile(String path, String content) {
+        FileOutputStream fout = null;
         try {
-            FileOutputStream fout = new FileOutputStream(path);
+            fout = new FileOutputStream(path);
             byte[] bytes = content.getBytes();
             fout.write(bytes);
             fout.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fout);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 }
