@@ -253,6 +253,7 @@ public class CosSyncManager extends PubLibSynManager {
         BufferedHttpEntity get = null;
         HttpResponse response = null;
         InputStream in = null;
+        FileOutputStream fos = null;
         HttpClient httpclient = new DefaultHttpClient();
 
         try {
@@ -263,7 +264,6 @@ public class CosSyncManager extends PubLibSynManager {
             get = new BufferedHttpEntity(entity);
 
             in = get.getContent();
-            FileOutputStream fos = new FileOutputStream(localPath);
             int length = 1024;
             byte[] buff = new byte[length];
             fos = new FileOutputStream(localPath);
@@ -284,6 +284,22 @@ public class CosSyncManager extends PubLibSynManager {
         } catch (Throwable e) {
             FileImportInfo info = new FileImportInfo(false, localPath);
             EventBus.post(info);
+        } finally {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            httpclient.getConnectionManager().shutdown();
         }
         return false;
     }
