@@ -108,8 +108,8 @@ public final class DocSyncManager {
 
     /**
      * Status 200 without a data object creates CosSyncBean(1) only if nothing is held; an empty
-     * response creates CosSyncBean(2) only if nothing is held; any exception replaces existing
-     * data with CosSyncBean(3); another status leaves syncBean as it was, possibly null.
+     * response creates CosSyncBean(2) only if nothing is held; any exception creates
+     * CosSyncBean(3) only if nothing is held; another status leaves syncBean as it was, possibly null.
      */
     public void fetchDocList(String token) {
         try {
@@ -136,7 +136,9 @@ public final class DocSyncManager {
                 syncBean = new CosSyncBean(2);
             }
         } catch (Throwable e) {
-            syncBean = new CosSyncBean(3);
+            if (syncBean == null) {
+                syncBean = new CosSyncBean(3);
+            }
             e.printStackTrace();
         }
     }
@@ -251,6 +253,9 @@ public final class DocSyncManager {
         // Replaces the first entry with the same id, or only appends when none exists. The new
         // entry goes to the end of docList. listener must be non-null.
         CosSyncBean bean = manager.syncBean;
+        if (bean == null) {
+            return;
+        }
         if (bean.docList == null) {
             bean.docList = new ArrayList<>();
         }
@@ -359,6 +364,9 @@ public final class DocSyncManager {
         Logger.logObject(" addDocToNeedUploadList ");
         List<String> imageList = document.img;
         final List<String> sourceUrlsCloud = new ArrayList<>();
+        String[] cloudArr = new String[imageList.size()];
+        Arrays.fill(cloudArr, "");
+        final List<String> sourceCloudOrdered = Arrays.asList(cloudArr);
         final List<String> editImageCloudList = new ArrayList<>();
         // Arrays.asList is backed by this array. Its size is fixed, so entries can only be set,
         // never added. A "" entry means the image has no edit file.
@@ -383,7 +391,9 @@ public final class DocSyncManager {
         // imgEditCloud, later receives cloud keys.
         document.imgEdit = new ArrayList<>(editImageList);
 
-        for (String path : imageList) {
+        for (int srcIndex = 0; srcIndex < imageList.size(); srcIndex++) {
+            String path = imageList.get(srcIndex);
+            final int finalSrcIndex = srcIndex;
             String localPath = DialogStyler.toLocalPath(path);
             // 将地址转换为唯一key
             final int finalAllTasks = allTasks;
@@ -393,10 +403,10 @@ public final class DocSyncManager {
                 @Override
                 public void onSuccess2(String cloudSyncPath) {
                     Utils.logPair("cos synManagerHandle:", cloudSyncPath);
-                    // imgCloud fills in completion order, not image order. Edit keys are set by
-                    // index and keep their order.
+                    // imgCloud keys are set by image index and keep the image order, as edit keys do.
                     sourceUrlsCloud.add(cloudSyncPath);
-                    document.imgCloud = sourceUrlsCloud;
+                    sourceCloudOrdered.set(finalSrcIndex, cloudSyncPath);
+                    document.imgCloud = sourceCloudOrdered;
                     int totalSynced = editImageCloudList.size() + sourceUrlsCloud.size();
                     // Both callback kinds compare the combined count, so whichever upload finishes
                     // last triggers replaceDoc.
