@@ -273,19 +273,19 @@ public class SmartCropper {
             Canvas canvas = new Canvas(out);
 
             Bitmap docTop = Bitmap.createBitmap(doc.getWidth(), doc.getHeight()/2, Bitmap.Config.ARGB_8888);
-            Bitmap docBottom = Bitmap.createBitmap(doc.getWidth(), doc.getHeight()/2, Bitmap.Config.ARGB_8888);
+            Bitmap docBottom = Bitmap.createBitmap(doc.getWidth(), doc.getHeight() - doc.getHeight()/2, Bitmap.Config.ARGB_8888);
 
             Canvas canvas1 = new Canvas(docTop);
             Canvas canvas2 = new Canvas(docBottom);
 
             canvas1.drawBitmap(doc, new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Paint());
             // The bottom source rectangle starts at row height/2 and is drawn into a bitmap
-            // height/2 rows tall at its origin. This moves the lower rows up to y=0 so they can be
+            // holding the remaining rows at its origin. This moves the lower rows up to y=0 so they can be
             // processed as a standalone image.
-            canvas2.drawBitmap(doc, new Rect(0,doc.getHeight()/2,doc.getWidth(), doc.getHeight()), new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Paint());
+            canvas2.drawBitmap(doc, new Rect(0,doc.getHeight()/2,doc.getWidth(), doc.getHeight()), new Rect(0,0,doc.getWidth(), doc.getHeight() - doc.getHeight()/2), new Paint());
 
             Bitmap outTop = Bitmap.createBitmap(doc.getWidth(), doc.getHeight()/2, Bitmap.Config.ARGB_8888);
-            Bitmap outBottom = Bitmap.createBitmap(doc.getWidth(), doc.getHeight()/2, Bitmap.Config.ARGB_8888);
+            Bitmap outBottom = Bitmap.createBitmap(doc.getWidth(), doc.getHeight() - doc.getHeight()/2, Bitmap.Config.ARGB_8888);
 
             nativeZengqiang(docTop, outTop);
             nativeZengqiang(docBottom, outBottom);
@@ -293,7 +293,7 @@ public class SmartCropper {
             canvas.drawBitmap(outTop,new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Paint());
             // Draws the processed bottom half back at row height/2, reversing the shift made when
             // the half was copied out.
-            canvas.drawBitmap(outBottom,new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Rect(0,doc.getHeight()/2,doc.getWidth(), doc.getHeight()), new Paint());
+            canvas.drawBitmap(outBottom,new Rect(0,0,doc.getWidth(), doc.getHeight() - doc.getHeight()/2), new Rect(0,doc.getHeight()/2,doc.getWidth(), doc.getHeight()), new Paint());
         }else {
             long millis = System.currentTimeMillis();
             nativeZengqiang(doc, out);
@@ -330,22 +330,22 @@ public class SmartCropper {
             Canvas canvas = new Canvas(out);
 
             Bitmap docTop = Bitmap.createBitmap(doc.getWidth(), doc.getHeight()/2, Bitmap.Config.ARGB_8888);
-            Bitmap docBottom = Bitmap.createBitmap(doc.getWidth(), doc.getHeight()/2, Bitmap.Config.ARGB_8888);
+            Bitmap docBottom = Bitmap.createBitmap(doc.getWidth(), doc.getHeight() - doc.getHeight()/2, Bitmap.Config.ARGB_8888);
 
             Canvas canvas1 = new Canvas(docTop);
             Canvas canvas2 = new Canvas(docBottom);
 
             canvas1.drawBitmap(doc, new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Paint());
-            canvas2.drawBitmap(doc, new Rect(0,doc.getHeight()/2,doc.getWidth(), doc.getHeight()), new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Paint());
+            canvas2.drawBitmap(doc, new Rect(0,doc.getHeight()/2,doc.getWidth(), doc.getHeight()), new Rect(0,0,doc.getWidth(), doc.getHeight() - doc.getHeight()/2), new Paint());
 
             Bitmap outTop = Bitmap.createBitmap(doc.getWidth(), doc.getHeight()/2, Bitmap.Config.ARGB_8888);
-            Bitmap outBottom = Bitmap.createBitmap(doc.getWidth(), doc.getHeight()/2, Bitmap.Config.ARGB_8888);
+            Bitmap outBottom = Bitmap.createBitmap(doc.getWidth(), doc.getHeight() - doc.getHeight()/2, Bitmap.Config.ARGB_8888);
 
             nativeShengmo(docTop, outTop);
             nativeShengmo(docBottom, outBottom);
 
             canvas.drawBitmap(outTop,new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Paint());
-            canvas.drawBitmap(outBottom,new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Rect(0,doc.getHeight()/2,doc.getWidth(), doc.getHeight()), new Paint());
+            canvas.drawBitmap(outBottom,new Rect(0,0,doc.getWidth(), doc.getHeight() - doc.getHeight()/2), new Rect(0,doc.getHeight()/2,doc.getWidth(), doc.getHeight()), new Paint());
         }else {
             nativeShengmo(doc, out);
         }
@@ -360,22 +360,22 @@ public class SmartCropper {
             Canvas canvas = new Canvas(out);
 
             Bitmap docTop = Bitmap.createBitmap(doc.getWidth(), doc.getHeight()/2, Bitmap.Config.ARGB_8888);
-            Bitmap docBottom = Bitmap.createBitmap(doc.getWidth(), doc.getHeight()/2, Bitmap.Config.ARGB_8888);
+            Bitmap docBottom = Bitmap.createBitmap(doc.getWidth(), doc.getHeight() - doc.getHeight()/2, Bitmap.Config.ARGB_8888);
 
             Canvas canvas1 = new Canvas(docTop);
             Canvas canvas2 = new Canvas(docBottom);
 
             canvas1.drawBitmap(doc, new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Paint());
-            canvas2.drawBitmap(doc, new Rect(0,doc.getHeight()/2,doc.getWidth(), doc.getHeight()), new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Paint());
+            canvas2.drawBitmap(doc, new Rect(0,doc.getHeight()/2,doc.getWidth(), doc.getHeight()), new Rect(0,0,doc.getWidth(), doc.getHeight() - doc.getHeight()/2), new Paint());
 
             Bitmap outTop = Bitmap.createBitmap(doc.getWidth(), doc.getHeight()/2, Bitmap.Config.ARGB_8888);
-            Bitmap outBottom = Bitmap.createBitmap(doc.getWidth(), doc.getHeight()/2, Bitmap.Config.ARGB_8888);
+            Bitmap outBottom = Bitmap.createBitmap(doc.getWidth(), doc.getHeight() - doc.getHeight()/2, Bitmap.Config.ARGB_8888);
 
             nativeZengliang(docTop, outTop);
             nativeZengliang(docBottom, outBottom);
 
             canvas.drawBitmap(outTop,new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Paint());
-            canvas.drawBitmap(outBottom,new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Rect(0,doc.getHeight()/2,doc.getWidth(), doc.getHeight()), new Paint());
+            canvas.drawBitmap(outBottom,new Rect(0,0,doc.getWidth(), doc.getHeight() - doc.getHeight()/2), new Rect(0,doc.getHeight()/2,doc.getWidth(), doc.getHeight()), new Paint());
         }else {
             nativeZengliang(doc, out);
         }
@@ -391,22 +391,22 @@ public class SmartCropper {
             Canvas canvas = new Canvas(out);
 
             Bitmap docTop = Bitmap.createBitmap(doc.getWidth(), doc.getHeight()/2, Bitmap.Config.ARGB_8888);
-            Bitmap docBottom = Bitmap.createBitmap(doc.getWidth(), doc.getHeight()/2, Bitmap.Config.ARGB_8888);
+            Bitmap docBottom = Bitmap.createBitmap(doc.getWidth(), doc.getHeight() - doc.getHeight()/2, Bitmap.Config.ARGB_8888);
 
             Canvas canvas1 = new Canvas(docTop);
             Canvas canvas2 = new Canvas(docBottom);
 
             canvas1.drawBitmap(doc, new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Paint());
-            canvas2.drawBitmap(doc, new Rect(0,doc.getHeight()/2,doc.getWidth(), doc.getHeight()), new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Paint());
+            canvas2.drawBitmap(doc, new Rect(0,doc.getHeight()/2,doc.getWidth(), doc.getHeight()), new Rect(0,0,doc.getWidth(), doc.getHeight() - doc.getHeight()/2), new Paint());
 
             Bitmap outTop = Bitmap.createBitmap(doc.getWidth(), doc.getHeight()/2, Bitmap.Config.ARGB_8888);
-            Bitmap outBottom = Bitmap.createBitmap(doc.getWidth(), doc.getHeight()/2, Bitmap.Config.ARGB_8888);
+            Bitmap outBottom = Bitmap.createBitmap(doc.getWidth(), doc.getHeight() - doc.getHeight()/2, Bitmap.Config.ARGB_8888);
 
             nativeHuidu(docTop, outTop);
             nativeHuidu(docBottom, outBottom);
 
             canvas.drawBitmap(outTop,new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Paint());
-            canvas.drawBitmap(outBottom,new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Rect(0,doc.getHeight()/2,doc.getWidth(), doc.getHeight()), new Paint());
+            canvas.drawBitmap(outBottom,new Rect(0,0,doc.getWidth(), doc.getHeight() - doc.getHeight()/2), new Rect(0,doc.getHeight()/2,doc.getWidth(), doc.getHeight()), new Paint());
         }else {
             nativeHuidu(doc, out);
         }
@@ -419,22 +419,22 @@ public class SmartCropper {
             Canvas canvas = new Canvas(out);
 
             Bitmap docTop = Bitmap.createBitmap(doc.getWidth(), doc.getHeight()/2, Bitmap.Config.ARGB_8888);
-            Bitmap docBottom = Bitmap.createBitmap(doc.getWidth(), doc.getHeight()/2, Bitmap.Config.ARGB_8888);
+            Bitmap docBottom = Bitmap.createBitmap(doc.getWidth(), doc.getHeight() - doc.getHeight()/2, Bitmap.Config.ARGB_8888);
 
             Canvas canvas1 = new Canvas(docTop);
             Canvas canvas2 = new Canvas(docBottom);
 
             canvas1.drawBitmap(doc, new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Paint());
-            canvas2.drawBitmap(doc, new Rect(0,doc.getHeight()/2,doc.getWidth(), doc.getHeight()), new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Paint());
+            canvas2.drawBitmap(doc, new Rect(0,doc.getHeight()/2,doc.getWidth(), doc.getHeight()), new Rect(0,0,doc.getWidth(), doc.getHeight() - doc.getHeight()/2), new Paint());
 
             Bitmap outTop = Bitmap.createBitmap(doc.getWidth(), doc.getHeight()/2, Bitmap.Config.ARGB_8888);
-            Bitmap outBottom = Bitmap.createBitmap(doc.getWidth(), doc.getHeight()/2, Bitmap.Config.ARGB_8888);
+            Bitmap outBottom = Bitmap.createBitmap(doc.getWidth(), doc.getHeight() - doc.getHeight()/2, Bitmap.Config.ARGB_8888);
 
             nativeTiaoseban(docTop, outTop, huidu, liangdu, baohedu);
             nativeTiaoseban(docBottom, outBottom, huidu, liangdu, baohedu);
 
             canvas.drawBitmap(outTop,new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Paint());
-            canvas.drawBitmap(outBottom,new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Rect(0,doc.getHeight()/2,doc.getWidth(), doc.getHeight()), new Paint());
+            canvas.drawBitmap(outBottom,new Rect(0,0,doc.getWidth(), doc.getHeight() - doc.getHeight()/2), new Rect(0,doc.getHeight()/2,doc.getWidth(), doc.getHeight()), new Paint());
         }else {
             nativeTiaoseban(doc,out, huidu, liangdu, baohedu);
         }
@@ -448,23 +448,23 @@ public class SmartCropper {
             Canvas canvas = new Canvas(out);
 
             Bitmap cardTop = Bitmap.createBitmap(card.getWidth(), card.getHeight()/2, Bitmap.Config.ARGB_8888);
-            Bitmap cardBottom = Bitmap.createBitmap(card.getWidth(), card.getHeight()/2, Bitmap.Config.ARGB_8888);
+            Bitmap cardBottom = Bitmap.createBitmap(card.getWidth(), card.getHeight() - card.getHeight()/2, Bitmap.Config.ARGB_8888);
 
             Canvas canvas1 = new Canvas(cardTop);
             Canvas canvas2 = new Canvas(cardBottom);
 
             canvas1.drawBitmap(card, new Rect(0,0,card.getWidth(), card.getHeight()/2), new Rect(0,0,card.getWidth(), card.getHeight()/2), new Paint());
-            canvas2.drawBitmap(card, new Rect(0,card.getHeight()/2,card.getWidth(), card.getHeight()), new Rect(0,0,card.getWidth(), card.getHeight()/2), new Paint());
+            canvas2.drawBitmap(card, new Rect(0,card.getHeight()/2,card.getWidth(), card.getHeight()), new Rect(0,0,card.getWidth(), card.getHeight() - card.getHeight()/2), new Paint());
 
             Bitmap outTop = Bitmap.createBitmap(card.getWidth(), card.getHeight()/2, Bitmap.Config.ARGB_8888);
-            Bitmap outBottom = Bitmap.createBitmap(card.getWidth(), card.getHeight()/2, Bitmap.Config.ARGB_8888);
+            Bitmap outBottom = Bitmap.createBitmap(card.getWidth(), card.getHeight() - card.getHeight()/2, Bitmap.Config.ARGB_8888);
 
 
             nativeCard(cardTop, outTop);
             nativeCard(cardBottom, outBottom);
 
             canvas.drawBitmap(outTop,new Rect(0,0,card.getWidth(), card.getHeight()/2), new Rect(0,0,card.getWidth(), card.getHeight()/2), new Paint());
-            canvas.drawBitmap(outBottom,new Rect(0,0,card.getWidth(), card.getHeight()/2), new Rect(0,card.getHeight()/2,card.getWidth(), card.getHeight()), new Paint());
+            canvas.drawBitmap(outBottom,new Rect(0,0,card.getWidth(), card.getHeight() - card.getHeight()/2), new Rect(0,card.getHeight()/2,card.getWidth(), card.getHeight()), new Paint());
         }else {
             nativeCard(card, out);
         }
@@ -477,22 +477,22 @@ public class SmartCropper {
             Canvas canvas = new Canvas(out);
 
             Bitmap docTop = Bitmap.createBitmap(doc.getWidth(), doc.getHeight()/2, Bitmap.Config.ARGB_8888);
-            Bitmap docBottom = Bitmap.createBitmap(doc.getWidth(), doc.getHeight()/2, Bitmap.Config.ARGB_8888);
+            Bitmap docBottom = Bitmap.createBitmap(doc.getWidth(), doc.getHeight() - doc.getHeight()/2, Bitmap.Config.ARGB_8888);
 
             Canvas canvas1 = new Canvas(docTop);
             Canvas canvas2 = new Canvas(docBottom);
 
             canvas1.drawBitmap(doc, new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Paint());
-            canvas2.drawBitmap(doc, new Rect(0,doc.getHeight()/2,doc.getWidth(), doc.getHeight()), new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Paint());
+            canvas2.drawBitmap(doc, new Rect(0,doc.getHeight()/2,doc.getWidth(), doc.getHeight()), new Rect(0,0,doc.getWidth(), doc.getHeight() - doc.getHeight()/2), new Paint());
 
             Bitmap outTop = Bitmap.createBitmap(doc.getWidth(), doc.getHeight()/2, Bitmap.Config.ARGB_8888);
-            Bitmap outBottom = Bitmap.createBitmap(doc.getWidth(), doc.getHeight()/2, Bitmap.Config.ARGB_8888);
+            Bitmap outBottom = Bitmap.createBitmap(doc.getWidth(), doc.getHeight() - doc.getHeight()/2, Bitmap.Config.ARGB_8888);
 
             nativeHeibai(docTop, outTop);
             nativeHeibai(docBottom, outBottom);
 
             canvas.drawBitmap(outTop,new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Paint());
-            canvas.drawBitmap(outBottom,new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Rect(0,doc.getHeight()/2,doc.getWidth(), doc.getHeight()), new Paint());
+            canvas.drawBitmap(outBottom,new Rect(0,0,doc.getWidth(), doc.getHeight() - doc.getHeight()/2), new Rect(0,doc.getHeight()/2,doc.getWidth(), doc.getHeight()), new Paint());
         }else {
             nativeHeibai(doc, out);
         }
@@ -536,6 +536,7 @@ public class SmartCropper {
     public static void releaseImageDetector() {
         if (sImageDetector != null) {
             sImageDetector.close();
+            sImageDetector = null;
         }
     }
 }
