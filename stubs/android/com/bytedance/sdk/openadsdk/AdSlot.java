@@ -6,6 +6,7 @@ import com.bytedance.sdk.openadsdk.mediation.ad.IMediationAdSlot;
 
 public class AdSlot {
     private String codeId;
+    private String creativeId;
     private String adId;
     private String ext;
     private boolean autoPlay;
@@ -129,9 +130,8 @@ public class AdSlot {
         return supportRenderControl;
     }
 
-    /** The app never sets a creative id on its requests. */
     public String getCreativeId() {
-        return null;
+        return creativeId;
     }
 
     /** The app never sets a native ad type on its requests. */
@@ -149,6 +149,11 @@ public class AdSlot {
 
         public Builder setCodeId(String codeId) {
             slot.codeId = codeId;
+            return this;
+        }
+
+        public Builder setCreativeId(String creativeId) {
+            slot.creativeId = creativeId;
             return this;
         }
 

@@ -94,7 +94,7 @@ public class cl {
         // IMediationAdSlot or null.
         y mediationSlotHolder = new y(rh.y((Object) reader.objectValue(8260028, Object.class)));
         builder.setAdId(reader.stringValue(260001, null))
-                .setCodeId(reader.stringValue(260002, null))
+                .setCreativeId(reader.stringValue(260002, null))
                 .setExt(reader.stringValue(260003, null))
                 .setCodeId(reader.stringValue(260004, null))
                 .setIsAutoPlay(reader.booleanValue(260005, false))
