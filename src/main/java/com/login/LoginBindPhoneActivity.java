@@ -211,6 +211,14 @@ public class LoginBindPhoneActivity extends PayBaseActivity implements View.OnCl
 
     @Override
     public final void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+        if (countdownTask != null) {
+            countdownTask.cancel();
+            countdownTask = null;
+        }
         super.onDestroy();
     }
 
