@@ -207,7 +207,7 @@ public class LoginPhone extends PayBaseActivity implements View.OnClickListener 
                         ToastUtils.showToastMessage(this, msg);
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    ToastUtils.showToast(R.string.load_error, mActivity);
                 }
 
             });
