@@ -58,8 +58,10 @@ public class ComparisonOfBenefitsV1Activity extends PayBaseActivity implements V
                         boolean hasJson = true;
                         try {
                             // Parsed only to test that the body is valid JSON. The result is
-                            // discarded.
-                            new Gson().fromJson(content, SettingsBean.class);
+                            // checked for null and then discarded.
+                            if (new Gson().fromJson(content, SettingsBean.class) == null) {
+                                hasJson = false;
+                            }
                         } catch (Throwable be) {
                             Logger.logError(be.getMessage());
                             hasJson = false;
