@@ -958,6 +958,9 @@ public class VipActivity3 extends PayBaseActivity implements View.OnClickListene
 		super.onDestroy();
 		bannerView.OooO0O0();
 		stopTimer();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 	
 	//设置支付方式：0微信 1支付宝
