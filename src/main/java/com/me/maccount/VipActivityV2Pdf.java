@@ -334,6 +334,7 @@ public class VipActivityV2Pdf extends PayBaseActivity implements View.OnClickLis
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (videoPlayer == null) return;
                                 try {
                                     videoPlayer.stopPlayback();
                                     videoPlayer.setVideoURI(null);
@@ -531,16 +532,16 @@ public class VipActivityV2Pdf extends PayBaseActivity implements View.OnClickLis
 
                 // 当滚动到接近尾部时，跳到中间位置实现无限循环
                 if (lastVisibleItemPosition >= totalItemCount - 5) {
-                    // The list holds 11 entries doubled twice, so 44 items, and items.size() / 3
-                    // is 14 with integer division. Once the last visible position reaches 39 (44 -
-                    // 5) or more, the view jumps back 14 positions. The jump lands at the same
+                    // The list holds 11 entries doubled twice, so 44 items, and items.size() / 2
+                    // is 22, two full copies. Once the last visible position reaches 39 (44 -
+                    // 5) or more, the view jumps back 22 positions. The jump lands at the same
                     // offset in an earlier copy, so the strip can keep scrolling right.
-                    recyclerView.scrollToPosition(firstVisibleItemPosition - items.size() / 3);
+                    recyclerView.scrollToPosition(firstVisibleItemPosition - items.size() / 2);
                 } else if (firstVisibleItemPosition <= 5) {
-                    // If the first visible position is 5 or less, the view jumps forward 14
+                    // If the first visible position is 5 or less, the view jumps forward 22
                     // positions instead. This keeps the visible window away from both ends of the
                     // 44 items.
-                    recyclerView.scrollToPosition(firstVisibleItemPosition + items.size() / 3);
+                    recyclerView.scrollToPosition(firstVisibleItemPosition + items.size() / 2);
                 }
             }
         });
@@ -615,12 +616,14 @@ public class VipActivityV2Pdf extends PayBaseActivity implements View.OnClickLis
     }
 
     /**
-     * Each call starts its own chain that reposts itself every SCROLL_DELAY until isScrolling is
-     * false. At 2 px per 50 ms, one chain moves the strip 40 px per second.
+     * Each call clears any pending chain and starts a new one that reposts itself every
+     * SCROLL_DELAY until isScrolling is false. At 2 px per 50 ms, the chain moves the strip 40 px
+     * per second.
      * removeCallbacksAndMessages(null) in onPause and onDestroy clears every pending chain at
      * once.
      */
     private void startAutoScroll() {
+        autoScrollHandler.removeCallbacksAndMessages(null);
         autoScrollHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -698,7 +701,7 @@ public class VipActivityV2Pdf extends PayBaseActivity implements View.OnClickLis
     private void vipStartPay() {
         // When the user is not logged in, the app logs in with the device UUID and then calls
         // itself again. The retry happens only once isLogin is true, so it cannot repeat on a
-        // failed login. An empty response does nothing.
+        // failed login. An empty response only hides the loading indicator.
         if (!UserResultData.isLogin(this)) {  // 未登录时先用设备UUID登录
             showLoading();
             try {
@@ -722,6 +725,8 @@ public class VipActivityV2Pdf extends PayBaseActivity implements View.OnClickLis
                                     }
                                 });
                             }
+                        } else {
+                            hiddenLoading();
                         }
 
                     }
