@@ -206,7 +206,9 @@ public class ZjzItemDetailActivity extends ZjzBaseActivity implements View.OnCli
             AppLog.logObject("result:" + resultUri +
                     " w:" + UCrop.getOutputImageWidth(result) + "h:" + UCrop.getOutputImageHeight(result));
         } else if (resultCode == UCrop.RESULT_ERROR) {
-            UCrop.getError(result);
+            Throwable cropError = UCrop.getError(result);
+            AppLog.logError("crop error:" + cropError);
+            ToastUtils.showToast(R.string.load_error, this);
         }
     }
 
