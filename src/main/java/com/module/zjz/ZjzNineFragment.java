@@ -37,6 +37,8 @@ public class ZjzNineFragment extends BaseFragment {
 
     public Bitmap bitmap;
 
+    private boolean ownsBitmap;
+
     /**
      * The file name is p_name, an underscore, the current millis and p_format. Any throwable
      * returns null without a toast.
@@ -93,6 +95,7 @@ public class ZjzNineFragment extends BaseFragment {
         View inflate = layoutInflater.inflate(R.layout.fragment_zjz_nine, viewGroup, false);
         zjzView = (ZjzGridViewBak) inflate.findViewById(R.id.zjz_view);
         bitmap = ImageBytesUtils.getCachedBitmap(ZjzItemDetailActivity.tempFileKey);
+        ownsBitmap = bitmap == null;
         // With no cached bitmap, bounds are read first without decoding pixels, to pick a sample
         // size from the shorter side.
         if (bitmap == null) {
@@ -125,6 +128,8 @@ public class ZjzNineFragment extends BaseFragment {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        this.bitmap.recycle();
+        if (ownsBitmap && this.bitmap != null) {
+            this.bitmap.recycle();
+        }
     }
 }
