@@ -106,7 +106,7 @@ public class ZjzTypes2Activity extends ZjzBaseActivity implements View.OnClickLi
         TextView textTitle = findViewById(R.id.text_title);
         textTitle.setText(R.string.id_type);
         backButton = findViewById(R.id.btn_back);
-        findViewById(R.id.ll_search);
+        findViewById(R.id.ll_search).setOnClickListener(this);
         backButton.setOnClickListener(this);
 
         viewPager = findViewById(R.id.viewpager);
