@@ -12,6 +12,8 @@ public interface TTNativeExpressAd {
 
     void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback);
 
+    void destroy();
+
     interface AdInteractionListener {
         void onAdDismiss();
 

@@ -485,6 +485,10 @@ public class LibBaseActivity extends PayBaseActivity {
         if (mttFullVideoAd != null) {
             mttFullVideoAd = null;
         }
+        if (mTTAd != null) {
+            mTTAd.destroy();
+            mTTAd = null;
+        }
     }
 
 
@@ -521,12 +525,15 @@ public class LibBaseActivity extends PayBaseActivity {
                             } else {
                                 runOnUiThread(new NoOpRunnable());
                             }
+                        } else {
+                            hiddenLoading();
                         }
                     }
                 });
             }catch (Throwable e){
-                // Errors from starting the login are only printed.
+                // Errors from starting the login are printed and the loading overlay is hidden.
                 e.printStackTrace();
+                hiddenLoading();
             }
         } else {
             if (curPayType == 1) {
