@@ -74,6 +74,7 @@ public class CustomUpdatePrompter {
                 .setTitle("正在下载 " + entity.versionName)
                 .setView(content)
                 .setCancelable(false);
+        final boolean[] cancelled = new boolean[1];
         if (prompt != null && prompt.isSupportBackgroundUpdate()) {
             builder.setPositiveButton("后台下载", null);
         }
@@ -81,6 +82,7 @@ public class CustomUpdatePrompter {
             builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    cancelled[0] = true;
                     manager.cancelDownload();
                 }
             });
@@ -110,7 +112,7 @@ public class CustomUpdatePrompter {
             @Override
             public void onError(Throwable throwable) {
                 dismiss(progressDialog);
-                if (!activity.isFinishing()) {
+                if (!activity.isFinishing() && !cancelled[0]) {
                     new AlertDialog.Builder(activity).setTitle("下载失败").setMessage("更新包下载失败，请稍后重试")
                             .setPositiveButton(android.R.string.ok, null).show();
                 }
