@@ -72,6 +72,8 @@ public class PubDevice {
                 while ((n = in.read(buffer)) > 0) {
                     out.write(buffer, 0, n);
                 }
+            } catch (IOException e) {
+                target.delete();
             }
             return true;
         } catch (IOException e) {
