@@ -214,8 +214,8 @@ public class PubEventUtils {
     public static final String VIP_loginActivity_phone_bind_success = "VIP_loginActivity_phone_bind_success";
     //手机绑定失败
     public static final String VIP_loginActivity_phone_bind_fail = "VIP_loginActivity_phone_bind_fail";
-    //手机绑定失败
-    public static final String VIP_loginActivity_wx_bind_fail = "VIP_loginActivity_phone_bind_fail";
+    //微信绑定失败
+    public static final String VIP_loginActivity_wx_bind_fail = "VIP_loginActivity_wx_bind_fail";
     //微信登录点击
     public static final String VIP_loginActivity_wx_click = "VIP_loginActivity_wx_click";
     //微信登录成功
