@@ -43,7 +43,8 @@ public final class ExpiringCache {
             if (valid) value = entry.value;
 
             // 无效缓存清理，避免map冗余
-            if (value == null) map.remove(key);
+            if (value == null) map.computeIfPresent(key, (k, e) ->
+                    System.currentTimeMillis() - e.timestamp < e.ttl ? e : null);
         }
         return value;
     }
