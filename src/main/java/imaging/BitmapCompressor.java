@@ -36,7 +36,7 @@ public final class BitmapCompressor {
             os.write(data);
             os.flush();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             try {
                 os.close();

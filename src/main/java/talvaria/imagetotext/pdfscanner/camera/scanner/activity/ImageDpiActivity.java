@@ -215,9 +215,9 @@ public class ImageDpiActivity extends BaseActivity implements View.OnClickListen
                                     BitmapCompressor.compressPng(bitmap, os, paramDpi);
                                 }
                                 // Set only after the compress call returns. If the file cannot be
-                                // opened, dst stays "".
+                                // opened or written, dst stays "".
                                 dst = filePath;
-                            } catch (FileNotFoundException ex) {
+                            } catch (FileNotFoundException | RuntimeException ex) {
                                 ex.printStackTrace();
                             }
                         } else {
