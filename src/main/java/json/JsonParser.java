@@ -62,6 +62,9 @@ public final class JsonParser {
         }
         try {
             if (type == Boolean.class || type == boolean.class) {
+                if (!"true".equalsIgnoreCase(value) && !"false".equalsIgnoreCase(value)) {
+                    throw new NumberFormatException(value);
+                }
                 return Boolean.valueOf(value);
             } else if (type == Integer.class || type == int.class) {
                 return Integer.valueOf(value);
