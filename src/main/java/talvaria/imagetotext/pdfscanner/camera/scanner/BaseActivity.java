@@ -199,6 +199,10 @@ public class BaseActivity extends LibBaseActivity {
             public final void handleMessage(@NonNull Message msg) {
                 hiddenLoading();
                 String path = (String) msg.obj;
+                if (path == null) {
+                    ToastUtils.showToastLong(BaseActivity.this, "导出失败");
+                    return;
+                }
                 shareFile(path);
             }
         };
@@ -242,6 +246,7 @@ public class BaseActivity extends LibBaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
                 }
             }
         }.start();
@@ -300,6 +305,10 @@ public class BaseActivity extends LibBaseActivity {
                 public final void handleMessage(@NonNull Message msg) {
                     BaseActivity.this.exportRun = false;
                     BaseActivity.this.hiddenLoading();
+                    if (msg.what != 0) {
+                        ToastUtils.showToastLong(BaseActivity.this, "保存失败");
+                        return;
+                    }
                     BaseActivity.this.showSavePdfDialog(imgPath);
                 }
             };
@@ -311,8 +320,12 @@ public class BaseActivity extends LibBaseActivity {
                         PdfExporter.createPdf(BaseActivity.this, imgPath, PDFPreviewRecycleActivity.currentRect, imgList, null, !UserResultData.isVip(), 0.0F, 0, "", AppConstants.defaultSize);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(1);
+                        return;
                     } catch (BadElementException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(1);
+                        return;
                     }
 
                     handler.sendEmptyMessage(0);
@@ -1367,7 +1380,7 @@ public class BaseActivity extends LibBaseActivity {
                         showVipDialog(null);
                         return;
                     }
-                    sharePdfZipPerOne(getSelImgs(finalPaths), BaseActivity.this.beforeList);
+                    sharePdfZipPerOne(getSelImgs(sharePathsFinal), BaseActivity.this.beforeList);
                 }
 
                 if (btnId == com.document.cam.scanner.imagetotext.R.id.jg) {
@@ -1376,7 +1389,7 @@ public class BaseActivity extends LibBaseActivity {
                         showVipDialog(null);
                         return;
                     }
-                    sharePdfListZip(finalPaths);
+                    sharePdfListZip(sharePathsFinal);
                 }
 
                 if (btnId == com.document.cam.scanner.imagetotext.R.id.jj) {
@@ -1391,7 +1404,7 @@ public class BaseActivity extends LibBaseActivity {
                     // them.
                     MainActivity.getAppParams(BaseActivity.this).put("open_list_path", BaseActivity.this.beforeList.get(0));
                     Logger.logObject("test getPath:" + MainActivity.getAppParams(BaseActivity.this).get("open_list_path"));
-                    dealSelect(finalPaths);
+                    dealSelect(sharePathsFinal);
                     (BaseActivity.this).toWord();
                 }
 
@@ -1570,7 +1583,7 @@ public class BaseActivity extends LibBaseActivity {
                         showVipDialog(null);
                         return;
                     }
-                    sharePdfZip(finalPaths);
+                    sharePdfZip(sharePaths);
                 }
 
                 if (btnId == com.document.cam.scanner.imagetotext.R.id.jg) {
@@ -1578,7 +1591,7 @@ public class BaseActivity extends LibBaseActivity {
                         showVipDialog(null);
                         return;
                     }
-                    sharePdfListZip(finalPaths);
+                    sharePdfListZip(sharePaths);
                 }
 
                 if (btnId == com.document.cam.scanner.imagetotext.R.id.jj) {
@@ -1873,9 +1886,8 @@ public class BaseActivity extends LibBaseActivity {
                 // pdfPathList is zipped.
                 if (originPdfPath != null) {
                     File file = new File(originPdfPath);
-                    try {
-                        FileOutputStream dest = new FileOutputStream(zipPath);
-                        ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
+                    try (FileOutputStream dest = new FileOutputStream(zipPath);
+                         ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest))) {
                         // A path that is neither a directory nor a ".pdf" file leaves result
                         // false, and the handler shows the compression-failed toast.
                         if (!file.isDirectory()) {
@@ -1883,13 +1895,14 @@ public class BaseActivity extends LibBaseActivity {
                                 // The file is copied into the zip entry in 2048-byte chunks.
                                 int BUFFER_SIZE = 2048;
                                 byte[] data = new byte[BUFFER_SIZE];
-                                FileInputStream fi = new FileInputStream(originPdfPath);
-                                BufferedInputStream origin = new BufferedInputStream(fi, BUFFER_SIZE);
-                                ZipEntry entry = new ZipEntry(EventBus.getEntryName(originPdfPath));
-                                out.putNextEntry(entry);
-                                int count;
-                                while ((count = origin.read(data, 0, BUFFER_SIZE)) != -1) {
-                                    out.write(data, 0, count);
+                                try (FileInputStream fi = new FileInputStream(originPdfPath);
+                                     BufferedInputStream origin = new BufferedInputStream(fi, BUFFER_SIZE)) {
+                                    ZipEntry entry = new ZipEntry(EventBus.getEntryName(originPdfPath));
+                                    out.putNextEntry(entry);
+                                    int count;
+                                    while ((count = origin.read(data, 0, BUFFER_SIZE)) != -1) {
+                                        out.write(data, 0, count);
+                                    }
                                 }
 
                                 out.close();
