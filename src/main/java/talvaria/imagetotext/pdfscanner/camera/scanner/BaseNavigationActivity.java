@@ -76,7 +76,7 @@ public class BaseNavigationActivity extends ActivityGroup implements Serializabl
 		}
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtras(bundle);
-		Window window = getLocalActivityManager().startActivity(activity.toString()+"rasdfsdfsdf", intent);
+		Window window = getLocalActivityManager().startActivity(activity.toString()+randomKey+mActivityList.size(), intent);
 		// A null window leaves the current view shown, but the class stays in the list.
 		if(window==null) {
 			System.out.println("window is null:" + activity.toString() + " context:" + getApplicationContext());
