@@ -180,6 +180,12 @@ public final class ImageSaveThread extends Thread {
             activity.runOnUiThread(openNextRunnable);
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    callback.dismiss();
+                }
+            });
         }
     }
 }
