@@ -59,10 +59,19 @@ public final class ImportFilesThread extends Thread {
                 JSONObject json = new JSONObject();
                 JSONArray array = new JSONArray();
                 if (!TextUtils.isEmpty(setPath)) {
-                    String content = FileUtils.readFileText(setPath);
-                    json = new JSONObject(content);
-                    array = json.getJSONArray("img");
-                } else {
+                    try {
+                        String content = FileUtils.readFileText(setPath);
+                        json = new JSONObject(content);
+                        array = json.getJSONArray("img");
+                    } catch (JSONException err) {
+                        // the existing list could not be read, fall back to a new list
+                        err.printStackTrace();
+                        json = new JSONObject();
+                        array = new JSONArray();
+                        setPath = "";
+                    }
+                }
+                if (TextUtils.isEmpty(setPath)) {
                     json.put("type", 2);
                     json.put("text", new JSONObject());
                     setPath = openPath;
@@ -88,7 +97,7 @@ public final class ImportFilesThread extends Thread {
                     err.printStackTrace();
                 }
             } catch (JSONException err) {
-                // the existing list could not be read, fall back to the new list path
+                // the list could not be built, fall back to the new list path
                 err.printStackTrace();
                 setPath = openPath;
             }
