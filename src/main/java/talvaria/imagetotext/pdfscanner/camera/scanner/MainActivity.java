@@ -590,7 +590,7 @@ public class MainActivity extends LibBaseMainActivity implements EasyPermissions
             case R.id.a9t:
                 applyStatusBarStyle(2);
                 if (currentTab == 2) {
-                    Tab1Main.goHome();
+                    TabAiMain.goHome();
                 } else {
                     currentTab = 2;
                     openTab(this, TabAiMain.class);
@@ -674,7 +674,7 @@ public class MainActivity extends LibBaseMainActivity implements EasyPermissions
             mediaObserver = new AlbumObserver(new Handler());
         }
         // 初始化 ContentObserver
-        if (!EasyPermissions.hasPermissions(this, PermissionConstants.storagePermission)) {
+        if (EasyPermissions.hasPermissions(this, PermissionConstants.storagePermission)) {
             getContentResolver().registerContentObserver(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     true, mediaObserver
