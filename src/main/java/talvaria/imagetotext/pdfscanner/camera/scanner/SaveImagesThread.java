@@ -113,6 +113,13 @@ public final class SaveImagesThread extends Thread {
             MainActivity.getAppParams(PubBaseMainActivity.activity).put("from_camera", 1);
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    progressView.dismiss();
+                }
+            });
+            return;
         }
 
         activity.runOnUiThread(new Runnable() {
