@@ -135,7 +135,7 @@ public class ScannerApplication extends LibBaseApplication {
             }
             AppConfig.channel = channel;
         } else if ("com.document.shijuan.scanner".equals(name)) {
-            PubApi.API_SOURCE_APP = "sjswm";
+            PubApi.API_SOURCE_APP = "sjsmw";
 
             PubApi.API_LOGIN_WX = String.format(PubApi.API_LOGIN_WX_BASE, "sjsmw");
             PubApi.API_LOGIN_UUID = String.format(PubApi.API_LOGIN_UUID_BASE, "sjsmw");
