@@ -72,9 +72,15 @@ public final class WxFileDownloadThread extends Thread {
                 List paths = savedPaths;
                 if (!paths.isEmpty()) {
                     List<WxBean.WxFile> files = event.wxBean.files;
-                    // The type comes from the first entry's URL alone: the text after the last
-                    // dot, minus any query. For example ".../a.pdf?x=1" gives "pdf".
-                    String first = files.get(0).fileUrl;
+                    // The type comes from the URL of the first entry that has one: the text after
+                    // the last dot, minus any query. For example ".../a.pdf?x=1" gives "pdf".
+                    String first = null;
+                    for (WxBean.WxFile f : files) {
+                        if (f.fileUrl != null) {
+                            first = f.fileUrl;
+                            break;
+                        }
+                    }
                     String ext = first.substring(first.lastIndexOf('.') + 1);
                     if (ext.contains("?")) {
                         ext = ext.split("\\?")[0];
