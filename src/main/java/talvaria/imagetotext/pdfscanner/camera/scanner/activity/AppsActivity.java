@@ -119,7 +119,6 @@ public class AppsActivity extends BaseActivity implements View.OnClickListener, 
     public final void openPdfToolWithLogin(String title, int appType, String trackingEvent) {
         PaySEventUtils.onEvent(trackingEvent);
         if (UserResultData.isLogin()) {
-            PaySEventUtils.onEvent(trackingEvent);
             openPdfTool(appType, title);
         } else {
             showLoginDialog(PubBaseMainActivity.activity);
