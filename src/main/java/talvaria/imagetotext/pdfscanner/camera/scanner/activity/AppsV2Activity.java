@@ -120,6 +120,8 @@ public class AppsV2Activity extends BaseActivity {
         if (cachedTool != null) {
             ToolBean toolBean = new ToolBean();
             toolBean.title = "最近使用";
+            viewToolList.add(toolBean);
+            viewToolList.add(cachedTool);
         }
 
         // When there is no data, the adapter is not updated and keeps whatever it showed before.
