@@ -76,7 +76,8 @@ public class BatchEditActivity extends BaseActivity implements View.OnClickListe
     /**
      * Rebuilds the image list from the JSON list file. If no path is set, it returns early and the
      * loading indicator stays up. If the file is missing or its "img" array is empty, the activity
-     * finishes. Read or parse failures are only printed.
+     * finishes. Read or parse failures are printed, then the loading indicator hides and the
+     * activity finishes.
      */
     public final void reloadData() {
         showLoading();
@@ -145,6 +146,8 @@ public class BatchEditActivity extends BaseActivity implements View.OnClickListe
             }
         } catch (Throwable th) {
             th.printStackTrace();
+            hiddenLoading();
+            finish();
         }
     }
 
@@ -289,6 +292,7 @@ public class BatchEditActivity extends BaseActivity implements View.OnClickListe
                 // -2 is WRAP_CONTENT and -1 is MATCH_PARENT.
                 this.popupWindow.setHeight(-2);
                 this.popupWindow.setWidth(-1);
+                inflate.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 inflate.getMeasuredWidth();
                 this.popupHeight = inflate.getMeasuredHeight();
                 this.location = new int[2];
@@ -381,14 +385,16 @@ public class BatchEditActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Runs on the main thread and expects the adapter to exist. It points the adapter at the
-     * shared ImageManager instance, then reloads the list.
+     * Runs on the main thread. If the adapter exists, it points the adapter at the shared
+     * ImageManager instance; then it reloads the list.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTaskChange(TaskChangeEvent taskChangeEvent) {
         AdEventDispatcher.logInfo(new StringBuilder("onTaskChange: "), taskChangeEvent.taskName);
         BatchEditRecyclerViewAdapter batchEditRecyclerViewAdapter = this.adapter;
-        batchEditRecyclerViewAdapter.tasks = ImageManager.instance.taskList;
+        if (batchEditRecyclerViewAdapter != null) {
+            batchEditRecyclerViewAdapter.tasks = ImageManager.instance.taskList;
+        }
         reloadData();
     }
 }
