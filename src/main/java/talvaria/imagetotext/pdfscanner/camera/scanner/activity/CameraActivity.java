@@ -118,6 +118,7 @@ import com.obmeren.publicklib.model.PubDevice;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -1287,7 +1288,15 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
                 String temp = langTo;
                 langTo = langFrom;
                 langFrom = temp;
-                loadLanguages();
+                for(int i=0;i<langList.length();i++){
+                    JSONObject info = langList.getJSONObject(i);
+                    if(info.getString("value").equals(langFrom)){
+                        ((TextView)findViewById(R.id.aa9)).setText(info.getString(getString(com.me.maccount.R.string.lang_key)));
+                    }
+                    if(info.getString("value").equals(langTo)){
+                        ((TextView)findViewById(R.id.aap)).setText(info.getString(getString(com.me.maccount.R.string.lang_key)));
+                    }
+                }
             }catch (JSONException e){
                 e.printStackTrace();
             }
@@ -1589,6 +1598,7 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
                 }else{
                     listInfo.put("filter",FileUtils.defaultFilterJson(listInfo));
                 }
+                FileUtils.writeText(targetUid, listInfo.toString());
 
 
 
@@ -1863,8 +1873,10 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
         sampleButton.setVisibility(View.VISIBLE);
 
         try {
-            Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open(name));
-            previewImage.setImageBitmap(bitmap);
+            try (InputStream in = getAssets().open(name)) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                previewImage.setImageBitmap(bitmap);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1884,7 +1896,9 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
             {
                 Bitmap bitmap = null;
                 String key = info.getString("parent");
-                bitmap = BitmapFactory.decodeStream(getAssets().open(key));
+                try (InputStream in = getAssets().open(key)) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
                 sampleImage.setImageBitmap(bitmap);
             }
             catch (Throwable e)
