@@ -131,6 +131,7 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
     public String currentFolderPath;
     public int pendingIndex = -1;
     public int sortType;
+    private int pdfLoadGeneration;
 
     public static void openByType(DocListActivity activity, JSONObject data) {
         if (data.optInt("type") == 13) {
@@ -707,9 +708,13 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
             return;
         }
 
+        final int generation = ++pdfLoadGeneration;
         Handler handler = new Handler() {
             @Override
             public void handleMessage(@NonNull Message msg) {
+                if (generation != pdfLoadGeneration) {
+                    return;
+                }
                 if (msg.what == 1) {
                     pdfListView.loading = false;
                     pdfListView.refreshData();
