@@ -86,8 +86,8 @@ public class DocListMoveActivity extends BaseActivity implements View.OnClickLis
 		refreshList();
 	}
 	public static void enterFolder(final DocListMoveActivity activity, final String folderPath) {
-		// Only the first moved item is compared, so entering that exact path is refused.
-		if (activity.moveItems.get(0).equals(folderPath)) {
+		// Every moved item is compared, so entering any of those exact paths is refused.
+		if (activity.moveItems.contains(folderPath)) {
 			Toast.makeText(activity, R.string.move_to_cant, Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -177,8 +177,8 @@ public class DocListMoveActivity extends BaseActivity implements View.OnClickLis
 				String itemRealPassword = SettingsStore.getPassword(this, itemPath);
 				String itemNewPath = currentPath + "/" + itemName;
 				String content=FileUtils.readFileText(itemPath);
-				// No local content: point the synced document entries at the new path
-				if(Objects.equals(content, "")){
+				// No local content when moving: point the synced document entries at the new path
+				if(Objects.equals(content, "") && !isCopy){
 					DocSyncManager syncManager = DocSyncManager.Holder.INSTANCE;
 					String token = UserResultData.getToken();
 					String pathRe = DocBean.getPathRe(itemPath);
