@@ -843,7 +843,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
 
         @Override
         public final int getCount() {
-            return 1;
+            return 2;
         }
 
         @Override
