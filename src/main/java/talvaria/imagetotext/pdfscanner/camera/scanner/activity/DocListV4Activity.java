@@ -657,6 +657,9 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
 
         //合并
         if (view.getId() == com.document.cam.scanner.imagetotext.R.id.c4) {
+            checkPasswordsThen(new Handler() {
+                @Override
+                public void handleMessage(@NonNull Message msg) {
             // The selected file entries travel as a Gson JSON array. The result comes back under
             // request code 500 in onActivityResult.
             Intent intent = new Intent(mActivity, MergeSortActivity.class);
@@ -678,6 +681,8 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
             intent.putExtra("data", gson.toJson(selectedObjects));
             intent.putExtra("type", 1);
             startActivityForResult(intent, 500);
+                }
+            });
         }
     }
 
