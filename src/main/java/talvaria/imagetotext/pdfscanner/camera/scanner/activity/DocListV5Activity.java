@@ -636,7 +636,7 @@ public class DocListV5Activity extends BaseActivity implements View.OnClickListe
                     Toast.makeText(DocListV5Activity.this, R.string.input_hint_new_folder, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (FileUtils.isFileNameExists(docPath, folderName)) {
+                if (FileUtils.isFileNameExists(docPath, folderName.trim())) {
                     Toast.makeText(DocListV5Activity.this, R.string.input_exists_new_folder, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -843,6 +843,8 @@ public class DocListV5Activity extends BaseActivity implements View.OnClickListe
      */
     public final void setEditMode(boolean edit) {
         syncListView.setEditMode(edit);
+        this.allSelected = false;
+        ((ImageView) this.findViewById(com.document.cam.scanner.imagetotext.R.id.sm)).setImageResource(R.drawable.draw_check_radio_func_unselected);
         this.findViewById(com.document.cam.scanner.imagetotext.R.id.abs).setVisibility(edit ? View.VISIBLE : View.GONE);
         if (edit) {
             PubBaseMainActivity.activity.addBottom(bottomBar);
