@@ -52,6 +52,7 @@ public class ErrorBookListActivity extends BaseActivity implements View.OnClickL
             public void onClick(View v) {
                 if (adapter.isEditMode) {
                     adapter.setEditMode(false);
+                    updateSelectionState();
                 } else {
                     finish();
                 }
@@ -89,6 +90,7 @@ public class ErrorBookListActivity extends BaseActivity implements View.OnClickL
     public final void onBackPressed() {
         if (adapter.isEditMode) {
             adapter.setEditMode(false);
+            updateSelectionState();
         } else {
             super.onBackPressed();
         }
