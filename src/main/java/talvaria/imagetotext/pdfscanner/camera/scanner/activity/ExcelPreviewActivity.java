@@ -118,6 +118,9 @@ public class ExcelPreviewActivity extends BaseActivity {
         findViewById(R.id.g7).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (previewData == null) {
+                    return;
+                }
                 try {
                     // The editor gets the stored first image name with no _edit or _crop suffix,
                     // even when the preview shows one of those variants.
