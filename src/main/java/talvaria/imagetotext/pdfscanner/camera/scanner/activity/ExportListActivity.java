@@ -460,7 +460,7 @@ public class ExportListActivity extends BaseActivity implements View.OnClickList
         String name = FileUtils.getFileName(oldPath);
 
         String[] array = name.split("\\.");
-        ext = "."+array[array.length-1];
+        ext = array.length>1 ? "."+array[array.length-1] : "";
         name = name.substring(0,name.length()-ext.length());
         DialogInputMore dialog = new DialogInputMore(activity);
         dialog.title=activity.getString(R.string.text_rename);
