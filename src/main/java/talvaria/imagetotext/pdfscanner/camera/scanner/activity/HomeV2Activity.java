@@ -452,6 +452,7 @@ public class HomeV2Activity extends BaseActivity implements View.OnClickListener
             } else {
                 folder.put("count", file.list().length);
             }
+            listDoc.dataList.add(folder);
 
             for (int i = 0; i < dirs.length(); i++) {
                 listDoc.dataList.add(dirs.getJSONObject(i));
