@@ -49,7 +49,7 @@ public class HomeV3Activity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Set first so other code can reach the running screen through this field; each new
-        // creation overwrites it and nothing here clears it.
+        // creation overwrites it and onDestroy clears it if it still points here.
         instance = this;
         StatusBarUtil.setTranslucentStatus(getWindow(), true);
         setContentView(R.layout.a_);
@@ -93,6 +93,14 @@ public class HomeV3Activity extends BaseActivity {
         mobPreVerify(HomeV3Activity.this.getString(R.string.mob_app_key),
                 HomeV3Activity.this.getString(R.string.mob_app_secret));
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     /**
