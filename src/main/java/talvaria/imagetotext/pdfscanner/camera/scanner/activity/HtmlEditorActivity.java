@@ -617,6 +617,16 @@ public class HtmlEditorActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onTextChange(String text) {
+                if (historyChanged) {
+                    historyChanged = false;
+                    return;
+                }
+                while (history.size() > pageIndex + 1) {
+                    history.remove(history.size() - 1);
+                }
+                history.add(text);
+                pageIndex = history.size() - 1;
+                updateNavigationIcons();
             }
 
         });
