@@ -228,14 +228,17 @@ public class HtmlListActivity extends BaseActivity implements View.OnClickListen
             // Dates show as year/month/day with 24-hour time.
             DateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm");
             // listFiles() gives null if the directory is missing or unreadable; the exception is
-            // caught and the list stays empty. Any file that fails to read or parse ends the loop,
-            // so later files are not listed.
+            // caught and the list stays empty. A file that fails to read or parse is skipped.
             for (File dirFile : docDir.listFiles()) {
-                String content = FileUtils.readFile(dirFile.getPath());
-                JSONObject json = new JSONObject(content);
-                json.put("path", dirFile.getPath());
-                json.put("date", format.format(new Date(dirFile.lastModified())));
-                allItems.add(json);
+                try {
+                    String content = FileUtils.readFile(dirFile.getPath());
+                    JSONObject json = new JSONObject(content);
+                    json.put("path", dirFile.getPath());
+                    json.put("date", format.format(new Date(dirFile.lastModified())));
+                    allItems.add(json);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
