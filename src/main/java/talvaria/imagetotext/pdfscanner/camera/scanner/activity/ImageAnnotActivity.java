@@ -563,6 +563,9 @@ public class ImageAnnotActivity extends BaseActivity implements View.OnClickList
             // In tumo mode this button discards the current page's paths and leaves tumo mode
             // instead of saving.
             if (tumoMode) {
+                if (xiguanMode) {
+                    toggleXiguanMode();
+                }
                 currentPageView.resetPaths();
                 toggleTumoMode();
             } else if (!payInProgress) {
@@ -585,6 +588,9 @@ public class ImageAnnotActivity extends BaseActivity implements View.OnClickList
             updateUndoRedoIcons();
         }
         if (view.getId() == R.id.ki) {
+            if (xiguanMode) {
+                toggleXiguanMode();
+            }
             toggleTumoMode();
         }
 
