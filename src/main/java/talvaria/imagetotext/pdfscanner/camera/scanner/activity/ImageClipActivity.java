@@ -433,7 +433,7 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
                 content = FileUtils.readFile(path);
                 JSONObject jsonObject1 = new JSONObject(content);
                 type = jsonObject1.getInt("type");
-                navigateAfterClip(type, current, "lastImageListOnePath", false);
+                navigateAfterClip(type, current, "last_image_list_one_path", false);
                 MainActivity.getAppParams(this).remove("last_image_list_one_path");
 
                 finish();
