@@ -178,6 +178,8 @@ public class ImageClipBlackActivity extends BaseActivity implements android.view
             imageLayout.post(new ClipBlackRunnable(this));
         } catch (JSONException e) {
             e.printStackTrace();
+            finish();
+            return;
         }
 
         try {
@@ -219,6 +221,7 @@ public class ImageClipBlackActivity extends BaseActivity implements android.view
             }
         } catch (JSONException jsonException) {
             jsonException.printStackTrace();
+            langList = new JSONArray();
         }
     }
 
@@ -327,9 +330,9 @@ public class ImageClipBlackActivity extends BaseActivity implements android.view
 
                 // 以该布局的中心为锚点
                 View xrView = findViewById(com.document.cam.scanner.imagetotext.R.id.xr);
-                // The x anchor is half of xr's width, measured from xr's own left edge. The y
+                // The x anchor is xr's horizontal centre in its parent's coordinates. The y
                 // anchor is xr's vertical centre in its parent's coordinates.
-                int anchorX = xrView.getWidth() / 2;
+                int anchorX = xrView.getLeft() + xrView.getWidth() / 2;
                 int anchorY = xrView.getTop() + xrView.getHeight() / 2;
 
                 // 创建并显示对话框
