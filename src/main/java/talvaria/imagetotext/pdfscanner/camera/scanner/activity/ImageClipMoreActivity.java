@@ -201,6 +201,8 @@ public class ImageClipMoreActivity extends BaseActivity implements android.view.
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            finish();
+            return;
         }
         Logger.logObject("reloadData clip: " + imagePaths.toString());
         viewPager = (NormalViewPager) findViewById(R.id.ahp);
