@@ -245,7 +245,9 @@ public class ImageCountPreviewActivity extends BaseActivity implements View.OnCl
         }
         try {
             // The zo view is hidden only when type is 4.
-            findViewById(com.document.cam.scanner.imagetotext.R.id.zo).setVisibility(this.json.getInt("type") == 4 ? 8 : 0);
+            if (this.json != null) {
+                findViewById(com.document.cam.scanner.imagetotext.R.id.zo).setVisibility(this.json.getInt("type") == 4 ? 8 : 0);
+            }
         } catch (JSONException e2) {
             e2.printStackTrace();
         }
