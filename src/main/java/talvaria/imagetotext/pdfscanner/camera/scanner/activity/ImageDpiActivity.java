@@ -173,7 +173,7 @@ public class ImageDpiActivity extends BaseActivity implements View.OnClickListen
                 if (share) {
                     shareImageZip(imagePaths);
                 } else {
-                    ToastUtils.showToast(ImageDpiActivity.this, "已保存到相册");
+                    ToastUtils.showToast(ImageDpiActivity.this, imagePaths.contains("") ? "部分图片保存失败" : "已保存到相册");
                 }
             }
         };
