@@ -193,10 +193,10 @@ public class ImageListActivity extends BaseActivity implements View.OnClickListe
         // values it started with. Every pass posts its bitmap, so the preview can show
         // intermediate results before the final one.
         if (!isProcessing) {
+            isProcessing = true;
             new Thread() {
                 @Override
                 public final void run() {
-                    isProcessing = true;
                     float contrast;
                     int brightness;
                     float saturation;
@@ -216,7 +216,7 @@ public class ImageListActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    public boolean isProcessing = false;
+    public volatile boolean isProcessing = false;
     /** True while a page image is being drawn into the pager, so a second draw does not start. */
     public boolean pendingFlag = false;
 
@@ -938,14 +938,16 @@ public class ImageListActivity extends BaseActivity implements View.OnClickListe
         FileUtils.saveBitmap(item.imagePath, bitmap);
         // From here on, the item refers to the temp path derived from its previous path.
         item.imagePath = FileUtils.getTempPath(item.imagePath);
-        // The pager's path array is only written on the main thread. The slot written is whichever
-        // page is current when the runnable runs, not necessarily the item's own position.
+        // The pager's path array is only written on the main thread. The slot written is the
+        // item's own position.
         runOnUiThread(new Runnable() {
             @Override
             public final void run() {
                 HackyViewPager pager = ImageListActivity.this.imagePager;
-                int currentItem = pager.getCurrentItem();
-                pager.imagePaths[currentItem] = item.imagePath;
+                int position = ImageListActivity.this.imageItems.indexOf(item);
+                if (position >= 0) {
+                    pager.imagePaths[position] = item.imagePath;
+                }
             }
         });
     }
