@@ -42,6 +42,7 @@ public final class ImageListLoadThread extends Thread {
             JSONArray jSONArray = imageListActivity.docJson.getJSONArray("img");
             if (jSONArray.length() == 0) {
                 this.activity.finish();
+                return;
             }
             // Freshly added image paths replace the document's "img" array, so only those pages
             // are listed and counted.
@@ -110,6 +111,7 @@ public final class ImageListLoadThread extends Thread {
             sb2.append("error------------>");
             sb2.append(e.toString());
             AppLog.e(sb2.toString());
+            this.activity.finish();
         }
     }
 }
