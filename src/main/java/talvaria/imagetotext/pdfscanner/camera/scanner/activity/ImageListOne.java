@@ -257,12 +257,11 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             MainActivity.getAppParams(one).put("text_view_path", tempFilePath);
             FileUtils.writeFile(tempFilePath, original.toString());
             Intent intent = new Intent(one, TextViewActivity.class);
-            // When an interstitial is ready, it is shown instead of starting TextViewActivity
-            // here.
+            // When an interstitial is ready, it is shown over TextViewActivity once that has
+            // been started.
+            one.startActivity(intent);
             if (one.isAdmobIntersLoaded()) {
                 one.showAdmobIntersAd(one);
-            } else {
-                one.startActivity(intent);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -459,8 +458,8 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public final void onPermissionsGranted(int requestCode, List<String> perms) {
-        // Request codes 9 and 10 must match the codes passed in openCamera and openAlbum. Both
-        // branches re-check camera and storage together before resuming.
+        // Request codes 9 and 10 must match the codes passed in openCamera and openAlbum. Code 9
+        // re-checks camera and storage together, code 10 only storage, before resuming.
         if (requestCode == 9) {
             Utils.logConcat("requestCode = ", requestCode);
             String[] perm = new String[]{PermissionConstants.storagePermission, Manifest.permission.CAMERA};
@@ -469,7 +468,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             }
         } else if (requestCode == 10) {
             Utils.logConcat("requestCode = ", requestCode);
-            String[] perm = new String[]{PermissionConstants.storagePermission, Manifest.permission.CAMERA};
+            String[] perm = new String[]{PermissionConstants.storagePermission};
             if (EasyPermissions.hasPermissions(mActivity, perm)) {
                 openAlbum();
 
@@ -578,6 +577,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             MainActivity.getAppParams(this).remove("show_select");
         }
         if (TextUtils.isEmpty(this.openListPath)) {
+            hiddenLoading();
             return;
         }
         String title = EventBus.getCurrentPath();
@@ -687,11 +687,9 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         }
         // The view mode is recomputed from the page count on every load, overriding both the
         // stored preference and the user's toggle: 10 pages gives grid mode, 11 gives list mode.
-        // Views are refreshed here only when the result is false.
+        // Views are refreshed here to match the result.
         isGridMode = imgList.size() <= 10;
-        if (!isGridMode) {
-            updateViewMode();
-        }
+        updateViewMode();
     }
 
     public final void updatePageIndicator() {
@@ -827,6 +825,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
      */
     public final void enterSelectMode(int index) {
         selectMode = true;
+        allSelected = false;
         findViewById(R.id.top_layout).setVisibility(View.INVISIBLE);
         findViewById(com.document.cam.scanner.imagetotext.R.id.abs).setVisibility(View.VISIBLE);
         gridAdapter.isEditMode = true;
@@ -1033,6 +1032,11 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
                     String srcPath = this.openListPath.equals(cameraFilePath) ? FileUtils.getTempPath(edit) : FileUtils.resolveImagePath(edit);
                     String dstPath = this.openListPath.equals(cameraFilePath) ? FileUtils.getTempPath(newFileName) : FileUtils.resolveImagePath(newFileName);
                     FileUtils.copyFile(srcPath, dstPath);
+                    for (String suffix : new String[]{"_edit", "_crop"}) {
+                        if (new File(srcPath + suffix).exists()) {
+                            FileUtils.copyFile(srcPath + suffix, dstPath + suffix);
+                        }
+                    }
                     imgs.put(newFileName);
                 }
                 FileUtils.writeFile(this.openListPath, pageData.toString());
