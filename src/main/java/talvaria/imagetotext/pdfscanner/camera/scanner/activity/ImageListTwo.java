@@ -361,7 +361,7 @@ public class ImageListTwo extends BaseActivity implements View.OnClickListener, 
             getCurrentImagePaths();
             List<String> selectedImagePaths = getCurrentImagePaths();
             String selectedImageName = selectedImagePaths.get(0);
-            selectedImagePath = FileUtils.getImagePath(selectedImageName);
+            selectedImagePath = openListPath.equals(cameraFile) ? FileUtils.getCameraImagePath(selectedImageName) : FileUtils.getImagePath(selectedImageName);
             String editedImagePath = selectedImagePath + "_edit";
             File editedImageFile = new File(editedImagePath);
             // The camera replaces the "_edit" file when one exists, else the plain image.
@@ -662,7 +662,7 @@ public class ImageListTwo extends BaseActivity implements View.OnClickListener, 
                 // screen does not open.
                 String text = textData.getString(imagePath);
                 filteredTextData.put(imagePath, text);
-                jsonData.put("text", textData);
+                jsonData.put("text", filteredTextData);
 
                 String openListPath = this.openListPath;
                 String filename;
