@@ -135,6 +135,7 @@ public class ImageListTwoV2 extends BaseActivity implements View.OnClickListener
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        pageHandler.removeCallbacksAndMessages(null);
         EventBus.unregister(this);
     }
 
@@ -188,7 +189,8 @@ public class ImageListTwoV2 extends BaseActivity implements View.OnClickListener
         // same page would never refresh the counter or toolbars. The listener is therefore called
         // directly.
         imagePager.setCurrentItem(currentPage);
-        pageChangeListener.onPageSelected(currentPage);
+        pageHandler.removeCallbacksAndMessages(null);
+        pageChangeListener.onPageSelected(imagePager.getCurrentItem());
         // The flag is cleared before scrolling so the jump happens only on the first load, not on
         // later resumes or reloads.
         if (openToText) {
@@ -243,7 +245,7 @@ public class ImageListTwoV2 extends BaseActivity implements View.OnClickListener
     public final List<String> getCurrentImagePaths() {
         List<String> listPath = new ArrayList<>();
         try {
-            int n = pagerAdapter.getCount();
+            int n = pagerAdapter.getCount() / 2;
             int ind = imagePager.getCurrentItem();
             // Folds a position at or past the count back by one count, matching the indexing in
             // onPageSelected.
@@ -279,9 +281,13 @@ public class ImageListTwoV2 extends BaseActivity implements View.OnClickListener
             obj.put("title", getString(R.string.text_repic));
 
             String imgPath = getCurrentImagePaths().get(0);
-            // Resolved against the document directory even when the list is the camera file. If an
+            // Resolved against the cache for the camera file and the document directory otherwise. If an
             // "_edit" copy exists, that copy is the one named as the image to replace.
-            imgPath = FileUtils.resolveDocPath(imgPath);
+            if (openListPath.equals(cameraFilePath)) {
+                imgPath = FileUtils.resolveCachePath(imgPath);
+            } else {
+                imgPath = FileUtils.resolveDocPath(imgPath);
+            }
             if (new File(imgPath + "_edit").exists()) {
                 obj.put("is_replace", imgPath + "_edit");
             } else {
@@ -419,8 +425,8 @@ public class ImageListTwoV2 extends BaseActivity implements View.OnClickListener
 
     /**
      * Works on a copy of the adapter's JSON. Every entry equal to a deleted name is dropped,
-     * duplicates included, and its file and any "_edit" copy are removed from the document
-     * directory.
+     * duplicates included, and its file and any "_edit" copy are removed from the cache for the
+     * camera file and from the document directory otherwise.
      */
     private void delPage() {
         List<String> delPaths = getCurrentImagePaths();
@@ -435,8 +441,10 @@ public class ImageListTwoV2 extends BaseActivity implements View.OnClickListener
                 for (String delImg : delPaths) {
                     if (delImg.equals(imageArr.getString(ind))) {
                         save = false;
-                        FileUtils.deleteFile(FileUtils.resolveDocPath(delImg));
-                        File editImg = new File(FileUtils.resolveDocPath(delImg + "_edit"));
+                        String delPath = openListPath.equals(cameraFilePath)
+                                ? FileUtils.resolveCachePath(delImg) : FileUtils.resolveDocPath(delImg);
+                        FileUtils.deleteFile(delPath);
+                        File editImg = new File(delPath + "_edit");
                         if (editImg.exists()) {
                             editImg.delete();
                         }
@@ -582,6 +590,7 @@ public class ImageListTwoV2 extends BaseActivity implements View.OnClickListener
             int n = pagerAdapter.getCount();
             int half = n / 2;
             int ind = imagePager.getCurrentItem();
+            if (ind >= half) ind -= half;
 
             String jsonText = pagerAdapter.docJson.toString();
             try {
@@ -723,7 +732,7 @@ public class ImageListTwoV2 extends BaseActivity implements View.OnClickListener
         public void onPageSelected(int n) {
             // Positions at or past the count fold back by one count for the counter text. With a
             // count of 4, position 5 shows "2/4".
-            int total = pagerAdapter.getCount();
+            int total = pagerAdapter.getCount() / 2;
             currentPage = n;
             int index = n;
             if (index >= total) {
@@ -731,7 +740,7 @@ public class ImageListTwoV2 extends BaseActivity implements View.OnClickListener
             }
 
 
-            ((TextView) findViewById(R.id.aa_)).setText((index + 1) + "/" + pagerAdapter.getCount());
+            ((TextView) findViewById(R.id.aa_)).setText((index + 1) + "/" + total);
 
             // The bottom bar is hidden for folded positions. For the others it follows the
             // fullScreen toggle.
@@ -834,7 +843,8 @@ public class ImageListTwoV2 extends BaseActivity implements View.OnClickListener
             try {
                 JSONArray imageArr = docJson.getJSONArray("img");
 
-                return imageArr.length();
+                // one image page and one text page per image
+                return imageArr.length() * 2;
             } catch (JSONException e) {
                 e.printStackTrace();
                 return 0;
