@@ -107,13 +107,13 @@ public class ImageListTwoV5 extends BaseActivity implements View.OnClickListener
 
         @Override
         public final void onPageSelected(int position) {
-            int total = adapter.getCount();
+            int total = adapter.getCount() / 2;
             currentPage = position;
-            // Maps a position at or past the count back into the image range, so the counter shows
+            // Maps a position at or past the image count back into the image range, so the counter shows
             // the image number. With total 4, position 5 shows "2/4".
             int displayIdx = position >= total ? position - total : position;
             TextView tvPage = findViewById(R.id.aa_);
-            tvPage.setText((displayIdx + 1) + "/" + adapter.getCount());
+            tvPage.setText((displayIdx + 1) + "/" + total);
 
             // Hide bottom bar on text pages and in full screen
             if (position >= total) {
@@ -210,7 +210,7 @@ public class ImageListTwoV5 extends BaseActivity implements View.OnClickListener
     public final List<String> getCurrentImagePaths() {
         List<String> selectList = new ArrayList<>();
         try {
-            int total = adapter.getCount();
+            int total = adapter.getCount() / 2;
             int pos = viewPager.getCurrentItem();
             // Text-page positions map back to their image index, as in onPageSelected. The result
             // is one name, or an empty list if img cannot be read.
@@ -237,8 +237,10 @@ public class ImageListTwoV5 extends BaseActivity implements View.OnClickListener
                 params.put("more", 0);
                 params.put("title", getString(com.me.maccount.R.string.text_repic));
                 List<String> selectList = getCurrentImagePaths();
-                // Always resolves through getDocFilePath, whichever list is open.
-                String docPath = FileUtils.getDocFilePath(selectList.get(0));
+                // Resolves through getCameraFilePath for the camera list, else getDocFilePath.
+                String docPath = openListPath.equals(cameraFilePath)
+                        ? FileUtils.getCameraFilePath(selectList.get(0))
+                        : FileUtils.getDocFilePath(selectList.get(0));
                 File editFile = new File(docPath + "_edit");
                 // is_replace names the file the camera result will overwrite, preferring the _edit
                 // copy when one exists.
@@ -347,8 +349,11 @@ public class ImageListTwoV5 extends BaseActivity implements View.OnClickListener
                             if (selected.equals(imgs.getString(i))) {
                                 // Removes both the image and its _edit file. Every img entry equal
                                 // to a selected name is dropped, and survivors keep their order.
-                                FileUtils.deleteFile(FileUtils.getDocFilePath(selected));
-                                File editFile = new File(FileUtils.getDocFilePath(selected + "_edit"));
+                                String selPath = openListPath.equals(cameraFilePath)
+                                        ? FileUtils.getCameraFilePath(selected)
+                                        : FileUtils.getDocFilePath(selected);
+                                FileUtils.deleteFile(selPath);
+                                File editFile = new File(selPath + "_edit");
                                 if (editFile.exists()) editFile.delete();
                                 isDeleted = true;
                             }
@@ -561,11 +566,11 @@ public class ImageListTwoV5 extends BaseActivity implements View.OnClickListener
                 JSONObject obj = new JSONObject(adapter.docJson.toString());
                 JSONObject textObj = obj.has("text") ? obj.getJSONObject("text") : new JSONObject();
                 JSONArray imgs = obj.getJSONArray("img");
-                String filename = imgs.getString(pos);
+                String filename = imgs.getString(pos >= half ? pos - half : pos);
                 JSONObject tempObj = new JSONObject();
                 // Throws, and is caught below, when the text object has no entry for this image.
                 tempObj.put(filename, textObj.getString(filename));
-                obj.put("text", textObj);
+                obj.put("text", tempObj);
                 // The camera list and other lists use separate temp files. The path reaches
                 // TextViewActivity through text_view_path.
                 String tempPath = FileUtils.getCameraFilePath(openListPath.equals(cameraFilePath) ? "temp_text_create" : "temp_text");
@@ -818,9 +823,9 @@ public class ImageListTwoV5 extends BaseActivity implements View.OnClickListener
 
         @Override
         public final int getCount() {
-            // Counts only the img entries. It is 0 when img cannot be read.
+            // Counts an image page and a text page per img entry. It is 0 when img cannot be read.
             try {
-                return docJson.getJSONArray("img").length();
+                return docJson.getJSONArray("img").length() * 2;
             } catch (JSONException e) {
                 e.printStackTrace();
                 return 0;
