@@ -46,7 +46,7 @@ public class ImageLongActivity2 extends BaseActivity implements View.OnClickList
         // A list passed in the intent takes priority. The JSON file named by "open_list_path" is
         // read only when the intent gives none or an empty list.
         imagePaths = getIntent().getStringArrayListExtra("image_list");
-        if (imagePaths == null || imagePaths.size() == 0) {
+        if ((imagePaths == null || imagePaths.size() == 0) && MainActivity.getAppParams(this).get("open_list_path") != null) {
             String dstDirPath = FileUtils.getDirectoryPath("camera_file");
             final String openListPath = (String) MainActivity.getAppParams(this).get("open_list_path");
             final String content = FileUtils.readFileContent(openListPath);
