@@ -203,6 +203,7 @@ public class ImageOrderActivity extends BaseActivity implements View.OnClickList
 
         } catch (JSONException e) {
             e.printStackTrace();
+            finish();
         }
 
     }
