@@ -134,7 +134,7 @@ public class ImagePaperActivity extends BaseActivity implements View.OnClickList
         cameraFileName = FileUtils.resolveCameraPath("camera_file");
         docPath = (String) MainActivity.getAppParams(this).get("open_list_path");
         // An empty path ends the screen because every later step reads the document at docPath.
-        if (TextUtils.isEmpty(this.docPath)) finish();
+        if (TextUtils.isEmpty(this.docPath)) { finish(); return; }
         if (MainActivity.getAppParams(this).get("from_camera") != null) {
             MainActivity.getAppParams(this).remove("from_camera");
         }
@@ -250,6 +250,7 @@ public class ImagePaperActivity extends BaseActivity implements View.OnClickList
 
             if (arr.length() == 0) {
                 finish();
+                return;
             }
             final String[] pages = new String[arr.length()];
             String imagePath;
@@ -589,9 +590,10 @@ public class ImagePaperActivity extends BaseActivity implements View.OnClickList
                 }
             }
 
-            // Only a path ending in "_sj" selects the show_o label; any other path selects
-            // show_sj.
-            int currentItem = ((PageItem) pageItems.get(viewPager.getCurrentItem())).path.endsWith("_sj") ? com.me.maccount.R.string.show_o : com.me.maccount.R.string.show_sj;
+            // Only a path ending in "_sj" or "_edit" selects the show_o label; any other path
+            // selects show_sj.
+            String selectedPath = ((PageItem) pageItems.get(viewPager.getCurrentItem())).path;
+            int currentItem = (selectedPath.endsWith("_sj") || selectedPath.endsWith("_edit")) ? com.me.maccount.R.string.show_o : com.me.maccount.R.string.show_sj;
 
             toggleText.setText(getResources().getString(currentItem));
         }
