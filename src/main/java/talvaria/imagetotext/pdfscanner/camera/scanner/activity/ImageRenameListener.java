@@ -42,7 +42,7 @@ public final class ImageRenameListener implements DialogInputMore.InputsListener
         String newDir = FileUtils.getParentPath(oldPath);
         String newPath = Utils.concatThree(newDir, "/", name);
 
-        if (name.equals("")) {
+        if (((String) arr.get(0)).equals("")) {
             int hint = file.isDirectory() ? R.string.input_hint_new_folder : R.string.input_hint_file_name;
             Toast.makeText(self, hint, Toast.LENGTH_SHORT).show();
             return;
