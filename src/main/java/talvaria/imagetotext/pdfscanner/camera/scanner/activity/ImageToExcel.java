@@ -310,7 +310,7 @@ public class ImageToExcel extends BaseActivity implements View.OnClickListener {
         if (scanning) return;
         scanning = true;
 
-        // Updates the item state once the upload thread has stored its result
+        // Stores the result of the upload thread and updates the item state
         final Handler handler = new Handler() {
             @Override
             public final void handleMessage(@NonNull Message msg) {
@@ -319,9 +319,26 @@ public class ImageToExcel extends BaseActivity implements View.OnClickListener {
                 scanning = false;
                 try {
                     JSONArray imgArray = listJson.getJSONArray("img");
-                    String imgName = imgArray.getString(index);
+                    String[] result = (String[]) msg.obj;
+                    String imgName = result[0];
                     JSONObject jObject = listJson.has("text") ? listJson.getJSONObject("text") : new JSONObject();
-                    boolean hasResult = jObject.has(imgArray.getString(index)) && !jObject.getString(imgArray.getString(index)).equals("");
+                    // The entry is written even when the upload or download failed. An empty
+                    // string marks the image as failed; a non-empty value is the exported file
+                    // name, not a full path.
+                    jObject.put(imgName, result[1]);
+                    listJson.put("text", jObject);
+                    // The list is saved after every image, so finished results survive leaving
+                    // the screen mid-run.
+                    FileUtils.saveJsonFile(listPath, listJson);
+                    int pos = -1;
+                    for (int j = 0; j < imgArray.length(); j++) {
+                        if (imgArray.getString(j).equals(imgName)) {
+                            pos = j;
+                            break;
+                        }
+                    }
+                    int next = pos >= 0 ? pos + 1 : index;
+                    boolean hasResult = jObject.has(imgName) && !jObject.getString(imgName).equals("");
                     for (int i = 0; i < itemContainer.getChildCount(); i++) {
                         View child = itemContainer.getChildAt(i);
                         // The spacer view added after the grid is skipped.
@@ -337,8 +354,8 @@ public class ImageToExcel extends BaseActivity implements View.OnClickListener {
 
                     // The next image is chained only after this one has finished, so a chained run
                     // uploads images one by one in list order.
-                    if (index < imgArray.length() - 1 && continueNext) {
-                        scanImageAt(index + 1, continueNext);
+                    if (next < imgArray.length() && continueNext) {
+                        scanImageAt(next, continueNext);
                     }
 
                     updateDoneButton();
@@ -422,22 +439,7 @@ public class ImageToExcel extends BaseActivity implements View.OnClickListener {
                         }
                     }
 
-                    try {
-                        JSONObject jObject = listJson.has("text") ? listJson.getJSONObject("text") : new JSONObject();
-                        // The entry is written even when the upload or download failed. An empty
-                        // string marks the image as failed; a non-empty value is the exported file
-                        // name, not a full path.
-                        jObject.put(imgName, ExportPath);
-                        listJson.put("text", jObject);
-                        // The list is saved after every image, so finished results survive leaving
-                        // the screen mid-run.
-                        FileUtils.saveJsonFile(listPath, listJson);
-
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-
-                    handler.sendEmptyMessage(0);
+                    handler.sendMessage(handler.obtainMessage(0, new String[]{imgName, ExportPath}));
 
                 }
             };
@@ -496,7 +498,7 @@ public class ImageToExcel extends BaseActivity implements View.OnClickListener {
                     // "doc" gives doc_1.xls, doc_2.xls.
                     String fn = outputPath + "_" + (i++) + ".xls";
                     FileUtils.copyFile(filePath, fn);
-                    FileUtils.scanFile(filePath);
+                    FileUtils.scanFile(fn);
                 }
 
                 Intent intent = new Intent(this, ExportListActivity.class);
@@ -506,10 +508,10 @@ public class ImageToExcel extends BaseActivity implements View.OnClickListener {
                 // list file is renamed and the screen closes.
                 for (int i2 = 0; i2 < imgArray.length(); i2++) {
                     String ifn = imgArray.getString(i2);
-                    String fn = FileUtils.resolvePath(ifn);
-                    String fn2 = FileUtils.resolvePath(ifn + "_edit");
-                    FileUtils.deleteFile(FileUtils.resolvePath(ifn));
-                    FileUtils.deleteFile(FileUtils.resolvePath(ifn + "_edit"));
+                    String fn = listPath.equals(cameraDir) ? FileUtils.getCameraDir("") + "/" + ifn : FileUtils.resolvePath(ifn);
+                    String fn2 = fn + "_edit";
+                    FileUtils.deleteFile(fn);
+                    FileUtils.deleteFile(fn2);
 
                 }
                 FileUtils.renameFile(listPath, FileUtils.getTargetPath(listPath));
