@@ -120,7 +120,7 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
             this.imagePaths = (List) MainActivity.getAppParams(this).get("image_view_list");
             this.currentPath = (String) MainActivity.getAppParams(this).get("image_view_current");
 
-            for (int i = 0; i < this.imagePaths.size(); ++i) {
+            for (int i = 0; this.imagePaths != null && this.currentPath != null && i < this.imagePaths.size(); ++i) {
                 if (this.currentPath.equals(this.imagePaths.get(i))) {
                     currentIndex = i;
                     break;
