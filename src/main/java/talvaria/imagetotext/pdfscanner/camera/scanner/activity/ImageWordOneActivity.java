@@ -162,6 +162,7 @@ public class ImageWordOneActivity extends BaseActivity implements View.OnClickLi
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -319,11 +320,11 @@ public class ImageWordOneActivity extends BaseActivity implements View.OnClickLi
                             AppLog.logObject("createDoc2: " + fileJson.getJSONArray("img").length());
                             JSONArray wordArray = new JSONArray();
                             int i = 0;
-                            // With a selection, one page image is saved per selected item, so the
-                            // rendered PDF must have at least that many pages.
+                            // With a selection, one page image is saved per selected item, up to
+                            // the number of pages the rendered PDF has.
                             if (MainActivity.getAppParams(activity).get("image_selected_item") != null) {
                                 List selImageList = (List) MainActivity.getAppParams(activity).get("image_selected_item");
-                                for (; i < selImageList.size(); i++) {
+                                for (; i < selImageList.size() && i < bitmaps.size(); i++) {
                                     String imageName = FileUtils.createImageName();
                                     FileUtils.saveBitmap(FileUtils.getImageFilePath(imageName), bitmaps.get(i));
                                     wordArray.put(imageName);
