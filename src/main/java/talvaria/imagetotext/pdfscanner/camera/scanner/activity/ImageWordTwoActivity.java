@@ -189,13 +189,13 @@ public class ImageWordTwoActivity extends BaseActivity implements View.OnClickLi
             // error toast is shown.
             if (wordPath != null) {
                 if (mode == 1) {
-                    // The source file is passed to the media scanner before it is copied to the
-                    // export folder as fileName.docx.
-                    MediaScannerConnection.scanFile(
-                            this, new String[] {wordPath}, null, null);
+                    // The source file is copied to the export folder as fileName.docx and the
+                    // copy is passed to the media scanner.
                     String word = FileUtils.getExportPath(fileName + ".docx");
 
                     FileUtils.copyFile(wordPath, word);
+                    MediaScannerConnection.scanFile(
+                            this, new String[] {word}, null, null);
                     ToastUtils.showText(this, "已保存到：" + word);
                     Intent intent = new Intent(this, ExportListActivity.class);
                     startActivity(intent);
@@ -219,7 +219,7 @@ public class ImageWordTwoActivity extends BaseActivity implements View.OnClickLi
                             e.printStackTrace();
                         }
                     }
-                    shareFile(newPath);
+                    shareFile(wordPath);
                 } else if (mode == 3) {
                     try {
                         showLoading();
@@ -231,8 +231,9 @@ public class ImageWordTwoActivity extends BaseActivity implements View.OnClickLi
                         StringBuffer sb = new StringBuffer();
                         String content = null;
                         // Extract the text of every page of the PDF
+                        PdfReader reader = null;
                         try {
-                            PdfReader reader = new PdfReader(pdfPath);
+                            reader = new PdfReader(pdfPath);
                             int pageCount = reader.getNumberOfPages();
                             for (int i = currentPage; i <= pageCount; i++) {
                                 sb.append(PdfTextExtractor.getTextFromPage(reader, i));
@@ -240,6 +241,13 @@ public class ImageWordTwoActivity extends BaseActivity implements View.OnClickLi
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            hiddenLoading();
+                            ToastUtils.showTextRes(com.yalantis.ucrop.R.string.load_error, this);
+                            return;
+                        } finally {
+                            if (reader != null) {
+                                reader.close();
+                            }
                         }
                         content = sb.toString();
                         hiddenLoading();
