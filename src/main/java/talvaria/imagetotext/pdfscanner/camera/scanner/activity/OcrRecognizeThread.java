@@ -75,11 +75,13 @@ public final class OcrRecognizeThread extends Thread {
 
     private void saveCompressedThenRecognize(Bitmap compressed, String str, String url,
             final JSONObject data, final String key) {
-        FileUtils.saveCompressed(compressed, str, 60);
+        final String ocrPath = str + "_ocr";
+        FileUtils.saveCompressed(compressed, ocrPath, 60);
 
-        OcrHelper.recognizeText(activity, url, str, new HttpClient2.ResponseCallback() {
+        OcrHelper.recognizeText(activity, url, ocrPath, new HttpClient2.ResponseCallback() {
             @Override
             public void onResponse(String response, Throwable error) {
+                new File(ocrPath).delete();
                 try {
                     boolean isEmpty = TextUtils.isEmpty(response);
                     if (isEmpty) {
@@ -100,6 +102,7 @@ public final class OcrRecognizeThread extends Thread {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(-1);
                 }
             }
         });
