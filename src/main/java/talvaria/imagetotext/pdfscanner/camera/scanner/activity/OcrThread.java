@@ -68,18 +68,23 @@ public final class OcrThread extends Thread {
 
             Bitmap scaled = FileUtils.readBitmap(base);
             int max = AppConstants.maxImageSize;
-            // The file is rewritten in place as JPEG at quality 60 before it is sent for
-            // recognition.
-            FileUtils.saveJpeg(scaled, base, 60);
+            // A copy scaled down to fit max is written as JPEG at quality 60 to the cache
+            // directory and sent for recognition; the page file itself is left untouched.
+            float ratio = Math.min(1f, (float) max / Math.max(scaled.getWidth(), scaled.getHeight()));
+            scaled = Bitmap.createScaledBitmap(scaled,
+                    Math.max(1, Math.round(scaled.getWidth() * ratio)),
+                    Math.max(1, Math.round(scaled.getHeight() * ratio)), true);
+            String ocrPath = new File(self.getCacheDir(), new File(base).getName() + ".ocr.jpg").getPath();
+            FileUtils.saveJpeg(scaled, ocrPath, 60);
 
             final Handler h = handler;
-            OcrHelper.recognizeText(self, url, base, new HttpClient2.ResponseCallback() {
+            OcrHelper.recognizeText(self, url, ocrPath, new HttpClient2.ResponseCallback() {
                 @Override
                 public void onResponse(String body, Throwable err) {
                     try {
                         // An empty body is reported as message -1, and success sends the raw body
-                        // as msg.obj. A JSON error in the response is only logged, so no message
-                        // is sent then.
+                        // as msg.obj. A JSON error in the response is logged and also reported
+                        // as message -1.
                         if (TextUtils.isEmpty(body)) {
                             h.sendEmptyMessage(-1);
                             return;
@@ -101,6 +106,7 @@ public final class OcrThread extends Thread {
                         h.sendMessage(msg);
                     } catch (JSONException ex) {
                         ex.printStackTrace();
+                        h.sendEmptyMessage(-1);
                     }
                 }
             });
