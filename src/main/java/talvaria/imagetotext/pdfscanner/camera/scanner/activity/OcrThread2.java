@@ -53,9 +53,10 @@ public final class OcrThread2 extends Thread {
             if (FileCheckUtils.isValidFile(originalPath)) {
                 Bitmap decodeBitmap = FileUtils.decodeBitmap(originalPath);
                 int i = AppConstants.configValue;
-                // The file is rewritten from its decoded bitmap before it is sent.
-                FileUtils.saveBitmap(decodeBitmap, originalPath, 60);
-                OcrHelper.recognizeText(imageListTwoV2, str, originalPath, new HttpClient2.ResponseCallback() {
+                // A copy is written from its decoded bitmap and sent in place of the file.
+                String uploadPath = new File(imageListTwoV2.getCacheDir(), "ocr_upload.jpg").getPath();
+                FileUtils.saveBitmap(decodeBitmap, uploadPath, 60);
+                OcrHelper.recognizeText(imageListTwoV2, str, uploadPath, new HttpClient2.ResponseCallback() {
                     @Override
                     public final void onResponse(String str, Throwable th) {
                         try {
@@ -78,6 +79,7 @@ public final class OcrThread2 extends Thread {
                             OcrThread2.this.handler.sendMessage(message);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            OcrThread2.this.handler.sendEmptyMessage(-1);
                         }
                     }
                 });
