@@ -323,7 +323,7 @@ public class PDFPreviewRecycleActivity  extends BaseActivity implements View.OnC
         if (TextUtils.isEmpty(pdfName)) {
             pdfName = EventBus.defaultFileName();
         }
-        pdfName = pdfName.replace("/", "/");
+        pdfName = pdfName.replace("/", "_");
         titleView = findViewById(com.yalantis.ucrop.R.id.text_title);
         titleView.setText(FileUtils.getDisplayName(pdfName));
         pageText = findViewById(R.id.aa_);
