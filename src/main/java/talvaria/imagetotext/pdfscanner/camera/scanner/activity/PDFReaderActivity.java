@@ -61,7 +61,7 @@ public class PDFReaderActivity extends BaseActivity implements View.OnClickListe
     public ZoomRecyclerView recyclerView;
     public PdfPreviewAdapter previewAdapter;
     public TextView pageCountView;
-    public int currentPage = 1;
+    public int currentPage = 0;
 
     /**
      * Sources are tried in order: the "image_list" extra, then the "pdf_path" extra, then the
