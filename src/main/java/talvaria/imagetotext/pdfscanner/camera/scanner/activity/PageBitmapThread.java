@@ -4,7 +4,12 @@ import app.ui.ImageSetHandler;
 
 import android.graphics.Bitmap;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.SjView;
 
@@ -26,7 +31,7 @@ public final class PageBitmapThread extends Thread
     public final void run() {
         for (int i = 0; i < activity.pageItems.size(); i++) {
             ImagePaperActivity.PageItem item = (ImagePaperActivity.PageItem) activity.pageItems.get(i);
-            SjView view = (SjView) activity.viewPager.findViewWithTag(i);
+            SjView view = findPageView(i);
             // findViewWithTag returns null for pages with no view in the pager, so those pages
             // send no message.
             if (view != null) {
@@ -42,5 +47,23 @@ public final class PageBitmapThread extends Thread
         }
         // Cleared only after every page has been visited.
         activity.loaded = false;
+    }
+
+    private SjView findPageView(final int index) {
+        FutureTask<SjView> task = new FutureTask<SjView>(new Callable<SjView>() {
+            @Override
+            public SjView call() {
+                return (SjView) activity.viewPager.findViewWithTag(index);
+            }
+        });
+        new Handler(Looper.getMainLooper()).post(task);
+        try {
+            return task.get();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return null;
+        } catch (ExecutionException e) {
+            throw new RuntimeException(e.getCause());
+        }
     }
 }
