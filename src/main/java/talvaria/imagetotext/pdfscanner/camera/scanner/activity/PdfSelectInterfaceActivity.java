@@ -213,6 +213,7 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
             // In "is_wx" mode the passed files are shown pre-selected. They are also added to
             // selectedItems, so import works without any tap.
             ArrayList<JSONObject> list = new ArrayList<>();
+            selectedItems.clear();
             for (WxBean.WxFile wxFile : wxFiles) {
                 JSONObject jsonObject = new JSONObject();
                 try {
@@ -383,7 +384,12 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
             // only the size limit applies.
             int mCount = 0;
             try {
-                mCount = new PdfReader(path).getNumberOfPages();
+                PdfReader reader = new PdfReader(path);
+                try {
+                    mCount = reader.getNumberOfPages();
+                } finally {
+                    reader.close();
+                }
             } catch (Throwable e) {
             }
             if (mCount > AppConfig.pdfConvertPageMax) {
@@ -459,6 +465,8 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
                 filePath.add(localFile);
                 importFiles((ArrayList<String>) filePath);
             } catch (Throwable throwable) {
+                Logger.logObject("getFile Throwable: " + throwable.getMessage());
+                throwable.printStackTrace();
             }
         }
     }
