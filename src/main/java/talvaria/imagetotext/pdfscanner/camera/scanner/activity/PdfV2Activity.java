@@ -36,8 +36,8 @@ import pub.devrel.easypermissions.EasyPermissions;
 public class PdfV2Activity extends BaseActivity implements EasyPermissions.PermissionCallbacks {
     public ToolAdapter toolAdapter;
     /**
-     * Set in onCreate and used as the context for the permission checks below, so it always points
-     * at the most recently created screen.
+     * Set in onCreate and used as the context for the permission checks below. It points at the
+     * most recently created screen, and is cleared when that screen is destroyed.
      */
     public static PdfV2Activity instance;
     /**
@@ -85,6 +85,14 @@ public class PdfV2Activity extends BaseActivity implements EasyPermissions.Permi
                 }
             });
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     /**
