@@ -88,6 +88,14 @@ public class PdfV5Activity extends BaseActivity implements EasyPermissions.Permi
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Launches pendingTool. The launch callback opens the login dialog and only prints any
      * exception it throws.
