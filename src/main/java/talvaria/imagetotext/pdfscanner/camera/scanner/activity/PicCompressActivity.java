@@ -234,6 +234,8 @@ public class PicCompressActivity extends BaseActivity implements View.OnClickLis
                         break;
                 }
                 // Files already below the ignore size are skipped, the rest get compressed
+                this.skippedPaths.clear();
+                this.compressPaths.clear();
                 Iterator it = this.selectedPaths.iterator();
                 while (it.hasNext()) {
                     charSequence = (String) it.next();
