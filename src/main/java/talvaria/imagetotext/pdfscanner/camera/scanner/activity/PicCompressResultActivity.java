@@ -168,6 +168,7 @@ public class PicCompressResultActivity extends BaseActivity {
                             uri= null;
                         }
                     }
+                    if (cursor != null) cursor.close();
                     uriList.add(uri);
                 }
                 intent.putParcelableArrayListExtra( Intent.EXTRA_STREAM, uriList);
