@@ -189,8 +189,9 @@ public final class SaveImagesThread2 extends Thread {
                     String relTarget = FileUtils.toRelativePath(replaceTarget);
                     int idx = existing.indexOf(relTarget);
                     if (idx != -1) {
-                        oldList.put(idx, replacement);
+                        newList.put(idx, replacement);
                     }
+                    self.docJson.put("img", newList);
                 }
             }
 
