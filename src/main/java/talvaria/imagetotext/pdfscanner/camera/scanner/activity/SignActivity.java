@@ -554,7 +554,6 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
     public final void onPermissionsDenied(int requestCode, List<String> perms) {
         Logger.logObject("requestCode = " + requestCode);
         SpUtils.getInstance(SignActivity.this).increasePermissionRefuseTimes(perms);
-        SpUtils.getInstance(this).increasePermissionRefuseTimes(perms);
         if (perms.size() > 0) {
             for (String permission : perms) {
                 if (Manifest.permission.CAMERA.equals(permission) || PermissionConstants.storagePermission.equals(permission)) {
