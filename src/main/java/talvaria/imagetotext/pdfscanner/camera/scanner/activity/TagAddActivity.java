@@ -202,6 +202,7 @@ public class TagAddActivity extends BaseActivity implements View.OnClickListener
                 finish();
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(this, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
             }
         }
     }
