@@ -171,7 +171,7 @@ public class TextTransActivity extends BaseActivity implements View.OnClickListe
 
         // 请求签名：对 appid + q + salt 与密钥拼接后的串取 MD5
         String signStr = params.get("appid") + params.get("q") + params.get("salt");
-        String sign = AdEventDispatcher.passwordKey(signStr, "YOUR_BAIDU_SECRET_KEY");
+        String sign = AdEventDispatcher.passwordKey(signStr, secrect);
 
         MessageDigest md5 = null;
         try {
@@ -251,7 +251,7 @@ public class TextTransActivity extends BaseActivity implements View.OnClickListe
         if (view.getId() == com.yalantis.ucrop.R.id.btn_back) {
             onBackPressed();
         }
-        if (view.getId() == com.document.cam.scanner.imagetotext.R.id.i_) {
+        if (view.getId() == com.document.cam.scanner.imagetotext.R.id.i_ && languageList != null) {
             try {
                 ArrayList<String> selectList = new ArrayList<>();
                 // The source picker lists every entry, so list positions equal languageList
@@ -270,7 +270,7 @@ public class TextTransActivity extends BaseActivity implements View.OnClickListe
                 e.printStackTrace();
             }
         }
-        if (view.getId() == com.document.cam.scanner.imagetotext.R.id.kh) {
+        if (view.getId() == com.document.cam.scanner.imagetotext.R.id.kh && languageList != null) {
             try {
                 ArrayList<String> selectList = new ArrayList<>();
                 // The target picker starts at index 1, so entry 0 is never offered and positions
@@ -290,7 +290,7 @@ public class TextTransActivity extends BaseActivity implements View.OnClickListe
                 e.printStackTrace();
             }
         }
-        if (view.getId() == com.document.cam.scanner.imagetotext.R.id.ir) {
+        if (view.getId() == com.document.cam.scanner.imagetotext.R.id.ir && languageList != null) {
             try {
                 // Replaces entry 0 on either side with entry 1 before swapping, so entry 0 never
                 // ends up as the target.
