@@ -80,8 +80,9 @@ public class WatermarkRemovalActivity extends BaseActivity implements View.OnCli
         AppLog.logObject(fileContent);
         try {
             listJson = new JSONObject(fileContent);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
+            listJson = new JSONObject();
         }
         photoView = findViewById(com.document.cam.scanner.imagetotext.R.id.a55);
 
