@@ -80,7 +80,7 @@ public class WebViewActivity extends AppCompatActivity {
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                if (url != null && url.startsWith("http://")) {
+                if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
                     Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     WebViewActivity.this.startActivity(intent1);
                 }
@@ -94,11 +94,11 @@ public class WebViewActivity extends AppCompatActivity {
                 final Context context = WebViewActivity.this;
                 // tel: links open the dialer and mailto: links open a mail app; every other URL
                 // loads in this same view.
-                if (url.substring(0, 4).equals("tel:")) {
+                if (url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
-                } else if (url.substring(0, 7).equals("mailto:")) {
+                } else if (url.startsWith("mailto:")) {
                     Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
