@@ -116,6 +116,9 @@ class WorkCheckActivityOld : BaseActivity(), View.OnClickListener {
             FileUtils.saveBitmap(tmpPath2, viewBitmap2)
             FileUtils.saveToGallery(this.mActivity, tmpPath2)
             Toast.makeText(this.mActivity, R.string.alert_succ, Toast.LENGTH_SHORT).show()
+        } else if (editTextView.id == id.j_) {
+            this.detailLayout.setVisibility(View.GONE)
+            this.listLayout.setVisibility(View.VISIBLE)
         } else if (editTextView.id == id.i8) {
             ToolLauncher.launch(
                 ToolBean(this.getString(R.string.camera_type_66), 420, "tool55", "#FF625E", 100),
