@@ -114,13 +114,15 @@ public class BatchEditRecyclerViewAdapter extends RecyclerView.Adapter {
             task = (TaskTypeBean) iterator.next();
         } while (!task.path.equals(path));
         // Type 1 shows the loading label in white, and any other type shows the error label in
-        // red. Without a matching task the status text is not touched.
+        // red. Without a matching task the status text is cleared.
         if (task != null) {
             CharSequence text = this.context.getResources().getText(task.type == 1 ? R.string.loading : R.string.error);
             TextView statusText = holder.statusText;
             statusText.setText(text);
             statusText.setTextColor(this.context.getResources()
                     .getColor(task.type == 1 ? com.yalantis.ucrop.R.color.white : com.yalantis.ucrop.R.color.red));
+        } else {
+            holder.statusText.setText("");
         }
         // The retry listener is attached even when task is null.
         RetryClickListener retryClickListener = new RetryClickListener(this, task, bean);
