@@ -75,7 +75,10 @@ public final class HttpClient2 {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (callback == null) return;
+                if (callback == null) {
+                    response.close();
+                    return;
+                }
                 ResponseBody responseBody = response.body();
                 // string() reads the whole body into memory and can be called only once per
                 // response.
@@ -211,7 +214,10 @@ public final class HttpClient2 {
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (callback == null) return;
+                if (callback == null) {
+                    response.close();
+                    return;
+                }
                 ResponseBody responseBody = response.body();
                 // The body is read here on the OkHttp thread, because reading it inside the
                 // UI-thread task would do network I/O on the main thread.
@@ -253,7 +259,10 @@ public final class HttpClient2 {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (callback == null) return;
+                if (callback == null) {
+                    response.close();
+                    return;
+                }
                 ResponseBody responseBody = response.body();
                 final String result = responseBody == null ? null : responseBody.string();
                 if (activity != null) {
@@ -286,7 +295,10 @@ public final class HttpClient2 {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (callback == null) return;
+                if (callback == null) {
+                    response.close();
+                    return;
+                }
                 ResponseBody responseBody = response.body();
                 final String result = responseBody == null ? null : responseBody.string();
                 // The member-info response is logged before delivery.
@@ -317,7 +329,10 @@ public final class HttpClient2 {
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (callback == null) return;
+                if (callback == null) {
+                    response.close();
+                    return;
+                }
                 ResponseBody responseBody = response.body();
                 final String result = responseBody == null ? null : responseBody.string();
                 if (activity != null) {
