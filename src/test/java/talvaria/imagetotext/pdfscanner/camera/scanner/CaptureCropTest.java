@@ -204,6 +204,25 @@ public class CaptureCropTest {
         assertEquals(11, camera.cameraType);
     }
 
+    /** Job 25: a front camera picture (sensor turned 270 degrees, the scene's top on its right) comes out upright. */
+    @Test
+    public void frontCameraPictureComesOutUpright() {
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        camera.cameraHelper.setFrontCamera(true);
+        camera.cameraHelper.sensorOrientation = 270;
+        Bitmap sensor = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        sensor.eraseColor(Color.RED);
+        for (int x = 0; x < 20; x++) {
+            for (int y = 0; y < 30; y++) {
+                sensor.setPixel(x, y, Color.BLUE);
+            }
+        }
+        Bitmap upright = camera.cameraHelper.rotateUpright(sensor);
+        assertEquals(30, upright.getWidth());
+        assertEquals(Color.RED, upright.getPixel(15, 5));
+        assertEquals(Color.BLUE, upright.getPixel(15, 35));
+    }
+
     /** Job 26: the album button -> the EasyPhotos picker hands a photo back -> the crop screen. */
     @Test
     public void albumPhotoReachesTheCropScreen() throws Exception {
