@@ -336,6 +336,19 @@ public class DocListTest {
         assertEquals(1, export.listView.items.size());
     }
 
+    /** Job 20: an emptied name in the rename dialog is refused; the exported file keeps its name. */
+    @Test
+    public void refusesAnEmptyNameForAnExportedFile() throws Exception {
+        FileUtils.init(org.robolectric.RuntimeEnvironment.getApplication());
+        String report = FileUtils.getFolderPath("report.pdf");
+        FileUtils.writeFile(report, "%PDF");
+        ExportListActivity export = Robolectric.buildActivity(ExportListActivity.class).setup().get();
+        new app.ui.ExportOptionListener(export, report).onSelect(1);
+        ((DialogInputMore) ShadowDialog.getLatestDialog()).callback.onInputsConfirmed(new ArrayList<>(Arrays.asList("")));
+        assertTrue(new File(report).isFile());
+        assertFalse(new File(FileUtils.getFolderPath(".pdf")).exists());
+    }
+
     /** Job 14: a long press starts selecting; select all takes every document (not folders), pressed again none. */
     @Test
     public void selectsAllDocuments() throws Exception {
