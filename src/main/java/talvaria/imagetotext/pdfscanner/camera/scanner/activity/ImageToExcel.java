@@ -393,8 +393,9 @@ public class ImageToExcel extends BaseActivity implements View.OnClickListener {
             Bitmap bitmap = FileUtils.decodeBitmap(fn);
             int maxSize = AppConstants.maxSize;
             // Before upload, the chosen source file (the _edit copy when one exists) is
-            // overwritten with a quality-60 re-encode.
-            FileUtils.saveBitmap(bitmap, fn, 60);
+            // re-encoded at quality 60 into a copy, which is sent; the page file is left untouched.
+            String uploadPath = new File(getCacheDir(), "excel_upload.jpg").getPath();
+            FileUtils.saveBitmap(bitmap, uploadPath, 60);
 
             for (int i = 0; i < itemContainer.getChildCount(); i++) {
                 View child = itemContainer.getChildAt(i);
@@ -408,7 +409,7 @@ public class ImageToExcel extends BaseActivity implements View.OnClickListener {
                 }
             }
 
-            final String finalFn = fn;
+            final String finalFn = uploadPath;
             Thread thread = new Thread() {
                 @Override
                 public final void run() {
