@@ -112,6 +112,17 @@ public class PdfToolsTest {
         pdf.close();
     }
 
+    /** The reader's sign button, before any scroll, hands the sign screen the first page (a one-page PDF crashed). */
+    @Test
+    public void signingFromTheReaderTakesTheShownPage() throws Exception {
+        String src = pdf("one.pdf", 1);
+        PDFReaderActivity reader = Robolectric.buildActivity(PDFReaderActivity.class,
+                new Intent().putExtra("pdf_path", src)).setup().get();
+        await(() -> reader.imagePaths != null && reader.imagePaths.size() == 1, 200);
+        reader.findViewById(id.jl).performClick();
+        assertEquals(reader.imagePaths.get(0), MainActivity.getAppParams(reader).get("sign_image"));
+    }
+
     /** Job 45: a VIP user's choices on the PDF settings screen (numbers bottom right, a password) go into the saved PDF. */
     @Test
     public void settingsChoicesGoIntoThePdf() throws Exception {
