@@ -3,11 +3,13 @@ package app.ui;
 import android.os.Handler;
 
 import app.document.PdfExporter;
+import app.document.ToastUtils;
 import app.constants.AppConstants;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.PDFReaderActivity;
 
 import com.itextpdf.text.BadElementException;
+import com.me.maccount.R;
 import com.obmeren.publicklib.model.UserResultData;
 
 import java.io.IOException;
@@ -35,11 +37,28 @@ public final class PdfExportThread2 extends Thread {
                     !UserResultData.isVip(), 15.0F, 1, "", AppConstants.DEFAULT_FLAG);
         } catch (IOException e) {
             e.printStackTrace();
+            failed();
+            return;
         } catch (BadElementException e) {
             e.printStackTrace();
+            failed();
+            return;
         }
-        // Sent whether or not export threw a caught exception, so message 0 does not mean success.
-        // Any other exception skips it.
+        // Sent only when the export finished without an exception, so message 0 means the file
+        // was written.
         handler.sendEmptyMessage(0);
+    }
+
+    /** A failed export frees the export button, hides loading and shows the save failure toast. */
+    private void failed() {
+        final PDFReaderActivity activity = this.activity;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.isExporting = false;
+                activity.hiddenLoading();
+                ToastUtils.showToast(R.string.save_fail, activity);
+            }
+        });
     }
 }
