@@ -42,6 +42,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.BatchEditActivity
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListOne;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListTwo;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.PDFPreviewRecycleActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogPdfSize;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogShare;
 
@@ -237,5 +238,25 @@ public class DocPagesTest {
         // the edited copy is written on a worker thread: wait until it reads back whole
         CaptureCropTest.await(() -> BitmapFactory.decodeFile(edit.getPath()) != null ? true : null);
         assertEquals(300, BitmapFactory.decodeFile(edit.getPath()).getWidth());
+    }
+
+    /** Sort, move to: the first two pages moved to the last position: the third page comes first. */
+    @Test
+    public void movesSelectedPagesToTheLastPosition() throws Exception {
+        String path = doc("Move", Color.RED, Color.GREEN, Color.BLUE);
+        ImageListOne one = Robolectric.buildActivity(ImageListOne.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        one.onDragStart(0);
+        one.gridAdapter.imageList.get(1).isSelect = true;
+        ImageListOne.showMoveToDialog(one, true);
+        ((DialogInputMore) ShadowDialog.getLatestDialog()).callback.onInputsConfirmed(new java.util.ArrayList<>(java.util.Arrays.asList("3")));
+        String moved = "[\"Move2\",\"Move0\",\"Move1\"]";
+        assertEquals(moved, CaptureCropTest.await(() -> {
+            try {
+                return moved.equals(pages(path).toString()) ? pages(path).toString() : null;
+            } catch (Exception e) {
+                return null;
+            }
+        }));
     }
 }
