@@ -259,4 +259,17 @@ public class DocPagesTest {
             }
         }));
     }
+
+    /** Page preview, edit again: the shown page's filter is reset; the other page keeps its own. */
+    @Test
+    public void resettingAPageKeepsTheOtherPagesFilters() throws Exception {
+        String path = doc("Reset", Color.RED, Color.BLUE);
+        FileUtils.writeFile(path, new JSONObject(FileUtils.readFile(path)).put("filter", new JSONObject().put("Reset0", 2).put("Reset1", 3)).toString());
+        ImageListTwo two = Robolectric.buildActivity(ImageListTwo.class).setup().get();
+        two.findViewById(id.g8).performClick();
+        ((DialogCheck) ShadowDialog.getLatestDialog()).listener.onDone();
+        JSONObject filter = new JSONObject(FileUtils.readFile(path)).getJSONObject("filter");
+        assertEquals(-1, filter.getInt("Reset0"));
+        assertEquals(3, filter.getInt("Reset1"));
+    }
 }
