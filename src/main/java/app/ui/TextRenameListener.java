@@ -37,12 +37,6 @@ public final class TextRenameListener implements DialogInputMore.InputConfirmLis
       return;
     }
 
-    // The dialog closes and the title changes before the file checks below, so these stay changed
-    // even when the rename is refused.
-    this.dialog.dismiss();
-    activity.fileName = newName;
-    activity.titleView.setText(newName);
-
       String parentPath = FileUtils.getParentDir(activity.listPath);
       String newPath = FileNameUtil.buildPath(parentPath, newName);
       if (newName.equals("")) {
@@ -51,7 +45,12 @@ public final class TextRenameListener implements DialogInputMore.InputConfirmLis
       } else if (FileUtils.exists(parentPath, newName) && !newPath.equals(activity.listPath)) {
           Toast.makeText(activity, R.string.image_new_file_exists, Toast.LENGTH_SHORT).show();
           return;
-      } else if (!newPath.equals(activity.listPath)) {
+      }
+      // The dialog closes and the title changes after the file checks above.
+      this.dialog.dismiss();
+      activity.fileName = newName;
+      activity.titleView.setText(newName);
+      if (!newPath.equals(activity.listPath)) {
           FileUtils.renameFile(activity.listPath, newPath);
       }
 
