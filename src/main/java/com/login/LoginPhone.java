@@ -286,6 +286,14 @@ public class LoginPhone extends PayBaseActivity implements View.OnClickListener 
 
     @Override
     public final void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+        if (countdownTask != null) {
+            countdownTask.cancel();
+            countdownTask = null;
+        }
         super.onDestroy();
     }
 
