@@ -1007,7 +1007,7 @@ public class VipActivity3 extends PayBaseActivity implements View.OnClickListene
 	/**
 	 * Not logged in: logs in with the device UUID, then calls itself again once a login is stored.
 	 * The retry happens only after a successful login, so it cannot loop on failure. If the result
-	 * is empty, nothing further happens.
+	 * is empty, only the loading indicator is hidden.
 	 */
 	private void vipStartPay() {
 		boolean isLoginFinish = UserResultData.isLogin(this);
@@ -1032,6 +1032,8 @@ public class VipActivity3 extends PayBaseActivity implements View.OnClickListene
 									}
 								});
 							}
+						} else {
+							hiddenLoading();
 						}
 					}
 				});
