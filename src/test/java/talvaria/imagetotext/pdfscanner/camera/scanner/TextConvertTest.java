@@ -146,6 +146,25 @@ public class TextConvertTest {
         assertEquals(1, json.getJSONArray("word").length());
     }
 
+    /** Job 52: renaming the document to a taken name keeps its title; a free name moves the file the screen works on. */
+    @Test
+    public void renamingTheWordDocumentKeepsTitleAndPathTogether() throws Exception {
+        TextToolsTest.printedPage("rn1", "RENAME");
+        org.robolectric.android.controller.ActivityController<ImageWordOneActivity> c = Robolectric.buildActivity(ImageWordOneActivity.class);
+        String doc = opened(c, "rn_doc", "[\"rn1\"]");
+        FileUtils.writeText(FileUtils.defaultDocPath("rn_taken"), "{\"img\":[]}");
+        ImageWordOneActivity one = c.setup().get();
+        one.findViewById(com.document.cam.scanner.imagetotext.R.id.kg).performClick();
+        talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore dialog =
+                (talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore) ShadowDialog.getLatestDialog();
+        dialog.callback.onInputsConfirmed(new ArrayList<>(java.util.Arrays.asList("rn_taken")));
+        assertEquals("rn_doc", one.titleView.getText().toString());
+        assertTrue(new File(doc).exists());
+        dialog.callback.onInputsConfirmed(new ArrayList<>(java.util.Arrays.asList("rn_new")));
+        assertEquals(FileUtils.defaultDocPath("rn_new"), one.openListPath);
+        assertTrue(new File(one.openListPath).exists());
+    }
+
     static java.util.List<String> xlsRows(File file) throws Exception {
         java.util.List<String> rows = new java.util.ArrayList<>();
         try (org.apache.poi.ss.usermodel.Workbook wb = org.apache.poi.ss.usermodel.WorkbookFactory.create(file)) {
