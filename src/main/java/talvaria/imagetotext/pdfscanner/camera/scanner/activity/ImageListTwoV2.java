@@ -608,7 +608,7 @@ public class ImageListTwoV2 extends BaseActivity implements View.OnClickListener
                 // getString throws when the image has no "text" entry. That lands in the catch
                 // below, and the text screen is not opened.
                 newTextJSON.put(imgName, textJSON.getString(imgName));
-                jsonObject.put("text", textJSON);
+                jsonObject.put("text", newTextJSON);
 
                 String path = FileUtils.resolveCachePath(
                         openListPath.equals(cameraFilePath) ? "temp_text_create" : "temp_text");
