@@ -910,6 +910,8 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
 
     public final void toggleEditMode(boolean editing) {
         docListView.setEditMode(editing);
+        allSelected = false;
+        ((ImageView) findViewById(com.document.cam.scanner.imagetotext.R.id.sm)).setImageResource(R.drawable.draw_check_radio_func_unselected);
 
         View sortNormal = findViewById(com.document.cam.scanner.imagetotext.R.id.abs);
         sortNormal.setVisibility(editing ? View.VISIBLE : View.GONE);
