@@ -598,6 +598,8 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
      */
     public final void switchEditMode(boolean z) {
         docListView.setEditMode(z);
+        selectAll = false;
+        ((ImageView) findViewById(com.document.cam.scanner.imagetotext.R.id.sm)).setImageResource(R.drawable.ic_check_radio);
         findViewById(com.document.cam.scanner.imagetotext.R.id.abs).setVisibility(z ? View.VISIBLE : View.GONE);
         findViewById(com.document.cam.scanner.imagetotext.R.id.c1).setVisibility(z ? View.GONE : View.VISIBLE);
         if (z) {
