@@ -425,6 +425,8 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
      */
     public final void setEditMode(boolean b) {
         docListView.setEditMode(b);
+        selectAll = false;
+        ((ImageView) findViewById(com.document.cam.scanner.imagetotext.R.id.sm)).setImageResource(R.drawable.draw_check_radio_func_unselected);
         findViewById(com.document.cam.scanner.imagetotext.R.id.abs).setVisibility(b ? View.VISIBLE : View.GONE);
         if (b) {
             PubBaseMainActivity.activity.addBottom(bottomView);
