@@ -495,6 +495,8 @@ public class HomeV2Activity extends BaseActivity implements View.OnClickListener
      */
     public final void setEditMode(boolean editMode){
         listDoc.setEditMode(editMode);
+        allChecks=false;
+        ((ImageView) findViewById(R.id.sm)).setImageResource(com.me.maccount.R.drawable.draw_check_radio_func_unselected);
 
         findViewById(R.id.abs).setVisibility(editMode?View.VISIBLE:View.GONE);
         headerView.setVisibility(editMode?View.GONE:View.VISIBLE);
