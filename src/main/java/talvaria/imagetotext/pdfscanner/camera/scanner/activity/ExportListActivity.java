@@ -529,6 +529,8 @@ public class ExportListActivity extends BaseActivity implements View.OnClickList
 
     public final void setEditModeUi(boolean editing){
         this.listView.setEditMode(editing);
+        selectAll=false;
+        ((ImageView)findViewById(com.document.cam.scanner.imagetotext.R.id.sm)).setImageResource(R.drawable.draw_check_radio_func_unselected);
         findViewById(com.document.cam.scanner.imagetotext.R.id.abs).setVisibility(editing?View.VISIBLE:View.GONE);
         findViewById(R.id.bot_layout).setVisibility(editing?View.VISIBLE:View.GONE);
     }
