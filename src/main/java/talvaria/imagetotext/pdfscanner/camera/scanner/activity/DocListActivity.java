@@ -797,7 +797,7 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
                         return;
                     }
 
-                    boolean exists = FileUtils.folderExists(p, filename);
+                    boolean exists = FileUtils.folderExists(p, filename.trim());
                     if (exists) {
                         Toast.makeText(DocListActivity.this, R.string.input_exists_new_folder, Toast.LENGTH_SHORT).show();
                         return;
