@@ -25,6 +25,10 @@ public final class PdfListHandler extends Handler {
 
     @Override
     public void handleMessage(@NonNull Message msg) {
+        // Only the latest scan's handler may fill the list.
+        if (activity.pdfListHandler != this) {
+            return;
+        }
         // what 1 marks the end of the scan; any other message carries one entry.
         if (msg.what == 1) {
             PdfListReloadListView listView = activity.pdfListView;

@@ -92,6 +92,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
 
     public DocListReloadListView docListView;
     public PdfListReloadListView pdfListView;
+    public PdfListHandler pdfListHandler;
     public ViewPager viewPager;
     public int tabCurrent;
     public View bottomBar;
@@ -313,7 +314,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
                         PermissionUtils.requestStorageFileAccess(PubBaseMainActivity.activity, 8);
                         return;
                     }
-                    PdfListHandler pdfListHandler = new PdfListHandler(DocListV2Activity.this);
+                    pdfListHandler = new PdfListHandler(DocListV2Activity.this);
                     pdfListView.items.clear();
                     pdfListView.showLoading = true;
                     pdfListView.refreshList();
