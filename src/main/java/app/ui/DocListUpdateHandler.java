@@ -21,6 +21,10 @@ public final class DocListUpdateHandler extends Handler {
 
     @Override
     public final void handleMessage(@NonNull Message msg) {
+        // Only the latest scan's handler may fill the list.
+        if (this.activity.pdfScanHandler != this) {
+            return;
+        }
         if (msg.what == 1) {
             DocListV5Activity fileListAct = this.activity;
             fileListAct.pdfListView.loading = false;

@@ -126,6 +126,7 @@ public class DocListV5Activity extends BaseActivity implements View.OnClickListe
      * Cleared together with the PDF list each time the PDF page is opened.
      */
     public final ArrayList<JSONObject> pendingPaths = new ArrayList<>();
+    public DocListUpdateHandler pdfScanHandler;
 
     /**
      * Order matters: the header must be inflated before its children are looked up, and the list
@@ -355,6 +356,7 @@ public class DocListV5Activity extends BaseActivity implements View.OnClickListe
                         return;
                     }
                     DocListUpdateHandler handler = new DocListUpdateHandler(DocListV5Activity.this);
+                    pdfScanHandler = handler;
                     // Old results and pending paths are cleared before the scan thread starts, so
                     // results from this scan are not mixed with earlier ones.
                     pdfListView.pdfList.clear();
