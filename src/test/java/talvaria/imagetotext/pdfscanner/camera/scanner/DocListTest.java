@@ -336,17 +336,23 @@ public class DocListTest {
         assertEquals(1, export.listView.items.size());
     }
 
-    /** Job 20: an emptied name in the rename dialog is refused; the exported file keeps its name. */
+    /** Job 20: renaming an exported file: an emptied name is refused, a file without an extension takes the new name. */
     @Test
-    public void refusesAnEmptyNameForAnExportedFile() throws Exception {
+    public void renamesAnExportedFile() throws Exception {
         FileUtils.init(org.robolectric.RuntimeEnvironment.getApplication());
         String report = FileUtils.getFolderPath("report.pdf");
+        String notes = FileUtils.getFolderPath("notes");
         FileUtils.writeFile(report, "%PDF");
+        FileUtils.writeFile(notes, "text");
         ExportListActivity export = Robolectric.buildActivity(ExportListActivity.class).setup().get();
         new app.ui.ExportOptionListener(export, report).onSelect(1);
         ((DialogInputMore) ShadowDialog.getLatestDialog()).callback.onInputsConfirmed(new ArrayList<>(Arrays.asList("")));
         assertTrue(new File(report).isFile());
         assertFalse(new File(FileUtils.getFolderPath(".pdf")).exists());
+        new app.ui.ExportOptionListener(export, notes).onSelect(1);
+        ((DialogInputMore) ShadowDialog.getLatestDialog()).callback.onInputsConfirmed(new ArrayList<>(Arrays.asList("memo")));
+        assertFalse(new File(notes).exists());
+        assertTrue(new File(FileUtils.getFolderPath("memo")).isFile());
     }
 
     /** Job 14: a long press starts selecting; select all takes every document (not folders), pressed again none. */
