@@ -176,6 +176,18 @@ public class HomeVersionsTest {
         }
     }
 
+    /** The v2 home's document list holds the export folder's row. */
+    @Test
+    public void v2HomeListsTheExportFolder() {
+        setUiVersion("v2");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeV2Activity home = (HomeV2Activity) PdfToolsTest.tab(main, 1);
+        String exportDir = new java.io.File(FileUtils.getExportDir("")).getPath();
+        assertTrue(((java.util.List<JSONObject>) home.listDoc.dataList).stream().anyMatch(row -> exportDir.equals(row.optString("path"))));
+        main.finish();
+    }
+
     /** The list of the given id on the screen in tab tab of the given version's home. */
     private static RecyclerView tiles(String version, int tab, int list) {
         setUiVersion(version);
