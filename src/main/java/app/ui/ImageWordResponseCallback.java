@@ -85,11 +85,7 @@ public final class ImageWordResponseCallback implements HttpClient2.ResponseCall
 
             } catch (Throwable e) {
                 e.printStackTrace();
-                if (activity.progressTimer != null) {
-                    activity.progressTimer.cancel();
-                }
-                activity.hiddenLoading();
-                ToastUtils.showErrorToast(R.string.convert_fail, activity);
+                activity.showConvertFail();
             }
         }
     }

@@ -14,7 +14,6 @@ import org.json.JSONObject;
 
 import app.document.ApiUrls;
 import app.document.HttpClient2;
-import app.document.ToastUtils;
 import app.log.AppLog;
 
 public final class PdfToWordThread extends Thread {
@@ -54,17 +53,7 @@ public final class PdfToWordThread extends Thread {
             }
         }
         if (TextUtils.isEmpty(message)) {
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    // The upload progress stops before the toast, as in WordSaveThread1.
-                    if (activity.progressTimer != null) {
-                        activity.progressTimer.cancel();
-                    }
-                    activity.hiddenLoading();
-                    ToastUtils.showErrorToast(R.string.convert_fail, activity);
-                }
-            });
+            activity.runOnUiThread(activity::showConvertFail);
             return;
         }
         // The progress animation starts only once a result came back, and the identify request

@@ -2,12 +2,9 @@ package app.ui;
 
 import java.io.File;
 
-import app.document.ToastUtils;
 import app.log.AppLog;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageWordOneActivity;
-
-import com.me.maccount.R;
 
 /**
  * Runs after the page images were written into one PDF at path: the PDF is handed to
@@ -32,16 +29,6 @@ public final class WordSaveThread1 extends Thread {
             new PdfToWordThread(activity, path).start();
             return;
         }
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                // The progress timer stops before the toast so the progress text stays put.
-                if (activity.progressTimer != null) {
-                    activity.progressTimer.cancel();
-                }
-                activity.hiddenLoading();
-                ToastUtils.showErrorToast(R.string.convert_fail, activity);
-            }
-        });
+        activity.runOnUiThread(activity::showConvertFail);
     }
 }

@@ -380,18 +380,24 @@ public class ImageWordOneActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
+    /**
+     * Stops the progress timer before the failure toast, so the progress does not keep ticking,
+     * hides loading and shows that the conversion failed.
+     */
+    public void showConvertFail() {
+        if (progressTimer != null) {
+            progressTimer.cancel();
+        }
+        hiddenLoading();
+        ToastUtils.showErrorToast(R.string.convert_fail, this);
+    }
+
     // Polls the conversion status for the given key; gives up after 30 attempts.
     public static void requestIdentify(int sucessCount, ImageWordOneActivity activity, String key) {
         AppLog.logObject("key:" + key + ",count = " + sucessCount);
         // Counts 0 through 30 still poll; only a count above 30 stops and reports failure.
         if (sucessCount > 30) {
-            // The progress timer is stopped before the failure toast, so the progress does not
-            // keep ticking.
-            if (activity.progressTimer != null) {
-                activity.progressTimer.cancel();
-            }
-            activity.hiddenLoading();
-            ToastUtils.showErrorToast(R.string.convert_fail, activity);
+            activity.showConvertFail();
         } else {
 
             ImageWordResponseCallback callback = new ImageWordResponseCallback(sucessCount, activity, key);
