@@ -37,28 +37,23 @@ public final class PdfPageThread extends Thread {
         pages.add(path);
         // The activity receives a snapshot of the pages saved so far, and a UI update is posted
         // after each saved page. The adapter is therefore set up again once per page.
-        final ArrayList<String> snapshot = new ArrayList<>(pages);
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-              PdfPageThread parent = PdfPageThread.this;
-              parent.activity.imagePaths = snapshot;
-              parent.activity.hiddenLoading();
-              parent.activity.setupAdapter();
-            }
-          });
+        showPages(pages);
       }
       if (bitmaps.isEmpty()) {
-        final ArrayList<String> snapshot = new ArrayList<>(pages);
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-              PdfPageThread parent = PdfPageThread.this;
-              parent.activity.imagePaths = snapshot;
-              parent.activity.hiddenLoading();
-              parent.activity.setupAdapter();
-            }
-          });
+        showPages(pages);
       }
     }
+
+  /** Posts a snapshot of the pages saved so far to the activity, which sets its adapter up again. */
+  private void showPages(ArrayList<String> pages) {
+    final ArrayList<String> snapshot = new ArrayList<>(pages);
+    activity.runOnUiThread(new Runnable() {
+        @Override
+        public void run() {
+          activity.imagePaths = snapshot;
+          activity.hiddenLoading();
+          activity.setupAdapter();
+        }
+      });
+  }
 }
