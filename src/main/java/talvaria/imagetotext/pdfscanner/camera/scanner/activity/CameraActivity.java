@@ -1288,15 +1288,7 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
                 String temp = langTo;
                 langTo = langFrom;
                 langFrom = temp;
-                for(int i=0;i<langList.length();i++){
-                    JSONObject info = langList.getJSONObject(i);
-                    if(info.getString("value").equals(langFrom)){
-                        ((TextView)findViewById(R.id.aa9)).setText(info.getString(getString(com.me.maccount.R.string.lang_key)));
-                    }
-                    if(info.getString("value").equals(langTo)){
-                        ((TextView)findViewById(R.id.aap)).setText(info.getString(getString(com.me.maccount.R.string.lang_key)));
-                    }
-                }
+                showLanguageNames();
             }catch (JSONException e){
                 e.printStackTrace();
             }
@@ -2328,22 +2320,27 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
         try
         {
             langList = new JSONArray(config_data);
-            for(int i=0;i<langList.length();i++){
-                JSONObject info = langList.getJSONObject(i);
-                if(info.getString("value").equals(langFrom)){
-                    ((TextView)findViewById(R.id.aa9)).setText(info.getString(getString(com.me.maccount.R.string.lang_key)));
-                }
-                if(info.getString("value").equals(langTo)){
-                    ((TextView)findViewById(R.id.aap)).setText(info.getString(getString(com.me.maccount.R.string.lang_key)));
-                }
-
-            }
+            showLanguageNames();
         }
         catch (JSONException e)
         {
             e.printStackTrace();
         }
 
+    }
+
+    /** Shows the names of langFrom and langTo from langList on the two language buttons. */
+    private void showLanguageNames() throws JSONException {
+        for(int i=0;i<langList.length();i++){
+            JSONObject info = langList.getJSONObject(i);
+            if(info.getString("value").equals(langFrom)){
+                ((TextView)findViewById(R.id.aa9)).setText(info.getString(getString(com.me.maccount.R.string.lang_key)));
+            }
+            if(info.getString("value").equals(langTo)){
+                ((TextView)findViewById(R.id.aap)).setText(info.getString(getString(com.me.maccount.R.string.lang_key)));
+            }
+
+        }
     }
 
     /**
