@@ -66,14 +66,7 @@ public class LoginBindPhoneActivity extends PayBaseActivity implements View.OnCl
     public final void startCountdown() {
         // Cancel any running timer and task first so only one countdown ever decrements
         // countdownSeconds.
-        if (countdownTimer != null) {
-            countdownTimer.cancel();
-            countdownTimer = null;
-        }
-        if (countdownTask != null) {
-            countdownTask.cancel();
-            countdownTask = null;
-        }
+        stopCountdown();
         CountdownHandler handler = new CountdownHandler(this);
         countdownSeconds = 60;
         countdownTask = new CountdownTask(handler);
@@ -209,8 +202,8 @@ public class LoginBindPhoneActivity extends PayBaseActivity implements View.OnCl
         agreeTextView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    @Override
-    public final void onDestroy() {
+    /** Cancels the running countdown timer and its task, if any. */
+    private void stopCountdown() {
         if (countdownTimer != null) {
             countdownTimer.cancel();
             countdownTimer = null;
@@ -219,6 +212,11 @@ public class LoginBindPhoneActivity extends PayBaseActivity implements View.OnCl
             countdownTask.cancel();
             countdownTask = null;
         }
+    }
+
+    @Override
+    public final void onDestroy() {
+        stopCountdown();
         super.onDestroy();
     }
 

@@ -284,8 +284,8 @@ public class LoginPhone extends PayBaseActivity implements View.OnClickListener 
         }
     }
 
-    @Override
-    public final void onDestroy() {
+    /** Cancels the running countdown timer and its task, if any. */
+    private void stopCountdown() {
         if (countdownTimer != null) {
             countdownTimer.cancel();
             countdownTimer = null;
@@ -294,6 +294,11 @@ public class LoginPhone extends PayBaseActivity implements View.OnClickListener 
             countdownTask.cancel();
             countdownTask = null;
         }
+    }
+
+    @Override
+    public final void onDestroy() {
+        stopCountdown();
         super.onDestroy();
     }
 
@@ -329,15 +334,7 @@ public class LoginPhone extends PayBaseActivity implements View.OnClickListener 
      * Cancels any previous timer and task first so that only one countdown ticks at a time.
      */
     public final void startCountdown(){
-        if (countdownTimer != null) {
-            countdownTimer.cancel();
-            countdownTimer = null;
-        }
-
-        if (countdownTask != null) {
-            countdownTask.cancel();
-            countdownTask = null;
-        }
+        stopCountdown();
 
         CountdownListener listener = new CountdownListener(this);
         countdownSeconds = 60;
