@@ -311,7 +311,10 @@ public class DocListTest {
         assertEquals("<p>milk</p>", note.getString("content"));
     }
 
-    /** Job 20: the export list shows the exported files; rename keeps the extension, delete removes the file. */
+    /**
+     * Job 20: the export list shows the exported files; rename keeps the extension, refuses an emptied name and
+     * renames a file that has no extension; delete removes the file.
+     */
     @Test
     public void renamesAndDeletesExportedFiles() throws Exception {
         FileUtils.init(org.robolectric.RuntimeEnvironment.getApplication());
@@ -326,6 +329,10 @@ public class DocListTest {
         assertFalse(new File(report).exists());
         assertTrue(new File(FileUtils.getFolderPath("summary.pdf")).isFile());
         assertTrue(export.listView.items.toString().contains("\"title\":\"summary.pdf\""));
+        new app.ui.ExportOptionListener(export, FileUtils.getFolderPath("summary.pdf")).onSelect(1);
+        ((DialogInputMore) ShadowDialog.getLatestDialog()).callback.onInputsConfirmed(new ArrayList<>(Arrays.asList("")));
+        assertTrue(new File(FileUtils.getFolderPath("summary.pdf")).isFile());
+        assertFalse(new File(FileUtils.getFolderPath(".pdf")).exists());
         new app.ui.ExportOptionListener(export, old).onSelect(2);
         ((DialogCheck) ShadowDialog.getLatestDialog()).listener.onDone();
         for (int i = 0; i < 50 && new File(old).exists(); i++) {
@@ -334,21 +341,8 @@ public class DocListTest {
         idle();
         assertFalse(new File(old).exists());
         assertEquals(1, export.listView.items.size());
-    }
-
-    /** Job 20: renaming an exported file: an emptied name is refused, a file without an extension takes the new name. */
-    @Test
-    public void renamesAnExportedFile() throws Exception {
-        FileUtils.init(org.robolectric.RuntimeEnvironment.getApplication());
-        String report = FileUtils.getFolderPath("report.pdf");
         String notes = FileUtils.getFolderPath("notes");
-        FileUtils.writeFile(report, "%PDF");
         FileUtils.writeFile(notes, "text");
-        ExportListActivity export = Robolectric.buildActivity(ExportListActivity.class).setup().get();
-        new app.ui.ExportOptionListener(export, report).onSelect(1);
-        ((DialogInputMore) ShadowDialog.getLatestDialog()).callback.onInputsConfirmed(new ArrayList<>(Arrays.asList("")));
-        assertTrue(new File(report).isFile());
-        assertFalse(new File(FileUtils.getFolderPath(".pdf")).exists());
         new app.ui.ExportOptionListener(export, notes).onSelect(1);
         ((DialogInputMore) ShadowDialog.getLatestDialog()).callback.onInputsConfirmed(new ArrayList<>(Arrays.asList("memo")));
         assertFalse(new File(notes).exists());
