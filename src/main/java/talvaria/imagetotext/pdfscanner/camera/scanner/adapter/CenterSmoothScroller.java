@@ -1,5 +1,7 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.adapter;
 
+import android.content.ContextWrapper;
+import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
 import androidx.recyclerview.widget.LinearSmoothScroller;
@@ -8,7 +10,7 @@ import app.ui.FileNameUtil;
 
 /**
  * Same centring distance and scroll speed as CenterLayoutManager.CenterScroller, constructed with
- * a null context.
+ * a context that supplies the system resources.
  */
 public class CenterSmoothScroller extends LinearSmoothScroller {
     @Override
@@ -18,7 +20,12 @@ public class CenterSmoothScroller extends LinearSmoothScroller {
     }
 
     protected CenterSmoothScroller() {
-        super(null);
+        super(new ContextWrapper(null) {
+            @Override
+            public Resources getResources() {
+                return Resources.getSystem();
+            }
+        });
     }
 
     @Override
