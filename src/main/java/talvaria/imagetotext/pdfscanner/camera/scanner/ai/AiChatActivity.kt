@@ -210,7 +210,7 @@ class AiChatActivity : BaseActivity(), View.OnClickListener {
                                 message = msg
                             }
                         } else {
-                            message = split[0]
+                            message = split.firstOrNull() ?: ""
                         }
                     }
 
@@ -320,6 +320,10 @@ class AiChatActivity : BaseActivity(), View.OnClickListener {
                     Logger.logObject("getAiMsgV2 发送请求成功时间：$sendTime" + "sendMsg: $result")
                     etMsg.text.clear()
                     getAiMsgV2()
+                } else {
+                    sseIndex = -1
+                    onMsgDone()
+                    updateSendText()
                 }
             }
 
