@@ -109,8 +109,8 @@ public class AiChatAdapter extends BaseMultiItemQuickAdapter<AiChatInputBean, Ba
                         currentText.setLength(0);
                         lastDisplayedPosition = 0;
                         if (isDone) {
-                            // Runs on the worker thread while it still holds updateLock.
-                            onRealDone();
+                            // Posted to the main thread, since it sets text on the view.
+                            viewByPosition.post(() -> onRealDone());
                         }
                     }
                 }
@@ -253,11 +253,16 @@ public class AiChatAdapter extends BaseMultiItemQuickAdapter<AiChatInputBean, Ba
     }
 
     /**
-     * Renders immediately. If a slow-typing pass is still running, it calls onRealDone again when
-     * it finishes, because isDone is now true.
+     * Renders immediately unless a slow-typing pass is still running; that pass calls onRealDone
+     * when it finishes, because isDone is now true.
      */
     public void onDone() {
-        isDone = true;
+        synchronized (updateLock) {
+            isDone = true;
+            if (isUpdating) {
+                return;
+            }
+        }
         onRealDone();
     }
 
