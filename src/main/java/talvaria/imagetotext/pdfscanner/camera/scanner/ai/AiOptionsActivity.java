@@ -141,7 +141,11 @@ public class AiOptionsActivity extends ZjzBaseActivity implements View.OnClickLi
             aiChatInputBean.templateParams = listKeyValue;
             // The message text is empty; the content travels in templateParams.
             aiChatInputBean.chatMsg = "";
-            // This can still be null if addChat has not returned or did not get code 200.
+            // Without a token from addChat, registration is requested again and nothing is sent.
+            if (TextUtils.isEmpty(chatToken)) {
+                addChat();
+                return;
+            }
             aiChatInputBean.chatToken = chatToken;
             sendMsgApi(aiChatInputBean);
         }
