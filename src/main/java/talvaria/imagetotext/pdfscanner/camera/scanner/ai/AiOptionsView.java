@@ -72,7 +72,7 @@ public class AiOptionsView extends LinearLayout {
         textViewTitle.setNoteText(configBean.fieldName, configBean.required);
         // Falls back to 100 when the config gives no length.
         int textMaxLength = (configBean.fieldMaxCharNum == null) ? 100 : configBean.fieldMaxCharNum;
-        editText.setMaxEms(textMaxLength);
+        editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(textMaxLength)});
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -88,19 +88,19 @@ public class AiOptionsView extends LinearLayout {
             public void afterTextChanged(Editable s) {
             }
         });
-        // Without a minimum the field starts empty and has no range filter, yet the map is still
-        // seeded with "0". With a minimum, the text starts at that value and input is limited to
+        // Without a minimum the field starts empty, has no range filter and gets no map entry
+        // until typed in. With a minimum, the text starts at that value and input is limited to
         // the range from it to fieldMaxNumber.
         int defaultNumber = 0;
         Integer addition = configBean.fieldMinNumber;
         if (addition != null) {
             defaultNumber = addition;
-            editText.setFilters(new InputFilter[]{new InputFilterMinMax(defaultNumber, configBean.fieldMaxNumber)});
+            editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(textMaxLength), new InputFilterMinMax(defaultNumber, configBean.fieldMaxNumber)});
             // The filter is set first, so this default passes through it. The text watcher also
             // stores the value, and the next line stores the same string again.
             editText.setText(defaultNumber + "");
+            map.put(configBean.field, defaultNumber + "");
         }
-        map.put(configBean.field, defaultNumber + "");
 
     }
 
@@ -117,9 +117,9 @@ public class AiOptionsView extends LinearLayout {
         Integer addition = configBean.fieldMaxCharNum;
         if (addition != null) {
             textMaxLength = addition;
-            etTxt.setMaxEms(textMaxLength);
         }
         if (textMaxLength != 0) {
+            etTxt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(textMaxLength)});
             tvCharNum.setText("0/ " + textMaxLength);
         }
         tvCharNum.setVisibility(textMaxLength == 0 ? GONE : VISIBLE);
