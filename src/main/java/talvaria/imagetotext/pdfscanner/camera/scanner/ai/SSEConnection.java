@@ -38,6 +38,7 @@ public class SSEConnection {
     private ExecutorService executorService;
     private Handler mainHandler;
     private volatile boolean isRunning = false;
+    private volatile int generation = 0;
     // 回调接口
     public interface SSEListener {
         void onMessage(String message);
@@ -110,14 +111,15 @@ public class SSEConnection {
         }
     }
     /**
-     * Returns at once while a stream is active. isRunning is cleared in the finally block on every
-     * exit path, so a later call can start again.
+     * Returns at once while a stream is active. isRunning is cleared in the finally block of the
+     * most recently started stream on every exit path, so a later call can start again.
      */
     public void startSSEConnection(){
         if(isRunning){
             return;
         }
         isRunning = true;
+        final int startGeneration = ++generation;
         executorService.execute(() -> {
 
             // A missing token is appended as the text "null", giving "...?chatToken=null".
@@ -210,7 +212,9 @@ public class SSEConnection {
                 }
             }finally {
                 // This also runs after the null-body return and the [DONE] break.
-                isRunning = false;
+                if (startGeneration == generation) {
+                    isRunning = false;
+                }
             }
         });
     }
