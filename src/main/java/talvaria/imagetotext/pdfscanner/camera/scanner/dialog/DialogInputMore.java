@@ -69,7 +69,7 @@ public class DialogInputMore extends AlertDialog implements View.OnClickListener
                     EditText ed = lls.getChildAt(i).findViewById(com.document.cam.scanner.imagetotext.R.id.v4);
                     String name = ed.getText().toString();
                     String separator = FileUtils.SEPARATOR;
-                    inputs.add(name.replace("/", "/"));
+                    inputs.add(name.replace("/", separator));
                 }
                 callback.onInputsConfirmed(inputs);
             }
