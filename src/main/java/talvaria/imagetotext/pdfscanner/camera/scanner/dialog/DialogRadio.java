@@ -109,7 +109,7 @@ public class DialogRadio extends AlertDialog implements View.OnClickListener {
                 int screenHeight = PubDevice.height(getContext());
                 int maxListHeight;
                 if (0 + listHeight > screenHeight) {
-                    maxListHeight = 0 - PubDevice.dip2px(context, 20.0F);
+                    maxListHeight = screenHeight - 0 - PubDevice.dip2px(context, 20.0F);
                     Math.min(maxListHeight, listHeight);
                     PubDevice.dip2px(context, 20.0F);
                 } else {
