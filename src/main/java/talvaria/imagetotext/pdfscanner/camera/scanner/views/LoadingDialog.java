@@ -72,7 +72,7 @@ public final class LoadingDialog
     {
         // The ratio is rounded half-up to two decimals before scaling: 1/3 gives 0.33, then 33%. A
         // total of 0 throws ArithmeticException.
-        int i = (int)(new BigDecimal("" + current).divide(new BigDecimal("" + total), 2, BigDecimal.ROUND_HALF_UP).doubleValue() * 100.0D);
+        int i = new BigDecimal("" + current).divide(new BigDecimal("" + total), 2, BigDecimal.ROUND_HALF_UP).movePointRight(2).intValue();
         // The null checks allow updateProgress before show.
         if (this.percentText != null) {
             this.percentText.setText(i + "%");
