@@ -130,6 +130,10 @@ public class NetImageView extends ImageView {
                             }
                         }
                     }
+                    if (bitmap == null) {
+                        loadHandler.sendMessage(loadHandler.obtainMessage(0, url));
+                        return;
+                    }
                     try {
                         cacheFile.createNewFile();
                     } catch (IOException e) {
@@ -163,10 +167,8 @@ public class NetImageView extends ImageView {
                         bitmap.recycle();
                     }
 
-                    // A download whose URL the view no longer holds sends no message.
-                    if (url.equals(imageUrl)) {
-                        loadHandler.sendEmptyMessage(0);
-                    }
+                    // The message carries the downloaded URL so the handler can tell a stale download.
+                    loadHandler.sendMessage(loadHandler.obtainMessage(0, url));
                 }
             }.start();
         }
@@ -210,6 +212,8 @@ public class NetImageView extends ImageView {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         return null;
@@ -238,6 +242,9 @@ public class NetImageView extends ImageView {
                 }
             }
             loading = false;
+            if (!file.exists() && msg.obj != null && !msg.obj.equals(imageUrl)) {
+                setImage(imageUrl);
+            }
         }
     };
 
