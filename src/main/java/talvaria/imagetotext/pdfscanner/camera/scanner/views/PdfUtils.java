@@ -107,18 +107,21 @@ public final class PdfUtils {
      */
     public static ArrayList renderPdfPages(String path, ProgressListener listener) {
         ArrayList<Bitmap> bitmaps = new ArrayList<>();
+        ParcelFileDescriptor fileDescriptor = null;
+        PdfRenderer pdfRenderer = null;
+        PdfRenderer.Page page = null;
         try {
 
             File file = new File(path);
-            ParcelFileDescriptor fileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-            PdfRenderer pdfRenderer =
+            fileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+            pdfRenderer =
                 new PdfRenderer(fileDescriptor);
 
             int pageCount = pdfRenderer.getPageCount();
 
             int taskIndex = 0;
             for (int i = 0; i < pdfRenderer.getPageCount(); i++) {
-                PdfRenderer.Page page = pdfRenderer.openPage(i);
+                page = pdfRenderer.openPage(i);
 
                 float dpi = 300f;
                 // Page size is in points (1/72 inch) and is scaled to 300 dpi, e.g. a 612 x 792
@@ -145,16 +148,17 @@ public final class PdfUtils {
 
                 bitmaps.add(pageBitmap);
                 page.close();
+                page = null;
 
                 taskIndex++;
                 listener.onProgress(taskIndex, pageCount);
             }
-            pdfRenderer.close();
-            fileDescriptor.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeRenderer(page, pdfRenderer, fileDescriptor);
         }
 
         return bitmaps;
@@ -192,13 +196,16 @@ public final class PdfUtils {
     public static Bitmap renderPdfFirstPage(String path) {
         Bitmap bitmap = null;
         int width = 1200;
+        ParcelFileDescriptor fileDescriptor = null;
+        PdfRenderer pdfRenderer = null;
+        PdfRenderer.Page page = null;
         try {
 
             File file = new File(path);
-            ParcelFileDescriptor fileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-            PdfRenderer pdfRenderer =
+            fileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+            pdfRenderer =
                     new PdfRenderer(fileDescriptor);
-            PdfRenderer.Page page = pdfRenderer.openPage(0);
+            page = pdfRenderer.openPage(0);
             int w = page.getWidth();
             int h = page.getHeight();
             // Pages narrower than 1200 are scaled up keeping their aspect ratio, e.g. 612 x 792
@@ -214,18 +221,33 @@ public final class PdfUtils {
             canvas.drawColor(Color.WHITE);
 
             page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-            page.close();
-            pdfRenderer.close();
-            fileDescriptor.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeRenderer(page, pdfRenderer, fileDescriptor);
         }
 
         return bitmap;
+    }
+
+    private static void closeRenderer(PdfRenderer.Page page, PdfRenderer pdfRenderer, ParcelFileDescriptor fileDescriptor) {
+        if (page != null) {
+            page.close();
+        }
+        if (pdfRenderer != null) {
+            pdfRenderer.close();
+        }
+        if (fileDescriptor != null) {
+            try {
+                fileDescriptor.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
