@@ -61,7 +61,7 @@ public final class PointMoveTask extends TimerTask {
                 // The corners are recomputed before the redraw so that the frame shows this tick's
                 // positions.
                 view.updateCorners();
-                view.invalidate();
+                view.postInvalidate();
             }
         }
     }
