@@ -52,6 +52,7 @@ public class ResizeImageView extends View {
     /** Loads the image shown on the sheet, at most 2048 pixels on its longer side. */
     public void setImage(String path) {
         bitmap = FileUtils.loadScaledBitmap(2048, path);
+        computeRects();
         invalidate();
     }
 
