@@ -147,11 +147,21 @@ public class ScannerImageLayout extends RelativeLayout {
         if (scanning) return;
         scanning = true;
         findViewById(R.id.a_u).setVisibility(VISIBLE);
+        final Bitmap source = bitmap;
+        bitmapWidth = source.getWidth();
+        bitmapHeight = source.getHeight();
         // The Handler binds to the calling thread's Looper, so this method must run on a thread
         // that has one. The result is then applied on that thread.
         final Handler handler = new Handler() {
             @Override
             public final void handleMessage(@NonNull Message message) {
+                if (source != bitmap) {
+                    // The image changed during the scan, so its result does not apply.
+                    findViewById(R.id.a_u).setVisibility(GONE);
+                    scanning = false;
+                    resetCorners();
+                    return;
+                }
                 Object obj = message.obj;
                 if (!(obj instanceof Point[])) {
                     Logger.logError("SmartCropper.scan did not return Point[]. data: " + obj);
@@ -239,9 +249,6 @@ public class ScannerImageLayout extends RelativeLayout {
         new Thread() {
             @Override
             public void run() {
-                Bitmap source = bitmap;
-                bitmapWidth = source.getWidth();
-                bitmapHeight = source.getHeight();
                 Point[] points = SmartCropper.scan(source);
                 Message message = new Message();
                 message.obj = points;
@@ -490,6 +497,7 @@ public class ScannerImageLayout extends RelativeLayout {
         }
         boolean edited = pointsEdited;
         setImage(bitmap);
+        pointsEdited = edited;
         if (pendingPoints == null && !edited) {
             autoDetectCorners();
         }
