@@ -2,6 +2,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.views;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -26,6 +27,8 @@ public class ZoomRecyclerView extends RecyclerView {
     private float lastTouchX;
     private ScaleGestureDetector scaleDetector;
     private GestureDetector gestureDetector;
+    private MotionEvent rawEvent;
+    private final Matrix inverseMatrix = new Matrix();
 
     public ZoomRecyclerView(@NonNull Context context) {
         super(context);
@@ -101,19 +104,20 @@ public class ZoomRecyclerView extends RecyclerView {
         if (!enableScale) {
             return super.onTouchEvent(e);
         }
-        scaleDetector.onTouchEvent(e);
-        gestureDetector.onTouchEvent(e);
+        MotionEvent raw = rawEvent != null ? rawEvent : e;
+        scaleDetector.onTouchEvent(raw);
+        gestureDetector.onTouchEvent(raw);
         if (scaleDetector.isInProgress() || e.getPointerCount() > 1) {
             return true;
         }
         if (scale > 1.0F) {
             switch (e.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
-                    lastTouchX = e.getX();
+                    lastTouchX = raw.getX();
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    translateX += e.getX() - lastTouchX;
-                    lastTouchX = e.getX();
+                    translateX += raw.getX() - lastTouchX;
+                    lastTouchX = raw.getX();
                     clampTranslation();
                     invalidate();
                     break;
@@ -122,6 +126,20 @@ public class ZoomRecyclerView extends RecyclerView {
             }
         }
         return super.onTouchEvent(e);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        // Children and list scrolling see content coordinates; zoom handling uses screen ones.
+        rawEvent = ev;
+        MotionEvent transformed = MotionEvent.obtain(ev);
+        inverseMatrix.setTranslate(-translateX, -translateY);
+        inverseMatrix.postScale(1.0F / scale, 1.0F / scale);
+        transformed.transform(inverseMatrix);
+        boolean handled = super.dispatchTouchEvent(transformed);
+        transformed.recycle();
+        rawEvent = null;
+        return handled;
     }
 
     @Override
