@@ -182,7 +182,7 @@ public class CustomPaintView extends LinearLayout {
 
         float touchX = event.getX();
         float touchY = event.getY();
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_UP:
                 touchPath.reset();
                 invalidate();
@@ -190,16 +190,21 @@ public class CustomPaintView extends LinearLayout {
             case MotionEvent.ACTION_MOVE:
                 // quadTo uses the previous point as the control point, which gives a smoothed
                 // stroke.
-                if (event.getPointerCount() == 1) {
+                if (event.getPointerCount() == 1 && wrapData != null) {
                     touchPath.quadTo(lastX, lastY, touchX, touchY);
                     lastX = touchX;
                     lastY = touchY;
                     // A stroke only ever checks lines, never unchecks them. Any line whose box the
                     // stroke crosses becomes checked.
+                    Paint strokePaint = new Paint();
+                    strokePaint.setStyle(Paint.Style.STROKE);
+                    strokePaint.setStrokeWidth(AdLog.dpToPx(getContext(),5f));
+                    Path strokeArea = new Path();
+                    strokePaint.getFillPath(touchPath, strokeArea);
                     for (ResultData.Lines line : wrapData.resultData.lines) {
                         Path path = line.getRect(wrapData.hDivW,wrapData.imageH,getMeasuredWidth(),wrapData.myScale,wrapData.lt.x,wrapData.lt.y);
                         Path selectPath = new Path();
-                        selectPath.addPath(touchPath);
+                        selectPath.addPath(strokeArea);
                         selectPath.op(path,Path.Op.INTERSECT);
                         if (!selectPath.isEmpty()) {
                             line.checked = true;
@@ -209,6 +214,15 @@ public class CustomPaintView extends LinearLayout {
                 }
 
                 break;
+            case MotionEvent.ACTION_POINTER_UP: {
+                // The stroke restarts from the finger that stays down.
+                int keep = event.getActionIndex() == 0 ? 1 : 0;
+                touchPath.reset();
+                touchPath.moveTo(event.getX(keep), event.getY(keep));
+                lastX = event.getX(keep);
+                lastY = event.getY(keep);
+                break;
+            }
             case MotionEvent.ACTION_DOWN:
                 // Each touch-down starts a new stroke. On touch-up the stroke is cleared from the
                 // screen.
@@ -272,6 +286,7 @@ public class CustomPaintView extends LinearLayout {
         scaleDetector = new ScaleGestureDetector(getContext(), new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScaleBegin(@NonNull ScaleGestureDetector detector) {
+                if (wrapData == null) return false;
                 // Zoom is measured from the scale and offset captured at the start of the pinch.
                 baseScale = wrapData.myScale;
                 offset = wrapData.lt;
