@@ -117,7 +117,7 @@ public class WorkCheckView extends LinearLayout {
 
 
                         // Lowest allowed top offset: the view height minus the scaled content height
-                        double diffY = getMeasuredHeight() - Math.max(widthScaled*wrapData.imageW, scale * getMeasuredHeight());
+                        double diffY = getMeasuredHeight() - Math.max(widthScaled*wrapData.hDivW, scale * getMeasuredHeight());
 
 
                         double hig = getMeasuredHeight();
@@ -182,7 +182,7 @@ public class WorkCheckView extends LinearLayout {
                 float x = WorkCheckView.this.wrapData.lt.x;
                 float xOffset = DialogStyler.clampOffsetX(distanceX, WorkCheckView.this.wrapData.myScale,getMeasuredWidth(),x);
 
-                float yOffset = DialogStyler.clampOffsetY(wrapData.imageW,wrapData.myScale,distanceY,wrapData.lt.y,getMeasuredWidth(),getMeasuredHeight());
+                float yOffset = DialogStyler.clampOffsetY(wrapData.hDivW,wrapData.myScale,distanceY,wrapData.lt.y,getMeasuredWidth(),getMeasuredHeight());
 
                 WorkCheckView.this.wrapData.lt = new FloatPoint (xOffset,yOffset);
 
@@ -220,7 +220,7 @@ public class WorkCheckView extends LinearLayout {
                 // range for the new size.
                 float xOffset = DialogStyler.clampOffsetX(0, wrapData.myScale,getMeasuredWidth(),x);
 
-                float yOffset = DialogStyler.clampOffsetY(wrapData.imageW,wrapData.myScale,0,wrapData.lt.y,getMeasuredWidth(),getMeasuredHeight());
+                float yOffset = DialogStyler.clampOffsetY(wrapData.hDivW,wrapData.myScale,0,wrapData.lt.y,getMeasuredWidth(),getMeasuredHeight());
 
                 wrapData.lt = new FloatPoint(xOffset, yOffset);
             }
@@ -278,7 +278,7 @@ public class WorkCheckView extends LinearLayout {
         for (int i = 0; i < checkBeans.size(); i++) {
             // The hit box is computed the same way as in onDraw, so taps match the drawn markers
             // at any zoom and offset.
-            Rect rect = checkBeans.get(i).getRect(WorkCheckView.this.wrapData.hDivW, WorkCheckView.this.wrapData.imageH,getMeasuredWidth(), WorkCheckView.this.wrapData.myScale, WorkCheckView.this.wrapData.lt.x, WorkCheckView.this.wrapData.lt.y);
+            Rect rect = checkBeans.get(i).getRect(WorkCheckView.this.wrapData.imageW, WorkCheckView.this.wrapData.imageH,getMeasuredWidth(), WorkCheckView.this.wrapData.myScale, WorkCheckView.this.wrapData.lt.x, WorkCheckView.this.wrapData.lt.y);
             boolean b = rect.contains((int) x, (int) y);
 
             if (b && (itemClickListener != null)) {
@@ -372,15 +372,15 @@ public class WorkCheckView extends LinearLayout {
         FloatPoint lt = wrapData.lt;
 
         double right = lt.x + canvas.getWidth() * scale;
-        // The drawn height is the drawn width times imageW.
-        double bottom = lt.y + canvas.getWidth() * scale * wrapData.imageW ;
+        // The drawn height is the drawn width times hDivW.
+        double bottom = lt.y + canvas.getWidth() * scale * wrapData.hDivW ;
 
         RectF rectF = new RectF(lt.x, lt.y, (float) right, (float) bottom);
         canvas.drawRect(rectF, rectPaint);
 
 
         // This region of the source image is stretched into rectF.
-        Rect rect = new Rect(0, 0, (int) wrapData.hDivW, (int) wrapData.imageH);
+        Rect rect = new Rect(0, 0, (int) wrapData.imageW, (int) wrapData.imageH);
 
         canvas.drawBitmap(wrapData.image, rect, rectF, rectPaint);
 
@@ -388,7 +388,7 @@ public class WorkCheckView extends LinearLayout {
 
             WorkCheckBean workCheckBean = wrapData.checkBeans.get(i);
 
-            Rect canvasRect = workCheckBean.getRect(wrapData.hDivW, wrapData.imageH,
+            Rect canvasRect = workCheckBean.getRect(wrapData.imageW, wrapData.imageH,
                     canvas.getWidth(), wrapData.myScale, lt.x, lt.y);
 
             boolean error = workCheckBean.isError();
