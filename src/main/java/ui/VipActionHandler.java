@@ -40,13 +40,16 @@ public final class VipActionHandler extends Handler {
             @Override
             public void handleMessage(@NonNull Message m) {
                 activity.hiddenLoading();
-                Toast.makeText(activity, R.string.alert_succ, Toast.LENGTH_SHORT).show();
+                if (m.what == 0) {
+                    Toast.makeText(activity, R.string.alert_succ, Toast.LENGTH_SHORT).show();
+                }
                 activity.switchEditMode(false);
             }
         };
         new Thread() {
             @Override
             public void run() {
+                boolean failed = false;
                 for (Object item : paths) {
                     try {
                         JSONObject doc = new JSONObject(FileUtils.readFile((String) item));
@@ -60,9 +63,10 @@ public final class VipActionHandler extends Handler {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        failed = true;
                     }
                 }
-                done.sendEmptyMessage(0);
+                done.sendEmptyMessage(failed ? 1 : 0);
             }
         }.start();
     }
