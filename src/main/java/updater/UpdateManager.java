@@ -97,6 +97,7 @@ public class UpdateManager {
     public final XUpdateBuilder builder;
     public final Updater updater = Updater.get();
     public UpdateEntity updateEntity;
+    private OKHttpUpdateHttpService downloadHttpService;
 
     public UpdateManager(XUpdateBuilder builder) {
         this.builder = builder;
@@ -166,7 +167,7 @@ public class UpdateManager {
         final Context context = builder.activity.getApplicationContext();
         File dir = new File(context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir(), "update");
         String name = context.getPackageName() + "_" + entity.versionCode + ".apk";
-        OKHttpUpdateHttpService httpService = updater.httpService != null ? updater.httpService : new OKHttpUpdateHttpService();
+        OKHttpUpdateHttpService httpService = downloadHttpService = updater.httpService != null ? updater.httpService : new OKHttpUpdateHttpService();
         httpService.download(entity.downloadUrl, dir.getAbsolutePath(), name, new DownloadService.DownloadCallback(new DownloadService.OnFileDownloadListener() {
             @Override
             public void onStart() {
@@ -186,7 +187,7 @@ public class UpdateManager {
             public boolean onCompleted(File file) {
                 if (!TextUtils.isEmpty(entity.md5) && !entity.md5.equalsIgnoreCase(md5(file))) {
                     file.delete();
-                    onError(new UpdateError(ERROR_DOWNLOAD_MD5, "apk md5 mismatch"));
+                    UpdateManager.this.onError(new UpdateError(ERROR_DOWNLOAD_MD5, "apk md5 mismatch"));
                     if (listener != null) {
                         listener.onError(new IllegalStateException("apk md5 mismatch"));
                     }
@@ -211,8 +212,9 @@ public class UpdateManager {
 
     /** Stops the running download of the found update. */
     public void cancelDownload() {
-        if (updateEntity != null && updater.httpService != null) {
-            updater.httpService.cancelDownload(updateEntity.downloadUrl);
+        OKHttpUpdateHttpService service = downloadHttpService != null ? downloadHttpService : updater.httpService;
+        if (updateEntity != null && service != null) {
+            service.cancelDownload(updateEntity.downloadUrl);
         }
     }
 
