@@ -118,23 +118,23 @@ public class CustomPaintView extends LinearLayout {
         double scale = wrapData.myScale;
         FloatPoint offset = wrapData.lt;
         float x = offset.x;
-        // imageW acts as a height-per-width factor here. With canvas width 1000, scale 2 and
-        // imageW 1.5, the image rect is 2000 wide and 3000 tall, starting at lt.
+        // hDivW is the height-per-width factor. With canvas width 1000, scale 2 and hDivW 1.5,
+        // the image rect is 2000 wide and 3000 tall, starting at lt.
         double x_r = x + canvas.getWidth()*scale;
         float y = offset.y;
-        double y_d = y + canvas.getWidth()*scale*wrapData.imageW;
+        double y_d = y + canvas.getWidth()*scale*wrapData.hDivW;
 
         RectF rec = new RectF(x, y, (float) x_r, (float) y_d);
         canvas.drawRect(rec,whitePaint);
 
-        // The whole bitmap, hDivW by imageH pixels, is stretched into the zoomed rect.
-        Rect src = new Rect(0,0, (int) wrapData.hDivW, (int) wrapData.imageH);
+        // The whole bitmap, imageW by imageH pixels, is stretched into the zoomed rect.
+        Rect src = new Rect(0,0, (int) wrapData.imageW, (int) wrapData.imageH);
         canvas.drawBitmap(wrapData.image,src,rec,whitePaint);
         List<ResultData.Lines> lines = wrapData.resultData.lines;
         for (ResultData.Lines line : lines) {
             // Boxes use the same scale and offset as the image so they stay aligned with it.
             // onTouchEvent and toggleLineAt must pass the same arguments.
-            Path path = line.getRect(wrapData.hDivW,wrapData.imageH,canvas.getWidth(),scale,x,y);
+            Path path = line.getRect(wrapData.imageW,wrapData.imageH,canvas.getWidth(),scale,x,y);
             if (line.checked) {
                 canvas.drawPath(path, checkedPaint);
             } else {
@@ -202,7 +202,7 @@ public class CustomPaintView extends LinearLayout {
                     Path strokeArea = new Path();
                     strokePaint.getFillPath(touchPath, strokeArea);
                     for (ResultData.Lines line : wrapData.resultData.lines) {
-                        Path path = line.getRect(wrapData.hDivW,wrapData.imageH,getMeasuredWidth(),wrapData.myScale,wrapData.lt.x,wrapData.lt.y);
+                        Path path = line.getRect(wrapData.imageW,wrapData.imageH,getMeasuredWidth(),wrapData.myScale,wrapData.lt.x,wrapData.lt.y);
                         Path selectPath = new Path();
                         selectPath.addPath(strokeArea);
                         selectPath.op(path,Path.Op.INTERSECT);
@@ -307,7 +307,7 @@ public class CustomPaintView extends LinearLayout {
                 float x = (float) Double.max(Double.min(offset.x-((newScale-baseScale)*((double) getMeasuredWidth()))/2, 0),realVWidth);
                 // y is held at or below 0, and no lower than needed to keep the taller of the
                 // image and the zoomed view height filling the view.
-                float y = (float) Double.max(getMeasuredHeight()-Math.max(getMeasuredWidth()*newScale*wrapData.imageW,newScale*((double) getMeasuredHeight())),Double.min(offset.y-((newScale-baseScale)* getMeasuredHeight())/2,0));
+                float y = (float) Double.max(getMeasuredHeight()-Math.max(getMeasuredWidth()*newScale*wrapData.hDivW,newScale*((double) getMeasuredHeight())),Double.min(offset.y-((newScale-baseScale)* getMeasuredHeight())/2,0));
                 wrapData.myScale = newScale;
                 wrapData.lt = new FloatPoint(x,y);
                 invalidate();
@@ -350,7 +350,7 @@ public class CustomPaintView extends LinearLayout {
                 if (e2.getPointerCount() != 2) return false;
                 if (wrapData == null) return false;
                 float newX = DialogStyler.clampX(distanceX, wrapData.myScale, getMeasuredWidth(), wrapData.lt.x);
-                float newY = DialogStyler.clampY(wrapData.imageW, wrapData.myScale, distanceY, wrapData.lt.y, getMeasuredWidth(), getMeasuredHeight());
+                float newY = DialogStyler.clampY(wrapData.hDivW, wrapData.myScale, distanceY, wrapData.lt.y, getMeasuredWidth(), getMeasuredHeight());
                 wrapData.lt = new FloatPoint(newX, newY);
                 invalidate();
                 return true;
@@ -367,7 +367,7 @@ public class CustomPaintView extends LinearLayout {
                     return;
                 }
                 float newX = DialogStyler.clampX(0, wrapData.myScale, getMeasuredWidth(), wrapData.lt.x);
-                float newY = DialogStyler.clampY(wrapData.imageW, wrapData.myScale, 0, wrapData.lt.y, getMeasuredWidth(), getMeasuredHeight());
+                float newY = DialogStyler.clampY(wrapData.hDivW, wrapData.myScale, 0, wrapData.lt.y, getMeasuredWidth(), getMeasuredHeight());
                 wrapData.lt = new FloatPoint(newX, newY);
             }
         });
@@ -380,8 +380,8 @@ public class CustomPaintView extends LinearLayout {
         Log.i("CustomPaintView","onSingleTapConfirmed  "+x+"  "+y);
         List<ResultData.Lines> lines = wrapData.resultData.lines;
         for (ResultData.Lines line : lines) {
-            Path path = line.getRect(wrapData.hDivW,wrapData.imageH,getMeasuredWidth(),wrapData.myScale,wrapData.lt.x,wrapData.lt.y);
-            Region normalRegion = line.getRegion(wrapData.hDivW,wrapData.imageH,getMeasuredWidth(),wrapData.myScale,wrapData.lt.x,wrapData.lt.y);
+            Path path = line.getRect(wrapData.imageW,wrapData.imageH,getMeasuredWidth(),wrapData.myScale,wrapData.lt.x,wrapData.lt.y);
+            Region normalRegion = line.getRegion(wrapData.imageW,wrapData.imageH,getMeasuredWidth(),wrapData.myScale,wrapData.lt.x,wrapData.lt.y);
             Region normalPathRegion = new Region();
             normalPathRegion.setPath(path, normalRegion);
             boolean isInRegion = normalPathRegion.contains((int) x, (int) y);
