@@ -126,6 +126,11 @@ public class TextToolsTest {
         shadowOf(Looper.getMainLooper()).idle();
         EditText shown = view.findViewById(com.document.cam.scanner.imagetotext.R.id.aaw);
         assertTrue(shown.getText().toString(), shown.getText().toString().contains("ONE PAGE"));
+        // a tap on the line where the page shows it (image x 300, y 100 of 1200) unticks it, and its text leaves the box
+        android.view.View page = view.findViewById(com.document.cam.scanner.imagetotext.R.id.oq);
+        float k = page.getMeasuredWidth() / 1200f;
+        SignAnnotTest.stroke(page, 300 * k, 100 * k);
+        assertTrue(shown.getText().toString(), !shown.getText().toString().contains("ONE PAGE"));
     }
 
     @Test
