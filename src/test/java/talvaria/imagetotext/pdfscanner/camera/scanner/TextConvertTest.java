@@ -361,6 +361,10 @@ public class TextConvertTest {
         assertEquals(3, check.beans.size());
         assertEquals("1", check.errorCountText.getText().toString());
         assertTrue(check.countAllText.getText().toString(), check.countAllText.getText().toString().contains("2"));
+        // a tap on the wrong sum where the page shows it (image x 200, y 240 of 1200) shows its answer
+        float k = check.checkView.getMeasuredWidth() / 1200f;
+        SignAnnotTest.stroke(check.checkView, 200 * k, 240 * k);
+        assertEquals("7", check.answerView.getText().toString());
         check.showErrorItem(check.beans.get(((talvaria.imagetotext.pdfscanner.camera.scanner.model.WorkCheckErrorBean) check.errorBeans.get(0)).index));
         assertEquals("7", check.answerView.getText().toString());
     }
