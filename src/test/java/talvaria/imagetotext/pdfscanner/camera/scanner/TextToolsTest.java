@@ -131,6 +131,9 @@ public class TextToolsTest {
         float k = page.getMeasuredWidth() / 1200f;
         SignAnnotTest.stroke(page, 300 * k, 100 * k);
         assertTrue(shown.getText().toString(), !shown.getText().toString().contains("ONE PAGE"));
+        // a straight stroke along the line ticks it again
+        SignAnnotTest.stroke(page, 100 * k, 100 * k, 300 * k, 100 * k, 500 * k, 100 * k);
+        assertTrue(shown.getText().toString(), shown.getText().toString().contains("ONE PAGE"));
     }
 
     @Test
