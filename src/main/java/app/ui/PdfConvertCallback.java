@@ -55,6 +55,12 @@ public final class PdfConvertCallback implements Callback {
     public void onFailure(Call call, IOException e) {
         AppLog.logObject("getFile onFailure: " + e.getMessage());
         // A failed call still counts, so later calls can reach files.size().
+        countCall();
+        finishIfLast(false);
+    }
+
+    /** Counts this call toward the batch; the last one hides the loading. */
+    private void countCall() {
         boolean last;
         synchronized (activity) {
             activity.uploadCount++;
@@ -63,7 +69,6 @@ public final class PdfConvertCallback implements Callback {
         if (last) {
             activity.hiddenLoading();
         }
-        finishIfLast(false);
     }
 
     /**
@@ -92,14 +97,7 @@ public final class PdfConvertCallback implements Callback {
         PdfSelectInterfaceActivity act = activity;
         // The counter is bumped before any check, so a bad status or an unreadable body still
         // counts toward the batch.
-        boolean last;
-        synchronized (act) {
-            act.uploadCount++;
-            last = act.uploadCount == files.size();
-        }
-        if (last) {
-            act.hiddenLoading();
-        }
+        countCall();
         // When isSuccessful() is false, nothing is stored; the call was already counted.
         if (!response.isSuccessful()) {
             response.close();
