@@ -37,11 +37,7 @@ import com.me.maccount.R;
                 // Reads the static currentRect, and checks VIP status when the thread runs rather
                 // than when it was created.
                 PdfExporter.createPdf(a, filePath, PDFPreviewRecycleActivity.currentRect, a.imagePaths, a.waterMarkInfo, !UserResultData.isVip(), 0, a.pageIndex, a.password, type);
-            } catch (final IOException e) {
-                e.printStackTrace();
-                failed(a);
-                return;
-            } catch (final BadElementException e) {
+            } catch (IOException | BadElementException e) {
                 e.printStackTrace();
                 failed(a);
                 return;

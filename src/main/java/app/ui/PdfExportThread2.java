@@ -35,11 +35,7 @@ public final class PdfExportThread2 extends Thread {
             PdfExporter.createPdf(activity, path, PDFReaderActivity.pageRect,
                     activity.imagePaths, null,
                     !UserResultData.isVip(), 15.0F, 1, "", AppConstants.DEFAULT_FLAG);
-        } catch (IOException e) {
-            e.printStackTrace();
-            failed();
-            return;
-        } catch (BadElementException e) {
+        } catch (IOException | BadElementException e) {
             e.printStackTrace();
             failed();
             return;
