@@ -12,7 +12,7 @@ import com.obmeren.publicklib.model.VipTypeModel;
 
 import java.util.ArrayList;
 
-import kotlin.reflect.o0OoOo0_2;
+import kotlin.reflect.InterstitialAdLimits;
 
 import app.log.AppLog.Logger;
 
@@ -246,23 +246,23 @@ public class AppConfig {
             TextUtils.isEmpty(jSONObject.optString("TT_CHA_IMAGE_ONE"));
             int optInt = jSONObject.optInt("AD_COUNT_CHA_IMAGE_ONE");
             if (optInt != 0) {
-                o0OoOo0_2.OooO0o = optInt;
+                InterstitialAdLimits.maxImageInterstitials = optInt;
             }
             int optInt2 = jSONObject.optInt("AD_SPACE_CHA_IMAGE_ONE");
             if (optInt2 != 0) {
-                o0OoOo0_2.OooO0oO = optInt2;
+                InterstitialAdLimits.imageInterstitialSpacing = optInt2;
             }
             int optInt3 = jSONObject.optInt("AD_COUNT_CHA_IMAGE_FINISH");
             if (optInt3 != 0) {
-                o0OoOo0_2.OooO0o = optInt3;
+                InterstitialAdLimits.maxImageInterstitials = optInt3;
             }
             int optInt4 = jSONObject.optInt("AD_SPACE_CHA_IMAGE_FINISH");
             if (optInt4 != 0) {
-                o0OoOo0_2.OooO0oO = optInt4;
+                InterstitialAdLimits.imageInterstitialSpacing = optInt4;
             }
             int optInt5 = jSONObject.optInt("AD_COUNT_CHA_TEXT_RESULT");
             if (optInt5 != 0) {
-                o0OoOo0_2.OooO0oo = optInt5;
+                InterstitialAdLimits.maxTextResultInterstitials = optInt5;
             }
         }
     }

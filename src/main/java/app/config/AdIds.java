@@ -7,7 +7,7 @@ import app.log.Logger;
 /**
  * Static ad slot IDs chosen by application package name.
  */
-public final class AdIds extends kotlin.reflect.o0OoOo0_2 {
+public final class AdIds extends kotlin.reflect.InterstitialAdLimits {
 	public static String appId;
 	public static String splashAdId;
 	public static String nativeAdId;

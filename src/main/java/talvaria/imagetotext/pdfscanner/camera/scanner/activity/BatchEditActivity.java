@@ -356,7 +356,7 @@ public class BatchEditActivity extends BaseActivity implements View.OnClickListe
         // one.
         if (!AppConfig.isScannerPackage()) {
             int i = SettingsStore.getInt(this, "AD_COUNT_CHA_IMAGE_ONE");
-            if (i < kotlin.reflect.o0OoOo0_2.OooO0o) {
+            if (i < kotlin.reflect.InterstitialAdLimits.maxImageInterstitials) {
                 CN_initAndLoadNewChaAd(AdIds.rewardAdId, true);
                 SettingsStore.saveIntAndTrackAd(this, i + 1, "AD_COUNT_CHA_IMAGE_ONE");
             }

@@ -311,7 +311,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             // only while today's load count is under the first limit and the click count is a
             // multiple of the second. The click counter below goes up on every entry whether or
             // not an ad is loaded.
-            if (count < kotlin.reflect.o0OoOo0_2.OooO0o && clkCount % kotlin.reflect.o0OoOo0_2.OooO0oO == 0) {
+            if (count < kotlin.reflect.InterstitialAdLimits.maxImageInterstitials && clkCount % kotlin.reflect.InterstitialAdLimits.imageInterstitialSpacing == 0) {
                 CN_initAndLoadNewChaAd(AdIds.rewardAdId, true);
                 SettingsStore.saveIntAndTrackAd(ImageListOne.this, (count + 1),
                         SettingsStore.buildDailyKey("AD_COUNT_CHA_IMAGE_ONE"));

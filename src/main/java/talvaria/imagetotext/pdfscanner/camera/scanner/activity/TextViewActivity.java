@@ -80,7 +80,7 @@ public class TextViewActivity extends BaseActivity implements   View.OnClickList
             int adCount = SettingsStore.getInt(this, "AD_COUNT_CHA_TEXT_RESULT");
             // The counter is bumped and saved only when an ad is actually requested, so after
             // maxChaAdCount visits this screen stops loading ads.
-            if (adCount < kotlin.reflect.o0OoOo0_2.OooO0oo) {
+            if (adCount < kotlin.reflect.InterstitialAdLimits.maxTextResultInterstitials) {
                 if (AppConfig.quanPinImage2Txt) {
                     CN_initAndLoadNewChaAd(AdIds.nativeAdId,true);
                 } else {
