@@ -70,7 +70,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static talvaria.imagetotext.pdfscanner.camera.scanner.AccountTest.await;
 
-/** More account, sync, feedback and message jobs (issues 13 and 14) against the stand-in server. */
+/** More account, sync, feedback and message jobs against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountMoreTest {
 

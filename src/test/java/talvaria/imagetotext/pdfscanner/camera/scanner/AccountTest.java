@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Account jobs (issue 13) against the stand-in server. */
+/** Account jobs against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Download and install of an advertised app (issue 15, job 91), against a file the stand-in server serves. */
+/** Download and install of an advertised app (job 91), against a file the stand-in server serves. */
 @RunWith(RobolectricTestRunner.class)
 public class AdDownloadTest {
 

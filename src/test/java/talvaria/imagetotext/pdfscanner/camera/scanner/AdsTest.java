@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Ad placements (issue 15): the ad SDK's stand-in serves no ad, and each caller's no-ad path runs. */
+/** Ad placements: the ad SDK's stand-in serves no ad, and each caller's no-ad path runs. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

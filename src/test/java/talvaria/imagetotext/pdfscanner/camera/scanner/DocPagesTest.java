@@ -51,7 +51,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A document's pages (issues 7 and 9): the page list, preview, batch edit, share and print. */
+/** A document's pages: the page list, preview, batch edit, share and print. */
 @RunWith(RobolectricTestRunner.class)
 public class DocPagesTest {
 

@@ -70,7 +70,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The home versions that PackageInfoUtils selects from the UI_VERSION meta-data (issue 7), and files
+ * The home versions that PackageInfoUtils selects from the UI_VERSION meta-data, and files
  * imported from WeChat (job 4).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -143,7 +143,7 @@ public class HomeVersionsTest {
         }
     }
 
-    /** Issue 28: at a phone's size each version's home shows its lists' rows, a saved document's row among them. */
+    /** At a phone's size each version's home shows its lists' rows, a saved document's row among them. */
     @Test
     public void eachUiVersionsHomeShowsItsListsOnAPhoneScreen() throws Exception {
         FileUtils.writeFile(FileUtils.getDocSavePath("Saved doc"), new JSONObject().put("img", new JSONArray().put("p.jpg"))
@@ -220,7 +220,7 @@ public class HomeVersionsTest {
         assertEquals(ImageCountSelectTypeActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** Issue 33: at a phone's size the v2 tools tab shows its groups and tools; a tapped tool opens its screen. */
+    /** At a phone's size the v2 tools tab shows its groups and tools; a tapped tool opens its screen. */
     @Test
     public void v2ToolsTabShowsItsToolsAndOpensOne() {
         RecyclerView grid = tiles("v2", 3, R.id.a61);
@@ -237,7 +237,7 @@ public class HomeVersionsTest {
         assertEquals(TextTransActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** Issue 35: at a phone's size the v3 tab bar's camera button is on screen and drawn; a tap opens the camera. */
+    /** At a phone's size the v3 tab bar's camera button is on screen and drawn; a tap opens the camera. */
     @Test
     public void v3TabBarCameraButtonIsDrawnAndOpensTheCamera() {
         setUiVersion("v3");

@@ -65,7 +65,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static talvaria.imagetotext.pdfscanner.camera.scanner.CaptureCropTest.await;
 import static talvaria.imagetotext.pdfscanner.camera.scanner.CaptureCropTest.started;
 
-/** ID photos (issue 12): made from the tools tab, on a picture the test draws. */
+/** ID photos: made from the tools tab, on a picture the test draws. */
 @RunWith(RobolectricTestRunner.class)
 public class IdPhotoTest {
 

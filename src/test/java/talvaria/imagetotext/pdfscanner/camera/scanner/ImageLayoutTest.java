@@ -49,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static talvaria.imagetotext.pdfscanner.camera.scanner.CaptureCropTest.await;
 import static talvaria.imagetotext.pdfscanner.camera.scanner.CaptureCropTest.started;
 
-/** Paper size, compression, long image and ID-card layout (issue 9), each from the screen that opens it. */
+/** Paper size, compression, long image and ID-card layout, each from the screen that opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageLayoutTest {
 

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Image tools (issue 9): each run from its screen on a picture the test writes. */
+/** Image tools: each run from its screen on a picture the test writes. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageToolsTest {
 

@@ -125,7 +125,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** Issue 28: at a phone's size a saved document's row is on the V1 home and a tap opens it; the tab bar stays. */
+    /** At a phone's size a saved document's row is on the V1 home and a tap opens it; the tab bar stays. */
     @Test
     public void phoneSizedHomeShowsADocumentRowAndKeepsTheTabBar() throws Exception {
         FileUtils.init(RuntimeEnvironment.getApplication());

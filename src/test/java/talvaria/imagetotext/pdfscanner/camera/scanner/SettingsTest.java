@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static talvaria.imagetotext.pdfscanner.camera.scanner.AccountTest.await;
 
-/** Settings, sync, feedback, messages, about (issue 14). */
+/** Settings, sync, feedback, messages, about. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Signatures and annotation (issue 9): each run from its screen on pictures the test makes. */
+/** Signatures and annotation: each run from its screen on pictures the test makes. */
 @RunWith(RobolectricTestRunner.class)
 public class SignAnnotTest {
 

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static talvaria.imagetotext.pdfscanner.camera.scanner.AccountTest.await;
 
-/** Rating, crash reports, event reports, device id and the guide overlay (issue 14), from MainActivity. */
+/** Rating, crash reports, event reports, device id and the guide overlay, from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportTest {
 

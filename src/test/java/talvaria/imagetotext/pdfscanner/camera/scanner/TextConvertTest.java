@@ -178,7 +178,7 @@ public class TextConvertTest {
     }
 
     /**
-     * Job 53, batch, reached as the v2 home reaches it (issue 29): two table pages from the album of the home's
+     * Job 53, batch, reached as the v2 home reaches it: two table pages from the album of the home's
      * picture-to-Excel, cropped, become a type-4 document that the home lists; its row opens ImageToExcel, whose
      * start button shows the member dialog once a non-VIP user's free uses of the day are spent and, for a
      * member, reads each page as a table; the export holds one .xls per page.
