@@ -167,15 +167,15 @@ public class AppConfig {
             pdfConvertPageMax = jSONObject.optInt("pdf_convert_page_max");
             vipPageType = jSONObject.optInt("vip_page_type");
             boolean isForce = false;
-            String optString4 = jSONObject.optString("force_login_channle");
-            String optString5 = jSONObject.optString("force_login_version");
+            String forceLoginChannels = jSONObject.optString("force_login_channle");
+            String forceLoginVersions = jSONObject.optString("force_login_version");
             // This uses the same substring rule as checkVip: both lists must be non-empty and
             // contain the channel and the version code.
-            if (!TextUtils.isEmpty(optString4) && optString4.contains(channel) && !TextUtils.isEmpty(optString5) && optString5.contains("" + versionCode)) {
+            if (!TextUtils.isEmpty(forceLoginChannels) && forceLoginChannels.contains(channel) && !TextUtils.isEmpty(forceLoginVersions) && forceLoginVersions.contains("" + versionCode)) {
                 isForce = true;
             }
             forceLogin = isForce;
-            Logger.logObject(AdEventDispatcher.concat("fv:", optString4, ", fc:", optString5, ", isForce:").append(forceLogin)
+            Logger.logObject(AdEventDispatcher.concat("fv:", forceLoginChannels, ", fc:", forceLoginVersions, ", isForce:").append(forceLogin)
                     .append(", --- CHANNEL_UMENG=").append(channel).append(", versionCode:").append(versionCode).toString());
             String optString6 = jSONObject.optString("vip_show_agree_channel");
             String optString7 = jSONObject.optString("vip_show_agree_version");
@@ -185,9 +185,9 @@ public class AppConfig {
                 vipShowAgree = false;
             }
             Logger.logObject("vip_show_agree:" + vipShowAgree);
-            String optString8 = jSONObject.optString("hide_ad_channel");
-            String optString9 = jSONObject.optString("hide_ad_version");
-            if (!TextUtils.isEmpty(optString8) && optString8.contains(channel) && !TextUtils.isEmpty(optString9) && optString9.contains("" + versionCode)) {
+            String hideAdChannels = jSONObject.optString("hide_ad_channel");
+            String hideAdVersions = jSONObject.optString("hide_ad_version");
+            if (!TextUtils.isEmpty(hideAdChannels) && hideAdChannels.contains(channel) && !TextUtils.isEmpty(hideAdVersions) && hideAdVersions.contains("" + versionCode)) {
                 hideAd = true;
             } else {
                 hideAd = false;
@@ -224,9 +224,9 @@ public class AppConfig {
             if (!TextUtils.isEmpty(buglyId)) {
                 buglyAppId = buglyId;
             }
-            String optString12 = jSONObject.optString("wx_app_oid");
-            if (!TextUtils.isEmpty(optString12)) {
-                wxAppOid = optString12;
+            String wxAppOidValue = jSONObject.optString("wx_app_oid");
+            if (!TextUtils.isEmpty(wxAppOidValue)) {
+                wxAppOid = wxAppOidValue;
             }
             gromoreOpen = jSONObject.optBoolean("gromore_open");
         }
@@ -238,31 +238,31 @@ public class AppConfig {
      * FINISH value ends up in the shared field. This holds for both the COUNT pair and the SPACE
      * pair.
      */
-    public static void applyAdConfig(JSONObject jSONObject) {
-        if (jSONObject != null) {
-            TextUtils.isEmpty(jSONObject.optString("TOUTIAO_KAI_ID"));
-            TextUtils.isEmpty(jSONObject.optString("TOUTIAO_KAI_RESUME_ID"));
-            TextUtils.isEmpty(jSONObject.optString("TT_CHA_IMAGE2TXT"));
-            TextUtils.isEmpty(jSONObject.optString("TT_CHA_IMAGE_ONE"));
-            int optInt = jSONObject.optInt("AD_COUNT_CHA_IMAGE_ONE");
-            if (optInt != 0) {
-                InterstitialAdLimits.maxImageInterstitials = optInt;
+    public static void applyAdConfig(JSONObject adConfig) {
+        if (adConfig != null) {
+            TextUtils.isEmpty(adConfig.optString("TOUTIAO_KAI_ID"));
+            TextUtils.isEmpty(adConfig.optString("TOUTIAO_KAI_RESUME_ID"));
+            TextUtils.isEmpty(adConfig.optString("TT_CHA_IMAGE2TXT"));
+            TextUtils.isEmpty(adConfig.optString("TT_CHA_IMAGE_ONE"));
+            int imageOneCount = adConfig.optInt("AD_COUNT_CHA_IMAGE_ONE");
+            if (imageOneCount != 0) {
+                InterstitialAdLimits.maxImageInterstitials = imageOneCount;
             }
-            int optInt2 = jSONObject.optInt("AD_SPACE_CHA_IMAGE_ONE");
-            if (optInt2 != 0) {
-                InterstitialAdLimits.imageInterstitialSpacing = optInt2;
+            int imageOneSpacing = adConfig.optInt("AD_SPACE_CHA_IMAGE_ONE");
+            if (imageOneSpacing != 0) {
+                InterstitialAdLimits.imageInterstitialSpacing = imageOneSpacing;
             }
-            int optInt3 = jSONObject.optInt("AD_COUNT_CHA_IMAGE_FINISH");
-            if (optInt3 != 0) {
-                InterstitialAdLimits.maxImageInterstitials = optInt3;
+            int imageFinishCount = adConfig.optInt("AD_COUNT_CHA_IMAGE_FINISH");
+            if (imageFinishCount != 0) {
+                InterstitialAdLimits.maxImageInterstitials = imageFinishCount;
             }
-            int optInt4 = jSONObject.optInt("AD_SPACE_CHA_IMAGE_FINISH");
-            if (optInt4 != 0) {
-                InterstitialAdLimits.imageInterstitialSpacing = optInt4;
+            int imageFinishSpacing = adConfig.optInt("AD_SPACE_CHA_IMAGE_FINISH");
+            if (imageFinishSpacing != 0) {
+                InterstitialAdLimits.imageInterstitialSpacing = imageFinishSpacing;
             }
-            int optInt5 = jSONObject.optInt("AD_COUNT_CHA_TEXT_RESULT");
-            if (optInt5 != 0) {
-                InterstitialAdLimits.maxTextResultInterstitials = optInt5;
+            int textResultCount = adConfig.optInt("AD_COUNT_CHA_TEXT_RESULT");
+            if (textResultCount != 0) {
+                InterstitialAdLimits.maxTextResultInterstitials = textResultCount;
             }
         }
     }
