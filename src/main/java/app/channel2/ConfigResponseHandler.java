@@ -25,37 +25,36 @@ public final class ConfigResponseHandler implements HttpClient2.ResponseCallback
     }
 
     @Override // app.document.HttpClient2.ResponseCallback
-    public final void onResponse(String str, Throwable th) {
+    public final void onResponse(String response, Throwable error) {
         // A transport error is only logged here, and a body that arrived anyway is still parsed.
-        // On an empty body, the delegate gets null and a new exception instead of th.
-        if (th != null) {
-            Logger.logError(Utils.appendThrowableMessage(th, new StringBuilder("获取配置失败: ")));
-            th.printStackTrace();
+        // On an empty body, the delegate gets null and a new exception instead of error.
+        if (error != null) {
+            Logger.logError(Utils.appendThrowableMessage(error, new StringBuilder("获取配置失败: ")));
+            error.printStackTrace();
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(response)) {
             Logger.logError("获取配置响应为空");
-            HttpClient2.ResponseCallback responseCallback = this.delegate;
-            if (responseCallback != null) {
-                responseCallback.onResponse(null, new Exception("Empty response"));
+            if (this.delegate != null) {
+                this.delegate.onResponse(null, new Exception("Empty response"));
                 return;
             }
             return;
         }
         Logger.logObject("配置文件获取成功");
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject config = new JSONObject(response);
             // A missing "ocr" section passes null, which leaves the AppConfig fields unchanged.
-            AppConfig.applyConfig(jSONObject.optJSONObject("ocr"));
-            JSONObject optJSONObject = jSONObject.optJSONObject("zjz");
-            if (optJSONObject != null) {
-                String optString = optJSONObject.optString("price_one");
-                String optString2 = optJSONObject.optString("price_code");
+            AppConfig.applyConfig(config.optJSONObject("ocr"));
+            JSONObject idPhotoConfig = config.optJSONObject("zjz");
+            if (idPhotoConfig != null) {
+                String idPhotoPriceOne = idPhotoConfig.optString("price_one");
+                String idPhotoPriceCode = idPhotoConfig.optString("price_code");
                 // An empty price keeps the previous priceOne and priceCode.
-                if (!TextUtils.isEmpty(optString)) {
-                    AppConfig.priceOne = optString;
+                if (!TextUtils.isEmpty(idPhotoPriceOne)) {
+                    AppConfig.priceOne = idPhotoPriceOne;
                 }
-                if (!TextUtils.isEmpty(optString2)) {
-                    AppConfig.priceCode = optString2;
+                if (!TextUtils.isEmpty(idPhotoPriceCode)) {
+                    AppConfig.priceCode = idPhotoPriceCode;
                 }
             }
             // Only this package together with channel "rongyao" reads "tt_ad_hw", and all others
@@ -63,26 +62,24 @@ public final class ConfigResponseHandler implements HttpClient2.ResponseCallback
             // false.
             boolean isRongyaoChannel = "com.document.cam.scanner.imagetotext".equals(PubBaseApplication.instance.getPackageName()) && "rongyao".equals(AppConfig.channel);
             if (isRongyaoChannel) {
-                AppConfig.applyAdConfig(jSONObject.optJSONObject("tt_ad_hw"));
+                AppConfig.applyAdConfig(config.optJSONObject("tt_ad_hw"));
             } else {
-                AppConfig.applyAdConfig(jSONObject.optJSONObject("tt_ad"));
+                AppConfig.applyAdConfig(config.optJSONObject("tt_ad"));
             }
-            JSONArray optJSONArray = jSONObject.optJSONArray("vipTypes2");
-            if (optJSONArray == null) {
+            JSONArray vipTypesArray = config.optJSONArray("vipTypes2");
+            if (vipTypesArray == null) {
                 Logger.logError("vipTypes2 数组为空");
-                optJSONArray = jSONObject.optJSONArray("vipTypes2");
+                vipTypesArray = config.optJSONArray("vipTypes2");
             }
-            AppConfig.parseVipTypes(optJSONArray);
-            HttpClient2.ResponseCallback responseCallback2 = this.delegate;
-            if (responseCallback2 != null) {
-                responseCallback2.onResponse(str, th);
+            AppConfig.parseVipTypes(vipTypesArray);
+            if (this.delegate != null) {
+                this.delegate.onResponse(response, error);
             }
-        } catch (Throwable th2) {
-            Logger.logError(Utils.appendThrowableMessage(th2, new StringBuilder("解析配置数据异常: ")));
-            th2.printStackTrace();
-            HttpClient2.ResponseCallback responseCallback3 = this.delegate;
-            if (responseCallback3 != null) {
-                responseCallback3.onResponse(str, th2);
+        } catch (Throwable e) {
+            Logger.logError(Utils.appendThrowableMessage(e, new StringBuilder("解析配置数据异常: ")));
+            e.printStackTrace();
+            if (this.delegate != null) {
+                this.delegate.onResponse(response, e);
             }
         }
     }
