@@ -233,10 +233,10 @@ public final class DialogStyler implements ObjectConstructor, Base64Encoder, Dow
         }
     }
 
-    public static String getSystemProperty(String str) {
+    public static String getSystemProperty(String key) {
         try {
             Class<?> classType = Class.forName("android.os.SystemProperties");
-            return (String) classType.getDeclaredMethod("get", String.class).invoke(null, new Object[]{str});
+            return (String) classType.getDeclaredMethod("get", String.class).invoke(null, new Object[]{key});
         } catch (Throwable th) {
             return "";
         }
@@ -283,7 +283,7 @@ public final class DialogStyler implements ObjectConstructor, Base64Encoder, Dow
         byte[] encoded = secretKey.getEncoded();
         SecretKeySpec secretKeySpec = new SecretKeySpec(encoded, "AES");
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(1, secretKeySpec, new IvParameterSpec(iv));
+        cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, new IvParameterSpec(iv));
         byte[] salt = keySpec.getSalt();
         int saltLength = salt.length;
         int outputSize = cipher.getOutputSize(plain.length);
@@ -443,7 +443,7 @@ public final class DialogStyler implements ObjectConstructor, Base64Encoder, Dow
         SecretKey generateSecret = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(saltedSpec);
         SecretKeySpec secretKeySpec = new SecretKeySpec(generateSecret.getEncoded(), "AES");
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(2, secretKeySpec, new IvParameterSpec(iv));
+        cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, new IvParameterSpec(iv));
         return cipher.doFinal(data, 16, data.length - 16);
     }
 
@@ -459,42 +459,42 @@ public final class DialogStyler implements ObjectConstructor, Base64Encoder, Dow
     }
 
     public static String base64Encode(byte[] input) {
-        byte[] data = BASE64_ALPHABET;
-        byte[] alphabet = new byte[((input.length + 2) / 3 * 4)];
+        byte[] alphabet = BASE64_ALPHABET;
+        byte[] encoded = new byte[((input.length + 2) / 3 * 4)];
         int length = input.length - (input.length % 3);
         int index = 0;
         int i = 0;
         while (i < length) {
-            int dataLeft = index + 1;
-            alphabet[index] = data[(input[i] & 255) >> 2];
-            index = dataLeft + 1;
-            alphabet[dataLeft] = data[((input[i] & 3) << 4) | ((input[i + 1] & 255) >> 4)];
-            dataLeft = index + 1;
-            alphabet[index] = data[((input[i + 1] & 15) << 2) | ((input[i + 2] & 255) >> 6)];
-            index = dataLeft + 1;
-            alphabet[dataLeft] = data[input[i + 2] & 63];
+            int nextIndex = index + 1;
+            encoded[index] = alphabet[(input[i] & 255) >> 2];
+            index = nextIndex + 1;
+            encoded[nextIndex] = alphabet[((input[i] & 3) << 4) | ((input[i + 1] & 255) >> 4)];
+            nextIndex = index + 1;
+            encoded[index] = alphabet[((input[i + 1] & 15) << 2) | ((input[i + 2] & 255) >> 6)];
+            index = nextIndex + 1;
+            encoded[nextIndex] = alphabet[input[i + 2] & 63];
             i += 3;
         }
-        int dataLeft2 = input.length % 3;
-        if (dataLeft2 == 1) {
-            int i2 = index + 1;
-            alphabet[index] = data[(input[length] & 255) >> 2];
-            index = i2 + 1;
-            alphabet[i2] = data[(input[length] & 3) << 4];
-            i2 = index + 1;
-            alphabet[index] = 61;
-            index = i2 + 1;
-            alphabet[i2] = 61;
-        } else if (dataLeft2 == 2) {
-            int i3 = index + 1;
-            alphabet[index] = data[(input[length] & 255) >> 2];
-            index = i3 + 1;
-            alphabet[i3] = data[((input[length] & 3) << 4) | ((input[length + 1] & 255) >> 4)];
-            alphabet[index] = data[(input[length + 1] & 15) << 2];
-            alphabet[index + 1] = 61;
+        int remainder = input.length % 3;
+        if (remainder == 1) {
+            int nextIndex = index + 1;
+            encoded[index] = alphabet[(input[length] & 255) >> 2];
+            index = nextIndex + 1;
+            encoded[nextIndex] = alphabet[(input[length] & 3) << 4];
+            nextIndex = index + 1;
+            encoded[index] = 61;
+            index = nextIndex + 1;
+            encoded[nextIndex] = 61;
+        } else if (remainder == 2) {
+            int nextIndex = index + 1;
+            encoded[index] = alphabet[(input[length] & 255) >> 2];
+            index = nextIndex + 1;
+            encoded[nextIndex] = alphabet[((input[length] & 3) << 4) | ((input[length + 1] & 255) >> 4)];
+            encoded[index] = alphabet[(input[length + 1] & 15) << 2];
+            encoded[index + 1] = 61;
         }
         try {
-            return new String(alphabet, "US-ASCII");
+            return new String(encoded, "US-ASCII");
         } catch (UnsupportedEncodingException e) {
             throw new AssertionError(e);
         }
@@ -507,11 +507,11 @@ public final class DialogStyler implements ObjectConstructor, Base64Encoder, Dow
     }
 
     public static String formatDuration(long duration) {
-        long duration2 = duration / 1000;
-        if (duration2 == 0) {
-            duration2++;
+        long seconds = duration / 1000;
+        if (seconds == 0) {
+            seconds++;
         }
-        return DateUtils.formatElapsedTime(duration2);
+        return DateUtils.formatElapsedTime(seconds);
     }
 
     public static JSONArray extractMediaUrls(JSONObject json) {
@@ -541,30 +541,30 @@ public final class DialogStyler implements ObjectConstructor, Base64Encoder, Dow
 
     public static SimpleDateFormat createDateFormat(int dateStyle, int timeStyle) {
         StringBuilder stringBuilder = new StringBuilder();
-        String str;
+        String pattern;
         if (dateStyle == 0) {
-            str = "EEEE, MMMM d, yyyy";
+            pattern = "EEEE, MMMM d, yyyy";
         } else if (dateStyle == 1) {
-            str = "MMMM d, yyyy";
+            pattern = "MMMM d, yyyy";
         } else if (dateStyle == 2) {
-            str = "MMM d, yyyy";
+            pattern = "MMM d, yyyy";
         } else if (dateStyle == 3) {
-            str = "M/d/yy";
+            pattern = "M/d/yy";
         } else {
             throw new IllegalArgumentException(AdEventDispatcher.concatInt("Unknown DateFormat style: ", dateStyle));
         }
-        stringBuilder.append(str);
+        stringBuilder.append(pattern);
         stringBuilder.append(" ");
         if (timeStyle == 0 || timeStyle == 1) {
-            str = "h:mm:ss a z";
+            pattern = "h:mm:ss a z";
         } else if (timeStyle == 2) {
-            str = "h:mm:ss a";
+            pattern = "h:mm:ss a";
         } else if (timeStyle == 3) {
-            str = "h:mm a";
+            pattern = "h:mm a";
         } else {
             throw new IllegalArgumentException(AdEventDispatcher.concatInt("Unknown DateFormat style: ", timeStyle));
         }
-        stringBuilder.append(str);
+        stringBuilder.append(pattern);
         return new SimpleDateFormat(stringBuilder.toString(), Locale.US);
     }
 
@@ -620,8 +620,8 @@ public final class DialogStyler implements ObjectConstructor, Base64Encoder, Dow
         return sourceBitmap;
     }
 
-    public static boolean isEmpty(CharSequence str) {
-        return str == null || str.length() == 0;
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
     }
 
     public static String getImageJsonPath(String filename) {
@@ -879,19 +879,19 @@ public final class DialogStyler implements ObjectConstructor, Base64Encoder, Dow
     }
 
     @Override
-    public final void y(int id, String s, JSONObject jsonObject) {
+    public final void y(int id, String event, JSONObject jsonObject) {
         com.ss.android.socialbase.downloader.st.lu downloadInfo = st.cl(AppHolder.getContext()).i(id);
         if (downloadInfo != null) {
             DownloadModel downloadModel = NativeModelCache.Holder.INSTANCE.findModelByInfo(downloadInfo);
             if (downloadModel != null) {
                 JSONObject newJsonObject = jsonObject;
-                if ("install_view_result".equals(s)) {
+                if ("install_view_result".equals(event)) {
                     newJsonObject = new JSONObject();
                     DownloadUtils.copyJson(jsonObject, newJsonObject);
                     SseMessageRunnable.processInstallResult(downloadInfo, newJsonObject);
                     ToolUtils.putJsonSafely(newJsonObject, "model_id", downloadModel.modelId);
                 }
-                Analytics.report(null, s, newJsonObject, downloadModel);
+                Analytics.report(null, event, newJsonObject, downloadModel);
             }
         }
     }
