@@ -27,115 +27,115 @@ public final class TaskResultThread extends Thread {
     public final ResultTaskManager owner;
     public final List paths;
 
-    public TaskResultThread(ResultTaskManager resultTaskManager, ArrayList arrayList, boolean z, ResultTaskManager.ResultCallback resultCallback) {
-        this.owner = resultTaskManager;
-        this.paths = arrayList;
-        this.localOnly = z;
-        this.callback = resultCallback;
+    public TaskResultThread(ResultTaskManager owner, ArrayList paths, boolean localOnly, ResultTaskManager.ResultCallback callback) {
+        this.owner = owner;
+        this.paths = paths;
+        this.localOnly = localOnly;
+        this.callback = callback;
     }
 
     @Override
     public final void run() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList batch = new ArrayList();
         Iterator pathIterator = this.paths.iterator();
         while (pathIterator.hasNext()) {
-            String str = (String) pathIterator.next();
+            String path = (String) pathIterator.next();
             // Paths ending "_sj" or "_edit", names accepted by isValidName, and paths already
             // pending are skipped.
-            if (!str.endsWith("_sj") && !str.endsWith("_edit") && !ImageBytesUtils.isValidName(ImageFileUtils.getFileName(str)) && !this.owner.pending.contains(str)) {
+            if (!path.endsWith("_sj") && !path.endsWith("_edit") && !ImageBytesUtils.isValidName(ImageFileUtils.getFileName(path)) && !this.owner.pending.contains(path)) {
                 if (!this.localOnly) {
                     ImageManager imageManager = ImageManager.instance;
-                    String fileKey = ImageFileUtils.getFileKey(str);
-                    ArrayList<TaskTypeBean> arrayList2 = imageManager.taskList;
-                    if (arrayList2 == null) {
-                        arrayList2 = new ArrayList<>();
+                    String fileKey = ImageFileUtils.getFileKey(path);
+                    ArrayList<TaskTypeBean> taskList = imageManager.taskList;
+                    if (taskList == null) {
+                        taskList = new ArrayList<>();
                     }
                     if (imageManager.findTaskType(fileKey) == null) {
-                        arrayList2.add(new TaskTypeBean(fileKey));
+                        taskList.add(new TaskTypeBean(fileKey));
                     }
                 }
-                arrayList.add(str);
+                batch.add(path);
                 if (!this.localOnly) {
-                    this.owner.pending.add(str);
+                    this.owner.pending.add(path);
                 }
             }
         }
         // An empty batch posts nothing.
-        if (!arrayList.isEmpty()) {
+        if (!batch.isEmpty()) {
             if (!this.localOnly) {
                 EventBus.post(new TaskSuccessEvent(""));
             }
-            Iterator it = arrayList.iterator();
+            Iterator it = batch.iterator();
             while (it.hasNext()) {
-                String str2 = (String) it.next();
+                String path = (String) it.next();
                 ResultTaskManager resultTaskManager = this.owner;
-                Logger.logObject("getSjResult === ".concat(str2));
+                Logger.logObject("getSjResult === ".concat(path));
                 HashMap requested = resultTaskManager.requested;
                 ArrayList pending = resultTaskManager.pending;
                 // A path already being recognized is dropped from pending and not requested twice.
-                if (requested.containsKey(str2)) {
-                    pending.remove(str2);
+                if (requested.containsKey(path)) {
+                    pending.remove(path);
                     Logger.logObject("不重复请求试卷");
                     continue;
                 }
                 // The requested entry covers only the recognition call and is removed right after,
                 // whether the result is empty or not.
-                requested.put(str2, str2);
+                requested.put(path, path);
                 ResultTaskManager.ResultCallback resultCallback = this.callback;
-                String recognizeExamPaper = OcrHelper.recognizeExamPaper("", str2, resultCallback);
-                Logger.logObject("result : ".concat(recognizeExamPaper));
-                requested.remove(str2);
-                pending.remove(str2);
+                String resultPath = OcrHelper.recognizeExamPaper("", path, resultCallback);
+                Logger.logObject("result : ".concat(resultPath));
+                requested.remove(path);
+                pending.remove(path);
                 // An empty result marks the task type as 2. Outside localOnly mode nothing further
                 // is reported for that path.
-                if (TextUtils.isEmpty(recognizeExamPaper)) {
-                    TaskTypeBean findTaskType2 = ImageManager.instance.findTaskType(str2);
-                    if (findTaskType2 != null) {
-                        findTaskType2.type = 2;
+                if (TextUtils.isEmpty(resultPath)) {
+                    TaskTypeBean taskType = ImageManager.instance.findTaskType(path);
+                    if (taskType != null) {
+                        taskType.type = 2;
                     }
                     if (this.localOnly) {
                         if (resultCallback != null) {
-                            resultCallback.onResult(str2);
+                            resultCallback.onResult(path);
                         } else {
-                            EventBus.post(new TaskFailureEvent(str2));
+                            EventBus.post(new TaskFailureEvent(path));
                         }
                     }
                     continue;
                 }
-                Logger.logObject("getSjResult:".concat(recognizeExamPaper));
+                Logger.logObject("getSjResult:".concat(resultPath));
                 // In localOnly mode, a non-empty result is reported exactly like an empty one.
                 if (this.localOnly) {
                     if (resultCallback != null) {
-                        resultCallback.onResult(str2);
+                        resultCallback.onResult(path);
                     } else {
-                        EventBus.post(new TaskFailureEvent(str2));
+                        EventBus.post(new TaskFailureEvent(path));
                     }
                     continue;
                 }
                 // An "_edit" path keeps its previous edited copy under a "2" suffix before the new result takes its place
-                String str;
-                String passwordKey;
-                if (str2.endsWith("_edit")) {
-                    str = str2.substring(0, str2.lastIndexOf("_"));
-                    passwordKey = AdEventDispatcher.passwordKey(str, "_edit");
+                String basePath;
+                String previousEditPath;
+                if (path.endsWith("_edit")) {
+                    basePath = path.substring(0, path.lastIndexOf("_"));
+                    previousEditPath = AdEventDispatcher.passwordKey(basePath, "_edit");
                 } else {
-                    passwordKey = "";
-                    str = str2;
+                    previousEditPath = "";
+                    basePath = path;
                 }
-                String passwordKey2 = AdEventDispatcher.passwordKey(str, "_edit");
-                if (!TextUtils.isEmpty(passwordKey)) {
-                    ImageFileUtils.renameFile(passwordKey, passwordKey + "2");
+                String editPath = AdEventDispatcher.passwordKey(basePath, "_edit");
+                if (!TextUtils.isEmpty(previousEditPath)) {
+                    ImageFileUtils.renameFile(previousEditPath, previousEditPath + "2");
                 }
                 // The result file takes the "_edit" name for the base path. Then the task type is
                 // dropped and a success event carries the path.
-                ImageFileUtils.renameFile(recognizeExamPaper, passwordKey2);
-                ImageManager imageManager2 = ImageManager.instance;
-                ArrayList<TaskTypeBean> arrayList3 = imageManager2.taskList;
-                TaskTypeBean findTaskType = imageManager2.findTaskType(str2);
-                if (findTaskType != null) {
-                    arrayList3.remove(findTaskType);
+                ImageFileUtils.renameFile(resultPath, editPath);
+                ImageManager imageManager = ImageManager.instance;
+                ArrayList<TaskTypeBean> taskList = imageManager.taskList;
+                TaskTypeBean taskType = imageManager.findTaskType(path);
+                if (taskType != null) {
+                    taskList.remove(taskType);
                 }
-                EventBus.post(new TaskSuccessEvent(str2));
+                EventBus.post(new TaskSuccessEvent(path));
             }
         }
     }
