@@ -76,24 +76,24 @@ public final class FileActionDialog extends AlertDialog {
             ((TextView) convertView.findViewById(R.id.text_title)).setText(FileActionDialog.this.titles[position]);
             // The badge shows only on the save-photo row, and only while AppConfig.saveAlbumVip is
             // set.
-            convertView.findViewById(com.document.cam.scanner.imagetotext.R.id.su).setVisibility((FileActionDialog.this.titles[position].equals(FileActionDialog.this.context.getString(com.me.maccount.R.string.text_save_photo)) && AppConfig.saveAlbumVip) ? 0 : 8);
+            convertView.findViewById(com.document.cam.scanner.imagetotext.R.id.su).setVisibility((FileActionDialog.this.titles[position].equals(FileActionDialog.this.context.getString(com.me.maccount.R.string.text_save_photo)) && AppConfig.saveAlbumVip) ? View.VISIBLE : View.GONE);
             ImageView imageView = (ImageView) convertView.findViewById(com.document.cam.scanner.imagetotext.R.id.wl);
             // Icons are hidden on every row when isIconEnabled returns false.
-            imageView.setVisibility(!PackageInfoUtils.isIconEnabled(FileActionDialog.this.getContext()) ? 8 : 0);
+            imageView.setVisibility(!PackageInfoUtils.isIconEnabled(FileActionDialog.this.getContext()) ? View.GONE : View.VISIBLE);
             imageView.setImageResource(FileActionDialog.this.icons[position]);
             return convertView;
         }
     }
 
-    public FileActionDialog(Activity context, JSONObject jSONObject) {
+    public FileActionDialog(Activity context, JSONObject fileInfo) {
         super(context, R.style.Dialog_Fullscreen);
         boolean locked;
         this.context = context;
-        this.fileInfo = jSONObject;
+        this.fileInfo = fileInfo;
         try {
             // A non-empty stored password marks the file as locked, and the third row then reads
             // unlock instead of lock. A missing path counts as unlocked.
-            locked = !SettingsStore.getPassword(context, jSONObject.getString("path")).equals("");
+            locked = !SettingsStore.getPassword(context, fileInfo.getString("path")).equals("");
         } catch (JSONException e) {
             e.printStackTrace();
             locked = false;
@@ -110,9 +110,8 @@ public final class FileActionDialog extends AlertDialog {
         super.onCreate(savedInstanceState);
         setContentView(ViewUtils.inflate(null, com.document.cam.scanner.imagetotext.R.layout.cw, this.context));
         setCanceledOnTouchOutside(true);
-        ListView listView = (ListView) findViewById(com.document.cam.scanner.imagetotext.R.id.yr);
-        this.listView = listView;
-        listView.setAdapter(new ActionAdapter());
+        this.listView = (ListView) findViewById(com.document.cam.scanner.imagetotext.R.id.yr);
+        this.listView.setAdapter(new ActionAdapter());
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override // android.widget.AdapterView.OnItemClickListener
             public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -127,46 +126,46 @@ public final class FileActionDialog extends AlertDialog {
         // A missing field stops the header setup at that point. Fields already filled stay, and
         // the rest keep their layout defaults.
         try {
-            JSONObject jSONObject = this.fileInfo;
-            View viewFindViewById = findViewById(com.document.cam.scanner.imagetotext.R.id.ma);
-            ViewUtils.adaptView(getContext(), viewFindViewById);
-            String string = jSONObject.getString("img");
+            JSONObject info = this.fileInfo;
+            View header = findViewById(com.document.cam.scanner.imagetotext.R.id.ma);
+            ViewUtils.adaptView(getContext(), header);
+            String imagePath = info.getString("img");
             // An edited copy named with an "_edit" suffix is shown instead when that file exists.
-            String str = string + "_edit";
-            File file = new File(str);
+            String editPath = imagePath + "_edit";
+            File file = new File(editPath);
             if (file.exists()) {
-                string = str;
+                imagePath = editPath;
             }
-            ((ImageView) viewFindViewById.findViewById(com.document.cam.scanner.imagetotext.R.id.m_)).setImageBitmap(FileUtils.loadBitmap(400, string));
-            ((TextView) viewFindViewById.findViewById(com.document.cam.scanner.imagetotext.R.id.me)).setText(jSONObject.getString("title"));
-            ((TextView) viewFindViewById.findViewById(com.document.cam.scanner.imagetotext.R.id.m6)).setText(jSONObject.getString("count"));
-            ((TextView) viewFindViewById.findViewById(com.document.cam.scanner.imagetotext.R.id.m7)).setText(jSONObject.getString("date"));
-            ((TextView) viewFindViewById.findViewById(com.document.cam.scanner.imagetotext.R.id.mf)).setText(jSONObject.getString("type_string"));
-            viewFindViewById.findViewById(com.document.cam.scanner.imagetotext.R.id.hr).setVisibility(8);
-            viewFindViewById.findViewById(com.document.cam.scanner.imagetotext.R.id.s1).setVisibility(8);
-            String str2 = "";
+            ((ImageView) header.findViewById(com.document.cam.scanner.imagetotext.R.id.m_)).setImageBitmap(FileUtils.loadBitmap(400, imagePath));
+            ((TextView) header.findViewById(com.document.cam.scanner.imagetotext.R.id.me)).setText(info.getString("title"));
+            ((TextView) header.findViewById(com.document.cam.scanner.imagetotext.R.id.m6)).setText(info.getString("count"));
+            ((TextView) header.findViewById(com.document.cam.scanner.imagetotext.R.id.m7)).setText(info.getString("date"));
+            ((TextView) header.findViewById(com.document.cam.scanner.imagetotext.R.id.mf)).setText(info.getString("type_string"));
+            header.findViewById(com.document.cam.scanner.imagetotext.R.id.hr).setVisibility(View.GONE);
+            header.findViewById(com.document.cam.scanner.imagetotext.R.id.s1).setVisibility(View.GONE);
+            String tags = "";
             // Joins the tags with single spaces, so ["a","b"] gives "a b". With no tags the string
             // stays "".
             int i = 0;
-            while (i < jSONObject.getJSONArray("tag").length()) {
-                String string2 = str2 + (str2.equals("") ? "" : " ") + jSONObject.getJSONArray("tag").getString(i);
+            while (i < info.getJSONArray("tag").length()) {
+                String joinedTags = tags + (tags.equals("") ? "" : " ") + info.getJSONArray("tag").getString(i);
                 i++;
-                str2 = string2;
+                tags = joinedTags;
             }
             // An empty tag string hides both the tag icon and its text.
-            viewFindViewById.findViewById(com.document.cam.scanner.imagetotext.R.id.m9).setVisibility(str2.equals("") ? 8 : 0);
-            viewFindViewById.findViewById(com.document.cam.scanner.imagetotext.R.id.mc).setVisibility(str2.equals("") ? 8 : 0);
-            ((TextView) viewFindViewById.findViewById(com.document.cam.scanner.imagetotext.R.id.mc)).setText(str2);
-            String password = SettingsStore.getPassword(getContext(), jSONObject.getString("path"));
+            header.findViewById(com.document.cam.scanner.imagetotext.R.id.m9).setVisibility(tags.equals("") ? View.GONE : View.VISIBLE);
+            header.findViewById(com.document.cam.scanner.imagetotext.R.id.mc).setVisibility(tags.equals("") ? View.GONE : View.VISIBLE);
+            ((TextView) header.findViewById(com.document.cam.scanner.imagetotext.R.id.mc)).setText(tags);
+            String password = SettingsStore.getPassword(getContext(), info.getString("path"));
             // The lock badge shows only when a password is stored for this path.
-            viewFindViewById.findViewById(com.document.cam.scanner.imagetotext.R.id.rz).setVisibility(password.equals("") ? 8 : 0);
-            viewFindViewById.findViewById(com.document.cam.scanner.imagetotext.R.id.m8).setVisibility(8);
+            header.findViewById(com.document.cam.scanner.imagetotext.R.id.rz).setVisibility(password.equals("") ? View.GONE : View.VISIBLE);
+            header.findViewById(com.document.cam.scanner.imagetotext.R.id.m8).setVisibility(View.GONE);
             // When shown, the more button carries the file JSON as its tag.
             if (PackageInfoUtils.isMoreButtonEnabled(getContext())) {
-                viewFindViewById.findViewById(com.document.cam.scanner.imagetotext.R.id.jb).setVisibility(0);
-                viewFindViewById.findViewById(com.document.cam.scanner.imagetotext.R.id.jb).setTag(jSONObject);
+                header.findViewById(com.document.cam.scanner.imagetotext.R.id.jb).setVisibility(View.VISIBLE);
+                header.findViewById(com.document.cam.scanner.imagetotext.R.id.jb).setTag(info);
             } else {
-                viewFindViewById.findViewById(com.document.cam.scanner.imagetotext.R.id.jb).setVisibility(8);
+                header.findViewById(com.document.cam.scanner.imagetotext.R.id.jb).setVisibility(View.GONE);
             }
         } catch (JSONException e) {
             e.printStackTrace();
