@@ -63,24 +63,24 @@ public final class DownloadManager2 {
     }
 
     /**
-     * The task is registered under str, not the name. The name-to-key mapping is recorded only
+     * The task is registered under key, not the name. The name-to-key mapping is recorded only
      * when both are non-empty.
      */
-    public void startNewDownloadWithKey(Context context, int position, DownloadEventListener eventListener, DownloadTask downloadTask, String str) {
+    public void startNewDownloadWithKey(Context context, int position, DownloadEventListener eventListener, DownloadTask downloadTask, String key) {
         app.download.task.DownloadTask task = new app.download.task.DownloadTask();
         task.withContext(context);
         task.init(position, eventListener);
         task.setTask(downloadTask);
-        task.setKey(str);
+        task.setKey(key);
         task.start();
-        tasksByKey.put(str, task);
+        tasksByKey.put(key, task);
         UrlKeyCache urlKeyCache = UrlKeyCache.InstanceHolder.instance;
         String name = downloadTask.getName();
         // only the first key registered for a url is kept
-        if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(key)) {
             ConcurrentHashMap<String, String> urlToKey = urlKeyCache.urlToKey;
             if (!urlToKey.containsKey(name)) {
-                urlToKey.putIfAbsent(name, str);
+                urlToKey.putIfAbsent(name, key);
             }
         }
     }
@@ -113,23 +113,22 @@ public final class DownloadManager2 {
      * Returns null for an empty key, an empty map, a missing entry, or an entry that is not a
      * DownloadTask.
      */
-    public app.download.task.DownloadTask getTask(String str) {
+    public app.download.task.DownloadTask getTask(String url) {
         if (tasksByKey == null || tasksByKey.size() == 0) {
             return null;
         }
         DownloadHandler task;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(url)) {
             return null;
         } else {
             // With the setting at 1, the url is first translated to its cached key, and the url
             // itself is used when no key exists.
-            int i = AppHolder.getSettingsJson().optInt("filter_download_url_key", 0);
-            boolean yesFilter = i == 1;
+            boolean yesFilter = AppHolder.getSettingsJson().optInt("filter_download_url_key", 0) == 1;
             if (yesFilter) {
-                String key = UrlKeyCache.InstanceHolder.instance.getKey(str);
-                task = (DownloadHandler) tasksByKey.get(TextUtils.isEmpty(key) ? str : key);
+                String key = UrlKeyCache.InstanceHolder.instance.getKey(url);
+                task = (DownloadHandler) tasksByKey.get(TextUtils.isEmpty(key) ? url : key);
             } else {
-                task = (DownloadHandler) tasksByKey.get(str);
+                task = (DownloadHandler) tasksByKey.get(url);
             }
         }
         return task instanceof app.download.task.DownloadTask ? (app.download.task.DownloadTask)task : null;
@@ -138,24 +137,24 @@ public final class DownloadManager2 {
     /**
      * Keyed variant of startDownload, with the same reuse order and the same locking.
      */
-    public synchronized void startDownloadWithKey(Context context, int i, DownloadEventListener listener, DownloadTask downloadTask, String str) {
+    public synchronized void startDownloadWithKey(Context context, int position, DownloadEventListener listener, DownloadTask downloadTask, String key) {
         if (pendingTasks.size() <= 0) {
-            startNewDownloadWithKey(context, i, listener, downloadTask, str);
+            startNewDownloadWithKey(context, position, listener, downloadTask, key);
         } else {
-            DownloadHandler addRemoveTask2 = (DownloadHandler) pendingTasks.remove(0);
-            app.download.task.DownloadTask task = addRemoveTask2.withContext(context);
-            task.init(i, listener);
+            DownloadHandler downloadHandler = (DownloadHandler) pendingTasks.remove(0);
+            app.download.task.DownloadTask task = downloadHandler.withContext(context);
+            task.init(position, listener);
             task.setTask(downloadTask);
-            task.setKey(str);
+            task.setKey(key);
             task.start();
-            tasksByKey.put(str, addRemoveTask2);
+            tasksByKey.put(key, downloadHandler);
             UrlKeyCache urlKeyCache = UrlKeyCache.InstanceHolder.instance;
             String name = downloadTask.getName();
             // only the first key registered for a url is kept
-            if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(key)) {
                 ConcurrentHashMap<String, String> urlToKey = urlKeyCache.urlToKey;
                 if (!urlToKey.containsKey(name)) {
-                    urlToKey.putIfAbsent(name, str);
+                    urlToKey.putIfAbsent(name, key);
                 }
             }
         }
@@ -163,7 +162,7 @@ public final class DownloadManager2 {
 
 
     public void bindListeners(String url, long position,
-                              int i,
+                              int sourceType,
                               TaskInfo taskInfo,
                               TaskStateFlags taskStateFlags,
                               ProgressListener progressListener,
@@ -171,23 +170,23 @@ public final class DownloadManager2 {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        DownloadHandler task2 = null;
+        DownloadHandler handler = null;
         boolean yesFilter = AppHolder.getSettingsJson().optInt("filter_download_url_key", 0) == 1;
         // getKey is called even when filtering is off, and it can add entries to the cache.
-        String keuUrl = UrlKeyCache.InstanceHolder.instance.getKey(url);
-        if (yesFilter && !TextUtils.isEmpty(keuUrl)) {
-            task2 = (DownloadHandler) tasksByKey.get(keuUrl);
+        String urlKey = UrlKeyCache.InstanceHolder.instance.getKey(url);
+        if (yesFilter && !TextUtils.isEmpty(urlKey)) {
+            handler = (DownloadHandler) tasksByKey.get(urlKey);
         } else {
-            task2 = (DownloadHandler) tasksByKey.get(url);
+            handler = (DownloadHandler) tasksByKey.get(url);
         }
         // An unregistered url leaves the listeners unbound without any error.
-        if (task2 != null) {
-            app.download.task.DownloadTask invoke = task2.withPosition(position);
-            invoke.setTaskInfo(taskInfo);
-            invoke.setStateFlags(taskStateFlags);
-            invoke.setProgressListener(progressListener);
-            invoke.setStatusListener(statusListener);
-            invoke.setSourceType(i);
+        if (handler != null) {
+            app.download.task.DownloadTask task = handler.withPosition(position);
+            task.setTaskInfo(taskInfo);
+            task.setStateFlags(taskStateFlags);
+            task.setProgressListener(progressListener);
+            task.setStatusListener(statusListener);
+            task.setSourceType(sourceType);
         }
     }
 
