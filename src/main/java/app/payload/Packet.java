@@ -64,9 +64,8 @@ public final class Packet extends RawMessage {
         codeBytes[0] = code0;
         codeBytes[1] = code1;
         byte[] extraData = ImageBytesUtils.generateRandomKey(2);
-        AdLog adLogInstance = logger;
         // Throws NullPointerException here when logger is null, before any output is built.
-        adLogInstance.getClass();
+        logger.getClass();
         byte flag = (byte) 0;
         byte[] flagData = new byte[1];
         flagData[0] = flag;
@@ -87,19 +86,18 @@ public final class Packet extends RawMessage {
         parts[9] = flagData;
         parts[10] = mainDataClone;
         parts[11] = secretData;
-        byte[][] partsData = parts;
 
         // Concatenate all parts into a single buffer of the total size.
         int totalLength = 0;
-        for (int i = 0; i < partsData.length; i++) {
-            totalLength += partsData[i].length;
+        for (int i = 0; i < parts.length; i++) {
+            totalLength += parts[i].length;
         }
         byte[] result = null;
         int offset = 0;
-        int partsLength = partsData.length;
+        int partsLength = parts.length;
         // The byte cast is harmless because there are only 12 parts.
-        for (int i0 = 0; i0 < partsLength; i0 = (byte) (i0 + 1)) {
-            byte[] partsByte = partsData[i0];
+        for (int partIndex = 0; partIndex < partsLength; partIndex = (byte) (partIndex + 1)) {
+            byte[] partsByte = parts[partIndex];
             if (result == null) {
                 // The first part is copied into a buffer already sized to the total; later parts
                 // fill in after it.
