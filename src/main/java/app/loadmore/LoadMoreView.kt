@@ -91,17 +91,17 @@ abstract class LoadMoreView {
             var result: Any? = null
             // Null or empty input returns null without parsing.
             if (json != null && json.length != 0) {
-                val type = json.trim()
-                var obj: Any
+                val trimmed = json.trim()
+                var parsed: Any
                 // Text wrapped in [] is parsed with a and text wrapped in {} with b, then
                 // converted to typeOfT. Any other trimmed text, including a whitespace-only input
                 // reduced to "", goes straight to JsonParser.fromJson.
-                if (type.startsWith("[") && type.endsWith("]")) {
-                    obj = a(type)
-                } else obj = if (type.startsWith("{") && type.endsWith("}")) {
-                    b(type)
-                } else return JsonParser.fromJson(type, typeOfT)
-                result = JsonParser.fromJson(obj, typeOfT)
+                if (trimmed.startsWith("[") && trimmed.endsWith("]")) {
+                    parsed = a(trimmed)
+                } else parsed = if (trimmed.startsWith("{") && trimmed.endsWith("}")) {
+                    b(trimmed)
+                } else return JsonParser.fromJson(trimmed, typeOfT)
+                result = JsonParser.fromJson(parsed, typeOfT)
             }
             return result
         }
@@ -122,19 +122,19 @@ abstract class LoadMoreView {
                 return result
             }
             // The type checks below run on the converted value, not on the argument.
-            val obj = ValueConverter.convert(value)
+            val converted = ValueConverter.convert(value)
             // Simple types are written through b.d on their toString, collections through a and
             // maps through b. Any other type throws IllegalArgumentException.
-            if (AdLog.isSimpleType(obj.javaClass)) {
-                result = b.d(obj.toString())
-            } else if (Collection::class.java.isAssignableFrom(obj.javaClass)) {
-                val collection = obj as Collection<*>
+            if (AdLog.isSimpleType(converted.javaClass)) {
+                result = b.d(converted.toString())
+            } else if (Collection::class.java.isAssignableFrom(converted.javaClass)) {
+                val collection = converted as Collection<*>
                 result = a(collection).toString()
-            } else if (MutableMap::class.java.isAssignableFrom(obj.javaClass)) {
-                val map = obj as Map<*, *>
+            } else if (MutableMap::class.java.isAssignableFrom(converted.javaClass)) {
+                val map = converted as Map<*, *>
                 result = b(map).toString()
             } else {
-                throw IllegalArgumentException("Unsupported Class : " + obj.javaClass.toString())
+                throw IllegalArgumentException("Unsupported Class : " + converted.javaClass.toString())
             }
             return result
         }
