@@ -209,7 +209,7 @@ public final class DownloadManager {
         app.util.ToolUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                DownloadManager2 manager2 = config;
+                DownloadManager2 manager = config;
                 if (model != null && !TextUtils.isEmpty(model.getName())) {
                     JSONObject settings = AppHolder.getSettingsJson();
                     // With filter_download_url_key set to 1 and a cached key present, handlers are
@@ -218,7 +218,7 @@ public final class DownloadManager {
                     boolean filterEnabled = settings.optInt("filter_download_url_key", 0) == 1;
                     UrlKeyCache keyCache = UrlKeyCache.SingletonHolder.instance;
                     String key = keyCache.getKey(model.getName());
-                    ConcurrentHashMap map = manager2.handlers;
+                    ConcurrentHashMap map = manager.handlers;
                     DownloadHandler handler;
                     if (filterEnabled && !TextUtils.isEmpty(key)) {
                         handler = (DownloadHandler) map.get(key);
@@ -239,19 +239,19 @@ public final class DownloadManager {
                         session.bindListener(flags, eventListener);
                         session.setModel(model);
                         session.start();
-                    } else if (!manager2.idleHandlers.isEmpty()) {
+                    } else if (!manager.idleHandlers.isEmpty()) {
                         // 优先复用闲置的处理器
                         if (filterEnabled) {
                             if (!TextUtils.isEmpty(key)) {
-                                manager2.reuseHandlerForKey(ctx, flags, eventListener, model, key);
+                                manager.reuseHandlerForKey(ctx, flags, eventListener, model, key);
                             } else {
                                 // No key was cached for the name, so one is derived from the
                                 // model; an empty result falls back to plain name-based reuse.
                                 String modelKey = keyCache.getKeyForModel(model);
                                 if (TextUtils.isEmpty(modelKey)) {
-                                    manager2.reuseHandler(ctx, flags, eventListener, model);
+                                    manager.reuseHandler(ctx, flags, eventListener, model);
                                 } else {
-                                    manager2.reuseHandlerForKey(ctx, flags, eventListener, model, modelKey);
+                                    manager.reuseHandlerForKey(ctx, flags, eventListener, model, modelKey);
                                     if (model instanceof AdDownloadModel) {
                                         AdDownloadModel adModel = (AdDownloadModel) model;
                                         if (TextUtils.isEmpty(adModel.urlKey)) {
@@ -261,20 +261,20 @@ public final class DownloadManager {
                                 }
                             }
                         } else {
-                            manager2.reuseHandler(ctx, flags, eventListener, model);
+                            manager.reuseHandler(ctx, flags, eventListener, model);
                         }
                     } else {
                         // 无可复用的处理器，新建
                         if (filterEnabled) {
                             if (!TextUtils.isEmpty(key)) {
-                                manager2.createHandlerForKey(ctx, flags, eventListener, model, key);
+                                manager.createHandlerForKey(ctx, flags, eventListener, model, key);
                                 return;
                             }
                             // Same key fallback as the reuse branch: a derived key creates a keyed
                             // handler, otherwise the handler is created by name.
                             String modelKey = keyCache.getKeyForModel(model);
                             if (!TextUtils.isEmpty(modelKey)) {
-                                manager2.createHandlerForKey(ctx, flags, eventListener, model, modelKey);
+                                manager.createHandlerForKey(ctx, flags, eventListener, model, modelKey);
                                 if (model instanceof AdDownloadModel) {
                                     AdDownloadModel adModel = (AdDownloadModel) model;
                                     if (TextUtils.isEmpty(adModel.urlKey)) {
@@ -285,7 +285,7 @@ public final class DownloadManager {
                                 return;
                             }
                         }
-                        manager2.createHandler(ctx, flags, eventListener, model);
+                        manager.createHandler(ctx, flags, eventListener, model);
                     }
                 }
             }
