@@ -256,16 +256,16 @@ public final class SpUtils {
         int bestLessIndex = -1;
         for (int i = 0; i < candidates.size(); i++) {
             Size size = candidates.get(i);
-            float ratio = ((float) size.getHeight()) * 1.0f;
-            float ratio2 = ((float) size.getWidth()) * 1.0f;
-            float realRatio = ratio / ratio2;
+            float height = ((float) size.getHeight()) * 1.0f;
+            float width = ((float) size.getWidth()) * 1.0f;
+            float realRatio = height / width;
             // A ratio exactly equal to the target is counted on the lower side.
             if (realRatio > targetRatio) {
                 if (bestGreaterIndex != -1) {
                     Size bestGreaterSize = candidates.get(bestGreaterIndex);
-                    float bestRatio = ((float) bestGreaterSize.getHeight()) * 1.0f;
-                    float bestWidth = ((float) bestGreaterSize.getWidth()) * 1.0f;
-                    if (!(realRatio < bestRatio / bestWidth)) {
+                    float bestGreaterHeight = ((float) bestGreaterSize.getHeight()) * 1.0f;
+                    float bestGreaterWidth = ((float) bestGreaterSize.getWidth()) * 1.0f;
+                    if (!(realRatio < bestGreaterHeight / bestGreaterWidth)) {
                         continue;
                     }
                 }
@@ -273,9 +273,9 @@ public final class SpUtils {
             } else {
                 if (bestLessIndex != -1) {
                     Size bestLessSize = candidates.get(bestLessIndex);
-                    float bestRatio2 = ((float) bestLessSize.getHeight()) * 1.0f;
-                    float bestWidth2 = ((float) bestLessSize.getWidth()) * 1.0f;
-                    if (!(realRatio > bestRatio2 / bestWidth2)) {
+                    float bestLessHeight = ((float) bestLessSize.getHeight()) * 1.0f;
+                    float bestLessWidth = ((float) bestLessSize.getWidth()) * 1.0f;
+                    if (!(realRatio > bestLessHeight / bestLessWidth)) {
                         continue;
                     }
                 }
