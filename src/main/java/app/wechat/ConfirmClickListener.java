@@ -13,10 +13,9 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        ConfirmDialog.Callback obj = this.callback;
-        if (obj != null) {
-            obj.onConfirm();
+    public final void onClick(DialogInterface dialog, int which) {
+        if (this.callback != null) {
+            this.callback.onConfirm();
         }
     }
 }

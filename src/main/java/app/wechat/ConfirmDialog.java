@@ -20,32 +20,32 @@ public final class ConfirmDialog {
         void onConfirm();
     }
 
-    public static void show(Activity activity, String str, String str2, Callback callback) {
-        Activity activity2 = activity;
-        if (!(activity2 instanceof Activity)) {
+    public static void show(Activity activity, String targetName, String message, Callback callback) {
+        Activity hostActivity = activity;
+        if (!(hostActivity instanceof Activity)) {
             Logger.logError("AppLaunchConfirmDialog requires an Activity context, not Application context");
             callback.onConfirm();
             return;
         }
         // An embedded activity shows the dialog through its parent's window.
         if (activity.getParent() != null) {
-            activity2 = activity.getParent();
+            hostActivity = activity.getParent();
             Logger.logObject("Using parent activity for dialog display");
         }
         // A dialog cannot attach to a dying activity. In that case the action proceeds without
         // asking.
-        if (activity2.isFinishing() || activity2.isDestroyed()) {
+        if (hostActivity.isFinishing() || hostActivity.isDestroyed()) {
             Logger.logError("Activity is finishing or destroyed, cannot show dialog");
             callback.onConfirm();
             return;
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity2, R.style.CustomAlertDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity, R.style.CustomAlertDialog);
         builder.setTitle(R.string.tips);
-        // The default message is built from str only when str2 is empty.
-        if (str2.isEmpty()) {
-            str2 = FileNameUtil.concat("即将打开", str, "，是否继续？");
+        // The default message is built from targetName only when message is empty.
+        if (message.isEmpty()) {
+            message = FileNameUtil.concat("即将打开", targetName, "，是否继续？");
         }
-        builder.setMessage(str2);
+        builder.setMessage(message);
         builder.setPositiveButton(R.string.sure, new ConfirmClickListener(callback));
         builder.setNegativeButton(R.string.btn_cancle, new CancelClickListener(callback));
         // Back and outside taps cannot dismiss the dialog, so it closes only through one of its

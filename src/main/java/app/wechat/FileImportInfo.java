@@ -7,8 +7,8 @@ public final class FileImportInfo {
     public final String extension;
     public final boolean valid;
 
-    public FileImportInfo(boolean z, String str) {
-        this.valid = z;
-        this.extension = str;
+    public FileImportInfo(boolean valid, String extension) {
+        this.valid = valid;
+        this.extension = extension;
     }
 }

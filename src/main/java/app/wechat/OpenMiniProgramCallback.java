@@ -13,15 +13,15 @@ public final class OpenMiniProgramCallback implements ConfirmDialog.Callback {
     public final Context context;
     public final String extension;
 
-    public OpenMiniProgramCallback(Activity activity, String str) {
+    public OpenMiniProgramCallback(Activity activity, String extension) {
         this.context = activity;
-        this.extension = str;
+        this.extension = extension;
     }
 
     @Override
     public final void onConfirm() {
         // The second argument is the app ID registered with the WeChat SDK.
-        IWXAPI createWXAPI = WXAPIFactory.createWXAPI(this.context, AppConfig.extraText);
+        IWXAPI wxApi = WXAPIFactory.createWXAPI(this.context, AppConfig.extraText);
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = AppConfig.wxAppOid;
         StringBuilder stringBuilder = new StringBuilder();
@@ -32,6 +32,6 @@ public final class OpenMiniProgramCallback implements ConfirmDialog.Callback {
         req.path = stringBuilder.toString();
         // 0 selects the released build of the mini program.
         req.miniprogramType = 0;
-        createWXAPI.sendReq(req);
+        wxApi.sendReq(req);
     }
 }
