@@ -47,12 +47,12 @@ public final class InstallOnResumeManager
         // Drains at most once per interval (default 120000 ms). For example, 30000 ms after the
         // last drain, drainTask is posted 90000 ms later unless it is already pending (checked on
         // API 29 and above).
-        long l2 = com.ss.android.socialbase.downloader.da.y.lu().y("install_on_resume_install_interval", 120000L);
-        long l1 = System.currentTimeMillis() - InstallOnResumeManager.this.lastResumeTime;
-        if (l1 < l2)
+        long drainInterval = com.ss.android.socialbase.downloader.da.y.lu().y("install_on_resume_install_interval", 120000L);
+        long sinceLastResume = System.currentTimeMillis() - InstallOnResumeManager.this.lastResumeTime;
+        if (sinceLastResume < drainInterval)
         {
-          if ((Build.VERSION.SDK_INT < 29) || (!InstallOnResumeManager.this.handler.hasCallbacks(InstallOnResumeManager.this.drainTask))) {
-            InstallOnResumeManager.this.handler.postDelayed(InstallOnResumeManager.this.drainTask, l2 - l1);
+          if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) || (!InstallOnResumeManager.this.handler.hasCallbacks(InstallOnResumeManager.this.drainTask))) {
+            InstallOnResumeManager.this.handler.postDelayed(InstallOnResumeManager.this.drainTask, drainInterval - sinceLastResume);
           }
           return;
         }
@@ -65,33 +65,33 @@ public final class InstallOnResumeManager
     });
   }
   
-  public final int install(Context paramContext, int paramInt, boolean paramBoolean)
+  public final int install(Context context, int downloadId, boolean ignorePermission)
   {
-    int i = InstallLauncher.startInstall(paramContext, paramInt, paramBoolean);
+    int result = InstallLauncher.startInstall(context, downloadId, ignorePermission);
     // A result of 1 sets isScheduled. It stays true until drainQueue finds the queue empty.
-    if (i == 1) {
+    if (result == InstallLauncher.RESULT_STARTED) {
       this.isScheduled = true;
     }
     this.lastInstallTime = System.currentTimeMillis();
-    return i;
+    return result;
   }
   
   public final void drainQueue()
   {
     // On API 29 and above, draining waits until y.y().cl() is true.
-    if ((Build.VERSION.SDK_INT >= 29) && (!y.y().cl())) {
+    if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) && (!y.y().cl())) {
       return;
     }
-    final Integer localInteger;
+    final Integer downloadId;
     synchronized (this.pendingIds)
     {
-      localInteger = (Integer)this.pendingIds.poll();
+      downloadId = (Integer)this.pendingIds.poll();
     }
     // Drops any pending drainTask so only the one posted below remains.
     this.handler.removeCallbacks(this.drainTask);
-    if (localInteger != null)
+    if (downloadId != null)
     {
-      final Context localContext = lu.es();
+      final Context context = lu.es();
       // The install itself always runs on the main thread.
       if (Looper.myLooper() != Looper.getMainLooper()) {
         this.handler.post(new Runnable()
@@ -99,11 +99,11 @@ public final class InstallOnResumeManager
           @Override
           public final void run()
           {
-            InstallOnResumeManager.this.install(localContext, localInteger.intValue(), false);
+            InstallOnResumeManager.this.install(context, downloadId.intValue(), false);
           }
         });
       } else {
-        install(localContext, localInteger.intValue(), false);
+        install(context, downloadId.intValue(), false);
       }
       // Each drained id spaces the next by 20000 ms, until the queue empties.
       this.handler.postDelayed(this.drainTask, 20000L);
@@ -115,25 +115,25 @@ public final class InstallOnResumeManager
   }
   
   /**
-   * Returns install's result, or 1 when the request is deferred, queued or dropped. paramBoolean
+   * Returns install's result, or 1 when the request is deferred, queued or dropped. force
    * bypasses all throttling.
    */
-  public final int requestInstall(final Context paramContext, final int paramInt, final boolean paramBoolean)
+  public final int requestInstall(final Context context, final int downloadId, final boolean force)
   {
-    if (paramBoolean) {
-      return install(paramContext, paramInt, paramBoolean);
+    if (force) {
+      return install(context, downloadId, force);
     }
-    long l = System.currentTimeMillis() - this.lastInstallTime;
-    int i = 0;
+    long sinceLastInstall = System.currentTimeMillis() - this.lastInstallTime;
+    int belowQ = 0;
     // requests closer than one second to the last install are retried later
-    if (l < 1000L)
+    if (sinceLastInstall < 1000L)
     {
       this.handler.postDelayed(new Runnable()
       {
         @Override
         public final void run()
         {
-          InstallOnResumeManager.this.requestInstall(paramContext, paramInt, paramBoolean);
+          InstallOnResumeManager.this.requestInstall(context, downloadId, force);
         }
       }, 1000L);
       return 1;
@@ -141,40 +141,40 @@ public final class InstallOnResumeManager
     if (y.y().cl())
     {
       com.ss.android.socialbase.downloader.h.y.lu("leaves", "on Foreground");
-      return install(paramContext, paramInt, paramBoolean);
+      return install(context, downloadId, force);
     }
     // installMode 1 drops background requests while still reporting 1.
     if (InstallConfig.Options.installMode == 1) {
       return 1;
     }
-    if (Build.VERSION.SDK_INT < 29) {
-      i = 1;
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+      belowQ = 1;
     }
-    if ((this.pendingIds.isEmpty()) && (!this.isScheduled) && (i != 0)) {
-      return install(paramContext, paramInt, paramBoolean);
+    if ((this.pendingIds.isEmpty()) && (!this.isScheduled) && (belowQ != 0)) {
+      return install(context, downloadId, force);
     }
     // Oldest ids are dropped until the size is at most install_queue_size (default 3). The offer
     // below can then make it one larger: 3 trimmed stays 3, and adding makes 4.
-    int j = com.ss.android.socialbase.downloader.da.y.lu().y("install_queue_size", 3);
+    int maxQueueSize = com.ss.android.socialbase.downloader.da.y.lu().y("install_queue_size", 3);
     synchronized (this.pendingIds)
     {
-      while (this.pendingIds.size() > j) {
+      while (this.pendingIds.size() > maxQueueSize) {
         this.pendingIds.poll();
       }
     }
     // Only below API 29 is a timed drain armed (per-download install_queue_timeout, default 20000
     // ms). On 29 and above the listener drains the queue.
-    if (i != 0)
+    if (belowQ != 0)
     {
       this.handler.removeCallbacks(this.drainTask);
-      long l2 = com.ss.android.socialbase.downloader.da.y.y(paramInt).y("install_queue_timeout", 20000L);
-      this.handler.postDelayed(this.drainTask, l2);
+      long queueTimeout = com.ss.android.socialbase.downloader.da.y.y(downloadId).y("install_queue_timeout", 20000L);
+      this.handler.postDelayed(this.drainTask, queueTimeout);
     }
     synchronized (this.pendingIds)
     {
       // An id already queued is not added twice.
-      if (!this.pendingIds.contains(Integer.valueOf(paramInt))) {
-        this.pendingIds.offer(Integer.valueOf(paramInt));
+      if (!this.pendingIds.contains(Integer.valueOf(downloadId))) {
+        this.pendingIds.offer(Integer.valueOf(downloadId));
       }
       return 1;
     }
