@@ -16,17 +16,17 @@ public final class ResultTaskManager {
     public final HashMap requested = new HashMap();
 
     public interface ResultCallback {
-        void onError(int i, String str);
+        void onError(int code, String message);
 
-        void onResult(String str);
+        void onResult(String path);
     }
 
     /**
      * Unless either check passes, nothing runs and the callback is never called.
      */
-    public final void fetchResults(ArrayList arrayList, boolean z, ResultCallback resultCallback) {
+    public final void fetchResults(ArrayList paths, boolean localOnly, ResultCallback callback) {
         if (AppConfig.isScannerPackage() || UserResultData.isLogin()) {
-            new TaskResultThread(this, arrayList, z, resultCallback).start();
+            new TaskResultThread(this, paths, localOnly, callback).start();
         }
     }
 }
