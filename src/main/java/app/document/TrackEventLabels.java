@@ -172,16 +172,16 @@ public final class TrackEventLabels {
             // click_zhengjian_type_abc yields the fixed prefix plus abc, but
             // click_zhengjian_type_id_card yields the prefix plus card.
             int i = s.lastIndexOf('_');
-            String s1 = null;
-            // The prefix itself contains underscores, so i is at least 20 here and s1 is always
-            // set. An id equal to the bare prefix gives an empty s1, and the result is just the
+            String typeName = null;
+            // The prefix itself contains underscores, so i is at least 20 here and typeName is always
+            // set. An id equal to the bare prefix gives an empty typeName, and the result is just the
             // fixed text.
             if(i != -1)
             {
                 s.substring(0, i);
-                s1 = s.substring(i + 1);
+                typeName = s.substring(i + 1);
             }
-            stringbuilder.append(s1);
+            stringbuilder.append(typeName);
             return stringbuilder.toString();
         } else
         if(labels.containsKey(s))
