@@ -39,16 +39,16 @@ public class DownloadController implements DownloadDispatcher {
         if (TextUtils.isEmpty(key)) {
             return null;
         }
-        DownloadManager2 manager2 = DownloadManager2.getInstance();
+        DownloadManager2 manager = DownloadManager2.getInstance();
         Object handler = null;
         if (AppHolder.getSettingsJson().optInt("filter_download_url_key", 0) == 1) {
             String cached = UrlKeyCache.SingletonHolder.instance.getKey(key);
             if (!TextUtils.isEmpty(cached)) {
-                handler = manager2.handlers.get(cached);
+                handler = manager.handlers.get(cached);
             }
         }
         if (handler == null) {
-            handler = manager2.handlers.get(key);
+            handler = manager.handlers.get(key);
         }
         return handler instanceof DownloadHandler ? (DownloadHandler) handler : null;
     }
