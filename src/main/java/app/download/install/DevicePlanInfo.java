@@ -18,49 +18,49 @@ public final class DevicePlanInfo
    * Returns null only for null or empty input. Malformed JSON still yields an instance with every
    * field unset. A non-numeric error_code yields the string fields, with errorCode left at -1.
    */
-  public static DevicePlanInfo parse(String paramString)
+  public static DevicePlanInfo parse(String text)
   {
-    if (TextUtils.isEmpty(paramString)) {
+    if (TextUtils.isEmpty(text)) {
       return null;
     }
-    DevicePlanInfo localDevicePlanInfo = new DevicePlanInfo();
+    DevicePlanInfo info = new DevicePlanInfo();
     try
     {
-      JSONObject localJSONObject = new JSONObject(paramString);
-      localDevicePlanInfo.devicePlans = localJSONObject.optString("device_plans", null);
-      localDevicePlanInfo.realDevicePlan = localJSONObject.optString("real_device_plan", null);
-      localDevicePlanInfo.errorMsg = localJSONObject.optString("error_msg", null);
-      localDevicePlanInfo.ahPlanType = localJSONObject.optString("ah_plan_type", null);
+      JSONObject json = new JSONObject(text);
+      info.devicePlans = json.optString("device_plans", null);
+      info.realDevicePlan = json.optString("real_device_plan", null);
+      info.errorMsg = json.optString("error_msg", null);
+      info.ahPlanType = json.optString("ah_plan_type", null);
       // error_code is read as a string, so both "7" and 7 parse. A missing or empty value gives
       // -1.
-      paramString = localJSONObject.optString("error_code");
-      if (TextUtils.isEmpty(paramString))
+      text = json.optString("error_code");
+      if (TextUtils.isEmpty(text))
       {
-        localDevicePlanInfo.errorCode = -1;
-        return localDevicePlanInfo;
+        info.errorCode = -1;
+        return info;
       }
-      localDevicePlanInfo.errorCode = Integer.parseInt(paramString);
-      return localDevicePlanInfo;
+      info.errorCode = Integer.parseInt(text);
+      return info;
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
-      jv.y(localThrowable);
+      jv.y(e);
     }
-    return localDevicePlanInfo;
+    return info;
   }
   
-  public final void fillJson(JSONObject paramJSONObject)
+  public final void fillJson(JSONObject json)
   {
     try
     {
-      paramJSONObject.put("ah_plan_type", this.ahPlanType);
+      json.put("ah_plan_type", this.ahPlanType);
       // errorCode is written as a string, the same form parse reads back.
-      paramJSONObject.put("error_code", String.valueOf(this.errorCode));
-      paramJSONObject.put("error_msg", this.errorMsg);
-      paramJSONObject.put("real_device_plan", this.realDevicePlan);
-      paramJSONObject.put("device_plans", this.devicePlans);
+      json.put("error_code", String.valueOf(this.errorCode));
+      json.put("error_msg", this.errorMsg);
+      json.put("real_device_plan", this.realDevicePlan);
+      json.put("device_plans", this.devicePlans);
       return;
     }
-    catch (Throwable localThrowable) {}
+    catch (Throwable e) {}
   }
 }
