@@ -12,10 +12,10 @@ public final class DownloadServiceStarter
   public final Context context;
   public final String action;
   
-  public DownloadServiceStarter(Context paramContext, String paramString)
+  public DownloadServiceStarter(Context context, String action)
   {
-    this.context = paramContext;
-    this.action = paramString;
+    this.context = context;
+    this.action = action;
   }
   
   /**
@@ -25,17 +25,16 @@ public final class DownloadServiceStarter
   @Override
   public final void run()
   {
-    Context localContext = this.context;
     try
     {
-      Object localObject = new Intent(localContext, DownloadHandlerService.class);
-      ((Intent)localObject).setAction(this.action);
-      localContext.startService((Intent)localObject);
+      Intent intent = new Intent(this.context, DownloadHandlerService.class);
+      intent.setAction(this.action);
+      this.context.startService(intent);
       return;
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
-      jv.y(localThrowable);
+      jv.y(e);
     }
   }
 }
