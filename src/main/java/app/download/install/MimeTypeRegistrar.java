@@ -18,15 +18,15 @@ public final class MimeTypeRegistrar
   {
     try
     {
-      ArrayList localArrayList = new ArrayList();
-      localArrayList.add("application/vnd.android.package-archive");
-      localArrayList.add("mime_type_plg");
-      st.cl(lu.es()).y(localArrayList);
+      ArrayList mimeTypes = new ArrayList();
+      mimeTypes.add("application/vnd.android.package-archive");
+      mimeTypes.add("mime_type_plg");
+      st.cl(lu.es()).y(mimeTypes);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      jv.y(localException);
+      jv.y(e);
     }
   }
 }
