@@ -73,7 +73,7 @@ public final class DownloadRequest
    * ENQUEUE_NONE, progressThreshold 150, deleting on failure. Only the application context is
    * kept, so a passed Activity is not retained.
    */
-  public DownloadRequest(@NonNull Context paramContext, @NonNull String paramString)
+  public DownloadRequest(@NonNull Context context, @NonNull String name)
   {
     this.isSupportRange = true;
     this.isCheckExist = false;
@@ -87,20 +87,20 @@ public final class DownloadRequest
     this.listeners = new ArrayList();
     this.isAllowMobileAlias = true;
     this.usesAppContext = true;
-    this.appContext = paramContext.getApplicationContext();
-    this.name = paramString;
+    this.appContext = context.getApplicationContext();
+    this.name = name;
   }
   
   /**
    * Null and already-present listeners are ignored. The check and the add share the list's lock,
    * so concurrent calls cannot add one listener twice.
    */
-  public final void addListener(gd paramListener)
+  public final void addListener(gd listener)
   {
     synchronized (this.listeners)
     {
-      if ((paramListener != null) && (!this.listeners.contains(paramListener))) {
-        this.listeners.add(paramListener);
+      if ((listener != null) && (!this.listeners.contains(listener))) {
+        this.listeners.add(listener);
       }
     }
   }
