@@ -358,9 +358,9 @@ public final class DialogStyler implements ObjectConstructor, Base64Encoder, Dow
 
     public static String getSystemPropertyReflect(String property) {
         try {
-            Class<?> localClass = Class.forName("android.os.SystemProperties");
-            Method getMethod = localClass.getMethod("get", new Class[]{String.class, String.class});
-            return (String) getMethod.invoke(localClass, property, "");
+            Class<?> propertiesClass = Class.forName("android.os.SystemProperties");
+            Method getMethod = propertiesClass.getMethod("get", new Class[]{String.class, String.class});
+            return (String) getMethod.invoke(propertiesClass, property, "");
         } catch (Exception e) {
             return "";
         }
