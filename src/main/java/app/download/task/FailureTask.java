@@ -16,8 +16,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class FailureTask implements Runnable {
     public final String key;
 
-    public FailureTask(String str) {
-        key = str;
+    public FailureTask(String key) {
+        this.key = key;
     }
 
     @Override 
