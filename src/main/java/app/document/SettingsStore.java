@@ -23,17 +23,17 @@ public final class SettingsStore {
 
     }
 
-    public static void saveString(Context context, String name, String str) {
+    public static void saveString(Context context, String name, String value) {
         try {
             if (TextUtils.isEmpty(name)) {
                 return;
             }
-            if (str == null) {
+            if (value == null) {
                 return;
             }
             context.getSharedPreferences("user_settings", Context.MODE_PRIVATE)
                     .edit()
-                    .putString(name, str)
+                    .putString(name, value)
                     .apply();
         } catch (Throwable t) {
         }
