@@ -29,21 +29,21 @@ public final class TabItemClickListener implements View.OnClickListener {
         BottomTabAdapter.OnTabSelectListener onTabSelectListener = bottomTabAdapter.listener;
         if (onTabSelectListener != null) {
             ErrorItemClickListener errorItemClickListener = (ErrorItemClickListener) onTabSelectListener;
-            int i = this.position;
-            int i2 = errorItemClickListener.kind;
+            int tabPosition = this.position;
+            int kind = errorItemClickListener.kind;
             LibBaseActivity libBaseActivity = errorItemClickListener.activity;
             // kind 0 means the activity is a CameraActivity, and the position indexes
             // cameraTypeIds. Any other kind treats it as a TestCameraActivity.
-            switch (i2) {
+            switch (kind) {
                 case 0:
                     CameraActivity cameraActivity = (CameraActivity) libBaseActivity;
-                    cameraActivity.onCameraTypeChanged(CameraActivity.cameraTypeAt((Integer) cameraActivity.cameraTypeIds.get(i)), 0);
+                    cameraActivity.onCameraTypeChanged(CameraActivity.cameraTypeAt((Integer) cameraActivity.cameraTypeIds.get(tabPosition)), 0);
                     break;
                 default:
                     TestCameraActivity testCameraActivity = (TestCameraActivity) libBaseActivity;
                     // tabIndex is set before selectTab, so both hold the same index.
-                    testCameraActivity.tabIndex = i;
-                    testCameraActivity.selectTab(i);
+                    testCameraActivity.tabIndex = tabPosition;
+                    testCameraActivity.selectTab(tabPosition);
                     break;
             }
         }
