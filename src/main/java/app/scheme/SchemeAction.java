@@ -30,8 +30,8 @@ public final class SchemeAction {
         if (params == null || params.length != 3) {
             return;
         }
-        String str = params[0];
-        if (!TextUtils.equals("tid", str)) {
+        String actionName = params[0];
+        if (!TextUtils.equals("tid", actionName)) {
             return;
         }
         TidStore store = TidStore.getInstance(
