@@ -18,7 +18,7 @@ public final class TaskSubmitter {
 
     public int taskCount = 1;
 
-    public final void submit(String str, ArrayList<TaskBean> list) {
+    public final void submit(String logId, ArrayList<TaskBean> list) {
         // taskCount follows the list size, so an empty list sets it to 0. completedCount restarts
         // at 0 on every submit.
         this.taskCount = list.size();
@@ -28,17 +28,17 @@ public final class TaskSubmitter {
             TaskBean taskBean = (TaskBean) it.next();
             ImageManager imageManager = ImageManager.instance;
             String fileKey = ImageFileUtils.getFileKey(taskBean.filePath);
-            ArrayList<TaskTypeBean> arrayList = imageManager.taskList;
-            if (arrayList == null) {
-                arrayList = new ArrayList<>();
+            ArrayList<TaskTypeBean> taskList = imageManager.taskList;
+            if (taskList == null) {
+                taskList = new ArrayList<>();
             }
             // A TaskTypeBean is added only for keys that findTaskType doesn't already know, so
             // resubmitting a file adds no duplicate.
             if (imageManager.findTaskType(fileKey) == null) {
-                arrayList.add(new TaskTypeBean(fileKey));
+                taskList.add(new TaskTypeBean(fileKey));
             }
         }
         EventBus.post(new TaskSuccessEvent(""));
-        new ImageProcessThread(this, list, str).start();
+        new ImageProcessThread(this, list, logId).start();
     }
 }
