@@ -22,11 +22,11 @@ public final class CosSyncThread extends Thread {
     public final String docPath;
     public final Gson gson;
 
-    public CosSyncThread(Application application, DocBean docBean, Gson gson, String str) {
+    public CosSyncThread(Application application, DocBean doc, Gson gson, String docPath) {
         this.context = application;
-        this.doc = docBean;
+        this.doc = doc;
         this.gson = gson;
-        this.docPath = str;
+        this.docPath = docPath;
     }
 
     @Override
