@@ -1,6 +1,5 @@
 package app.document;
 
-import android.content.Context;
 import android.widget.Toast;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipBlackActivity;
@@ -13,15 +12,13 @@ public final class ToastRunnable implements Runnable {
     public final String message;
     public final android.content.Context context;
 
-    public ToastRunnable(ImageClipBlackActivity context, String string) {
+    public ToastRunnable(ImageClipBlackActivity context, String message) {
         this.context = context;
-        message = string;
+        this.message = message;
     }
 
     @Override
     public final void run() {
-        Context context = this.context;
-        String msg = this.message;
-        Toast.makeText(context, msg, 0).show();
+        Toast.makeText(this.context, this.message, Toast.LENGTH_SHORT).show();
     }
 }
