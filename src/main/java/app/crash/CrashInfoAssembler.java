@@ -289,7 +289,7 @@ public abstract class CrashInfoAssembler {
             ProcessWaiter waiter = new ProcessWaiter(process);
             waiter.start();
             // Only below API 26 is the plain, unbounded waitFor() used.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 process.waitFor(ProcessWaiter.TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
             } else {
                 process.waitFor();
