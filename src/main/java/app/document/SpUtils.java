@@ -49,7 +49,7 @@ public final class SpUtils {
     }
 
     public SpUtils(String name, Context context) {
-        this.prefs = context.getSharedPreferences(name, 0);
+        this.prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         this.preferences = this.prefs;
     }
 
@@ -153,9 +153,9 @@ public final class SpUtils {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             intent.setClassName("cn.wps.moffice_eng", "cn.wps.moffice.documentmanager.PreStartActivity2");
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri uri = ImageBytesUtils.getFileUri(activity, path);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 if ("DOC".equals(type)) {
                     intent.setDataAndType(uri, "application/msword");
@@ -181,10 +181,10 @@ public final class SpUtils {
         if (!TextUtils.isEmpty(path)) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri uri = ImageBytesUtils.getFileUri(activity, path);
             Logger.logObject("uri:" + uri);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 if ("DOC".equals(type)) {
                     intent.setDataAndType(uri, "application/msword");
@@ -209,7 +209,7 @@ public final class SpUtils {
     public static void shareFiles(Activity activity, ArrayList<String> paths, boolean shareFile) {
         if (shareFile) {
             Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setType("*/*");
             // A single path uses a single stream extra. Any other count, including zero, sends a
             // list, which may be empty.
