@@ -1,5 +1,6 @@
 package app.document;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -23,7 +24,7 @@ public final class ShowKeyboardRunnable implements Runnable {
         text.setFocusableInTouchMode(true);
         text.setSelectAllOnFocus(this.selectAllOnFocus);
         text.requestFocus();
-        Object service = text.getContext().getSystemService("input_method");
+        Object service = text.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         ((InputMethodManager) service).showSoftInput(text, 0);
     }
 }
