@@ -82,7 +82,7 @@ public abstract class CrashInfoAssembler {
 
             JSONArray tasksArray = new JSONArray();
             try {
-                ActivityManager activityManager = (ActivityManager) tracker.context.getSystemService("activity");
+                ActivityManager activityManager = (ActivityManager) tracker.context.getSystemService(Context.ACTIVITY_SERVICE);
                 if (activityManager != null) {
                     // At most five tasks are listed. Any exception leaves the array empty, but
                     // "running_tasks" is still written.
@@ -130,7 +130,7 @@ public abstract class CrashInfoAssembler {
             if (context != null) {
                 String packageName = context.getPackageName();
                 try {
-                    ActivityManager am = (ActivityManager) context.getSystemService("activity");
+                    ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                     if (am != null) {
                         List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
                         if (tasks != null && !tasks.isEmpty()) {
