@@ -152,16 +152,16 @@ public final class TrackEventLabels {
      * Maps a tracking event id to its display label. Null, empty and unknown ids all return an
      * empty string, so callers cannot tell those cases apart from the result.
      */
-    public static String getEventLabel(String s)
+    public static String getEventLabel(String eventId)
     {
         // TextUtils.isEmpty covers both null and the empty string, so the startsWith and
         // containsKey calls below never see null.
-        if(TextUtils.isEmpty(s))
+        if(TextUtils.isEmpty(eventId))
             return "";
         // The prefix test runs before the map lookup, so any id starting with
         // click_zhengjian_type_, including one stored as a key above, gets a built label rather
         // than a looked-up one.
-        if(s.startsWith("click_zhengjian_type_"))
+        if(eventId.startsWith("click_zhengjian_type_"))
         {
             // the document type name follows the last underscore
             StringBuilder stringbuilder = new StringBuilder();
@@ -171,21 +171,21 @@ public final class TrackEventLabels {
             // Only the text after the last underscore is kept. For example,
             // click_zhengjian_type_abc yields the fixed prefix plus abc, but
             // click_zhengjian_type_id_card yields the prefix plus card.
-            int i = s.lastIndexOf('_');
+            int i = eventId.lastIndexOf('_');
             String typeName = null;
             // The prefix itself contains underscores, so i is at least 20 here and typeName is always
             // set. An id equal to the bare prefix gives an empty typeName, and the result is just the
             // fixed text.
             if(i != -1)
             {
-                s.substring(0, i);
-                typeName = s.substring(i + 1);
+                eventId.substring(0, i);
+                typeName = eventId.substring(i + 1);
             }
             stringbuilder.append(typeName);
             return stringbuilder.toString();
         } else
-        if(labels.containsKey(s))
-            return (String)labels.get(s);
+        if(labels.containsKey(eventId))
+            return (String)labels.get(eventId);
         else
             return "";
     }
