@@ -25,13 +25,13 @@ public final class LowSpaceInstallListener implements y.y_2 {
     public final lu downloadInfo;
 
     /**
-     * v is the minimum free space that freeSpace is compared against.
+     * minSpace is the minimum free space that freeSpace is compared against.
      */
-    public LowSpaceInstallListener(DownloadModel downloadModel, long freeSpace, long totalSpace, double v, lu downloadInfo) {
+    public LowSpaceInstallListener(DownloadModel downloadModel, long freeSpace, long totalSpace, double minSpace, lu downloadInfo) {
         this.model = downloadModel;
         this.freeSpace = freeSpace;
         this.totalSize = totalSpace;
-        this.minSpace = v;
+        this.minSpace = minSpace;
         this.downloadInfo = downloadInfo;
     }
 
