@@ -36,12 +36,12 @@ public final class SchemeAction {
         }
         TidStore store = TidStore.getInstance(
                 SdkContext.getInstance().context);
-        String k = params[1];
-        String v = params[2];
-        if (TextUtils.isEmpty(k) || TextUtils.isEmpty(v)) {
+        String key = params[1];
+        String value = params[2];
+        if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
             return;
         }
-        store.putPair(k, v);
+        store.putPair(key, value);
     }
 
     /**
