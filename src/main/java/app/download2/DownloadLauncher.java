@@ -28,30 +28,30 @@ import app.analytics.Analytics;
  * 下载启动：已有缓存时恢复下载，否则弹出确认下载的 AppDialog 或直接开始下载。
  */
 public final class DownloadLauncher {
-    public final DownloadScheduler downloadManager;
+    public final DownloadScheduler downloadScheduler;
     public final Context context;
     public final boolean autoStart;
     public final DownloadTask model;
-    public final TaskInfo callback;
-    public final TaskStateFlags permissionCallback;
-    public final DownloadEventListener extraInfo;
-    public final int requestCode;
+    public final TaskInfo initialTaskInfo;
+    public final TaskStateFlags initialStateFlags;
+    public final DownloadEventListener eventListener;
+    public final int flags;
     public final boolean forceShow;
     public final DownloadRetryListener listener;
 
-    public DownloadLauncher(DownloadScheduler myKt, Context context, String something, boolean initandrequeststart, DownloadTask downloadTask, TaskInfo taskinfo, TaskStateFlags configurationmcp, DownloadEventListener yndlistener, int interceptflag, DownloadRetryListener startdownloadfunc) {
+    public DownloadLauncher(DownloadScheduler scheduler, Context context, String something, boolean autoStart, DownloadTask downloadTask, TaskInfo taskInfo, TaskStateFlags stateFlags, DownloadEventListener eventListener, int flags, DownloadRetryListener retryListener) {
 
-        this.downloadManager = myKt;
+        this.downloadScheduler = scheduler;
         this.context = context;
-        this.autoStart = initandrequeststart;
+        this.autoStart = autoStart;
         this.model = downloadTask;
-        this.callback = taskinfo;
-        this.permissionCallback = configurationmcp;
-        this.extraInfo = yndlistener;
-        this.requestCode = interceptflag;
+        this.initialTaskInfo = taskInfo;
+        this.initialStateFlags = stateFlags;
+        this.eventListener = eventListener;
+        this.flags = flags;
         // Always false here, so start() simply resumes whenever a cache entry exists.
         this.forceShow = false;
-        this.listener = startdownloadfunc;
+        this.listener = retryListener;
     }
 
     /**
@@ -61,18 +61,18 @@ public final class DownloadLauncher {
     public final Object start() {
         DownloadScheduler scheduler;
         {
-            final DownloadRetryListener startdownloadfunc = listener;
-            scheduler = downloadManager;
+            final DownloadRetryListener retryListener = listener;
+            scheduler = downloadScheduler;
             // The value of getDownloadedBytes() is the id used for cache lookups and for resume.
             long downLoadId = model.getDownloadedBytes();
             final NativeModelCache nativeModelStore = NativeModelCache.Holder.INSTANCE;
             DownloadTask cachedTask = nativeModelStore.getDownloadInfo(downLoadId);
             // A cache hit means either download info or a native model is stored under this id.
-            final boolean HasCache = !(cachedTask == null && nativeModelStore.getNativeModel(downLoadId) == null);
-            TaskInfo tasknotifycallback = callback;
-            TaskStateFlags configurationFlag = permissionCallback;
+            final boolean hasCache = !(cachedTask == null && nativeModelStore.getNativeModel(downLoadId) == null);
+            TaskInfo suppliedTaskInfo = initialTaskInfo;
+            TaskStateFlags suppliedStateFlags = initialStateFlags;
 
-            if (HasCache) {
+            if (hasCache) {
                 if (forceShow) {
                     long downloadId = model.getDownloadedBytes();
                     DownloadTask cacheDownloadTask = nativeModelStore.getDownloadInfo(downloadId);
@@ -84,18 +84,18 @@ public final class DownloadLauncher {
 
                     if (cacheDownloadTask != null) {
                         boolean useResume = true;
-                        // Restarts through startDownload with mode 2 only when both the callback
+                        // Restarts through startDownload with mode 2 only when both the task info
                         // and the flags are real, non-placeholder instances. That also guarantees
-                        // tasknotifycallback is non-null for reset().
-                        if (tasknotifycallback != null && configurationFlag != null && !(tasknotifycallback instanceof EmptyTaskInfo) && !(configurationFlag instanceof NoOpTaskStateFlags)) {
+                        // suppliedTaskInfo is non-null for reset().
+                        if (suppliedTaskInfo != null && suppliedStateFlags != null && !(suppliedTaskInfo instanceof EmptyTaskInfo) && !(suppliedStateFlags instanceof NoOpTaskStateFlags)) {
                             useResume = false;
                         }
 
                         if (useResume) {
                             scheduler.resumeDownload(downloadId);
                         } else {
-                            tasknotifycallback.reset();
-                            scheduler.manager.startDownload(cacheDownloadTask.getName(), downloadId, 2, tasknotifycallback, configurationFlag);
+                            suppliedTaskInfo.reset();
+                            scheduler.manager.startDownload(cacheDownloadTask.getName(), downloadId, 2, suppliedTaskInfo, suppliedStateFlags);
                         }
                     }
                 } else {
@@ -114,18 +114,18 @@ public final class DownloadLauncher {
                 DownloadManager manager = scheduler.manager;
                 DownloadTask task = model;
                 // The download event is handled before either the dialog or the direct start.
-                manager.handleDownloadEvent(context, requestCode, extraInfo, task);
-                // Prefers the supplied callback, then the default. Flags follow the same rule with
+                manager.handleDownloadEvent(context, flags, eventListener, task);
+                // Prefers the supplied task info, then the default. Flags follow the same rule with
                 // defaultStateFlags(false).
-                TaskInfo taskInfo = ToolUtils.firstNonNull(new TaskInfo[]{tasknotifycallback, DownloadScheduler.defaultTaskInfo()});
-                TaskStateFlags configurationmcp = ToolUtils.firstNonNull(new TaskStateFlags[]{configurationFlag, DownloadScheduler.defaultStateFlags(false)});
+                TaskInfo taskInfo = ToolUtils.firstNonNull(new TaskInfo[]{suppliedTaskInfo, DownloadScheduler.defaultTaskInfo()});
+                TaskStateFlags stateFlags = ToolUtils.firstNonNull(new TaskStateFlags[]{suppliedStateFlags, DownloadScheduler.defaultStateFlags(false)});
                 taskInfo.reset();
                 // Non-short-circuit |, so both sides are evaluated. The dialog is skipped when the
                 // setting is 1 or autoStart is set.
                 boolean disableDialog = AppHolder.getSettingsJson().optInt("disable_lp_dialog", 0) == 1 | autoStart;
                 // Resumable market tasks always start without the confirmation dialog
                 boolean startDirectly;
-                if (configurationmcp.isResumable() && MarketHelper.isMarketTask(task)) {
+                if (stateFlags.isResumable() && MarketHelper.isMarketTask(task)) {
                     startDirectly = true;
                 } else {
                     startDirectly = disableDialog;
@@ -135,8 +135,8 @@ public final class DownloadLauncher {
                     String name = task.getName();
                     long downloadId = task.getDownloadedBytes();
                     // A direct start is wrapped in a DownloadRetryTask that carries
-                    // startdownloadfunc.
-                    app.util.ToolUtils.runOnMainThread(new DownloadRetryTask(manager, name, downloadId, taskInfo, configurationmcp, startdownloadfunc));
+                    // retryListener.
+                    app.util.ToolUtils.runOnMainThread(new DownloadRetryTask(manager, name, downloadId, taskInfo, stateFlags, retryListener));
                 } else {
                     task.getName();
                     DialogFactory dialogFactory = AppHolder.getNetHelper();
@@ -147,10 +147,10 @@ public final class DownloadLauncher {
                     builder.negativeText = "取消";
                     // The listener gets the same reset taskInfo and flags, so confirming uses what
                     // this launch prepared.
-                    builder.listener = new DownloadDialogListener(scheduler, new DownloadModel(task, taskInfo, configurationmcp, 0), taskInfo, configurationmcp);
+                    builder.listener = new DownloadDialogListener(scheduler, new DownloadModel(task, taskInfo, stateFlags, 0), taskInfo, stateFlags);
                     builder.themeId = 0;
                     Dialog dialog = dialogFactory.createDialog(new AppDialog(builder));
-                    Analytics.sendDialogEvent("landing_download_dialog_show", task, taskInfo, configurationmcp);
+                    Analytics.sendDialogEvent("landing_download_dialog_show", task, taskInfo, stateFlags);
                     return dialog;
                 }
             }
