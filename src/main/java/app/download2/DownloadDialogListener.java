@@ -13,28 +13,28 @@ import app.download.model.TaskStateFlags;
  * cancel event.
  */
 public final class DownloadDialogListener implements DialogHelper.Listener {
-    public final DownloadModel info;
-    public final TaskInfo request;
-    public final TaskStateFlags callback;
+    public final DownloadModel model;
+    public final TaskInfo taskInfo;
+    public final TaskStateFlags stateFlags;
     public final DownloadController owner;
 
-    public DownloadDialogListener(DownloadController owner, DownloadModel info,
-                           TaskInfo request, TaskStateFlags callback) {
+    public DownloadDialogListener(DownloadController owner, DownloadModel model,
+                           TaskInfo taskInfo, TaskStateFlags stateFlags) {
         this.owner = owner;
-        this.info = info;
-        this.request = request;
-        this.callback = callback;
+        this.model = model;
+        this.taskInfo = taskInfo;
+        this.stateFlags = stateFlags;
     }
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        Analytics.logEvent("landing_download_dialog_cancel", info, request, callback);
+        Analytics.logEvent("landing_download_dialog_cancel", model, taskInfo, stateFlags);
         dialogInterface.dismiss();
     }
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        Analytics.logEvent("landing_download_dialog_cancel", info, request, callback);
+        Analytics.logEvent("landing_download_dialog_cancel", model, taskInfo, stateFlags);
     }
 
     @Override
@@ -42,13 +42,13 @@ public final class DownloadDialogListener implements DialogHelper.Listener {
         // Confirm starts the download with flags 2 before logging, and the dialog is dismissed
         // last.
         owner.downloadManager.startDownload(
-                info.getName(),
-                info.getDownloadedBytes(),
+                model.getName(),
+                model.getDownloadedBytes(),
                 2,
-                request,
-                callback
+                taskInfo,
+                stateFlags
         );
-        Analytics.logEvent("landing_download_dialog_confirm", info, request, callback);
+        Analytics.logEvent("landing_download_dialog_confirm", model, taskInfo, stateFlags);
         dialogInterface.dismiss();
     }
 }
