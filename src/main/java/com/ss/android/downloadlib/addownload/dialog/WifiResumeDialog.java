@@ -6,6 +6,8 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -32,112 +34,111 @@ public final class WifiResumeDialog extends Dialog {
     public final Activity hostActivity;
 
     /**
-     * str sets the title, str2 the confirm label, str3 the decline label and str4 the manage
-     * label. Null or empty strings keep the built-in defaults. The manage button appears only when
-     * str4 is non-empty, so deleteTask is needed only then.
+     * title sets the title, confirmLabel the confirm label, declineLabel the decline label and
+     * manageLabel the manage label. Null or empty strings keep the built-in defaults. The manage
+     * button appears only when manageLabel is non-empty, so deleteTask is needed only then.
      */
-    public WifiResumeDialog(@NonNull Activity activity, String str, String str2, String str3, String str4, boolean z,
+    public WifiResumeDialog(@NonNull Activity activity, String title, String confirmLabel, String declineLabel, String manageLabel, boolean cancelOnTouchOutside,
                             @NonNull DialogCallback dialogCallback, DeleteTask deleteTask) {
         super(activity);
         this.hostActivity = activity;
         this.dialogCallback = dialogCallback;
         this.deleteTask = deleteTask;
-        LinearLayout linearLayout;
+        LinearLayout card;
         LinearLayout.LayoutParams layoutParams;
         // A transparent window background leaves only the rounded white card visible.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        setCanceledOnTouchOutside(z);
-        LinearLayout linearLayout2 = new LinearLayout(activity);
-        linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        linearLayout2.setOrientation(1);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        setCanceledOnTouchOutside(cancelOnTouchOutside);
+        LinearLayout rootLayout = new LinearLayout(activity);
+        rootLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        rootLayout.setOrientation(LinearLayout.VERTICAL);
 
-        linearLayout = new LinearLayout(activity);
+        card = new LinearLayout(activity);
         // The card is 290dp wide and as tall as its content.
-        layoutParams = new LinearLayout.LayoutParams(ToolUtils.dpToPx(activity, 290), -2);
-        linearLayout.setBackgroundColor(Color.parseColor("#ffffff"));
-        linearLayout.setLayoutParams(layoutParams);
-        GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setColor(Color.parseColor("#ffffff"));
-        gradientDrawable.setCornerRadius(ToolUtils.dpToPx(activity, 4));
-        linearLayout.setBackground(gradientDrawable);
-        linearLayout.setOrientation(1);
+        layoutParams = new LinearLayout.LayoutParams(ToolUtils.dpToPx(activity, 290), LinearLayout.LayoutParams.WRAP_CONTENT);
+        card.setBackgroundColor(Color.parseColor("#ffffff"));
+        card.setLayoutParams(layoutParams);
+        GradientDrawable cardBackground = new GradientDrawable();
+        cardBackground.setColor(Color.parseColor("#ffffff"));
+        cardBackground.setCornerRadius(ToolUtils.dpToPx(activity, 4));
+        card.setBackground(cardBackground);
+        card.setOrientation(LinearLayout.VERTICAL);
         // 16 is used both as the title size in sp and as the margin in dp.
         int i = 16;
-        int dpToPx = ToolUtils.dpToPx(activity, i);
-        TextView textView = new TextView(activity);
-        textView.setTextSize(2, i);
-        textView.setText("是否在WiFi环境下恢复下载？");
-        textView.setTextColor(Color.parseColor("#222222"));
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams2.setMargins(dpToPx, dpToPx, dpToPx, dpToPx);
-        textView.setLayoutParams(layoutParams2);
-        if (!TextUtils.isEmpty(str)) {
-            textView.setText(str);
+        int marginPx = ToolUtils.dpToPx(activity, i);
+        TextView titleView = new TextView(activity);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, i);
+        titleView.setText("是否在WiFi环境下恢复下载？");
+        titleView.setTextColor(Color.parseColor("#222222"));
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        titleParams.setMargins(marginPx, marginPx, marginPx, marginPx);
+        titleView.setLayoutParams(titleParams);
+        if (!TextUtils.isEmpty(title)) {
+            titleView.setText(title);
         }
-        linearLayout.addView(textView);
-        LinearLayout linearLayout3 = new LinearLayout(activity);
-        layoutParams = new LinearLayout.LayoutParams(-1, -2);
-        int dpToPx2 = ToolUtils.dpToPx(activity, 26);
-        layoutParams.topMargin = dpToPx2;
-        layoutParams.bottomMargin = dpToPx;
-        linearLayout3.setOrientation(0);
-        linearLayout3.setLayoutParams(layoutParams);
-        TextView textView2 = new TextView(activity);
-        textView2.setLayoutParams(new LinearLayout.LayoutParams(
+        card.addView(titleView);
+        LinearLayout buttonRow = new LinearLayout(activity);
+        layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.topMargin = ToolUtils.dpToPx(activity, 26);
+        layoutParams.bottomMargin = marginPx;
+        buttonRow.setOrientation(LinearLayout.HORIZONTAL);
+        buttonRow.setLayoutParams(layoutParams);
+        TextView manageButton = new TextView(activity);
+        manageButton.setLayoutParams(new LinearLayout.LayoutParams(
                 ToolUtils.dpToPx(activity, 70), ToolUtils.dpToPx(activity, 33)));
-        textView2.setText("管理");
-        textView2.setTextColor(Color.parseColor("#CFCFCF"));
-        textView2.setTextSize(2, 13);
-        textView2.setGravity(17);
+        manageButton.setText("管理");
+        manageButton.setTextColor(Color.parseColor("#CFCFCF"));
+        manageButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+        manageButton.setGravity(Gravity.CENTER);
         // The manage button is added and wired only when a label is given.
-        if (!TextUtils.isEmpty(str4)) {
-            textView2.setText(str4);
-            linearLayout3.addView(textView2);
-            textView2.setOnClickListener(new DeleteClickListener(this));
+        if (!TextUtils.isEmpty(manageLabel)) {
+            manageButton.setText(manageLabel);
+            buttonRow.addView(manageButton);
+            manageButton.setOnClickListener(new DeleteClickListener(this));
         }
-        LinearLayout linearLayout4 = new LinearLayout(activity);
-        layoutParams = new LinearLayout.LayoutParams(-1, -2);
-        linearLayout4.setOrientation(0);
+        LinearLayout answerButtons = new LinearLayout(activity);
+        layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        answerButtons.setOrientation(LinearLayout.HORIZONTAL);
         layoutParams.rightMargin = ToolUtils.dpToPx(activity, i);
-        linearLayout4.setGravity(5);
-        linearLayout4.setLayoutParams(layoutParams);
-        TextView textView3 = new TextView(activity);
-        textView3.setLayoutParams(new LinearLayout.LayoutParams(
+        answerButtons.setGravity(Gravity.RIGHT);
+        answerButtons.setLayoutParams(layoutParams);
+        TextView declineButton = new TextView(activity);
+        declineButton.setLayoutParams(new LinearLayout.LayoutParams(
                 ToolUtils.dpToPx(activity, 70), ToolUtils.dpToPx(activity, 33)));
-        textView3.setTextColor(Color.parseColor("#CFCFCF"));
-        textView3.setText("不，谢谢");
-        textView3.setTextSize(2, 13);
-        textView3.setGravity(17);
-        if (!TextUtils.isEmpty(str3)) {
-            textView3.setText(str3);
+        declineButton.setTextColor(Color.parseColor("#CFCFCF"));
+        declineButton.setText("不，谢谢");
+        declineButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+        declineButton.setGravity(Gravity.CENTER);
+        if (!TextUtils.isEmpty(declineLabel)) {
+            declineButton.setText(declineLabel);
         }
-        textView3.setOnClickListener(new CancelClickListener(this));
-        linearLayout4.addView(textView3);
-        TextView textView4 = new TextView(activity);
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(
+        declineButton.setOnClickListener(new CancelClickListener(this));
+        answerButtons.addView(declineButton);
+        TextView confirmButton = new TextView(activity);
+        LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(
                 ToolUtils.dpToPx(activity, 70), ToolUtils.dpToPx(activity, 33));
-        layoutParams3.leftMargin = ToolUtils.dpToPx(activity, 8);
-        layoutParams3.gravity = 5;
-        textView4.setLayoutParams(layoutParams3);
-        textView4.setTextColor(Color.parseColor("#ffffff"));
-        textView4.setTextSize(2, 13);
-        textView4.setText("好的");
-        textView4.setGravity(17);
-        if (!TextUtils.isEmpty(str2)) {
-            textView4.setText(str2);
+        confirmParams.leftMargin = ToolUtils.dpToPx(activity, 8);
+        confirmParams.gravity = Gravity.RIGHT;
+        confirmButton.setLayoutParams(confirmParams);
+        confirmButton.setTextColor(Color.parseColor("#ffffff"));
+        confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+        confirmButton.setText("好的");
+        confirmButton.setGravity(Gravity.CENTER);
+        if (!TextUtils.isEmpty(confirmLabel)) {
+            confirmButton.setText(confirmLabel);
         }
-        GradientDrawable gradientDrawable2 = new GradientDrawable();
-        gradientDrawable2.setColor(Color.parseColor("#2A90D7"));
-        gradientDrawable2.setCornerRadius(ToolUtils.dpToPx(activity, 2));
-        textView4.setBackground(gradientDrawable2);
-        textView4.setOnClickListener(new ConfirmClickListener(this));
-        linearLayout4.addView(textView4);
-        linearLayout3.addView(linearLayout4);
+        GradientDrawable confirmBackground = new GradientDrawable();
+        confirmBackground.setColor(Color.parseColor("#2A90D7"));
+        confirmBackground.setCornerRadius(ToolUtils.dpToPx(activity, 2));
+        confirmButton.setBackground(confirmBackground);
+        confirmButton.setOnClickListener(new ConfirmClickListener(this));
+        answerButtons.addView(confirmButton);
+        buttonRow.addView(answerButtons);
 
-        linearLayout.addView(linearLayout3);
-        linearLayout2.addView(linearLayout);
+        card.addView(buttonRow);
+        rootLayout.addView(card);
 
-        setContentView(linearLayout2);
+        setContentView(rootLayout);
     }
 
     public static void handleDelete(WifiResumeDialog dialog) {
