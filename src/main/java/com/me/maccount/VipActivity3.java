@@ -310,20 +310,20 @@ public class VipActivity3 extends PayBaseActivity implements View.OnClickListene
 	 */
 	private static SpannableString getClickableSpan(final Context context, int payType) {
 		try {
-			final String m4 = context.getString(R.string.pp_m4);
-			final String m1 = context.getString(R.string.pp_m1);
-			String m3 = "";
-			String content = "请阅读并同意" + m4 + "和" + m1;
+			final String vipAgreement = context.getString(R.string.pp_m4);
+			final String privacyPolicy = context.getString(R.string.pp_m1);
+			String autoRenewAgreement = "";
+			String content = "请阅读并同意" + vipAgreement + "和" + privacyPolicy;
 			if (payType == 1) {
-				m3 = context.getString(R.string.pp_m3);
-				content = "请阅读并同意" + m4 + "、" + m1 + "、" + m3;
+				autoRenewAgreement = context.getString(R.string.pp_m3);
+				content = "请阅读并同意" + vipAgreement + "、" + privacyPolicy + "、" + autoRenewAgreement;
 			}
 			
 			SpannableString span = new SpannableString(content);
-			// m3 stays empty unless payType is 1, so only two links are built for WeChat.
-			if (!TextUtils.isEmpty(m3)) {
-				span.setSpan(new UnderlineSpan(), content.indexOf(m3),
-						content.indexOf(m3) + m3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			// autoRenewAgreement stays empty unless payType is 1, so only two links are built for WeChat.
+			if (!TextUtils.isEmpty(autoRenewAgreement)) {
+				span.setSpan(new UnderlineSpan(), content.indexOf(autoRenewAgreement),
+						content.indexOf(autoRenewAgreement) + autoRenewAgreement.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				span.setSpan(new ClickableSpan() {
 					@Override
 					public void onClick(@NonNull View widget) {
@@ -332,13 +332,13 @@ public class VipActivity3 extends PayBaseActivity implements View.OnClickListene
 						intent.putExtra("url", PubApi.XIEYI_VIP_AUTO);
 						context.startActivity(intent);
 					}
-				}, content.indexOf(m3), content.indexOf(m3) + m3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				span.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black_55)), content.indexOf(m3),
-						content.indexOf(m3) + m3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				}, content.indexOf(autoRenewAgreement), content.indexOf(autoRenewAgreement) + autoRenewAgreement.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				span.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black_55)), content.indexOf(autoRenewAgreement),
+						content.indexOf(autoRenewAgreement) + autoRenewAgreement.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			
-			span.setSpan(new UnderlineSpan(), content.indexOf(m4),
-					content.indexOf(m4) + m4.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			span.setSpan(new UnderlineSpan(), content.indexOf(vipAgreement),
+					content.indexOf(vipAgreement) + vipAgreement.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			span.setSpan(new ClickableSpan() {
 				@Override
 				public void onClick(@NonNull View widget) {
@@ -347,13 +347,13 @@ public class VipActivity3 extends PayBaseActivity implements View.OnClickListene
 					intent.putExtra("url", PubApi.XIEYI_VIP);
 					context.startActivity(intent);
 				}
-			}, content.indexOf(m4), content.indexOf(m4) + m4.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			span.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black_55)), content.indexOf(m4),
-					content.indexOf(m4) + m4.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			}, content.indexOf(vipAgreement), content.indexOf(vipAgreement) + vipAgreement.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			span.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black_55)), content.indexOf(vipAgreement),
+					content.indexOf(vipAgreement) + vipAgreement.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			
 			
-			span.setSpan(new UnderlineSpan(), content.indexOf(m1),
-					content.indexOf(m1) + m1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			span.setSpan(new UnderlineSpan(), content.indexOf(privacyPolicy),
+					content.indexOf(privacyPolicy) + privacyPolicy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			span.setSpan(new ClickableSpan() {
 				@Override
 				public void onClick(@NonNull View widget) {
@@ -362,9 +362,9 @@ public class VipActivity3 extends PayBaseActivity implements View.OnClickListene
 					intent.putExtra("url", PubApi.YINSI);
 					context.startActivity(intent);
 				}
-			}, content.indexOf(m1), content.indexOf(m1) + m1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			span.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black_55)), content.indexOf(m1),
-					content.indexOf(m1) + m1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			}, content.indexOf(privacyPolicy), content.indexOf(privacyPolicy) + privacyPolicy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			span.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black_55)), content.indexOf(privacyPolicy),
+					content.indexOf(privacyPolicy) + privacyPolicy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			
 			return span;
 		} catch (Throwable e) {
@@ -557,13 +557,13 @@ public class VipActivity3 extends PayBaseActivity implements View.OnClickListene
 	 * repayBackTime must be non-null. Only its first occurrence in the joined text is colored red.
 	 */
 	private SpannableString getspan() {
-		String str1 = AppConfig.repayBackTime;
-		String allStr = Utils.startBuilder(str1).append(AppConfig.repayBackContent).toString();
+		String backTime = AppConfig.repayBackTime;
+		String allStr = Utils.startBuilder(backTime).append(AppConfig.repayBackContent).toString();
 		
 		SpannableString spannableString = new SpannableString(allStr);
 		ForegroundColorSpan color = new ForegroundColorSpan(getResources().getColor(R.color.red));
-		int start = allStr.indexOf(str1);
-		spannableString.setSpan(color, start, start + str1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		int start = allStr.indexOf(backTime);
+		spannableString.setSpan(color, start, start + backTime.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return spannableString;
 	}
 	
@@ -681,10 +681,10 @@ public class VipActivity3 extends PayBaseActivity implements View.OnClickListene
 				
 			}
 		});
-		TextView tv = view.findViewById(R.id.tv_back_money);
-		tv.setText(getspan());
-		TextView tv2 = view.findViewById(R.id.repay_other_msg);
-		tv2.setText(AppConfig.repayBackMsg);
+		TextView backMoneyView = view.findViewById(R.id.tv_back_money);
+		backMoneyView.setText(getspan());
+		TextView otherMsgView = view.findViewById(R.id.repay_other_msg);
+		otherMsgView.setText(AppConfig.repayBackMsg);
 		
 		repayDialog2 = new AlertDialog.Builder(this, R.style.CustomAlertDialog).setView(view)
 				.setCancelable(true).create();
