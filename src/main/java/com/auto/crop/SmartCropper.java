@@ -127,18 +127,18 @@ public class SmartCropper {
                 Point rightBottomPoint = cropPoints[2];
                 Point leftBottomPoint = cropPoints[3];
 
-                double width1 = CropUtils.getPointsDistance(leftTopPoint, rightTopPoint);
-                double width2 = CropUtils.getPointsDistance(leftBottomPoint, rightBottomPoint);
+                double topWidth = CropUtils.getPointsDistance(leftTopPoint, rightTopPoint);
+                double bottomWidth = CropUtils.getPointsDistance(leftBottomPoint, rightBottomPoint);
                 // Width is the mean of the top and bottom edge lengths, truncated. For example,
                 // edges of 400 and 381 give 390. A zero result makes createBitmap throw
                 // IllegalArgumentException.
-                int width = (int)((width1 + width2) / 2.0D);
+                int width = (int)((topWidth + bottomWidth) / 2.0D);
 
-                double height1 = CropUtils.getPointsDistance(leftTopPoint, leftBottomPoint);
-                double height2 = CropUtils.getPointsDistance(rightTopPoint, rightBottomPoint);
+                double leftHeight = CropUtils.getPointsDistance(leftTopPoint, leftBottomPoint);
+                double rightHeight = CropUtils.getPointsDistance(rightTopPoint, rightBottomPoint);
                 // Height is the mean of the left and right edge lengths, truncated in the same
                 // way.
-                int height = (int)((height1 + height2) / 2.0D);
+                int height = (int)((leftHeight + rightHeight) / 2.0D);
 
                 Bitmap cut = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 nativeCrop(bmp, cropPoints, cut);
@@ -166,13 +166,13 @@ public class SmartCropper {
                 Point leftBottomPoint = cropPoints[3];
 
 
-                double width1 = CropUtils.getPointsDistance(leftTopPoint, rightTopPoint);
-                double width2 = CropUtils.getPointsDistance(leftBottomPoint, rightBottomPoint);
-                double widthTemp = (width1 + width2) / 2.0D;
+                double topWidth = CropUtils.getPointsDistance(leftTopPoint, rightTopPoint);
+                double bottomWidth = CropUtils.getPointsDistance(leftBottomPoint, rightBottomPoint);
+                double widthTemp = (topWidth + bottomWidth) / 2.0D;
 
-                double height1 = CropUtils.getPointsDistance(leftTopPoint, leftBottomPoint);
-                double height2 = CropUtils.getPointsDistance(rightTopPoint, rightBottomPoint);
-                double heightTemp = (height1 + height2) / 2.0D;
+                double leftHeight = CropUtils.getPointsDistance(leftTopPoint, leftBottomPoint);
+                double rightHeight = CropUtils.getPointsDistance(rightTopPoint, rightBottomPoint);
+                double heightTemp = (leftHeight + rightHeight) / 2.0D;
 
                 // Caps the width at 300 while keeping the aspect ratio. For example, a 600x400
                 // region becomes 300x200. Narrower regions keep their measured size and are not
@@ -275,14 +275,14 @@ public class SmartCropper {
             Bitmap docTop = Bitmap.createBitmap(doc.getWidth(), doc.getHeight()/2, Bitmap.Config.ARGB_8888);
             Bitmap docBottom = Bitmap.createBitmap(doc.getWidth(), doc.getHeight() - doc.getHeight()/2, Bitmap.Config.ARGB_8888);
 
-            Canvas canvas1 = new Canvas(docTop);
-            Canvas canvas2 = new Canvas(docBottom);
+            Canvas topCanvas = new Canvas(docTop);
+            Canvas bottomCanvas = new Canvas(docBottom);
 
-            canvas1.drawBitmap(doc, new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Paint());
+            topCanvas.drawBitmap(doc, new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Paint());
             // The bottom source rectangle starts at row height/2 and is drawn into a bitmap
             // holding the remaining rows at its origin. This moves the lower rows up to y=0 so they can be
             // processed as a standalone image.
-            canvas2.drawBitmap(doc, new Rect(0,doc.getHeight()/2,doc.getWidth(), doc.getHeight()), new Rect(0,0,doc.getWidth(), doc.getHeight() - doc.getHeight()/2), new Paint());
+            bottomCanvas.drawBitmap(doc, new Rect(0,doc.getHeight()/2,doc.getWidth(), doc.getHeight()), new Rect(0,0,doc.getWidth(), doc.getHeight() - doc.getHeight()/2), new Paint());
 
             Bitmap outTop = Bitmap.createBitmap(doc.getWidth(), doc.getHeight()/2, Bitmap.Config.ARGB_8888);
             Bitmap outBottom = Bitmap.createBitmap(doc.getWidth(), doc.getHeight() - doc.getHeight()/2, Bitmap.Config.ARGB_8888);
@@ -295,10 +295,10 @@ public class SmartCropper {
             // the half was copied out.
             canvas.drawBitmap(outBottom,new Rect(0,0,doc.getWidth(), doc.getHeight() - doc.getHeight()/2), new Rect(0,doc.getHeight()/2,doc.getWidth(), doc.getHeight()), new Paint());
         }else {
-            long millis = System.currentTimeMillis();
+            long startMillis = System.currentTimeMillis();
             nativeZengqiang(doc, out);
-            long millis1 = System.currentTimeMillis();
-            Log.d("pdfscanner", "old time == " + ((millis1-millis)*1.0/1000));
+            long endMillis = System.currentTimeMillis();
+            Log.d("pdfscanner", "old time == " + ((endMillis-startMillis)*1.0/1000));
         }
 
         return out;
@@ -332,11 +332,11 @@ public class SmartCropper {
             Bitmap docTop = Bitmap.createBitmap(doc.getWidth(), doc.getHeight()/2, Bitmap.Config.ARGB_8888);
             Bitmap docBottom = Bitmap.createBitmap(doc.getWidth(), doc.getHeight() - doc.getHeight()/2, Bitmap.Config.ARGB_8888);
 
-            Canvas canvas1 = new Canvas(docTop);
-            Canvas canvas2 = new Canvas(docBottom);
+            Canvas topCanvas = new Canvas(docTop);
+            Canvas bottomCanvas = new Canvas(docBottom);
 
-            canvas1.drawBitmap(doc, new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Paint());
-            canvas2.drawBitmap(doc, new Rect(0,doc.getHeight()/2,doc.getWidth(), doc.getHeight()), new Rect(0,0,doc.getWidth(), doc.getHeight() - doc.getHeight()/2), new Paint());
+            topCanvas.drawBitmap(doc, new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Paint());
+            bottomCanvas.drawBitmap(doc, new Rect(0,doc.getHeight()/2,doc.getWidth(), doc.getHeight()), new Rect(0,0,doc.getWidth(), doc.getHeight() - doc.getHeight()/2), new Paint());
 
             Bitmap outTop = Bitmap.createBitmap(doc.getWidth(), doc.getHeight()/2, Bitmap.Config.ARGB_8888);
             Bitmap outBottom = Bitmap.createBitmap(doc.getWidth(), doc.getHeight() - doc.getHeight()/2, Bitmap.Config.ARGB_8888);
@@ -362,11 +362,11 @@ public class SmartCropper {
             Bitmap docTop = Bitmap.createBitmap(doc.getWidth(), doc.getHeight()/2, Bitmap.Config.ARGB_8888);
             Bitmap docBottom = Bitmap.createBitmap(doc.getWidth(), doc.getHeight() - doc.getHeight()/2, Bitmap.Config.ARGB_8888);
 
-            Canvas canvas1 = new Canvas(docTop);
-            Canvas canvas2 = new Canvas(docBottom);
+            Canvas topCanvas = new Canvas(docTop);
+            Canvas bottomCanvas = new Canvas(docBottom);
 
-            canvas1.drawBitmap(doc, new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Paint());
-            canvas2.drawBitmap(doc, new Rect(0,doc.getHeight()/2,doc.getWidth(), doc.getHeight()), new Rect(0,0,doc.getWidth(), doc.getHeight() - doc.getHeight()/2), new Paint());
+            topCanvas.drawBitmap(doc, new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Paint());
+            bottomCanvas.drawBitmap(doc, new Rect(0,doc.getHeight()/2,doc.getWidth(), doc.getHeight()), new Rect(0,0,doc.getWidth(), doc.getHeight() - doc.getHeight()/2), new Paint());
 
             Bitmap outTop = Bitmap.createBitmap(doc.getWidth(), doc.getHeight()/2, Bitmap.Config.ARGB_8888);
             Bitmap outBottom = Bitmap.createBitmap(doc.getWidth(), doc.getHeight() - doc.getHeight()/2, Bitmap.Config.ARGB_8888);
@@ -393,11 +393,11 @@ public class SmartCropper {
             Bitmap docTop = Bitmap.createBitmap(doc.getWidth(), doc.getHeight()/2, Bitmap.Config.ARGB_8888);
             Bitmap docBottom = Bitmap.createBitmap(doc.getWidth(), doc.getHeight() - doc.getHeight()/2, Bitmap.Config.ARGB_8888);
 
-            Canvas canvas1 = new Canvas(docTop);
-            Canvas canvas2 = new Canvas(docBottom);
+            Canvas topCanvas = new Canvas(docTop);
+            Canvas bottomCanvas = new Canvas(docBottom);
 
-            canvas1.drawBitmap(doc, new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Paint());
-            canvas2.drawBitmap(doc, new Rect(0,doc.getHeight()/2,doc.getWidth(), doc.getHeight()), new Rect(0,0,doc.getWidth(), doc.getHeight() - doc.getHeight()/2), new Paint());
+            topCanvas.drawBitmap(doc, new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Paint());
+            bottomCanvas.drawBitmap(doc, new Rect(0,doc.getHeight()/2,doc.getWidth(), doc.getHeight()), new Rect(0,0,doc.getWidth(), doc.getHeight() - doc.getHeight()/2), new Paint());
 
             Bitmap outTop = Bitmap.createBitmap(doc.getWidth(), doc.getHeight()/2, Bitmap.Config.ARGB_8888);
             Bitmap outBottom = Bitmap.createBitmap(doc.getWidth(), doc.getHeight() - doc.getHeight()/2, Bitmap.Config.ARGB_8888);
@@ -421,11 +421,11 @@ public class SmartCropper {
             Bitmap docTop = Bitmap.createBitmap(doc.getWidth(), doc.getHeight()/2, Bitmap.Config.ARGB_8888);
             Bitmap docBottom = Bitmap.createBitmap(doc.getWidth(), doc.getHeight() - doc.getHeight()/2, Bitmap.Config.ARGB_8888);
 
-            Canvas canvas1 = new Canvas(docTop);
-            Canvas canvas2 = new Canvas(docBottom);
+            Canvas topCanvas = new Canvas(docTop);
+            Canvas bottomCanvas = new Canvas(docBottom);
 
-            canvas1.drawBitmap(doc, new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Paint());
-            canvas2.drawBitmap(doc, new Rect(0,doc.getHeight()/2,doc.getWidth(), doc.getHeight()), new Rect(0,0,doc.getWidth(), doc.getHeight() - doc.getHeight()/2), new Paint());
+            topCanvas.drawBitmap(doc, new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Paint());
+            bottomCanvas.drawBitmap(doc, new Rect(0,doc.getHeight()/2,doc.getWidth(), doc.getHeight()), new Rect(0,0,doc.getWidth(), doc.getHeight() - doc.getHeight()/2), new Paint());
 
             Bitmap outTop = Bitmap.createBitmap(doc.getWidth(), doc.getHeight()/2, Bitmap.Config.ARGB_8888);
             Bitmap outBottom = Bitmap.createBitmap(doc.getWidth(), doc.getHeight() - doc.getHeight()/2, Bitmap.Config.ARGB_8888);
@@ -450,11 +450,11 @@ public class SmartCropper {
             Bitmap cardTop = Bitmap.createBitmap(card.getWidth(), card.getHeight()/2, Bitmap.Config.ARGB_8888);
             Bitmap cardBottom = Bitmap.createBitmap(card.getWidth(), card.getHeight() - card.getHeight()/2, Bitmap.Config.ARGB_8888);
 
-            Canvas canvas1 = new Canvas(cardTop);
-            Canvas canvas2 = new Canvas(cardBottom);
+            Canvas topCanvas = new Canvas(cardTop);
+            Canvas bottomCanvas = new Canvas(cardBottom);
 
-            canvas1.drawBitmap(card, new Rect(0,0,card.getWidth(), card.getHeight()/2), new Rect(0,0,card.getWidth(), card.getHeight()/2), new Paint());
-            canvas2.drawBitmap(card, new Rect(0,card.getHeight()/2,card.getWidth(), card.getHeight()), new Rect(0,0,card.getWidth(), card.getHeight() - card.getHeight()/2), new Paint());
+            topCanvas.drawBitmap(card, new Rect(0,0,card.getWidth(), card.getHeight()/2), new Rect(0,0,card.getWidth(), card.getHeight()/2), new Paint());
+            bottomCanvas.drawBitmap(card, new Rect(0,card.getHeight()/2,card.getWidth(), card.getHeight()), new Rect(0,0,card.getWidth(), card.getHeight() - card.getHeight()/2), new Paint());
 
             Bitmap outTop = Bitmap.createBitmap(card.getWidth(), card.getHeight()/2, Bitmap.Config.ARGB_8888);
             Bitmap outBottom = Bitmap.createBitmap(card.getWidth(), card.getHeight() - card.getHeight()/2, Bitmap.Config.ARGB_8888);
@@ -479,11 +479,11 @@ public class SmartCropper {
             Bitmap docTop = Bitmap.createBitmap(doc.getWidth(), doc.getHeight()/2, Bitmap.Config.ARGB_8888);
             Bitmap docBottom = Bitmap.createBitmap(doc.getWidth(), doc.getHeight() - doc.getHeight()/2, Bitmap.Config.ARGB_8888);
 
-            Canvas canvas1 = new Canvas(docTop);
-            Canvas canvas2 = new Canvas(docBottom);
+            Canvas topCanvas = new Canvas(docTop);
+            Canvas bottomCanvas = new Canvas(docBottom);
 
-            canvas1.drawBitmap(doc, new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Paint());
-            canvas2.drawBitmap(doc, new Rect(0,doc.getHeight()/2,doc.getWidth(), doc.getHeight()), new Rect(0,0,doc.getWidth(), doc.getHeight() - doc.getHeight()/2), new Paint());
+            topCanvas.drawBitmap(doc, new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Rect(0,0,doc.getWidth(), doc.getHeight()/2), new Paint());
+            bottomCanvas.drawBitmap(doc, new Rect(0,doc.getHeight()/2,doc.getWidth(), doc.getHeight()), new Rect(0,0,doc.getWidth(), doc.getHeight() - doc.getHeight()/2), new Paint());
 
             Bitmap outTop = Bitmap.createBitmap(doc.getWidth(), doc.getHeight()/2, Bitmap.Config.ARGB_8888);
             Bitmap outBottom = Bitmap.createBitmap(doc.getWidth(), doc.getHeight() - doc.getHeight()/2, Bitmap.Config.ARGB_8888);
