@@ -109,17 +109,17 @@ public class ZjzItemDetailActivity extends ZjzBaseActivity implements View.OnCli
     ) {
         // The name depends only on the format, so each crop overwrites the previous output in the
         // cache directory.
-        String str = activity.tempFileName
+        String outputName = activity.tempFileName
                 + activity.itemBean.p_format;
-        File file = new File(activity.getCacheDir(), str);
-        UCrop of = UCrop.of(uri, Uri.fromFile(file));
+        File file = new File(activity.getCacheDir(), outputName);
+        UCrop uCrop = UCrop.of(uri, Uri.fromFile(file));
         // The crop frame keeps the item's width-to-height ratio, so the result matches the
         // required photo shape.
-        of.withAspectRatio(activity.itemBean.getWith(), activity.itemBean.getHeight());
+        uCrop.withAspectRatio(activity.itemBean.getWith(), activity.itemBean.getHeight());
         // Caps both sides of the crop result at 1080 px. UCrop reports back through
         // onActivityResult with REQUEST_CROP.
-        of.withMaxResultSize(1080, 1080);//设定成你想要的大小
-        of.start(activity);
+        uCrop.withMaxResultSize(1080, 1080);//设定成你想要的大小
+        uCrop.start(activity);
     }
 
     public void albumClick(View view) {
@@ -139,11 +139,11 @@ public class ZjzItemDetailActivity extends ZjzBaseActivity implements View.OnCli
 
             @Override
             public final void onResult(
-                    ArrayList arrayList, int i, boolean z
+                    ArrayList photos, int requestCode, boolean isOriginal
             ) {
                 // Only the first picked photo is cropped; a null or empty result is ignored.
-                if (arrayList != null && arrayList.size() > 0) {
-                    Photo photo = (Photo) arrayList.get(0);
+                if (photos != null && photos.size() > 0) {
+                    Photo photo = (Photo) photos.get(0);
                     Uri uri = photo.uri;
                     startCrop(ZjzItemDetailActivity.this, uri);
                     AppLog.logObject(photo);
@@ -158,18 +158,18 @@ public class ZjzItemDetailActivity extends ZjzBaseActivity implements View.OnCli
             return;
         }
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("id", 0);
-            jSONObject.put("type", 2);
-            jSONObject.put("more", 0);
-            jSONObject.put("title", getString(R.string.zjz_name));
-            jSONObject.put("app_type", 3001);
+            JSONObject cameraFormat = new JSONObject();
+            cameraFormat.put("id", 0);
+            cameraFormat.put("type", 2);
+            cameraFormat.put("more", 0);
+            cameraFormat.put("title", getString(R.string.zjz_name));
+            cameraFormat.put("app_type", 3001);
             Intent intent = new Intent();
             // The action carries the package name, so it resolves to the camera screen inside this
             // app.
             intent.setAction(getPackageName() + ".com.obmeren.camera");
-            intent.putExtra("camera_format", jSONObject.toString());
-            AppLog.logObject("camera format(json):" + jSONObject.toString());
+            intent.putExtra("camera_format", cameraFormat.toString());
+            AppLog.logObject("camera format(json):" + cameraFormat.toString());
             // Launching only after a match avoids ActivityNotFoundException. With no match,
             // nothing opens.
             if (intent.resolveActivity(getPackageManager()) != null) {
@@ -254,37 +254,36 @@ public class ZjzItemDetailActivity extends ZjzBaseActivity implements View.OnCli
         colorAView.setVisibility(View.GONE);
         colorBView.setVisibility(View.GONE);
         colorCView.setVisibility(View.GONE);
-        ZjzItemBean itemBean2 = this.itemBean;
         //图铺尺寸_h
-        pixView.setText(itemBean2.p_pix);
+        pixView.setText(itemBean.p_pix);
         //证件尺寸_h
-        printView.setText(itemBean2.p_print + "mm");
+        printView.setText(itemBean.p_print + "mm");
         //分辨率_h
-        dpiView.setText(itemBean2.p_resolution + "DPI");
+        dpiView.setText(itemBean.p_resolution + "DPI");
         //图片大小_h
-        infoSizeView.setText(itemBean2.p_size_max > 0 ? itemBean2.p_size_max + "" : "<2M");
+        infoSizeView.setText(itemBean.p_size_max > 0 ? itemBean.p_size_max + "" : "<2M");
         //文件格式_h
-        formatView.setText(itemBean2.p_format);
+        formatView.setText(itemBean.p_format);
         //其他
-        infoOtherView.setText(itemBean2.p_info);
+        infoOtherView.setText(itemBean.p_info);
         //头部名称_h
-        titleView.setText(itemBean2.p_name);
-        if (itemBean2.p_colors.contains("1")) {
+        titleView.setText(itemBean.p_name);
+        if (itemBean.p_colors.contains("1")) {
             whiteColorView.setVisibility(View.VISIBLE);
         }
-        if (itemBean2.p_colors.contains("2")) {
+        if (itemBean.p_colors.contains("2")) {
             blueColorView.setVisibility(View.VISIBLE);
         }
-        if (itemBean2.p_colors.contains("3")) {
+        if (itemBean.p_colors.contains("3")) {
             redColorView.setVisibility(View.VISIBLE);
         }
-        if (itemBean2.p_colors.contains("4")) {
+        if (itemBean.p_colors.contains("4")) {
             colorBView.setVisibility(View.VISIBLE);
         }
-        if (itemBean2.p_colors.contains("5")) {
+        if (itemBean.p_colors.contains("5")) {
             colorAView.setVisibility(View.VISIBLE);
         }
-        if (itemBean2.p_colors.contains("6")) {
+        if (itemBean.p_colors.contains("6")) {
             colorCView.setVisibility(View.VISIBLE);
         }
     }
