@@ -155,7 +155,7 @@ public class ZjzSaveActivity extends LibBaseActivity {
         hdCheckBox = findViewById(R.id.checkbox_hd);
         payLayout = findViewById(R.id.pay_layout);
         saveLayout = findViewById(R.id.save_layout);
-        saveOneButton = (Button) findViewById(R.id.btn_save_one);
+        saveOneButton = findViewById(R.id.btn_save_one);
         String priceOne = getString(R.string.zjz_save_one, AppConfig.priceOne);
         saveOneButton.setText(priceOne);
         if (AppConfig.isScannerPackage()) {
@@ -169,15 +169,15 @@ public class ZjzSaveActivity extends LibBaseActivity {
         });
         if (!TextUtils.isEmpty(tempPath)) {
             itemBean.select_color_id = selectColorId;
-            String jsonFile = FileHelper.getJsonDataPath("");
-            File docFile = new File(Utils.newBuilder(jsonFile, "/").append(getString(R.string.cardBag))
+            String jsonDataPath = FileHelper.getJsonDataPath("");
+            File docFile = new File(Utils.newBuilder(jsonDataPath, "/").append(getString(R.string.cardBag))
                     .append("/").append(getString(R.string.doc_zjz)).toString());
             if (!docFile.exists()) {
                 docFile.mkdirs();
             }
             String fileTitle = getString(R.string.image_new_file) + " " + new
                     SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-            String jsonFile2 = docFile.getAbsolutePath() + "/" + fileTitle;
+            String docJsonPath = docFile.getAbsolutePath() + "/" + fileTitle;
             String imgName = FileHelper.generateFileName();
             String newImagePath = FileHelper.getImagePath(imgName);
             try {
@@ -220,7 +220,7 @@ public class ZjzSaveActivity extends LibBaseActivity {
                 Gson gson = new Gson();
                 String zjzData = gson.toJson(itemBean);
                 jsonObject.put("zjzData", zjzData);
-                FileHelper.writeFile(jsonFile2, jsonObject.toString());
+                FileHelper.writeFile(docJsonPath, jsonObject.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
