@@ -326,10 +326,10 @@ public class LibSplashActivity extends Activity implements MessageHandler.Messag
             tv_content.setMovementMethod(LinkMovementMethod.getInstance());
         } else if (policyDialogEnabled) {
             final DialogPolicy d = new DialogPolicy(this);
-            String string = getString(R.string.tips);
-            d.titleText = string;
+            String title = getString(R.string.tips);
+            d.titleText = title;
             if (d.titleView != null) {
-                d.titleView.setText(string);
+                d.titleView.setText(title);
             }
             d.okText = "\u540c\u610f";
             if (d.okButton != null) {
@@ -348,32 +348,32 @@ public class LibSplashActivity extends Activity implements MessageHandler.Messag
             findViewById(R.id.tv_start).setOnClickListener(new PrivacyPanelAgreeListener(this, essPrivate));
             findViewById(R.id.tv_end).setOnClickListener(new PrivacyPanelDisagreeListener(this));
 
-            TextView textview_msg_title = (TextView) findViewById(R.id.textview_msg_title);
-            String appName1 = getString(R.string.app_name);
+            TextView textview_msg_title = findViewById(R.id.textview_msg_title);
+            String appName = getString(R.string.app_name);
 
-            String pp_title = getString(R.string.pp_title_welcome) + appName1 + getString(R.string.pp_title);
+            String pp_title = getString(R.string.pp_title_welcome) + appName + getString(R.string.pp_title);
             SpannableString msp = new SpannableString(pp_title);
             String pp_m1 = getString(R.string.pp_m1);
             String pp_m2 = getString(R.string.pp_m2);
             // Each term gets underline, click and color spans over one range. If pp_m1 or pp_m2 is
             // not in pp_title, indexOf gives -1 and setSpan throws.
-            UnderlineSpan uuuu = new UnderlineSpan();
-            msp.setSpan(uuuu, pp_title.indexOf(pp_m1), (pp_title.indexOf(pp_m1) + pp_m1.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            UnderlineSpan privacyUnderline = new UnderlineSpan();
+            msp.setSpan(privacyUnderline, pp_title.indexOf(pp_m1), (pp_title.indexOf(pp_m1) + pp_m1.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             PrivacyLinkSpan privacyLinkSpan = new PrivacyLinkSpan(this);
             msp.setSpan(privacyLinkSpan, pp_title.indexOf(pp_m1), (pp_title.indexOf(pp_m1) + pp_m1.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ViewUtils.getColor(this, "color_main_function"));
-            msp.setSpan(foregroundColorSpan, pp_title.indexOf(pp_m1), (pp_title.indexOf(pp_m1) + pp_m1.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ForegroundColorSpan privacyColorSpan = new ForegroundColorSpan(ViewUtils.getColor(this, "color_main_function"));
+            msp.setSpan(privacyColorSpan, pp_title.indexOf(pp_m1), (pp_title.indexOf(pp_m1) + pp_m1.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            UnderlineSpan uuuu2 = new UnderlineSpan();
-            msp.setSpan(uuuu2, pp_title.indexOf(pp_m2), (pp_title.indexOf(pp_m2) + pp_m2.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            AgreementLinkSpan privacyLinkSpan2 = new AgreementLinkSpan(this);
-            msp.setSpan(privacyLinkSpan2, pp_title.indexOf(pp_m2), (pp_title.indexOf(pp_m2) + pp_m2.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(ViewUtils.getColor(this, "color_main_function"));
-            msp.setSpan(foregroundColorSpan2, pp_title.indexOf(pp_m2), (pp_title.indexOf(pp_m2) + pp_m2.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            UnderlineSpan agreementUnderline = new UnderlineSpan();
+            msp.setSpan(agreementUnderline, pp_title.indexOf(pp_m2), (pp_title.indexOf(pp_m2) + pp_m2.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            AgreementLinkSpan agreementLinkSpan = new AgreementLinkSpan(this);
+            msp.setSpan(agreementLinkSpan, pp_title.indexOf(pp_m2), (pp_title.indexOf(pp_m2) + pp_m2.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ForegroundColorSpan agreementColorSpan = new ForegroundColorSpan(ViewUtils.getColor(this, "color_main_function"));
+            msp.setSpan(agreementColorSpan, pp_title.indexOf(pp_m2), (pp_title.indexOf(pp_m2) + pp_m2.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             textview_msg_title.setText(msp);
             textview_msg_title.setMovementMethod(LinkMovementMethod.getInstance());
-            TextView textview_msg = (TextView) findViewById(R.id.textview_msg);
+            TextView textview_msg = findViewById(R.id.textview_msg);
             textview_msg.setText(R.string.pp_msg);
         }
     }
