@@ -37,25 +37,25 @@ public final class AgreeDialog {
         TextView msgTv = view.findViewById(R.id.tv_msg);
         SpannableString spannableString = null;
         try {
-            String text2 = activity.getString(R.string.pp_m2);
-            String text1 = activity.getString(R.string.pp_m1);
+            String userAgreementTitle = activity.getString(R.string.pp_m2);
+            String privacyTitle = activity.getString(R.string.pp_m1);
             // With LoginPhone's prefix the text is 您请求登录账号，登录前请先同意 + pp_m1 + "及 " + pp_m2. Note
             // the space after 及.
-            String msg = preMsg + "请先同意" + text1 + "及 " + text2;
+            String msg = preMsg + "请先同意" + privacyTitle + "及 " + userAgreementTitle;
             spannableString = new SpannableString(msg);
 
-            UnderlineSpan span2 = new UnderlineSpan();
+            UnderlineSpan userAgreementUnderline = new UnderlineSpan();
             // Each range is found with indexOf, which returns the first match. If preMsg contains
             // either title, or one title contains the other, the span lands on the wrong text.
-            spannableString.setSpan(span2, msg.indexOf(text2), (msg.indexOf(text2) + text2.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new PrivacyClickSpan(activity), (msg.indexOf(text2)), (msg.indexOf(text2) + text2.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.colorAccent)), (msg.indexOf(text2)), (msg.indexOf(text2) + text2.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(userAgreementUnderline, msg.indexOf(userAgreementTitle), (msg.indexOf(userAgreementTitle) + userAgreementTitle.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new PrivacyClickSpan(activity), (msg.indexOf(userAgreementTitle)), (msg.indexOf(userAgreementTitle) + userAgreementTitle.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.colorAccent)), (msg.indexOf(userAgreementTitle)), (msg.indexOf(userAgreementTitle) + userAgreementTitle.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
-            UnderlineSpan span1 = new UnderlineSpan();
-            spannableString.setSpan(span1, (msg.indexOf(text1)), (msg.indexOf(text1) + text1.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new UserAgreementClickSpan(activity), (msg.indexOf(text1)), (msg.indexOf(text1) + text1.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.colorAccent)), (msg.indexOf(text1)), (msg.indexOf(text1) + text1.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            UnderlineSpan privacyUnderline = new UnderlineSpan();
+            spannableString.setSpan(privacyUnderline, (msg.indexOf(privacyTitle)), (msg.indexOf(privacyTitle) + privacyTitle.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new UserAgreementClickSpan(activity), (msg.indexOf(privacyTitle)), (msg.indexOf(privacyTitle) + privacyTitle.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.colorAccent)), (msg.indexOf(privacyTitle)), (msg.indexOf(privacyTitle) + privacyTitle.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         } catch (Throwable ex) {
             // A failure, such as a title not found giving index -1, leaves the message null. The
