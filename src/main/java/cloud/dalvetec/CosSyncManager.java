@@ -162,8 +162,8 @@ public class CosSyncManager extends PubLibSynManager {
     }
 
     public interface UploadCallback{
-        void onSuccess2(String msg);
-        void onFail2(String msg);
+        void onUploadSuccess(String path);
+        void onUploadFail(String msg);
     }
 
 
@@ -176,39 +176,38 @@ public class CosSyncManager extends PubLibSynManager {
      * @param callback 上传结果回调
      */
     public static void uploadFile(Context context, String path, String filePath, UploadCallback callback) {
-        // Without a service neither onSuccess2 nor onFail2 is called.
+        // Without a service neither onUploadSuccess nor onUploadFail is called.
         if (cosService == null) {
             return;
         }
         int userid = SettingsStore.getInt(context, "userid"); // 获取用户id
-        // Example: userid 42 and key "a[EXP]b.jpg" give "42/a[EXP]b.jpg". onSuccess2 receives the
+        // Example: userid 42 and key "a[EXP]b.jpg" give "42/a[EXP]b.jpg". onUploadSuccess receives the
         // key without the userid prefix.
         String COSPath = userid + "/" + path;
-        String localPath = filePath;
 
         String bucket = "scan-doc-sync-dev-APPID";
 
         TransferConfig transferConfig = new TransferConfig.Builder().build();
         TransferManager transferManager = new TransferManager(cosService, transferConfig);
-        COSXMLUploadTask uploadTask = transferManager.upload(bucket, COSPath, localPath, null);
+        COSXMLUploadTask uploadTask = transferManager.upload(bucket, COSPath, filePath, null);
 
         uploadTask.setCosXmlResultListener(new CosXmlResultListener() {
             @Override
             public void onSuccess(CosXmlRequest request, CosXmlResult result) {
                 COSXMLUploadTask.COSXMLUploadTaskResult uploadResult = (COSXMLUploadTask.COSXMLUploadTaskResult) result;
-                callback.onSuccess2(path);
+                callback.onUploadSuccess(path);
             }
             @Override
             public void onFail(CosXmlRequest request, CosXmlClientException exception, CosXmlServiceException serviceException) {
                 Message msg = new Message();
                 msg.what = 1;
-                // One of the two exceptions is non-null, and its message is passed to onFail2.
+                // One of the two exceptions is non-null, and its message is passed to onUploadFail.
                 if (exception != null) {
                     msg.obj = exception.getMessage();
                 } else {
                     msg.obj = serviceException.getMessage();
                 }
-                callback.onFail2((String) msg.obj);
+                callback.onUploadFail((String) msg.obj);
             }
         });
     }

@@ -401,7 +401,7 @@ public final class DocSyncManager {
             // becomes "a[EXP]b.jpg".
             CosSyncManager.uploadFile(activity, path.replaceAll("/", "[EXP]"), localPath, new CosSyncManager.UploadCallback() {
                 @Override
-                public void onSuccess2(String cloudSyncPath) {
+                public void onUploadSuccess(String cloudSyncPath) {
                     Utils.logPair("cos synManagerHandle:", cloudSyncPath);
                     // imgCloud keys are set by image index and keep the image order, as edit keys do.
                     sourceUrlsCloud.add(cloudSyncPath);
@@ -416,7 +416,7 @@ public final class DocSyncManager {
                 }
 
                 @Override
-                public void onFail2(String msg) {
+                public void onUploadFail(String msg) {
                     Utils.logPair("cos synManagerHandle fail:", msg);
                 }
             });
@@ -433,7 +433,7 @@ public final class DocSyncManager {
                 final int finalAllTasks = allTasks;
                 CosSyncManager.uploadFile(activity, path.replaceAll("/", "[EXP]"), localPath, new CosSyncManager.UploadCallback() {
                     @Override
-                    public void onSuccess2(String cloudSyncPath) {
+                    public void onUploadSuccess(String cloudSyncPath) {
                         System.out.println("cos synManagerHandle:" + cloudSyncPath);
                         editImageCloudList.add(cloudSyncPath);
                         editImageList.set(finalI, cloudSyncPath);
@@ -444,7 +444,7 @@ public final class DocSyncManager {
                         }
                     }
                     @Override
-                    public void onFail2(String msg) {
+                    public void onUploadFail(String msg) {
                         System.out.println("cos synManagerHandle fail:" + msg);
                     }
                 });
