@@ -39,8 +39,8 @@ public final class BindPhoneCallback implements HttpClient2.ResponseCallback {
             return;
         }
         try {
-            JSONObject obj = new JSONObject(response);
-            if (obj.optInt("code") == 200) {
+            JSONObject json = new JSONObject(response);
+            if (json.optInt("code") == 200) {
                 PaySEventUtils.onEvent("VIP_bindPhone_success");
                 LoginBindPhoneActivity.pendingWxAuth = false;
                 Intent data = new Intent();
@@ -49,7 +49,7 @@ public final class BindPhoneCallback implements HttpClient2.ResponseCallback {
                 activity.finish();
                 return;
             }
-            String msg = obj.optString("message");
+            String msg = json.optString("message");
             ToastUtils.showToast(activity, TextUtils.isEmpty(msg) ? activity.getString(R.string.load_error) : msg);
         } catch (Throwable e) {
             Logger.logError("bind phone:" + e);

@@ -30,13 +30,13 @@ public final class SendCodeCallback implements HttpClient2.ResponseCallback {
             return;
         }
         try {
-            JSONObject obj = new JSONObject(response);
-            if (obj.optInt("code") == 200) {
+            JSONObject json = new JSONObject(response);
+            if (json.optInt("code") == 200) {
                 ToastUtils.showToast(R.string.login_code_get_suc, activity);
                 activity.startCountdown();
                 return;
             }
-            String msg = obj.optString("message");
+            String msg = json.optString("message");
             if (!TextUtils.isEmpty(msg)) {
                 ToastUtils.showToast(activity, msg);
             }

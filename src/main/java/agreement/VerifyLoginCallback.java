@@ -33,8 +33,8 @@ public final class VerifyLoginCallback implements HttpClient2.ResponseCallback {
             return;
         }
         try {
-            JSONObject obj = new JSONObject(response);
-            if (obj.optInt("code") == 200) {
+            JSONObject json = new JSONObject(response);
+            if (json.optInt("code") == 200) {
                 UserResultData.handLoginResult(activity, response);
                 UUIDUtil.getAndBindOid(activity);
                 PaySEventUtils.onEvent("VIP_loginActivity_phone_login_success");
@@ -42,7 +42,7 @@ public final class VerifyLoginCallback implements HttpClient2.ResponseCallback {
                 activity.finish();
                 return;
             }
-            String msg = obj.optString("message");
+            String msg = json.optString("message");
             ToastUtils.showToast(activity, TextUtils.isEmpty(msg) ? activity.getString(R.string.load_error) : msg);
         } catch (Throwable e) {
             Logger.logError("phone login:" + e);

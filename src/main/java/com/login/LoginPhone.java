@@ -194,15 +194,15 @@ public class LoginPhone extends PayBaseActivity implements View.OnClickListener 
                     return;
                 }
                 try {
-                    JSONObject obj = new JSONObject(res);
+                    JSONObject json = new JSONObject(res);
                     // Only code 200 starts the countdown. Any other code shows the server's
                     // message if it has one.
-                    if (obj.optInt("code") == 200) {
+                    if (json.optInt("code") == 200) {
                         ToastUtils.showToast(R.string.login_code_get_suc, mActivity);
                         startCountdown();
                         return;
                     }
-                    String msg = obj.optString("message");
+                    String msg = json.optString("message");
                     if (!TextUtils.isEmpty(msg)) {
                         ToastUtils.showToastMessage(this, msg);
                     }

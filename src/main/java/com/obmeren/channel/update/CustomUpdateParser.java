@@ -29,19 +29,19 @@ public class CustomUpdateParser {
             return null;
         }
         try {
-            JSONObject obj = new JSONObject(json);
-            if (obj.optInt("Code", -1) != 0) {
-                Logger.logObject("update info error: " + obj.optString("Msg"));
+            JSONObject updateInfo = new JSONObject(json);
+            if (updateInfo.optInt("Code", -1) != 0) {
+                Logger.logObject("update info error: " + updateInfo.optString("Msg"));
                 return null;
             }
             UpdateManager.UpdateEntity entity = new UpdateManager.UpdateEntity();
-            int status = obj.optInt("UpdateStatus");
-            entity.versionCode = obj.optInt("VersionCode");
-            entity.versionName = obj.optString("VersionName");
-            entity.updateContent = obj.optString("ModifyContent").replace("\\r\\n", "\n").replace("\\n", "\n");
-            entity.downloadUrl = obj.optString("DownloadUrl");
-            entity.size = obj.optLong("ApkSize");
-            entity.md5 = obj.optString("ApkMd5");
+            int status = updateInfo.optInt("UpdateStatus");
+            entity.versionCode = updateInfo.optInt("VersionCode");
+            entity.versionName = updateInfo.optString("VersionName");
+            entity.updateContent = updateInfo.optString("ModifyContent").replace("\\r\\n", "\n").replace("\\n", "\n");
+            entity.downloadUrl = updateInfo.optString("DownloadUrl");
+            entity.size = updateInfo.optLong("ApkSize");
+            entity.md5 = updateInfo.optString("ApkMd5");
             entity.isForce = status == 2;
             entity.isIgnorable = false;
             entity.hasUpdate = status != 0 && entity.versionCode > installedVersionCode()

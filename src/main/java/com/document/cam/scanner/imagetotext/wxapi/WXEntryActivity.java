@@ -126,8 +126,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             return;
         }
         try {
-            JSONObject obj = new JSONObject(result);
-            if (obj.optInt("code") == 200) {
+            JSONObject json = new JSONObject(result);
+            if (json.optInt("code") == 200) {
                 ToastUtils.showToast(this, bind ? "绑定成功" : "登录成功");
                 if (bind) {
                     // The bind reply is not a login: the member is read again under the same token.
@@ -138,7 +138,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 UUIDUtil.getAndBindOid(this);
                 LoginPhone.finishOnResume = true;
             } else {
-                String msg = obj.optString("message");
+                String msg = json.optString("message");
                 ToastUtils.showToast(this, TextUtils.isEmpty(msg) ? (bind ? "绑定失败" : "登录失败") : msg);
             }
         } catch (Throwable e) {
