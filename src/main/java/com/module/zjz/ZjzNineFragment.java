@@ -44,12 +44,12 @@ public class ZjzNineFragment extends BaseFragment {
      * returns null without a toast.
      */
     @Override
-    public final Bitmap saveImage(boolean z_) {
+    public final Bitmap saveImage(boolean hd) {
         try {
             CommonUtils.register(new SaveImageEvent());
-            Bitmap drawingCache = zjzView.getImage();
+            Bitmap gridImage = zjzView.getImage();
             String imgPath = ImageBytesUtils.saveImage(getContext(),
-                    drawingCache, itemBean.p_name + "_" + System.currentTimeMillis() + "." + itemBean.p_format, itemBean.p_format);
+                    gridImage, itemBean.p_name + "_" + System.currentTimeMillis() + "." + itemBean.p_format, itemBean.p_format);
             if (!TextUtils.isEmpty(imgPath)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.CustomAlertDialog);
                 builder.setTitle(getString(R.string.save_success));
@@ -60,7 +60,7 @@ public class ZjzNineFragment extends BaseFragment {
                 ToastUtils.showToast(getContext(), getString(R.string.save_fail));
             }
             // The grid bitmap is returned whether or not the save succeeded.
-            return drawingCache;
+            return gridImage;
         } catch (Throwable ignored) {
             return null;
         }
@@ -72,9 +72,9 @@ public class ZjzNineFragment extends BaseFragment {
         String absolutePath = FileCheckUtils.getSavePath(getContext(),
                 itemBean.p_name + System.currentTimeMillis() + "." + itemBean.p_format);
         FileCheckUtils.saveBitmapToFile(image, absolutePath);
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(absolutePath);
-        DialogStyler.shareFiles(getActivity(), arrayList, AppConfig.isScannerPackage());
+        ArrayList paths = new ArrayList();
+        paths.add(absolutePath);
+        DialogStyler.shareFiles(getActivity(), paths, AppConfig.isScannerPackage());
         // The bitmap is recycled once written, and only the file path is shared.
         image.recycle();
     }
@@ -92,29 +92,28 @@ public class ZjzNineFragment extends BaseFragment {
     @Nullable
     @Override
     public final View onCreateView(@NonNull LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_zjz_nine, viewGroup, false);
-        zjzView = (ZjzGridViewBak) inflate.findViewById(R.id.zjz_view);
+        View root = layoutInflater.inflate(R.layout.fragment_zjz_nine, viewGroup, false);
+        zjzView = root.findViewById(R.id.zjz_view);
         bitmap = ImageBytesUtils.getCachedBitmap(ZjzItemDetailActivity.tempFileKey);
         ownsBitmap = bitmap == null;
         // With no cached bitmap, bounds are read first without decoding pixels, to pick a sample
         // size from the shorter side.
         if (bitmap == null) {
-            String str = this.imagePath;
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(str, options);
+            BitmapFactory.decodeFile(imagePath, options);
 
             int imageWidth = options.outWidth;
             int imageHeight = options.outHeight;
-            int maxWidth = Math.min(imageWidth, imageHeight);
+            int shortSide = Math.min(imageWidth, imageHeight);
 
             options.inJustDecodeBounds = false;
             // For example, 1200x1600 gives 1200/400 = 3. The decoder rounds down to the power of
             // two below, so 2, giving 600x800. A shorter side of 400 or less decodes at full size.
-            if (maxWidth > 400) {
-                options.inSampleSize = maxWidth / 400;
+            if (shortSide > 400) {
+                options.inSampleSize = shortSide / 400;
             }
-            bitmap = FileHelper.decodeRotatedBitmap(str, options);
+            bitmap = FileHelper.decodeRotatedBitmap(imagePath, options);
         }
         // Both colour strings must be parseable by Color.parseColor, otherwise it throws
         // IllegalArgumentException.
@@ -122,7 +121,7 @@ public class ZjzNineFragment extends BaseFragment {
                         Color.parseColor(itemBean.startColor),
                         Color.parseColor(itemBean.endColor)},
                 itemBean.p_pix);
-        return inflate;
+        return root;
     }
 
     @Override

@@ -41,12 +41,12 @@ public class ZjzOneFragment extends BaseFragment {
     public ZjzItemBean itemBean;
 
     /**
-     * Saves the photo at the item's pixel size. When z is true, a second copy at three times both
+     * Saves the photo at the item's pixel size. When hd is true, a second copy at three times both
      * sides is saved with the "高清_" prefix. Only the first save's path decides whether the success
      * dialog shows.
      */
     @Override
-    public final Bitmap saveImage(boolean z) {
+    public final Bitmap saveImage(boolean hd) {
         Bitmap image;
         AppLog.logObject("tempPath4:" + tempPath);
         CommonUtils.register(new SaveImageEvent());
@@ -54,7 +54,7 @@ public class ZjzOneFragment extends BaseFragment {
         image = FileHelper.decodeRotatedBitmap(tempPath, new BitmapFactory.Options());
         String imgPath = ImageBytesUtils.saveItemImage(getContext(), image,
                 itemBean, itemBean.getWith(), itemBean.getHeight(), itemBean.p_name);
-        if (z) {
+        if (hd) {
             ImageBytesUtils.saveItemImage(getContext(), image,
                     itemBean, itemBean.getWith() * 3, itemBean.getHeight() * 3, "高清_" + itemBean.p_name);
         }
@@ -73,9 +73,9 @@ public class ZjzOneFragment extends BaseFragment {
     @Override
     public final void shareImage() {
         // Shares the temp file as is, without resizing it to the item's size.
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(tempPath);
-        DialogStyler.shareFiles(getActivity(), arrayList, AppConfig.isScannerPackage());
+        ArrayList paths = new ArrayList();
+        paths.add(tempPath);
+        DialogStyler.shareFiles(getActivity(), paths, AppConfig.isScannerPackage());
     }
 
     @Override
@@ -93,25 +93,25 @@ public class ZjzOneFragment extends BaseFragment {
     @Nullable
     @Override
     public final View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_zjz_one, viewGroup, false);
-        imageView = inflate.findViewById(R.id.iv_person);
+        View root = layoutInflater.inflate(R.layout.fragment_zjz_one, viewGroup, false);
+        imageView = root.findViewById(R.id.iv_person);
         ImageUtils.loadImage(getContext(), tempPath, imageView);
-        ((TextView) inflate.findViewById(R.id.textview_size)).setText(itemBean.p_name + ": " + itemBean.p_pix);
-        int dp;
+        ((TextView) root.findViewById(R.id.textview_size)).setText(itemBean.p_name + ": " + itemBean.p_pix);
+        int widthPx;
         // Landscape uses a quarter of the screen width. Portrait uses half the width minus 10 dp.
         if (CommonUtils.getScreenWidth(getContext()) > CommonUtils.getScreenHeight(getContext()))
-            dp = CommonUtils.getScreenWidth(getContext()) / 4;
+            widthPx = CommonUtils.getScreenWidth(getContext()) / 4;
         else
-            dp = (CommonUtils.getScreenWidth(getContext())) / 2 - CommonUtils.dp2px(getContext(), 5.0F) * 2;
+            widthPx = (CommonUtils.getScreenWidth(getContext())) / 2 - CommonUtils.dp2px(getContext(), 5.0F) * 2;
 
         // The height keeps the item's aspect ratio. For example, a 1080 px portrait screen at
         // density 3 gives 540 − 30 = 510. An item of 295x413 gives a ratio of 1.4 and a height of
         // 714 px.
         float heightRatio = (1.0f * itemBean.getHeight()) / (1.0f * itemBean.getWith());
-        int px0 = (int) (heightRatio * dp);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dp, px0);
-        AppLog.logObject("w:" + dp + ", h:" + px0);
+        int heightPx = (int) (heightRatio * widthPx);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(widthPx, heightPx);
+        AppLog.logObject("w:" + widthPx + ", h:" + heightPx);
         this.imageView.setLayoutParams(layoutParams);
-        return inflate;
+        return root;
     }
 }
