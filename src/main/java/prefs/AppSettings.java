@@ -13,8 +13,8 @@ public final class AppSettings {
     public static AppSettings getListInstance(Context context) {
         if (listInstance == null) {
             listInstance = new AppSettings();
-            Context context2 = context.getApplicationContext();
-            listInstance.prefs = new PrefsStore(context2.getPackageName() + ".list", context2);
+            Context appContext = context.getApplicationContext();
+            listInstance.prefs = new PrefsStore(appContext.getPackageName() + ".list", appContext);
         }
         return listInstance;
     }
@@ -22,8 +22,8 @@ public final class AppSettings {
     public static AppSettings getSettingInstance(Context context) {
         if (settingInstance == null) {
             settingInstance = new AppSettings();
-            Context context2 = context.getApplicationContext();
-            settingInstance.prefs = new PrefsStore(context2.getPackageName() + ".setting", context2);
+            Context appContext = context.getApplicationContext();
+            settingInstance.prefs = new PrefsStore(appContext.getPackageName() + ".setting", appContext);
         }
         return settingInstance;
     }
@@ -42,11 +42,11 @@ public final class AppSettings {
     /**
      * The caller supplies the default for an unset key.
      */
-    public boolean isSyncWifi(boolean z) {
-        return this.prefs.getBoolean("_sync_wifi_", z);
+    public boolean isSyncWifi(boolean defaultValue) {
+        return this.prefs.getBoolean("_sync_wifi_", defaultValue);
     }
 
-    public boolean isSync4g(boolean z) {
-        return this.prefs.getBoolean("_sync_4g_", z);
+    public boolean isSync4g(boolean defaultValue) {
+        return this.prefs.getBoolean("_sync_4g_", defaultValue);
     }
 }

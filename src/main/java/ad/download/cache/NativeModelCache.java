@@ -116,15 +116,15 @@ public final class NativeModelCache {
     }
 
     @NonNull
-    public HashMap updateMatchingModels(String str, String pkg) {
+    public HashMap updateMatchingModels(String downloadUrl, String pkg) {
         HashMap pairs = new HashMap();
 
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(pkg)) {
+        if (TextUtils.isEmpty(downloadUrl) || TextUtils.isEmpty(pkg)) {
             return pairs;
         }
 
         for (DownloadModel model : this.nativeModels.values()) {
-            if (model != null && TextUtils.equals(model.downloadUrl, str)) {
+            if (model != null && TextUtils.equals(model.downloadUrl, downloadUrl)) {
                 model.packageName = pkg;
                 pairs.put(model.modelId, model);
             }
@@ -153,9 +153,9 @@ public final class NativeModelCache {
                 // Unparsable JSON is logged, and the URL pass still runs.
                 long extra = DownloadUtils.getLongValue("extra", new JSONObject(taskInfo.r()));
                 if (extra != 0) {
-                    for (DownloadModel model2 : this.nativeModels.values()) {
-                        if (model2 != null && model2.modelId == extra) {
-                            return model2;
+                    for (DownloadModel model : this.nativeModels.values()) {
+                        if (model != null && model.modelId == extra) {
+                            return model;
                         }
                     }
                     // A non-zero extra id with no matching model is only logged, and lookup falls
@@ -167,9 +167,9 @@ public final class NativeModelCache {
             }
         }
 
-        for (DownloadModel model3 : this.nativeModels.values()) {
-            if (model3 != null && TextUtils.equals(model3.downloadUrl, taskInfo.q())) {
-                return model3;
+        for (DownloadModel model : this.nativeModels.values()) {
+            if (model != null && TextUtils.equals(model.downloadUrl, taskInfo.q())) {
+                return model;
             }
         }
 
