@@ -247,12 +247,12 @@ public class LoginPhone extends PayBaseActivity implements View.OnClickListener 
             // The span offsets are fixed to this text. 《用户协议》 is chars 7–12 (end 13) and 《隐私政策》 is
             // chars 14–19 (end 20). Editing the text means recomputing them.
             SpannableString spannableString = new SpannableString("我已阅读并同意《用户协议》及《隐私政策》");
-            UnderlineSpan span1 = new UnderlineSpan();
-            spannableString.setSpan(span1, 7, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            UnderlineSpan userAgreementUnderline = new UnderlineSpan();
+            spannableString.setSpan(userAgreementUnderline, 7, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new UserAgreementClickSpan(this), 7, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorAccent)), 7, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            UnderlineSpan span2 = new UnderlineSpan();
-            spannableString.setSpan(span2, 14, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            UnderlineSpan privacyUnderline = new UnderlineSpan();
+            spannableString.setSpan(privacyUnderline, 14, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new PrivacyClickSpan(this), 14, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorAccent)), 14, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             agreeText.setText(spannableString);

@@ -97,7 +97,7 @@ public final class MyLoginAdapter extends LoginAdapter {
         );
         containerView.addView(customView, params);
         // From API 21 on, the page draws behind a transparent status bar.
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -176,7 +176,7 @@ public final class MyLoginAdapter extends LoginAdapter {
             protocolUrl = "https://e.189.cn/sdk/agreement/detail.do?appKey=&hidetop=true&returnUrl=";
             protocolName = "《中国电信认证服务条款》";
         }
-        String sb = AdEventDispatcher.createAgreementBuilder("登录即同意", protocolName, "和")
+        String termsText = AdEventDispatcher.createAgreementBuilder("登录即同意", protocolName, "和")
                 .append(FlySDK.getContext().getString(R.string.app_name))
                 .append("《用户协议》及《隐私政策》并使用本机号码登录").toString();
         final int mGrayColor = FlySDK.getContext().getResources().getColor(R.color.gray2);//服务条款文字
@@ -186,24 +186,24 @@ public final class MyLoginAdapter extends LoginAdapter {
         final int mPrivacyPolicyColor = Color.parseColor("#FF4E96FF");//《隐私政策》颜色
         final String mPrivacyPolicyTitle = PubApi.YINSI;
         final int mBaiduLinkColor = Color.parseColor("#FF4E96FF");
-        SpannableString spannableString = new SpannableString(sb);
-        int start = sb.indexOf(protocolName);
-        ForegroundColorSpan foregroundColorSpan1 = new ForegroundColorSpan(mGrayColor);
+        SpannableString spannableString = new SpannableString(termsText);
+        int start = termsText.indexOf(protocolName);
+        ForegroundColorSpan grayTextSpan = new ForegroundColorSpan(mGrayColor);
         // Gray covers the whole text first; the link colors below are layered over their own
         // ranges.
-        spannableString.setSpan(foregroundColorSpan1, 0, sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(grayTextSpan, 0, termsText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         PrivacyLinkSpan protocolLinkSpan = new PrivacyLinkSpan(this,
                 protocolName);
         spannableString.setSpan(protocolLinkSpan, start, start + protocolName.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(mClickColor);
-        spannableString.setSpan(foregroundColorSpan2, start, start + protocolName.length(),
+        ForegroundColorSpan protocolColorSpan = new ForegroundColorSpan(mClickColor);
+        spannableString.setSpan(protocolColorSpan, start, start + protocolName.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         if (!TextUtils.isEmpty("《用户协议》")) {
             // indexOf finds the first match, so the operator title and app name placed before it
             // must not contain this title.
-            int startIndex = sb.indexOf("《用户协议》");
+            int startIndex = termsText.indexOf("《用户协议》");
             UserAgreementSpan userAgreementSpan = new UserAgreementSpan(mAgreementTitle
             );
             spannableString.setSpan(userAgreementSpan, startIndex, startIndex + "《用户协议》".length(),
@@ -217,7 +217,7 @@ public final class MyLoginAdapter extends LoginAdapter {
         } // 添加用户协议点击链接、颜色
         if (!TextUtils.isEmpty("《隐私政策》")) {
             // lastIndexOf picks the copy in the appended tail, after the app name.
-            int startIndex = sb.lastIndexOf("《隐私政策》");
+            int startIndex = termsText.lastIndexOf("《隐私政策》");
             PrivacyPolicySpan privacyPolicySpan = new PrivacyPolicySpan(mPrivacyPolicyTitle
             );
             spannableString.setSpan(privacyPolicySpan, startIndex, startIndex + "《隐私政策》".length(),
@@ -231,7 +231,7 @@ public final class MyLoginAdapter extends LoginAdapter {
         } // 添加隐私政策点击链接、颜色
 
         if (!TextUtils.isEmpty("")) {
-            int startIndex = sb.lastIndexOf("");
+            int startIndex = termsText.lastIndexOf("");
             BaiduLinkSpan privacyPolicySpan = new BaiduLinkSpan(
             );
             spannableString.setSpan(privacyPolicySpan, startIndex, startIndex + "".length(),
