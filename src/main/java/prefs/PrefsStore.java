@@ -17,17 +17,17 @@ public final class PrefsStore {
         editor = preferences.edit();
     }
 
-    public final boolean getBoolean(String str, boolean z) {
-        return preferences.getBoolean(str, z);
+    public final boolean getBoolean(String key, boolean defaultValue) {
+        return preferences.getBoolean(key, defaultValue);
     }
 
-    public final int getInt(String str, int i) {
-        return preferences.getInt(str, i);
+    public final int getInt(String key, int defaultValue) {
+        return preferences.getInt(key, defaultValue);
     }
 
     /** Stores the value through the shared editor and applies it at once. */
-    public final void putBoolean(String str, boolean z) {
-        editor.putBoolean(str, z).apply();
+    public final void putBoolean(String key, boolean value) {
+        editor.putBoolean(key, value).apply();
     }
 
 }

@@ -19,49 +19,49 @@ public final class BitmapLoadTask implements Runnable {
     public final int cacheKey;
     public final String imageUrl;
 
-    public BitmapLoadTask(BitmapCache bitmapCache, String str, int i) {
+    public BitmapLoadTask(BitmapCache bitmapCache, String imageUrl, int cacheKey) {
         this.cache = bitmapCache;
-        this.imageUrl = str;
-        this.cacheKey = i;
+        this.imageUrl = imageUrl;
+        this.cacheKey = cacheKey;
     }
 
     @Override
     public void run() {
         InputStream inputStream = null;
-        ByteArrayOutputStream byteArrayOutputStream = null;
-        ByteArrayInputStream byteArrayInputStream = null;
-        ByteArrayInputStream byteArrayInputStream2 = null;
+        ByteArrayOutputStream bytes = null;
+        ByteArrayInputStream boundsStream = null;
+        ByteArrayInputStream pixelStream = null;
         try {
             a response = com.ss.android.socialbase.downloader.downloader.lu.y(true, 0, this.imageUrl, null);
             if (response != null) {
                 inputStream = response.y();
-                byteArrayOutputStream = new ByteArrayOutputStream();
-                byte[] bArr = new byte[1024];
+                bytes = new ByteArrayOutputStream();
+                byte[] buffer = new byte[1024];
                 while (true) {
-                    int read = inputStream.read(bArr);
+                    int read = inputStream.read(buffer);
                     if (read < 0) {
                         break;
                     }
-                    byteArrayOutputStream.write(bArr, 0, read);
+                    bytes.write(buffer, 0, read);
                 }
-                byteArrayOutputStream.flush();
+                bytes.flush();
                 // Two streams are needed because the bounds-only pass consumes the first one; the
                 // full decode must start from the beginning.
-                byteArrayInputStream = new ByteArrayInputStream(byteArrayOutputStream.toByteArray());
-                byteArrayInputStream2 = new ByteArrayInputStream(byteArrayOutputStream.toByteArray());
+                boundsStream = new ByteArrayInputStream(bytes.toByteArray());
+                pixelStream = new ByteArrayInputStream(bytes.toByteArray());
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(byteArrayInputStream, null, options);
+                BitmapFactory.decodeStream(boundsStream, null, options);
                 // The target is 44 dp in pixels, rounded; density 3.0 gives 132 px.
                 options.inSampleSize = calculateSampleSize(options, (int) ((com.ss.android.socialbase.downloader.downloader.lu.es().getResources().getDisplayMetrics().density * 44.0f) + 0.5f));
                 options.inJustDecodeBounds = false;
-                this.cache.cache.put(Integer.valueOf(this.cacheKey), BitmapFactory.decodeStream(byteArrayInputStream2, null, options));
+                this.cache.cache.put(Integer.valueOf(this.cacheKey), BitmapFactory.decodeStream(pixelStream, null, options));
             }
         } catch (Exception e) {
             jv.y(e);
         } finally {
             // Runs on both the success and the failure paths.
-            h.y(inputStream, byteArrayOutputStream, byteArrayInputStream, byteArrayInputStream2);
+            h.y(inputStream, bytes, boundsStream, pixelStream);
         }
     }
 
