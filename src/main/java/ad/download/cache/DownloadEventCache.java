@@ -28,11 +28,11 @@ public final class DownloadEventCache {
      */
     @NonNull
     public static ConcurrentHashMap loadCachedModels() {
-        ConcurrentHashMap map2 = new ConcurrentHashMap();
+        ConcurrentHashMap models = new ConcurrentHashMap();
         SharedPreferences sharedPreferences = lu.y(AppHolder.getContext(), "sp_ad_download_event", 0);
         Map<String, ?> all = sharedPreferences.getAll();
         if (all == null) {
-            return map2;
+            return models;
         }
 
         for (Map.Entry<String, ?> entry : all.entrySet()) {
@@ -44,14 +44,14 @@ public final class DownloadEventCache {
                     // Ids of zero or below are parsed but dropped, so a stored negative id never
                     // comes back.
                     if (modelId > 0) {
-                        map2.put(modelId, model);
+                        models.put(modelId, model);
                     }
                 } catch (Exception e) {
                     jv.y(e);
                 }
             }
         }
-        return map2;
+        return models;
     }
 
     /**

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.gson.Gson;
 import com.module.zjz.bean.ZjzDataBean;
@@ -65,15 +66,15 @@ public class ZjzSearchActivity extends ZjzBaseActivity {
         ZjzDataBean zjzDataBean = gson.fromJson(jsonData, ZjzDataBean.class);
         ZjzHotHistoryAdapter hotAdapter = new ZjzHotHistoryAdapter(this);
         hotAdapter.data = zjzDataBean.data;
-        FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
-        layoutManager.setFlexDirection(0);
-        hotRecycler.setLayoutManager(layoutManager);
+        FlexboxLayoutManager hotLayoutManager = new FlexboxLayoutManager(this);
+        hotLayoutManager.setFlexDirection(FlexDirection.ROW);
+        hotRecycler.setLayoutManager(hotLayoutManager);
         hotRecycler.setAdapter(hotAdapter);
 
         historyAdapter = new ZjzHotHistoryAdapter(this);
-        FlexboxLayoutManager layoutManager2 = new FlexboxLayoutManager(this);
-        layoutManager2.setFlexDirection(0);
-        historyRecycler.setLayoutManager(layoutManager2);
+        FlexboxLayoutManager historyLayoutManager = new FlexboxLayoutManager(this);
+        historyLayoutManager.setFlexDirection(FlexDirection.ROW);
+        historyRecycler.setLayoutManager(historyLayoutManager);
         historyRecycler.setAdapter(historyAdapter);
         List historyItems = SearchHistoryUtils.getHistory(mActivity);
         if (historyItems != null) {

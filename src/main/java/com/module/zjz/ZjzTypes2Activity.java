@@ -151,11 +151,11 @@ public class ZjzTypes2Activity extends ZjzBaseActivity implements View.OnClickLi
         zjzTypeActivity.tabTitles.clear();
         if (TextUtils.isEmpty(zjzTypeActivity.searchKeyword)) {
             zjzTypeActivity.tabFlowLayout.setVisibility(View.VISIBLE);
-            for (ZjzType2Bean data3 : zjzTypeActivity.types) {
-                zjzTypeActivity.tabTitles.add(data3.type_name);
+            for (ZjzType2Bean type : zjzTypeActivity.types) {
+                zjzTypeActivity.tabTitles.add(type.type_name);
                 ZjzType2Fragment zjzTypeFragment = new ZjzType2Fragment();
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("bean", data3);
+                bundle.putSerializable("bean", type);
                 zjzTypeFragment.setArguments(bundle);
                 zjzTypeActivity.fragments.add(zjzTypeFragment);
             }

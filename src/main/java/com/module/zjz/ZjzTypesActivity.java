@@ -144,11 +144,11 @@ public class ZjzTypesActivity extends ZjzBaseActivity implements View.OnClickLis
      * expects a single call per activity. types must be non-null.
      */
     public static void populateFragments(ZjzTypesActivity zjzTypeActivity) {
-        for (ZjzTypeBean data3 : zjzTypeActivity.types) {
-            zjzTypeActivity.tabTitles.add(data3.type_name);
+        for (ZjzTypeBean type : zjzTypeActivity.types) {
+            zjzTypeActivity.tabTitles.add(type.type_name);
             ZjzTypeFragment zjzTypeFragment = new ZjzTypeFragment();
             Bundle bundle = new Bundle();
-            bundle.putSerializable("bean", data3);
+            bundle.putSerializable("bean", type);
             zjzTypeFragment.setArguments(bundle);
             zjzTypeActivity.fragments.add(zjzTypeFragment);
         }
