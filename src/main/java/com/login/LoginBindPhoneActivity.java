@@ -80,17 +80,16 @@ public class LoginBindPhoneActivity extends PayBaseActivity implements View.OnCl
         // Returns false whenever unchecked, even if the user agrees in the dialog, so the click
         // must be repeated.
         if (agreeCheckBox.isChecked()) {
-            // 8 is View.GONE; 0 below is View.VISIBLE.
-            checkTipView.setVisibility(8);
+            checkTipView.setVisibility(View.GONE);
             return true;
         } else {
             findViewById(R.id.layout_agree).startAnimation(AnimationUtils.loadAnimation(this, com.me.utils.R.anim.shake_review));
-            checkTipView.setVisibility(0);
+            checkTipView.setVisibility(View.VISIBLE);
             AgreeDialog.showAgreeDialog(mActivity, "绑定手机号码后可以使用手机号登录，绑定前", new AgreeDialog.OnAgreeListener() {
                 @Override
                 public final void onAgree() {
                     agreeCheckBox.setChecked(true);
-                    checkTipView.setVisibility(8);
+                    checkTipView.setVisibility(View.GONE);
                 }
             });
             return false;
