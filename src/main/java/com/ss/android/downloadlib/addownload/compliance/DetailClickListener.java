@@ -23,11 +23,11 @@ class DetailClickListener implements View.OnClickListener {
         // screen launches.
         DialogController.Holder.INSTANCE.activityRef = new SoftReference<>(this.dialog.hostActivity);
         int i = AppDetailInfoActivity.DEFAULT_VALUE;
-        Activity activity2 = this.dialog.hostActivity;
-        Intent intent = new Intent(activity2, AppDetailInfoActivity.class);
+        Activity hostActivity = this.dialog.hostActivity;
+        Intent intent = new Intent(hostActivity, AppDetailInfoActivity.class);
         ComplianceDialog complianceDialog = this.dialog;
         intent.putExtra("app_info_id", complianceDialog.appInfoId);
-        activity2.startActivity(intent);
+        hostActivity.startActivity(intent);
         // Logged after the launch and keyed by the dialog's model id.
         DialogStyler.sendEvent("lp_app_dialog_click_detail", complianceDialog.modelId);
     }

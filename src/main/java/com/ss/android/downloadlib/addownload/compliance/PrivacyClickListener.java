@@ -23,11 +23,11 @@ class PrivacyClickListener implements View.OnClickListener {
         // screen launches.
         DialogController.Holder.INSTANCE.activityRef = new SoftReference<>(this.dialog.hostActivity);
         int i = AppPrivacyPolicyActivity.DEFAULT_VALUE;
-        Activity activity2 = this.dialog.hostActivity;
-        Intent intent = new Intent(activity2, AppPrivacyPolicyActivity.class);
+        Activity hostActivity = this.dialog.hostActivity;
+        Intent intent = new Intent(hostActivity, AppPrivacyPolicyActivity.class);
         ComplianceDialog complianceDialog = this.dialog;
         intent.putExtra("app_info_id", complianceDialog.appInfoId);
-        activity2.startActivity(intent);
+        hostActivity.startActivity(intent);
         // Logged after the launch and keyed by the dialog's model id.
         DialogStyler.sendEvent("lp_app_dialog_click_privacy", complianceDialog.modelId);
     }
