@@ -8,17 +8,17 @@ public final class TypeInfo {
     /**
      * Type-only form: code defaults to 0 and message to null.
      */
-    public TypeInfo(int i) {
-        this(i, 0, null);
+    public TypeInfo(int type) {
+        this(type, 0, null);
     }
 
     public int getType() {
         return this.type;
     }
 
-    public TypeInfo(int i, int i2, String str) {
-        this.type = i;
-        this.code = i2;
-        this.message = str;
+    public TypeInfo(int type, int code, String message) {
+        this.type = type;
+        this.code = code;
+        this.message = message;
     }
 }

@@ -60,13 +60,13 @@ public final class AppDownloadListener extends io_2 {
                     String extra = downloadInfo.r();
                     if (!TextUtils.isEmpty(extra)) {
                         try {
-                            JSONObject jSONObject = new JSONObject(extra);
+                            JSONObject extraJson = new JSONObject(extra);
                             // "bind_app" set to true, or "auto_install_with_notification" set to
                             // false (it defaults to true when missing), forces the settings
                             // lookup. Malformed JSON is logged and treated as neither.
-                            if (jSONObject.optBoolean("bind_app", false)) {
+                            if (extraJson.optBoolean("bind_app", false)) {
                                 skipDirectInstall = true;
-                            } else if (!jSONObject.optBoolean("auto_install_with_notification", true)) {
+                            } else if (!extraJson.optBoolean("auto_install_with_notification", true)) {
                                 skipDirectInstall = true;
                             }
                         } catch (JSONException e) {
