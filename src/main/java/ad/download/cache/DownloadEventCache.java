@@ -59,11 +59,11 @@ public final class DownloadEventCache {
      * returns. The lock only covers submitting the task.
      */
     public final void cacheModel(DownloadModel model) {
-        ArrayList<DownloadModel> arrayList = new ArrayList();
-        arrayList.add(model);
+        ArrayList<DownloadModel> models = new ArrayList();
+        models.add(model);
         synchronized (this) {
-            if (!arrayList.isEmpty()) {
-                SaveEventsTask saveModelsTask = new SaveEventsTask(this, arrayList);
+            if (!models.isEmpty()) {
+                SaveEventsTask saveModelsTask = new SaveEventsTask(this, models);
                 ThreadPoolManager.Holder.INSTANCE.execute(saveModelsTask, true);
             }
         }
