@@ -68,10 +68,10 @@ public class DialogHeadImage extends AlertDialog implements View.OnClickListener
         super.onCreate(savedInstanceState);
         View v = ViewUtils.inflate(null, layoutId, context);
         setContentView(v);
-        titleView = (TextView)findViewById(R.id.text_title);
-        contentView = (TextView)findViewById(R.id.text_content);
-        imageView = (ImageView)findViewById(R.id.imageview);
-        okButton = (Button) findViewById(R.id.btn_ok);
+        titleView = findViewById(R.id.text_title);
+        contentView = findViewById(R.id.text_content);
+        imageView = findViewById(R.id.imageview);
+        okButton = findViewById(R.id.btn_ok);
         if(title != null) {
             titleView.setText(title);
         }

@@ -48,7 +48,7 @@ public class DialogSelectPayType extends AlertDialog implements View.OnClickList
             }
         });
 
-        final TextView selectedTv = (TextView)findViewById(R.id.selected_tv);
+        final TextView selectedTv = findViewById(R.id.selected_tv);
         findViewById(R.id.close_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -45,14 +45,14 @@ public class ZjzItemAdapter extends RecyclerView.Adapter {
      * created for.
      */
     @Override
-    public final int getItemViewType(int i) {
-        return i;
+    public final int getItemViewType(int position) {
+        return position;
     }
 
     @Override
-    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ZjzItemViewHolder viewHolder = (ZjzItemViewHolder) holder;
-        final ZjzItemBean bean = (ZjzItemBean) this.items.get(i);
+        final ZjzItemBean bean = (ZjzItemBean) this.items.get(position);
         viewHolder.nameView.setText(bean.p_name);
         // Each label is followed by a full-width colon to match the localized label strings.
         viewHolder.pxView.setText(activity.getString(R.string.zjz_px) + "：" + bean.p_pix);
@@ -75,7 +75,7 @@ public class ZjzItemAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.zjz_item_hold_layout_v2, viewGroup, false);
         ViewUtils.applyEdgeInsets(viewGroup.getContext(), view);
         return new ZjzItemViewHolder(view);
@@ -92,9 +92,9 @@ public class ZjzItemAdapter extends RecyclerView.Adapter {
             super(itemView);
             rootView = itemView.findViewById(R.id.item_root);
             nameView = itemView.findViewById(R.id.item_name);
-            pxView = (TextView) itemView.findViewById(R.id.item_px);
+            pxView = itemView.findViewById(R.id.item_px);
             sizeView = itemView.findViewById(R.id.item_size);
-            cameraView = (ImageView) itemView.findViewById(R.id.item_camera);
+            cameraView = itemView.findViewById(R.id.item_camera);
         }
     }
 }

@@ -42,8 +42,8 @@ public class ZjzSearchActivity extends ZjzBaseActivity {
         hotRecycler = findViewById(R.id.rec_hot);
         searchRecycler = findViewById(R.id.rec_search);
         scrollView = (NestedScrollView) findViewById(R.id.ns);
-        searchInput = (EditText) findViewById(R.id.et_search);
-        cancelText = (TextView) findViewById(R.id.tv_cancel);
+        searchInput = findViewById(R.id.et_search);
+        cancelText = findViewById(R.id.tv_cancel);
         historyItems = (ArrayList<ZjzItemBean>) getIntent().getSerializableExtra("DATA");
         cancelText.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -88,7 +87,7 @@ public class ZjzTypesActivity extends ZjzBaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_zjz_type_layout);
         ((TextView) findViewById(R.id.text_title)).setText(R.string.zjz_all_type);
         backButton = findViewById(R.id.btn_back);
-        ((LinearLayout) findViewById(R.id.ll_search)).setOnClickListener(this);
+        findViewById(R.id.ll_search).setOnClickListener(this);
         backButton.setOnClickListener(this);
 
         viewPager = findViewById(R.id.viewpager);
