@@ -89,10 +89,10 @@ public class VipDialog extends AlertDialog implements View.OnClickListener {
         Context context = getContext();
         // The layout is inflated with a null parent.
         setContentView(ViewUtils.inflateLayout(null, layoutRes, context));
-        textTitle = (TextView) findViewById(R.id.textview_title);
-        textContent = (TextView) findViewById(R.id.textview_msg);
-        textSure = (TextView) findViewById(R.id.btn_ok);
-        textCancel = (TextView) findViewById(R.id.btn_ok2);
+        textTitle = findViewById(R.id.textview_title);
+        textContent = findViewById(R.id.textview_msg);
+        textSure = findViewById(R.id.btn_ok);
+        textCancel = findViewById(R.id.btn_ok2);
         if (title != null) {
             textTitle.setText(title);
         }
@@ -124,10 +124,10 @@ public class VipDialog extends AlertDialog implements View.OnClickListener {
         }
     }
 
-    public void setContent(String c) {
-        this.content = c;
+    public void setContent(String content) {
+        this.content = content;
         if (textContent != null) {
-            textContent.setText(c);
+            textContent.setText(content);
         }
     }
 
