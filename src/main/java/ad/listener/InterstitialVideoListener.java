@@ -29,7 +29,7 @@ public final class InterstitialVideoListener implements UnifiedInterstitialMedia
     }
 
     @Override
-    public final void onVideoReady(long l) {
+    public final void onVideoReady(long videoDuration) {
 
     }
 

@@ -102,10 +102,10 @@ public class LoginBindPhoneActivity extends PayBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onClick(View s) {
-        if (s.getId() == R.id.btn_back) {
+    public void onClick(View v) {
+        if (v.getId() == R.id.btn_back) {
             onBackPressed();
-        } else if (s == sendCodeButton) {
+        } else if (v == sendCodeButton) {
             // Countdown is tested first, so no agreement prompt appears while a code is still
             // cooling down.
             if (countdownSeconds <= 0 && checkAgreement()) {
@@ -133,9 +133,9 @@ public class LoginBindPhoneActivity extends PayBaseActivity implements View.OnCl
                     // Ignore
                 }
             }
-        } else if (s.getId() == R.id.btn_num) {
+        } else if (v.getId() == R.id.btn_num) {
             // no-op
-        } else if (s.getId() == R.id.btn_login) {
+        } else if (v.getId() == R.id.btn_login) {
             if (!checkAgreement()) {
                 return;
             }
@@ -155,7 +155,7 @@ public class LoginBindPhoneActivity extends PayBaseActivity implements View.OnCl
             } else {
                 ToastUtils.showToast(R.string.input_error, this);
             }
-        } else if (s.getId() == R.id.view_bind_wx) {
+        } else if (v.getId() == R.id.view_bind_wx) {
             PaySEventUtils.onEvent("VIP_loginActivity_wx_click");
             // AppConfig.extraText serves as the WeChat app ID; true turns on signature checking.
             wxApi = WXAPIFactory.createWXAPI(this, AppConfig.extraText, true);

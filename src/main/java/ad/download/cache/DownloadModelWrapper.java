@@ -28,8 +28,8 @@ public final class DownloadModelWrapper implements DownloadModelApi {
     public DownloadModelWrapper() {
     }
 
-    public DownloadModelWrapper(long j, @NonNull DownloadTask downloadTask, @NonNull TaskInfo appInfo, @NonNull TaskStateFlags deviceInfo) {
-        this.id = j;
+    public DownloadModelWrapper(long id, @NonNull DownloadTask downloadTask, @NonNull TaskInfo appInfo, @NonNull TaskStateFlags deviceInfo) {
+        this.id = id;
         this.model = downloadTask;
         this.appInfo = appInfo;
         this.deviceInfo = deviceInfo;

@@ -10,9 +10,9 @@ public final class GdtStartListener implements GDTAdSdk.OnStartListener {
      */
     public final long startTime;
 
-    public GdtStartListener(GdtAdapterConfiguration configuration, long l) {
+    public GdtStartListener(GdtAdapterConfiguration configuration, long startTime) {
         this.configuration = configuration;
-        this.startTime = l;
+        this.startTime = startTime;
     }
 
     @Override
