@@ -12,9 +12,9 @@ public final class AdLoadRunnable implements Runnable {
     public final MediationAdSlotValueSet valueSet;
     public final Context context;
 
-    public AdLoadRunnable(GdtMediationAdapter adapter, MediationAdSlotValueSet v, Context context) {
+    public AdLoadRunnable(GdtMediationAdapter adapter, MediationAdSlotValueSet valueSet, Context context) {
         this.adapter = adapter;
-        this.valueSet = v;
+        this.valueSet = valueSet;
         this.context = context;
     }
 

@@ -19,12 +19,12 @@ public final class BannerAdEventForwarder implements UnifiedBannerADListener {
 
     @Override
     public final void onADReceive() {
-        GdtMediationAdapter.BannerAdHolder s = this.holder;
+        GdtMediationAdapter.BannerAdHolder banner = this.holder;
         // Report only the first load result.
-        if (s.notified) return;
+        if (banner.notified) return;
         // Success and failure share notified, so whichever comes first is reported and the other
         // is ignored.
-        s.notified = true;
+        banner.notified = true;
 
         if (holder.view != null) {
             if (holder.adapter.biddingHelper.isClientBidding()) {
@@ -36,16 +36,16 @@ public final class BannerAdEventForwarder implements UnifiedBannerADListener {
             }
         }
         // Success is still reported when view is null, just without a price.
-        holder.adapter.biddingHelper.notifyAdSuccess(this.holder, s.mGMAd);
+        holder.adapter.biddingHelper.notifyAdSuccess(this.holder, banner.mGMAd);
     }
 
     @Override
     public final void onNoAD(AdError adError) {
-        GdtMediationAdapter.BannerAdHolder s = this.holder;
-        if (s.notified) return;
-        s.notified = true;
+        GdtMediationAdapter.BannerAdHolder banner = this.holder;
+        if (banner.notified) return;
+        banner.notified = true;
         // A null error becomes code -1 with a fixed message.
-        s.adapter.biddingHelper.notifyAdFailed(adError != null ? adError.getErrorCode() : -1, adError != null ? adError.getErrorMsg() : "位置错误");
+        banner.adapter.biddingHelper.notifyAdFailed(adError != null ? adError.getErrorCode() : -1, adError != null ? adError.getErrorMsg() : "位置错误");
     }
 
     @Override

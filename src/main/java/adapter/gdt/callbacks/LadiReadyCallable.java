@@ -8,8 +8,8 @@ import java.util.concurrent.Callable;
 public final class LadiReadyCallable implements Callable {
     public final AdHolder holder;
 
-    public LadiReadyCallable(AdHolder session) {
-        this.holder = session;
+    public LadiReadyCallable(AdHolder holder) {
+        this.holder = holder;
     }
 
     @Override

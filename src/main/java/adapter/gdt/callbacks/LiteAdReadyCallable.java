@@ -14,11 +14,11 @@ public final class LiteAdReadyCallable implements Callable {
 
     @Override
     public Object call() {
-        LiteAdHolder s = this.holder;
-        LiteAbstractAD ad = s.ad;
+        LiteAdHolder adHolder = this.holder;
+        LiteAbstractAD ad = adHolder.ad;
         // A valid ad still reads as not ready once the notifier has recorded a failure, or when ad
         // is unset.
-        boolean ready = ad != null && ad.isValid() && !s.notifier.hasNotifyFail();
+        boolean ready = ad != null && ad.isValid() && !adHolder.notifier.hasNotifyFail();
         return ready ? MediationConstant.AdIsReadyStatus.AD_IS_READY
                 : MediationConstant.AdIsReadyStatus.AD_IS_NOT_READY;
     }

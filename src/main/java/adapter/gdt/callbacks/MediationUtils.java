@@ -68,14 +68,14 @@ public final class MediationUtils {
     }
 
     /** 竞价失败原因转换为错误码 */
-    public static int toBiddingLossCode(MediationConstant.BiddingLossReason r) {
+    public static int toBiddingLossCode(MediationConstant.BiddingLossReason reason) {
         // 10001 is returned for a null reason, for ordinal 3 or higher, and if the switch throws.
         int result = 10001;
-        if (r == null) return result;
+        if (reason == null) return result;
         try {
             // Codes follow declaration order: ordinal 0 gives 1, 1 gives 101, 2 gives 2, so
             // reordering the enum changes the results.
-            switch (r.ordinal()) {
+            switch (reason.ordinal()) {
                 case 1:
                     result = 101;
                     break;
