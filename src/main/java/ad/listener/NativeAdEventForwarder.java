@@ -13,12 +13,12 @@ import util.AdLog;
  */
 public final class NativeAdEventForwarder implements NativeADEventListener
 {
-    public final NativeAdController ad;
+    public final NativeAdController controller;
 
 
-    public NativeAdEventForwarder(NativeAdController ad)
+    public NativeAdEventForwarder(NativeAdController controller)
     {
-        this.ad = ad;
+        this.controller = controller;
     }
 
 
@@ -27,7 +27,7 @@ public final class NativeAdEventForwarder implements NativeADEventListener
     {
         AdLog.debug("onADClicked");
 
-        ad.handleClick();
+        controller.handleClick();
     }
 
 
@@ -42,7 +42,6 @@ public final class NativeAdEventForwarder implements NativeADEventListener
     {
         AdLog.debug("onADExposed");
 
-        NativeAdController controller = ad;
         // Passes the exposure event to the controller's callback, if one is set
         if (controller.eventCallback != null)
         {

@@ -13,8 +13,8 @@ import com.qq.e.comm.util.AdError;
 public final class NativeAdEventForwarder2 implements NativeADEventListener {
     public final GdtMediationAdapter.BannerAdSlot nativeAd;
 
-    public NativeAdEventForwarder2(GdtMediationAdapter.BannerAdSlot session) {
-        this.nativeAd = session;
+    public NativeAdEventForwarder2(GdtMediationAdapter.BannerAdSlot nativeAd) {
+        this.nativeAd = nativeAd;
     }
 
     @Override
