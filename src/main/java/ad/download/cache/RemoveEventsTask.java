@@ -18,9 +18,9 @@ public final class RemoveEventsTask implements Runnable {
     public final List keys;
     public final DownloadEventCache manager;
 
-    public RemoveEventsTask(ArrayList models) {
+    public RemoveEventsTask(ArrayList keys) {
         this.manager = DownloadEventCache.Holder.INSTANCE;
-        this.keys = models;
+        this.keys = keys;
     }
 
     @Override
