@@ -56,7 +56,7 @@ public final class AdSdkInitCallback implements TTAdSdk.Callback {
                     int timeout = 6000;
                     // Only this branch queues message 1 on the activity handler, with the same
                     // 6000 ms delay, before the request starts.
-                    splashActivity.handler.sendEmptyMessageDelayed(1, (long) timeout);
+                    splashActivity.handler.sendEmptyMessageDelayed(1, timeout);
                     // Deep links are enabled only on this direct request.
                     AdSlot adSlot = (new AdSlot.Builder()).setCodeId(AdIds.bannerAdId).setSupportDeepLink(true).setImageAcceptedSize(EventBus.getScreenWidth(splashActivity), EventBus.getScreenHeight(splashActivity)).build();
                     TTAdNative.CSJSplashAdListener listener = new FallbackSplashAdListener(splashActivity);
