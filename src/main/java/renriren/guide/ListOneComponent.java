@@ -66,8 +66,8 @@ public final class ListOneComponent implements com.binioter.guideview.OooO0O0_2 
         translateAnimation.setDuration(1500);
         translateAnimation.setFillEnabled(true);
         translateAnimation.setFillAfter(true);
-        // -1 repeats forever. The scale and alpha below do the same.
-        translateAnimation.setRepeatCount(-1);
+        // Repeats forever. The scale and alpha below do the same.
+        translateAnimation.setRepeatCount(Animation.INFINITE);
         ivHand.setAnimation(translateAnimation);
         translateAnimation.startNow();
 
@@ -79,13 +79,13 @@ public final class ListOneComponent implements com.binioter.guideview.OooO0O0_2 
         scaleAnimation.setDuration(1500);//设置动画持续周期
         scaleAnimation.setFillEnabled(false);
         scaleAnimation.setFillAfter(false);    //动画执行完后是否停留在执行完的状态
-        scaleAnimation.setRepeatCount(-1);
+        scaleAnimation.setRepeatCount(Animation.INFINITE);
         scaleAnimation.setRepeatMode(Animation.RESTART);
         animationSet.addAnimation(scaleAnimation);
 
         AlphaAnimation alphaAnimation = new AlphaAnimation(0, 1);
         alphaAnimation.setDuration(1500);
-        alphaAnimation.setRepeatCount(-1);
+        alphaAnimation.setRepeatCount(Animation.INFINITE);
         animationSet.addAnimation(alphaAnimation);
         animationSet.setFillAfter(true);
         ivArrow.setAnimation(animationSet);

@@ -55,7 +55,7 @@ public final class EightDotsDrawable extends IndicatorDrawable {
             // size and alpha 77 of 255 over one second, repeating forever.
             ValueAnimator scaleAnimator = ValueAnimator.ofFloat(1f, 0.4f, 1f);
             scaleAnimator.setDuration(1000);
-            scaleAnimator.setRepeatCount(-1);
+            scaleAnimator.setRepeatCount(ValueAnimator.INFINITE);
             scaleAnimator.setStartDelay(delays[i]);
 
             int index = i;
@@ -68,7 +68,7 @@ public final class EightDotsDrawable extends IndicatorDrawable {
             });
             ValueAnimator alphaAnimator = ValueAnimator.ofInt(255, 77, 255);
             alphaAnimator.setDuration(1000);
-            alphaAnimator.setRepeatCount(-1);
+            alphaAnimator.setRepeatCount(ValueAnimator.INFINITE);
             alphaAnimator.setStartDelay(delays[i]);
 
             updateListeners.put(alphaAnimator, new ValueAnimator.AnimatorUpdateListener() {

@@ -47,7 +47,7 @@ public final class ThreeDotsDrawable extends IndicatorDrawable {
         for (int i = 0; i < 3; i++) {
             ValueAnimator animator = ValueAnimator.ofFloat(1f, 0.3f, 1f);
             animator.setDuration(750);
-            animator.setRepeatCount(-1);
+            animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.setStartDelay(delays[i]);
 
             // The listener needs an effectively final copy of the loop index.
