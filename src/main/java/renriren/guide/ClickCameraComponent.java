@@ -11,7 +11,7 @@ public final class ClickCameraComponent implements com.binioter.guideview.OooO0O
 
     @Override
     public final int OooO00o() {
-        return 2;
+        return ANCHOR_RIGHT;
     }
 
     @Override

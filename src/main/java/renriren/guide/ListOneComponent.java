@@ -23,7 +23,7 @@ public final class ListOneComponent implements com.binioter.guideview.OooO0O0_2 
 
     @Override
     public final int OooO00o() {
-        return 4;
+        return ANCHOR_BOTTOM;
     }
 
     public View.OnClickListener clickListener;

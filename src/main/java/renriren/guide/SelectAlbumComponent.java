@@ -11,7 +11,7 @@ public final class SelectAlbumComponent implements com.binioter.guideview.OooO0O
 
     @Override
     public final int OooO00o() {
-        return 4;
+        return ANCHOR_BOTTOM;
     }
 
     /**

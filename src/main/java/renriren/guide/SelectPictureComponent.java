@@ -11,7 +11,7 @@ public final class SelectPictureComponent implements com.binioter.guideview.OooO
 
     @Override
     public final int OooO00o() {
-        return 4;
+        return ANCHOR_BOTTOM;
     }
 
     /**
