@@ -24,7 +24,7 @@ public final class StatusBarUtil {
         // windows. When false, only the flag is cleared.
         if (isFitsSystemWindows) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            viewGroup = (ViewGroup) window.findViewById(Window.ID_ANDROID_CONTENT);
+            viewGroup = window.findViewById(Window.ID_ANDROID_CONTENT);
             View view = viewGroup.getChildAt(0);
             if (view != null) {
                 view.setFitsSystemWindows(false);
@@ -37,11 +37,11 @@ public final class StatusBarUtil {
     /**
      * Set the color of the status bar.
      */
-    public static void setStatusBarColor(Activity activity, @ColorInt int color_1) {
+    public static void setStatusBarColor(Activity activity, @ColorInt int color) {
         // 计算状态栏颜色的亮度
-        boolean darkMode = (((Color.red(color_1) * 38
-                + Color.green(color_1) * 75)
-                + Color.blue(color_1) * 15) >> 7) > 225;
+        boolean darkMode = (((Color.red(color) * 38
+                + Color.green(color) * 75)
+                + Color.blue(color) * 15) >> 7) > 225;
         // The weights sum to 128, so >>7 gives a weighted average of 0 to 255. (240,240,240) gives
         // 240, which is above 225 and so requests dark icons.
         Window window = activity.getWindow();
@@ -49,9 +49,9 @@ public final class StatusBarUtil {
 
         // 判断是否为全屏模式
         // 若使用了 WindowManager.LayoutParams.FLAG_FULLSCREEN 将没有效果
-        int iFlag = attrs.flags & WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        int fullscreenFlag = attrs.flags & WindowManager.LayoutParams.FLAG_FULLSCREEN;
         // Full-screen windows are left unchanged.
-        if (iFlag > 0) {
+        if (fullscreenFlag > 0) {
             return;
         }
         // 去除半透明 StatusBar 标识
@@ -59,12 +59,12 @@ public final class StatusBarUtil {
         // 设置 状态栏颜色
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         // 设置状态栏背景色
-        window.setStatusBarColor(color_1);
+        window.setStatusBarColor(color);
 
         // 去掉内容区域的前景
-        View frameLayout = window.findViewById(android.R.id.content);
-        if (frameLayout != null) {
-            frameLayout.setForeground(null);
+        View contentView = window.findViewById(android.R.id.content);
+        if (contentView != null) {
+            contentView.setForeground(null);
         }
 
         // 设置状态栏文字颜色
