@@ -36,22 +36,22 @@ public class DialogCheck extends AlertDialog implements View.OnClickListener {
         this.context = context;
     }
 
-    public final void setContentText(String field) {
-        contentText = field;
+    public final void setContentText(String text) {
+        contentText = text;
         if (contentView != null)
-            contentView.setText(field);
+            contentView.setText(text);
     }
 
-    public final void setOkText(String field) {
-        okText = field;
+    public final void setOkText(String text) {
+        okText = text;
         if (okButton != null)
-            okButton.setText(field);
+            okButton.setText(text);
     }
 
-    public final void setTitleText(String field) {
-        titleText = field;
+    public final void setTitleText(String text) {
+        titleText = text;
         if (titleView != null)
-            titleView.setText(field);
+            titleView.setText(text);
     }
 
     @Override

@@ -93,29 +93,29 @@ public class DialogPolicy extends AlertDialog implements View.OnClickListener {
         String appStr = getContext().getString(R.string.app_name);
         // The link texts are searched for inside this combined string, so pp_m1 and pp_m2 must
         // appear in it verbatim.
-        String welicome = getContext().getString(R.string.pp_title_welcome) + appStr + getContext().getString(R.string.pp_title);
-        SpannableString spannable = new SpannableString(welicome);
+        String welcomeText = getContext().getString(R.string.pp_title_welcome) + appStr + getContext().getString(R.string.pp_title);
+        SpannableString spannable = new SpannableString(welcomeText);
         String policyStr = getContext().getString(R.string.pp_m1);
-        String aggStr = getContext().getString(R.string.pp_m2);
+        String agreementStr = getContext().getString(R.string.pp_m2);
 
         // Underline, make clickable and color the privacy policy link
         UnderlineSpan policyUnderlineSpan = new UnderlineSpan();
         // Only the first match is styled. For example, "Policy" in "Read the Policy" covers 9 to
         // 15. A missing text gives index -1, and setSpan throws.
-        spannable.setSpan(policyUnderlineSpan, welicome.indexOf(policyStr), welicome.indexOf(policyStr) + policyStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(policyUnderlineSpan, welcomeText.indexOf(policyStr), welcomeText.indexOf(policyStr) + policyStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         PrivacyPolicySpan privacyPolicySpan = new PrivacyPolicySpan(this);
-        spannable.setSpan(privacyPolicySpan, welicome.indexOf(policyStr), welicome.indexOf(policyStr) + policyStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(privacyPolicySpan, welcomeText.indexOf(policyStr), welcomeText.indexOf(policyStr) + policyStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The color is looked up by resource name at runtime.
         ForegroundColorSpan policyForegroundColorSpan = new ForegroundColorSpan(ViewUtils.getColorByName(getContext(), "color_main_function"));
-        spannable.setSpan(policyForegroundColorSpan, welicome.indexOf(policyStr), welicome.indexOf(policyStr) + policyStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(policyForegroundColorSpan, welcomeText.indexOf(policyStr), welcomeText.indexOf(policyStr) + policyStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Same for the user agreement link
-        UnderlineSpan aggUnderlineSpan = new UnderlineSpan();
-        spannable.setSpan(aggUnderlineSpan, welicome.indexOf(aggStr), welicome.indexOf(aggStr) + aggStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        UnderlineSpan agreementUnderlineSpan = new UnderlineSpan();
+        spannable.setSpan(agreementUnderlineSpan, welcomeText.indexOf(agreementStr), welcomeText.indexOf(agreementStr) + agreementStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         UserAgreementSpan userAgreementSpan = new UserAgreementSpan(this);
-        spannable.setSpan(userAgreementSpan, welicome.indexOf(aggStr), welicome.indexOf(aggStr) + aggStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ForegroundColorSpan aggForegroundColorSpan = new ForegroundColorSpan(ViewUtils.getColorByName(getContext(), "color_main_function"));
-        spannable.setSpan(aggForegroundColorSpan, welicome.indexOf(aggStr), welicome.indexOf(aggStr) + aggStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(userAgreementSpan, welcomeText.indexOf(agreementStr), welcomeText.indexOf(agreementStr) + agreementStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan agreementColorSpan = new ForegroundColorSpan(ViewUtils.getColorByName(getContext(), "color_main_function"));
+        spannable.setSpan(agreementColorSpan, welcomeText.indexOf(agreementStr), welcomeText.indexOf(agreementStr) + agreementStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
         topContentView.setText(spannable);
