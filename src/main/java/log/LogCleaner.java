@@ -47,8 +47,8 @@ public final class LogCleaner {
                 return;
             }
             final List<String> fileList = new ArrayList<String>();
-            for (String channel : cleaner.dir.list()) {
-                fileList.add(channel);
+            for (String fileName : cleaner.dir.list()) {
+                fileList.add(fileName);
             }
             // 2.Sort by file name
             Collections.sort(fileList);
