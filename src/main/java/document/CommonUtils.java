@@ -17,7 +17,7 @@ public final class CommonUtils {
     }
 
     /** Posts the event (e.g. SaveImageEvent) to the default EventBus; null is ignored. */
-    public static void register(Object event) {
+    public static void postEvent(Object event) {
         if (event != null) {
             EventBus.getDefault().post(event);
         }

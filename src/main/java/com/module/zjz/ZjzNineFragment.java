@@ -46,7 +46,7 @@ public class ZjzNineFragment extends BaseFragment {
     @Override
     public final Bitmap saveImage(boolean hd) {
         try {
-            CommonUtils.register(new SaveImageEvent());
+            CommonUtils.postEvent(new SaveImageEvent());
             Bitmap gridImage = zjzView.getImage();
             String imgPath = ImageBytesUtils.saveImage(getContext(),
                     gridImage, itemBean.p_name + "_" + System.currentTimeMillis() + "." + itemBean.p_format, itemBean.p_format);

@@ -49,7 +49,7 @@ public class ZjzOneFragment extends BaseFragment {
     public final Bitmap saveImage(boolean hd) {
         Bitmap image;
         AppLog.logObject("tempPath4:" + tempPath);
-        CommonUtils.register(new SaveImageEvent());
+        CommonUtils.postEvent(new SaveImageEvent());
         // Decoding goes through the rotation-aware helper so the saved image is upright.
         image = FileHelper.decodeRotatedBitmap(tempPath, new BitmapFactory.Options());
         String imgPath = ImageBytesUtils.saveItemImage(getContext(), image,
