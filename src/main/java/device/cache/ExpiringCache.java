@@ -56,12 +56,12 @@ public final class ExpiringCache {
      * 2. 复用已有Entry实例，避免重复创建对象
      * 3. 记录当前时间戳，为后续TTL过期判断提供依据
      * @param key 缓存key（唯一键）
-     * @param networkId 待缓存的值
+     * @param value 待缓存的值
      */
-    public static void put(String key, String networkId){
+    public static void put(String key, String value){
         // 空安全处理：null值存入空字符串
-        if (networkId == null) {
-            networkId = "";
+        if (value == null) {
+            value = "";
         }
 
         // 复用Entry实例，避免重复创建对象
@@ -70,7 +70,7 @@ public final class ExpiringCache {
         // timestamp.
         Entry entry = map.get(key);
         if (entry == null) entry = new Entry();
-        entry.value = networkId;
+        entry.value = value;
         // 24 h × 60 min × 60 s × 1000 ms gives 86,400,000 ms.
         entry.ttl = 24 * 60 * 60 * 1000L;
         entry.timestamp = System.currentTimeMillis(); // 记录当前时间戳，为后续TTL过期判断提供依据
