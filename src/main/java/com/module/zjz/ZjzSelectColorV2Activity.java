@@ -19,6 +19,7 @@ import android.graphics.Paint;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.Shader;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -154,7 +155,7 @@ public class ZjzSelectColorV2Activity extends ZjzBaseActivity implements View.On
      * swatch follow it.
      */
     public void applyColor(ZjzColorBean bean) {
-        GradientHelper.applyGradient(bean, previewView, /*GradientDrawable.RECTANGLE*/0, false);
+        GradientHelper.applyGradient(bean, previewView, GradientDrawable.RECTANGLE, false);
         itemBean.startColor = bean.startColor;
         itemBean.endColor = bean.endColor;
         itemBean.select_color_id = bean.id;
