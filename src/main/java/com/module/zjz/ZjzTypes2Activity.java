@@ -121,12 +121,12 @@ public class ZjzTypes2Activity extends ZjzBaseActivity implements View.OnClickLi
         TabConfig tabConfig = new TabConfig(tabConfigBuilder);
 
         tabAdapter = new Types2Adapter(this, R.layout.item_tab_v2, tabTitles);
-        tabFlowLayout.OooOoo = tabAdapter;
+        tabFlowLayout.adapter = tabAdapter;
         tabFlowLayout.setTabConfig(tabConfig);
         // populateFragments refreshes the tabs through this callback after the pages are rebuilt,
         // and skips the refresh while it is null.
-        tabAdapter.flowCallback = tabFlowLayout.new OooO0O0_2();
-        tabFlowLayout.OooO0o(tabAdapter);
+        tabAdapter.flowCallback = tabFlowLayout.new TabRefreshCallback();
+        tabFlowLayout.setAdapter(tabAdapter);
 
         EditText searchEditText = findViewById(R.id.et_search);
         searchEditText.addTextChangedListener(new TypesSearchWatcher(this));

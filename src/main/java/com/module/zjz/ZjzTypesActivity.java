@@ -103,10 +103,10 @@ public class ZjzTypesActivity extends ZjzBaseActivity implements View.OnClickLis
         TabConfig tabConfig = new TabConfig(tabConfigBuilder);
 
         tabAdapter = new TypesAdapter(this, R.layout.item_tab_v2, tabTitles);
-        tabFlowLayout.OooOoo = tabAdapter;
+        tabFlowLayout.adapter = tabAdapter;
         tabFlowLayout.setTabConfig(tabConfig);
-        tabAdapter.flowCallback = tabFlowLayout.new OooO0O0_2();
-        tabFlowLayout.OooO0o(tabAdapter);
+        tabAdapter.flowCallback = tabFlowLayout.new TabRefreshCallback();
+        tabFlowLayout.setAdapter(tabAdapter);
 
         showLoading();
         // In scanner builds the types come from a local cache instead of the fetch thread.

@@ -23,9 +23,9 @@ import util.PrefsUtils;
  */
 public abstract class AbsFlowLayout extends ViewGroup {
     /**
-     * The adapter whose items are shown; set through OooO0o.
+     * The adapter whose items are shown; set through setAdapter.
      */
-    public SimpleListAdapter OooOoo;
+    public SimpleListAdapter adapter;
     public FlowHelper helper;
     public TabConfig tabConfig;
     public int index;
@@ -67,8 +67,8 @@ public abstract class AbsFlowLayout extends ViewGroup {
     /**
      * Shows the adapter's items as tabs.
      */
-    public void OooO0o(SimpleListAdapter adapter) {
-        OooOoo = adapter;
+    public void setAdapter(SimpleListAdapter adapter) {
+        this.adapter = adapter;
         rebuildTabs();
     }
 
@@ -78,12 +78,12 @@ public abstract class AbsFlowLayout extends ViewGroup {
      */
     public void rebuildTabs() {
         removeAllViews();
-        if (OooOoo == null) {
+        if (adapter == null) {
             return;
         }
-        int count = OooOoo.getCount();
+        int count = adapter.getCount();
         for (int i = 0; i < count; i++) {
-            View tab = OooOoo.createView(this, i);
+            View tab = adapter.createView(this, i);
             final int position = i;
             tab.setOnClickListener(new OnClickListener() {
                 @Override
@@ -123,8 +123,8 @@ public abstract class AbsFlowLayout extends ViewGroup {
     public void onTabClick(int pos, View v) {
         setChildSelected(v, false);
         helper.onIndexChanged(index, pos);
-        if (OooOoo != null && pos < OooOoo.getCount()) {
-            OooOoo.onItemClick(OooOoo.getItem(pos), pos);
+        if (adapter != null && pos < adapter.getCount()) {
+            adapter.onItemClick(adapter.getItem(pos), pos);
         }
     }
 
@@ -154,8 +154,8 @@ public abstract class AbsFlowLayout extends ViewGroup {
                     child.setBackgroundResource(unSelectBg);
                 }
             }
-            if (on && notifyAdapter && OooOoo != null && i < OooOoo.getCount()) {
-                OooOoo.onItemClick(OooOoo.getItem(i), i);
+            if (on && notifyAdapter && adapter != null && i < adapter.getCount()) {
+                adapter.onItemClick(adapter.getItem(i), i);
             }
         }
     }
@@ -248,7 +248,7 @@ public abstract class AbsFlowLayout extends ViewGroup {
     /**
      * Rebuilds the tabs when the adapter's items change; an adapter holds it as its flowCallback.
      */
-    public class OooO0O0_2 extends PickerCallback {
+    public class TabRefreshCallback extends PickerCallback {
         @Override
         public void refresh() {
             rebuildTabs();
