@@ -25,14 +25,14 @@ class DownloadClickListener implements View.OnClickListener {
         ComplianceDialog complianceDialog = this.dialog;
         // Logged before the handler lookup, so the click is recorded even when no download starts.
         DialogStyler.sendEvent("lp_app_dialog_click_download", complianceDialog.modelId);
-        long j = complianceDialog.modelId;
-        ModelInfo modelInfo = ModelManager.Holder.INSTANCE.getModelInfo(j);
+        long modelId = complianceDialog.modelId;
+        ModelInfo modelInfo = ModelManager.Holder.INSTANCE.getModelInfo(modelId);
         DownloadHandler downloadHandler = DownloadDispatcher.getInstance().getHandler(modelInfo.model.getKey());
         // With no handler for the model key, error event 11 is reported and nothing is downloaded.
         if (downloadHandler != null) {
             downloadHandler.startDownload(true, true);
         } else {
-            DialogStyler.sendErrorEvent(11, j);
+            DialogStyler.sendErrorEvent(11, modelId);
             Monitor.reportError("startDownload handler null");
         }
         // Dismissed in both branches, so the dialog never stays open after this click.
