@@ -28,14 +28,14 @@ public final class SyncPostCallback implements HttpClient2.ResponseCallback {
             return;
         }
         try {
-            JSONObject jb = new JSONObject(result);
-            int status = jb.optInt("status");
+            JSONObject json = new JSONObject(result);
+            int status = json.optInt("status");
             if (status == 200) {
                 Logger.logObject("同步post成功:");
-                final JSONObject jo = jb.optJSONObject("data");
-                manager.parseSyncData(jb);
+                final JSONObject data = json.optJSONObject("data");
+                manager.parseSyncData(json);
             } else {
-                final int code = jb.optInt("code");
+                final int code = json.optInt("code");
                 String msg = result;
                 Logger.logObject("同步post失败:" + msg);
             }
