@@ -39,7 +39,7 @@ public class DialogSelectPayType extends AlertDialog implements View.OnClickList
         setContentView(v);
         setCanceledOnTouchOutside(true);
 
-        RelativeLayout parent = (RelativeLayout)findViewById(R.id.parent);
+        RelativeLayout parent = findViewById(R.id.parent);
         parent.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View v, MotionEvent event) {
