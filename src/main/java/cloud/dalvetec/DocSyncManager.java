@@ -118,14 +118,14 @@ public final class DocSyncManager {
             }
             String data = HttpClient2.getSyncWithToken(PubApi.API_GET_COS_WORD_LIST, token);
             if (!TextUtils.isEmpty(data)) {
-                JSONObject object = new JSONObject(data);
-                int status = object.optInt("status");
+                JSONObject json = new JSONObject(data);
+                int status = json.optInt("status");
                 if (status == 200) {
                     lastSyncTime = System.currentTimeMillis();
-                    JSONObject jo = object.optJSONObject("data");
-                    if (jo != null) {
+                    JSONObject dataObject = json.optJSONObject("data");
+                    if (dataObject != null) {
                         // The whole response is passed because parseSyncData reads "data" itself.
-                        parseSyncData(object);
+                        parseSyncData(json);
                     } else if (syncBean == null) {
                         syncBean = new CosSyncBean(1);
                     }
@@ -194,14 +194,14 @@ public final class DocSyncManager {
                 }
             } else {
 
-                JSONObject oldPath = new JSONObject(oldPathJson);
-                String oldFile_id = oldPath.optString("id", "");
-                int oldIsFolder = oldPath.optInt("isFolder", 0);
-                Logger.logObject("同步重命名文档 id: " + oldFile_id + " path: " + oldFilePath + " newPath: " + newFilePath);
+                JSONObject oldDoc = new JSONObject(oldPathJson);
+                String oldDocId = oldDoc.optString("id", "");
+                int oldIsFolder = oldDoc.optInt("isFolder", 0);
+                Logger.logObject("同步重命名文档 id: " + oldDocId + " path: " + oldFilePath + " newPath: " + newFilePath);
                 for (com.obmeren.channel.bean.DocBean doc : docList) {
                     // A record with a non-zero isFolder matches nothing, but the unchanged data is
                     // still pushed.
-                    if (oldIsFolder == 0 && Objects.equals(doc.id, oldFile_id)) { //文档重命名，找出对应的doc id相等，更新为新的路径
+                    if (oldIsFolder == 0 && Objects.equals(doc.id, oldDocId)) { //文档重命名，找出对应的doc id相等，更新为新的路径
                         doc.filePath = newFilePath;
                         doc.title = DocBean.getTitle(newFilePath);
                     }
@@ -429,14 +429,14 @@ public final class DocSyncManager {
             String path = editImageList.get(index);
             if (!TextUtils.isEmpty(path)) {
                 String localPath = DialogStyler.toLocalPath(path);
-                final int finalI = index;
+                final int editIndex = index;
                 final int finalAllTasks = allTasks;
                 CosSyncManager.uploadFile(activity, path.replaceAll("/", "[EXP]"), localPath, new CosSyncManager.UploadCallback() {
                     @Override
                     public void onUploadSuccess(String cloudSyncPath) {
                         System.out.println("cos synManagerHandle:" + cloudSyncPath);
                         editImageCloudList.add(cloudSyncPath);
-                        editImageList.set(finalI, cloudSyncPath);
+                        editImageList.set(editIndex, cloudSyncPath);
                         document.imgEditCloud = editImageList;
                         int totalSynced = editImageCloudList.size() + sourceUrlsCloud.size();
                         if (totalSynced == finalAllTasks) {
