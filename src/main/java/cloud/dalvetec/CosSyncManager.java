@@ -100,9 +100,9 @@ public class CosSyncManager extends PubLibSynManager {
             JSONArray imgArr = DialogStyler.extractFileArray(json);
 
             for (int i = 0; i < imgArr.length(); i++) {
-                String p = DialogStyler.toLocalPath(imgArr.getString(i));
-                File f = new File(p);
-                if (!f.exists()) {
+                String imagePath = DialogStyler.toLocalPath(imgArr.getString(i));
+                File imageFile = new File(imagePath);
+                if (!imageFile.exists()) {
                     return false;
                 }
             }
@@ -131,8 +131,8 @@ public class CosSyncManager extends PubLibSynManager {
         JSONArray ret = new JSONArray();
 
         String localPath = DialogStyler.resolveDirPath(fPath);
-        File f = new File(localPath);
-        File[] files = f.listFiles();
+        File dir = new File(localPath);
+        File[] files = dir.listFiles();
         for (File file : files) {
             String filePath = Utils.newBuilderWithTwo(fPath, "/").append(file.getName()).toString();
             if (file.isDirectory()) { // 是文件夹
@@ -249,7 +249,7 @@ public class CosSyncManager extends PubLibSynManager {
         Logger.logObject("downUrl:" + downUrl + ", savePath:" + localPath);
 
         HttpGet request = new HttpGet(downUrl);
-        BufferedHttpEntity get = null;
+        BufferedHttpEntity bufferedEntity = null;
         HttpResponse response = null;
         InputStream in = null;
         FileOutputStream fos = null;
@@ -260,15 +260,15 @@ public class CosSyncManager extends PubLibSynManager {
             response = httpclient.execute(request);
             HttpEntity entity = null;
             entity = response.getEntity();
-            get = new BufferedHttpEntity(entity);
+            bufferedEntity = new BufferedHttpEntity(entity);
 
-            in = get.getContent();
+            in = bufferedEntity.getContent();
             int length = 1024;
             byte[] buff = new byte[length];
             fos = new FileOutputStream(localPath);
-            int ch = -1;
-            while ((ch = in.read(buff)) != -1) {
-                fos.write(buff, 0, ch);
+            int read = -1;
+            while ((read = in.read(buff)) != -1) {
+                fos.write(buff, 0, read);
                 fos.flush();
             }
             fos.close();
