@@ -61,7 +61,7 @@ public class LibBaseMainActivity extends PubBaseMainActivity {
         // The dialog view and container are inflated anew on each call, so a reload after dismiss
         // replaces them.
         backView = ViewUtils.inflate(null, R.layout.app_back_dialog,this);
-        backAdContainer = (ViewGroup) backView.findViewById(R.id.native_ad_container);
+        backAdContainer = backView.findViewById(R.id.native_ad_container);
         backAdNative = TTAdSdk.getAdManager().createAdNative(this);
 
         // 320dp wide with height 0 for adaptive height; the 640x320 image size is 2:1.
