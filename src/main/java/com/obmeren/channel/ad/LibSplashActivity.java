@@ -285,7 +285,7 @@ public class LibSplashActivity extends Activity implements MessageHandler.Messag
             app_name = app_name.replace("免费","");
             ((TextView) findViewById(R.id.text_title)).setText(app_name);
         }
-        splashContainer = (FrameLayout) findViewById(R.id.splash_container);
+        splashContainer = findViewById(R.id.splash_container);
 
         // Stored consent skips every dialog. Otherwise the two flags pick the consent UI; both
         // start false, so the inline splash_ppi panel is the default.
