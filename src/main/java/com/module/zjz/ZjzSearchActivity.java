@@ -41,7 +41,7 @@ public class ZjzSearchActivity extends ZjzBaseActivity {
         historyRecycler = findViewById(R.id.rec_history);
         hotRecycler = findViewById(R.id.rec_hot);
         searchRecycler = findViewById(R.id.rec_search);
-        scrollView = (NestedScrollView) findViewById(R.id.ns);
+        scrollView = findViewById(R.id.ns);
         searchInput = findViewById(R.id.et_search);
         cancelText = findViewById(R.id.tv_cancel);
         historyItems = (ArrayList<ZjzItemBean>) getIntent().getSerializableExtra("DATA");
