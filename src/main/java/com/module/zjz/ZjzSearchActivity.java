@@ -76,9 +76,9 @@ public class ZjzSearchActivity extends ZjzBaseActivity {
         historyLayoutManager.setFlexDirection(FlexDirection.ROW);
         historyRecycler.setLayoutManager(historyLayoutManager);
         historyRecycler.setAdapter(historyAdapter);
-        List historyItems = SearchHistoryUtils.getHistory(mActivity);
-        if (historyItems != null) {
-            historyAdapter.data = historyItems;
+        List savedHistory = SearchHistoryUtils.getHistory(mActivity);
+        if (savedHistory != null) {
+            historyAdapter.data = savedHistory;
             historyAdapter.notifyDataSetChanged();
         }
     }
