@@ -40,15 +40,15 @@ public class VipDialog extends AlertDialog implements View.OnClickListener {
      * The int is used as the layout resource, not as a theme; the style is always
      * Dialog_Fullscreen.
      */
-    public VipDialog(Context context, int theme) {
+    public VipDialog(Context context, int layoutRes) {
         super(context, R.style.Dialog_Fullscreen);
         mContext = context;
-        this.layoutRes = theme;
+        this.layoutRes = layoutRes;
     }
-    public VipDialog(Context context, int theme, boolean outSide) {
+    public VipDialog(Context context, int layoutRes, boolean outSide) {
         super(context, R.style.Dialog_Fullscreen);
         mContext = context;
-        this.layoutRes = theme;
+        this.layoutRes = layoutRes;
     }
 
 
