@@ -20,9 +20,9 @@ public final class NativeRequestIdCallable implements Callable {
             // a view yields null.
             LADI ladi = slot.expressView;
             if (ladi != null) {
-                Object o = ladi.getExtraInfo().get("request_id");
-                if (o != null) {
-                    return o.toString();
+                Object requestId = ladi.getExtraInfo().get("request_id");
+                if (requestId != null) {
+                    return requestId.toString();
                 }
             }
         } catch (Throwable e) {}

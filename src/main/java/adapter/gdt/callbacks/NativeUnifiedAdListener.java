@@ -18,9 +18,9 @@ public final class NativeUnifiedAdListener implements NativeADUnifiedListener {
     public final MediationAdSlotValueSet slotValues;
     public final Context context;
 
-    public NativeUnifiedAdListener(Context context, GdtAdLoader loader, MediationAdSlotValueSet set) {
+    public NativeUnifiedAdListener(Context context, GdtAdLoader loader, MediationAdSlotValueSet slotValues) {
         this.loader = loader;
-        this.slotValues = set;
+        this.slotValues = slotValues;
         this.context = context;
     }
 

@@ -22,9 +22,9 @@ public final class RequestIdCallable implements Callable {
         try {
             LADI ladi = wrapper.ad;
             if (ladi != null) {
-                Object o = ladi.getExtraInfo().get("request_id");
-                if (o != null) {
-                    return o.toString();
+                Object requestId = ladi.getExtraInfo().get("request_id");
+                if (requestId != null) {
+                    return requestId.toString();
                 }
             }
         } catch (Throwable e) {}

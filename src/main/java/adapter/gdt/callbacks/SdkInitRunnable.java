@@ -9,10 +9,10 @@ public final class SdkInitRunnable implements Runnable {
     public final Context context;
     public final MediationAdSlotValueSet slotValues;
 
-    public SdkInitRunnable(Context context, GdtAdLoader loader, MediationAdSlotValueSet set) {
+    public SdkInitRunnable(Context context, GdtAdLoader loader, MediationAdSlotValueSet slotValues) {
         this.loader = loader;
         this.context = context;
-        this.slotValues = set;
+        this.slotValues = slotValues;
     }
 
     @Override

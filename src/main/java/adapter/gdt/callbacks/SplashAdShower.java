@@ -26,7 +26,7 @@ public final class SplashAdShower implements Runnable {
         Context context = container.getContext();
         
         if (context instanceof Activity) {
-            ViewGroup contentView = (ViewGroup) ((Activity) context).findViewById(android.R.id.content);
+            ViewGroup contentView = ((Activity) context).findViewById(android.R.id.content);
             
             // A detached container is mounted invisibly into the activity while the ad is shown,
             // then removed again

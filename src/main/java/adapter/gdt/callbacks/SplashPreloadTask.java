@@ -10,19 +10,19 @@ public final class SplashPreloadTask implements Runnable {
     public final LiteAdHolder host;
     public final Context context;
     public final int type;
-    public final boolean flag;
+    public final boolean reportResult;
 
-    public SplashPreloadTask(LiteAdHolder host, Context context, int type, boolean flag) {
+    public SplashPreloadTask(LiteAdHolder host, Context context, int type, boolean reportResult) {
         this.host = host;
         this.context = context;
         this.type = type;
-        this.flag = flag;
+        this.reportResult = reportResult;
     }
 
     @Override
     public final void run() {
         // Preload runs before the record, so if preload throws, no load is recorded.
-        host.preload(context, type, flag);
+        host.preload(context, type, reportResult);
         AdLoadTracker.record(context, SplashPreloadTask.class.getName());
     }
 }
