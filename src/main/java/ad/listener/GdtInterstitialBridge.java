@@ -48,12 +48,12 @@ public final class GdtInterstitialBridge extends BaseFunction implements Bridge 
     }
   }
 
-  public final void loadAd(Object object) {
-    AdLog.log("load ad bridge = " + object);
+  public final void loadAd(Object bridge) {
+    AdLog.log("load ad bridge = " + bridge);
     if (interstitialAd != null) {
       // The load callback is stored before loadAD so that onADReceive or onNoAD has somewhere to
       // report. If no ad was created, the previous callback is kept.
-      callback = BridgeWrapper.covertToFunction(object);
+      callback = BridgeWrapper.covertToFunction(bridge);
       interstitialAd.loadAD();
     }
   }
@@ -64,9 +64,9 @@ public final class GdtInterstitialBridge extends BaseFunction implements Bridge 
     // VideoOption, so every call replaces any option set earlier.
     VideoOption videoOption = new VideoOption.Builder().build();
     if (map != null) {
-      Object object = map.get("key_gdt_video_option");
-      if (object instanceof VideoOption) {
-        videoOption = (VideoOption) object;
+      Object option = map.get("key_gdt_video_option");
+      if (option instanceof VideoOption) {
+        videoOption = (VideoOption) option;
       }
     }
     if (interstitialAd != null) {
@@ -77,9 +77,9 @@ public final class GdtInterstitialBridge extends BaseFunction implements Bridge 
   public final void setMaxVideoDuration(Map<String, Object> map) {
     AdLog.log("setMaxVideoDuration map = " + map);
     if (map != null) {
-      Object object = map.get("key_gdt_max_video_duration");
-      if (object instanceof Integer) {
-        int duration = (int) object;
+      Object value = map.get("key_gdt_max_video_duration");
+      if (value instanceof Integer) {
+        int duration = (int) value;
         // Zero, negative or non-Integer values are ignored, and the limit set earlier stays in
         // place.
         if (duration > 0 && interstitialAd != null) {
@@ -92,9 +92,9 @@ public final class GdtInterstitialBridge extends BaseFunction implements Bridge 
   public final void setMinVideoDuration(Map<String, Object> map) {
     AdLog.log("setMinVideoDuration map = " + map);
     if (map != null) {
-      Object object = map.get("key_gdt_min_video_duration");
-      if (object instanceof Integer) {
-        int duration = (int) object;
+      Object value = map.get("key_gdt_min_video_duration");
+      if (value instanceof Integer) {
+        int duration = (int) value;
         if (duration > 0 && interstitialAd != null) {
           interstitialAd.setMinVideoDuration(duration);
         }
@@ -122,8 +122,8 @@ public final class GdtInterstitialBridge extends BaseFunction implements Bridge 
       Map<String, Object> map = MediationValueUtil.objectValue(parameter.get(50010), Map.class, null);
       setMinVideoDuration(map);
     } else if (funcId == 40002) {
-      Object object = MediationValueUtil.objectValue(parameter.get(10004), Object.class, null);
-      loadAd(object);
+      Object bridge = MediationValueUtil.objectValue(parameter.get(10004), Object.class, null);
+      loadAd(bridge);
     } else if (funcId == 40025) {
       Map map = MediationValueUtil.objectValue(parameter.get(50010), Map.class, null);
       AdLog.log("setExtraUserData map = " + map);
