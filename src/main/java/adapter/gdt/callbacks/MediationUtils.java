@@ -108,9 +108,9 @@ public final class MediationUtils {
         // Single pass; each key is read only when the extra object exists.
         do {
             if (adSlotValueSet.getExtraObject() != null) {
-                Object object = adSlotValueSet.getExtraObject().get("dynamic_adapter_type");
-                if (object instanceof Integer) {
-                    if ((Integer) object == 1) {
+                Object adapterType = adSlotValueSet.getExtraObject().get("dynamic_adapter_type");
+                if (adapterType instanceof Integer) {
+                    if ((Integer) adapterType == 1) {
                         dynamicAdnName = true;
                     }
                 }
@@ -118,9 +118,9 @@ public final class MediationUtils {
             boolean customBidding = adLoaderBaseFunction.isClientBidding();
 
             if (adSlotValueSet.getExtraObject() != null) {
-                Object object = adSlotValueSet.getExtraObject().get("wf_dynamic_adapter_type");
-                if (object instanceof Integer) {
-                    if ((Integer) object == 1) {
+                Object adapterType = adSlotValueSet.getExtraObject().get("wf_dynamic_adapter_type");
+                if (adapterType instanceof Integer) {
+                    if ((Integer) adapterType == 1) {
                         dynamicAdSlotValue = true;
                     }
                 }
@@ -143,21 +143,21 @@ public final class MediationUtils {
         return false;
     }
 
-    public static boolean isPrivacyAllowed(MediationInitConfig run, String key) {
+    public static boolean isPrivacyAllowed(MediationInitConfig initConfig, String key) {
         // Permission defaults to true whenever the setting cannot be read: empty key, null config
         // or map, missing key, unhandled value type, or an exception.
-        if (TextUtils.isEmpty(key) || run == null) return true;
+        if (TextUtils.isEmpty(key) || initConfig == null) return true;
         try {
-            Map<String, Object> conf = run.userPrivacyConfig();
+            Map<String, Object> conf = initConfig.userPrivacyConfig();
             if (conf == null) return true;
-            Object o = conf.get(key);
-            if (o instanceof Boolean) {
-                return (boolean) o;
-            } else if (o instanceof Integer) {
-                return ((Integer) o) != 0;
-            } else if (o instanceof String) {
+            Object value = conf.get(key);
+            if (value instanceof Boolean) {
+                return (boolean) value;
+            } else if (value instanceof Integer) {
+                return ((Integer) value) != 0;
+            } else if (value instanceof String) {
                 // Only the exact string "0" denies, so "false" still allows.
-                return !"0".equals(o);
+                return !"0".equals(value);
             }
         } catch (Throwable ignore) {}
         return true;

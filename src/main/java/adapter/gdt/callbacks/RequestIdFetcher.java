@@ -21,8 +21,8 @@ public final class RequestIdFetcher implements Callable {
         try {
             LADI ladi = holder.ladi;
             if (ladi != null) {
-                Object object = ladi.getExtraInfo().get("request_id");
-                requestId = object != null ? object.toString() : null;
+                Object value = ladi.getExtraInfo().get("request_id");
+                requestId = value != null ? value.toString() : null;
             }
         } catch (Throwable ignore) {}
         return requestId;
