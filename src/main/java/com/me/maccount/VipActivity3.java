@@ -114,7 +114,7 @@ public class VipActivity3 extends PayBaseActivity implements View.OnClickListene
 	// 2：支付宝支付未成功
 	// 3：微信支付
 	public static int fromPayType = 0;
-	Timer timer2;
+	Timer validTimeTimer;
 	private TimerTask task;
 	RecyclerView recType;
 	RecyclerView recPrivilege;
@@ -1132,7 +1132,7 @@ public class VipActivity3 extends PayBaseActivity implements View.OnClickListene
 	 * Timer thread, and the text is set on the UI thread.
 	 */
 	public void startTimer() {
-		timer2 = new Timer();
+		validTimeTimer = new Timer();
 		task = new TimerTask() {
 			@Override
 			public void run() {
@@ -1171,14 +1171,14 @@ public class VipActivity3 extends PayBaseActivity implements View.OnClickListene
 				});
 			}
 		};
-		timer2.schedule(task, 0, 1000);//每秒刷新一次
+		validTimeTimer.schedule(task, 0, 1000);//每秒刷新一次
 	}
 	
 	/**
-	 * Needs startTimer to have run first, otherwise task and timer2 are null.
+	 * Needs startTimer to have run first, otherwise task and validTimeTimer are null.
 	 */
 	public void stopTimer() {
 		task.cancel();
-		timer2.cancel();
+		validTimeTimer.cancel();
 	}
 }

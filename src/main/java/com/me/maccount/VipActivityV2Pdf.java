@@ -92,7 +92,7 @@ public class VipActivityV2Pdf extends PayBaseActivity implements View.OnClickLis
     private long startTimeMillis = 0;
     private long totalDuration = 0;
     private TimerTask task;
-    Timer timer2;
+    Timer validTimeTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -1131,7 +1131,7 @@ public class VipActivityV2Pdf extends PayBaseActivity implements View.OnClickLis
     }
 
     public void startTimer() {
-        timer2 = new Timer();
+        validTimeTimer = new Timer();
 
         // 初始化时间
         startTimeMillis = System.currentTimeMillis();
@@ -1172,7 +1172,7 @@ public class VipActivityV2Pdf extends PayBaseActivity implements View.OnClickLis
         
         // java.util.Timer fires on its own background thread, so each tick posts to the UI thread.
         // A 16 ms period is about 62 updates per second, starting immediately.
-        timer2.schedule(task, 0, 16); // 16ms = 60fps，平滑更新
+        validTimeTimer.schedule(task, 0, 16); // 16ms = 60fps，平滑更新
     }
 
     // 格式化时间带毫秒（HH : MM : SS : mmm）
@@ -1195,7 +1195,7 @@ public class VipActivityV2Pdf extends PayBaseActivity implements View.OnClickLis
     public void stopTimer() {
         // 停止更新倒计时显示
         if (task != null) task.cancel();
-        if (timer2 != null) timer2.cancel();
+        if (validTimeTimer != null) validTimeTimer.cancel();
     }
 
 
