@@ -29,53 +29,51 @@ public final class ImageViewMenuListener implements ListPopupDialog.ItemSelectLi
     }
 
     @Override
-    public final void onSelect(int i) {
+    public final void onSelect(int index) {
         ImageViewActivity imageViewActivity = this.activity;
         // Only the two share options require checkVip(). Rename and delete do not.
-        if (i == 0) {
-            int i2 = ImageViewActivity.INITIAL_INDEX;
+        if (index == 0) {
             if (imageViewActivity.checkVip()) {
-                String str = imageViewActivity.pagerAdapter.imagePaths.get(imageViewActivity.viewPager.getCurrentItem());
+                String imagePath = imageViewActivity.pagerAdapter.imagePaths.get(imageViewActivity.viewPager.getCurrentItem());
                 ArrayList<String> arrayList = new ArrayList<>();
-                arrayList.add(str);
+                arrayList.add(imagePath);
                 imageViewActivity.shareImage(arrayList);
             }
         }
-        if (i == 1) {
-            int i3 = ImageViewActivity.INITIAL_INDEX;
+        if (index == 1) {
             if (imageViewActivity.checkVip()) {
-                String str2 = imageViewActivity.pagerAdapter.imagePaths.get(imageViewActivity.viewPager.getCurrentItem());
-                FileUtils.shareFile(imageViewActivity, str2);
+                String imagePath = imageViewActivity.pagerAdapter.imagePaths.get(imageViewActivity.viewPager.getCurrentItem());
+                FileUtils.shareFile(imageViewActivity, imagePath);
                 // The success toast appears as soon as shareFile returns, whatever the share
                 // itself does.
-                Toast.makeText(imageViewActivity, R.string.alert_succ, 0).show();
+                Toast.makeText(imageViewActivity, R.string.alert_succ, Toast.LENGTH_SHORT).show();
             }
         }
-        if (i == 2) {
-            String str3 = imageViewActivity.pagerAdapter.imagePaths.get(imageViewActivity.viewPager.getCurrentItem());
-            File file = new File(str3);
-            String fileName = FileUtils.getFileName(str3);
+        if (index == 2) {
+            String path = imageViewActivity.pagerAdapter.imagePaths.get(imageViewActivity.viewPager.getCurrentItem());
+            File file = new File(path);
+            String fileName = FileUtils.getFileName(path);
             // The extension is the text after the last dot. For example, "scan.page.jpg" gives
             // ".jpg" and the base name "scan.page". A name without a dot has no extension.
             String[] split = fileName.split("\\.");
-            String str4 = split.length > 1 ? "." + split[split.length - 1] : "";
-            String substring = fileName.substring(0, fileName.length() - str4.length());
+            String extension = split.length > 1 ? "." + split[split.length - 1] : "";
+            String baseName = fileName.substring(0, fileName.length() - extension.length());
             DialogInputMore dialogInputMore = new DialogInputMore(imageViewActivity);
             dialogInputMore.title = imageViewActivity.getString(R.string.text_rename);
             // The hint text depends on whether the path is a directory.
-            dialogInputMore.addItem(imageViewActivity.getString(file.isDirectory() ? R.string.input_hint_new_folder : R.string.input_hint_file_name), substring);
+            dialogInputMore.addItem(imageViewActivity.getString(file.isDirectory() ? R.string.input_hint_new_folder : R.string.input_hint_file_name), baseName);
             // The extension is passed to the listener separately from the base name the user
             // edits.
-            dialogInputMore.callback = new ImageRenameListener(imageViewActivity, str4, str3, file, dialogInputMore);
+            dialogInputMore.callback = new ImageRenameListener(imageViewActivity, extension, path, file, dialogInputMore);
             dialogInputMore.show();
         }
-        if (i == 3) {
-            String str5 = imageViewActivity.pagerAdapter.imagePaths.get(imageViewActivity.viewPager.getCurrentItem());
+        if (index == 3) {
+            String imagePath = imageViewActivity.pagerAdapter.imagePaths.get(imageViewActivity.viewPager.getCurrentItem());
             DialogCheck dialogCheck = new DialogCheck((Context) imageViewActivity);
             dialogCheck.setTitleText(imageViewActivity.getString(R.string.pop_doc_remove_title));
             dialogCheck.setContentText(imageViewActivity.getString(R.string.pop_doc_remove_content));
             // Nothing is deleted unless the user confirms, which DeleteConfirmListener handles.
-            dialogCheck.listener = new DeleteConfirmListener(imageViewActivity, str5);
+            dialogCheck.listener = new DeleteConfirmListener(imageViewActivity, imagePath);
             dialogCheck.show();
         }
     }
