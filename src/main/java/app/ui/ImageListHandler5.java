@@ -26,9 +26,9 @@ public final class ImageListHandler5 extends Handler {
     public final ImageListActivity activity;
     public final boolean preload;
 
-    public ImageListHandler5(ImageListActivity imageListActivity, boolean z) {
+    public ImageListHandler5(ImageListActivity imageListActivity, boolean preload) {
         this.activity = imageListActivity;
-        this.preload = z;
+        this.preload = preload;
     }
 
     @Override
@@ -49,11 +49,9 @@ public final class ImageListHandler5 extends Handler {
         // With no pages there is nothing to draw. Loading is hidden and pendingFlag is cleared so
         // a later draw can start.
         if (imageListActivity.imageItems.isEmpty()) {
-            Object[] objArr = new Object[0];
-            AppLog.manager.logFormatted("drawPagerImage: dataList is empty. Aborting draw operation.", 5, null, objArr);
-            View view = imageListActivity.loadingView;
-            // 0 is View.VISIBLE.
-            if (view != null && view.getVisibility() == 0) {
+            AppLog.manager.logFormatted("drawPagerImage: dataList is empty. Aborting draw operation.", 5, null, new Object[0]);
+            View loadingView = imageListActivity.loadingView;
+            if (loadingView != null && loadingView.getVisibility() == View.VISIBLE) {
                 imageListActivity.setLoadingVisible(false);
             }
             imageListActivity.pendingFlag = false;
@@ -62,9 +60,9 @@ public final class ImageListHandler5 extends Handler {
         // When preloading with apply-to-all, the selected filter is re-applied instead of drawing
         // a page, and pendingFlag is left untouched.
         if (this.preload && imageListActivity.applyToAll) {
-            ImageColorItem imageColorItem2 = imageListActivity.selectedFilterItem;
-            if (imageColorItem2 != null) {
-                imageListActivity.applyFilter(imageColorItem2, false);
+            ImageColorItem selectedItem = imageListActivity.selectedFilterItem;
+            if (selectedItem != null) {
+                imageListActivity.applyFilter(selectedItem, false);
             }
             return;
         }
@@ -80,8 +78,8 @@ public final class ImageListHandler5 extends Handler {
             AppLog.logError(Utils.builderWithInt("drawPagerImage: currentItem (", currentItem,
                     ") is out of bounds for dataList size (").append(imageListActivity.imageItems.size())
                     .append("). Aborting.").toString());
-            View view2 = imageListActivity.loadingView;
-            if (view2 != null && view2.getVisibility() == 0) {
+            View loadingView = imageListActivity.loadingView;
+            if (loadingView != null && loadingView.getVisibility() == View.VISIBLE) {
                 imageListActivity.setLoadingVisible(false);
             }
             imageListActivity.pendingFlag = false;
@@ -97,8 +95,7 @@ public final class ImageListHandler5 extends Handler {
             // only once.
             if (!arrayList.contains(imageItem.imagePath)) {
                 imageListActivity.imageItems.size();
-                int i2 = AppConstants.PAGE_LIMIT;
-                imageListActivity.updatePageImage(currentItem, FileUtils.decodeScaledBitmap(2448, tempPath));
+                imageListActivity.updatePageImage(currentItem, FileUtils.decodeScaledBitmap(AppConstants.PAGE_LIMIT, tempPath));
                 arrayList.add(imageItem.imagePath);
             }
             imageListActivity.pendingFlag = false;
