@@ -66,7 +66,7 @@ public final class Utils {
      * Appends lowercase hex with no leading zeros, so 255 gives "ff" and -1 gives "ffffffff". Like
      * the other builder helpers, it mutates the builder and returns its whole contents.
      */
-    public static String getString4(int val, StringBuilder builder) {
+    public static String appendHex(int val, StringBuilder builder) {
         builder.append(Integer.toHexString(val));
         return builder.toString();
     }
@@ -86,8 +86,8 @@ public final class Utils {
     }
 
     // Cuts endTrim characters from the end and starts at startPos.
-    public static String subString3(String targetStr, int endTrim, int startPos) {
-        // For example, subString3("abcdef", 2, 1) returns "bcd". Throws
+    public static String substringTrimEnd(String targetStr, int endTrim, int startPos) {
+        // For example, substringTrimEnd("abcdef", 2, 1) returns "bcd". Throws
         // StringIndexOutOfBoundsException if startPos is negative or past length − endTrim.
         return targetStr.substring(startPos, targetStr.length() - endTrim);
     }
@@ -95,17 +95,17 @@ public final class Utils {
     /**
      * For example, ("crop_", 800, "x", 600) gives "crop_800x600".
      */
-    public static String getPathAndLog(String cropPath, int width, String s, int height) {
+    public static String concatSize(String cropPath, int width, String separator, int height) {
         return new StringBuilder(cropPath)
-                .append(width).append(s).append(height).toString();
+                .append(width).append(separator).append(height).toString();
     }
 
-    public static void getInfoLog(String imageClipBlackActivityKey, int i) {
-        Logger.logObject(new StringBuilder(imageClipBlackActivityKey).append(i).toString());
+    public static void logWithInt(String prefix, int value) {
+        Logger.logObject(new StringBuilder(prefix).append(value).toString());
     }
 
-    public static void putPdfNumber(int os, PdfDictionary dict, PdfName key) {
-        dict.put(key, new PdfNumber(os));
+    public static void putPdfNumber(int value, PdfDictionary dict, PdfName key) {
+        dict.put(key, new PdfNumber(value));
     }
 
     /**
