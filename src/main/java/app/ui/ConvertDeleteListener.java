@@ -18,31 +18,30 @@ ConvertDeleteListener implements ListPopupDialog.ItemSelectListener {
     public final String convertKey;
     public final ExportListActivity activity;
 
-    public ConvertDeleteListener(ExportListActivity exportListActivity, String str) {
+    public ConvertDeleteListener(ExportListActivity exportListActivity, String convertKey) {
         this.activity = exportListActivity;
-        this.convertKey = str;
+        this.convertKey = convertKey;
     }
 
     @Override
-    public void onSelect(int i) {
-        if (i == 0) {
-            String str = this.convertKey;
-            int i2 = ExportListActivity.defaultIndex;
+    public void onSelect(int index) {
+        if (index == 0) {
+            String key = this.convertKey;
             ExportListActivity exportListActivity = this.activity;
             try {
-                JSONArray jSONArray = SettingsStore.getConvertList(exportListActivity);
+                JSONArray convertList = SettingsStore.getConvertList(exportListActivity);
                 // A new array is built rather than removing in place, so duplicate keys are all
                 // dropped in one pass.
-                JSONArray jSONArray2 = new JSONArray();
-                for (int i4 = 0; i4 < jSONArray.length(); i4++) {
-                    JSONObject jSONObject = jSONArray.getJSONObject(i4);
-                    if (!jSONObject.getString("convert_key").equals(str)) {
-                        jSONArray2.put(jSONObject);
+                JSONArray keptList = new JSONArray();
+                for (int i = 0; i < convertList.length(); i++) {
+                    JSONObject entry = convertList.getJSONObject(i);
+                    if (!entry.getString("convert_key").equals(key)) {
+                        keptList.put(entry);
                     }
                 }
                 // The list is saved only after the loop finishes, so a parse error saves nothing
                 // and skips the reload.
-                SettingsStore.saveString(exportListActivity, "pdf_convert_list", jSONArray2.toString());
+                SettingsStore.saveString(exportListActivity, "pdf_convert_list", keptList.toString());
                 exportListActivity.loadFileList();
             } catch (JSONException e) {
                 e.printStackTrace();
