@@ -21,29 +21,28 @@ public final class PageDeleteListener implements DialogCheck.CheckResultListener
 
     @Override
     public final void onDone() {
-        int i = ImagePaperActivity.DEFAULT_INDEX;
         ImagePaperActivity imagePaperActivity = this.activity;
         imagePaperActivity.getClass();
         try {
-            JSONArray jSONArray = imagePaperActivity.docJson.getJSONArray("img");
+            JSONArray pages = imagePaperActivity.docJson.getJSONArray("img");
             // Deleting the only page deletes the whole document and closes the screen, instead of
             // saving an empty "img" array.
-            if (jSONArray.length() <= 1) {
-                String str = imagePaperActivity.docPath;
-                FileUtils.deleteDocument(str, FileUtils.getDocFile(str));
+            if (pages.length() <= 1) {
+                String docPath = imagePaperActivity.docPath;
+                FileUtils.deleteDocument(docPath, FileUtils.getDocFile(docPath));
                 imagePaperActivity.finish();
                 return;
             }
             // Copies every entry except the current index. For example, three pages with index 1
             // keep entries 0 and 2.
-            JSONArray jSONArray2 = new JSONArray();
-            for (int i2 = 0; i2 < jSONArray.length(); i2++) {
-                String string = jSONArray.getString(i2);
-                if (i2 != imagePaperActivity.viewPager.getCurrentItem()) {
-                    jSONArray2.put(string);
+            JSONArray keptPages = new JSONArray();
+            for (int i = 0; i < pages.length(); i++) {
+                String page = pages.getString(i);
+                if (i != imagePaperActivity.viewPager.getCurrentItem()) {
+                    keptPages.put(page);
                 }
             }
-            imagePaperActivity.docJson.put("img", jSONArray2);
+            imagePaperActivity.docJson.put("img", keptPages);
             FileUtils.saveJson(imagePaperActivity.docPath, imagePaperActivity.docJson);
             // Pages are reloaded after the save so the pager matches the file.
             imagePaperActivity.loadPages();
