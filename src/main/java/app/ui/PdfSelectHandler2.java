@@ -22,39 +22,38 @@ public final class PdfSelectHandler2 extends Handler {
 
     @Override
     public final void handleMessage(@NonNull Message msg) {
-        int i = msg.what;
+        int what = msg.what;
         PdfSelectInterfaceActivity activity = this.activity;
-        if (i == 100) {
+        if (what == 100) {
             activity.hiddenLoading();
-            int i2 = PdfSelectInterfaceActivity.DEFAULT_TYPE;
             activity.refreshList();
             return;
         }
         // Every other code must carry a JSONObject in obj. Unknown codes are dropped after the
         // cast.
-        JSONObject jSONObject = (JSONObject) msg.obj;
-        if (i == 0) {
-            activity.systemFiles.add(jSONObject);
+        JSONObject file = (JSONObject) msg.obj;
+        if (what == 0) {
+            activity.systemFiles.add(file);
             // The item also joins the visible list only when its source is the one currently
             // shown.
             if (activity.currentSource.equals("system")) {
-                activity.currentList.add(jSONObject);
+                activity.currentList.add(file);
                 return;
             }
             return;
         }
-        if (i == 1) {
-            activity.wechatFiles.add(jSONObject);
+        if (what == 1) {
+            activity.wechatFiles.add(file);
             if (activity.currentSource.equals("wechat")) {
-                activity.currentList.add(jSONObject);
+                activity.currentList.add(file);
                 return;
             }
             return;
         }
-        if (i == 2) {
-            activity.qqFiles.add(jSONObject);
+        if (what == 2) {
+            activity.qqFiles.add(file);
             if (activity.currentSource.equals("qq")) {
-                activity.currentList.add(jSONObject);
+                activity.currentList.add(file);
             }
         }
     }
