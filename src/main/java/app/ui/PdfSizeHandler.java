@@ -38,25 +38,25 @@ public final class PdfSizeHandler extends Handler {
         dialog.listener = new DialogPdfSize.PdfSizeListener() {
             @Override
             public void onSizeSelected(int sizeId) {
-                // q1 is the quality passed to savePdf: normal 100, medium 60 and small 30. Unknown
+                // quality is passed to savePdf: normal 100, medium 60 and small 30. Unknown
                 // ids fall back to 100. These match the 60% and 30% estimates shown in the dialog.
-                int q1;
+                int quality;
                 if (sizeId == R.id.lx) {
                     activity.reportEvent("click_create_pdf_normal");
-                    q1 = 100;
+                    quality = 100;
                 } else if (sizeId == R.id.ly) {
                     activity.reportEvent("click_create_pdf_medium");
-                    q1 = 60;
+                    quality = 60;
                 } else if (sizeId == R.id.lz) {
                     activity.reportEvent("click_create_pdf_small");
-                    q1 = 30;
+                    quality = 30;
                 } else {
-                    q1 = 100;
+                    quality = 100;
                 }
                 // The output file is named after pdfName with ".pdf" appended.
                 String path = FileUtils.getOutputPath(activity.pdfName + ".pdf");
                 FileNameUtil.appendAndLog(new StringBuilder("startSavePdf pdfName: "), activity.pdfName);
-                activity.savePdf(0, q1, path);
+                activity.savePdf(0, quality, path);
                 activity.reportEvent("click_create_pdf+.");
             }
         };
