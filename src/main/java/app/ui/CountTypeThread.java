@@ -58,16 +58,16 @@ import app.log.AppLog;
             params.put("isforceIdentify", "1");
             final HashMap<String, String> fieldMap = new HashMap<String, String>();
             fieldMap.put("type", countType);
-            final String jString = HttpClient2.uploadImageWithParams(filePath, ApiUrls.imageCountUrl, params, fieldMap);
-            if (null != jString) {
+            final String response = HttpClient2.uploadImageWithParams(filePath, ApiUrls.imageCountUrl, params, fieldMap);
+            if (null != response) {
                 try {
                     AppLog.logObject("countByType url: " + countType);
                     AppLog.logObject("countByType: " + params.keySet());
-                    final JSONObject jo = new JSONObject(jString);
-                    final int statusCode = jo.getInt("status");
+                    final JSONObject responseJson = new JSONObject(response);
+                    final int statusCode = responseJson.getInt("status");
                     if (statusCode == 200) {
-                        final JSONObject bookData = jo.getJSONObject("data");
-                        ret = bookData.getString("points");
+                        final JSONObject data = responseJson.getJSONObject("data");
+                        ret = data.getString("points");
                     }
                 } catch (final JSONException e) {
                     e.printStackTrace();
@@ -75,14 +75,14 @@ import app.log.AppLog;
             }
             try {
                 final String jsonString = FileUtils.readJsonFile(a.openListPath);
-                final JSONObject obj = new JSONObject(jsonString);
-                final JSONArray imgArra = new JSONArray();
+                final JSONObject listJson = new JSONObject(jsonString);
+                final JSONArray imgArray = new JSONArray();
                 // Replaces the whole img list with the edited file's base name alone.
-                imgArra.put(fileName);
-                obj.put("img", imgArra);
-                obj.put("count_data", ret);
-                FileUtils.writeJsonText(a.openListPath, obj.toString());
-                AppLog.logDebug("startCountType", obj.toString());
+                imgArray.put(fileName);
+                listJson.put("img", imgArray);
+                listJson.put("count_data", ret);
+                FileUtils.writeJsonText(a.openListPath, listJson.toString());
+                AppLog.logDebug("startCountType", listJson.toString());
                 // The handler gets a message only if the JSON file was read and written. Any
                 // exception there means nothing is posted.
                 final Message msg = new Message();
