@@ -36,44 +36,44 @@ public final class WorkCheckThread extends Thread {
 
     @Override
     public final void run() {
-        String filePath;
+        String checkResult;
         Bitmap bitmap = activity.imageLayout.getBitmap();
-        String name = FileUtils.getFilePath(FileUtils.stripExtension(activity.currentImageName) + "_edit");
+        String editPath = FileUtils.getFilePath(FileUtils.stripExtension(activity.currentImageName) + "_edit");
         // Saved as a compressed copy at quality 60 to the "_edit" path, and that copy is what gets
         // uploaded.
-        FileUtils.saveBitmapCompressed(bitmap, name, 60);
-        Logger.logObject("size:" + FileCheckUtils.getFileSize(name));
+        FileUtils.saveBitmapCompressed(bitmap, editPath, 60);
+        Logger.logObject("size:" + FileCheckUtils.getFileSize(editPath));
         HashMap<String, String> params = new HashMap<>();
         params.put("token", UserResultData.getToken());
 
 
-        String result = HttpClient2.uploadImageFollowRedirects(name, ApiUrls.quickCalcUrl, params, 0);
+        String result = HttpClient2.uploadImageFollowRedirects(editPath, ApiUrls.quickCalcUrl, params, 0);
         Utils.logPair("workCheck: ", result);
-        // filePath holds one of three things. It is the "Items" string on code 200. It is "error:"
+        // checkResult holds one of three things. It is the "Items" string on code 200. It is "error:"
         // plus error_code plus message on any other code. It is "[]" when the reply is null or
         // unparsable, and that is then stored as an empty result.
         if (result != null) {
             try {
-                JSONObject obj = new JSONObject(result);
-                int code = obj.optInt("code");
+                JSONObject reply = new JSONObject(result);
+                int code = reply.optInt("code");
                 if (code == 200) {
-                    filePath = obj.getJSONObject("data").getJSONObject("json").getString("Items");
+                    checkResult = reply.getJSONObject("data").getJSONObject("json").getString("Items");
                 } else {
-                    String error_code = obj.optString("error_code");
-                    String message = obj.optString("message");
-                    filePath = "error:" + error_code + message;
+                    String errorCode = reply.optString("error_code");
+                    String message = reply.optString("message");
+                    checkResult = "error:" + errorCode + message;
                 }
             } catch (JSONException ex) {
                 ex.printStackTrace();
-                filePath = "[]";
+                checkResult = "[]";
             }
 
-        } else filePath = "[]";
+        } else checkResult = "[]";
 
         // Codes are matched by prefix, so any error code starting with 1001 opens the VIP dialog.
         // Other errors show a toast.
-        if (!TextUtils.isEmpty(filePath) && filePath.startsWith("error")) {
-            String errorMessage = filePath;
+        if (!TextUtils.isEmpty(checkResult) && checkResult.startsWith("error")) {
+            String errorMessage = checkResult;
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -90,20 +90,20 @@ public final class WorkCheckThread extends Thread {
         }
 
         try {
-            String saved = activity.openListPath;
-            String json = FileUtils.readFileText(saved);
+            String listPath = activity.openListPath;
+            String json = FileUtils.readFileText(listPath);
             JSONObject mainObj = new JSONObject(json);
             JSONArray imgArr = new JSONArray();
             JSONObject textObj = new JSONObject();
-            textObj.put(FileUtils.stripExtension(activity.currentImageName), filePath);
+            textObj.put(FileUtils.stripExtension(activity.currentImageName), checkResult);
 
             // Replaces the whole "text" object with one holding only this image's key, so entries
             // for other images are dropped.
             mainObj.put("text", textObj);
-            FileUtils.writeFileText(saved, mainObj.toString());
+            FileUtils.writeFileText(listPath, mainObj.toString());
             FileUtils.deleteFile(FileUtils.stripExtension(activity.currentImageName) + "_temp");
             Message message = new Message();
-            message.obj = filePath;
+            message.obj = checkResult;
             handler.sendMessage(message);
         } catch (Exception e) {
             e.printStackTrace();
