@@ -30,7 +30,6 @@ public final class ImageListMenuSelectListener implements ListPopupDialog.ItemSe
     public final void onSelect(int index) {
         ImageListOne one = this.one;
         if (index == 0) {
-            int i = ImageListOne.DEFAULT_CODE;
             // Positions 0 and 6 both enter select mode. Position 6 also shows a long-press-to-sort
             // hint.
             one.enterSelectMode(-1);
@@ -45,14 +44,12 @@ public final class ImageListMenuSelectListener implements ListPopupDialog.ItemSe
                 SpUtils.getInstance(one).putBoolean2("_key_list_one_is_grid", one.isGridMode);
             } else if (index == 2) {
                 one.reportEvent("click_page1_menu_more_label");
-                int i2 = ImageListOne.DEFAULT_CODE;
                 one.startActivity(new Intent(one, TagAddActivity.class));
             } else if (index == 3) {
                 one.reportEvent("click_page1_menu_more_lock");
                 ImageListOne.confirmPassword(one);
             } else if (index == 4) {
                 one.reportEvent("click_page1_menu_more_print");
-                int i3 = ImageListOne.DEFAULT_CODE;
                 one.printImages(true);
             } else if (index == 5) {
                 one.reportEvent("click_page1_menu_more_save2album");
@@ -60,14 +57,12 @@ public final class ImageListMenuSelectListener implements ListPopupDialog.ItemSe
                 // is always allowed.
                 if (
                         !AppConfig.saveAlbumVip || one.checkVip()) {
-                    int i4 = ImageListOne.DEFAULT_CODE;
                     ArrayList previewNames = one.getAllNames();
                     one.showLoading();
                     new SaveImagesThread(one, previewNames).start();
                 }
             } else if (index == 6) {
                 one.reportEvent("click_page1_menu_more_sort");
-                int i5 = ImageListOne.DEFAULT_CODE;
                 one.enterSelectMode(-1);
                 ToastUtils.showText(one, one.getString(R.string.long_press_sort));
             } else if (index == 7) {
