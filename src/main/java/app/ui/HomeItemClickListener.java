@@ -21,19 +21,19 @@ public final class HomeItemClickListener implements ItemClickListener {
     }
 
     @Override
-    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
         // The mode comes from the bean's index, not the list position: 0 gives 11, 1 and 2 give 2,
         // 3 and 4 give 6. Any other index does nothing.
-        int i2 = ((HomeV4Bean) this.activity.funcAdapter.getItem(i)).index;
-        if (i2 == 0) {
+        int index = ((HomeV4Bean) this.activity.funcAdapter.getItem(position)).index;
+        if (index == 0) {
             this.activity.openCameraSimple(11);
-        } else if (i2 == 1) {
+        } else if (index == 1) {
             this.activity.openCameraSimple(2);
-        } else if (i2 == 2) {
+        } else if (index == 2) {
             this.activity.openCameraSimple(2);
-        } else if (i2 == 3) {
+        } else if (index == 3) {
             this.activity.openCameraSimple(6);
-        } else if (i2 != 4) {
+        } else if (index != 4) {
         } else {
             this.activity.openCameraSimple(6);
         }
