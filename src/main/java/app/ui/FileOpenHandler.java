@@ -40,16 +40,16 @@ public final class FileOpenHandler extends Handler {
             // The export and recycle roots are matched as exact strings. Every other folder opens
             // DocListMoreActivity.
             if (path.equals(FileUtils.getExportPath(""))) {
-                Intent intent1 = new Intent(activity, ExportListActivity.class);
-                activity.startActivity(intent1);
+                Intent intent = new Intent(activity, ExportListActivity.class);
+                activity.startActivity(intent);
             } else if (path.equals(FileUtils.getRecyclePath(""))) {
-                Intent intent1 = new Intent(activity, RecycleListActivity.class);
-                activity.startActivity(intent1);
+                Intent intent = new Intent(activity, RecycleListActivity.class);
+                activity.startActivity(intent);
             } else {
                 // The path is stored before the activity starts.
                 MainActivity.getAppParams(activity).put("open_list_path", path);
-                Intent intent1 = new Intent(activity, DocListMoreActivity.class);
-                activity.startActivity(intent1);
+                Intent intent = new Intent(activity, DocListMoreActivity.class);
+                activity.startActivity(intent);
             }
         } else {
             MainActivity.getAppParams(activity).put("open_list_path", path);
