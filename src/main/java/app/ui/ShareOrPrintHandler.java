@@ -18,9 +18,9 @@ public final class ShareOrPrintHandler extends Handler {
     public final int action;
     public final GroupPaperDetailActivity activity;
 
-    public ShareOrPrintHandler(GroupPaperDetailActivity groupPaperDetailActivity, int i) {
+    public ShareOrPrintHandler(GroupPaperDetailActivity groupPaperDetailActivity, int action) {
         this.activity = groupPaperDetailActivity;
-        this.action = i;
+        this.action = action;
     }
 
     @Override
