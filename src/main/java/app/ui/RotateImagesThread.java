@@ -41,13 +41,13 @@ public final class RotateImagesThread extends Thread {
 
             imageList = mActivity.docJson.getJSONArray("img");
 
-            int i = mActivity.viewPager.getCurrentItem();
+            int currentItem = mActivity.viewPager.getCurrentItem();
 
             // Documents opened from the camera file keep their images under the camera image path.
             if (mActivity.docPath.equals(mActivity.cameraFileName)) {
-                filename = FileUtils.getCameraImagePath(imageList.getString(i));
+                filename = FileUtils.getCameraImagePath(imageList.getString(currentItem));
             } else {
-                filename = FileUtils.getImagePath(imageList.getString(i));
+                filename = FileUtils.getImagePath(imageList.getString(currentItem));
             }
 
             bitmap = FileUtils.loadBitmap(filename);
@@ -57,15 +57,15 @@ public final class RotateImagesThread extends Thread {
 
             FileUtils.writeBitmap(filename, rotatedBitmap);
 
-            String filename3 = filename + "_edit";
+            String editPath = filename + "_edit";
 
-            File file2 = new File(filename3);
+            File editFile = new File(editPath);
             // If an "_edit" copy exists, it gets the same rotation and also overwrites the "_sj"
             // copy, so all versions stay aligned.
-            if (file2.exists()) {
-                bitmap = FileUtils.loadBitmap(filename3);
+            if (editFile.exists()) {
+                bitmap = FileUtils.loadBitmap(editPath);
                 rotatedBitmap = ImageUtils.rotateAndFlip(bitmap, 90.0f, false);
-                FileUtils.writeBitmap(filename3, rotatedBitmap);
+                FileUtils.writeBitmap(editPath, rotatedBitmap);
                 FileUtils.writeBitmap(filename + "_sj", rotatedBitmap);
             }
 
