@@ -29,15 +29,15 @@ public final class PdfToWordThread extends Thread {
     @Override
     public void run() {
         super.run();
-        // map holds the token and force-identify flag, and map2 the PDF options. Both are sent
+        // params holds the token and force-identify flag, and options the PDF options. Both are sent
         // with the upload.
-        HashMap map = new HashMap();
-        map.put("token", UserResultData.getToken());
-        map.put("isforceIdentify", "1");
-        HashMap map2 = new HashMap();
-        map2.put("isNeedPdf", "true");
-        map2.put("fileType", "pdf");
-        String response = HttpClient2.uploadImageWithParams(text, ApiUrls.pdfToWordTiUrl, map, map2);
+        HashMap params = new HashMap();
+        params.put("token", UserResultData.getToken());
+        params.put("isforceIdentify", "1");
+        HashMap options = new HashMap();
+        options.put("isNeedPdf", "true");
+        options.put("fileType", "pdf");
+        String response = HttpClient2.uploadImageWithParams(text, ApiUrls.pdfToWordTiUrl, params, options);
         // Stays empty unless the response code is 200. data then becomes the input to
         // requestIdentify.
         String message = "";
