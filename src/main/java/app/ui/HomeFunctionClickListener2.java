@@ -55,11 +55,11 @@ public final class HomeFunctionClickListener2 implements ItemClickListener {
             case 3:
                 // The new folder dialog has a single input with TYPE_NULL. NewFolderInputListener
                 // receives both the activity and this dialog.
-                DialogInputMore dialog2 = new DialogInputMore(PubBaseMainActivity.activity);
-                dialog2.title = activity.getString(R.string.input_title_new_folder);
-                dialog2.addTypedItem(InputType.TYPE_NULL, activity.getString(R.string.input_hint_new_folder), "");
-                dialog2.callback = new NewFolderInputListener(activity, dialog2);
-                dialog2.show();
+                DialogInputMore folderDialog = new DialogInputMore(PubBaseMainActivity.activity);
+                folderDialog.title = activity.getString(R.string.input_title_new_folder);
+                folderDialog.addTypedItem(InputType.TYPE_NULL, activity.getString(R.string.input_hint_new_folder), "");
+                folderDialog.callback = new NewFolderInputListener(activity, folderDialog);
+                folderDialog.show();
                 break;
         }
     }
