@@ -19,11 +19,11 @@ public final class FeedbackPicListener2 implements FeedbackPicAdapter.PicListene
     }
 
     @Override
-    public final void onRemovePic(int i) {
+    public final void onRemovePic(int position) {
         FeedbackActivity2 feedbackActivity2 = activity;
 
-        // Removes by position, so i must be within selectedPics.
-        feedbackActivity2.selectedPics.remove(i);
+        // Removes by position, so position must be within selectedPics.
+        feedbackActivity2.selectedPics.remove(position);
         // A full rebind, because every later position shifts by one.
         feedbackActivity2.picAdapter.notifyDataSetChanged();
     }
