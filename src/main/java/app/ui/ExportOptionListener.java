@@ -17,9 +17,9 @@ public final class ExportOptionListener implements ListPopupDialog.ItemSelectLis
     public final String filePath;
     public final ExportListActivity activity;
 
-    public ExportOptionListener(ExportListActivity exportListActivity, String str) {
+    public ExportOptionListener(ExportListActivity exportListActivity, String filePath) {
         this.activity = exportListActivity;
-        this.filePath = str;
+        this.filePath = filePath;
     }
 
     /**
@@ -27,25 +27,25 @@ public final class ExportOptionListener implements ListPopupDialog.ItemSelectLis
      * argument. The print branches read it back from there.
      */
     @Override
-    public void onSelect(int i) {
+    public void onSelect(int index) {
         this.activity.pendingPath = this.filePath;
         // Image files offer one more option, so the indices differ between the two menus
         if (ImageUtils.isImageFile(this.activity.pendingPath)) {
             // Image menu: 0 share, 1 remove selected, 2 rename, 3 remove dialog, 4 print this one
             // image.
-            if (i == 0) {
+            if (index == 0) {
                 this.activity.shareSelectedFiles();
             }
-            if (i == 1) {
+            if (index == 1) {
                 this.activity.removeSelectedFiles();
             }
-            if (i == 2) {
+            if (index == 2) {
                 ExportListActivity.showRenameDialog(this.activity);
             }
-            if (i == 3) {
+            if (index == 3) {
                 this.activity.showRemoveDialog();
             }
-            if (i == 4) {
+            if (index == 4) {
                 ArrayList arrayList = new ArrayList();
                 arrayList.add(this.activity.pendingPath);
                 this.activity.printImage(arrayList);
@@ -55,25 +55,24 @@ public final class ExportOptionListener implements ListPopupDialog.ItemSelectLis
         }
         // Other files: 0 share, 1 rename, 2 remove dialog, 3 print as PDF if checkVip allows. Any
         // other index does nothing.
-        if (i == 0) {
+        if (index == 0) {
             this.activity.shareSelectedFiles();
         }
-        if (i == 1) {
+        if (index == 1) {
             ExportListActivity.showRenameDialog(this.activity);
         }
-        if (i == 2) {
+        if (index == 2) {
             this.activity.showRemoveDialog();
         }
-        if (i == 3) {
+        if (index == 3) {
             ExportListActivity exportListActivity = this.activity;
-            String str = exportListActivity.pendingPath;
+            String path = exportListActivity.pendingPath;
             if (exportListActivity.checkVip()) {
-                AppLog.logObject("print: " + str);
+                AppLog.logObject("print: " + path);
                 PrintManager printManager = (PrintManager) exportListActivity.getSystemService(Context.PRINT_SERVICE);
                 PrintAttributes.Builder builder = new PrintAttributes.Builder();
-                // 2 is PrintAttributes.COLOR_MODE_COLOR.
-                builder.setColorMode(2);
-                printManager.print("test pdf print", new PdfPrintAdapter(exportListActivity, str), builder.build());
+                builder.setColorMode(PrintAttributes.COLOR_MODE_COLOR);
+                printManager.print("test pdf print", new PdfPrintAdapter(exportListActivity, path), builder.build());
             }
         }
     }
