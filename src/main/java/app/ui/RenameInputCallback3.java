@@ -45,23 +45,23 @@ public final class RenameInputCallback3 implements DialogInputMore.InputsListene
         // An empty name shows a hint toast, and the dialog stays open.
         if (name.equals("")) {
 
-            int i = this.file.isDirectory() ? R.string.input_hint_new_folder : R.string.input_hint_file_name;
-            Toast.makeText(mActivity, i, 0).show();
+            int hintId = this.file.isDirectory() ? R.string.input_hint_new_folder : R.string.input_hint_file_name;
+            Toast.makeText(mActivity, hintId, Toast.LENGTH_SHORT).show();
 
         } else if (FileUtils.nameExists(dir, name) && !path.equals(this.filename)) {
 
             // A taken name only counts when it points to a different path. Keeping the current
             // name is allowed.
-            int i2 = this.file.isDirectory() ? R.string.input_exists_new_folder : R.string.image_new_file_exists;
+            int existsId = this.file.isDirectory() ? R.string.input_exists_new_folder : R.string.image_new_file_exists;
 
-            Toast.makeText(mActivity, i2, 0).show();
+            Toast.makeText(mActivity, existsId, Toast.LENGTH_SHORT).show();
 
         } else {
             // Keeping the same path skips the rename but is still reported as success.
             if (!path.equals(this.filename)) {
                 FileUtils.renameFile(this.filename, path);
             }
-            Toast.makeText(mActivity, R.string.alert_succ, 0).show();
+            Toast.makeText(mActivity, R.string.alert_succ, Toast.LENGTH_SHORT).show();
             this.dialog.dismiss();
             ((TextView) mActivity.findViewById(com.yalantis.ucrop.R.id.text_title)).setText(name);
             // The new path is stored on the activity and also under "open_list_path" in the app
