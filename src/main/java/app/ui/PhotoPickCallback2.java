@@ -1,7 +1,5 @@
 package app.ui;
 
-import android.app.Activity;
-
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipSignActivity;
 
 import com.huantansheng.easyphotos.models.album.entity.Photo;
@@ -31,25 +29,22 @@ public final class PhotoPickCallback2 extends PickerCallback {
     }
 
     @Override
-    public final void onResult(ArrayList photos, int i, boolean z) {
-        String image_path;
+    public final void onResult(ArrayList photos, int requestCode, boolean isOriginal) {
+        String imageName;
         Logger.logObject("onresult --");
         // A null or empty result leaves the current image list untouched.
         if (photos != null && photos.size() > 0) {
             ImageClipSignActivity mActivity = this.activity;
-            Activity activity = mActivity.mActivity;
-
-            int i2 = ImageClipSignActivity.DEFAULT_FLAG;
 
             if (photos.size() > 0) {
                 // The old list is replaced, not extended. One load is posted per photo, and each
                 // load shows the entry at imageIndex.
                 mActivity.imagePath.clear();
-                for (int i3 = 0; i3 < photos.size(); i3++) {
-                    image_path = FileUtils.newImageName();
-                    mActivity.imagePath.add(image_path);
-                    String image_path2 = FileUtils.getImagePath(image_path);
-                    FileUtils.copyFile(((Photo) photos.get(i3)).path, image_path2);
+                for (int i = 0; i < photos.size(); i++) {
+                    imageName = FileUtils.newImageName();
+                    mActivity.imagePath.add(imageName);
+                    String imagePath = FileUtils.getImagePath(imageName);
+                    FileUtils.copyFile(((Photo) photos.get(i)).path, imagePath);
                     mActivity.imageLayout.post(new LoadBitmapRunnable(mActivity));
                 }
             }
