@@ -37,13 +37,13 @@ public final class PdfSizeCalcThread extends Thread {
             size += !file.exists() ? 0L : file.length();
         }
         // estimated sizes for the medium (60) and small (30) quality levels
-        long size2 = 60 * size / 100;
+        long mediumSize = 60 * size / 100;
         // Multiplying before dividing keeps integer precision. 999 bytes give 599 and 299, while
         // dividing first would give 540 and 270.
-        long size3 = 30 * size / 100;
+        long smallSize = 30 * size / 100;
         list.add(FileUtils.formatSize(size));
-        list.add(FileUtils.formatSize(size2));
-        list.add(FileUtils.formatSize(size3));
+        list.add(FileUtils.formatSize(mediumSize));
+        list.add(FileUtils.formatSize(smallSize));
         Logger.logObject("COMPRESS_QUALITY_CREATE_PDF:" + list);
         // Set before sending, so the handler finds it filled. Indices 0, 1 and 2 hold the
         // original, medium and small estimates.
