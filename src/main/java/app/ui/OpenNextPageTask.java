@@ -22,14 +22,13 @@ public final class OpenNextPageTask implements Runnable {
     public final ImageListActivity activity;
     public final JSONArray pageArray;
 
-    public OpenNextPageTask(ImageListActivity imageListActivity, JSONArray jSONArray) {
+    public OpenNextPageTask(ImageListActivity imageListActivity, JSONArray pageArray) {
         this.activity = imageListActivity;
-        this.pageArray = jSONArray;
+        this.pageArray = pageArray;
     }
 
     @Override
     public final void run() {
-        int i = ImageListActivity.NO_VALUE;
         ImageListActivity imageListActivity = this.activity;
         imageListActivity.getClass();
         // Theme colors are applied on every channel except "v5".
