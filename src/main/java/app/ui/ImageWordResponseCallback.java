@@ -35,21 +35,21 @@ public final class ImageWordResponseCallback implements HttpClient2.ResponseCall
             Utils.logPair("getStatus result: ", result);
 
             try {
-                JSONObject obj = new JSONObject(result);
-                Logger.logObject("result:" + obj);
-                int status = obj.optInt("status");
+                JSONObject reply = new JSONObject(result);
+                Logger.logObject("result:" + reply);
+                int status = reply.optInt("status");
                 if (status == 200) {
                     // If "data" is missing, this is null and the next line throws. The catch below
                     // handles it and polling stops.
-                    JSONObject data = obj.optJSONObject("data");
+                    JSONObject data = reply.optJSONObject("data");
                     activity.fileName = data.optString("pdfUrl");
-                    String State = data.optString("State");
+                    String state = data.optString("State");
                     activity.filePath = data.optString("url");
 
-                    Logger.logObject("pdfUrl:" + activity.fileName + ", state:" + State);
-                    // The conversion counts as finished only when pdfUrl is non-empty and State is
+                    Logger.logObject("pdfUrl:" + activity.fileName + ", state:" + state);
+                    // The conversion counts as finished only when pdfUrl is non-empty and state is
                     // exactly "JS_Complete".
-                    if (TextUtils.isEmpty(activity.fileName) || !State.equals("JS_Complete")) {
+                    if (TextUtils.isEmpty(activity.fileName) || !state.equals("JS_Complete")) {
                         String message = data.optString("reason");
                         // Only this exact reason stops polling with a message. Any other reason,
                         // including an empty one, schedules another poll.
