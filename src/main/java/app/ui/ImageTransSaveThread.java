@@ -16,16 +16,16 @@ public final class ImageTransSaveThread extends Thread {
     public final ImageTransPreviewActivity activity;
     public final Handler handler;
 
-    public ImageTransSaveThread(ImageTransPreviewActivity activity, ImageTransHandler activity1) {
+    public ImageTransSaveThread(ImageTransPreviewActivity activity, ImageTransHandler handler) {
         this.activity = activity;
-        this.handler = activity1;
+        this.handler = handler;
     }
 
     @Override
     public void run() {
         Bitmap bitmap = activity.photoView.bitmap;
-        String originPicPath = FileUtils.newFileName();
-        String targetPath = FileUtils.getImagePath(originPicPath);
+        String fileName = FileUtils.newFileName();
+        String targetPath = FileUtils.getImagePath(fileName);
         FileUtils.saveBitmap(targetPath, bitmap);
 
         // what stays 0. The handler reads only obj, as the path.
