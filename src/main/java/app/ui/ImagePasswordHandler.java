@@ -3,6 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -32,9 +33,8 @@ public final class ImagePasswordHandler extends Handler {
         DialogInputMore inputMoreDialog = new DialogInputMore(activity);
         inputMoreDialog.title = activity.getString(R.string.input_title_password);
         inputMoreDialog.content = activity.getString(R.string.input_content_password);
-        // 129: text input with password variation
-        inputMoreDialog.addTypedItem(129, activity.getString(R.string.input_hint_password), "");
-        inputMoreDialog.addTypedItem(129, activity.getString(R.string.input_hint_re_password), "");
+        inputMoreDialog.addTypedItem(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, activity.getString(R.string.input_hint_password), "");
+        inputMoreDialog.addTypedItem(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, activity.getString(R.string.input_hint_re_password), "");
         inputMoreDialog.callback = new DialogInputMore.InputsListener() {
             @Override // talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore.InputsListener
             public final void onInputsConfirmed(ArrayList inputs) {
@@ -46,10 +46,10 @@ public final class ImagePasswordHandler extends Handler {
                     // which FileActionDialog reads as not locked.
                     SettingsStore.savePassword(activity2, activity2.openListPath, (String) inputs.get(0));
                     inputMoreDialog.dismiss();
-                    Toast.makeText(ImagePasswordHandler.this.activity, R.string.alert_succ, 0).show();
+                    Toast.makeText(ImagePasswordHandler.this.activity, R.string.alert_succ, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Toast.makeText(ImagePasswordHandler.this.activity, R.string.input_error_password_confirm, 0).show();
+                Toast.makeText(ImagePasswordHandler.this.activity, R.string.input_error_password_confirm, Toast.LENGTH_SHORT).show();
             }
         };
         inputMoreDialog.show();
