@@ -45,8 +45,8 @@ public final class ImageListSaveThread extends Thread {
                 String itemPath = item.getString("path");
                 // A missing key or unparsable list file throws JSONException, which ends the whole
                 // merge; no list is written and no message is sent.
-                JSONObject listObj2 = new JSONObject(FileUtils.readFileText(itemPath));
-                JSONArray inArr = listObj2.getJSONArray("img");
+                JSONObject sourceList = new JSONObject(FileUtils.readFileText(itemPath));
+                JSONArray inArr = sourceList.getJSONArray("img");
                 for (int i = 0; i < inArr.length(); i++) {
                     String img = inArr.getString(i);
                     String imgPath = FileUtils.getImagePath(img);
