@@ -23,20 +23,20 @@ public final class FilterResetListener implements DialogCheck.CheckResultListene
     public final void onDone() {
         ImageListTwo imageListTwo = this.activity;
         try {
-            String string = imageListTwo.jsonData.getJSONArray("img").getString(imageListTwo.viewPager.getCurrentItem());
-            JSONObject jSONObject = imageListTwo.jsonData;
-            String str = imageListTwo.openListPath;
+            String imageName = imageListTwo.jsonData.getJSONArray("img").getString(imageListTwo.viewPager.getCurrentItem());
+            JSONObject jsonData = imageListTwo.jsonData;
+            String listPath = imageListTwo.openListPath;
             try {
                 // img_change is cleared and written first. A JSON error here is only logged, and
                 // the filter reset still runs.
-                jSONObject.put("img_change", new JSONObject());
-                FileUtils.writeFile(str, jSONObject.toString());
+                jsonData.put("img_change", new JSONObject());
+                FileUtils.writeFile(listPath, jsonData.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             // In the new "filter" object, the current image's name maps to -1.
             JSONObject cloneJson = imageListTwo.jsonData.has("filter") ? FileUtils.cloneJson(imageListTwo.jsonData.getJSONObject("filter")) : new JSONObject();
-            cloneJson.put(string, -1);
+            cloneJson.put(imageName, -1);
             imageListTwo.jsonData.put("filter", cloneJson);
             // This second write saves both changes together.
             FileUtils.writeFile(imageListTwo.openListPath, imageListTwo.jsonData.toString());
