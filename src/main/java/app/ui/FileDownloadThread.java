@@ -13,9 +13,9 @@ public final class FileDownloadThread extends Thread {
     public final String filePath;
     public final String url;
 
-    public FileDownloadThread(String str, String str2) {
-        this.url = str;
-        this.filePath = str2;
+    public FileDownloadThread(String url, String filePath) {
+        this.url = url;
+        this.filePath = filePath;
     }
 
     @Override
