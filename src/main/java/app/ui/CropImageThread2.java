@@ -31,9 +31,9 @@ public final class CropImageThread2 extends Thread {
         // For a full-image selection, the original file is reloaded and saved unchanged under the
         // crop path. No points are uploaded on this path.
         if (imageClipSignActivity.imageLayout.isFullImage()) {
-            Bitmap loadBitmap = FileUtils.loadBitmap(FileUtils.getFilePath(imageClipSignActivity.imagePath.get(imageClipSignActivity.currentPage)));
+            Bitmap bitmap = FileUtils.loadBitmap(FileUtils.getFilePath(imageClipSignActivity.imagePath.get(imageClipSignActivity.currentPage)));
             String filePath = FileUtils.getFilePath(imageClipSignActivity.imagePath.get(imageClipSignActivity.currentPage) + "_crop");
-            FileUtils.saveBitmap(filePath, loadBitmap);
+            FileUtils.saveBitmap(filePath, bitmap);
             FileUtils.scanFile(filePath);
             this.handler.sendEmptyMessage(0);
             return;
@@ -62,16 +62,16 @@ public final class CropImageThread2 extends Thread {
                 return;
             }
         }
-        String filePath2 = FileUtils.getFilePath(imageClipSignActivity.imagePath.get(imageClipSignActivity.currentPage) + "_crop");
-        FileUtils.saveBitmap(filePath2, cropBitmap);
-        FileUtils.scanFile(filePath2);
+        String cropPath = FileUtils.getFilePath(imageClipSignActivity.imagePath.get(imageClipSignActivity.currentPage) + "_crop");
+        FileUtils.saveBitmap(cropPath, cropBitmap);
+        FileUtils.scanFile(cropPath);
         // The handler is signalled before the upload, which runs on this thread afterwards.
         this.handler.sendEmptyMessage(0);
         Point[] pointArray = imageClipSignActivity.imageLayout.getPointArray();
         // The points are read again from getPointArray() rather than taken from the mapped corners
         // above.
         if (imageClipSignActivity.imageLayout.needUpload) {
-            ImageClipSignActivity.uploadPoints(imageClipSignActivity, filePath2, pointArray);
+            ImageClipSignActivity.uploadPoints(imageClipSignActivity, cropPath, pointArray);
         }
     }
 }
