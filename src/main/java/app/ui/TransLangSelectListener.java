@@ -22,8 +22,8 @@ public final class TransLangSelectListener implements AnchoredListDialog.ItemSel
         try {
             // Row positions are offset by one, so row 0 reads JSON entry 1 and entry 0 is never
             // selectable here.
-            JSONObject jSONObject = activity.languageList.getJSONObject(position + 1);
-            String toLang = jSONObject.getString("value");
+            JSONObject language = activity.languageList.getJSONObject(position + 1);
+            String toLang = language.getString("value");
             activity.toLang = toLang;
             SpUtils sp = SpUtils.getInstance(activity);
             // The choice is persisted before loadLanguages refreshes the display. On a
