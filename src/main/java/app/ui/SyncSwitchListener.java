@@ -21,16 +21,16 @@ public final class SyncSwitchListener implements CompoundButton.OnCheckedChangeL
   }
 
   @Override
-  public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+  public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
     int index = this.index;
     SyncSettingsActivity activity = this.activity;
       if (index == 0) {
         SharedPreferences.Editor editor = AppSettings.getSettingInstance(activity).prefs.editor;
-        editor.putBoolean("_sync_wifi_", z);
+        editor.putBoolean("_sync_wifi_", isChecked);
         editor.apply();
       } else {
         SharedPreferences.Editor editor = AppSettings.getSettingInstance(activity).prefs.editor;
-        editor.putBoolean("_sync_private_", z);
+        editor.putBoolean("_sync_private_", isChecked);
         editor.apply();
       }
   }
