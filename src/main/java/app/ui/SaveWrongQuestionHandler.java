@@ -40,7 +40,6 @@ public final class SaveWrongQuestionHandler extends Handler {
         SelectWrongQuestionActivity act = activity;
         act.hiddenLoading();
         String picture = (String) msg.obj;
-        int i = SelectWrongQuestionActivity.DEFAULT_VALUE;
         String path = FileUtils.getWrongQuestionPath(IdGenerator.nextId());
         WrongQuestionBean question = new WrongQuestionBean();
         question.docPath = act.wrongQuestionDocPath;
@@ -60,7 +59,6 @@ public final class SaveWrongQuestionHandler extends Handler {
         FileUtils.writeText(path, json);
         ToastUtils.showText(act, "保存成功");
         ArrayList data = FileUtils.loadWrongQuestions();
-        int i2 = ErrorBookListActivity.DEFAULT_VALUE;
         Intent intent = new Intent(act, ErrorBookListActivity.class);
         intent.putExtra("data", data);
         act.startActivity(intent);
