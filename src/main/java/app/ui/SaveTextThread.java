@@ -21,10 +21,10 @@ public final class SaveTextThread extends Thread {
 			}
 			@Override
 			public void run() {
-				final String subtitle2 = text;
+				final String content = text;
 				HashMap<String,String> map = new HashMap<String,String>();
-				map.put("text", subtitle2);
-				FileUtils.writeText(filePath, subtitle2);
+				map.put("text", content);
+				FileUtils.writeText(filePath, content);
 				handler.sendEmptyMessage(0);
 			}
 		}
