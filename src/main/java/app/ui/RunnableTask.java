@@ -23,11 +23,11 @@ public final class RunnableTask implements Runnable {
         // throws.
         switch (tag) {
             case 0: {
-                DrawPagerThread pdfRunnable = (DrawPagerThread) target;
-                ImageListActivity context3 = pdfRunnable.activity;
+                DrawPagerThread drawThread = (DrawPagerThread) target;
+                ImageListActivity listActivity = drawThread.activity;
                 // Loading is hidden only when a loading view exists.
-                if (context3.loadingView != null) {
-                    context3.setLoadingVisible(false);
+                if (listActivity.loadingView != null) {
+                    listActivity.setLoadingVisible(false);
                 }
                 break;
             }
