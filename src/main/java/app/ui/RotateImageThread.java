@@ -25,7 +25,6 @@ public final class RotateImageThread extends Thread {
 
     @Override
     public final void run() {
-        int i = ImageListActivity.NO_VALUE;
         ImageListActivity act = this.activity;
         String currentImagePath = act.getCurrentImagePath();
         String base = FileUtils.getBasePath(currentImagePath);
@@ -37,9 +36,9 @@ public final class RotateImageThread extends Thread {
             FileUtils.saveBitmap(tempPath,
                     ImageUtils.rotateAndFlip(original, 90.0f, false));
         } else {
-            String base2 = activity.getCurrentImagePath();
-            String base3 = FileUtils.getBasePath(base2);
-            String cropPath = base3 + "_crop";
+            String imagePath = activity.getCurrentImagePath();
+            String cropBase = FileUtils.getBasePath(imagePath);
+            String cropPath = cropBase + "_crop";
             // If neither file exists, nothing is written.
             if (PathUtils.fileExists(cropPath)) {
                 Logger.logObject("rotateImage cropPath: " + cropPath);
