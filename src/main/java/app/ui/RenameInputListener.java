@@ -42,13 +42,13 @@ public final class RenameInputListener implements DialogInputMore.InputConfirmLi
         String newPath = FileNameUtil.resolveFileName(basePath, newBase);
         // Only an exactly empty name is rejected; whitespace passes.
         if (newBase.equals("")) {
-            Toast.makeText(activity, file.isDirectory() ? R.string.input_hint_new_folder : R.string.input_hint_file_name, 0).show();
+            Toast.makeText(activity, file.isDirectory() ? R.string.input_hint_new_folder : R.string.input_hint_file_name, Toast.LENGTH_SHORT).show();
             return;
         }
         // A clash is ignored when the resolved path equals the old one, so confirming the
         // unchanged name succeeds.
         if (FileUtils.isNameExists(basePath, newBase) && !newPath.equals(oldPath)) {
-            Toast.makeText(activity, file.isDirectory() ? R.string.input_exists_new_folder : R.string.image_new_file_exists, 0).show();
+            Toast.makeText(activity, file.isDirectory() ? R.string.input_exists_new_folder : R.string.image_new_file_exists, Toast.LENGTH_SHORT).show();
             return;
         }
         // The sync manager is told before the local rename. An unchanged path skips both steps but
@@ -57,7 +57,7 @@ public final class RenameInputListener implements DialogInputMore.InputConfirmLi
             DocSyncManager.Holder.INSTANCE.renameDoc(oldPath, newPath, UserResultData.getToken());
             FileUtils.renameFile(oldPath, newPath);
         }
-        Toast.makeText(activity, R.string.alert_succ, 0).show();
+        Toast.makeText(activity, R.string.alert_succ, Toast.LENGTH_SHORT).show();
         dialog.dismiss();
         activity.reloadList();
     }
