@@ -55,11 +55,11 @@ public final class RemoveConfirmHandler extends Handler {
                 RemoveConfirmHandler.this.activity.removedPaths = (ArrayList) RemoveConfirmHandler.this.activity.getSelectedPaths();
                 Iterator<String> it = RemoveConfirmHandler.this.activity.removedPaths.iterator();
                 while (it.hasNext()) {
-                    String str2 = it.next();
+                    String path = it.next();
                     // Only the file name is kept, so two selected files with the same name map to
                     // the same target path.
-                    String fileName = FileUtils.getFileName(str2);
-                    FileUtils.moveFile(str2, FileUtils.buildTargetPath(fileName));
+                    String fileName = FileUtils.getFileName(path);
+                    FileUtils.moveFile(path, FileUtils.buildTargetPath(fileName));
                 }
                 // Refresh, event post and leaving edit mode run after all moves, even for an empty
                 // selection. Cancel does nothing.
