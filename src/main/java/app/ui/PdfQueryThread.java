@@ -28,7 +28,7 @@ import app.log.AppLog;
 
         @Override
         public void run() {
-            final String[] colmuns = new String[]{MediaStore.Files.FileColumns._ID, MediaStore.Files.FileColumns.MIME_TYPE, MediaStore.Files.FileColumns.SIZE, MediaStore.Files.FileColumns.DATE_MODIFIED, MediaStore.Files.FileColumns.DATA};
+            final String[] columns = new String[]{MediaStore.Files.FileColumns._ID, MediaStore.Files.FileColumns.MIME_TYPE, MediaStore.Files.FileColumns.SIZE, MediaStore.Files.FileColumns.DATE_MODIFIED, MediaStore.Files.FileColumns.DATA};
             final PdfSelectInterfaceActivity a = activity;
             String sql = "";
             // docx, xlsx and pptx also match their older extensions. Any other value matches only
@@ -45,39 +45,39 @@ import app.log.AppLog;
             }
             AppLog.logObject("sql: " + sql);
             // SQLite LIKE ignores ASCII case, so a file ending in .PDF also matches "pdf".
-            final Cursor cursor = a.getContentResolver().query(MediaStore.Files.getContentUri("external"), colmuns, sql, null, null);
+            final Cursor cursor = a.getContentResolver().query(MediaStore.Files.getContentUri("external"), columns, sql, null, null);
             final int idx = cursor != null ? cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA) : 0;
             if (cursor != null) {
                 System.out.println("CURSOR IS NOT NULL");
                 // Every file sends what 0. A path containing WeiXin also sends what 1, and one
                 // containing qq also sends what 2.
                 while (cursor.moveToNext()) {
-                    final String n = cursor.getString(idx);
-                    System.out.println("CURSOR IS : " + n);
-                    final JSONObject jo = new JSONObject();
+                    final String path = cursor.getString(idx);
+                    System.out.println("CURSOR IS : " + path);
+                    final JSONObject entry = new JSONObject();
                     try {
-                        jo.put("path", n);
-                        jo.put("name", FileUtils.getFileName(n));
-                        jo.put("selected", 0);
+                        entry.put("path", path);
+                        entry.put("name", FileUtils.getFileName(path));
+                        entry.put("selected", 0);
                         final Message msg = new Message();
                         msg.what = 0;
-                        msg.obj = jo;
+                        msg.obj = entry;
                         handler.sendMessage(msg);
-                        System.out.println("CURSOR PATH:" + n);
+                        System.out.println("CURSOR PATH:" + path);
                         // matches tests the whole path, so (.*)WeiXin(.*) means the path contains
                         // WeiXin. The test is case-sensitive.
-                        if (n.matches("(.*)" + "WeiXin" + "(.*)")) {
+                        if (path.matches("(.*)" + "WeiXin" + "(.*)")) {
                             final Message msgWechat = new Message();
                             msgWechat.what = 1;
                             // Each extra message gets its own JSON copy, so changing one does not
                             // change the others.
-                            msgWechat.obj = new JSONObject(jo.toString());
+                            msgWechat.obj = new JSONObject(entry.toString());
                             handler.sendMessage(msgWechat);
                         }
-                        if (n.matches("(.*)" + "qq" + "(.*)")) {
+                        if (path.matches("(.*)" + "qq" + "(.*)")) {
                             final Message msgQQ = new Message();
                             msgQQ.what = 2;
-                            msgQQ.obj = new JSONObject(jo.toString());
+                            msgQQ.obj = new JSONObject(entry.toString());
                             handler.sendMessage(msgQQ);
                         }
                     } catch (final JSONException e) {
