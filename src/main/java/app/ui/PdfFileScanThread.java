@@ -47,14 +47,13 @@ public final class PdfFileScanThread extends Thread {
         }
 
         while(cursor != null && cursor.moveToNext()) {
-            String cursorString = cursor.getString(col);
-            String fileName2 = "CURSOR IS : " + cursorString;
-            System.out.println(fileName2);
+            String path = cursor.getString(col);
+            System.out.println("CURSOR IS : " + path);
             JSONObject data = new JSONObject();
 
             try {
-                data.put("path", cursorString);
-                data.put("name", FileUtils.getFileName(cursorString));
+                data.put("path", path);
+                data.put("name", FileUtils.getFileName(path));
                 // Every entry starts unselected.
                 data.put("selected", 0);
 
