@@ -34,11 +34,11 @@ public final class MessageListLoader extends Thread {
                 // An empty response or a status other than 200 leaves both lists untouched.
                 if (!TextUtils.isEmpty(response)) {
                     try {
-                        JSONObject obj = new JSONObject(response);
-                        if (obj.optInt("status") != 200) {
+                        JSONObject reply = new JSONObject(response);
+                        if (reply.optInt("status") != 200) {
                             return;
                         }
-                        List<MessageBean> list = MessageBean.getList(obj.getString("data"));
+                        List<MessageBean> list = MessageBean.getList(reply.getString("data"));
                         System.out.println("message222:" + list.size());
                         // Status 1 goes to notifications and every other status to messages.
                         // Entries are appended to whatever the lists already hold.
