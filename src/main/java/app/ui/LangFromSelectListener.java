@@ -31,8 +31,8 @@ public final class LangFromSelectListener implements AnchoredListDialog.ItemSele
             SpUtils.getInstance(mActivity).putString2("_key_trans_lang_from", fromLang);
             mActivity.loadLanguages();
             ImageTransPreviewActivity.startTranslation(mActivity);
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }

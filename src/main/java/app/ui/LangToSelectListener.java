@@ -31,8 +31,8 @@ public final class LangToSelectListener implements AnchoredListDialog.ItemSelect
             SpUtils.getInstance(mActivity).putString2("_key_trans_lang_to", toLang);
             mActivity.loadLanguages();
             ImageTransPreviewActivity.startTranslation(mActivity);
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }
