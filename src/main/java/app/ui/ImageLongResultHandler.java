@@ -42,8 +42,7 @@ public final class ImageLongResultHandler extends Handler {
         }
         if (saveToAlbum) {
             String path = (String) msg.obj;
-            int limit = ImageConfig.MAX_SIZE;
-            Bitmap bmp = FileUtils.decodeBitmap(2448, path);
+            Bitmap bmp = FileUtils.decodeBitmap(ImageConfig.MAX_SIZE, path);
             ImageSaver.saveToAlbum(act, bmp);
             ToastUtils.showRes(com.me.maccount.R.string.alert_succ, act);
             // The bitmap is recycled only after saveToAlbum returns, because it is that call's
