@@ -21,9 +21,8 @@ public final class ImageListHandler4 extends Handler {
 
     @Override
     public final void handleMessage(@NonNull Message msg) {
-        ImageListActivity image5 = activity;
-        image5.hiddenLoading();
-        int i = ImageListActivity.NO_VALUE;
-        image5.reloadImages(false);
+        ImageListActivity listActivity = activity;
+        listActivity.hiddenLoading();
+        listActivity.reloadImages(false);
     }
 }
