@@ -69,25 +69,25 @@ public final class ImageBatchSaveThread extends Thread {
 
         Message message = new Message();
         if (activity.appType == 100) {
-            ArrayList<String> imagePaths = new ArrayList<>();
+            ArrayList<String> savedPaths = new ArrayList<>();
             for (Bitmap bitmap : bitmapPaths) {
                 String filename = createUniqueName();
                 String bitmapPath = getImagePath(filename);
                 saveBitmap(bitmapPath, bitmap);
-                imagePaths.add(bitmapPath);
+                savedPaths.add(bitmapPath);
             }
-            message.obj = imagePaths;
+            message.obj = savedPaths;
         } else {
             String saved = "";
             // Needs at least one input path, because the default JSON file name comes from the
             // first one.
             String fileName = getFileName(imagePaths.get(0));
-            String image_list_one_path = "";
+            String lastListPath = "";
             // If an earlier list file is recorded, the new images are appended to its "img" array
             // and that file is overwritten. A new file named after the first input is only created
             // in that case if the recorded file cannot be read as a list.
             if (MainActivity.getAppParams(activity).get("last_image_list_one_path") != null) {
-                image_list_one_path = (String) MainActivity.getAppParams(activity).get("last_image_list_one_path");
+                lastListPath = (String) MainActivity.getAppParams(activity).get("last_image_list_one_path");
             }
 
 
@@ -95,12 +95,12 @@ public final class ImageBatchSaveThread extends Thread {
             JSONObject mainObj = null;
             JSONArray imgArr = null;
             try {
-                if (!TextUtils.isEmpty(image_list_one_path)) {
-                    String json = readFileText(image_list_one_path);
+                if (!TextUtils.isEmpty(lastListPath)) {
+                    String json = readFileText(lastListPath);
                     try {
                         mainObj = new JSONObject(json);
                         imgArr = mainObj.getJSONArray("img");
-                        saved = image_list_one_path;
+                        saved = lastListPath;
                     } catch (JSONException e) {
                         e.printStackTrace();
                         mainObj = null;
