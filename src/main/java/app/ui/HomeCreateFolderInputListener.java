@@ -34,25 +34,25 @@ public final class HomeCreateFolderInputListener implements DialogInputMore.Inpu
     public void onInputsConfirmed(ArrayList inputStr) {
         String inputName = (String) inputStr.get(0);
         // Folders are always created under the list root, never in a subfolder.
-        String cp = FileUtils.getListPath("");
+        String listRoot = FileUtils.getListPath("");
         // Null, empty and whitespace-only names fall to the hint toast.
         if (!TextUtils.isEmpty(inputName) && !TextUtils.isEmpty(inputName.trim())) {
             // The existence check and creation both use the trimmed name.
-            if (FileUtils.isNameExists(cp, inputName.trim())) {
-                Toast.makeText(activity, R.string.input_exists_new_folder, 0).show();
+            if (FileUtils.isNameExists(listRoot, inputName.trim())) {
+                Toast.makeText(activity, R.string.input_exists_new_folder, Toast.LENGTH_SHORT).show();
                 return;
             }
             // For example, "Bills " becomes the list root plus "/Bills".
-            String folderPath = PathUtils.newBuilderWithTwo(cp, "/").append(inputName.trim()).toString();
+            String folderPath = PathUtils.newBuilderWithTwo(listRoot, "/").append(inputName.trim()).toString();
             new File(folderPath).mkdirs();
             DocSyncManager.Holder.INSTANCE.addFolder(activity, folderPath, UserResultData.getToken());
-            Toast.makeText(activity, R.string.alert_succ, 0).show();
+            Toast.makeText(activity, R.string.alert_succ, Toast.LENGTH_SHORT).show();
             // The dialog closes only on success.
             dialog.dismiss();
             activity.reloadDocList();
             activity.reportEvent("click_home_create_folder");
         } else {
-            Toast.makeText(activity, R.string.input_hint_new_folder, 0).show();
+            Toast.makeText(activity, R.string.input_hint_new_folder, Toast.LENGTH_SHORT).show();
         }
     }
 }
