@@ -28,10 +28,10 @@ public final class FilterResultCallback extends PickerCallback {
     }
 
     @Override
-    public void onResult(ArrayList arrayList, int i, boolean z) {
+    public void onResult(ArrayList photos, int selectFilter, boolean isCrop) {
         AppLog.logObject("onresult --");
         // A null or empty result does nothing and shows no loading dialog.
-        if (arrayList != null && arrayList.size() > 0) {
+        if (photos != null && photos.size() > 0) {
             DocListMoreActivity docListMoreActivity = this.activity;
             Activity activity = docListMoreActivity.mActivity;
             LoadingDialog loadingDialog = new LoadingDialog();
@@ -40,9 +40,9 @@ public final class FilterResultCallback extends PickerCallback {
             // count.
             int[] doneCount = {0};
             // Filter and crop choice are stored in shared params before the task starts.
-            MainActivity.getAppParams(activity).put("select_filter", i);
-            MainActivity.getAppParams(activity).put("is_crop", z);
-            new PhotoImportTask(docListMoreActivity, arrayList, doneCount, loadingDialog, i, z, activity).execute(new Void[0]);
+            MainActivity.getAppParams(activity).put("select_filter", selectFilter);
+            MainActivity.getAppParams(activity).put("is_crop", isCrop);
+            new PhotoImportTask(docListMoreActivity, photos, doneCount, loadingDialog, selectFilter, isCrop, activity).execute(new Void[0]);
         }
     }
 }
