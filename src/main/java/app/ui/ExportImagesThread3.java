@@ -32,9 +32,9 @@ public final class ExportImagesThread3 extends Thread {
         try {
             // Each entry is a document list file whose JSON holds an "img" array of image paths.
             for (String listPath : (ArrayList<String>) v5Activity.pathList) {
-                JSONArray jSONArray = new JSONObject(FileUtils.readText(listPath)).getJSONArray("img");
-                for (int i = 0; i < jSONArray.length(); i++) {
-                    String path = FileUtils.resolvePath(jSONArray.getString(i));
+                JSONArray images = new JSONObject(FileUtils.readText(listPath)).getJSONArray("img");
+                for (int i = 0; i < images.length(); i++) {
+                    String path = FileUtils.resolvePath(images.getString(i));
 
                     // An edited copy stored beside the image with an "_edit" suffix is preferred
                     // over the image itself.
@@ -48,8 +48,8 @@ public final class ExportImagesThread3 extends Thread {
                 // The message is sent once per document, not once at the end.
                 handler.sendEmptyMessage(0);
             }
-        } catch (JSONException jSONException) {
-            jSONException.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }
