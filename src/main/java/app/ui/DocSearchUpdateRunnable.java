@@ -17,9 +17,9 @@ public final class DocSearchUpdateRunnable implements Runnable {
      */
     public final List results;
 
-    public DocSearchUpdateRunnable(DocSearchActivity activity2, ArrayList results2) {
-        activity = activity2;
-        results = results2;
+    public DocSearchUpdateRunnable(DocSearchActivity activity, ArrayList results) {
+        this.activity = activity;
+        this.results = results;
     }
 
     @Override
