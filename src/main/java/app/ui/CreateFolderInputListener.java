@@ -35,19 +35,19 @@ public final class CreateFolderInputListener implements DialogInputMore.InputCon
         String inputName = (String) inputStr.get(0);
         // Null, empty and whitespace-only names are rejected.
         if (TextUtils.isEmpty(inputName) || TextUtils.isEmpty(inputName.trim())) {
-            Toast.makeText(activity, R.string.input_hint_new_folder, 0).show();
+            Toast.makeText(activity, R.string.input_hint_new_folder, Toast.LENGTH_SHORT).show();
             return;
         }
         // The existence check uses the trimmed name. The folder is created with the trimmed name.
         if (FileUtils.isNameExists(activity.currentDir, inputName.trim())) {
-            Toast.makeText(activity, R.string.input_exists_new_folder, 0).show();
+            Toast.makeText(activity, R.string.input_exists_new_folder, Toast.LENGTH_SHORT).show();
             return;
         }
         String folderPath = activity.currentDir + "/" + inputName.trim();
         new File(folderPath).mkdirs();
         // The sync registration and the success toast follow whatever mkdirs returns.
         DocSyncManager.Holder.INSTANCE.addFolder(activity, folderPath, UserResultData.getToken());
-        Toast.makeText(activity, R.string.alert_succ, 0).show();
+        Toast.makeText(activity, R.string.alert_succ, Toast.LENGTH_SHORT).show();
         activity.reloadList();
         // The dialog closes only on success, so rejected names can be edited.
         dialog.dismiss();
