@@ -9,17 +9,17 @@ import android.view.WindowInsetsController;
  * API 30.
  */
 public final class WindowInsetsHelper {
-    public static void setInsetVisibility(WindowInsets.Builder builder, int i, boolean z) {
-        builder.setVisible(i, z);
+    public static void setInsetVisibility(WindowInsets.Builder builder, int types, boolean visible) {
+        builder.setVisible(types, visible);
     }
 
-    public static void applyInsetsIgnoringVisibility(WindowInsets.Builder builder, int i, Insets insets) {
-        builder.setInsetsIgnoringVisibility(i, insets);
+    public static void applyInsetsIgnoringVisibility(WindowInsets.Builder builder, int types, Insets insets) {
+        builder.setInsetsIgnoringVisibility(types, insets);
     }
 
     public static void setLightStatusBars(WindowInsetsController windowInsetsController) {
-        // 8 is APPEARANCE_LIGHT_STATUS_BARS. Passing it as both value and mask sets that flag and
-        // leaves the other appearance flags alone.
-        windowInsetsController.setSystemBarsAppearance(8, 8);
+        // Passing it as both value and mask sets that flag and leaves the other appearance flags
+        // alone.
+        windowInsetsController.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
     }
 }
