@@ -12,8 +12,8 @@ public final class UuidSwitchListener implements DialogSwitchUUID.SwitchUUIDList
     public final MyActivity activity;
     public final String responseJson;
 
-    public UuidSwitchListener(MyActivity myActivity, String str) {
+    public UuidSwitchListener(MyActivity myActivity, String responseJson) {
         this.activity = myActivity;
-        this.responseJson = str;
+        this.responseJson = responseJson;
     }
 }
