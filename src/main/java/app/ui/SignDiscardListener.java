@@ -14,16 +14,15 @@ public final class SignDiscardListener implements DialogCheck.CheckResultListene
     public final SignPageActivity activity;
     public final String path;
 
-    public SignDiscardListener(SignPageActivity signPageActivity, String str) {
+    public SignDiscardListener(SignPageActivity signPageActivity, String path) {
         this.activity = signPageActivity;
-        this.path = str;
+        this.path = path;
     }
 
     @Override
     public final void onDone() {
         // The file is deleted before the refresh, so the rebuilt thumbnails no longer include it.
         FileUtils.deleteFile(this.path);
-        int i = SignPageActivity.DEFAULT_INDEX;
         this.activity.refreshThumbnails();
     }
 
