@@ -27,7 +27,6 @@ public final class ShareResponseListener implements HttpClient2.ResponseCallback
     public final void onResponse(String content, Throwable error) {
         // An empty body is treated as a network error. The error argument is not inspected.
         if (TextUtils.isEmpty(content)) {
-            int i = ImageListTwo.defaultPosition;
             this.activity.showNetError();
             return;
         }
@@ -39,7 +38,6 @@ public final class ShareResponseListener implements HttpClient2.ResponseCallback
             if (responseJson.optInt("code") != 200) {
                 String message = responseJson.optString("message");
                 ImageListTwo mActivity = this.activity;
-                int i = ImageListTwo.defaultPosition;
                 try {
                     if (TextUtils.isEmpty(message)) {
                         ToastUtils.toastRes(R.string.net_error, mActivity);
@@ -47,8 +45,8 @@ public final class ShareResponseListener implements HttpClient2.ResponseCallback
                         ToastUtils.toastText(mActivity, message);
                     }
                     mActivity.hiddenLoading();
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 return;
             }
@@ -56,7 +54,6 @@ public final class ShareResponseListener implements HttpClient2.ResponseCallback
             String url = responseJson.optString("data");
             // A 200 reply without a "data" URL is also a network error.
             if (TextUtils.isEmpty(url)) {
-                int i = ImageListTwo.defaultPosition;
                 this.activity.showNetError();
                 return;
             }
@@ -68,7 +65,6 @@ public final class ShareResponseListener implements HttpClient2.ResponseCallback
 
         } catch (Throwable e) {
             // Any failure, including a body that is not JSON, falls back to the network error.
-            int i = ImageListTwo.defaultPosition;
             this.activity.showNetError();
         }
     }
