@@ -17,9 +17,9 @@ public final class ImagePaperHandler2 extends Handler {
     public final ImagePaperActivity activity;
     public final boolean saveMode;
 
-    public ImagePaperHandler2(ImagePaperActivity imagePaperActivity, boolean z) {
+    public ImagePaperHandler2(ImagePaperActivity imagePaperActivity, boolean saveMode) {
         this.activity = imagePaperActivity;
-        this.saveMode = z;
+        this.saveMode = saveMode;
     }
 
     @Override
@@ -28,7 +28,6 @@ public final class ImagePaperHandler2 extends Handler {
         imagePaperActivity.hiddenLoading();
         // true reopens the camera. false opens ImageListOne with "isSj" set to true.
         if (this.saveMode) {
-            int i = ImagePaperActivity.DEFAULT_INDEX;
             imagePaperActivity.openCamera();
         } else {
             Intent intent = new Intent(imagePaperActivity, ImageListOne.class);
