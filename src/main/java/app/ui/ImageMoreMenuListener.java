@@ -47,11 +47,9 @@ public final class ImageMoreMenuListener implements ListPopupDialog.ItemSelectLi
         ImageListTwo activity = this.activity;
         if (position == 0) {
             activity.reportEvent("click_page2_menu_more_chongpai");
-            int index = ImageListTwo.defaultPosition;
             activity.openCameraForReplace();
         } else if (position == 1) {
             activity.reportEvent("click_page2_menu_more_delete");
-            int index = ImageListTwo.defaultPosition;
             DialogCheck dialog = new DialogCheck((Context) activity);
             dialog.setTitleText(activity.getString(R.string.pop_doc_remove_title));
             dialog.setContentText(activity.getString(R.string.pop_doc_remove_content));
@@ -63,20 +61,19 @@ public final class ImageMoreMenuListener implements ListPopupDialog.ItemSelectLi
             if (position != 2) {
                 if (position == 3) {
                     activity.reportEvent("click_page2_menu_more_save2album");
-                    int index = ImageListTwo.defaultPosition;
                     // checkVip is required only while AppConfig.saveAlbumVip is set.
                     if (!AppConfig.saveAlbumVip || activity.checkVip()) {
                         JSONObject jsonData = activity.adapter.jsonData;
-                        int i = activity.viewPager.getCurrentItem();
+                        int currentItem = activity.viewPager.getCurrentItem();
                         try {
                             // The page shown in viewPager picks the name from "img". The name
                             // resolves under camera storage when openListPath equals cameraFile,
                             // otherwise under the image folder.
-                            String string = jsonData.getJSONArray("img").getString(i);
+                            String imageName = jsonData.getJSONArray("img").getString(currentItem);
                             if (activity.openListPath.equals(activity.cameraFile)) {
-                                path = FileUtils.getCameraImagePath(string);
+                                path = FileUtils.getCameraImagePath(imageName);
                             } else {
-                                path = FileUtils.getImagePath(string);
+                                path = FileUtils.getImagePath(imageName);
                             }
                             // When an "_edit" file exists beside the image, it is saved instead of
                             // the source.
@@ -84,8 +81,7 @@ public final class ImageMoreMenuListener implements ListPopupDialog.ItemSelectLi
                             if (editFile.exists()) {
                                 path = path + "_edit";
                             }
-                            int i2 = AppConstants.DEFAULT_VALUE;
-                            Bitmap bitmap = FileUtils.loadScaledBitmap(2448, path);
+                            Bitmap bitmap = FileUtils.loadScaledBitmap(AppConstants.DEFAULT_VALUE, path);
                             ImageSaver.saveToAlbum(activity, bitmap);
                             ToastUtils.showToastRes(R.string.alert_succ, activity);
                             // The bitmap is recycled once saved, since nothing here holds it
@@ -106,7 +102,6 @@ public final class ImageMoreMenuListener implements ListPopupDialog.ItemSelectLi
                 }
             } else {
                 activity.reportEvent("click_page2_menu_more_share");
-                int index = ImageListTwo.defaultPosition;
                 activity.shareImages();
             }
         }
