@@ -27,11 +27,10 @@ public final class ImageListTwoHandler2 extends Handler {
         try {
             // Loading is hidden first, whether the job failed or succeeded.
             imageListTwo.hiddenLoading();
-            int i = ImageListTwo.defaultPosition;
             // -1 means failure and shows a short toast without reloading. Any other value reloads
             // the list.
             if (message.what == -1) {
-                Toast.makeText(imageListTwo, R.string.image_item_failed, 0).show();
+                Toast.makeText(imageListTwo, R.string.image_item_failed, Toast.LENGTH_SHORT).show();
             } else {
                 imageListTwo.loadImageList();
             }
