@@ -64,7 +64,7 @@ public final class ImageDocxResponseCallback implements HttpClient2.ResponseCall
             // Every conversion targets the same file name.
             String path = FileUtils.getOutputPath("scanner.docx");
             new DocxDownloadThread(this, url, path).start();
-        } catch (Throwable throwable1) {
+        } catch (Throwable e) {
             activity.showNetworkError();
         }
     }
