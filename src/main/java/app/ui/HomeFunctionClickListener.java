@@ -84,8 +84,7 @@ public final class HomeFunctionClickListener implements ItemClickListener {
                 activity.startCaptureFlow(21, 0, 40, activity.getString(item.title));
                 return;
             case 41:
-                Intent intent2 = new Intent(activity, ImageCountSelectTypeActivity.class);
-                activity.startActivity(intent2);
+                activity.startActivity(new Intent(activity, ImageCountSelectTypeActivity.class));
                 return;
             // Unknown indexes are ignored.
             default:
