@@ -17,10 +17,10 @@ public final class DocRemoveThread extends Thread {
 
     public final DocListV5Activity activity;
     public final Handler handler;
-    public DocRemoveThread(final DocListV5Activity docListV5Activity, final DocListHideLoadingHandler docListV41) {
+    public DocRemoveThread(final DocListV5Activity docListV5Activity, final DocListHideLoadingHandler handler) {
         super();
         this.activity = docListV5Activity;
-        this.handler = docListV41;
+        this.handler = handler;
     }
 
     @Override
@@ -38,8 +38,8 @@ public final class DocRemoveThread extends Thread {
         }
         // pathList keeps the selection that is moved to the recycle path below.
         this.activity.pathList = (ArrayList) this.activity.getSelectedPaths();
-        for (String str : (ArrayList<String>)(this.activity.pathList)) {
-            FileUtils.moveToRecycle(str, FileUtils.getRecyclePath(FileUtils.getFileName(str)));
+        for (String path : (ArrayList<String>)(this.activity.pathList)) {
+            FileUtils.moveToRecycle(path, FileUtils.getRecyclePath(FileUtils.getFileName(path)));
         }
         this.activity.refreshDocList();
         EventBus.post(new DocRefreshEvent());
