@@ -33,8 +33,8 @@ public final class CropSaveThread2 extends Thread {
             FileUtils.saveBitmap(abs, bitmap);
             FileUtils.notifyFileChanged(abs);
 
-            String str = this.activity.imagePaths.get(this.activity.currentIndex) + "_edit";
-            String editAbs = FileUtils.toAbsolutePath(str);
+            String editPath = this.activity.imagePaths.get(this.activity.currentIndex) + "_edit";
+            String editAbs = FileUtils.toAbsolutePath(editPath);
             FileUtils.saveBitmap(editAbs, bitmap);
             FileUtils.notifyFileChanged(editAbs);
 
@@ -42,15 +42,15 @@ public final class CropSaveThread2 extends Thread {
             // wait for submitPoints.
             callback.sendEmptyMessage(0);
 
-            Point[] abcd = this.activity.scannerLayout.getPointArray();
+            Point[] points = this.activity.scannerLayout.getPointArray();
             // Points are submitted only if the user moved them, keyed by the "_crop" path.
             if (this.activity.scannerLayout.pointsEdited) {
-                ImageClipActivity.callback(this.activity, abs, abcd);
+                ImageClipActivity.callback(this.activity, abs, points);
             }
         } else {
             String original = this.activity.imagePaths.get(this.activity.currentIndex);
-            String uri = FileUtils.toAbsolutePath(original);
-            Bitmap bitmap = FileUtils.loadBitmap(uri);
+            String originalPath = FileUtils.toAbsolutePath(original);
+            Bitmap bitmap = FileUtils.loadBitmap(originalPath);
             String cropPath = this.activity.imagePaths.get(this.activity.currentIndex) + "_crop";
             String savePath = FileUtils.toAbsolutePath(cropPath);
             FileUtils.saveBitmap(savePath, bitmap);
