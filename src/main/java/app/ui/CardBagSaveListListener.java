@@ -53,8 +53,8 @@ public final class CardBagSaveListListener implements DialogInputMore.InputConfi
                 // Each doc must hold a "path" to a JSON list with an "img" array; otherwise
                 // JSONException stops the save and skips the launch.
                 String itemPath = item.getString("path");
-                JSONObject listObj2 = new JSONObject(FileUtils.readFileText(itemPath));
-                JSONArray inArr = listObj2.getJSONArray("img");
+                JSONObject sourceList = new JSONObject(FileUtils.readFileText(itemPath));
+                JSONArray inArr = sourceList.getJSONArray("img");
                 int i = 0;
                 for (int count = inArr.length(); i < count; ++i) {
                     String img = inArr.getString(i);
