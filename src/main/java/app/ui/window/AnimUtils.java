@@ -47,7 +47,7 @@ public final class AnimUtils {
     }
 
 
-    public static String getString2(@StringRes int stringRes, Object... args) {
+    public static String getString(@StringRes int stringRes, Object... args) {
         // A resource id of 0 returns null, while a lookup failure returns an empty string, so
         // callers can tell the two apart.
         if (stringRes == 0) return null;
