@@ -17,24 +17,24 @@ public final class SignPageChangeListener implements ViewPager.OnPageChangeListe
         this.activity = activity;
     }
 
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
      * Keeps currentIndex, the 1-based "n/total" label (page 0 shows "1/pageCount") and pageView in
      * step with the selected page.
      */
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         SignPageActivity signPageActivity = activity;
-        LogHelper.logConcat("onPageSelected: ", i);
-        signPageActivity.currentIndex = i;
-        ((TextView) signPageActivity.findViewById(R.id.aej)).setText((i + 1) + "/" + signPageActivity.pageCount);
+        LogHelper.logConcat("onPageSelected: ", position);
+        signPageActivity.currentIndex = position;
+        ((TextView) signPageActivity.findViewById(R.id.aej)).setText((position + 1) + "/" + signPageActivity.pageCount);
         // Pages are found by a tag equal to their position, so each page view must be tagged with
         // its index.
-        signPageActivity.pageView = (AnnotPageView) signPageActivity.viewPager.findViewWithTag(i);
+        signPageActivity.pageView = (AnnotPageView) signPageActivity.viewPager.findViewWithTag(position);
         signPageActivity.pageView.setOnQfzListener(new SignAnnotListener(signPageActivity));
     }
 }
