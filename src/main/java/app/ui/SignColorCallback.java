@@ -11,7 +11,6 @@ public final class SignColorCallback extends top.defaults.colorpicker.OooO0O0_2.
 
     @Override
     public final void OooO0O0(int i) {
-        int i2 = SignPageActivity.DEFAULT_INDEX;
         // Each picked color is passed unchanged to the signing page.
         this.activity.applyColor(i);
     }
