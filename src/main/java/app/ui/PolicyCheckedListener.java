@@ -22,7 +22,7 @@ public final class PolicyCheckedListener implements CompoundButton.OnCheckedChan
      * cleared first, then finishAffinity closes this activity and the ones below it in the task.
      */
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         SpUtils.getInstance(activity).putBoolean("policy_agree", false);
         activity.finishAffinity();
     }
