@@ -27,12 +27,12 @@ public final class PasswordInputCallback implements DialogInputMore.InputsListen
 
         // Input 0 must exactly equal input 1, its confirmation. On a mismatch a toast shows and
         // the dialog stays open for another try.
-        boolean b = ((String) list.get(0)).equals(list.get(1));
+        boolean matches = ((String) list.get(0)).equals(list.get(1));
 
         final PDFSettingActivity mActivity = this.activity;
 
-        if (!b) {
-            Toast.makeText(mActivity, R.string.input_error_password_confirm, 0).show();
+        if (!matches) {
+            Toast.makeText(mActivity, R.string.input_error_password_confirm, Toast.LENGTH_SHORT).show();
         } else {
             this.dialog.dismiss();
             mActivity.password = (String) list.get(0);
