@@ -18,13 +18,13 @@ public final class PasswordConfirmListener implements DialogInputMore.InputConfi
 
     public final DocListMoveActivity activity;
     public final String password;
-    public final String newPassword;
+    public final String folderPath;
     public final DialogInputMore dialog;
 
-    public PasswordConfirmListener(DocListMoveActivity activity, String password, String newPassword, DialogInputMore dialog) {
+    public PasswordConfirmListener(DocListMoveActivity activity, String password, String folderPath, DialogInputMore dialog) {
         this.activity = activity;
         this.password = password;
-        this.newPassword = newPassword;
+        this.folderPath = folderPath;
         this.dialog = dialog;
     }
 
@@ -32,15 +32,15 @@ public final class PasswordConfirmListener implements DialogInputMore.InputConfi
     public void onInputsConfirmed(ArrayList inputStr) {
         // Only the first input is compared, with an exact, case-sensitive match.
         if (((String) inputStr.get(0)).equals(password)) {
-            // On a match, newPassword is pushed as the next path and made current before the list
+            // On a match, folderPath is pushed as the next path and made current before the list
             // refreshes.
-            activity.pathStack.add(newPassword);
-            activity.currentPath = newPassword;
+            activity.pathStack.add(folderPath);
+            activity.currentPath = folderPath;
             activity.refreshList();
             dialog.dismiss();
             return;
         }
         // On a mismatch the dialog stays open so the user can try again.
-        Toast.makeText(activity, R.string.input_password_confirm_error, 0).show();
+        Toast.makeText(activity, R.string.input_password_confirm_error, Toast.LENGTH_SHORT).show();
     }
 }
