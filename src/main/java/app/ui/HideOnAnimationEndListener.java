@@ -21,7 +21,7 @@ public final class HideOnAnimationEndListener implements Animation.AnimationList
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        ((View) this.activity.flyImage.getParent()).setVisibility(8);
+        ((View) this.activity.flyImage.getParent()).setVisibility(View.GONE);
     }
 
     @Override
