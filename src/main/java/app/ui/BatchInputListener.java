@@ -23,9 +23,9 @@ public final class BatchInputListener implements DialogInputMore.InputsListener 
     }
 
     @Override
-    public final void onInputsConfirmed(ArrayList arrayList) {
+    public final void onInputsConfirmed(ArrayList inputs) {
         // The first input field holds the target directory.
-        String targetDir = (String) arrayList.get(0);
+        String targetDir = (String) inputs.get(0);
         this.dialog.dismiss();
         DocListActivity activity = this.activity;
         // The dialog closes and loading shows before the thread starts. The handler is created on
