@@ -20,15 +20,15 @@ public final class CameraModeSelectListener implements DialogHD.OnSelectListener
     }
 
     @Override
-    public final void onSelect(int i) {
+    public final void onSelect(int index) {
         CameraActivity activity = this.activity;
         // Cleared on every callback, including a cancelled one.
         activity.dialog = null;
         // A negative index means nothing was chosen, and the previous rotationLock stays.
-        if (i < 0) {
+        if (index < 0) {
             return;
         }
-        activity.rotationLock = i;
+        activity.rotationLock = index;
 
         ((ImageButton) activity.findViewById(R.id.h1)).setImageResource(this.icons[activity.rotationLock]);
         int mode = activity.rotationLock;
