@@ -9,14 +9,13 @@ public final class CameraPageRunnable implements Runnable {
     public final CameraActivity activity;
     public final int position;
 
-    public CameraPageRunnable(CameraActivity cameraActivity, int i) {
+    public CameraPageRunnable(CameraActivity cameraActivity, int position) {
         this.activity = cameraActivity;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
     public void run() {
-        int i = CameraActivity.zero;
         this.activity.scrollToTab(this.position);
     }
 }
