@@ -10,9 +10,9 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
     public final int type;
     public final BaseActivity activity;
 
-    public CheckChangeListener(BaseActivity act, int t) {
-        type = t;
-        activity = act;
+    public CheckChangeListener(BaseActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
     }
 
     @Override
