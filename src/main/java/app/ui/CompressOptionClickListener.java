@@ -23,9 +23,9 @@ public final class CompressOptionClickListener implements AdapterView.OnItemClic
 
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View adapterView, int v, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        String data = parent.getItemAtPosition(v).toString();
+        String data = parent.getItemAtPosition(position).toString();
 
         // Target 2 fills the ignore-below field. Every other target value fills the format field.
         if (target == 2) {
