@@ -15,18 +15,17 @@ public final class DocListShareHandler extends Handler {
     public final DocListV5Activity activity;
     public final String text;
 
-    public DocListShareHandler(DocListV5Activity v5Activity, String string) {
+    public DocListShareHandler(DocListV5Activity v5Activity, String text) {
         activity = v5Activity;
-        text = string;
+        this.text = text;
     }
 
     @Override
     public final void handleMessage(@NonNull Message message) {
         DocListV5Activity v5Activity = activity;
-        String string = text;
 
         // The text is captured when the handler is created, not when the message arrives.
-        v5Activity.share(v5Activity.pathList, true, string, v5Activity.currentPath);
+        v5Activity.share(v5Activity.pathList, true, text, v5Activity.currentPath);
         v5Activity.setEditMode(false);
     }
 }
