@@ -21,9 +21,9 @@ public final class DocSearchOpenHandler extends Handler {
     public final DocSearchActivity activity;
     public final String path;
 
-    public DocSearchOpenHandler(DocSearchActivity docSearchActivity, String string) {
+    public DocSearchOpenHandler(DocSearchActivity docSearchActivity, String path) {
         activity = docSearchActivity;
-        path = string;
+        this.path = path;
     }
 
     @Override
