@@ -23,15 +23,15 @@ public final class ErrorBookListItemClickListener implements ItemClickListener {
     }
 
     @Override
-    public final void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
+    public final void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
         ErrorBookListActivity errorBookListActivity = activity;
 
         ErrorBookListAdapter adapter = errorBookListActivity.adapter;
-        WrongQuestionBean bean = (WrongQuestionBean) adapter.getItem(i);
+        WrongQuestionBean bean = (WrongQuestionBean) adapter.getItem(position);
         // The flag is flipped before the redraw and the state update, so both see the new value.
         bean.select = !bean.select;
         // Only the tapped row is redrawn.
-        adapter.notifyItemChanged(i);
+        adapter.notifyItemChanged(position);
         // This is called after the toggle so the selection totals include this item.
         errorBookListActivity.updateSelectionState();
     }
