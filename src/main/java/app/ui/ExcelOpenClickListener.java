@@ -20,7 +20,7 @@ public final class ExcelOpenClickListener implements DialogInterface.OnClickList
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         ExcelPreviewActivity excelPreviewActivity = activity;
 
         try {

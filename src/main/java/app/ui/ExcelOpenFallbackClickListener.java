@@ -21,7 +21,7 @@ public final class ExcelOpenFallbackClickListener implements DialogInterface.OnC
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         ExcelPreviewActivity excelPreviewActivity = activity;
 
         try {
