@@ -15,9 +15,9 @@ public final class ExcelPreviewAddImageRunnable implements Runnable {
     public final ExcelPreviewActivity activity;
     public final String path;
 
-    public ExcelPreviewAddImageRunnable(ExcelPreviewActivity excelPreviewActivity, String string) {
+    public ExcelPreviewAddImageRunnable(ExcelPreviewActivity excelPreviewActivity, String path) {
         activity = excelPreviewActivity;
-        path = string;
+        this.path = path;
     }
 
     @Override
