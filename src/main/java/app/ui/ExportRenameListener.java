@@ -12,33 +12,33 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Renames the target to the typed text followed by oldName, keeping it in the same parent folder.
+ * Renames the target to the typed text followed by extension, keeping it in the same parent folder.
  */
 public final class ExportRenameListener implements DialogInputMore.InputConfirmListener {
     public final ExportListActivity activity;
     public final File file;
-    public final String oldName;
+    public final String extension;
     public final String targetPath;
     public final DialogInputMore dialog;
 
-    public ExportRenameListener(ExportListActivity activity, String oldName, String targetPath, File file, DialogInputMore dialog) {
+    public ExportRenameListener(ExportListActivity activity, String extension, String targetPath, File file, DialogInputMore dialog) {
         this.activity = activity;
-        this.oldName = oldName;
+        this.extension = extension;
         this.targetPath = targetPath;
         this.file = file;
         this.dialog = dialog;
     }
 
     @Override
-    public final void onConfirm(ArrayList arrayList) {
-        // Example: input "report" with oldName ".pdf" gives "report.pdf".
-        String fileName = (String) arrayList.get(0) + this.oldName;
+    public final void onConfirm(ArrayList inputs) {
+        // Example: input "report" with extension ".pdf" gives "report.pdf".
+        String fileName = (String) inputs.get(0) + this.extension;
         String path = this.targetPath;
         ExportListActivity activity = this.activity;
         String newPath = FileUtils.getParentPath(path);
         String uniquePath = PathUtils.concatThree(newPath, "/", fileName);
-        // An empty input is rejected, since oldName alone would leave no real name.
-        if (((String) arrayList.get(0)).equals("")) {
+        // An empty input is rejected, since extension alone would leave no real name.
+        if (((String) inputs.get(0)).equals("")) {
             Toast.makeText(activity, this.file.isDirectory() ? R.string.input_hint_new_folder : R.string.input_hint_file_name, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -54,7 +54,6 @@ public final class ExportRenameListener implements DialogInputMore.InputConfirmL
         // Success is shown, and the list reloads, even when no rename was needed.
         Toast.makeText(activity, R.string.alert_succ, Toast.LENGTH_SHORT).show();
         this.dialog.dismiss();
-        int i = ExportListActivity.defaultIndex;
         activity.loadFileList();
     }
 }
