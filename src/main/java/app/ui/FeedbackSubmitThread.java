@@ -21,26 +21,26 @@ public final class FeedbackSubmitThread extends Thread {
     public final List pathList;
     public final Map params;
 
-    public FeedbackSubmitThread(FeedbackActivity feedbackActivity, ArrayList arrayList, HashMap hashMap) {
+    public FeedbackSubmitThread(FeedbackActivity feedbackActivity, ArrayList pathList, HashMap params) {
         activity = feedbackActivity;
-        pathList = arrayList;
-        params = hashMap;
+        this.pathList = pathList;
+        this.params = params;
     }
 
     @Override
     public final void run() {
         FeedbackActivity feedbackActivity = activity;
         // This blocks until the upload returns, which is why it runs on this thread.
-        String string = HttpClient2.uploadFiles(ApiUrls.memberSuggestAddUrl, pathList, params);
+        String response = HttpClient2.uploadFiles(ApiUrls.memberSuggestAddUrl, pathList, params);
 
         // A null response is not logged.
-        if (string != null) {
-            Logger.logObject("addFeedback: ".concat(string));
+        if (response != null) {
+            Logger.logObject("addFeedback: ".concat(response));
         }
 
         // The views and finish() must be touched on the UI thread. The success toast runs only when
         // the upload returned a response.
-        final boolean ok = string != null;
+        final boolean ok = response != null;
         feedbackActivity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
