@@ -1,7 +1,5 @@
 package app.ui;
 
-import android.app.Activity;
-
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipActivity;
 
 import com.huantansheng.easyphotos.models.album.entity.Photo;
@@ -20,22 +18,20 @@ public final class ImageClipPickCallback extends app.picker.PickerCallback {
     }
 
     @Override
-    public final void onResult(ArrayList arrayList, int code, boolean flag) {
+    public final void onResult(ArrayList photos, int requestCode, boolean isOriginal) {
         AppLog.Logger.logObject("onresult --");
         // A null or empty pick leaves the current image paths as they are.
-        if (arrayList == null || arrayList.size() <= 0) return;
+        if (photos == null || photos.size() <= 0) return;
         ImageClipActivity activity = this.activity;
-        Activity mActivity = activity.mActivity;
-        int state = ImageClipActivity.DEFAULT_STATE;
-        if (arrayList.size() > 0) {
+        if (photos.size() > 0) {
             // A new pick replaces all earlier paths. Each photo is copied to the temp path of a
             // freshly created image path.
             activity.imagePaths.clear();
-            for (int i = 0; i < arrayList.size(); i++) {
-                String oneOcrImgPath = FileUtils.createImagePath();
-                activity.imagePaths.add(oneOcrImgPath);
-                String tempPath = FileUtils.getTempImagePath(oneOcrImgPath);
-                FileUtils.copyFile(((Photo) arrayList.get(i)).path, tempPath);
+            for (int i = 0; i < photos.size(); i++) {
+                String imagePath = FileUtils.createImagePath();
+                activity.imagePaths.add(imagePath);
+                String tempPath = FileUtils.getTempImagePath(imagePath);
+                FileUtils.copyFile(((Photo) photos.get(i)).path, tempPath);
                 // One load is posted per photo. Each one loads imagePaths at currentIndex, not
                 // photo i.
                 activity.scannerLayout.post(new ImageClipLoadRunnable(activity));
