@@ -28,13 +28,11 @@ public final class ImageOrderInputListener implements DialogInputMore.InputConfi
 
     @Override
     public void onInputsConfirmed(ArrayList inputs) {
-        int i = ImageListOne.DEFAULT_CODE;
         ImageListOne imageListOne = activity;
         imageListOne.getClass();
         String input = (String) inputs.get(0);
         if (TextUtils.isEmpty(input)) {
-            String string = "请填写数字";
-            ToastUtils.showToast(imageListOne, string);
+            ToastUtils.showToast(imageListOne, "请填写数字");
             return;
         }
         int idx;
