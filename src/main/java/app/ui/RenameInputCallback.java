@@ -23,16 +23,16 @@ public final class RenameInputCallback implements DialogInputMore.InputConfirmLi
     public final File file;
     public final DialogInputMore dialog;
 
-    public RenameInputCallback(ImageListTwoV5 act, String oldPath, File oldFile, DialogInputMore d) {
-        activity = act;
-        path = oldPath;
-        file = oldFile;
-        dialog = d;
+    public RenameInputCallback(ImageListTwoV5 activity, String path, File file, DialogInputMore dialog) {
+        this.activity = activity;
+        this.path = path;
+        this.file = file;
+        this.dialog = dialog;
     }
 
     @Override
-    public final void onInputsConfirmed(ArrayList arrayList) {
-        String newName = (String) arrayList.get(0);
+    public final void onInputsConfirmed(ArrayList inputs) {
+        String newName = (String) inputs.get(0);
         String parentPath = FileUtils.getParentPath(path);
         String newPath = FileNameUtil.joinPath(parentPath, newName);
         // An empty name shows a hint and keeps the dialog open. The hint wording depends on
