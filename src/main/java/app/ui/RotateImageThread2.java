@@ -13,9 +13,9 @@ public final class RotateImageThread2 extends Thread {
     public final int degrees;
     public final ImageClipActivity activity;
 
-    public RotateImageThread2(ImageClipActivity imageClipActivity, int i) {
+    public RotateImageThread2(ImageClipActivity imageClipActivity, int degrees) {
         this.activity = imageClipActivity;
-        this.degrees = i;
+        this.degrees = degrees;
     }
 
     @Override
