@@ -20,9 +20,9 @@ public final class TitleInputListener implements DialogInputMore.InputsListener 
     }
 
     @Override
-    public void onInputsConfirmed(ArrayList arrayList) {
+    public void onInputsConfirmed(ArrayList inputs) {
         // Only index 0 is read. An empty list throws IndexOutOfBoundsException here.
-        String value = (String) arrayList.get(0);
+        String value = (String) inputs.get(0);
         ((TextView) this.activity.findViewById(R.id.text_title)).setText(value);
     }
 }
