@@ -37,13 +37,13 @@ public final class SaveImagesThread2 extends Thread {
     public final Context context;
     public final boolean clipFlag;
 
-    public SaveImagesThread2(ImageSelectInterfaceActivity act, ArrayList photoList, LoadingDialog listener, int quality, Activity ctx, boolean flag) {
-        activity = act;
-        photos = photoList;
-        progressListener = listener;
+    public SaveImagesThread2(ImageSelectInterfaceActivity activity, ArrayList photos, LoadingDialog progressListener, int quality, Activity context, boolean clipFlag) {
+        this.activity = activity;
+        this.photos = photos;
+        this.progressListener = progressListener;
         this.quality = quality;
-        context = ctx;
-        clipFlag = flag;
+        this.context = context;
+        this.clipFlag = clipFlag;
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class SaveImagesThread2 extends Thread {
                     FileUtils.copyFile(photo.path, vPath);
                     FileUtils.copyFile(photo.path, cPath);
 
-                    Bitmap b = FileUtils.loadBitmap(targetPath);
+                    Bitmap bitmap = FileUtils.loadBitmap(targetPath);
 
                     imagePaths.add(targetPath);
                     images.put(path);
@@ -95,7 +95,7 @@ public final class SaveImagesThread2 extends Thread {
 
                     // Filter entries are keyed by the same name pushed to img, so every image in
                     // the document has a matching filter value.
-                    filters.put(path, FileUtils.encodeBitmap(quality, b));
+                    filters.put(path, FileUtils.encodeBitmap(quality, bitmap));
                 }
                 progressListener.dismiss();
                 dataObj.put("img", images);
