@@ -144,8 +144,8 @@ public final class ForegroundSegmentThread extends Thread {
                     } else {
                         ToastUtils.showToastRes(R.string.load_error, listener.thread.activity);
                     }
-                } catch (Throwable d) {
-                    Logger.logError(d.getMessage());
+                } catch (Throwable e) {
+                    Logger.logError(e.getMessage());
                     ToastUtils.showToastRes(R.string.load_error, listener.thread.activity);
                 }
             }
