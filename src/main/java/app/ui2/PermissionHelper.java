@@ -40,7 +40,7 @@ public final class PermissionHelper {
                         .setMessage(tips)
                         .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {// 请求拍照和存储权限
+                            public void onClick(DialogInterface dialogInterface, int which) {// 请求拍照和存储权限
                                 PermissionHelper.requestPermissions(activity,
                                         null,
                                         4,
@@ -78,7 +78,7 @@ public final class PermissionHelper {
                         .setMessage(tips)
                         .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {// 请求存储权限
+                            public void onClick(DialogInterface dialogInterface, int which) {// 请求存储权限
                                 PermissionHelper.requestPermissions(activity,
                                         null,
                                         5,
