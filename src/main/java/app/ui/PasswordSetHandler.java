@@ -2,6 +2,7 @@ package app.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -32,8 +33,8 @@ public final class PasswordSetHandler extends Handler {
         final DialogInputMore dialog = new DialogInputMore(more);
         dialog.title = more.getString(R.string.input_title_password);
         dialog.content = more.getString(R.string.input_content_password);
-        dialog.addTypedItem(129, more.getString(R.string.input_hint_password), "");
-        dialog.addTypedItem(129, more.getString(R.string.input_hint_re_password), "");
+        dialog.addTypedItem(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, more.getString(R.string.input_hint_password), "");
+        dialog.addTypedItem(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, more.getString(R.string.input_hint_re_password), "");
         dialog.callback = new DialogInputMore.InputConfirmListener() {
             @Override
             public void onInputsConfirmed(ArrayList<String> inputs){
