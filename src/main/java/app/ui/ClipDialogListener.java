@@ -26,8 +26,6 @@ public final class ClipDialogListener implements DialogCheck.CheckResultListener
     @Override
     public final void onDone() {
 
-        int i = ImageListActivity.NO_VALUE;
-
         final ImageListActivity mActivity = this.activity;
         // Saved before the clip screen starts.
         mActivity.saveClipList();
