@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.widget.CompoundButton;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MoreSettingsActivity;
@@ -20,7 +21,7 @@ public final class CameraPermissionListener implements CompoundButton.OnCheckedC
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         // Toggling either way only opens this package's system app-details screen. The switch
         // state is not stored here.
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         MoreSettingsActivity activity = this.activity;
         String packageName = activity.getPackageName();
         Uri uri = Uri.fromParts("package", packageName, null);
