@@ -28,11 +28,11 @@ public final class DocListSaveDialogCallback implements DialogInputMore.InputsLi
     public final List pathList;
     public final boolean deleteOriginal;
 
-    public DocListSaveDialogCallback(DocListV5Activity v5Activity, DialogInputMore input, List paths, boolean del) {
-        activity = v5Activity;
-        dialog = input;
-        pathList = paths;
-        deleteOriginal = del;
+    public DocListSaveDialogCallback(DocListV5Activity activity, DialogInputMore dialog, List pathList, boolean deleteOriginal) {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.pathList = pathList;
+        this.deleteOriginal = deleteOriginal;
     }
 
     @Override
