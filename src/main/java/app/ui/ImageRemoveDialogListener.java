@@ -27,7 +27,6 @@ public final class ImageRemoveDialogListener implements DialogCheck.CheckResultL
 
 		@Override
 		public void onDone() {
-			final int NO_VALUE = ImageListActivity.NO_VALUE;
 			final ImageListActivity outerThis = activity;
 			try {
 				// No freshly added images, so the removal edits the document's stored "img" list.
