@@ -38,8 +38,7 @@ public final class ExcelRecognizeThread extends Thread {
         ImageClipBlackActivity excelActivity = this.activity;
         Bitmap bitmap = excelActivity.imageLayout.getBitmap();
         String tempImagePath = FileUtils.createTempPath("shibie_tmp");
-        int imageQuality = AppConstants.imageQuality;
-        FileUtils.saveBitmap(bitmap, tempImagePath, 60);
+        FileUtils.saveBitmap(bitmap, tempImagePath, AppConstants.imageQuality);
         HashMap params = new HashMap<>();
         params.put("token", UserResultData.getToken());
         params.put("isforceIdentify", "1");
