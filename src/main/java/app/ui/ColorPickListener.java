@@ -10,7 +10,6 @@ public final class ColorPickListener extends top.defaults.colorpicker.OooO0O0_2.
 		@Override
 		public void OooO0O0(int color) {
 			final SignActivity outerThis = activity;
-			final int DEFAULT_INDEX = SignActivity.DEFAULT_INDEX;
 			outerThis.applyColor(color);
 		}
 	}
