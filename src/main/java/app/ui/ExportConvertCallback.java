@@ -41,7 +41,6 @@ public final class ExportConvertCallback implements HttpClient2.ResponseCallback
                     // convert key to remove afterwards.
                     if (!TextUtils.isEmpty(topath) && topath.startsWith("http")) {
                         AppLog.Logger.logObject("topath:" + path);
-                        int i = ExportListActivity.defaultIndex;
                         new ExportConvertThread(this.activity, topath, path, this.savePath).start();
                         return;
                     }
