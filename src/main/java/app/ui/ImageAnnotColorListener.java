@@ -11,7 +11,6 @@ public final class ImageAnnotColorListener extends top.defaults.colorpicker.OooO
 
     @Override
     public final void OooO0O0(int color) {
-        int i = ImageAnnotActivity.DEFAULT_PAGE;
         this.activity.applyColor(color);
     }
 }
