@@ -11,7 +11,6 @@ public final class ImageAnnotColorListener2 extends top.defaults.colorpicker.Ooo
 
     @Override
     public final void OooO0O0(int color) {
-        int i = ImageAnnotActivity2.defaultIndex;
         this.activity.applyAnnotColor(color);
     }
 }
