@@ -32,7 +32,6 @@ public final class ImageClipOneCallback extends PickerCallback {
         }
 
         Activity mActivity = activity.mActivity;
-        int defaultFlag = ImageClipOneActivity.DEFAULT_MODE;
 
         if (photos.size() > 0) {
             // The list is cleared first, so earlier images are replaced, not appended to.
