@@ -41,7 +41,6 @@ public final class ImageListResultHandler extends Handler {
             return;
         }
         activity.hiddenLoading();
-        int i = ImageListActivity.NO_VALUE;
         // Checks run in this order: ID card mode, then the "to_pdf" extra, then a caller of
         // ImagePintuActivity, which only finishes. Otherwise the page count decides.
         if (activity.isIdCardMode()) {
