@@ -30,7 +30,6 @@ public final class ImageListTwoHandler extends Handler {
             if (msg.what == -1) {
                 Toast.makeText(activity, R.string.image_item_failed, Toast.LENGTH_SHORT).show();
             } else {
-                int DEFAULT_CODE = ImageListTwoV5.DEFAULT_CODE;
                 activity.loadDocument();
             }
         } catch (Resources.NotFoundException e) {
