@@ -30,7 +30,6 @@ public final class LoginCallback implements ResponseCallback {
                 UserModel userModel = userData.data;
             }
         }
-        int defaultCode = AccountSettingsActivity.DEFAULT_CODE;
         AccountSettingsActivity loginActivity = this.activity;
         loginActivity.initView();
         loginActivity.hiddenLoading();
