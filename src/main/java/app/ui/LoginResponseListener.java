@@ -30,7 +30,6 @@ public final class LoginResponseListener implements HttpClient2.ResponseCallback
         if (userResultData.code == 200) {
             UserResultData result = UserResultData.handLoginResult(response);
             if (result.data != null) {
-                int i = MyActivity.zeroIndex;
                 act.refreshUserView();
             }
         } else {
