@@ -29,7 +29,6 @@ public final class LoginSaveCallback implements ResponseCallback {
         } else {
             ToastUtils.showToastRes(R.string.net_error, activity.mActivity);
         }
-        int defaultCode = AccountSettingsActivity.DEFAULT_CODE;
         activity.initView();
     }
 }
