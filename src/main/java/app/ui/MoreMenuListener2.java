@@ -19,19 +19,15 @@ public final class MoreMenuListener2 implements ListPopupDialog.ItemSelectListen
         ImageListTwoV2 twoV2Activity = activity;
         if (position == 0) {
             twoV2Activity.reportEvent("click_page2_menu_more_chongpai");
-            int i = ImageListTwoV2.requestCodeBase;
             twoV2Activity.retakePicture();
         } else if (position == 1) {
             twoV2Activity.reportEvent("click_page2_menu_more_delete");
-            int i = ImageListTwoV2.requestCodeBase;
             twoV2Activity.showDeleteDialog();
         } else if (position == 2) {
             twoV2Activity.reportEvent("click_page2_menu_more_share");
-            int i = ImageListTwoV2.requestCodeBase;
             twoV2Activity.shareCurrentImages();
         } else if (position == 3) {
             twoV2Activity.reportEvent("click_page2_menu_more_save2album");
-            int i = ImageListTwoV2.requestCodeBase;
             twoV2Activity.saveToAlbum();
         } else {
             twoV2Activity.reportEvent("click_page2_menu_more_sort");
