@@ -26,8 +26,6 @@ public final class PaperDoneHandler extends Handler {
 
         mActivity.hiddenLoading();
 
-        int i = ImagePaperActivity.DEFAULT_INDEX;
-
         mActivity.loadPages();
     }
 }
