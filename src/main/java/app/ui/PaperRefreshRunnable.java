@@ -19,7 +19,6 @@ public final class PaperRefreshRunnable implements Runnable {
     public final void run() {
         ImagePaperActivity activity = this.activity;
         activity.hiddenLoading();
-        int i = ImagePaperActivity.DEFAULT_INDEX;
         activity.togglePageMode(this.path);
     }
 }
