@@ -21,7 +21,6 @@ public final class PdfConvertDoneTask implements Runnable {
     @Override
     public final void run() {
         PdfSelectInterfaceActivity pdfSelectInterfaceActivity = this.owner.activity;
-        int i = PdfSelectInterfaceActivity.DEFAULT_TYPE;
         pdfSelectInterfaceActivity.getClass();
         // This creates and shows a dialog, so it must run on the main thread.
         DialogCheck dialogCheck = new DialogCheck((Context) pdfSelectInterfaceActivity);
