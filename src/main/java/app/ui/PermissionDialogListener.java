@@ -23,7 +23,6 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
         // Written before leaving, so the flag is stored whether or not the permission gets
         // granted.
         SpUtils.getInstance(act).putBoolean2("_key_set_all_file_permission_", true);
-        int i = PdfSelectInterfaceActivity.DEFAULT_TYPE;
         act.openAppSettings();
     }
 }
