@@ -19,7 +19,6 @@ public final class RecycleSelectListener implements ListPopupDialog.ItemSelectLi
         // the list.
         switch (position) {
             case 6: {
-                int defaultCode = RecycleListActivity.DEFAULT_CODE;
                 activity.applyEditMode(true);
                 activity.updateSelectionUi();
                 break;
