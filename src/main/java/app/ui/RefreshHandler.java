@@ -25,7 +25,6 @@ public final class RefreshHandler extends Handler {
         try {
             mActivity.hiddenLoading();
 
-            int i = ImageListTwo.defaultPosition;
             mActivity.loadImageList();
         } catch (Exception e) {
             e.printStackTrace();
