@@ -20,7 +20,6 @@ public final class ScrollHandler extends Handler {
 
     @Override
     public final void handleMessage(@NonNull Message message) {
-        int i = ImageListActivity.NO_VALUE;
         ImageListActivity mActivity = this.activity;
         mActivity.reloadImages(false);
         int index = mActivity.thumbnailStrip.indexOfChild(mActivity.zengqiangFilterItem);
