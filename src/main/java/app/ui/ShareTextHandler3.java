@@ -55,7 +55,6 @@ public final class ShareTextHandler3 extends Handler {
                         return;
                     }
                     ImageListTwoV2 listActivity = activity;
-                    int i = ImageListTwoV2.requestCodeBase;
                     listActivity.showLoading();
                     // Loading is shown before the lookup. An empty uuid shows the empty error
                     // instead of sending a request, and a JSONException from the request is only
