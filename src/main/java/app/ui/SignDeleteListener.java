@@ -31,7 +31,6 @@ public final class SignDeleteListener implements DialogCheck.CheckResultListener
     @Override
     public final void onDone() {
         FileUtils.deletePath(path);
-        int index = SignActivity.DEFAULT_INDEX;
         activity.refreshSignList();
     }
 }
