@@ -50,7 +50,6 @@ public final class TextShareHandler extends Handler {
             @Override
             public final void onOptionTwo() {
                 TextViewActivity txtActivity = activity;
-                int i = TextViewActivity.DEFAULT_PAGE_INDEX;
                 txtActivity.showLoading();
                 // An empty result is treated as a network failure and no conversion request is
                 // made.
