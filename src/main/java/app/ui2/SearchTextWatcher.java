@@ -39,7 +39,6 @@ public final class SearchTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         String keyWords = s.toString();
-        int searchFlag = ZjzSearchActivity.SEARCH_FLAG;
         if (TextUtils.isEmpty(keyWords)) {
             activity.scrollView.setVisibility(View.VISIBLE);
             activity.searchRecycler.setVisibility(View.GONE);
