@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -64,13 +65,13 @@ public final class ImageListResultHandler extends Handler {
                 } else {
                     // Two or more images, or none, open ImageListOne with result -1.
                     activity.startActivity(new Intent(activity, ImageListOne.class));
-                    activity.setResult(-1);
+                    activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
                 activity.startActivity(new Intent(activity, ImageListOne.class));
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
                 activity.finish();
             }
         }
