@@ -72,8 +72,8 @@ public final class DocListItemHandler extends Handler {
                 }else {
                     DocListActivity.openByType(activity, doc);
                 }
-            } catch(JSONException ee){
-                ee.printStackTrace();
+            } catch(JSONException e){
+                e.printStackTrace();
             }
         }
     }
