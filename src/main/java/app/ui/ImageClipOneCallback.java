@@ -1,7 +1,5 @@
 package app.ui;
 
-import android.app.Activity;
-
 import app.document.FileUtils;
 import app.log.Logger;
 import app.picker.PickerCallback;
@@ -31,15 +29,14 @@ public final class ImageClipOneCallback extends PickerCallback {
             return;
         }
 
-        Activity mActivity = activity.mActivity;
 
         if (photos.size() > 0) {
             // The list is cleared first, so earlier images are replaced, not appended to.
             activity.imagePath.clear();
             for (int i = 0; i < photos.size(); i++) {
-                String originPicPath = FileUtils.newFileName();
-                activity.imagePath.add(originPicPath);
-                String picPath = FileUtils.getImagePath(originPicPath);
+                String imageName = FileUtils.newFileName();
+                activity.imagePath.add(imageName);
+                String picPath = FileUtils.getImagePath(imageName);
                 FileUtils.copyFile(((Photo) photos.get(i)).path, picPath);
                 // One load task is posted per photo, after its copy. Three photos post three
                 // tasks.
