@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
@@ -23,7 +24,7 @@ public final class ImageAnnotHandler extends Handler {
         ImageAnnotActivity activity = this.activity;
         activity.payInProgress = false;
         activity.hiddenLoading();
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 }
