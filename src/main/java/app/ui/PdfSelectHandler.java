@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -55,7 +56,7 @@ public final class PdfSelectHandler extends Handler {
                 // returned with result code 0.
                 Intent intent = new Intent();
                 intent.putStringArrayListExtra("select_result", (ArrayList) msg.obj);
-                activity.setResult(0, intent);
+                activity.setResult(Activity.RESULT_CANCELED, intent);
                 activity.finish();
             }
         } else {
