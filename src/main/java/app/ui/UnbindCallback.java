@@ -39,7 +39,7 @@ public final class UnbindCallback implements ResponseCallback {
                 String message = json.optString("message");
                 ToastUtils.showToast(this.activity.mActivity, message);
             }
-        } catch (JSONException throwable) {
+        } catch (JSONException e) {
             // Malformed JSON shows a failure toast instead of propagating.
             ToastUtils.showToast(this.activity.mActivity, "解绑失败");
         }
