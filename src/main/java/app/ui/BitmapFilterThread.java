@@ -11,10 +11,10 @@ public final class BitmapFilterThread extends Thread {
     public final float amount;
     public final Handler handler;
 
-    public BitmapFilterThread(ImageClipBlackActivity act, float amt, ClipFinishHandler h) {
-        activity = act;
-        amount = amt;
-        handler = h;
+    public BitmapFilterThread(ImageClipBlackActivity activity, float amount, ClipFinishHandler handler) {
+        this.activity = activity;
+        this.amount = amount;
+        this.handler = handler;
     }
 
     @Override
