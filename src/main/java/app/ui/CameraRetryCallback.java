@@ -11,8 +11,8 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.TestCameraActivit
 public final class CameraRetryCallback implements AppUtils.BitmapLoader.BitmapCallback {
     public final TestCameraActivity activity;
 
-    public CameraRetryCallback(TestCameraActivity act) {
-        activity = act;
+    public CameraRetryCallback(TestCameraActivity activity) {
+        this.activity = activity;
     }
 
     @Override
