@@ -27,14 +27,14 @@ public final class ClipBitmapThread extends Thread {
         mActivity.mActivity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                ClipBitmapThread mActivity = ClipBitmapThread.this;
-                mActivity.activity.hiddenLoading();
-                mActivity.activity.imageLayout.setImage(mActivity.activity.bitmap);
+                ClipBitmapThread thread = ClipBitmapThread.this;
+                thread.activity.hiddenLoading();
+                thread.activity.imageLayout.setImage(thread.activity.bitmap);
                 // rectMode decides which crop overlay appears over the new image.
-                if (mActivity.activity.rectModel) {
-                    mActivity.activity.imageLayout.showRectCrop();
+                if (thread.activity.rectModel) {
+                    thread.activity.imageLayout.showRectCrop();
                 } else {
-                    mActivity.activity.imageLayout.showDefaultCrop();
+                    thread.activity.imageLayout.showDefaultCrop();
                 }
             }
         });
