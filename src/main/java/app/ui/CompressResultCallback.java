@@ -13,8 +13,8 @@ import app.download.listener2.ListListener;
 public final class CompressResultCallback implements ListListener {
     public final PicCompressActivity activity;
 
-    public CompressResultCallback(PicCompressActivity act) {
-        activity = act;
+    public CompressResultCallback(PicCompressActivity activity) {
+        this.activity = activity;
     }
 
     @Override
