@@ -6,8 +6,8 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.views.ScannerImageLayout;
 public final class DelayedPageUpdateThread extends Thread {
     public final ImageClipMoreActivity activity;
 
-    public DelayedPageUpdateThread(ImageClipMoreActivity act) {
-        activity = act;
+    public DelayedPageUpdateThread(ImageClipMoreActivity activity) {
+        this.activity = activity;
     }
 
     @Override
