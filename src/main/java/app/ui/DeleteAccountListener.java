@@ -18,7 +18,6 @@ public final class DeleteAccountListener implements DialogCheck.CheckResultListe
 		 */
 		@Override
 		public void onDone() {
-			final int NO_VALUE=MyActivity.zeroIndex;
 			final MyActivity that = activity;
 			that.showLoading();
 			PayApiUtils.deleteUser(that.mActivity, UserResultData.getToken(that.mActivity), new LogoutResponseListener(that));
