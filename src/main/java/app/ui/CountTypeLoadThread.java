@@ -42,11 +42,11 @@ public final class CountTypeLoadThread extends Thread {
             }
             bufferedReader.close();
             is.close();
-            String finalLoopDate = s.toString();
+            String json = s.toString();
             Gson gson = new Gson();
             // The TypeToken subclass keeps the generic List<ImageCountTypeBean> type at runtime,
             // so Gson builds beans rather than maps.
-            activity.typeBeans = gson.fromJson(finalLoopDate, new CountTypeListToken().getType());
+            activity.typeBeans = gson.fromJson(json, new CountTypeListToken().getType());
             handler.sendEmptyMessage(0);
         } catch (IOException e) {
             e.printStackTrace();
