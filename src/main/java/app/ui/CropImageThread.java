@@ -32,15 +32,14 @@ public final class CropImageThread extends  Thread {
 			bmpResult = SmartCropper.zengqiangV2Color(bmpResult);
 			bmpResult = PdfUtils.maskWhitePixels(bmpResult);
 			// pendingCount selects which entry of imageList is being processed.
-			String orignalPath = FileUtils.getOriginalPath(activity.imagePath.get(activity.signIndex));
-			String imgLocalPath = FileUtils.getLocalPath(orignalPath);
+			String originalPath = FileUtils.getOriginalPath(activity.imagePath.get(activity.signIndex));
+			String imgLocalPath = FileUtils.getLocalPath(originalPath);
 			FileUtils.saveBitmap(imgLocalPath, bmpResult);
 			// The handler is notified before the upload, so the UI does not wait on it.
 			handler.sendEmptyMessage(0);
 			// 上传抠边结果
 			if(activity.imageLayout.pointsEdited) {
-				final String zipPath = imgLocalPath;
-				ImageClipOneActivity.uploadPoints(activity,zipPath,points);
+				ImageClipOneActivity.uploadPoints(activity,imgLocalPath,points);
 			}
 		}
 	}
