@@ -9,7 +9,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.adapter.DragRecyclerViewAd
 public final class DragSortCallback implements DragRecyclerViewAdapter.ItemActionListener {
     public final ImageListOne activity;
 
-    public DragSortCallback(ImageListOne act) {
-        activity = act;
+    public DragSortCallback(ImageListOne activity) {
+        this.activity = activity;
     }
 }

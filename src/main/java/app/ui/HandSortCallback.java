@@ -9,7 +9,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogHandSort;
 public final class HandSortCallback implements DialogHandSort.SortActionListener {
     public final ImageListOne activity;
 
-    public HandSortCallback(ImageListOne act) {
-        activity = act;
+    public HandSortCallback(ImageListOne activity) {
+        this.activity = activity;
     }
 }

@@ -10,8 +10,8 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListTwoV5;
 public final class LoadingHandler extends Handler {
     public final ImageListTwoV5 activity;
 
-    public LoadingHandler(ImageListTwoV5 act) {
-        activity = act;
+    public LoadingHandler(ImageListTwoV5 activity) {
+        this.activity = activity;
     }
 
     @Override

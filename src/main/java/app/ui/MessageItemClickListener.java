@@ -18,8 +18,8 @@ import com.obmeren.publicklib.model.PubApi;
 public final class MessageItemClickListener implements ItemClickListener {
     public final MessageNotifyActivity activity;
 
-    public MessageItemClickListener(MessageNotifyActivity act) {
-        activity = act;
+    public MessageItemClickListener(MessageNotifyActivity activity) {
+        this.activity = activity;
     }
 
     @Override

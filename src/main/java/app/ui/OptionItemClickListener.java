@@ -10,9 +10,9 @@ public final class OptionItemClickListener implements AdapterView.OnItemClickLis
     public final ImageDpiActivity activity;
     public final OptionsPopup popup;
 
-    public OptionItemClickListener(ImageDpiActivity act, OptionsPopup pop) {
-        activity = act;
-        popup = pop;
+    public OptionItemClickListener(ImageDpiActivity activity, OptionsPopup popup) {
+        this.activity = activity;
+        this.popup = popup;
     }
 
     @Override

@@ -16,9 +16,9 @@ import java.util.ArrayList;
 public final class PhotoSelectCallback extends PickerCallback {
     public final PicCompressActivity activity;
 
-    public PhotoSelectCallback(PicCompressActivity act) {
+    public PhotoSelectCallback(PicCompressActivity activity) {
         super(0);
-        activity = act;
+        this.activity = activity;
     }
 
     @Override
