@@ -18,27 +18,26 @@ import java.util.Map;
  */
 public final class FeedbackSubmitThread2 extends Thread {
 
-    public final Map map;
+    public final Map params;
     public final FeedbackActivity2 activity;
-    public final List list;
+    public final List fileList;
     public FeedbackSubmitThread2(FeedbackActivity2 feedbackActivity, ArrayList upFileList, HashMap paramMap) {
         super();
         this.activity = feedbackActivity;
-        this.list = upFileList;
-        this.map = paramMap;
+        this.fileList = upFileList;
+        this.params = paramMap;
     }
 
     @Override
     public final void run() {
             // Blocking upload that runs on this worker thread; it must stay off the UI thread.
-            final String response = HttpClient2.uploadFiles(ApiUrls.memberSuggestAddUrl, this.list, this.map);
+            final String response = HttpClient2.uploadFiles(ApiUrls.memberSuggestAddUrl, this.fileList, this.params);
             if (response != null) {
                 AppLog.logObject("addFeedback: " + response);
             }
-            final FeedbackSubmitThread2 this$ = this;
             // Hiding the loading view, the toast and finish touch the UI, so they are posted to
             // the UI thread. The toast and finish run only when the upload returned a response.
-            this$.activity.runOnUiThread(new Runnable() {
+            this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
                     FeedbackSubmitThread2 self = FeedbackSubmitThread2.this;
