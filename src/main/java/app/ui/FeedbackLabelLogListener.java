@@ -7,7 +7,7 @@ import com.donkingliang.labels.LabelsView;
  */
 public final class FeedbackLabelLogListener implements LabelsView.OooO0O0_2 {
     @Override
-    public final void OooO00o(int i) {
-        PathUtils.logConcat("labelsView: ", i);
+    public final void OooO00o(int index) {
+        PathUtils.logConcat("labelsView: ", index);
     }
 }

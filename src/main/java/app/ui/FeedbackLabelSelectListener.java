@@ -5,7 +5,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.FeedbackActivity;
 import com.donkingliang.labels.LabelsView;
 
 /**
- * Logs the index, then makes label i the only selected one.
+ * Logs the index, then makes that label the only selected one.
  */
 public final class FeedbackLabelSelectListener implements LabelsView.OooO00o_2 {
     public final FeedbackActivity activity;
@@ -15,9 +15,9 @@ public final class FeedbackLabelSelectListener implements LabelsView.OooO00o_2 {
     }
 
     @Override
-    public final void OooO00o(int i) {
-        PathUtils.logConcat("onLabelClick: ", i);
+    public final void OooO00o(int index) {
+        PathUtils.logConcat("onLabelClick: ", index);
         // Passing a one-element array replaces any previous selection.
-        activity.labelsView.setSelects(new int[]{i});
+        activity.labelsView.setSelects(new int[]{index});
     }
 }
