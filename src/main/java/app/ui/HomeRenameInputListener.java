@@ -34,28 +34,28 @@ public final class HomeRenameInputListener implements DialogInputMore.InputConfi
     public final void onInputsConfirmed(ArrayList inputList) {
         final String content = (String) inputList.get(0);
         final String oldPath = this.path;
-        final String pPath = FileUtils.getParentPath(oldPath);
-        final String newPath = FileNameUtil.buildFilePath(pPath, content);
+        final String parentPath = FileUtils.getParentPath(oldPath);
+        final String newPath = FileNameUtil.buildFilePath(parentPath, content);
         // Only an exactly empty name is rejected; whitespace-only names are passed on to
         // buildFilePath.
-        final boolean fileId = content.equals("");
-        final HomeV2Activity this$ = this.activity;
-        if (fileId) {
-            Toast.makeText(this$, this.file.isDirectory() ? R.string.input_hint_new_folder : R.string.input_hint_file_name, Toast.LENGTH_SHORT).show();
+        final boolean isEmpty = content.equals("");
+        final HomeV2Activity home = this.activity;
+        if (isEmpty) {
+            Toast.makeText(home, this.file.isDirectory() ? R.string.input_hint_new_folder : R.string.input_hint_file_name, Toast.LENGTH_SHORT).show();
             return;
         }
         // A clash is ignored when the new path equals the old one. Confirming the unchanged name
         // succeeds without renaming.
-        if (FileUtils.isNameExists(pPath, content) && !newPath.equals(oldPath)) {
-            Toast.makeText(this$, this.file.isDirectory() ? R.string.input_exists_new_folder : R.string.image_new_file_exists, Toast.LENGTH_SHORT).show();
+        if (FileUtils.isNameExists(parentPath, content) && !newPath.equals(oldPath)) {
+            Toast.makeText(home, this.file.isDirectory() ? R.string.input_exists_new_folder : R.string.image_new_file_exists, Toast.LENGTH_SHORT).show();
             return;
         }
         if (!newPath.equals(oldPath)) {
             FileUtils.renameFile(oldPath, newPath);
         }
-        Toast.makeText(this$, R.string.alert_succ, Toast.LENGTH_SHORT).show();
+        Toast.makeText(home, R.string.alert_succ, Toast.LENGTH_SHORT).show();
         // The dialog closes only after success; rejected input keeps it open for correction.
         this.dialog.dismiss();
-        this$.reloadDocList();
+        home.reloadDocList();
     }
 }
