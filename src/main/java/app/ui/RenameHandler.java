@@ -35,16 +35,16 @@ public final class RenameHandler extends Handler {
      */
     @Override
     public final void handleMessage(@NonNull Message message) {
-        final DocListV5Activity this$ = this.activity;
+        final DocListV5Activity listActivity = this.activity;
         final String path = this.path;
         final File targetPathFile = new File(path);
         // The dialog is built on PubBaseMainActivity.activity, not on this list activity.
         final DialogInputMore dialogInputMore = new DialogInputMore(PubBaseMainActivity.activity);
-        dialogInputMore.title = this$.getString(R.string.text_rename);
-        dialogInputMore.addItem(this$.getString((targetPathFile.isDirectory() ? R.string.input_hint_new_folder : R.string.input_hint_file_name)), FileUtils.getFileName(path));
-        dialogInputMore.callback = new RenameInputListener2(this$, path, targetPathFile, dialogInputMore);
+        dialogInputMore.title = listActivity.getString(R.string.text_rename);
+        dialogInputMore.addItem(listActivity.getString((targetPathFile.isDirectory() ? R.string.input_hint_new_folder : R.string.input_hint_file_name)), FileUtils.getFileName(path));
+        dialogInputMore.callback = new RenameInputListener2(listActivity, path, targetPathFile, dialogInputMore);
         dialogInputMore.show();
         // Edit mode is left as soon as the dialog shows, before any rename is confirmed.
-        this$.setEditMode(false);
+        listActivity.setEditMode(false);
     }
 }
