@@ -33,30 +33,30 @@ public final class RenameInputListener2 implements DialogInputMore.InputConfirmL
     @Override
     public final void onInputsConfirmed(ArrayList inputList) {
         final String content = (String) inputList.get(0);
-        final String pPath = FileUtils.getParentPath(path);
-        final String newPath = FileNameUtil.buildFilePath(pPath, content);
+        final String parentPath = FileUtils.getParentPath(path);
+        final String newPath = FileNameUtil.buildFilePath(parentPath, content);
         // Only an exactly empty name is rejected; whitespace-only names pass through.
-        final boolean fileId = content.equals("");
-        final DocListV5Activity this$ = this.activity;
+        final boolean isEmpty = content.equals("");
+        final DocListV5Activity listActivity = this.activity;
         int msgText = R.string.input_hint_file_name;
-        if (fileId) {
+        if (isEmpty) {
             msgText = file.isDirectory() ? R.string.input_hint_new_folder : R.string.input_hint_file_name;
-            Toast.makeText(this$, msgText, Toast.LENGTH_SHORT).show();
+            Toast.makeText(listActivity, msgText, Toast.LENGTH_SHORT).show();
             return;
         }
         // A name that resolves to the current path is not treated as a clash. Confirming the
         // unchanged name skips the rename but still reports success.
-        if (FileUtils.isNameExists(pPath, content) && !newPath.equals(path)) {
+        if (FileUtils.isNameExists(parentPath, content) && !newPath.equals(path)) {
             msgText = file.isDirectory() ? R.string.input_exists_new_folder : R.string.image_new_file_exists;
-            Toast.makeText(this$, msgText, Toast.LENGTH_SHORT).show();
+            Toast.makeText(listActivity, msgText, Toast.LENGTH_SHORT).show();
         }else {
             if (!newPath.equals(path)) {
                 FileUtils.renameFile(path, newPath);
             }
-            Toast.makeText(this$, R.string.alert_succ, Toast.LENGTH_SHORT).show();
+            Toast.makeText(listActivity, R.string.alert_succ, Toast.LENGTH_SHORT).show();
             // The dialog closes only on success. After an empty or duplicate name it stays open.
             dialog.dismiss();
-            this$.refreshDocList();
+            listActivity.refreshDocList();
         }
 
     }
