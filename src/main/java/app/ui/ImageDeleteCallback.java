@@ -27,16 +27,16 @@ import app.document.FileUtils;
         public void onDone() {
             final ImageListOne a = activity;
             final List<String> removeNames = a.getSelectedNames();
-            JSONArray imgA = null;
+            JSONArray images = null;
             try {
-                imgA = a.pageData.getJSONArray("img");
+                images = a.pageData.getJSONArray("img");
                 final JSONArray newImages = new JSONArray();
                 // Remaining names keep their order. Each match deletes the cached file, cached
                 // image and thumbnail under that name.
-                for (int i = 0; i < imgA.length(); i++) {
+                for (int i = 0; i < images.length(); i++) {
                     boolean remove = false;
                     for (final String name : removeNames) {
-                        if (name.equals(imgA.getString(i))) {
+                        if (name.equals(images.getString(i))) {
                             remove = true;
                             final String path = FileUtils.getCachePath(name);
                             FileUtils.deleteFile(path);
@@ -45,7 +45,7 @@ import app.document.FileUtils;
                         }
                     }
                     if (!remove) {
-                        newImages.put(imgA.getString(i));
+                        newImages.put(images.getString(i));
                     }
                 }
                 a.pageData.put("img", newImages);
