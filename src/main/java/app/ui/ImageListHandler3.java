@@ -24,14 +24,14 @@ public final class ImageListHandler3 extends Handler {
     @Override
     public void handleMessage(@NonNull Message msg) {
         //基础检查：数据源必须存在且下标有效
-        int i = msg.what;
+        int index = msg.what;
         // Out-of-range or missing data is only logged. Loading is hidden on both paths.
-        if (activity.imageItems != null && !activity.imageItems.isEmpty() && i >= 0 && i < activity.imageItems.size()) {
+        if (activity.imageItems != null && !activity.imageItems.isEmpty() && index >= 0 && index < activity.imageItems.size()) {
             //取出 Bitmap，并更新到 UI
             Bitmap bitmap = (Bitmap) msg.obj;
-            activity.updatePageImage(i, bitmap);
+            activity.updatePageImage(index, bitmap);
         } else {
-            Logger.manager.logFormatted(FileNameUtil.concat("drawPagerImage handler: dataList is null/empty or index i is invalid. i=", i), 5, null, new Object[0]);
+            Logger.manager.logFormatted(FileNameUtil.concat("drawPagerImage handler: dataList is null/empty or index i is invalid. i=", index), 5, null, new Object[0]);
         }
 
 
