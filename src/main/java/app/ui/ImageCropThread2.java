@@ -44,7 +44,6 @@ public final class ImageCropThread2 extends Thread {
                     FileUtils.exportImage(activity, imgPath);
                 }
 
-                Handler handler = this.handler;
                 // The handler gets one message for each finished document, not one per image.
                 handler.sendEmptyMessage(0);
             }
