@@ -22,8 +22,8 @@ public final class ItemClickListener implements app.listener.ItemClickListener {
 
     @Override
     public final void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter,
-                                  @NonNull View view, int pos) {
-        HomeV4Bean item = activity.funcAdapter.getItem(pos);
+                                  @NonNull View view, int position) {
+        HomeV4Bean item = activity.funcAdapter.getItem(position);
         // Indices 0 and 1 both open the camera in mode 8 and index 2 uses mode 2; any other index
         // matches no case, so the click does nothing.
         switch (item.index) {
