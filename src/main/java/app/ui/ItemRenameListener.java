@@ -64,8 +64,7 @@ public final class ItemRenameListener implements DialogInputMore.InputConfirmLis
     ((TextView) activity.findViewById(com.yalantis.ucrop.R.id.text_title)).setText(newName);
     // currentPath and "open_list_path" are set even when no rename happened, so both always equal
     // newPath here.
-    String currentPath = newPath;
-    activity.currentPath = currentPath;
-    MainActivity.getAppParams(activity).put("open_list_path", currentPath);
+    activity.currentPath = newPath;
+    MainActivity.getAppParams(activity).put("open_list_path", newPath);
   }
 }
