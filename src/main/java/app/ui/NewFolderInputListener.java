@@ -30,14 +30,14 @@ public final class NewFolderInputListener implements DialogInputMore.InputConfir
     @Override
     public final void onInputsConfirmed(ArrayList list) {
         // Only the first input is used, and it is taken as the folder name.
-        String date = (String)(list.get(0));
+        String name = (String)(list.get(0));
         String folderPath = FileUtils.getDocPath("");
         boolean isBlank = true;
         boolean invalid;
         // Null, empty and whitespace-only names are rejected. For example, "  " shows the hint
         // toast and the dialog stays open.
-        if (!TextUtils.isEmpty(date)) {
-            if (!TextUtils.isEmpty(date.trim())) {
+        if (!TextUtils.isEmpty(name)) {
+            if (!TextUtils.isEmpty(name.trim())) {
                 invalid = false;
             } else {
                 invalid = isBlank;
@@ -51,10 +51,10 @@ public final class NewFolderInputListener implements DialogInputMore.InputConfir
             return;
         }
         // On a duplicate name only a toast is shown, and the dialog stays open for another try.
-        if (FileUtils.isNameExists(folderPath, date.trim())) {
+        if (FileUtils.isNameExists(folderPath, name.trim())) {
             Toast.makeText(activity, R.string.input_exists_new_folder, Toast.LENGTH_SHORT).show();
         }else {
-        File file = new File(Utils.newBuilderWithTwo(folderPath, "/").append(date.trim()).toString());
+        File file = new File(Utils.newBuilderWithTwo(folderPath, "/").append(name.trim()).toString());
         // mkdirs also creates any missing parent folders.
         file.mkdirs();
         Toast.makeText(activity, R.string.alert_succ, Toast.LENGTH_SHORT).show();
