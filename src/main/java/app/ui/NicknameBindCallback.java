@@ -39,10 +39,10 @@ import app.log.AppLog;
             if (!TextUtils.isEmpty(result)) {
                 AppLog.logObject(result);
                 try {
-                    final JSONObject jo = new JSONObject(result);
+                    final JSONObject reply = new JSONObject(result);
                     // Any other code, including a missing one (optInt gives 0), shows the network
                     // error toast.
-                    if (jo.optInt("code") == 200) {
+                    if (reply.optInt("code") == 200) {
 
                         ToastUtils.showToast(R.string.alert_succ, a.mActivity);
                         UserResultData.uploadUser(nickname, "");
