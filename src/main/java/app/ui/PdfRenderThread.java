@@ -33,8 +33,8 @@ public final class PdfRenderThread extends Thread {
         // A copy of the growing list is handed over after each page, and a refresh is posted per page. Five
         // pages mean five refreshes.
         for (Bitmap bitmap: bitmaps) {
-            String originPicPath = FileUtils.newFileName();
-            String targetPath = FileUtils.getCacheImagePath(originPicPath);
+            String fileName = FileUtils.newFileName();
+            String targetPath = FileUtils.getCacheImagePath(fileName);
             FileUtils.saveBitmap(targetPath, bitmap);
             imagePaths.add(targetPath);
             final ArrayList<String> snapshot = new ArrayList<>(imagePaths);
