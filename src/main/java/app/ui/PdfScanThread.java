@@ -32,12 +32,12 @@ public final class PdfScanThread extends Thread {
 
     @Override
     public final void run() {
-        String[] Proj = {"_id", "mime_type", "_size", "date_modified", "_data"};
+        String[] projection = {"_id", "mime_type", "_size", "date_modified", "_data"};
         ContentResolver contentResolver = activity.getContentResolver();
-        Uri Uri = MediaStore.Files.getContentUri("external");
+        Uri contentUri = MediaStore.Files.getContentUri("external");
         // Matches paths ending in .pdf. SQLite LIKE ignores ASCII case, so .PDF matches as well.
         String whereClause = "(" + MediaStore.Files.FileColumns.DATA + " LIKE '%.pdf')";
-        Cursor cursor = contentResolver.query(Uri, Proj, whereClause, null, null);
+        Cursor cursor = contentResolver.query(contentUri, projection, whereClause, null, null);
         int columnIndex = 0;
         // A null cursor skips the loop, but the final message is still sent.
         if (cursor != null) {
