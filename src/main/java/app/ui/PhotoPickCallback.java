@@ -43,8 +43,7 @@ public final class PhotoPickCallback extends PickerCallback {
                     FileUtils.copyFile(photo.path, targetPath);
                     // The copy is media-scanned before it is inserted into the editor.
                     FileUtils.scanMedia(targetPath);
-                    String path = targetPath;
-                    activity.insertImage(path);
+                    activity.insertImage(targetPath);
                 }
             }
         }
