@@ -35,21 +35,21 @@ public final class RenameFileCallback implements DialogInputMore.OnInputConfirmL
     @Override
     public final void onInputsConfirmed(ArrayList inputs) {
         String input = (String) inputs.get(0);
-        String title = name;
-        String dir = FileUtils.getParentPath(title);
+        String oldPath = name;
+        String dir = FileUtils.getParentPath(oldPath);
         String path = FileNameUtil.buildPath(dir, input);
         // Empty input keeps the dialog open. The hint text differs for folders and files.
         if (input.equals("")) {
             Toast.makeText(one, file.isDirectory() ? R.string.input_hint_new_folder : R.string.input_hint_file_name,
                     Toast.LENGTH_SHORT).show();
-        } else if (FileUtils.nameExists(dir, input) && !path.equals(title)) {
+        } else if (FileUtils.nameExists(dir, input) && !path.equals(oldPath)) {
             Toast.makeText(one, file.isDirectory() ? R.string.input_exists_new_folder : R.string.image_new_file_exists,
                     Toast.LENGTH_SHORT).show();
         } else {
             // When the path is unchanged, nothing is renamed on disk. The title, openListPath and
             // the stored "open_list_path" are still refreshed.
-            if (!path.equals(title)) {
-                FileUtils.renameFile(title, path);
+            if (!path.equals(oldPath)) {
+                FileUtils.renameFile(oldPath, path);
             }
             Toast.makeText(one, R.string.alert_succ, Toast.LENGTH_SHORT).show();
             dialog.dismiss();
