@@ -15,18 +15,18 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Renames a file or folder from the dialog. oldName holds the full old path, and file only decides
+ * Renames a file or folder from the dialog. oldPath holds the full old path, and file only decides
  * which messages are shown.
  */
 public final class RenameFileListener2 implements DialogInputMore.InputConfirmListener {
     private final ImagePaperActivity activity;
-    private final String oldName;
+    private final String oldPath;
     private final File file;
     private final DialogInputMore dialog;
 
     public RenameFileListener2(ImagePaperActivity activity, String oldPath, File file, DialogInputMore dialog) {
         this.activity = activity;
-        this.oldName = oldPath;
+        this.oldPath = oldPath;
         this.file = file;
         this.dialog = dialog;
     }
@@ -34,7 +34,7 @@ public final class RenameFileListener2 implements DialogInputMore.InputConfirmLi
     @Override
     public void onInputsConfirmed(ArrayList inputs) {
         String newTitle = (String) inputs.get(0);
-        String parentDir = FileUtils.getParentDir(oldName);
+        String parentDir = FileUtils.getParentDir(oldPath);
         String newPath = FileNameUtil.buildNewPath(parentDir, newTitle);
         ImagePaperActivity act = activity;
         // An empty title is rejected with a folder- or file-specific hint, and the dialog stays
@@ -46,13 +46,13 @@ public final class RenameFileListener2 implements DialogInputMore.InputConfirmLi
         }
         // A clash is rejected only when the new path differs from the old one. Re-entering the
         // same name passes, skips the rename and still reports success.
-        if (FileUtils.nameExists(parentDir, newTitle) && !newPath.equals(oldName)) {
+        if (FileUtils.nameExists(parentDir, newTitle) && !newPath.equals(oldPath)) {
             int errRes = file.isDirectory() ? R.string.input_exists_new_folder : R.string.image_new_file_exists;
             Toast.makeText(act, errRes, Toast.LENGTH_SHORT).show();
             return;
         }
-        if (!newPath.equals(oldName)) {
-            FileUtils.rename(oldName, newPath);
+        if (!newPath.equals(oldPath)) {
+            FileUtils.rename(oldPath, newPath);
         }
         Toast.makeText(act, R.string.alert_succ, Toast.LENGTH_SHORT).show();
         dialog.dismiss();
