@@ -29,8 +29,7 @@ public final class RenameItemHandler extends Handler {
 
     @Override
     public final void handleMessage(@NonNull Message message) {
-        String value;
-        String path = value = this.path;
+        String path = this.path;
         File file = new File(path);
 
         DialogInputMore dialog = new DialogInputMore(PubBaseMainActivity.activity);
@@ -42,7 +41,7 @@ public final class RenameItemHandler extends Handler {
         );
 
         // The callback receives the original path, its File and the dialog.
-        dialog.callback = new RenameInputCallback2(this.activity, value, file, dialog);
+        dialog.callback = new RenameInputCallback2(this.activity, path, file, dialog);
         dialog.show();
         // Select mode ends as soon as the dialog shows, before the user confirms.
         this.activity.toggleEditMode(false);
