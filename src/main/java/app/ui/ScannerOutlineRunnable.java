@@ -18,9 +18,8 @@ public final class ScannerOutlineRunnable implements Runnable {
     public final void run() {
         DocListV5Activity docListV5Activity = this.activity;
         docListV5Activity.userAvatar.setClipToOutline(true);
-        DocListV5Activity v5Activity = docListV5Activity;
         // Radius is half the width, e.g. 96 px wide gives 48.
         ScannerImageLayout.RoundOutlineProvider outlineProvider = new ScannerImageLayout.RoundOutlineProvider(docListV5Activity.userAvatar.getWidth() / 2);
-        v5Activity.userAvatar.setOutlineProvider(outlineProvider);
+        docListV5Activity.userAvatar.setOutlineProvider(outlineProvider);
     }
 }
