@@ -17,7 +17,7 @@ public final class ShareFileClickListener implements DialogInterface.OnClickList
     }
 
     @Override
-    public final void onClick(final DialogInterface dialogInterface, final int n) {
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
         final ExcelPreviewActivity activity = this.activity;
         // Any Throwable raised while sharing shows the same hint toast, not only the case where no
         // app can open the file.
