@@ -37,10 +37,10 @@ import cloud.dalvetec.CosSyncManager;
                 return;
             }
             try {
-                final JSONObject jo = new JSONObject(result);
-                final int code = jo.optInt("code");
+                final JSONObject reply = new JSONObject(result);
+                final int code = reply.optInt("code");
                 if (code == 200) {
-                    final String url = jo.optString("data");
+                    final String url = reply.optString("data");
                     // A code of 200 with no URL is also treated as an error.
                     if (!TextUtils.isEmpty(url)) {
                         final String filePath = FileUtils.getTempFilePath("scanner.docx");
@@ -51,7 +51,7 @@ import cloud.dalvetec.CosSyncManager;
                 } else {
                     // Shows the server's message if there is one, otherwise the generic network
                     // error. Loading is hidden in both cases.
-                    final String message = jo.optString("message");
+                    final String message = reply.optString("message");
                     try {
                         if (TextUtils.isEmpty(message)) {
                             ToastUtils.showErrorToast(R.string.net_error, activity);
