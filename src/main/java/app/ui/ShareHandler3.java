@@ -29,8 +29,8 @@ public final class ShareHandler3 extends Handler {
         // Selection and title are read when the message arrives, so changes made after posting are
         // included.
         ArrayList files = activity.selectedPaths;
-        String title = activity.selectedPath;
-        activity.share(files, true, path, title);
+        String currentPath = activity.selectedPath;
+        activity.share(files, true, path, currentPath);
         // Loading is cleared after the share call returns.
         activity.setLoading(false);
     }
