@@ -19,9 +19,9 @@ public final class ShareHandler4 extends Handler {
     public final List<String> list;
     public final ImageListActivity activity;
 
-    public ShareHandler4(ImageListActivity activity, ArrayList<String> arrayList) {
+    public ShareHandler4(ImageListActivity activity, ArrayList<String> list) {
         this.activity = activity;
-        this.list = arrayList;
+        this.list = list;
     }
 
     @Override
