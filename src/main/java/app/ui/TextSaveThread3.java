@@ -24,9 +24,9 @@ public final class TextSaveThread3 extends Thread {
     @Override
     public final void run() {
         HashMap map = new HashMap();
-        String str = this.text;
-        map.put("text", str);
-        FileUtils.saveText(this.path, str);
+        String content = this.text;
+        map.put("text", content);
+        FileUtils.saveText(this.path, content);
         this.handler.sendEmptyMessage(0);
     }
 }
