@@ -19,7 +19,6 @@ public final class ToggleCheckListener implements CompoundButton.OnCheckedChange
 			// so the state comes from the activity.
 			switch(type){
 				case 0:
-					final int NO_VALUE=MyActivity.zeroIndex;
 					activity.toggleSetting(0, "highLight");
 					// 更新亮度
 					MyActivity act =activity;
