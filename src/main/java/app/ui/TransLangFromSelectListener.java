@@ -15,12 +15,12 @@ public final class TransLangFromSelectListener implements AnchoredListDialog.Ite
     }
 
     @Override
-    public final void onSelect(int select) {
+    public final void onSelect(int position) {
         CameraActivity activity = this.activity;
         try {
             // Source picks use the menu position as the langList index with no offset, unlike the
             // target picker.
-            JSONObject language = activity.langList.getJSONObject(select);
+            JSONObject language = activity.langList.getJSONObject(position);
             activity.langFrom = language.getString("value");
             // The choice is stored under its own key before the language labels are reloaded.
             app.document.SpUtils.getInstance(activity).putString2("_key_trans_lang_from", activity.langFrom);

@@ -15,12 +15,12 @@ public final class TransLangToSelectListener implements AnchoredListDialog.ItemS
     }
 
     @Override
-    public final void onSelect(int select) {
+    public final void onSelect(int position) {
         CameraActivity activity = this.activity;
         try {
             // Target picks are shifted by one: menu position 0 reads langList entry 1, unlike the
             // source picker.
-            JSONObject language = activity.langList.getJSONObject(select + 1);
+            JSONObject language = activity.langList.getJSONObject(position + 1);
             activity.langTo = language.getString("value");
             // The choice is stored under its own key before the language labels are reloaded.
             app.document.SpUtils.getInstance(activity).putString2("_key_trans_lang_to", activity.langTo);
