@@ -40,13 +40,13 @@ public final class WatermarkRemovalThread extends Thread {
         FileUtils.saveBitmap(bitmap, temp, 60);
         HashMap map = new HashMap();
         map.put("token", UserResultData.getToken());
-        String jsonStr = HttpClient2.uploadImageFollowRedirects(temp, ApiUrls.watermarkRemoveUrl, map, 0);
+        String response = HttpClient2.uploadImageFollowRedirects(temp, ApiUrls.watermarkRemoveUrl, map, 0);
         // Stays empty unless the server answers status 200 with data.fileUrl. That file is then
         // downloaded to the download path of temp.
         String finalPath = "";
-        if (jsonStr != null) {
+        if (response != null) {
             try {
-                JSONObject jsonObject = new JSONObject(jsonStr);
+                JSONObject jsonObject = new JSONObject(response);
                 if (jsonObject.getInt("status") == 200) {
                     finalPath = jsonObject.getJSONObject("data").getString("fileUrl");
                     OcrHelper.downloadFile(finalPath, FileUtils.getDownloadPath(temp));
