@@ -1,5 +1,7 @@
 package app.ui2;
 
+import android.graphics.drawable.GradientDrawable;
+
 import com.google.android.material.tabs.TabLayout;
 import com.module.zjz.ZjzColorAdapter;
 import com.module.zjz.ZjzSelectColorV2Activity;
@@ -20,7 +22,7 @@ public final class ColorTabListener implements TabLayout.OnTabSelectedListener {
         colorAdapter.colorList = ZjzColorBean.getList(activity.selectedTab);
         colorAdapter.notifyDataSetChanged();
         ZjzColorBean zjzColorBean = activity.colorAdapter.colorList.get(0);
-        GradientHelper.applyGradient(zjzColorBean, activity.previewView, /*GradientDrawable.RECTANGLE*/0, false);
+        GradientHelper.applyGradient(zjzColorBean, activity.previewView, GradientDrawable.RECTANGLE, false);
         // 设置基本样式
         ZjzItemBean itemBean = activity.itemBean;
         itemBean.startColor = zjzColorBean.startColor;
