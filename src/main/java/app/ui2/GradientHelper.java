@@ -9,16 +9,16 @@ import com.module.zjz.bean.ZjzColorBean;
 public final class GradientHelper {
     /**
      * Color.parseColor throws IllegalArgumentException on a malformed color string. stokeColor is
-     * parsed only when stoke is true, and the stroke width 3 is in pixels.
+     * parsed only when stroke is true, and the stroke width 3 is in pixels.
      */
-    public static void applyGradient(ZjzColorBean zjzColorBean, View view, int shape, boolean stoke) {
+    public static void applyGradient(ZjzColorBean zjzColorBean, View view, int shape, boolean stroke) {
         int startColor = Color.parseColor(zjzColorBean.startColor);
         int endColor = Color.parseColor(zjzColorBean.endColor);
 
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{startColor, endColor});
 
         gradientDrawable.setShape(shape);
-        if (stoke) {
+        if (stroke) {
             gradientDrawable.setStroke(3, Color.parseColor(zjzColorBean.stokeColor));
         }
 
