@@ -41,10 +41,10 @@ public final class ImagePasswordHandler extends Handler {
                 // Both entries must match exactly. On a mismatch the dialog stays open with an
                 // error toast, so the user can retry.
                 if (((String) inputs.get(0)).equals(inputs.get(1))) {
-                    ImageListOne activity2 = ImagePasswordHandler.this.activity;
+                    ImageListOne listOne = ImagePasswordHandler.this.activity;
                     // Saved only after confirmation. Two matching empty entries are saved as "",
                     // which FileActionDialog reads as not locked.
-                    SettingsStore.savePassword(activity2, activity2.openListPath, (String) inputs.get(0));
+                    SettingsStore.savePassword(listOne, listOne.openListPath, (String) inputs.get(0));
                     inputMoreDialog.dismiss();
                     Toast.makeText(ImagePasswordHandler.this.activity, R.string.alert_succ, Toast.LENGTH_SHORT).show();
                     return;
