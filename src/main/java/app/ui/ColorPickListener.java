@@ -9,7 +9,7 @@ public final class ColorPickListener extends top.defaults.colorpicker.OooO0O0_2.
 		}
 		@Override
 		public void OooO0O0(int color) {
-			final SignActivity outerThis = activity;
-			outerThis.applyColor(color);
+			final SignActivity signActivity = activity;
+			signActivity.applyColor(color);
 		}
 	}
