@@ -11,14 +11,14 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.PDFSettingActivit
 		 }
 		 @Override
 		 public void onClick(DialogInterface dialog, int which) {
-			 final PDFSettingActivity outerThis = activity;
+			 final PDFSettingActivity settingActivity = activity;
 			 // which is the chosen item's index, stored before the labels refresh and the dialog
 			 // closes.
 			 final int pageIndex = which;
-			 outerThis.pageIndex = pageIndex;
+			 settingActivity.pageIndex = pageIndex;
 			 // 更新页面pdf数据
-			 outerThis.updateLabels();
-			 outerThis.pageDialog.dismiss();
+			 settingActivity.updateLabels();
+			 settingActivity.pageDialog.dismiss();
 		 }
 
 	 }
