@@ -14,13 +14,13 @@ public final class OptionSelectListener implements AnchoredListDialog.ItemSelect
 		}
 		@Override
 		public void onSelect(int position) {
-			final ImageTransPreviewActivity outerThis = activity;
+			final ImageTransPreviewActivity previewActivity = activity;
 			try {
 				// position indexes langArray, and that entry's "value" becomes the language before
 				// reloading. A bad index or missing key throws JSONException here, leaving the
 				// language unchanged.
-				CrashReportHelper.language = outerThis.langArray.getJSONObject(position).getString("value");
-				outerThis.loadLanguages();
+				CrashReportHelper.language = previewActivity.langArray.getJSONObject(position).getString("value");
+				previewActivity.loadLanguages();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
