@@ -16,18 +16,18 @@ public final class PdfExportSelectListener implements ListPopupDialog.ItemSelect
 				// pdf
 				if(position==0){
 					com.itextpdf.text.Rectangle pageSize = PDFReaderActivity.pageRect;
-					final PDFReaderActivity outerThis = activity;
-					String filePath = FileUtils.getOutputPath(outerThis.pdfName + ".pdf");
+					final PDFReaderActivity reader = activity;
+					String filePath = FileUtils.getOutputPath(reader.pdfName + ".pdf");
 					// isExporting is set before the thread starts, so a second tap while exporting
 					// does not start another export.
-					if(!outerThis.isExporting){
-						outerThis.isExporting=true;
-						outerThis.showLoading();
+					if(!reader.isExporting){
+						reader.isExporting=true;
+						reader.showLoading();
 						// The handler and the thread get the same output path, so the result
 						// refers to the written file.
-						PdfSaveResultHandler handler = new PdfSaveResultHandler(outerThis, 2, filePath);
-						PdfExportThread2 at = new PdfExportThread2(outerThis, filePath,handler);
-						at.start();
+						PdfSaveResultHandler handler = new PdfSaveResultHandler(reader, 2, filePath);
+						PdfExportThread2 exportThread = new PdfExportThread2(reader, filePath,handler);
+						exportThread.start();
 					}
 				}
 			}
