@@ -42,19 +42,19 @@ public final class RenameFileListener implements DialogInputMore.InputConfirmLis
 			final String filePath = FileUtils.getParentPath(originalPath);
 			final String filePathNew = FileNameUtil.buildPath(filePath, newFileName);
 			newName = newFileName;
-			final ImageListActivity outerThis = activity;
+			final ImageListActivity listActivity = activity;
 			final File currentFile = file;
 			// 本地重命名
 			// 校验当前文件名名称：
 			if (newName.equals("")) {
 				// 不合法的文件名
-				Toast.makeText(outerThis, currentFile.isDirectory()?R.string.input_hint_new_folder:R.string.input_hint_file_name, Toast.LENGTH_SHORT).show();
+				Toast.makeText(listActivity, currentFile.isDirectory()?R.string.input_hint_new_folder:R.string.input_hint_file_name, Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// A name clash is rejected only when the new path differs from the original. Keeping
 			// the same name passes this check.
 			if(FileUtils.fileExists(filePath, newName)&&!filePathNew.equals(originalPath)){
-				Toast.makeText(outerThis, currentFile.isDirectory()?R.string.input_exists_new_folder:R.string.image_new_file_exists, Toast.LENGTH_SHORT).show();
+				Toast.makeText(listActivity, currentFile.isDirectory()?R.string.input_exists_new_folder:R.string.image_new_file_exists, Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// 重命名
@@ -62,14 +62,14 @@ public final class RenameFileListener implements DialogInputMore.InputConfirmLis
 				FileUtils.renameFile(originalPath, filePathNew);
 			}
 			// 成功后操作，
-			Toast.makeText(outerThis, R.string.alert_succ, Toast.LENGTH_SHORT).show();
+			Toast.makeText(listActivity, R.string.alert_succ, Toast.LENGTH_SHORT).show();
 			dialog.dismiss();
 			TextView filePathView = (TextView)activity.findViewById(com.yalantis.ucrop.R.id.text_title);
 			// 修改text_title的值
 			filePathView.setText(newFileName);
 			// docPath and "open_list_path" follow the new path so later saves and reopening use
 			// it.
-			outerThis.docPath = filePathNew;
+			listActivity.docPath = filePathNew;
 			// 更新全局参数
 			MainActivity.getAppParams(activity).put("open_list_path", filePathNew);
 			AppLog.logObject("test4:"+filePathNew);
