@@ -37,19 +37,19 @@ public final class RenameImageListener implements DialogInputMore.InputConfirmLi
 				final String filePath = FileUtils.getParentPath(originalPath);
 				final String filePathNew = FileNameUtil.buildPath(filePath, newFileName);
 				newName = newFileName;
-				final ImageOnlyOneV2Activity outerThis = activity;
+				final ImageOnlyOneV2Activity imageActivity = activity;
 				final File currentFile = file;
 				// 本地重命名
 				// 校验当前文件名名称：
 				if (newName.equals("")) {
 					// 不合法的文件名
-					Toast.makeText(outerThis, currentFile.isDirectory()?R.string.input_hint_new_folder:R.string.input_hint_file_name, Toast.LENGTH_SHORT).show();
+					Toast.makeText(imageActivity, currentFile.isDirectory()?R.string.input_hint_new_folder:R.string.input_hint_file_name, Toast.LENGTH_SHORT).show();
 					return;
 				}
 				// A name clash counts only when the target path differs from the original, so
 				// keeping the current name is accepted.
 				if(FileUtils.fileExists(filePath, newName)&&!filePathNew.equals(originalPath)){
-					Toast.makeText(outerThis, currentFile.isDirectory()?R.string.input_exists_new_folder:R.string.image_new_file_exists, Toast.LENGTH_SHORT).show();
+					Toast.makeText(imageActivity, currentFile.isDirectory()?R.string.input_exists_new_folder:R.string.image_new_file_exists, Toast.LENGTH_SHORT).show();
 					return;
 				}
 				// 重命名
@@ -57,10 +57,10 @@ public final class RenameImageListener implements DialogInputMore.InputConfirmLi
 					FileUtils.renameFile(originalPath, filePathNew);
 				}
 				// 成功后操作，
-				Toast.makeText(outerThis, R.string.alert_succ, Toast.LENGTH_SHORT).show();
+				Toast.makeText(imageActivity, R.string.alert_succ, Toast.LENGTH_SHORT).show();
 				dialog.dismiss();
-				outerThis.title.setText(newFileName);
-				outerThis.openListPath = filePathNew;
+				imageActivity.title.setText(newFileName);
+				imageActivity.openListPath = filePathNew;
 				// 更新全局参数
 				MainActivity.getAppParams(activity).put("open_list_path", filePathNew);
 			}
