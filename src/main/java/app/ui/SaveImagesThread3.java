@@ -27,19 +27,19 @@ public final class SaveImagesThread3 extends Thread {
 		@Override
 		public void run() {
 			super.run();
-			final ImageOnlyOneV2Activity outerThis = activity;
+			final ImageOnlyOneV2Activity imageActivity = activity;
 			// 缓存到指定路径
 			List filesList = files;
 			for(Iterator it = filesList.iterator();it.hasNext();){
 				// The list is raw, so every element must be a String or this cast throws.
 				final String filePath = (String)it.next();
-				FileUtils.saveImage(outerThis, filePath);
+				FileUtils.saveImage(imageActivity, filePath);
 			}
-			outerThis.runOnUiThread(new Runnable(){
+			imageActivity.runOnUiThread(new Runnable(){
 					@Override
 					public void run() {
-						outerThis.hiddenLoading();
-						Toast.makeText(outerThis, R.string.save_success, Toast.LENGTH_SHORT).show();
+						imageActivity.hiddenLoading();
+						Toast.makeText(imageActivity, R.string.save_success, Toast.LENGTH_SHORT).show();
 					}
 				});
 		}
