@@ -21,11 +21,11 @@ public final class SignTabListener implements TabLayout.OnTabSelectedListener {
 
 		@Override
 		public void onTabSelected(TabLayout.Tab tab) {
-			final SignActivity outerThis = activity;
+			final SignActivity signActivity = activity;
 			final int pos = tab.getPosition();
 			// 点击后加载相应数据
-			outerThis.selectedIndex = pos;
-			AppLog.logObject("initTabs: "+outerThis.selectedIndex);
-			outerThis.refreshSignList();
+			signActivity.selectedIndex = pos;
+			AppLog.logObject("initTabs: "+signActivity.selectedIndex);
+			signActivity.refreshSignList();
 		}
 	}
