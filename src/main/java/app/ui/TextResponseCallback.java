@@ -83,9 +83,9 @@ public final class TextResponseCallback implements HttpClient2.ResponseCallback 
 		}
 		@Override
 		public void onResponse(String content, Throwable t) {
-			final TextViewActivity outerThis = activity;
+			final TextViewActivity textActivity = activity;
 			if (TextUtils.isEmpty(content)) {
-				outerThis.showNetError();
+				textActivity.showNetError();
 				return;
 			}
 			try {
@@ -94,17 +94,17 @@ public final class TextResponseCallback implements HttpClient2.ResponseCallback 
 				if (code == 200) {
 					final String data = json.optString("data");
 					if (TextUtils.isEmpty(data)) {
-						outerThis.showNetError();
+						textActivity.showNetError();
 						return;
 					}
 					// Uses the same output name, "scanner.doc", for every share.
 					final String filePath = FileUtils.getOutputPath("scanner.doc");
 					new ShareDownloadThread(this,data, filePath).start();
 				} else {
-					outerThis.showNetError();
+					textActivity.showNetError();
 				}
 			} catch (Throwable err) {
-				outerThis.showNetError();
+				textActivity.showNetError();
 			}
 		}
 
