@@ -17,7 +17,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipBlackAct
 
         @Override
         public void run() {
-            final ImageClipBlackActivity a = activity;
-            a.imageLayout.setUserImage(a.image);
+            final ImageClipBlackActivity clipActivity = activity;
+            clipActivity.imageLayout.setUserImage(clipActivity.image);
         }
     }
