@@ -38,13 +38,13 @@ import app.log.AppLog;
 
         @Override
         public void run() {
-            final ImageCountPreviewActivity a = activity;
-            final Bitmap bitmap = a.imageLayout.getBitmap();
-            final String fileName = FileUtils.getBaseName(a.imagePath);
+            final ImageCountPreviewActivity previewActivity = activity;
+            final Bitmap bitmap = previewActivity.imageLayout.getBitmap();
+            final String fileName = FileUtils.getBaseName(previewActivity.imagePath);
             final String filePath = FileUtils.getCachePath(fileName + "_edit");
             // The upload sends this file, so it must be saved before the request.
             FileUtils.saveBitmap(bitmap, filePath, 60);
-            final String countType = (String) MainActivity.getAppParams(a).get("count_type");
+            final String countType = (String) MainActivity.getAppParams(previewActivity).get("count_type");
             // Stays empty if the reply is null, the status is not 200, or parsing fails. That
             // empty value is still written and posted.
             String ret = "";
@@ -74,14 +74,14 @@ import app.log.AppLog;
                 }
             }
             try {
-                final String jsonString = FileUtils.readJsonFile(a.openListPath);
+                final String jsonString = FileUtils.readJsonFile(previewActivity.openListPath);
                 final JSONObject listJson = new JSONObject(jsonString);
                 final JSONArray imgArray = new JSONArray();
                 // Replaces the whole img list with the edited file's base name alone.
                 imgArray.put(fileName);
                 listJson.put("img", imgArray);
                 listJson.put("count_data", ret);
-                FileUtils.writeJsonText(a.openListPath, listJson.toString());
+                FileUtils.writeJsonText(previewActivity.openListPath, listJson.toString());
                 AppLog.logDebug("startCountType", listJson.toString());
                 // The handler gets a message only if the JSON file was read and written. Any
                 // exception there means nothing is posted.
