@@ -25,11 +25,11 @@ import app.document.FileUtils;
 
         @Override
         public void onDone() {
-            final ImageListOne a = activity;
-            final List<String> removeNames = a.getSelectedNames();
+            final ImageListOne listOne = activity;
+            final List<String> removeNames = listOne.getSelectedNames();
             JSONArray images = null;
             try {
-                images = a.pageData.getJSONArray("img");
+                images = listOne.pageData.getJSONArray("img");
                 final JSONArray newImages = new JSONArray();
                 // Remaining names keep their order. Each match deletes the cached file, cached
                 // image and thumbnail under that name.
@@ -48,19 +48,19 @@ import app.document.FileUtils;
                         newImages.put(images.getString(i));
                     }
                 }
-                a.pageData.put("img", newImages);
+                listOne.pageData.put("img", newImages);
                 // Resets word to an empty array whenever this deletion runs.
-                a.pageData.put("word", new JSONArray());
+                listOne.pageData.put("word", new JSONArray());
                 // When no pages are left, the JSON file is deleted instead of being saved with an
                 // empty list.
                 if (newImages.length() == 0) {
-                    FileUtils.deleteJsonFile(a.openListPath);
+                    FileUtils.deleteJsonFile(listOne.openListPath);
                 } else {
-                    FileUtils.writeJsonObject(a.openListPath, a.pageData);
+                    FileUtils.writeJsonObject(listOne.openListPath, listOne.pageData);
                 }
 
                 // The list reloads in both cases. A JSONException skips the reload.
-                a.loadImageList();
+                listOne.loadImageList();
             } catch (final JSONException e) {
                 e.printStackTrace();
             }
