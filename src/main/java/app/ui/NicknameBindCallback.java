@@ -31,11 +31,11 @@ import app.log.AppLog;
 
         @Override
         public void onResponse(final String result, final Throwable throwable) {
-            final AccountSettingsActivity a = activity;
+            final AccountSettingsActivity accountActivity = activity;
 
             // Loading is hidden first, so an empty reply still clears it even though it skips
             // everything below.
-            a.hiddenLoading();
+            accountActivity.hiddenLoading();
             if (!TextUtils.isEmpty(result)) {
                 AppLog.logObject(result);
                 try {
@@ -44,16 +44,16 @@ import app.log.AppLog;
                     // error toast.
                     if (reply.optInt("code") == 200) {
 
-                        ToastUtils.showToast(R.string.alert_succ, a.mActivity);
+                        ToastUtils.showToast(R.string.alert_succ, accountActivity.mActivity);
                         UserResultData.uploadUser(nickname, "");
 
-                        a.initView();
+                        accountActivity.initView();
                     } else {
-                        ToastUtils.showErrorToast(com.yalantis.ucrop.R.string.net_error, a.mActivity);
+                        ToastUtils.showErrorToast(com.yalantis.ucrop.R.string.net_error, accountActivity.mActivity);
                     }
-                    a.hiddenLoading();
+                    accountActivity.hiddenLoading();
                 } catch (final JSONException e) {
-                    ToastUtils.showErrorToast(com.yalantis.ucrop.R.string.net_error, a.mActivity);
+                    ToastUtils.showErrorToast(com.yalantis.ucrop.R.string.net_error, accountActivity.mActivity);
                 }
             }
         }
