@@ -29,23 +29,23 @@ import app.log.AppLog;
         @Override
         public void run() {
             final String[] columns = new String[]{MediaStore.Files.FileColumns._ID, MediaStore.Files.FileColumns.MIME_TYPE, MediaStore.Files.FileColumns.SIZE, MediaStore.Files.FileColumns.DATE_MODIFIED, MediaStore.Files.FileColumns.DATA};
-            final PdfSelectInterfaceActivity a = activity;
+            final PdfSelectInterfaceActivity selectActivity = activity;
             String sql = "";
             // docx, xlsx and pptx also match their older extensions. Any other value matches only
             // itself, so "pdf" gives (_data LIKE '%.pdf').
-            if (a.fileExt.equals("docx")) {
+            if (selectActivity.fileExt.equals("docx")) {
                 sql = "(_data LIKE '%.docx' OR _data LIKE '%.doc')";
-            } else if (a.fileExt.equals("xlsx")) {
+            } else if (selectActivity.fileExt.equals("xlsx")) {
                 sql = "(_data LIKE '%.xlsx' OR _data LIKE '%.xls')";
-            } else if (a.fileExt.equals("pptx")) {
+            } else if (selectActivity.fileExt.equals("pptx")) {
                 sql = "(_data LIKE '%.pptx' OR _data LIKE '%.ppt')";
             } else {
                 // 单引号转义，避免拼接进查询条件时破坏 SQL
-                sql = Utils.appendTwo(new StringBuilder("(_data LIKE '%."), a.fileExt.replace("'", "''"), "')");
+                sql = Utils.appendTwo(new StringBuilder("(_data LIKE '%."), selectActivity.fileExt.replace("'", "''"), "')");
             }
             AppLog.logObject("sql: " + sql);
             // SQLite LIKE ignores ASCII case, so a file ending in .PDF also matches "pdf".
-            final Cursor cursor = a.getContentResolver().query(MediaStore.Files.getContentUri("external"), columns, sql, null, null);
+            final Cursor cursor = selectActivity.getContentResolver().query(MediaStore.Files.getContentUri("external"), columns, sql, null, null);
             final int idx = cursor != null ? cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA) : 0;
             if (cursor != null) {
                 System.out.println("CURSOR IS NOT NULL");
