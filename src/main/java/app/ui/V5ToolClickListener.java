@@ -26,13 +26,13 @@ import app.document.ToolLauncher;
 
         @Override
         public void onItemClick(@NonNull final BaseQuickAdapter<?, ?> adapter, @NonNull final View view, final int position) {
-            final AppsV5Activity a = activity;
-            final ToolBean bean = (ToolBean) a.toolAdapter.getItem(position);
+            final AppsV5Activity appsActivity = activity;
+            final ToolBean bean = (ToolBean) appsActivity.toolAdapter.getItem(position);
             // Stored before the null check, so tapping a null item also clears any earlier pending
             // tool.
-            a.pendingBean = bean;
+            appsActivity.pendingBean = bean;
             if (bean != null) {
-                ToolLauncher.launch(bean, PubBaseMainActivity.activity, new V5LoginDialogCallback(a));
+                ToolLauncher.launch(bean, PubBaseMainActivity.activity, new V5LoginDialogCallback(appsActivity));
             }
         }
     }
