@@ -27,11 +27,11 @@ import app.document.PdfExporter;
 
         @Override
         public void run() {
-            final ImageWordOneActivity a = activity;
+            final ImageWordOneActivity wordActivity = activity;
             try {
                 // Reads the static currentRectangle, which all ImageWordOneActivity instances
                 // share.
-                PdfExporter.createPdf(a, filePath, ImageWordOneActivity.currentRectangle, a.imagePaths, null, false, 0, 0, a.emptyText, AppConstants.DEFAULT_FLAG);
+                PdfExporter.createPdf(wordActivity, filePath, ImageWordOneActivity.currentRectangle, wordActivity.imagePaths, null, false, 0, 0, wordActivity.emptyText, AppConstants.DEFAULT_FLAG);
             } catch (final IOException e) {
                 e.printStackTrace();
             } catch (final BadElementException e) {
