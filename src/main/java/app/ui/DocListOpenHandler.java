@@ -38,28 +38,28 @@ public final class DocListOpenHandler extends Handler {
      */
     @Override
     public final void handleMessage(@NonNull Message message) {
-        String p = this.path;
-        final File file = new File(p);
+        String openPath = this.path;
+        final File file = new File(openPath);
         // The export and recycle folders open their own screens. Other directories go through
         // open_list_path to the folder screen.
         if (file.isDirectory()) {
-            if (p.equals(FileUtils.getExportPath(""))) {
+            if (openPath.equals(FileUtils.getExportPath(""))) {
                 this.activity.startActivity(new Intent(this.activity, ExportListActivity.class));
-            } else if (p.equals(FileUtils.getRecyclePath(""))) {
+            } else if (openPath.equals(FileUtils.getRecyclePath(""))) {
                 this.activity.startActivity(new Intent(this.activity, RecycleListActivity.class));
             } else {
-                MainActivity.getAppParams(this.activity).put("open_list_path", p);
+                MainActivity.getAppParams(this.activity).put("open_list_path", openPath);
                 this.activity.startActivity(new Intent(this.activity, DocListMoreActivity.class));
             }
         }else {
             // Files are read as JSON text. open_list_path is set before parsing, so it stays set
             // even when parsing fails.
-            MainActivity.getAppParams(this.activity).put("open_list_path", p);
+            MainActivity.getAppParams(this.activity).put("open_list_path", openPath);
             try {
                 // pendingIndex is incremented before parsing, so files that fail to parse still
                 // count.
                 this.activity.pendingAction++;
-                JSONObject jsonObject = new JSONObject(FileUtils.readTextFile(p));
+                JSONObject jsonObject = new JSONObject(FileUtils.readTextFile(openPath));
                 if (!this.activity.isAdmobIntersLoaded() || this.activity.pendingAction % 0 != 0) {
                     DocListV5Activity.openByType(this.activity, jsonObject);
                 } else {
