@@ -38,28 +38,28 @@ public final class HomeOpenPathHandler extends Handler {
      */
     @Override
     public final void handleMessage(@NonNull Message message) {
-        String p = this.path;
-        File file = new File(p);
+        String openPath = this.path;
+        File file = new File(openPath);
         // The export and recycle directories open their own screens. Any other directory is passed
         // through open_list_path to the folder screen.
         if (file.isDirectory()) {
-            if (p.equals(FileUtils.getExportPath(""))) {
+            if (openPath.equals(FileUtils.getExportPath(""))) {
                 this.activity.startActivity(new Intent(this.activity, ExportListActivity.class));
-            } else if (p.equals(FileUtils.getRecyclePath(""))) {
+            } else if (openPath.equals(FileUtils.getRecyclePath(""))) {
                 this.activity.startActivity(new Intent(this.activity, RecycleListActivity.class));
             } else {
-                MainActivity.getAppParams(this.activity).put("open_list_path", p);
+                MainActivity.getAppParams(this.activity).put("open_list_path", openPath);
                 this.activity.startActivity(new Intent(this.activity, DocListMoreActivity.class));
             }
         } else {
             // A non-directory is read as JSON text. open_list_path is set before parsing, so it
             // stays set even when parsing fails.
-            MainActivity.getAppParams(this.activity).put("open_list_path", p);
+            MainActivity.getAppParams(this.activity).put("open_list_path", openPath);
             try {
                 // lastIndex is incremented before parsing, so files that fail to parse are counted
                 // too.
                 this.activity.lastIndex++;
-                JSONObject jsonObj = new JSONObject(FileUtils.readTextFile(p));
+                JSONObject jsonObj = new JSONObject(FileUtils.readTextFile(openPath));
                 if (!this.activity.isAdmobIntersLoaded() || this.activity.lastIndex % 0 != 0) {
                     HomeV2Activity.openByType(this.activity, jsonObj);
                 } else {
