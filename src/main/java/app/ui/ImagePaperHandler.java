@@ -25,8 +25,8 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.PageBitmapThread;
             // second render.
             if (msg.what == -1 && !activity.loaded) {
                 activity.loaded = true;
-                final ImageSetHandler h = new ImageSetHandler(activity);
-                new PageBitmapThread(activity, h).start();
+                final ImageSetHandler imageHandler = new ImageSetHandler(activity);
+                new PageBitmapThread(activity, imageHandler).start();
             }
         }
     }
