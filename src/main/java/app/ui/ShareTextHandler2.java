@@ -36,8 +36,8 @@ public final class ShareTextHandler2 extends Handler {
 		 public void handleMessage(@NonNull Message msg) { 
 			 try {
 			 activity.hiddenLoading();
-			 DialogShareText dst = new DialogShareText(this.activity);
-			 dst.listener =new DialogShareText.ShareTextListener() {
+			 DialogShareText dialog = new DialogShareText(this.activity);
+			 dialog.listener =new DialogShareText.ShareTextListener() {
 		
 					@Override
 					public void onOptionTwo() {
@@ -70,7 +70,7 @@ public final class ShareTextHandler2 extends Handler {
 					}
 		
 				};
-				dst.show();
+				dialog.show();
 				
 			} catch (Exception e) {
 				e.printStackTrace();
