@@ -44,14 +44,14 @@ public final class FeedbackSubmitThread extends Thread {
         feedbackActivity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                FeedbackActivity f = activity;
-                f.hiddenLoading();
+                FeedbackActivity feedback = activity;
+                feedback.hiddenLoading();
                 if (!ok) {
-                    ToastUtils.showToast(f, "提交失败");
+                    ToastUtils.showToast(feedback, "提交失败");
                     return;
                 }
-                ToastUtils.showToast(f, "提交成功");
-                f.finish();
+                ToastUtils.showToast(feedback, "提交成功");
+                feedback.finish();
             }
         });
     }
