@@ -33,16 +33,16 @@ public final class CountTypeLoadThread extends Thread {
         try {
             InputStream is = activity.getAssets().open("count/countType.json");
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
-            StringBuilder s = new StringBuilder();
+            StringBuilder builder = new StringBuilder();
             String line;
             while ((line = bufferedReader.readLine()) != null) {
                 // Line breaks are dropped. JSON allows no raw newline inside a string, so parsing
                 // is unaffected.
-                s.append(line);
+                builder.append(line);
             }
             bufferedReader.close();
             is.close();
-            String json = s.toString();
+            String json = builder.toString();
             Gson gson = new Gson();
             // The TypeToken subclass keeps the generic List<ImageCountTypeBean> type at runtime,
             // so Gson builds beans rather than maps.
