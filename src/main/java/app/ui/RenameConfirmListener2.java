@@ -16,13 +16,13 @@ public final class RenameConfirmListener2 implements DialogInputMore.InputConfir
 
     public final DocListMoreActivity activity;
     public final String password;
-    public final String newPath;
+    public final String folderPath;
     public final DialogInputMore dialog;
 
-    public RenameConfirmListener2(DocListMoreActivity activity, String password, String newPath, DialogInputMore dialog) {
+    public RenameConfirmListener2(DocListMoreActivity activity, String password, String folderPath, DialogInputMore dialog) {
         this.activity = activity;
         this.password = password;
-        this.newPath = newPath;
+        this.folderPath = folderPath;
         this.dialog = dialog;
     }
 
@@ -35,8 +35,8 @@ public final class RenameConfirmListener2 implements DialogInputMore.InputConfir
             DocListMoreActivity more = this.activity;
             // Recording the path as unlocked before refreshing lets the list open it without
             // asking again.
-            more.unlockedPaths.add(this.newPath);
-            more.currentDir = this.newPath;
+            more.unlockedPaths.add(this.folderPath);
+            more.currentDir = this.folderPath;
             more.refreshList();
             this.dialog.dismiss();
         }else{
