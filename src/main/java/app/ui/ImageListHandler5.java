@@ -104,7 +104,7 @@ public final class ImageListHandler5 extends Handler {
         // Otherwise loading is shown, and DrawPagerThread renders the page with ImageListHandler3
         // receiving the result.
         imageListActivity.setLoadingVisible(true);
-        ImageListHandler3 imageListHandler3 = new ImageListHandler3(imageListActivity);
-        new DrawPagerThread(imageListActivity, imageListHandler3).start();
+        ImageListHandler3 pageHandler = new ImageListHandler3(imageListActivity);
+        new DrawPagerThread(imageListActivity, pageHandler).start();
     }
 }
