@@ -46,9 +46,9 @@ public final class ExportOptionListener implements ListPopupDialog.ItemSelectLis
                 this.activity.showRemoveDialog();
             }
             if (index == 4) {
-                ArrayList arrayList = new ArrayList();
-                arrayList.add(this.activity.pendingPath);
-                this.activity.printImage(arrayList);
+                ArrayList paths = new ArrayList();
+                paths.add(this.activity.pendingPath);
+                this.activity.printImage(paths);
                 return;
             }
             return;
