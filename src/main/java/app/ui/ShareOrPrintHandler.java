@@ -27,8 +27,8 @@ public final class ShareOrPrintHandler extends Handler {
     public void handleMessage(@NonNull Message msg) {
         this.activity.hiddenLoading();
         String path = (String) msg.obj;
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(path);
+        ArrayList paths = new ArrayList();
+        paths.add(path);
         GroupPaperAdapter adapter = this.activity.paperAdapter;
         // Adapter selection is set to match the select-all checkbox before the action starts.
         adapter.selectAll = this.activity.selectAllBox.isChecked();
@@ -41,7 +41,7 @@ public final class ShareOrPrintHandler extends Handler {
         if (action == 2) {
             this.activity.shareImage(path);
         } else if (action == 4) {
-            this.activity.printImage(arrayList);
+            this.activity.printImage(paths);
         }
     }
 }
