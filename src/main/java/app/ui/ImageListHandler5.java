@@ -39,7 +39,7 @@ public final class ImageListHandler5 extends Handler {
         if (i != -1 || imageListActivity.hasFilterApplied()) {
             // A -1 also takes this path while a filter is applied.
             Bitmap bitmap = (Bitmap) message.obj;
-            ImageColorItem imageColorItem = (ImageColorItem) imageListActivity.findViewById(message.what);
+            ImageColorItem imageColorItem = imageListActivity.findViewById(message.what);
             // If no view has that id, the bitmap is dropped.
             if (imageColorItem != null) {
                 imageColorItem.setImageBitmap(bitmap);
