@@ -64,7 +64,7 @@ public final class RenameFileListener implements DialogInputMore.InputConfirmLis
 			// 成功后操作，
 			Toast.makeText(listActivity, R.string.alert_succ, Toast.LENGTH_SHORT).show();
 			dialog.dismiss();
-			TextView filePathView = (TextView)activity.findViewById(com.yalantis.ucrop.R.id.text_title);
+			TextView filePathView = activity.findViewById(com.yalantis.ucrop.R.id.text_title);
 			// 修改text_title的值
 			filePathView.setText(newFileName);
 			// docPath and "open_list_path" follow the new path so later saves and reopening use
