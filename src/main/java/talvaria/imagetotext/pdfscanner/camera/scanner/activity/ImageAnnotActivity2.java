@@ -52,17 +52,16 @@ public class ImageAnnotActivity2 extends BaseActivity implements View.OnClickLis
     public WatermarkHelper watermarkHelper;
     public final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public final void onPageScrollStateChanged(int i) {
+        public final void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public final void onPageScrolled(int i, float f, int i2) {
+        public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public final void onPageSelected(int i) {
-            ImageAnnotActivity2 imageAnnotActivity2 = ImageAnnotActivity2.this;
-            ((TextView) imageAnnotActivity2.findViewById(R.id.aa_)).setText((i + 1) + "/" + imageAnnotActivity2.pageList.size());
+        public final void onPageSelected(int position) {
+            ((TextView) ImageAnnotActivity2.this.findViewById(R.id.aa_)).setText((position + 1) + "/" + ImageAnnotActivity2.this.pageList.size());
         }
     };
     public Bitmap leftBitmap;
@@ -84,10 +83,8 @@ public class ImageAnnotActivity2 extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public final void onColorAbsorbed(int i) {
-            ImageAnnotActivity2 imageAnnotActivity2 = ImageAnnotActivity2.this;
-            int i2 = defaultIndex;
-            imageAnnotActivity2.applyAnnotColor(i);
+        public final void onColorAbsorbed(int color) {
+            ImageAnnotActivity2.this.applyAnnotColor(color);
         }
     };
     public final AnnotDrawView.AnnotDrawListener annotDrawListener = new AnnotDrawView.AnnotDrawListener() {
@@ -95,30 +92,28 @@ public class ImageAnnotActivity2 extends BaseActivity implements View.OnClickLis
         public final void onDrawTouch(MotionEvent motionEvent) {
             // Action 1 is MotionEvent.ACTION_UP, so the icons refresh once per finished stroke
             // rather than on every move.
-            if (motionEvent.getAction() == 1) {
-                ImageAnnotActivity2 imageAnnotActivity2 = ImageAnnotActivity2.this;
-                int i = defaultIndex;
-                imageAnnotActivity2.refreshDrawIcons();
+            if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                ImageAnnotActivity2.this.refreshDrawIcons();
             }
         }
     };
 
     public final float getStrokeWidth() {
-        float dip2px = (float) PubDevice.dip2px(this, 1.0f);
-        float dip2px2 = (float) PubDevice.dip2px(this, 60.0f);
+        float minWidth = PubDevice.dip2px(this, 1.0f);
+        float maxWidth = PubDevice.dip2px(this, 60.0f);
         // Maps progress 0..100 to a 0..1 fraction, for example progress 10 gives 0.1. Both dp
         // bounds are converted to pixels for this screen first.
         float progress = ((float) this.seekBar.getProgress()) / 100.0f;
-        return AdEventDispatcher.computeStrokeWidth(dip2px2, dip2px, progress, dip2px);
+        return AdEventDispatcher.computeStrokeWidth(maxWidth, minWidth, progress, minWidth);
     }
 
     /**
      * The swatch preview, the stored color and the current page's paint are all updated, so the
      * next stroke uses the new color.
      */
-    public final void applyAnnotColor(int i) {
-        this.findViewById(R.id.uk).setBackgroundColor(i);
-        this.annotColor = i;
+    public final void applyAnnotColor(int color) {
+        this.findViewById(R.id.uk).setBackgroundColor(color);
+        this.annotColor = color;
         AnnotPageView targetPage = (AnnotPageView) AdEventDispatcher.findPage(this.viewPager);
         targetPage.updateStyle(this.annotColor, this.getStrokeWidth(), this.panEnabled);
     }
@@ -184,21 +179,21 @@ public class ImageAnnotActivity2 extends BaseActivity implements View.OnClickLis
      * true selects Pan state and false selects Xiangpi state. The paint is reapplied before the
      * state changes, so the current color and width carry over.
      */
-    public final void setPanMode(boolean z) {
-        this.panEnabled = z;
+    public final void setPanMode(boolean pan) {
+        this.panEnabled = pan;
         AnnotPageView targetPage = (AnnotPageView) AdEventDispatcher.findPage(this.viewPager);
         targetPage.updateStyle(this.annotColor, this.getStrokeWidth(), this.panEnabled);
         if (this.panEnabled) {
             this.findViewById(R.id.ie).setBackgroundResource(com.me.maccount.R.drawable.shap_btn_blue);
             this.findViewById(R.id.l7).setBackgroundResource(com.me.maccount.R.drawable.shape_btn_third_font_border);
-            ((Button) this.findViewById(R.id.ie)).setTextColor(-1);
+            ((Button) this.findViewById(R.id.ie)).setTextColor(Color.WHITE);
             ((Button) this.findViewById(R.id.l7)).setTextColor(-11974327);
             this.findViewById(R.id.nt).setVisibility(View.VISIBLE);
             targetPage.setPageState(AnnotPageView.PageState.Pan);
         } else {
             this.findViewById(R.id.l7).setBackgroundResource(com.me.maccount.R.drawable.shap_btn_blue);
             this.findViewById(R.id.ie).setBackgroundResource(com.me.maccount.R.drawable.shape_btn_third_font_border);
-            ((Button) this.findViewById(R.id.l7)).setTextColor(-1);
+            ((Button) this.findViewById(R.id.l7)).setTextColor(Color.WHITE);
             ((Button) this.findViewById(R.id.ie)).setTextColor(-11974327);
             this.findViewById(R.id.nt).setVisibility(View.GONE);
             targetPage.setPageState(AnnotPageView.PageState.Xiangpi);
@@ -213,8 +208,8 @@ public class ImageAnnotActivity2 extends BaseActivity implements View.OnClickLis
         this.xiguanMode = !this.xiguanMode;
         AnnotPageView targetPage = (AnnotPageView) AdEventDispatcher.findPage(this.viewPager);
         if (this.xiguanMode) {
-            Bitmap decodeResource = BitmapFactory.decodeResource(getResources(), com.me.maccount.R.drawable.ic_xiguan);
-            ((ImageView) this.findViewById(R.id.um)).setImageBitmap(PdfUtils.tintBitmap(decodeResource, this.getResources().getColor(com.me.maccount.R.color.colorPrimary)));
+            Bitmap icon = BitmapFactory.decodeResource(getResources(), com.me.maccount.R.drawable.ic_xiguan);
+            ((ImageView) this.findViewById(R.id.um)).setImageBitmap(PdfUtils.tintBitmap(icon, this.getResources().getColor(com.me.maccount.R.color.colorPrimary)));
             targetPage.setPageState(AnnotPageView.PageState.Xiguan);
             return;
         }
@@ -226,8 +221,8 @@ public class ImageAnnotActivity2 extends BaseActivity implements View.OnClickLis
      * The view's first child must have a plain ColorDrawable background; any other drawable throws
      * ClassCastException here.
      */
-    public final void applyColorFromView(int i) {
-        applyAnnotColor(((ColorDrawable) ((LinearLayout) this.findViewById(i)).getChildAt(0).getBackground()).getColor());
+    public final void applyColorFromView(int viewId) {
+        applyAnnotColor(((ColorDrawable) ((LinearLayout) this.findViewById(viewId)).getChildAt(0).getBackground()).getColor());
     }
 
     /**
@@ -319,7 +314,7 @@ public class ImageAnnotActivity2 extends BaseActivity implements View.OnClickLis
         if (view.getId() == R.id.e_) {
             // ensurePermission is only called from API 26 on. The watermark view is shown on every
             // version.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 this.watermarkHelper.prepareViews();
             }
 
@@ -455,7 +450,7 @@ public class ImageAnnotActivity2 extends BaseActivity implements View.OnClickLis
 
         // The SeekBar lower bound can only be changed from API 26, so the helper is only called
         // there. Older devices keep the default lower bound of 0.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ViewHelper.setSeekBarMinOne(this.seekBar);
         }
 
@@ -466,7 +461,7 @@ public class ImageAnnotActivity2 extends BaseActivity implements View.OnClickLis
 
         this.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public final void onProgressChanged(SeekBar seekBar, int pos, boolean b) {
+            public final void onProgressChanged(SeekBar seekBar, int pos, boolean fromUser) {
                 ((TextView) ImageAnnotActivity2.this.findViewById(R.id.aad)).setText(String.valueOf(pos));
                 AnnotPageView targetPage = (AnnotPageView) AdEventDispatcher.findPage(ImageAnnotActivity2.this.viewPager);
                 // Each step of the bar reapplies the full paint style with the current color and
@@ -554,7 +549,7 @@ public class ImageAnnotActivity2 extends BaseActivity implements View.OnClickLis
      */
     public final class ImagePagerAdapter extends PagerAdapter {
         @Override
-        public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+        public final void destroyItem(ViewGroup viewGroup, int position, Object obj) {
             viewGroup.removeView((View) obj);
         }
 
@@ -564,21 +559,19 @@ public class ImageAnnotActivity2 extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public final float getPageWidth(int i) {
+        public final float getPageWidth(int position) {
             return 1.0f;
         }
 
         @Override
-        public final Object instantiateItem(ViewGroup viewGroup, int i) {
-            ImageAnnotActivity2 imageAnnotActivity2 = ImageAnnotActivity2.this;
-
-            AnnotPageView.PageModel pageData = (AnnotPageView.PageModel) imageAnnotActivity2.pageList.get(i);
+        public final Object instantiateItem(ViewGroup viewGroup, int position) {
+            AnnotPageView.PageModel pageData = (AnnotPageView.PageModel) ImageAnnotActivity2.this.pageList.get(position);
             AnnotPageView targetPage = new AnnotPageView(viewGroup.getContext());
-            targetPage.setTag(i);
-            targetPage.setAnnotPageListner(imageAnnotActivity2.annotPageListener);
-            targetPage.setAnnotDrawListner(imageAnnotActivity2.annotDrawListener);
-            // -1, -1 is MATCH_PARENT for both dimensions, so each page fills the pager.
-            viewGroup.addView(targetPage, -1, -1);
+            targetPage.setTag(position);
+            targetPage.setAnnotPageListner(ImageAnnotActivity2.this.annotPageListener);
+            targetPage.setAnnotDrawListner(ImageAnnotActivity2.this.annotDrawListener);
+            // MATCH_PARENT for both dimensions, so each page fills the pager.
+            viewGroup.addView(targetPage, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
             // Loading is posted to the page's queue, so it runs after instantiateItem returns and
             // the page has been added.
