@@ -196,10 +196,10 @@ public class ImageAnnotActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    public void pickPresetColor(int v) {
+    public void pickPresetColor(int viewId) {
         // The view with this id must be a LinearLayout whose first child has a ColorDrawable
         // background, otherwise the casts throw ClassCastException.
-        LinearLayout colorLayout = (LinearLayout) findViewById(v);
+        LinearLayout colorLayout = findViewById(viewId);
         ColorDrawable colorDrawable = (ColorDrawable) colorLayout.getChildAt(0).getBackground();
         int color = colorDrawable.getColor();
         applyColor(color);
@@ -241,14 +241,13 @@ public class ImageAnnotActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            Object object = pageItems.get(position);
-            AnnotPageView.PageModel pageItem = (AnnotPageView.PageModel) object;
+            AnnotPageView.PageModel pageItem = (AnnotPageView.PageModel) pageItems.get(position);
             AnnotPageView pageView = new AnnotPageView(container.getContext());
             pageView.setTag(position);
             pageView.setAnnotPageListner(annotPageListener);
             pageView.setAnnotDrawListner(annotDrawListener);
-            // -1 is MATCH_PARENT for both width and height.
-            container.addView(pageView, -1, -1);
+            // MATCH_PARENT for both width and height.
+            container.addView(pageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // Loading is posted to the page's message queue, so it runs on the UI thread after the
             // page has been added to the container.
             pageView.post(new PageLoader(pageView, pageItem));
@@ -291,21 +290,21 @@ public class ImageAnnotActivity extends BaseActivity implements View.OnClickList
 
     public final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             // With a clip list the total is its size, otherwise the page count. For example, index
             // 0 of 3 shows "1/3".
             int count = ImageAnnotActivity.this.clipList.isEmpty() ? ImageAnnotActivity.this.pageItems.size() : ImageAnnotActivity.this.clipList.size();
             TextView positionText = (TextView) findViewById(R.id.aa_);
-            positionText.setText((i + 1) + "/" + count);
+            positionText.setText((position + 1) + "/" + count);
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
@@ -428,13 +427,13 @@ public class ImageAnnotActivity extends BaseActivity implements View.OnClickList
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ImageButton btnBack = (ImageButton) findViewById(R.id.btn_back);
+        ImageButton btnBack = findViewById(R.id.btn_back);
 
-        ImageButton undoLeftBtn = (ImageButton) findViewById(R.id.h3);
-        ImageButton redoRightBtn = (ImageButton) findViewById(R.id.h6);
-        TextView titleText = (TextView) findViewById(R.id.text_title);
+        ImageButton undoLeftBtn = findViewById(R.id.h3);
+        ImageButton redoRightBtn = findViewById(R.id.h6);
+        TextView titleText = findViewById(R.id.text_title);
 
-        pager = (NormalViewPager) findViewById(R.id.ahp);
+        pager = findViewById(R.id.ahp);
         pager.setAdapter(new ImagePagerAdapter());
         // Keeps every page alive instead of letting the pager destroy off-screen ones, so
         // annotations on a page survive swiping away from it. ViewPager treats a limit below 1 as
@@ -466,7 +465,7 @@ public class ImageAnnotActivity extends BaseActivity implements View.OnClickList
         sizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                TextView textView = (TextView) findViewById(R.id.aad);
+                TextView textView = findViewById(R.id.aad);
                 textView.setText("" + progress);
 
                 AnnotPageView currentPageView = (AnnotPageView) AdEventDispatcher.currentPageView(pager);
