@@ -113,20 +113,20 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
             try {
                 jsonObject = new JSONObject(FileUtils.readFile(current));
                 JSONArray jsonArray = jsonObject.getJSONArray("img");
-                JSONArray jsona = new JSONArray();
+                JSONArray keptImages = new JSONArray();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     // Matching is by exact path string. Entries not in imagePaths are kept in
                     // their original order.
                     if (imagePaths.contains(jsonArray.getString(i))) continue;
-                    jsona.put(jsonArray.getString(i));
+                    keptImages.put(jsonArray.getString(i));
                 }
 
                 // If every entry was one of this session's images, the list file is deleted rather
                 // than written back with an empty "img" array.
-                if (jsona.length() == 0) {
+                if (keptImages.length() == 0) {
                     FileUtils.deleteFile(current);
                 } else {
-                    jsonObject.put("img", jsona);
+                    jsonObject.put("img", keptImages);
                     FileUtils.writeFile(current, jsonObject.toString());
                 }
 
@@ -274,19 +274,19 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
             clipListener = (ClipListener) MainActivity.getAppParams(this).get("image_clip_listner");
         }
 
-        scannerLayout = (ScannerImageLayout) findViewById(com.document.cam.scanner.imagetotext.R.id.a7o);
+        scannerLayout = findViewById(com.document.cam.scanner.imagetotext.R.id.a7o);
 
 
         findViewById(com.document.cam.scanner.imagetotext.R.id.iz).setOnClickListener(this);
         rectToggle = findViewById(com.document.cam.scanner.imagetotext.R.id.is);
-        rootLayout = (LinearLayout) findViewById(com.yalantis.ucrop.R.id.ll_root);
+        rootLayout = findViewById(com.yalantis.ucrop.R.id.ll_root);
         rectToggle.setOnClickListener(this);
         findViewById(com.document.cam.scanner.imagetotext.R.id.j2).setOnClickListener(this);
         findViewById(com.document.cam.scanner.imagetotext.R.id.j3).setOnClickListener(this);
         findViewById(com.document.cam.scanner.imagetotext.R.id.fn).setOnClickListener(this);
 
         clipMode = AppSettings.getSettingInstance(this).getCameraImageClip();
-        Switch switchImageClip = (Switch) findViewById(com.document.cam.scanner.imagetotext.R.id.jr);
+        Switch switchImageClip = findViewById(com.document.cam.scanner.imagetotext.R.id.jr);
         switchImageClip.setChecked(clipMode == 0);
 
         switchImageClip.setOnClickListener(new View.OnClickListener() {
@@ -431,8 +431,8 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
             if (path != null) {
                 startActivity(new Intent(this, ImageListOne.class));
                 content = FileUtils.readFile(path);
-                JSONObject jsonObject1 = new JSONObject(content);
-                type = jsonObject1.getInt("type");
+                JSONObject listJson = new JSONObject(content);
+                type = listJson.getInt("type");
                 navigateAfterClip(type, current, "last_image_list_one_path", false);
                 MainActivity.getAppParams(this).remove("last_image_list_one_path");
 
