@@ -79,9 +79,9 @@ public class ImageClipMoreActivity extends BaseActivity implements android.view.
     public final class PageClip {
         public final String path;
 
-        public PageClip(String str) {
+        public PageClip(String path) {
             this.points = null;
-            this.path = str;
+            this.path = path;
         }
 
         public float[] points;
@@ -101,16 +101,16 @@ public class ImageClipMoreActivity extends BaseActivity implements android.view.
      * exist, because a missing tag gives null.
      */
     public final void savePoints() {
-        ScannerImageLayout findViewWithTag = (ScannerImageLayout) this.viewPager.findViewWithTag(pageTag(this.viewPager.getCurrentItem()));
-        ((PageClip) this.clipStates.get(this.viewPager.getCurrentItem())).points = findViewWithTag.getPoints();
+        ScannerImageLayout pageLayout = (ScannerImageLayout) this.viewPager.findViewWithTag(pageTag(this.viewPager.getCurrentItem()));
+        ((PageClip) this.clipStates.get(this.viewPager.getCurrentItem())).points = pageLayout.getPoints();
     }
 
-    public final void setAutoBound(boolean z) {
-        this.autoBound = z;
-        ImageView imageView = (ImageView) findViewById(R.id.sb);
-        imageView.setImageResource(z ? com.me.maccount.R.drawable.ic_bound_out : com.me.maccount.R.drawable.ic_bound_in);
-        TextView textView = (TextView) findViewById(R.id.a_t);
-        textView.setText(z ? com.me.maccount.R.string.image_clip_all : com.me.maccount.R.string.image_clip_auto);
+    public final void setAutoBound(boolean enabled) {
+        this.autoBound = enabled;
+        ImageView imageView = findViewById(R.id.sb);
+        imageView.setImageResource(enabled ? com.me.maccount.R.drawable.ic_bound_out : com.me.maccount.R.drawable.ic_bound_in);
+        TextView textView = findViewById(R.id.a_t);
+        textView.setText(enabled ? com.me.maccount.R.string.image_clip_all : com.me.maccount.R.string.image_clip_auto);
     }
 
     /**
@@ -130,18 +130,18 @@ public class ImageClipMoreActivity extends BaseActivity implements android.view.
 
     public final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public final void onPageScrollStateChanged(int i) {
+        public final void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public final void onPageScrolled(int i, float f, int i2) {
+        public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public final void onPageSelected(int i) {
-            ((TextView) ImageClipMoreActivity.this.findViewById(R.id.aa_)).setText((i + 1) + "/" + ImageClipMoreActivity.this.clipStates.size());
+        public final void onPageSelected(int position) {
+            ((TextView) ImageClipMoreActivity.this.findViewById(R.id.aa_)).setText((position + 1) + "/" + ImageClipMoreActivity.this.clipStates.size());
             // A page whose tag is already in loadedPages is not refreshed again.
-            if (!ImageClipMoreActivity.this.loadedPages.contains(ImageClipMoreActivity.pageTag(i))) new DelayedPageUpdateThread(ImageClipMoreActivity.this).start();
+            if (!ImageClipMoreActivity.this.loadedPages.contains(ImageClipMoreActivity.pageTag(position))) new DelayedPageUpdateThread(ImageClipMoreActivity.this).start();
         }
     };
 
@@ -150,15 +150,15 @@ public class ImageClipMoreActivity extends BaseActivity implements android.view.
         super.onCreate(bundle);
         setContentView(R.layout.ag);
         // "end_edit" replaces the default "_edit" suffix.
-        String str = (String) MainActivity.getAppParams(this).get("end_edit");
-        if (str != null) {
-            this.editSuffix = str;
+        String endEdit = (String) MainActivity.getAppParams(this).get("end_edit");
+        if (endEdit != null) {
+            this.editSuffix = endEdit;
         }
         this.loadedPages.clear();
         this.cameraFilePath = FileUtils.getCameraPath("camera_file");
         openListPath = (String) MainActivity.getAppParams(this).get("open_list_path");
         // Index of the page to show first. It is unboxed from the shared params.
-        int intValue = (Integer) MainActivity.getAppParams(this).get("image_list_current");
+        int currentIndex = (Integer) MainActivity.getAppParams(this).get("image_list_current");
         if (MainActivity.getAppParams(this).get("image_clip_list") != null) {
             clipList = (ArrayList<String>) MainActivity.getAppParams(this).get("image_clip_list");
         } else {
@@ -169,35 +169,35 @@ public class ImageClipMoreActivity extends BaseActivity implements android.view.
         String documentText = FileUtils.readText(openListPath);
         try {
             documentJson = new JSONObject(documentText);
-            JSONArray jSONArray = documentJson.getJSONArray("img");
+            JSONArray images = documentJson.getJSONArray("img");
             // Precedence: a non-empty clipList wins over "image_selected_item", which wins over
             // the document's "img" array.
             if (MainActivity.getAppParams(this).get("image_selected_item") != null) {
                 List<String> list = (List<String>) MainActivity.getAppParams(this).get("image_selected_item");
                 JSONArray jsonArray = new JSONArray();
-                for (String asd : list) {
-                    jsonArray.put(asd);
+                for (String name : list) {
+                    jsonArray.put(name);
                 }
-                jSONArray = jsonArray;
+                images = jsonArray;
             }
             if (clipList != null && !clipList.isEmpty()) {
                 JSONArray jsonArray = new JSONArray();
-                for (String asd : clipList) {
-                    jsonArray.put(asd);
+                for (String name : clipList) {
+                    jsonArray.put(name);
                 }
-                jSONArray = jsonArray;
+                images = jsonArray;
             }
-            for (int i = 0; i < jSONArray.length(); i++) {
-                String string = jSONArray.getString(i);
+            for (int i = 0; i < images.length(); i++) {
+                String path = images.getString(i);
                 // Turns each stored name into a full path, resolved under the camera directory or
                 // the document directory.
                 if (openListPath.equals(cameraFilePath)) {
-                    string = FileUtils.getCameraPath(string);
+                    path = FileUtils.getCameraPath(path);
                 } else {
-                    string = FileUtils.getDocumentPath(string);
+                    path = FileUtils.getDocumentPath(path);
                 }
-                clipStates.add(new PageClip(string));
-                imagePaths.add(string);
+                clipStates.add(new PageClip(path));
+                imagePaths.add(path);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -205,12 +205,12 @@ public class ImageClipMoreActivity extends BaseActivity implements android.view.
             return;
         }
         Logger.logObject("reloadData clip: " + imagePaths.toString());
-        viewPager = (NormalViewPager) findViewById(R.id.ahp);
+        viewPager = findViewById(R.id.ahp);
         viewPager.setAdapter(new ClipPagerAdapter());
         viewPager.addOnPageChangeListener(pageChangeListener);
-        viewPager.setCurrentItem(intValue);
+        viewPager.setCurrentItem(currentIndex);
         // Called directly so the counter and page loading also run for the initial page.
-        pageChangeListener.onPageSelected(intValue);
+        pageChangeListener.onPageSelected(currentIndex);
         findViewById(com.yalantis.ucrop.R.id.btn_back).setOnClickListener(this);
         findViewById(R.id.f_).setOnClickListener(this);
         findViewById(R.id.ia).setOnClickListener(this);
@@ -235,19 +235,19 @@ public class ImageClipMoreActivity extends BaseActivity implements android.view.
         }
 
         @Override
-        public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+        public final void destroyItem(ViewGroup viewGroup, int position, Object obj) {
             viewGroup.removeView((View) obj);
         }
 
         @Override
         public final Object instantiateItem(ViewGroup viewGroup, int position) {
             PageClip pageClip = (PageClip) ImageClipMoreActivity.this.clipStates.get(position);
-            ScannerImageLayout yScannerImageLayout = new ScannerImageLayout(viewGroup.getContext());
-            yScannerImageLayout.setTag(pageTag(position));
-            viewGroup.addView(yScannerImageLayout, -1, -1);
+            ScannerImageLayout pageLayout = new ScannerImageLayout(viewGroup.getContext());
+            pageLayout.setTag(pageTag(position));
+            viewGroup.addView(pageLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // Posted so the page is set up only after the new view has been added to the pager.
-            yScannerImageLayout.post(new ClipLayoutRunnable(this, pageClip, yScannerImageLayout));
-            return yScannerImageLayout;
+            pageLayout.post(new ClipLayoutRunnable(this, pageClip, pageLayout));
+            return pageLayout;
         }
 
         @Override
@@ -302,23 +302,23 @@ public class ImageClipMoreActivity extends BaseActivity implements android.view.
             ScannerImageLayout scannerImageLayout = (ScannerImageLayout) viewPager.findViewWithTag(pageTag(viewPager.getCurrentItem()));
             // Rotating by 0 degrees with the flag set mirrors the bitmap. The mirrored flag is not
             // stored in PageClip.
-            Bitmap bmRotateCameraTurn = ImageUtils.rotateBitmap(scannerImageLayout.getBitmap(), 0.0f, true);
+            Bitmap mirroredBitmap = ImageUtils.rotateBitmap(scannerImageLayout.getBitmap(), 0.0f, true);
             mirrored = !mirrored;
-            scannerImageLayout.updateBitmap(bmRotateCameraTurn);
+            scannerImageLayout.updateBitmap(mirroredBitmap);
         }
         if (view.getId() == R.id.eq) {
-            int m = viewPager.getCurrentItem();
+            int current = viewPager.getCurrentItem();
             // Records each page index at most once.
-            if (!markedIndices.contains(m)) markedIndices.add(m);
-            ScannerImageLayout c = (ScannerImageLayout) viewPager.findViewWithTag(pageTag(m));
+            if (!markedIndices.contains(current)) markedIndices.add(current);
+            ScannerImageLayout pageLayout = (ScannerImageLayout) viewPager.findViewWithTag(pageTag(current));
             // Pages with locked bounds ignore the toggle. autoBound and the button state stay
             // unchanged.
-            if (!c.scanning) {
+            if (!pageLayout.scanning) {
                 autoBound = !autoBound;
                 if (autoBound) {
-                    c.applyAutoBounds();
+                    pageLayout.applyAutoBounds();
                 } else {
-                    c.applyFullBounds();
+                    pageLayout.applyFullBounds();
                 }
                 setAutoBound(autoBound);
             }
