@@ -148,22 +148,21 @@ public class ImageCountActivity extends BaseActivity implements View.OnClickList
         // A missing clip list becomes an empty list, so clipList is never null when it is checked
         // later.
         this.clipList = MainActivity.getAppParams(this).get("image_clip_list") != null ? (ArrayList) MainActivity.getAppParams(this).get("image_clip_list") : new ArrayList();
-        Button button = (Button) findViewById(com.document.cam.scanner.imagetotext.R.id.jn);
-        this.rectType = (LinearLayout) findViewById(com.document.cam.scanner.imagetotext.R.id.z0);
-        this.rotateType = (LinearLayout) findViewById(com.document.cam.scanner.imagetotext.R.id.a04);
-        TextView textView = (TextView) findViewById(com.document.cam.scanner.imagetotext.R.id.ad7);
-        this.countText = textView;
-        ImageCountPaintView countPaintView = (ImageCountPaintView) findViewById(com.document.cam.scanner.imagetotext.R.id.ol);
+        Button button = findViewById(com.document.cam.scanner.imagetotext.R.id.jn);
+        this.rectType = findViewById(com.document.cam.scanner.imagetotext.R.id.z0);
+        this.rotateType = findViewById(com.document.cam.scanner.imagetotext.R.id.a04);
+        this.countText = findViewById(com.document.cam.scanner.imagetotext.R.id.ad7);
+        ImageCountPaintView countPaintView = findViewById(com.document.cam.scanner.imagetotext.R.id.ol);
         this.paintView = countPaintView;
-        // 8 and 0 are View.GONE and View.VISIBLE, so the label is hidden while the count is zero.
+        // The label is hidden while the count is zero.
         countPaintView.setOnCountChangeListener(new ImageCountPaintView.OnCountChangeListener() {
             @Override
             public void onCountChanged(List<CountData> list) {
                 ImageCountActivity.this.countText.setText(list.size() + "");
                 if (list.size() == 0) {
-                    ImageCountActivity.this.countText.setVisibility(8);
+                    ImageCountActivity.this.countText.setVisibility(View.GONE);
                 } else {
-                    ImageCountActivity.this.countText.setVisibility(0);
+                    ImageCountActivity.this.countText.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -172,65 +171,62 @@ public class ImageCountActivity extends BaseActivity implements View.OnClickList
         this.selectImages = (List) MainActivity.getAppParams(this).get("select_images");
         // The list file is JSON with type, img and count_data. If any of these is missing,
         // JSONException skips the image entirely.
-        String readFile = FileUtils.readFile(this.openListPath);
+        String listText = FileUtils.readFile(this.openListPath);
         try {
             String dirPath = FileUtils.getImagePath("");
             // Images taken by the camera sit in the cache directory, not the document directory.
             if (this.openListPath.equals(this.cameraFilePath)) {
                 dirPath = FileUtils.getCachePath("");
             }
-            JSONObject jSONObject = new JSONObject(readFile);
-            this.json = jSONObject;
-            this.type = jSONObject.getInt("type");
-            JSONArray jSONArray = this.json.getJSONArray("img");
+            JSONObject listJson = new JSONObject(listText);
+            this.json = listJson;
+            this.type = listJson.getInt("type");
+            JSONArray images = this.json.getJSONArray("img");
             this.countData = this.json.getString("count_data");
             // Image source order: the clip list wins over the selected images, which win over the
             // file's img array. Only the first entry is shown, and an empty array throws
             // JSONException.
             if (this.selectImages != null && !this.selectImages.isEmpty()) {
-                jSONArray = new JSONArray();
-                for (String str : this.selectImages) {
-                    jSONArray.put(str);
+                images = new JSONArray();
+                for (String image : this.selectImages) {
+                    images.put(image);
                 }
             }
             if (!this.clipList.isEmpty()) {
-                jSONArray = new JSONArray();
+                images = new JSONArray();
                 Iterator<String> it = this.clipList.iterator();
                 while (it.hasNext()) {
-                    jSONArray.put(it.next());
+                    images.put(it.next());
                 }
             }
-            String str2 = dirPath + "/" + jSONArray.getString(0);
-            String str3;
+            String path = dirPath + "/" + images.getString(0);
+            String candidate;
             // The preferred suffix depends on how the screen was launched.
             if (isImageListLaunch()) {
-                String separator = FileUtils.SEPARATOR;
-                str3 = str2 + "_temp";
+                candidate = path + "_temp";
             } else if (isCameraLaunch()) {
-                String separator = FileUtils.SEPARATOR;
-                str3 = str2 + "_crop";
+                candidate = path + "_crop";
             } else {
-                String separator = FileUtils.SEPARATOR;
-                str3 = str2 + "_edit";
+                candidate = path + "_edit";
             }
             // fall back to the edited, then the cropped, then the original image
-            if (!new File(str3).exists()) {
-                str3 = str2 + "_edit";
-                if (!new File(str3).exists()) {
-                    str3 = str2 + "_crop";
-                    if (new File(str3).exists()) {
-                        str2 = str3;
+            if (!new File(candidate).exists()) {
+                candidate = path + "_edit";
+                if (!new File(candidate).exists()) {
+                    candidate = path + "_crop";
+                    if (new File(candidate).exists()) {
+                        path = candidate;
                     }
                 } else {
-                    str2 = str3;
+                    path = candidate;
                 }
             } else {
-                str2 = str3;
+                path = candidate;
             }
-            AppLog.logObject("showImagePath: " + str2);
-            System.out.println(str2);
-            Bitmap decodeFile = BitmapFactory.decodeFile(str2);
-            showCountedImage(decodeFile);
+            AppLog.logObject("showImagePath: " + path);
+            System.out.println(path);
+            Bitmap bitmap = BitmapFactory.decodeFile(path);
+            showCountedImage(bitmap);
         } catch (JSONException e) {
             e.printStackTrace();
         }
