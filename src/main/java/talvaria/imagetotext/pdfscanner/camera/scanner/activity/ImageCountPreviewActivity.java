@@ -74,13 +74,13 @@ public class ImageCountPreviewActivity extends BaseActivity implements View.OnCl
      * entries match, the last one wins. The label key comes from a string resource.
      */
     public final void loadLanguageLabel() {
-        String readFile = FileUtils.readFile(PubDevice.getPath("text_cache/langlist_shibie"));
+        String langText = FileUtils.readFile(PubDevice.getPath("text_cache/langlist_shibie"));
         try {
-            this.langArray = new JSONArray(readFile);
+            this.langArray = new JSONArray(langText);
             for (int i = 0; i < this.langArray.length(); i++) {
-                JSONObject jSONObject = this.langArray.getJSONObject(i);
-                if (jSONObject.getString("value").equals(CrashReportHelper.language)) {
-                    ((TextView) findViewById(com.document.cam.scanner.imagetotext.R.id.aap)).setText(jSONObject.getString(getString(R.string.lang_key)));
+                JSONObject lang = this.langArray.getJSONObject(i);
+                if (lang.getString("value").equals(CrashReportHelper.language)) {
+                    ((TextView) findViewById(com.document.cam.scanner.imagetotext.R.id.aap)).setText(lang.getString(getString(R.string.lang_key)));
                 }
             }
         } catch (JSONException e) {
@@ -143,15 +143,15 @@ public class ImageCountPreviewActivity extends BaseActivity implements View.OnCl
         }
         if (view.getId() == com.document.cam.scanner.imagetotext.R.id.he) {
             try {
-                ArrayList arrayList = new ArrayList();
+                ArrayList labels = new ArrayList();
                 for (int i = 0; i < this.langArray.length(); i++) {
-                    arrayList.add(this.langArray.getJSONObject(i).getString(getString(R.string.lang_key)));
+                    labels.add(this.langArray.getJSONObject(i).getString(getString(R.string.lang_key)));
                 }
-                View findViewById = findViewById(com.document.cam.scanner.imagetotext.R.id.xr);
+                View anchor = findViewById(com.document.cam.scanner.imagetotext.R.id.xr);
                 // The dialog is anchored at half the anchor view's width and at its vertical
                 // centre. A view 600 wide, with top 200 and height 100, gives 300, 250.
-                int width = findViewById.getWidth() / 2;
-                AnchoredListDialog anchoredListDialog = new AnchoredListDialog(this, arrayList, width, findViewById.getTop() + (findViewById.getHeight() / 2));
+                int width = anchor.getWidth() / 2;
+                AnchoredListDialog anchoredListDialog = new AnchoredListDialog(this, labels, width, anchor.getTop() + (anchor.getHeight() / 2));
                 anchoredListDialog.listener = new ImageCountSelectListener(this);
                 anchoredListDialog.show();
             } catch (JSONException e) {
@@ -164,7 +164,7 @@ public class ImageCountPreviewActivity extends BaseActivity implements View.OnCl
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(com.document.cam.scanner.imagetotext.R.layout.ak);
-        this.imageLayout = (ScannerImageLayout) findViewById(com.document.cam.scanner.imagetotext.R.id.a7o);
+        this.imageLayout = findViewById(com.document.cam.scanner.imagetotext.R.id.a7o);
         findViewById(com.yalantis.ucrop.R.id.btn_back).setOnClickListener(this);
         findViewById(com.document.cam.scanner.imagetotext.R.id.hg).setOnClickListener(this);
         findViewById(com.document.cam.scanner.imagetotext.R.id.j1).setOnClickListener(this);
@@ -174,69 +174,65 @@ public class ImageCountPreviewActivity extends BaseActivity implements View.OnCl
         Switch switchView = (Switch) findViewById(com.document.cam.scanner.imagetotext.R.id.jr);
         switchView.setOnCheckedChangeListener(new VipSwitchListener2(this, switchView, 0));
         this.clipList = MainActivity.getAppParams(this).get("image_clip_list") != null ? (ArrayList) MainActivity.getAppParams(this).get("image_clip_list") : new ArrayList();
-        this.submitButton = (Button) findViewById(com.document.cam.scanner.imagetotext.R.id.jn);
+        this.submitButton = findViewById(com.document.cam.scanner.imagetotext.R.id.jn);
         this.cameraFilePath = FileUtils.getCachePath("camera_file");
         this.openListPath = (String) MainActivity.getAppParams(this).get("open_list_path");
         this.selectImages = (List) MainActivity.getAppParams(this).get("select_images");
-        String readFile = FileUtils.readFile(this.openListPath);
+        String listText = FileUtils.readFile(this.openListPath);
         try {
             String dirPath = FileUtils.getImagePath("");
             if (this.openListPath.equals(this.cameraFilePath)) {
                 dirPath = FileUtils.getCachePath("");
             }
-            JSONObject jSONObject = new JSONObject(readFile);
-            this.json = jSONObject;
-            this.type = jSONObject.getInt("type");
-            // The xr view starts hidden (8 is View.GONE). The language dialog still uses it as its
-            // anchor.
-            findViewById(com.document.cam.scanner.imagetotext.R.id.xr).setVisibility(8);
-            JSONArray jSONArray = this.json.getJSONArray("img");
+            JSONObject listJson = new JSONObject(listText);
+            this.json = listJson;
+            this.type = listJson.getInt("type");
+            // The xr view starts hidden. The language dialog still uses it as its anchor.
+            findViewById(com.document.cam.scanner.imagetotext.R.id.xr).setVisibility(View.GONE);
+            JSONArray images = this.json.getJSONArray("img");
             if (this.selectImages != null && !this.selectImages.isEmpty()) {
-                jSONArray = new JSONArray();
-                for (String str : this.selectImages) {
-                    jSONArray.put(str);
+                images = new JSONArray();
+                for (String image : this.selectImages) {
+                    images.put(image);
                 }
             }
             // The clip list wins over the selected images. Only entry 0 is shown, and an empty
             // array throws JSONException.
             if (!this.clipList.isEmpty()) {
-                jSONArray = new JSONArray();
+                images = new JSONArray();
                 Iterator<String> it = this.clipList.iterator();
                 while (it.hasNext()) {
-                    jSONArray.put(it.next());
+                    images.put(it.next());
                 }
             }
-            String str2 = dirPath + "/" + jSONArray.getString(0);
-            String str3;
+            String path = dirPath + "/" + images.getString(0);
+            String candidate;
             // The preferred suffix depends on how the screen was launched.
             if (isImageListLaunch()) {
-                String separator = FileUtils.SEPARATOR;
-                str3 = str2 + "_temp";
+                candidate = path + "_temp";
             } else if (isCameraLaunch()) {
-                String separator = FileUtils.SEPARATOR;
-                str3 = str2 + "_crop";
+                candidate = path + "_crop";
             } else {
-                String separator = FileUtils.SEPARATOR;
-                str3 = str2 + "_edit";
+                candidate = path + "_edit";
             }
             // fall back to the edited, then the cropped, then the original image
-            if (!new File(str3).exists()) {
-                str3 = str2 + "_edit";
-                if (!new File(str3).exists()) {
-                    str3 = str2 + "_crop";
-                    if (new File(str3).exists()) {
-                        str2 = str3;
+            if (!new File(candidate).exists()) {
+                candidate = path + "_edit";
+                if (!new File(candidate).exists()) {
+                    candidate = path + "_crop";
+                    if (new File(candidate).exists()) {
+                        path = candidate;
                     }
                 } else {
-                    str2 = str3;
+                    path = candidate;
                 }
             } else {
-                str2 = str3;
+                path = candidate;
             }
-            AppLog.logObject("showImagePath: " + str2);
-            this.imagePath = str2;
-            System.out.println(str2);
-            this.bitmap = BitmapFactory.decodeFile(str2);
+            AppLog.logObject("showImagePath: " + path);
+            this.imagePath = path;
+            System.out.println(path);
+            this.bitmap = BitmapFactory.decodeFile(path);
             // Posting defers the refresh until after onCreate returns, so the layout is attached
             // by the time it runs.
             this.imageLayout.post(new RefreshRunnable(this));
@@ -246,17 +242,16 @@ public class ImageCountPreviewActivity extends BaseActivity implements View.OnCl
         try {
             // The zo view is hidden only when type is 4.
             if (this.json != null) {
-                findViewById(com.document.cam.scanner.imagetotext.R.id.zo).setVisibility(this.json.getInt("type") == 4 ? 8 : 0);
+                findViewById(com.document.cam.scanner.imagetotext.R.id.zo).setVisibility(this.json.getInt("type") == 4 ? View.GONE : View.VISIBLE);
             }
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         // Types 13 and 12 relabel the submit button. Any other type keeps the text from the
         // layout.
-        int i = this.type;
-        if (i == 13) {
+        if (this.type == 13) {
             this.submitButton.setText(getString(R.string.image_to_chect_start));
-        } else if (i == 12) {
+        } else if (this.type == 12) {
             this.submitButton.setText(getString(R.string.image_to_deal_start));
         }
         loadLanguageLabel();
