@@ -41,7 +41,7 @@ public class ImageCountSelectTypeActivity extends BaseActivity implements View.O
     public RecyclerView recyclerView;
     public ImageCountTypeAdapter typeAdapter;
 
-    public final void openCamera(int i, int i2) {
+    public final void openCamera(int cameraType, int appType) {
         AppLog.logObject("cameraType: 2");
         // Without both permissions, request code 2 is sent. The camera opens later from
         // onPermissionsGranted, but only for that code.
@@ -50,16 +50,16 @@ public class ImageCountSelectTypeActivity extends BaseActivity implements View.O
             return;
         }
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("id", 0);
-            jSONObject.put("type", 2);
-            jSONObject.put("more", 0);
-            jSONObject.put("title", "数数");
-            jSONObject.put("app_type", 270);
+            JSONObject format = new JSONObject();
+            format.put("id", 0);
+            format.put("type", 2);
+            format.put("more", 0);
+            format.put("title", "数数");
+            format.put("app_type", 270);
             // The format is put into the shared app params before CameraActivity starts, so it is
             // already there when that screen opens.
-            MainActivity.getAppParams(this).put("camera_format", jSONObject);
-            AppLog.logObject("format:" + jSONObject);
+            MainActivity.getAppParams(this).put("camera_format", format);
+            AppLog.logObject("format:" + format);
             startActivity(new Intent(this, CameraActivity.class));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -78,7 +78,7 @@ public class ImageCountSelectTypeActivity extends BaseActivity implements View.O
         super.onCreate(bundle);
         setContentView(com.document.cam.scanner.imagetotext.R.layout.al);
         findViewById(R.id.btn_back).setOnClickListener(this);
-        this.recyclerView = (RecyclerView) findViewById(com.document.cam.scanner.imagetotext.R.id.a6y);
+        this.recyclerView = findViewById(com.document.cam.scanner.imagetotext.R.id.a6y);
         ImageCountTypeAdapter imageCountTypeAdapter = new ImageCountTypeAdapter(new ArrayList());
         this.typeAdapter = imageCountTypeAdapter;
         this.recyclerView.setAdapter(imageCountTypeAdapter);
@@ -88,14 +88,14 @@ public class ImageCountSelectTypeActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public final void onPermissionsDenied(int i, List<String> list) {
-        Utils.logConcat("requestCode = ", i);
+    public final void onPermissionsDenied(int requestCode, List<String> perms) {
+        Utils.logConcat("requestCode = ", requestCode);
         // At most one toast appears. It is for whichever of camera or storage comes first in the
         // denied list.
-        if (list == null || list.size() <= 0) {
+        if (perms == null || perms.size() <= 0) {
             return;
         }
-        Iterator<String> it = list.iterator();
+        Iterator<String> it = perms.iterator();
         while (it.hasNext()) {
             String next = it.next();
             if ("android.permission.CAMERA".equals(next)) {
@@ -111,11 +111,11 @@ public class ImageCountSelectTypeActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public final void onPermissionsGranted(int i, List<String> list) {
+    public final void onPermissionsGranted(int requestCode, List<String> perms) {
         // This event is posted for every grant, before the request code is checked.
         AppUtils.postEvent(new PermissionGrantedEvent());
-        if (i == 2) {
-            Utils.logConcat("requestCode = ", i);
+        if (requestCode == 2) {
+            Utils.logConcat("requestCode = ", requestCode);
             // Both permissions are checked again, because the callback can report a partial grant.
             if (EasyPermissions.hasPermissions(this, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA")) {
                 openCamera(2, 270);
@@ -124,11 +124,11 @@ public class ImageCountSelectTypeActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Passes the result on to EasyPermissions, which calls onPermissionsGranted or
         // onPermissionsDenied.
-        EasyPermissions.onRequestPermissionsResult(i, strArr, iArr, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
