@@ -133,23 +133,23 @@ public class ImageTransPreviewActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * 0 and 8 are View.VISIBLE and View.GONE. A fresh rotate animation is loaded on every show,
-     * and hiding cancels the last one if there is one.
+     * A fresh rotate animation is loaded on every show, and hiding cancels the last one if there
+     * is one.
      */
     public final void setLoadingState(boolean loading) {
-        int visibility = loading ? 0 : 8;
+        int visibility = loading ? View.VISIBLE : View.GONE;
         this.loadingLayout.setVisibility(visibility);
         if (!loading) {
             Animation animation = this.rotateAnim;
             if (animation != null) {
                 animation.cancel();
             }
-            this.loadingLayout.setVisibility(8);
+            this.loadingLayout.setVisibility(View.GONE);
             return;
         }
         this.rotateAnim = AnimationUtils.loadAnimation(this, R.anim.rotate_animation);
         this.loadingLayout.startAnimation(this.rotateAnim);
-        this.loadingLayout.setVisibility(0);
+        this.loadingLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -211,59 +211,59 @@ public class ImageTransPreviewActivity extends BaseActivity implements View.OnCl
                 cameraConfig.put("more", 0);
                 MainActivity.getAppParams(this).put("camera_format", cameraConfig);
                 startActivity(cameraIntent);
-            } catch (JSONException e3) {
-                e3.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
         if (v.getId() == com.document.cam.scanner.imagetotext.R.id.he) {
             try {
-                ArrayList<String> langList3 = new ArrayList<>();
+                ArrayList<String> langList = new ArrayList<>();
                 for (int j = 0; j < this.langArray.length(); j++) {
-                    langList3.add(this.langArray.getJSONObject(j).getString(getString(com.me.maccount.R.string.lang_key)));
+                    langList.add(this.langArray.getJSONObject(j).getString(getString(com.me.maccount.R.string.lang_key)));
                 }
                 View mainView = findViewById(com.document.cam.scanner.imagetotext.R.id.xr);
                 int centerX = mainView.getWidth() / 2;
                 int centerY = mainView.getTop() + (mainView.getHeight() / 2);
-                AnchoredListDialog anchorListDialog = new AnchoredListDialog(this, langList3, centerX, centerY);
+                AnchoredListDialog anchorListDialog = new AnchoredListDialog(this, langList, centerX, centerY);
                 anchorListDialog.listener = new OptionSelectListener(this);
                 anchorListDialog.show();
-            } catch (JSONException e4) {
-                e4.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
         // Unlike the target list, the source list includes every entry, starting at index 0.
         if (v.getId() == com.document.cam.scanner.imagetotext.R.id.i_) {
             try {
-                ArrayList<String> langList2 = new ArrayList<>();
+                ArrayList<String> langList = new ArrayList<>();
                 for (int k = 0; k < this.langArray.length(); k++) {
-                    langList2.add(this.langArray.getJSONObject(k).getString(getString(com.me.maccount.R.string.lang_key)));
+                    langList.add(this.langArray.getJSONObject(k).getString(getString(com.me.maccount.R.string.lang_key)));
                 }
                 View langView = findViewById(com.document.cam.scanner.imagetotext.R.id.i_);
-                int centerX1 = langView.getLeft() + (langView.getWidth() / 2);
-                int centerY1 = ((View) langView.getParent()).getTop() + (((View) langView.getParent()).getHeight() / 2);
-                AnchoredListDialog anchorListDialog3 = new AnchoredListDialog(this, langList2, centerX1, centerY1);
-                anchorListDialog3.listener = new LangFromSelectListener(this);
-                anchorListDialog3.show();
-            } catch (JSONException e5) {
-                e5.printStackTrace();
+                int centerX = langView.getLeft() + (langView.getWidth() / 2);
+                int centerY = ((View) langView.getParent()).getTop() + (((View) langView.getParent()).getHeight() / 2);
+                AnchoredListDialog anchorListDialog = new AnchoredListDialog(this, langList, centerX, centerY);
+                anchorListDialog.listener = new LangFromSelectListener(this);
+                anchorListDialog.show();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
         // The loop starts at 1, so the first language entry is never offered as a target. Position
         // 0 in this dialog is langArray index 1, position 1 is index 2, and so on.
         if (v.getId() == com.document.cam.scanner.imagetotext.R.id.kh) {
             try {
-                ArrayList<String> langList2 = new ArrayList<>();
+                ArrayList<String> langList = new ArrayList<>();
                 for (int l = 1; l < this.langArray.length(); l++) {
-                    langList2.add(this.langArray.getJSONObject(l).getString(getString(com.me.maccount.R.string.lang_key)));
+                    langList.add(this.langArray.getJSONObject(l).getString(getString(com.me.maccount.R.string.lang_key)));
                 }
-                View langView2 = findViewById(com.document.cam.scanner.imagetotext.R.id.kh);
-                int centerX1 = langView2.getLeft() + (langView2.getWidth() / 2);
-                int centerY1 = ((View) langView2.getParent()).getTop() + (((View) langView2.getParent()).getHeight() / 2);
-                AnchoredListDialog anchorListDialog3 = new AnchoredListDialog(this, langList2, centerX1, centerY1);
-                anchorListDialog3.listener = new LangToSelectListener(this);
-                anchorListDialog3.show();
-            } catch (JSONException e5) {
-                e5.printStackTrace();
+                View langView = findViewById(com.document.cam.scanner.imagetotext.R.id.kh);
+                int centerX = langView.getLeft() + (langView.getWidth() / 2);
+                int centerY = ((View) langView.getParent()).getTop() + (((View) langView.getParent()).getHeight() / 2);
+                AnchoredListDialog anchorListDialog = new AnchoredListDialog(this, langList, centerX, centerY);
+                anchorListDialog.listener = new LangToSelectListener(this);
+                anchorListDialog.show();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
         if (v.getId() == com.document.cam.scanner.imagetotext.R.id.js) {
@@ -286,7 +286,7 @@ public class ImageTransPreviewActivity extends BaseActivity implements View.OnCl
         int type;
         super.onCreate(savedInstanceState);
         setContentView(com.document.cam.scanner.imagetotext.R.layout.ax);
-        this.photoView = (PhotoView) findViewById(com.document.cam.scanner.imagetotext.R.id.a55);
+        this.photoView = findViewById(com.document.cam.scanner.imagetotext.R.id.a55);
         findViewById(com.yalantis.ucrop.R.id.btn_back).setOnClickListener(this);
         findViewById(com.document.cam.scanner.imagetotext.R.id.fs).setOnClickListener(this);
         findViewById(com.document.cam.scanner.imagetotext.R.id.gd).setOnClickListener(this);
@@ -295,8 +295,8 @@ public class ImageTransPreviewActivity extends BaseActivity implements View.OnCl
         findViewById(com.document.cam.scanner.imagetotext.R.id.i_).setOnClickListener(this);
         findViewById(com.document.cam.scanner.imagetotext.R.id.kh).setOnClickListener(this);
         findViewById(com.document.cam.scanner.imagetotext.R.id.js).setOnClickListener(this);
-        this.toggleText = (TextView) findViewById(com.document.cam.scanner.imagetotext.R.id.agn);
-        this.loadingLayout = (LinearLayout) findViewById(com.document.cam.scanner.imagetotext.R.id.zt);
+        this.toggleText = findViewById(com.document.cam.scanner.imagetotext.R.id.agn);
+        this.loadingLayout = findViewById(com.document.cam.scanner.imagetotext.R.id.zt);
         findViewById(com.document.cam.scanner.imagetotext.R.id.he).setOnClickListener(this);
         Switch vipSwitch = (Switch) findViewById(com.document.cam.scanner.imagetotext.R.id.jr);
         vipSwitch.setOnCheckedChangeListener(new VipSwitchListener2(this, vipSwitch, 2));
@@ -305,11 +305,11 @@ public class ImageTransPreviewActivity extends BaseActivity implements View.OnCl
         } else {
             this.clipList = new ArrayList<>();
         }
-        this.actionButton = (Button) findViewById(com.document.cam.scanner.imagetotext.R.id.jn);
+        this.actionButton = findViewById(com.document.cam.scanner.imagetotext.R.id.jn);
         this.cameraFilePath = FileUtils.getCachedString("camera_file");
         this.openListPath = (String) MainActivity.getAppParams(this).get("open_list_path");
         this.selectedImages = (List) MainActivity.getAppParams(this).get("select_images");
-        String openListText2 = FileUtils.readText(this.openListPath);
+        String openListText = FileUtils.readText(this.openListPath);
         try {
             // A page opened from the camera file resolves its images against a different base
             // directory than other pages.
@@ -317,59 +317,55 @@ public class ImageTransPreviewActivity extends BaseActivity implements View.OnCl
             if (this.openListPath.equals(this.cameraFilePath)) {
                 imagePathBase = FileUtils.getCachedString("");
             }
-            this.pageJson = new JSONObject(openListText2);
+            this.pageJson = new JSONObject(openListText);
             type = this.pageJson.getInt("type");
             this.docType = type;
             // xr starts hidden whatever the page type is.
-            findViewById(com.document.cam.scanner.imagetotext.R.id.xr).setVisibility(8);
+            findViewById(com.document.cam.scanner.imagetotext.R.id.xr).setVisibility(View.GONE);
             JSONArray images = this.pageJson.getJSONArray("img");
             // Image list priority: a non-empty clip list wins over the selected images, and the
             // selected images win over the page's own "img" array. Only the first entry is
             // previewed.
-            List<String> list3 = this.selectedImages;
-            if (list3 != null && !list3.isEmpty()) {
+            if (this.selectedImages != null && !this.selectedImages.isEmpty()) {
                 images = new JSONArray();
-                for (String tmp : this.selectedImages) {
-                    images.put(tmp);
+                for (String image : this.selectedImages) {
+                    images.put(image);
                 }
             }
             if (!this.clipList.isEmpty()) {
                 images = new JSONArray();
-                for (String tmp2 : this.clipList) {
-                    images.put(tmp2);
+                for (String image : this.clipList) {
+                    images.put(image);
                 }
             }
-            String imgpath = imagePathBase + "/" + images.getString(0);
+            String imagePath = imagePathBase + "/" + images.getString(0);
             // The preferred suffix depends on how the screen was launched. If that file is
             // missing, "_edit" is tried, then "_crop", and otherwise the bare path is used.
             // Example from an image list with name "p1": p1_temp, else p1_edit, else p1_crop, else
             // p1.
             String candidate;
             if (isImageListLaunch()) {
-                String baseDir = FileUtils.baseDirectory;
-                candidate = imgpath + "_temp";
+                candidate = imagePath + "_temp";
             } else if (isCameraLaunch()) {
-                String baseDir = FileUtils.baseDirectory;
-                candidate = imgpath + "_crop";
+                candidate = imagePath + "_crop";
             } else {
-                String baseDir = FileUtils.baseDirectory;
-                candidate = imgpath + "_edit";
+                candidate = imagePath + "_edit";
             }
             if (!new File(candidate).exists()) {
-                candidate = imgpath + "_edit";
+                candidate = imagePath + "_edit";
                 if (!new File(candidate).exists()) {
-                    candidate = imgpath + "_crop";
+                    candidate = imagePath + "_crop";
                     if (new File(candidate).exists()) {
-                        imgpath = candidate;
+                        imagePath = candidate;
                     }
                 } else {
-                    imgpath = candidate;
+                    imagePath = candidate;
                 }
             } else {
-                imgpath = candidate;
+                imagePath = candidate;
             }
-            AppLog.logObject("showImagePath: " + imgpath);
-            this.resultPath = imgpath;
+            AppLog.logObject("showImagePath: " + imagePath);
+            this.resultPath = imagePath;
             System.out.println(this.resultPath);
             this.originalBitmap = FileUtils.loadBitmapFile(this.resultPath);
             // post() queues the preview on the UI thread, so it runs after onCreate has finished.
@@ -383,17 +379,16 @@ public class ImageTransPreviewActivity extends BaseActivity implements View.OnCl
             type = this.pageJson.getInt("type");
             View maskView = findViewById(com.document.cam.scanner.imagetotext.R.id.zo);
             // The zo view is shown for every page type except 4.
-            int visibility = type != 4 ? 0 : 8;
+            int visibility = type != 4 ? View.VISIBLE : View.GONE;
             maskView.setVisibility(visibility);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        int type2 = this.docType;
         // Types 13 and 12 get their own button text. Any other type keeps the text from the
         // layout.
-        if (type2 == 13) {
+        if (this.docType == 13) {
             this.actionButton.setText(getString(R.string.image_to_chect_start));
-        } else if (type2 == 12) {
+        } else if (this.docType == 12) {
             this.actionButton.setText(getString(R.string.image_to_deal_start));
         }
         // The saved languages replace the "auto" and "zh" defaults. This must come before
