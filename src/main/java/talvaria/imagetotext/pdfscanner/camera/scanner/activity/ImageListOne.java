@@ -401,9 +401,9 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             RelativeLayout.LayoutParams recParams = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
             recParams.addRule(RelativeLayout.ABOVE, findViewById(com.document.cam.scanner.imagetotext.R.id.cb).getId());
             recyclerView.setLayoutParams(recParams);
-            RelativeLayout.LayoutParams recParams2 = (RelativeLayout.LayoutParams) zoomRecyclerView.getLayoutParams();
-            recParams2.addRule(RelativeLayout.ABOVE, findViewById(com.document.cam.scanner.imagetotext.R.id.cb).getId());
-            zoomRecyclerView.setLayoutParams(recParams2);
+            RelativeLayout.LayoutParams zoomParams = (RelativeLayout.LayoutParams) zoomRecyclerView.getLayoutParams();
+            zoomParams.addRule(RelativeLayout.ABOVE, findViewById(com.document.cam.scanner.imagetotext.R.id.cb).getId());
+            zoomRecyclerView.setLayoutParams(zoomParams);
         } else {
             findViewById(R.id.bot_layout).setVisibility(View.VISIBLE);
             findViewById(com.document.cam.scanner.imagetotext.R.id.cb).setVisibility(View.GONE);
@@ -588,10 +588,9 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         }
         runOnUiThread(new SetTitleRunnable(this, title));
         try {
-            String s2 = this.openListPath;
             // A missing document file or an empty "img" array closes the screen instead of showing
             // an empty list.
-            if (!new File(s2).exists()) {
+            if (!new File(this.openListPath).exists()) {
                 finish();
                 return;
             }
@@ -613,18 +612,17 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             // then the original. The page number is 1-based.
             for (int i = 0; i < imgs.length(); i++) {
                 String name = imgs.getString(i);
-                String path2 = imagePath + "/" + name;
-                String optimizePath = path2 + "_edit";
+                String originalPath = imagePath + "/" + name;
+                String optimizePath = originalPath + "_edit";
                 boolean exitEdit = new File(optimizePath).exists();
                 if (!exitEdit) {
-                    String baseDir = FileUtils.baseDir;
-                    optimizePath = path2;
-                    boolean exitCrop = new File(path2 + "_crop").exists();
+                    optimizePath = originalPath;
+                    boolean exitCrop = new File(originalPath + "_crop").exists();
                     if (exitCrop) {
-                        optimizePath = path2 + "_crop";
+                        optimizePath = originalPath + "_crop";
                     }
                 }
-                final File file = new File(path2);
+                final File file = new File(originalPath);
                 ImageBean bean = new ImageBean(name, optimizePath, String.valueOf(i + 1));
                 // The timestamp comes from the original file even when an _edit or _crop variant
                 // is shown.
@@ -834,10 +832,10 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         }
         gridAdapter.notifyDataSetChanged();
         if (index != -1 && index < gridAdapter.imageList.size()) {
-            ImageBean imageBean2 = gridAdapter.imageList.get(index);
-            boolean isSelect = imageBean2.isSelect;
+            ImageBean imageBean = gridAdapter.imageList.get(index);
+            boolean isSelect = imageBean.isSelect;
             if (!isSelect) {
-                imageBean2.isSelect = true;
+                imageBean.isSelect = true;
                 gridAdapter.notifyItemChanged(index);
             }
         }
@@ -1221,8 +1219,8 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         new AsyncTask() {
             @Override
             protected Object doInBackground(Object[] objects) {
-                Void p13 = null;
-                JSONObject pageData1 = ImageListOne.this.pageData;
+                Void result = null;
+                JSONObject docJson = ImageListOne.this.pageData;
 
                 JSONArray imgs = new JSONArray();
                 // Iterates the adapter's live list on the background thread; the saved order is
@@ -1234,21 +1232,21 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
                 try {
                     // pageData is changed in place and written whole, so other keys in the
                     // document are kept and only "img" is replaced.
-                    pageData1.put("img", imgs);
+                    docJson.put("img", imgs);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-                FileUtils.writeFile(ImageListOne.this.openListPath, pageData1.toString());
-                ImageListOne.this.pageData = pageData1;
-                return p13;
+                FileUtils.writeFile(ImageListOne.this.openListPath, docJson.toString());
+                ImageListOne.this.pageData = docJson;
+                return result;
             }
 
             @Override
             protected void onPostExecute(Object object) {
-                Void p13 = (Void) object;
+                Void result = (Void) object;
                 hiddenLoading();
-                super.onPostExecute(p13);
+                super.onPostExecute(result);
                 ImageListOne.this.loading = false;
             }
         }.execute();
