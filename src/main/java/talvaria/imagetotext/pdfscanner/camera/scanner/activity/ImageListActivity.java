@@ -384,8 +384,8 @@ public class ImageListActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.an);
         this.imagePager = (HackyViewPager) this.findViewById(R.id.ahp);
-        this.loadingView = (LinearLayout) this.findViewById(R.id.zt);
-        this.wrongQuestionLayout = (LinearLayout) findViewById(R.id.l2);
+        this.loadingView = this.findViewById(R.id.zt);
+        this.wrongQuestionLayout = findViewById(R.id.l2);
         this.imagePager.addOnPageChangeListener(this.pageChangeListener);
         this.isFromEdit = this.getIntent().getBooleanExtra("is_from_edit", false);
         this.currentPage = NO_VALUE;
@@ -402,7 +402,7 @@ public class ImageListActivity extends BaseActivity implements View.OnClickListe
 
         int sliderSize = (int) (PubDevice.width(this) * 0.3f);
         offsetSlider = findViewById(R.id.o2);
-        this.intensitySeekBar = (SeekBar) this.findViewById(R.id.a7y);
+        this.intensitySeekBar = this.findViewById(R.id.a7y);
         this.intensitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -491,7 +491,7 @@ public class ImageListActivity extends BaseActivity implements View.OnClickListe
         this.shengmoFilterItem.setOnClickListener(this);
         LinearLayout toolBar = this.findViewById(R.id.ff);
         this.bottomBar = this.findViewById(R.id.nt);
-        this.autoEnhanceSwitch = (Switch) this.findViewById(R.id.jr);
+        this.autoEnhanceSwitch = this.findViewById(R.id.jr);
         this.autoEnhanceSwitch.setOnCheckedChangeListener(new CheckChangeListener(this, 0));
         this.cameraFilePath = FileUtils.getCameraFilePath("camera_file");
         this.docPath = (String) MainActivity.getAppParams(this).get("open_list_path");
@@ -645,8 +645,8 @@ public class ImageListActivity extends BaseActivity implements View.OnClickListe
     @Override
     public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled or failed results leave the page list as it is.
-        if (resultCode == -1) {
+        // Cancelled or failed results leave the page list as it is.
+        if (resultCode == RESULT_OK) {
             Utils.log("onActivityResult: ", requestCode);
 
             if (requestCode == EDIT_IMAGE_RESULT) {
@@ -1158,13 +1158,13 @@ public class ImageListActivity extends BaseActivity implements View.OnClickListe
                 // Handed over through the app params under camera_format. is_add carries this
                 // document's path, and selectFilter the last chosen filter type, or -1 if none was
                 // picked.
-                JSONObject obj = new JSONObject();
-                obj.put("id", 0);
-                obj.put("type", 2);
-                obj.put("more", 0);
-                obj.put("is_add", docPath);
-                obj.put("selectFilter", selectedFilter);
-                MainActivity.getAppParams(this).put("camera_format", obj);
+                JSONObject cameraFormat = new JSONObject();
+                cameraFormat.put("id", 0);
+                cameraFormat.put("type", 2);
+                cameraFormat.put("more", 0);
+                cameraFormat.put("is_add", docPath);
+                cameraFormat.put("selectFilter", selectedFilter);
+                MainActivity.getAppParams(this).put("camera_format", cameraFormat);
                 Intent intent = new Intent(this, CameraActivity.class);
                 this.startActivityForResult(intent, REQUEST_CAMERA);
             } catch (JSONException e) {
