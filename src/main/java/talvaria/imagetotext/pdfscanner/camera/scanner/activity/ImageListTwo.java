@@ -246,9 +246,9 @@ public class ImageListTwo extends BaseActivity implements View.OnClickListener, 
             hiddenLoading();
             return;
         }
-        catch (Exception exception1)
+        catch (Exception e)
         {
-            exception1.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -804,7 +804,7 @@ public class ImageListTwo extends BaseActivity implements View.OnClickListener, 
         {
             currentPosition = (Integer) MainActivity.getAppParams(this).get("open_list_current");
         }
-        viewPager = (NormalViewPager) findViewById(R.id.ahp);
+        viewPager = findViewById(R.id.ahp);
         viewPager.setCanMove(true);
         viewPager.addOnPageChangeListener(pageChangeListener);
         // Only the direct neighbours are kept built. A page reached by a jump of more than one,
@@ -934,11 +934,11 @@ public class ImageListTwo extends BaseActivity implements View.OnClickListener, 
         public String cameraFile = null;
         public JSONObject jsonData;
         public final String listPath;
-        public SamplePagerAdapter(String str)
+        public SamplePagerAdapter(String path)
         {
             this.cameraFile = FileUtils.getCameraImagePath("camera_file");
-            listPath = str;
-            String fileContent = FileUtils.readFileContent(str);
+            listPath = path;
+            String fileContent = FileUtils.readFileContent(path);
             try
             {
                 jsonData = new JSONObject(fileContent);
@@ -950,7 +950,7 @@ public class ImageListTwo extends BaseActivity implements View.OnClickListener, 
         }
 
         @Override
-        public final void destroyItem(ViewGroup viewGroup, int i, Object obj)
+        public final void destroyItem(ViewGroup viewGroup, int position, Object obj)
         {
             viewGroup.removeView((View) obj);
         }
@@ -959,18 +959,18 @@ public class ImageListTwo extends BaseActivity implements View.OnClickListener, 
         @Override
         public final int getCount()
         {
-            int i = 0;
+            int imageCount = 0;
             try
             {
                 JSONArray imageArray = jsonData.getJSONArray("img");
-                i = imageArray.length();
+                imageCount = imageArray.length();
             }
             catch (JSONException jsonException)
             {
                 jsonException.printStackTrace();
             }
             // 0 when "img" is missing.
-            return i * 2;
+            return imageCount * 2;
         }
 
         @Override
@@ -998,33 +998,33 @@ public class ImageListTwo extends BaseActivity implements View.OnClickListener, 
             }
             String cameraFile = this.cameraFile;
             String listPath = this.listPath;
-            final ImageListTwo imagelisttwo = ImageListTwo.this;
+            final ImageListTwo activity = ImageListTwo.this;
             // Positions at or past the image count build a text page for image index position
             // minus length.
             if (position >= length) {
                 try {
-                    String cameraImagePath;
+                    String basePath;
                     int imageIndex = position - imageArray.length();
-                    String str = imageArray.getString(imageIndex);
+                    String name = imageArray.getString(imageIndex);
                     if (listPath.equals(cameraFile)) {
-                        cameraImagePath = FileUtils.getCameraImagePath(str);
+                        basePath = FileUtils.getCameraImagePath(name);
                     } else {
-                        cameraImagePath = FileUtils.getImagePath(str);
+                        basePath = FileUtils.getImagePath(name);
                     }
                     // Path rule shared with the image page and with signing: the "_edit" file
                     // wins, then "_crop", then the plain image.
-                    String cameraImagePath2 = new File(cameraImagePath + "_edit").exists() ? cameraImagePath + "_edit"
-                            : new File(cameraImagePath + "_crop").exists() ? cameraImagePath + "_crop"
-                            : cameraImagePath;
-                    String str2 = imageArray.getString(imageIndex);
+                    String shownPath = new File(basePath + "_edit").exists() ? basePath + "_edit"
+                            : new File(basePath + "_crop").exists() ? basePath + "_crop"
+                            : basePath;
+                    String textKey = imageArray.getString(imageIndex);
                     TextLayout textLayout = new TextLayout(viewGroup.getContext());
-                    textLayout.emptyView.setOnClickListener(imagelisttwo);
+                    textLayout.emptyView.setOnClickListener(activity);
                     // The result view shows only when a non-empty entry for this image exists
                     // under "text". Otherwise the empty view shows, and tapping it goes to the
                     // activity's onClick.
-                    if (textData.has(str2) && !textData.getString(str2).equals("")) {
-                        textLayout.imageView.setImageBitmap(FileUtils.loadBitmap(cameraImagePath2));
-                        textLayout.textView.setText(OcrResultParser.extractText(textData.getString(str2)));
+                    if (textData.has(textKey) && !textData.getString(textKey).equals("")) {
+                        textLayout.imageView.setImageBitmap(FileUtils.loadBitmap(shownPath));
+                        textLayout.textView.setText(OcrResultParser.extractText(textData.getString(textKey)));
                         textLayout.emptyView.setVisibility(View.GONE);
                         textLayout.resultLayout.setVisibility(View.VISIBLE);
                     } else {
@@ -1032,7 +1032,7 @@ public class ImageListTwo extends BaseActivity implements View.OnClickListener, 
                         textLayout.resultLayout.setVisibility(View.GONE);
                     }
                     textLayout.setTag(position);
-                    viewGroup.addView(textLayout, -1, 100);
+                    viewGroup.addView(textLayout, ViewGroup.LayoutParams.MATCH_PARENT, 100);
                     return textLayout;
                 } catch (JSONException jsonException) {
                     jsonException.printStackTrace();
@@ -1041,24 +1041,24 @@ public class ImageListTwo extends BaseActivity implements View.OnClickListener, 
             }
             try {
                 PhotoView photoView = new PhotoView(viewGroup.getContext());
-                String cameraImagePath3;
-                String str3 = imageArray.getString(position);
+                String basePath;
+                String name = imageArray.getString(position);
                 if (listPath.equals(cameraFile)) {
-                    cameraImagePath3 = FileUtils.getCameraImagePath(str3);
+                    basePath = FileUtils.getCameraImagePath(name);
                 } else {
-                    cameraImagePath3 = FileUtils.getImagePath(str3);
+                    basePath = FileUtils.getImagePath(name);
                 }
-                String cameraImagePath4 = new File(cameraImagePath3 + "_edit").exists() ? cameraImagePath3 + "_edit"
-                        : new File(cameraImagePath3 + "_crop").exists() ? cameraImagePath3 + "_crop"
-                        : cameraImagePath3;
+                String shownPath = new File(basePath + "_edit").exists() ? basePath + "_edit"
+                        : new File(basePath + "_crop").exists() ? basePath + "_crop"
+                        : basePath;
                 int constantValue = AppConstants.DEFAULT_VALUE;
-                photoView.setImageBitmap(FileUtils.loadBitmapWithSize(2448, cameraImagePath4));
+                photoView.setImageBitmap(FileUtils.loadBitmapWithSize(2448, shownPath));
                 // The tag must stay the pager position because onPageSelected looks text pages up
                 // by it.
                 photoView.setTag(position);
                 // Only the bottom padding is non-zero, 10 dp.
-                photoView.setPadding(0, PubDevice.dip2px(imagelisttwo, 0.0f), 0, PubDevice.dip2px(imagelisttwo, 10.0f));
-                viewGroup.addView(photoView, -1, -1);
+                photoView.setPadding(0, PubDevice.dip2px(activity, 0.0f), 0, PubDevice.dip2px(activity, 10.0f));
+                viewGroup.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 photoView.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -1066,25 +1066,25 @@ public class ImageListTwo extends BaseActivity implements View.OnClickListener, 
                     {
                         // isFullScreen is also read by onPageSelected, so the bottom bar stays
                         // hidden on page changes until the user taps again.
-                        imagelisttwo.isFullScreen = !imagelisttwo.isFullScreen;
-                        View bottomLayout = imagelisttwo.findViewById(R.id.bot_layout);
-                        View topLayout = imagelisttwo.findViewById(R.id.abk);
+                        activity.isFullScreen = !activity.isFullScreen;
+                        View bottomLayout = activity.findViewById(R.id.bot_layout);
+                        View topLayout = activity.findViewById(R.id.abk);
 
-                        if (imagelisttwo.isFullScreen)
+                        if (activity.isFullScreen)
                         {
                             bottomLayout.setVisibility(View.GONE);
                             topLayout.setVisibility(View.GONE);
-                            imagelisttwo.viewPager.setBackgroundColor(imagelisttwo.getResources().getColor(R.color.black));
-                            imagelisttwo.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+                            activity.viewPager.setBackgroundColor(activity.getResources().getColor(R.color.black));
+                            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
                         }
                         else
                         {
                             bottomLayout.setVisibility(View.VISIBLE);
                             topLayout.setVisibility(View.VISIBLE);
-                            imagelisttwo.viewPager.setBackgroundColor(imagelisttwo.getResources().getColor(R.color.translucent));
+                            activity.viewPager.setBackgroundColor(activity.getResources().getColor(R.color.translucent));
                             // setSystemUiVisibility replaces the whole flag set, so this call also
                             // clears the full-screen flag set above.
-                            imagelisttwo.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                         }
                     }
                 });
