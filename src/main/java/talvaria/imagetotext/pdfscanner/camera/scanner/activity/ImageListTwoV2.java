@@ -274,11 +274,11 @@ public class ImageListTwoV2 extends BaseActivity implements View.OnClickListener
             return;
         }
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("id", 0);
-            obj.put("type", 2);
-            obj.put("more", 0);
-            obj.put("title", getString(R.string.text_repic));
+            JSONObject cameraFormat = new JSONObject();
+            cameraFormat.put("id", 0);
+            cameraFormat.put("type", 2);
+            cameraFormat.put("more", 0);
+            cameraFormat.put("title", getString(R.string.text_repic));
 
             String imgPath = getCurrentImagePaths().get(0);
             // Resolved against the cache for the camera file and the document directory otherwise. If an
@@ -289,11 +289,11 @@ public class ImageListTwoV2 extends BaseActivity implements View.OnClickListener
                 imgPath = FileUtils.resolveDocPath(imgPath);
             }
             if (new File(imgPath + "_edit").exists()) {
-                obj.put("is_replace", imgPath + "_edit");
+                cameraFormat.put("is_replace", imgPath + "_edit");
             } else {
-                obj.put("is_replace", imgPath);
+                cameraFormat.put("is_replace", imgPath);
             }
-            MainActivity.getAppParams(this).put("camera_format", obj);
+            MainActivity.getAppParams(this).put("camera_format", cameraFormat);
 
             Intent intent = new Intent(this, CameraActivity.class);
             startActivity(intent);
@@ -310,51 +310,51 @@ public class ImageListTwoV2 extends BaseActivity implements View.OnClickListener
     public final void shareCurrentImages() {
         List<String> imageList = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(pagerAdapter.docJson.toString());
-            JSONArray a = obj.getJSONArray("img");
-            for (int ind = 0; ind < a.length(); ind++) {
-                imageList.add(a.getString(ind));
+            JSONObject docCopy = new JSONObject(pagerAdapter.docJson.toString());
+            JSONArray images = docCopy.getJSONArray("img");
+            for (int i = 0; i < images.length(); i++) {
+                imageList.add(images.getString(i));
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         ArrayList<String> fullPaths = new ArrayList<>();
-        for (String path : imageList) {
-            String path2 = path;
+        for (String name : imageList) {
+            String fullPath = name;
             if (openListPath.equals(cameraFilePath)) {
-                path2 = FileUtils.resolveCachePath(path);
+                fullPath = FileUtils.resolveCachePath(name);
             } else {
-                path2 = FileUtils.resolveDocPath(path);
+                fullPath = FileUtils.resolveDocPath(name);
             }
-            if (new File(AdEventDispatcher.concat(path2, "_edit")).exists()) {
-                path2 = AdEventDispatcher.concat(path2, "_edit");
+            if (new File(AdEventDispatcher.concat(fullPath, "_edit")).exists()) {
+                fullPath = AdEventDispatcher.concat(fullPath, "_edit");
             }
-            fullPaths.add(path2);
+            fullPaths.add(fullPath);
         }
 
         ArrayList<String> currImagePath = new ArrayList<>();
 
         // The current image is looked up in a fresh read of the list file using the unfolded pager
         // index, not in the adapter's snapshot.
-        int ind = imagePager.getCurrentItem();
+        int current = imagePager.getCurrentItem();
         String jsonText = FileUtils.readFileText(openListPath);
         try {
             JSONObject jsonObject = new JSONObject(jsonText);
             JSONArray imageArr = jsonObject.getJSONArray("img");
-            String path = imageArr.getString(ind);
+            String name = imageArr.getString(current);
 
-            String path2 = path;
+            String fullPath = name;
             if (openListPath.equals(cameraFilePath)) {
-                path2 = FileUtils.resolveCachePath(path);
+                fullPath = FileUtils.resolveCachePath(name);
             } else {
-                path2 = FileUtils.resolveDocPath(path);
+                fullPath = FileUtils.resolveDocPath(name);
             }
 
-            if (new File(path2 + "_edit").exists()) {
-                path2 = path2 + "_edit";
+            if (new File(fullPath + "_edit").exists()) {
+                fullPath = fullPath + "_edit";
             }
-            currImagePath.add(path2);
+            currImagePath.add(fullPath);
         } catch (JSONException e) {
             finish();
             e.printStackTrace();
@@ -724,17 +724,17 @@ public class ImageListTwoV2 extends BaseActivity implements View.OnClickListener
 
     public final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int n) {
+        public void onPageSelected(int position) {
             // Positions at or past the count fold back by one count for the counter text. With a
             // count of 4, position 5 shows "2/4".
             int total = pagerAdapter.getCount() / 2;
-            currentPage = n;
-            int index = n;
+            currentPage = position;
+            int index = position;
             if (index >= total) {
                 index -= total;
             }
@@ -744,7 +744,7 @@ public class ImageListTwoV2 extends BaseActivity implements View.OnClickListener
 
             // The bottom bar is hidden for folded positions. For the others it follows the
             // fullScreen toggle.
-            if (n >= total) {
+            if (position >= total) {
                 findViewById(R.id.bot_layout).setVisibility(View.GONE);
             } else {
                 if (fullScreen) {
@@ -756,11 +756,11 @@ public class ImageListTwoV2 extends BaseActivity implements View.OnClickListener
 
             // Folded positions look up their page view by its Integer tag. That tag is set in
             // instantiateItem, so the lookup fails until the view has been added.
-            if (n >= total) {
-                TextLayout scanLayout = imagePager.findViewWithTag(n);
+            if (position >= total) {
+                TextLayout scanLayout = imagePager.findViewWithTag(position);
                 if (scanLayout == null) {
                     // the text page is not laid out yet, retry shortly
-                    pageHandler.sendEmptyMessageDelayed(n, 100);
+                    pageHandler.sendEmptyMessageDelayed(position, 100);
                     return;
                 }
 
@@ -788,7 +788,7 @@ public class ImageListTwoV2 extends BaseActivity implements View.OnClickListener
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
