@@ -340,8 +340,8 @@ public class ImageListTwoV5 extends BaseActivity implements View.OnClickListener
                 try {
                     // Copied through toString, so adapter.docJson is not changed while entries are
                     // filtered.
-                    JSONObject obj = new JSONObject(adapter.docJson.toString());
-                    JSONArray imgs = obj.getJSONArray("img");
+                    JSONObject docCopy = new JSONObject(adapter.docJson.toString());
+                    JSONArray imgs = docCopy.getJSONArray("img");
                     JSONArray newImgs = new JSONArray();
                     for (int i = 0; i < imgs.length(); i++) {
                         boolean isDeleted = false;
@@ -360,13 +360,13 @@ public class ImageListTwoV5 extends BaseActivity implements View.OnClickListener
                         }
                         if (!isDeleted) newImgs.put(imgs.getString(i));
                     }
-                    obj.put("img", newImgs);
+                    docCopy.put("img", newImgs);
                     // When nothing is left, the list file is deleted. loadDocument then finds no
                     // file and finishes the screen.
                     if (newImgs.length() == 0) {
                         FileUtils.deleteListFile(openListPath);
                     } else {
-                        FileUtils.writeJsonFile(openListPath, obj);
+                        FileUtils.writeJsonFile(openListPath, docCopy);
                     }
                     loadDocument();
                 } catch (JSONException e) {
@@ -381,8 +381,8 @@ public class ImageListTwoV5 extends BaseActivity implements View.OnClickListener
     public final void shareImages() {
         List<String> filenames = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(adapter.docJson.toString());
-            JSONArray imgs = obj.getJSONArray("img");
+            JSONObject docCopy = new JSONObject(adapter.docJson.toString());
+            JSONArray imgs = docCopy.getJSONArray("img");
             for (int i = 0; i < imgs.length(); i++) filenames.add(imgs.getString(i));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -407,8 +407,8 @@ public class ImageListTwoV5 extends BaseActivity implements View.OnClickListener
         // failure the screen finishes and currentPaths stays empty.
         String docStr = FileUtils.readJsonFile(openListPath);
         try {
-            JSONObject obj = new JSONObject(docStr);
-            String filename = obj.getJSONArray("img").getString(pos);
+            JSONObject doc = new JSONObject(docStr);
+            String filename = doc.getJSONArray("img").getString(pos);
             String path;
             if (openListPath.equals(cameraFilePath)) {
                 path = FileUtils.getCameraFilePath(filename);
@@ -563,19 +563,19 @@ public class ImageListTwoV5 extends BaseActivity implements View.OnClickListener
             int half = total / 2;
             int pos = viewPager.getCurrentItem();
             try {
-                JSONObject obj = new JSONObject(adapter.docJson.toString());
-                JSONObject textObj = obj.has("text") ? obj.getJSONObject("text") : new JSONObject();
-                JSONArray imgs = obj.getJSONArray("img");
+                JSONObject docCopy = new JSONObject(adapter.docJson.toString());
+                JSONObject textObj = docCopy.has("text") ? docCopy.getJSONObject("text") : new JSONObject();
+                JSONArray imgs = docCopy.getJSONArray("img");
                 String filename = imgs.getString(pos >= half ? pos - half : pos);
                 JSONObject tempObj = new JSONObject();
                 // Throws, and is caught below, when the text object has no entry for this image.
                 tempObj.put(filename, textObj.getString(filename));
-                obj.put("text", tempObj);
+                docCopy.put("text", tempObj);
                 // The camera list and other lists use separate temp files. The path reaches
                 // TextViewActivity through text_view_path.
                 String tempPath = FileUtils.getCameraFilePath(openListPath.equals(cameraFilePath) ? "temp_text_create" : "temp_text");
                 MainActivity.getAppParams(this).put("text_view_path", tempPath);
-                FileUtils.writeTextFile(tempPath, obj.toString());
+                FileUtils.writeTextFile(tempPath, docCopy.toString());
                 Intent intent = new Intent(this, TextViewActivity.class);
                 startActivity(intent);
             } catch (JSONException e) {
@@ -891,7 +891,7 @@ public class ImageListTwoV5 extends BaseActivity implements View.OnClickListener
                     page.setTag(position);
                     // ViewPager measures its pages to its own size, so the -1 and 100 here do not
                     // set the final size.
-                    container.addView(page, -1, 100);
+                    container.addView(page, ViewGroup.LayoutParams.MATCH_PARENT, 100);
                     return page;
                 }
 
@@ -909,7 +909,7 @@ public class ImageListTwoV5 extends BaseActivity implements View.OnClickListener
                 // Adds 10 dp bottom padding only.
                 photoView.setPadding(0, PubDevice.dip2px(act, 0.0F), 0,
                         PubDevice.dip2px(act, 10.0F));
-                container.addView(photoView, -1, -1);
+                container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 // Tapping the image toggles full screen
                 photoView.setOnClickListener(new View.OnClickListener() {
                     @Override
