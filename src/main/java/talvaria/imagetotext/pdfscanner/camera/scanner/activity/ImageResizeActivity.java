@@ -78,8 +78,8 @@ public class ImageResizeActivity extends BaseActivity implements View.OnClickLis
             // The page index is kept as the tag, tying each view to its entry in items.
             view.setTag(position);
             view.setScaleListner(scaleListener);
-            // -1 is MATCH_PARENT for both width and height.
-            container.addView(view, -1, -1);
+            // MATCH_PARENT for both width and height.
+            container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // Loading is deferred to a later UI-thread pass, after the view has been added to the
             // container.
             view.post(new ResizeImageLoader(item, view));
@@ -164,7 +164,7 @@ public class ImageResizeActivity extends BaseActivity implements View.OnClickLis
         }
 
 
-        viewPager = (NormalViewPager) findViewById(R.id.ahp);
+        viewPager = findViewById(R.id.ahp);
         this.viewPager.setCanMove(true);
 
         viewPager.setAdapter(new ResizePagerAdapter());
@@ -205,7 +205,7 @@ public class ImageResizeActivity extends BaseActivity implements View.OnClickLis
         view.pageScale = item.scale;
         view.updatePageSize();
 
-        final TextView sizeView = (TextView) this.findViewById(R.id.aad);
+        final TextView sizeView = this.findViewById(R.id.aad);
         sizeView.setText(width + "mm X " + height + "mm");
         sizeView.setVisibility(width > 0 && height > 0 ? View.VISIBLE : View.INVISIBLE);
     }
@@ -300,24 +300,24 @@ public class ImageResizeActivity extends BaseActivity implements View.OnClickLis
 
     public final ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public final void onPageScrollStateChanged(final int n) {
+        public final void onPageScrollStateChanged(final int state) {
         }
 
         @Override
-        public final void onPageScrolled(final int n, final float n2, final int n3) {
+        public final void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
         }
 
         @Override
-        public final void onPageSelected(final int n) {
-            final TextView viewById = (TextView) findViewById(R.id.aa_);
+        public final void onPageSelected(final int position) {
+            final TextView counterText = findViewById(R.id.aa_);
             final StringBuilder sb = new StringBuilder();
             // The counter is 1-based: index 0 of 5 pages shows "1/5".
-            sb.append(n + 1);
+            sb.append(position + 1);
             sb.append("/");
             sb.append(items.size());
-            viewById.setText(sb.toString());
-            // Reads the pager's current item rather than n; during startup this runs right after
-            // setCurrentItem, so the two match.
+            counterText.setText(sb.toString());
+            // Reads the pager's current item rather than position; during startup this runs right
+            // after setCurrentItem, so the two match.
             selectPaperSize(items.get(viewPager.getCurrentItem()).paperType);
         }
     };
