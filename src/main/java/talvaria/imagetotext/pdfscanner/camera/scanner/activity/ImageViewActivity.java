@@ -51,7 +51,7 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
                 // The title shows only the file name of the page's path, and is set only when the
                 // function bar is visible.
                 String displayName = FileUtils.getFileName(ImageViewActivity.this.pagerAdapter.imagePaths.get(position));
-                TextView titleText = (TextView) ImageViewActivity.this.findViewById(R.id.text_title);
+                TextView titleText = ImageViewActivity.this.findViewById(R.id.text_title);
                 titleText.setText(displayName);
             }
         }
@@ -106,12 +106,12 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
         // With functions shown, the title and menu button are visible and oi is hidden. Without
         // them, it is the other way round.
         if (this.showFunction) {
-            findViewById(R.id.text_title).setVisibility(0);
-            findViewById(com.document.cam.scanner.imagetotext.R.id.hr).setVisibility(0);
-            findViewById(com.document.cam.scanner.imagetotext.R.id.oi).setVisibility(8);
+            findViewById(R.id.text_title).setVisibility(View.VISIBLE);
+            findViewById(com.document.cam.scanner.imagetotext.R.id.hr).setVisibility(View.VISIBLE);
+            findViewById(com.document.cam.scanner.imagetotext.R.id.oi).setVisibility(View.GONE);
         } else {
-            findViewById(R.id.text_title).setVisibility(8);
-            findViewById(com.document.cam.scanner.imagetotext.R.id.hr).setVisibility(8);
+            findViewById(R.id.text_title).setVisibility(View.GONE);
+            findViewById(com.document.cam.scanner.imagetotext.R.id.hr).setVisibility(View.GONE);
             findViewById(com.document.cam.scanner.imagetotext.R.id.oi).setVisibility(View.VISIBLE);
         }
 
@@ -134,16 +134,14 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
             return;
         }
 
-        this.viewPager = (NormalViewPager) findViewById(com.document.cam.scanner.imagetotext.R.id.ahp);
+        this.viewPager = findViewById(com.document.cam.scanner.imagetotext.R.id.ahp);
         this.viewPager.setCanMove(true);
 
-        NormalViewPager viewPager = this.viewPager;
         PreviewPagerAdapter adapter = new PreviewPagerAdapter(this.imagePaths);
         this.pagerAdapter = adapter;
-        viewPager.setAdapter(adapter);
+        this.viewPager.setAdapter(adapter);
 
-        NormalViewPager viewPager2 = this.viewPager;
-        viewPager2.addOnPageChangeListener(this.pageChangeListener);
+        this.viewPager.addOnPageChangeListener(this.pageChangeListener);
         this.viewPager.setCurrentItem(currentIndex);
 
         // setCurrentItem does not report a page that is already current, such as index 0 on a
@@ -188,15 +186,13 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
         public final Object instantiateItem(ViewGroup container, int position) {
             Context context = container.getContext();
             // Every page gets a new PhotoView, and its bitmap is decoded on the UI thread when the
-            // page is created. The tag records the page position. The two -1 values are
-            // MATCH_PARENT for width and height.
+            // page is created. The tag records the page position.
             PhotoView photoView = new PhotoView(context);
-            Integer integer = position;
-            photoView.setTag(integer);
+            photoView.setTag(position);
             String imagePath = this.imagePaths.get(position);
             Bitmap bitmap = FileUtils.loadBitmap(imagePath);
             photoView.setImageBitmap(bitmap);
-            container.addView(photoView, -1, -1);
+            container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return photoView;
         }
 
