@@ -62,9 +62,9 @@ public class ImageOnlyOneActivity extends BaseActivity implements View.OnClickLi
 
     public TextView view;
 
-    public TextView title2;
+    public TextView open_document;
 
-    public android.widget.LinearLayout ll_1;
+    public android.widget.LinearLayout ll_sign;
 
     public android.widget.LinearLayout ll_annot;
 
@@ -72,7 +72,7 @@ public class ImageOnlyOneActivity extends BaseActivity implements View.OnClickLi
 
     public android.widget.LinearLayout ll_pdf;
 
-    public ImageButton tttt;
+    public ImageButton btn_back;
 
     public String openListPath;
 
@@ -94,20 +94,20 @@ public class ImageOnlyOneActivity extends BaseActivity implements View.OnClickLi
         view = findViewById(R.id.ag2);
         view.setText(getString(com.me.maccount.R.string.view) + " >");
         page_count = findViewById(R.id.oi);
-        title2 = findViewById(R.id.adc);
-        tttt = (ImageButton) findViewById(com.yalantis.ucrop.R.id.btn_back);
-        ll_1 = findViewById(R.id.jl);
+        open_document = findViewById(R.id.adc);
+        btn_back = findViewById(com.yalantis.ucrop.R.id.btn_back);
+        ll_sign = findViewById(R.id.jl);
         ll_annot = findViewById(R.id.kx);
         ll_word = findViewById(R.id.kf);
         ll_pdf = findViewById(R.id.kd);
-        tttt.setOnClickListener(new View.OnClickListener() {
+        btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        ll_1.setOnClickListener(this);
+        ll_sign.setOnClickListener(this);
         ll_annot.setOnClickListener(this);
         ll_word.setOnClickListener(this);
         ll_pdf.setOnClickListener(this);
@@ -115,7 +115,7 @@ public class ImageOnlyOneActivity extends BaseActivity implements View.OnClickLi
         add_share.setOnClickListener(this);
         title.setOnClickListener(this);
         view.setOnClickListener(this);
-        title2.setOnClickListener(this);
+        open_document.setOnClickListener(this);
         img.setOnClickListener(this);
         initData();
 
@@ -179,14 +179,14 @@ public class ImageOnlyOneActivity extends BaseActivity implements View.OnClickLi
             first_image = img_json_array.getString(0);
             // Image names resolve under the temp directory only for the temporary text document.
             // Every other document uses the regular file path.
-            String first_image1 = openListPath.equals(temp_text_path) ? FileUtils.getTempFilePath(first_image) : FileUtils.getFilePath(first_image);
+            String imagePath = openListPath.equals(temp_text_path) ? FileUtils.getTempFilePath(first_image) : FileUtils.getFilePath(first_image);
 
             // An edited copy beside the image, with the "_edit" suffix, is displayed in preference
             // when it exists.
-            if (new File(first_image1 + "_edit").exists()) {
-                first_image1 += "_edit";
+            if (new File(imagePath + "_edit").exists()) {
+                imagePath += "_edit";
             }
-            ImageUtils.loadWithModifiedSignature(this, first_image1, img);
+            ImageUtils.loadWithModifiedSignature(this, imagePath, img);
             page_count.setText(img_json_array.length() + "");
         } catch (Exception e) {
             e.printStackTrace();
@@ -201,26 +201,26 @@ public class ImageOnlyOneActivity extends BaseActivity implements View.OnClickLi
 
                 // This path never gets the "_edit" suffix, so signing uses the unedited image even
                 // when the thumbnail shows the edited one.
-                String first_image1 = openListPath.equals(temp_text_path) ? FileUtils.getTempFilePath(first_image) : FileUtils.getFilePath(first_image);
+                String signImagePath = openListPath.equals(temp_text_path) ? FileUtils.getTempFilePath(first_image) : FileUtils.getFilePath(first_image);
 
                 MainActivity.getAppParams(this).put("sign_image",
-                        first_image1);
-                Intent intentxxx = new Intent(this, SignActivity.class);
-                startActivity(intentxxx);
+                        signImagePath);
+                Intent signIntent = new Intent(this, SignActivity.class);
+                startActivity(signIntent);
                 break;
             case R.id.kx:
                 // Annotation opens at index 0, the first image.
                 MainActivity.getAppParams(ImageOnlyOneActivity.this).put("image_list_current", 0);
-                Intent intent1 = new Intent(this, ImageAnnotActivity.class);
-                intent1.putExtra("show_tumo", false);
-                startActivity(intent1);
+                Intent annotIntent = new Intent(this, ImageAnnotActivity.class);
+                annotIntent.putExtra("show_tumo", false);
+                startActivity(annotIntent);
                 break;
             case R.id.kf:
                 toWord();
                 break;
             case R.id.kd:
-                Intent intent2 = new Intent(this, PDFPreviewRecycleActivity.class);
-                startActivity(intent2);
+                Intent pdfIntent = new Intent(this, PDFPreviewRecycleActivity.class);
+                startActivity(pdfIntent);
                 break;
             case R.id.aci:
                 // Both camera and storage permission are required. If either is missing, a request

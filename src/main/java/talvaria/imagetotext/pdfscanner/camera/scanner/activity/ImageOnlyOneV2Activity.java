@@ -56,7 +56,7 @@ public class ImageOnlyOneV2Activity extends BaseActivity implements View.OnClick
 
     public TextView title;
 
-    public android.widget.LinearLayout ll_1;
+    public android.widget.LinearLayout ll_sign;
 
     public android.widget.LinearLayout ll_annot;
 
@@ -85,7 +85,7 @@ public class ImageOnlyOneV2Activity extends BaseActivity implements View.OnClick
         img = findViewById(R.id.x0);
         title = findViewById(R.id.afr);
         page_count = findViewById(R.id.oi);
-        ll_1 = findViewById(R.id.jl);
+        ll_sign = findViewById(R.id.jl);
         ll_annot = findViewById(R.id.kx);
         ll_word = findViewById(R.id.kf);
         ll_pdf = findViewById(R.id.kd);
@@ -95,7 +95,7 @@ public class ImageOnlyOneV2Activity extends BaseActivity implements View.OnClick
                 finish();
             }
         });
-        ll_1.setOnClickListener(this);
+        ll_sign.setOnClickListener(this);
         ll_annot.setOnClickListener(this);
         ll_word.setOnClickListener(this);
         ll_pdf.setOnClickListener(this);
@@ -182,16 +182,16 @@ public class ImageOnlyOneV2Activity extends BaseActivity implements View.OnClick
             case R.id.j4:
 
                 // The list holds only the image currently displayed.
-                ArrayList<String> arrayList = new ArrayList<>();
-                arrayList.add(imagePath);
-                AppLog.logObject("saveItemToAlbum: " + arrayList);
+                ArrayList<String> savePaths = new ArrayList<>();
+                savePaths.add(imagePath);
+                AppLog.logObject("saveItemToAlbum: " + savePaths);
                 // When album saving is VIP-only and checkVip() returns false, nothing is saved.
                 // The loading indicator appears only after this check passes.
                 if (AppConfig.saveAlbumVip && !checkVip()) {
                     return;
                 }
                 showLoading();
-                new SaveImagesThread3(this, arrayList).start();
+                new SaveImagesThread3(this, savePaths).start();
                 break;
             case R.id.zx:
                 startActivity(new Intent(this, FeedbackActivity.class));
@@ -214,26 +214,26 @@ public class ImageOnlyOneV2Activity extends BaseActivity implements View.OnClick
             case R.id.jl:
 
                 // Unlike imagePath, this path never carries the "_edit" suffix.
-                String first_image1 = openListPath.equals(temp_text_path) ? FileUtils.getTempFilePath(first_image) : FileUtils.getFilePath(first_image);
+                String signImagePath = openListPath.equals(temp_text_path) ? FileUtils.getTempFilePath(first_image) : FileUtils.getFilePath(first_image);
 
                 MainActivity.getAppParams(this).put("sign_image",
-                        first_image1);
-                Intent intentxxx = new Intent(this, SignActivity.class);
-                startActivity(intentxxx);
+                        signImagePath);
+                Intent signIntent = new Intent(this, SignActivity.class);
+                startActivity(signIntent);
                 break;
             case R.id.kx:
                 // Annotation opens at index 0, the first image.
                 MainActivity.getAppParams(ImageOnlyOneV2Activity.this).put("image_list_current", 0);
-                Intent intent1 = new Intent(this, ImageAnnotActivity.class);
-                intent1.putExtra("show_tumo", false);
-                startActivity(intent1);
+                Intent annotIntent = new Intent(this, ImageAnnotActivity.class);
+                annotIntent.putExtra("show_tumo", false);
+                startActivity(annotIntent);
                 break;
             case R.id.kf:
                 toWord();
                 break;
             case R.id.kd:
-                Intent intent2 = new Intent(this, PDFPreviewRecycleActivity.class);
-                startActivity(intent2);
+                Intent pdfIntent = new Intent(this, PDFPreviewRecycleActivity.class);
+                startActivity(pdfIntent);
                 break;
             case R.id.aci:
                 // Both camera and storage permission are required. If either is missing, a request
