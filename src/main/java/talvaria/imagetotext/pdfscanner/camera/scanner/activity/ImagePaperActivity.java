@@ -88,8 +88,8 @@ public class ImagePaperActivity extends BaseActivity implements View.OnClickList
     public final ArrayList pagePaths = new ArrayList<>();
 
     @Override
-    public final void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.as);
         if (AppConfig.isScannerPackage()) {
             loadAdmobInt(this, "", new DocListBaseAdapter());
@@ -106,8 +106,8 @@ public class ImagePaperActivity extends BaseActivity implements View.OnClickList
             this.currentPage = (Integer) MainActivity.getAppParams(this).get("open_list_current");
         }
 
-        int k = (int) (PubDevice.width(this) * 0.3f);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(k, k);
+        int size = (int) (PubDevice.width(this) * 0.3f);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(size, size);
 
         toggleText = findViewById(R.id.agn);
 
@@ -187,16 +187,16 @@ public class ImagePaperActivity extends BaseActivity implements View.OnClickList
 
     private void openAnnot(View v) {
         MainActivity.getAppParams(this).put("image_list_current", viewPager.getCurrentItem());
-        Intent imageClipActivity = new Intent(this, ImageAnnotActivity.class);
-        imageClipActivity.putExtra("tumo_color", 1);
+        Intent annotIntent = new Intent(this, ImageAnnotActivity.class);
+        annotIntent.putExtra("tumo_color", 1);
         // Only R.id.eh opens the annotate screen with show_tumo set; R.id.ei and R.id.ek pass
         // false.
         if (v.getId() == R.id.eh) {
-            imageClipActivity.putExtra("show_tumo", true);
+            annotIntent.putExtra("show_tumo", true);
         } else {
-            imageClipActivity.putExtra("show_tumo", false);
+            annotIntent.putExtra("show_tumo", false);
         }
-        startActivity(imageClipActivity);
+        startActivity(annotIntent);
     }
 
     private void openClip() {
@@ -337,30 +337,30 @@ public class ImagePaperActivity extends BaseActivity implements View.OnClickList
         ResultTaskManager.instance.fetchResults(filePaths, true, new TaskResultListener(this));
     }
 
-    public static void showPageResult(final ImagePaperActivity  imagePaperActivity,final String s) {
+    public static void showPageResult(final ImagePaperActivity  imagePaperActivity,final String result) {
         // Strips a trailing "_edit" back to the last underscore so the refresh matches the base
         // page path. Example: "p/x.jpg_edit" becomes "p/x.jpg"; any other result passes through
         // unchanged.
-        String basicPath = s.endsWith("_edit")?s.substring(0,s.lastIndexOf("_")):s;
+        String basicPath = result.endsWith("_edit")?result.substring(0,result.lastIndexOf("_")):result;
         imagePaperActivity.runOnUiThread(new PaperRefreshRunnable(imagePaperActivity, basicPath));
     }
 
     public final void togglePageMode(String imageOrig) {
-        PageItem iv = null;
-        for (Iterator localIterator = this.pageItems.iterator(); localIterator.hasNext(); ) {
-            PageItem pageItem = ((PageItem) localIterator.next());
+        PageItem match = null;
+        for (Iterator iterator = this.pageItems.iterator(); iterator.hasNext(); ) {
+            PageItem pageItem = ((PageItem) iterator.next());
             // Both sides are normalized before comparing, so equal files written as different path
             // strings still match.
-            boolean bool = FileUtils.normalizePath(pageItem.path).equals(FileUtils.normalizePath(imageOrig));
-            if (bool) {
-                iv = pageItem;
+            boolean samePath = FileUtils.normalizePath(pageItem.path).equals(FileUtils.normalizePath(imageOrig));
+            if (samePath) {
+                match = pageItem;
                 break;
             }
         }
-        if (iv == null) {
+        if (match == null) {
             return;
         }
-        String imagePath = iv.path;
+        String imagePath = match.path;
         // A page showing a processed variant goes back to "_crop" if that file exists, else to the
         // stripped base path. The label then offers the processed view again.
         if (imagePath.endsWith("_sj") || imagePath.endsWith("_edit")) {
@@ -369,7 +369,7 @@ public class ImagePaperActivity extends BaseActivity implements View.OnClickList
             if (new File(Utils.passwordKey(imagePath, "_crop")).exists()) {
                 toPath = Utils.passwordKey(imagePath, "_crop");
             }
-            iv.path = toPath;
+            match.path = toPath;
             toggleText.setText(getResources().getString(com.me.maccount.R.string.show_sj));
             this.viewPager.notifyPagesChanged();
             return;
@@ -385,10 +385,10 @@ public class ImagePaperActivity extends BaseActivity implements View.OnClickList
             // As in loadPages, an "_edit" of the "_sj" variant is preferred over the plain "_sj"
             // file.
             if (FileCheckUtils.isValidPath(FileUtils.resolveEditPath(sjPath))) {
-                iv.path = FileUtils.resolveEditPath(sjPath);
+                match.path = FileUtils.resolveEditPath(sjPath);
                 this.viewPager.notifyPagesChanged();
             } else {
-                iv.path = sjPath;
+                match.path = sjPath;
                 this.viewPager.notifyPagesChanged();
             }
         }
@@ -461,14 +461,14 @@ public class ImagePaperActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onClick(View paramView) {
-        if (paramView.getId() == R.id.jl) signDoc();
-        if (paramView.getId() == com.yalantis.ucrop.R.id.btn_back) onBackPressed();
-        if (paramView.getId() == R.id.ie) rename();
-        if (paramView.getId() == com.me.maccount.R.id.btn_done) save(false);
+    public void onClick(View v) {
+        if (v.getId() == R.id.jl) signDoc();
+        if (v.getId() == com.yalantis.ucrop.R.id.btn_back) onBackPressed();
+        if (v.getId() == R.id.ie) rename();
+        if (v.getId() == com.me.maccount.R.id.btn_done) save(false);
         // R.id.in saves and then shares; btn_done only saves.
-        if (paramView.getId() == R.id.in) save(true);
-        if (paramView.getId() == R.id.kb) {
+        if (v.getId() == R.id.in) save(true);
+        if (v.getId() == R.id.kb) {
             // 判断有几个图片，跳不同界面
             try {
                 // A single page opens ImageClipBlackActivity; two or more open
@@ -480,19 +480,19 @@ public class ImagePaperActivity extends BaseActivity implements View.OnClickList
             }
         }
 
-        if (paramView.getId() == R.id.i9) startActivity(new Intent(this, ImageOrderActivity.class));
-        if (paramView.getId() == R.id.is) openClip();
-        if (paramView.getId() == R.id.j2) rotate();
-        if (paramView.getId() == R.id.im) startActivity(new Intent(this, ImagePintuActivity.class));
-        if (paramView.getId() == R.id.j0) openResize();
-        if (paramView.getId() == R.id.eh || paramView.getId() == R.id.ei || paramView.getId() == R.id.ek)
-            openAnnot(paramView);
-        if (paramView.getId() == R.id.iv) removePage();
-        if (paramView.getId() == R.id.jb) shareImage();
-        if (paramView.getId() == R.id.fi) resetZoom(false);
-        if (paramView.getId() == R.id.fg) resetZoom(true);
-        if(paramView.getId() == R.id.jr ) togglePageMode(((PageItem) pageItems.get(viewPager.getCurrentItem())).path);
-        if(paramView.getId() == R.id.l2 ) {
+        if (v.getId() == R.id.i9) startActivity(new Intent(this, ImageOrderActivity.class));
+        if (v.getId() == R.id.is) openClip();
+        if (v.getId() == R.id.j2) rotate();
+        if (v.getId() == R.id.im) startActivity(new Intent(this, ImagePintuActivity.class));
+        if (v.getId() == R.id.j0) openResize();
+        if (v.getId() == R.id.eh || v.getId() == R.id.ei || v.getId() == R.id.ek)
+            openAnnot(v);
+        if (v.getId() == R.id.iv) removePage();
+        if (v.getId() == R.id.jb) shareImage();
+        if (v.getId() == R.id.fi) resetZoom(false);
+        if (v.getId() == R.id.fg) resetZoom(true);
+        if(v.getId() == R.id.jr ) togglePageMode(((PageItem) pageItems.get(viewPager.getCurrentItem())).path);
+        if(v.getId() == R.id.l2 ) {
             try {
                 String toPath = docJson.getJSONArray("img").getString(viewPager.getCurrentItem());
                 if (docPath.equals(cameraFileName))
@@ -555,18 +555,18 @@ public class ImagePaperActivity extends BaseActivity implements View.OnClickList
         dialogInputMore.title = getString(com.me.maccount.R.string.text_rename);
         // The hint depends on whether docPath is a directory. The field is prefilled with the
         // current title.
-        String val = fileObj.isDirectory() ? getString(com.me.maccount.R.string.input_hint_new_folder,true) : getString(com.me.maccount.R.string.input_hint_file_name,true);
-        dialogInputMore.addTypedItem(0,val,((TextView)findViewById(com.yalantis.ucrop.R.id.text_title)).getText().toString());
+        String hint = fileObj.isDirectory() ? getString(com.me.maccount.R.string.input_hint_new_folder,true) : getString(com.me.maccount.R.string.input_hint_file_name,true);
+        dialogInputMore.addTypedItem(0,hint,((TextView)findViewById(com.yalantis.ucrop.R.id.text_title)).getText().toString());
         dialogInputMore.callback = new RenameFileListener2(this, fileName, fileObj, dialogInputMore);
         dialogInputMore.show();
     }
 
 
     public final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
-        public void onPageScrollStateChanged(int paramInt) {
+        public void onPageScrollStateChanged(int state) {
         }
 
-        public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         // Every page change starts a new filter pass for the selected page and refreshes its "_sj"
@@ -575,27 +575,27 @@ public class ImagePaperActivity extends BaseActivity implements View.OnClickList
             currentPage = page;
             ((TextView) findViewById(R.id.aa_)).setText((page + 1) + "/" + pageCount);
             // 加载滤镜
-            int sliderValue = currentPage;
-            PageItem pageItemSlider = (PageItem) pageItems.get(sliderValue);
+            int index = currentPage;
+            PageItem pageItem = (PageItem) pageItems.get(index);
             ImagePaperHandler handler = new ImagePaperHandler(ImagePaperActivity.this);
-            new FilterThread(ImagePaperActivity.this, pageItemSlider, handler).start();
+            new FilterThread(ImagePaperActivity.this, pageItem, handler).start();
 
             String pagePath = (String) pagePaths.get(viewPager.getCurrentItem());
-            SjView v = (SjView) viewPager.findViewWithTag(viewPager.getCurrentItem());
-            if (v != null) {
+            SjView pageView = (SjView) viewPager.findViewWithTag(viewPager.getCurrentItem());
+            if (pageView != null) {
                 if (!FileCheckUtils.isValidPath(FileCheckUtils.toBaseName(pagePath) + "_sj")) {
-                    v.markNoSj();
+                    pageView.markNoSj();
                 } else {
-                    v.markHasSj();
+                    pageView.markHasSj();
                 }
             }
 
             // Only a path ending in "_sj" or "_edit" selects the show_o label; any other path
             // selects show_sj.
             String selectedPath = ((PageItem) pageItems.get(viewPager.getCurrentItem())).path;
-            int currentItem = (selectedPath.endsWith("_sj") || selectedPath.endsWith("_edit")) ? com.me.maccount.R.string.show_o : com.me.maccount.R.string.show_sj;
+            int toggleLabel = (selectedPath.endsWith("_sj") || selectedPath.endsWith("_edit")) ? com.me.maccount.R.string.show_o : com.me.maccount.R.string.show_sj;
 
-            toggleText.setText(getResources().getString(currentItem));
+            toggleText.setText(getResources().getString(toggleLabel));
         }
     };
 
@@ -702,13 +702,13 @@ public class ImagePaperActivity extends BaseActivity implements View.OnClickList
         if(requestCode == 6){
             LogUtils.logConcat("requestCode = ", requestCode);
 
-            String[] perms1 = new String[]{PermissionConstants.storagePermission,
+            String[] required = new String[]{PermissionConstants.storagePermission,
                     Manifest.permission.CAMERA};
 
             // The camera reopens only when both camera and storage are now granted, not just the
             // subset in perms.
             boolean hasCameraAndStotagePermission = EasyPermissions.hasPermissions(mActivity,
-                    perms1);
+                    required);
             if(hasCameraAndStotagePermission){
                 openCamera();
             }
