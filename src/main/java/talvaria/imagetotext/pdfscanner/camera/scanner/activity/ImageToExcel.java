@@ -82,12 +82,12 @@ public class ImageToExcel extends BaseActivity implements View.OnClickListener {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aw);
-        TextView title = (TextView) findViewById(com.yalantis.ucrop.R.id.text_title);
+        TextView title = findViewById(com.yalantis.ucrop.R.id.text_title);
         title.setText(com.me.maccount.R.string.doc_excel);
         cameraDir = FileUtils.getCameraDir("camera_file");
         listPath = (String) MainActivity.getAppParams(this).get("open_list_path");
-        ScrollView scrollView = (ScrollView) findViewById(R.id.si);
-        itemContainer = (RelativeLayout) findViewById(R.id.a7s);
+        ScrollView scrollView = findViewById(R.id.si);
+        itemContainer = findViewById(R.id.a7s);
         findViewById(com.yalantis.ucrop.R.id.btn_back).setOnClickListener(this);
         findViewById(R.id.iv).setOnClickListener(this);
         findViewById(com.me.maccount.R.id.btn_done).setOnClickListener(this);
@@ -146,18 +146,18 @@ public class ImageToExcel extends BaseActivity implements View.OnClickListener {
                 params.leftMargin = left;
                 params.topMargin = top;
 
-                String ifn = imgArray.getString(i);
-                String fn = scanImgDir + "/" + ifn;
+                String name = imgArray.getString(i);
+                String fn = scanImgDir + "/" + name;
 
                 // When an _edit copy exists, it is shown in place of the original.
-                File finfo = new File(fn + "_edit");
-                if (finfo.exists()) {
+                File editFile = new File(fn + "_edit");
+                if (editFile.exists()) {
                     fn = fn + "_edit";
                 }
 
                 ImageListItem item = new ImageListItem(this);
                 item.setLayoutParams(params);
-                item.imagePath = ifn;
+                item.imagePath = name;
                 item.setId(i);
                 Bitmap bitmap = FileUtils.loadBitmap(fn);
                 item.imageView.setImageBitmap(bitmap);
@@ -286,7 +286,7 @@ public class ImageToExcel extends BaseActivity implements View.OnClickListener {
                 }
             }
 
-            Button btn = (Button) findViewById(com.me.maccount.R.id.btn_done);
+            Button btn = findViewById(com.me.maccount.R.id.btn_done);
             // With an empty list, count and length are both 0, so the "show text" label is used.
             btn.setText(count == imgArray.length() ? com.me.maccount.R.string.image_to_text_show_text : com.me.maccount.R.string.image_to_text_start);
         } catch (JSONException e) {
@@ -370,10 +370,10 @@ public class ImageToExcel extends BaseActivity implements View.OnClickListener {
             JSONArray imgArray = listJson.getJSONArray("img");
             final String imgName = imgArray.getString(index);
             String fn = path + "/" + imgName;
-            final String fn2 = fn + "_edit";
-            File finfo = new File(fn2);
-            if (finfo.exists()) {
-                fn = fn2;
+            final String editPath = fn + "_edit";
+            File editFile = new File(editPath);
+            if (editFile.exists()) {
+                fn = editPath;
             }
             JSONObject jObject = listJson.has("text") ? listJson.getJSONObject("text") : new JSONObject();
             if (jObject.has(imgName) && !jObject.getString(imgName).equals("")) {
@@ -507,12 +507,12 @@ public class ImageToExcel extends BaseActivity implements View.OnClickListener {
 
                 // After export, the source images and their _edit copies are deleted. Then the
                 // list file is renamed and the screen closes.
-                for (int i2 = 0; i2 < imgArray.length(); i2++) {
-                    String ifn = imgArray.getString(i2);
-                    String fn = listPath.equals(cameraDir) ? FileUtils.getCameraDir("") + "/" + ifn : FileUtils.resolvePath(ifn);
-                    String fn2 = fn + "_edit";
+                for (int imgIndex = 0; imgIndex < imgArray.length(); imgIndex++) {
+                    String name = imgArray.getString(imgIndex);
+                    String fn = listPath.equals(cameraDir) ? FileUtils.getCameraDir("") + "/" + name : FileUtils.resolvePath(name);
+                    String editPath = fn + "_edit";
                     FileUtils.deleteFile(fn);
-                    FileUtils.deleteFile(fn2);
+                    FileUtils.deleteFile(editPath);
 
                 }
                 FileUtils.renameFile(listPath, FileUtils.getTargetPath(listPath));
