@@ -177,7 +177,7 @@ public class ImageWordOneActivity extends BaseActivity implements View.OnClickLi
         titleView = ((TextView) findViewById(com.yalantis.ucrop.R.id.text_title));
         pageIndicator = ((TextView) findViewById(com.document.cam.scanner.imagetotext.R.id.aa_));
 
-        imageRecyclerView = (ZoomRecyclerView) findViewById(com.document.cam.scanner.imagetotext.R.id.ais);
+        imageRecyclerView = findViewById(com.document.cam.scanner.imagetotext.R.id.ais);
         imageRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         imageRecyclerView.setEnableScale(true);
         imageRecyclerView.addItemDecoration(new SpacesItemDecoration(PubDevice.dip2px(this, 12.0F)));

@@ -207,9 +207,9 @@ public class ImageWordTwoActivity extends BaseActivity implements View.OnClickLi
                     if (!targetName.startsWith(fileName)) {
                         FileUtils.renameFile(wordPath, newPath);
                         wordPath = newPath;
-                        String str = FileUtils.readText(listPath);
+                        String listText = FileUtils.readText(listPath);
                         try {
-                            JSONObject object = new JSONObject(str);
+                            JSONObject object = new JSONObject(listText);
                             // Writing the new path back to the list file lets later opens find the
                             // renamed file. If the write fails, only the in-memory wordPath points
                             // at the new name.
