@@ -155,7 +155,7 @@ public class ImageClipSignActivity extends BaseActivity implements View.OnClickL
         findViewById(com.document.cam.scanner.imagetotext.R.id.j2).setOnClickListener(this);
         findViewById(com.document.cam.scanner.imagetotext.R.id.fn).setOnClickListener(this);
         clipModel = AppSettings.getSettingInstance(ImageClipSignActivity.this).getCameraImageClip();
-        final Switch switchCompat = (Switch) findViewById(com.document.cam.scanner.imagetotext.R.id.jr);
+        final Switch switchCompat = findViewById(com.document.cam.scanner.imagetotext.R.id.jr);
         // Checked means clipModel 0. The flip below keeps the value in step with the switch,
         // because both start from this state.
         switchCompat.setChecked(clipModel == 0);
