@@ -54,7 +54,7 @@ import org.json.JSONObject;
  */
 public class ImageClipBlackActivity extends BaseActivity implements android.view.View.OnClickListener {
     public String cameraFilePath = null;
-    public Button dd;// 底部功能汇总按钮
+    public Button startButton;// 底部功能汇总按钮
     public ArrayList<String> clipList;
     public JSONArray langList;// 语言集合
     /**
@@ -83,7 +83,7 @@ public class ImageClipBlackActivity extends BaseActivity implements android.view
         super.onCreate(savedInstanceState);
         setContentView(com.document.cam.scanner.imagetotext.R.layout.af);
 
-        imageLayout = (ScannerImageLayout) findViewById(com.document.cam.scanner.imagetotext.R.id.a7o);
+        imageLayout = findViewById(com.document.cam.scanner.imagetotext.R.id.a7o);
         findViewById(com.yalantis.ucrop.R.id.btn_back).setOnClickListener(this);
         findViewById(com.document.cam.scanner.imagetotext.R.id.hg).setOnClickListener(this);
         findViewById(com.document.cam.scanner.imagetotext.R.id.j1).setOnClickListener(this);
@@ -97,7 +97,7 @@ public class ImageClipBlackActivity extends BaseActivity implements android.view
             clipList = new ArrayList<>();
         }
 
-        dd = (Button) findViewById(com.document.cam.scanner.imagetotext.R.id.jn);
+        startButton = findViewById(com.document.cam.scanner.imagetotext.R.id.jn);
         cameraFilePath = FileUtils.getCameraPath("camera_file");
         openListPath = (String) MainActivity.getAppParams(this).get("open_list_path");
         selectedImages = (List<String>) MainActivity.getAppParams(this).get("select_images");
@@ -192,9 +192,9 @@ public class ImageClipBlackActivity extends BaseActivity implements android.view
         // Only proofreading and watermark removal relabel the main button. Other types keep the
         // label from the layout.
         if (operationType == 13) {
-            dd.setText(getString(R.string.image_to_chect_start));
+            startButton.setText(getString(R.string.image_to_chect_start));
         } else if (operationType == 12) {
-            dd.setText(getString(R.string.image_to_deal_start));
+            startButton.setText(getString(R.string.image_to_deal_start));
         }
         loadLangList();
     }
