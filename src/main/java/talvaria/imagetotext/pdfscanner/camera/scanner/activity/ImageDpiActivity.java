@@ -142,11 +142,11 @@ public class ImageDpiActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onResult(ArrayList arrayList, int i, boolean z) {
+            public void onResult(ArrayList photos, int requestCode, boolean isOriginal) {
                 AppLog.logObject("onresult --");
-                if (arrayList != null && arrayList.size() > 0) {
+                if (photos != null && photos.size() > 0) {
                     // New picks go at the front, ahead of the photos already in the list.
-                    ImageDpiActivity.this.selectedPhotos.addAll(0, arrayList);
+                    ImageDpiActivity.this.selectedPhotos.addAll(0, photos);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -159,7 +159,7 @@ public class ImageDpiActivity extends BaseActivity implements View.OnClickListen
         // character left after removing "dpi" makes parseInt throw before any work starts.
         String dpi = dpiText.getText().toString();
         dpi = dpi.replace("dpi", "");
-        final int paramDpi = Integer.parseInt(dpi);
+        final int dpiValue = Integer.parseInt(dpi);
         final List<String> imagePaths = new ArrayList<>();
         // The no-argument Handler binds to the calling thread's looper, so handleMessage runs on
         // the UI thread. For that reason savePictures must be called from the UI thread.
@@ -182,12 +182,12 @@ public class ImageDpiActivity extends BaseActivity implements View.OnClickListen
         Thread thread = new Thread() {
             @Override
             public void run() {
-                for (Object i : selectedPhotos) {
-                    if (i instanceof Photo) {
-                        Photo p = (Photo) i;
-                        String format = p.path;
+                for (Object item : selectedPhotos) {
+                    if (item instanceof Photo) {
+                        Photo p = (Photo) item;
+                        String photoPath = p.path;
                         // With no extension the file is named and encoded as JPEG.
-                        String p_format = FileCheckUtils.getFileExtension(format);
+                        String p_format = FileCheckUtils.getFileExtension(photoPath);
                         if (TextUtils.isEmpty(p_format)) {
                             p_format = "JPEG";
                         }
@@ -210,9 +210,9 @@ public class ImageDpiActivity extends BaseActivity implements View.OnClickListen
                                 }
                                 AppLog.logObject("Bitformat:" + bitFormat);
                                 if (bitFormat == Bitmap.CompressFormat.JPEG) {
-                                    BitmapCompressor.compressJpeg(os, bitmap, paramDpi);
+                                    BitmapCompressor.compressJpeg(os, bitmap, dpiValue);
                                 } else {
-                                    BitmapCompressor.compressPng(bitmap, os, paramDpi);
+                                    BitmapCompressor.compressPng(bitmap, os, dpiValue);
                                 }
                                 // Set only after the compress call returns. If the file cannot be
                                 // opened or written, dst stays "".
@@ -245,9 +245,9 @@ public class ImageDpiActivity extends BaseActivity implements View.OnClickListen
                                             bitFormat = Bitmap.CompressFormat.PNG;
                                         }
                                         if (bitFormat == Bitmap.CompressFormat.JPEG) {
-                                            BitmapCompressor.compressJpeg(os, bitmap, paramDpi);
+                                            BitmapCompressor.compressJpeg(os, bitmap, dpiValue);
                                         } else {
-                                            BitmapCompressor.compressPng(bitmap, os, paramDpi);
+                                            BitmapCompressor.compressPng(bitmap, os, dpiValue);
                                         }
                                         // This is the content Uri's path, not a file-system path.
                                         dst = external.getPath();
