@@ -36,46 +36,46 @@ public final class ImageListLoadThread extends Thread {
         if (!new File(imageListActivity.docPath).exists()) {
             this.activity.finish();
         }
-        String readText = FileUtils.readText(imageListActivity.docPath);
+        String docText = FileUtils.readText(imageListActivity.docPath);
         try {
-            imageListActivity.docJson = new JSONObject(readText);
-            JSONArray jSONArray = imageListActivity.docJson.getJSONArray("img");
-            if (jSONArray.length() == 0) {
+            imageListActivity.docJson = new JSONObject(docText);
+            JSONArray images = imageListActivity.docJson.getJSONArray("img");
+            if (images.length() == 0) {
                 this.activity.finish();
                 return;
             }
             // Freshly added image paths replace the document's "img" array, so only those pages
             // are listed and counted.
             if (!this.activity.addedImagePaths.isEmpty()) {
-                jSONArray = new JSONArray();
-                for (String put : this.activity.addedImagePaths) {
-                    jSONArray.put(put);
+                images = new JSONArray();
+                for (String added : this.activity.addedImagePaths) {
+                    images.put(added);
                 }
             }
-            int length = jSONArray.length();
-            final String[] strArr = new String[length];
-            for (int i = 0; i < jSONArray.length(); i++) {
-                String str;
+            int length = images.length();
+            final String[] pagePaths = new String[length];
+            for (int i = 0; i < images.length(); i++) {
+                String path;
                 // Documents opened from the camera path resolve to the original image and others
                 // to the edited image. Both are then checked for "_temp" and "_crop" variants.
                 if (this.activity.docPath.equals(this.activity.cameraFilePath)) {
-                    str = FileUtils.getTempPath(jSONArray.getString(i));
+                    path = FileUtils.getTempPath(images.getString(i));
                 } else {
-                    str = FileUtils.getEditPath(jSONArray.getString(i));
+                    path = FileUtils.getEditPath(images.getString(i));
                 }
                 // Prefer the temporary version of a page, then the cropped one
-                String str2 = FileUtils.getBasePath(str) + "_temp";
+                String candidate = FileUtils.getBasePath(path) + "_temp";
                 // "_temp" wins over "_crop". If neither file exists, the base path is kept.
-                if (!new File(str2).exists()) {
-                    str2 = FileUtils.getBasePath(str) + "_crop";
-                    if (new File(str2).exists()) {
-                        str = str2;
+                if (!new File(candidate).exists()) {
+                    candidate = FileUtils.getBasePath(path) + "_crop";
+                    if (new File(candidate).exists()) {
+                        path = candidate;
                     }
                 } else {
-                    str = str2;
+                    path = candidate;
                 }
-                strArr[i] = str;
-                this.activity.imageItems.add(this.activity.new ImageItem(str));
+                pagePaths[i] = path;
+                this.activity.imageItems.add(this.activity.new ImageItem(path));
             }
             StringBuilder sb = new StringBuilder();
             sb.append("reloadData: ");
@@ -92,25 +92,25 @@ public final class ImageListLoadThread extends Thread {
                     // selectLast jumps to the final page. The next check keeps currentPage at or
                     // below the last index, so with 5 items it is capped at 4.
                     if (ImageListLoadThread.this.selectLast) {
-                        ImageListLoadThread.this.activity.currentPage = strArr.length - 1;
+                        ImageListLoadThread.this.activity.currentPage = pagePaths.length - 1;
                     }
                     if (ImageListLoadThread.this.activity.currentPage > ImageListLoadThread.this.activity.imageItems.size() - 1) {
                         ImageListLoadThread.this.activity.currentPage = ImageListLoadThread.this.activity.imageItems.size() - 1;
                     }
                     ImageListActivity.showPage(ImageListLoadThread.this.activity, ImageListLoadThread.this.activity.currentPage, false);
-                    ImageListLoadThread.this.activity.imagePager.setImages(ImageListLoadThread.this.activity.currentPage, strArr);
+                    ImageListLoadThread.this.activity.imagePager.setImages(ImageListLoadThread.this.activity.currentPage, pagePaths);
                     StringBuilder sb = new StringBuilder();
                     sb.append("images: ");
-                    sb.append(strArr.length);
+                    sb.append(pagePaths.length);
                     AppLog.e(sb.toString());
                 }
             });
         } catch (JSONException e) {
             e.printStackTrace();
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append("error------------>");
-            sb2.append(e.toString());
-            AppLog.e(sb2.toString());
+            StringBuilder sb = new StringBuilder();
+            sb.append("error------------>");
+            sb.append(e.toString());
+            AppLog.e(sb.toString());
             this.activity.finish();
         }
     }
