@@ -140,7 +140,7 @@ public class ImageOrderActivity extends BaseActivity implements View.OnClickList
         cameraFile = FileUtils.getCameraPath("camera_file");
 
         openListPath = (String) MainActivity.getAppParams(this).get("open_list_path");
-        recyclerView = (RecyclerView) findViewById(com.me.maccount.R.id.rec);
+        recyclerView = findViewById(com.me.maccount.R.id.rec);
 
         findViewById(R.id.btn_back).setOnClickListener(this);
         findViewById(com.document.cam.scanner.imagetotext.R.id.f_).setOnClickListener(this);
