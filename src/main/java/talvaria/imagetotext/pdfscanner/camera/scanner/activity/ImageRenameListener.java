@@ -34,15 +34,15 @@ public final class ImageRenameListener implements DialogInputMore.InputsListener
     }
 
     @Override
-    public final void onInputsConfirmed(ArrayList arr) {
+    public final void onInputsConfirmed(ArrayList inputs) {
         ImageViewActivity self = activity;
         // The fixed suffix is appended to whatever the user typed, so the first input holds only
         // the base name.
-        String name = (String) arr.get(0) + suffix;
+        String name = (String) inputs.get(0) + suffix;
         String newDir = FileUtils.getParentPath(oldPath);
         String newPath = Utils.concatThree(newDir, "/", name);
 
-        if (((String) arr.get(0)).equals("")) {
+        if (((String) inputs.get(0)).equals("")) {
             int hint = file.isDirectory() ? R.string.input_hint_new_folder : R.string.input_hint_file_name;
             Toast.makeText(self, hint, Toast.LENGTH_SHORT).show();
             return;
