@@ -29,15 +29,15 @@ public class ImageSelectInterfaceActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        boolean isScreenshot4 = getIntent().getBooleanExtra("isScreenShot",false);
-        AlbumBuilder albumBuilder4 = AlbumBuilder.OooO00o(this, GlideImageLoader.getInstance(),isScreenshot4);
+        boolean isScreenshot = getIntent().getBooleanExtra("isScreenShot",false);
+        AlbumBuilder albumBuilder = AlbumBuilder.OooO00o(this, GlideImageLoader.getInstance(),isScreenshot);
         // These are static settings, so they stay in effect for later picker uses in the same
         // process.
         PickerSettings.showCamera = false;
         PickerSettings.showVideo = false;
         PickerSettings.maxCount = 300;
-        albumBuilder4.OooO0Oo();
-        albumBuilder4.OooO0o(new PickerCallback(0) {
+        albumBuilder.OooO0Oo();
+        albumBuilder.OooO0o(new PickerCallback(0) {
             @Override
             public void onCancel() {
                 AppLog.logObject("cancel --");
