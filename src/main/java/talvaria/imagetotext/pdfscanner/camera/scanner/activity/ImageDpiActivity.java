@@ -110,11 +110,11 @@ public class ImageDpiActivity extends BaseActivity implements View.OnClickListen
                 savePictures(true);
                 return;
             case com.document.cam.scanner.imagetotext.R.id.zi:
-                List<String> asList = Arrays.asList(options);
+                List<String> optionList = Arrays.asList(options);
                 OptionsPopup popup = new OptionsPopup(this);
                 ListView listView = (ListView) popup.findViewById(com.document.cam.scanner.imagetotext.R.id.a0y);
                 ArrayAdapter arrayAdapter = new ArrayAdapter(this, com.document.cam.scanner.imagetotext.R.layout.jr,
-                        com.document.cam.scanner.imagetotext.R.id.adq, asList);
+                        com.document.cam.scanner.imagetotext.R.id.adq, optionList);
                 listView.setAdapter(arrayAdapter);
                 listView.setOnItemClickListener(new OptionItemClickListener(this, popup));
                 popup.showPopupWindow();
@@ -129,13 +129,13 @@ public class ImageDpiActivity extends BaseActivity implements View.OnClickListen
             PermissionUtils.requestStoragePermissionsWithMessage(this, this.getString(R.string.p_storage_feedback));
             return;
         }
-        AlbumBuilder takePhoto = PhotoPickerFactory.create(this, GlideImageLoader.getInstance(), false);
+        AlbumBuilder albumBuilder = PhotoPickerFactory.create(this, GlideImageLoader.getInstance(), false);
         PickerSettings.showCamera = false;
         // Keeps the total at 9 at most. For example, with 3 photos already chosen the picker
         // allows 6 more.
         PickerSettings.maxCount = 9 - selectedPhotos.size();
-        takePhoto.OooO0Oo();
-        takePhoto.OooO0o(new PickerCallback(0) {
+        albumBuilder.OooO0Oo();
+        albumBuilder.OooO0o(new PickerCallback(0) {
             @Override
             public void onCancel() {
                 AppLog.logObject("cancel --");
