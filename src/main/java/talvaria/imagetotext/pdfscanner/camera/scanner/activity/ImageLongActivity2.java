@@ -47,13 +47,13 @@ public class ImageLongActivity2 extends BaseActivity implements View.OnClickList
         // read only when the intent gives none or an empty list.
         imagePaths = getIntent().getStringArrayListExtra("image_list");
         if ((imagePaths == null || imagePaths.size() == 0) && MainActivity.getAppParams(this).get("open_list_path") != null) {
-            String dstDirPath = FileUtils.getDirectoryPath("camera_file");
+            String cameraFilePath = FileUtils.getDirectoryPath("camera_file");
             final String openListPath = (String) MainActivity.getAppParams(this).get("open_list_path");
             final String content = FileUtils.readFileContent(openListPath);
             String dirName = FileUtils.getDataDirPath("");
             // Images are resolved against getDirectoryPath("") only when the open list path equals
             // the "camera_file" directory. Otherwise the data directory is used.
-            if (openListPath.equals(dstDirPath)) {
+            if (openListPath.equals(cameraFilePath)) {
                 dirName = FileUtils.getDirectoryPath("");
             }
             try {
