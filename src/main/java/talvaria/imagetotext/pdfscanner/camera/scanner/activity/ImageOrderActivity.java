@@ -114,8 +114,7 @@ public class ImageOrderActivity extends BaseActivity implements View.OnClickList
                 if (clipList.isEmpty()){
                     setResult(RESULT_OK);
                     imageJson.put("img", array);
-                    JSONObject mJsonObject = imageJson;
-                    FileUtils.writeJsonFile(openListPath, mJsonObject);
+                    FileUtils.writeJsonFile(openListPath, imageJson);
                 }else{
                     Intent intent = new Intent();
                     intent.putStringArrayListExtra("addImageList", imageList);
@@ -183,14 +182,13 @@ public class ImageOrderActivity extends BaseActivity implements View.OnClickList
                 // Lookup order is the "_temp" copy first, then the original path, then the plain
                 // path. For name "a.jpg" the first check is fileDir + "/a.jpg_temp".
                 String imagePath = fileDir + "/" + name;
-                String separator = FileUtils.separator;
-                String temp = imagePath + "_temp";
-                File testF = new File(temp);
-                if (testF.exists())
-                    imagePath = temp;
+                String tempPath = imagePath + "_temp";
+                File candidate = new File(tempPath);
+                if (candidate.exists())
+                    imagePath = tempPath;
                 else {
-                    testF = new File(FileUtils.getOriginalPath(imagePath));
-                    if (testF.exists())
+                    candidate = new File(FileUtils.getOriginalPath(imagePath));
+                    if (candidate.exists())
                         imagePath = FileUtils.getOriginalPath(imagePath);
                 }
                 // The third argument is the 1-based position as text, "1" for the first image.
