@@ -10,7 +10,6 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Handler;
 
-import java.util.ArrayList;
 
 /**
  * Fits each item's image, centred, onto a white canvas of the item's pixel size, saves it to the
@@ -30,7 +29,7 @@ public final class ImageResizeThread extends Thread
     @Override
     public final void run()
     {
-        for(ImageResizeActivity.ResizeItem item : (ArrayList<ImageResizeActivity.ResizeItem>) activity.items)
+        for(ImageResizeActivity.ResizeItem item : activity.items)
         {
             int width = item.width;
             int height = item.height;
@@ -45,7 +44,7 @@ public final class ImageResizeThread extends Thread
             width *= base_dpi;
             height *= base_dpi;
             String path = item.path;
-            String wPath = FileUtils.getOutputPath(path);
+            String outputPath = FileUtils.getOutputPath(path);
             Bitmap bitmap = FileUtils.loadBitmap(path);
             Bitmap output;
 
@@ -86,7 +85,7 @@ public final class ImageResizeThread extends Thread
                 canvas.drawColor(Color.WHITE);
                 canvas.drawBitmap(bitmap , src , dst , new Paint());
             }
-            FileUtils.saveBitmap(wPath , output);
+            FileUtils.saveBitmap(outputPath , output);
         }
         handler.sendEmptyMessage(0);
     }
