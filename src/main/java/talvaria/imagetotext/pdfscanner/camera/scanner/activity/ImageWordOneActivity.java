@@ -174,8 +174,8 @@ public class ImageWordOneActivity extends BaseActivity implements View.OnClickLi
         // Reset here because the static field may still hold a value from a previous instance.
         currentRectangle = unitRectangle;
 
-        titleView = ((TextView) findViewById(com.yalantis.ucrop.R.id.text_title));
-        pageIndicator = ((TextView) findViewById(com.document.cam.scanner.imagetotext.R.id.aa_));
+        titleView = findViewById(com.yalantis.ucrop.R.id.text_title);
+        pageIndicator = findViewById(com.document.cam.scanner.imagetotext.R.id.aa_);
 
         imageRecyclerView = findViewById(com.document.cam.scanner.imagetotext.R.id.ais);
         imageRecyclerView.setLayoutManager(new LinearLayoutManager(this));
