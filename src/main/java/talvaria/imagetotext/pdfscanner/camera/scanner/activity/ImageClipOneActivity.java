@@ -55,7 +55,7 @@ public class ImageClipOneActivity extends BaseActivity implements View.OnClickLi
      * When true (from the "go_image_list" intent extra), finishWithResult opens ImageListActivity
      * before closing.
      */
-    public boolean isOk = false;//是否跳转图片列表
+    public boolean goToImageList = false;//是否跳转图片列表
     public List<String> imagePath;
     public Bitmap bitmap;
     public int currentPage = 0;
@@ -97,7 +97,7 @@ public class ImageClipOneActivity extends BaseActivity implements View.OnClickLi
             imagePath.add(newPath);
         }
         AppLog.logObject("imageList: " + imagePath.toString());
-        isOk = getIntent().getBooleanExtra("go_image_list", false);
+        goToImageList = getIntent().getBooleanExtra("go_image_list", false);
         if (MainActivity.getAppParams(this).get("is_mul") != null) {
             ((Boolean) MainActivity.getAppParams(this).get("is_mul")).booleanValue();
             // The flag is removed once seen, so it does not carry over to the next screen that
@@ -130,14 +130,14 @@ public class ImageClipOneActivity extends BaseActivity implements View.OnClickLi
             if (signGetType.equals("camera")) {
                 System.out.println("ImageClip:startCamera");
                 try {
-                    JSONObject item = new JSONObject();
-                    item.put("id", 0);
-                    item.put("type", 2);
-                    item.put("more", 0);
-                    item.put("title", getString(R.string.sign_create_1));
+                    JSONObject cameraFormat = new JSONObject();
+                    cameraFormat.put("id", 0);
+                    cameraFormat.put("type", 2);
+                    cameraFormat.put("more", 0);
+                    cameraFormat.put("title", getString(R.string.sign_create_1));
                     // Needs imagePath to have at least one entry.
-                    item.put("is_sign", imagePath.get(0));
-                    MainActivity.getAppParams(this).put("camera_format", item);
+                    cameraFormat.put("is_sign", imagePath.get(0));
+                    MainActivity.getAppParams(this).put("camera_format", cameraFormat);
                     // The key is kept but set to "". If this activity is created again,
                     // signGetType is "", not null, so the picker branch runs.
                     MainActivity.getAppParams(this).put("sign_get_type", "");
@@ -233,7 +233,7 @@ public class ImageClipOneActivity extends BaseActivity implements View.OnClickLi
     }
 
     public final void finishWithResult() {
-        if (isOk) {
+        if (goToImageList) {
             Intent intent = new Intent(ImageClipOneActivity.this, ImageListActivity.class);
             intent.putExtra("isNewDoc", false);
             // Passes on the incoming "is_from_edit" flag, which defaults to false.

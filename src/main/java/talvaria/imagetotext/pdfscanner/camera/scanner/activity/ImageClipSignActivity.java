@@ -53,7 +53,7 @@ public class ImageClipSignActivity extends BaseActivity implements View.OnClickL
 
     public ScannerImageFourLayout imageLayout;//视图
     public Bitmap clippedBitmap;
-    public boolean isOk = false;//是否跳转图片列表
+    public boolean goToImageList = false;//是否跳转图片列表
     public List<String> imagePath;
     public int currentPage = 0;
     /**
@@ -88,9 +88,9 @@ public class ImageClipSignActivity extends BaseActivity implements View.OnClickL
         if (MainActivity.getAppParams(ImageClipSignActivity.this).get("_from_album_") != null) {
             // The marker is removed first, so the cleanup runs at most once per album entry.
             MainActivity.getAppParams(ImageClipSignActivity.this).remove("_from_album_");
-            String jp = (String) MainActivity.getAppParams(ImageClipSignActivity.this).get("open_list_path");
+            String listPath = (String) MainActivity.getAppParams(ImageClipSignActivity.this).get("open_list_path");
             try {
-                JSONObject json = new JSONObject(FileUtils.readFile(jp));
+                JSONObject json = new JSONObject(FileUtils.readFile(listPath));
                 JSONArray list = json.getJSONArray("img");
                 JSONArray newList = new JSONArray();
                 for (int i = 0; i < list.length(); i++) {
@@ -103,10 +103,10 @@ public class ImageClipSignActivity extends BaseActivity implements View.OnClickL
                 // If no entries are left, the list file is deleted instead of being written with
                 // an empty "img" array.
                 if (newList.length() == 0) {
-                    FileUtils.deleteFile(jp);
+                    FileUtils.deleteFile(listPath);
                 } else {
                     json.put("img", newList);
-                    FileUtils.writeFile(jp, json.toString());
+                    FileUtils.writeFile(listPath, json.toString());
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -128,7 +128,7 @@ public class ImageClipSignActivity extends BaseActivity implements View.OnClickL
         // Unlike ImageClipOneActivity, this flag comes from the shared params, not the intent. It
         // must be stored as a Boolean.
         if (MainActivity.getAppParams(ImageClipSignActivity.this).get("go_image_list") != null) {
-            isOk = (boolean) MainActivity.getAppParams(ImageClipSignActivity.this).get("go_image_list");
+            goToImageList = (boolean) MainActivity.getAppParams(ImageClipSignActivity.this).get("go_image_list");
         }
         if (MainActivity.getAppParams(ImageClipSignActivity.this).get("is_mul") != null) {
             // Read once, then removed so it does not leak into a later screen.
@@ -203,14 +203,14 @@ public class ImageClipSignActivity extends BaseActivity implements View.OnClickL
     public final void startCamera() {
         System.out.println("ImageClip:startCamera");
         try {
-            JSONObject item = new JSONObject();
-            item.put("id", 0);
-            item.put("type", 2);
-            item.put("more", 0);
-            item.put("title", getString(R.string.sign_create_1));
+            JSONObject cameraFormat = new JSONObject();
+            cameraFormat.put("id", 0);
+            cameraFormat.put("type", 2);
+            cameraFormat.put("more", 0);
+            cameraFormat.put("title", getString(R.string.sign_create_1));
             // Needs imagePath to have at least one entry.
-            item.put("is_sign", imagePath.get(0));
-            MainActivity.getAppParams(this).put("camera_format", item);
+            cameraFormat.put("is_sign", imagePath.get(0));
+            MainActivity.getAppParams(this).put("camera_format", cameraFormat);
             // Set to "", not removed. A recreated activity would then read a non-null type that is
             // not "camera".
             MainActivity.getAppParams(this).put("sign_get_type", "");
@@ -300,7 +300,7 @@ public class ImageClipSignActivity extends BaseActivity implements View.OnClickL
         try {
             // Defaults to 0 when unset. The stored value must be an Integer.
             int pos = MainActivity.getAppParams(ImageClipSignActivity.this).get("open_list_current") == null ? 0 : (int) MainActivity.getAppParams(ImageClipSignActivity.this).get("open_list_current");
-            if (isOk && !isMul) {
+            if (goToImageList && !isMul) {
                 Intent intent = new Intent(ImageClipSignActivity.this, ImageListActivity.class);
                 // Position 0 is reported to the list screen as a new document.
                 intent.putExtra("isNewDoc", pos == 0);
