@@ -104,7 +104,7 @@ public final class ReportUploader implements Marker {
     /**
      * Whether the bytes hold a JPEG image (the only format that carries an EXIF orientation).
      */
-    public static boolean hasContent(byte[] data) {
+    public static boolean isJpeg(byte[] data) {
         return data != null && data.length > 3
                 && (data[0] & 0xFF) == 0xFF && (data[1] & 0xFF) == 0xD8 && (data[2] & 0xFF) == 0xFF;
     }
@@ -113,7 +113,7 @@ public final class ReportUploader implements Marker {
      * Clockwise rotation in degrees that the EXIF orientation of the image bytes asks for
      * (0, 90, 180 or 270; 0 when there is none or it cannot be read).
      */
-    public static int decodeBytes(byte[] data) {
+    public static int exifRotation(byte[] data) {
         if (data == null || data.length == 0) {
             return 0;
         }

@@ -591,8 +591,8 @@ public final class DialogStyler implements ObjectConstructor, Base64Encoder, Dow
                 baos.write(buffer, 0, length);
             }
             baos.close();
-            if (ReportUploader.hasContent(baos.toByteArray())) {
-                sourceBitmap = com.zxy.tiny.core.OooO0OO_2.OooO00o(ReportUploader.decodeBytes(baos.toByteArray()), sourceBitmap);
+            if (ReportUploader.isJpeg(baos.toByteArray())) {
+                sourceBitmap = com.zxy.tiny.core.OooO0OO_2.OooO00o(ReportUploader.exifRotation(baos.toByteArray()), sourceBitmap);
             }
             if (inputStream != null) {
                 try {
