@@ -33,7 +33,7 @@ public final class SearchTextWatcher implements TextWatcher {
     /**
      * Empty text shows the history panel and reloads it from storage, and a null history keeps the
      * adapter's old data. The search list is rebuilt in both cases. contains("") is true, so empty
-     * text lists every historyItems entry. Matching is case-sensitive on p_name, and a null p_name
+     * text lists every allItems entry. Matching is case-sensitive on p_name, and a null p_name
      * throws.
      */
     @Override
@@ -53,8 +53,8 @@ public final class SearchTextWatcher implements TextWatcher {
             activity.searchRecycler.setVisibility(View.VISIBLE);
         }
         ArrayList<ZjzItemBean> items = new ArrayList<>();
-        if (activity.historyItems != null) {
-            for (ZjzItemBean zjzItemBean : activity.historyItems) {
+        if (activity.allItems != null) {
+            for (ZjzItemBean zjzItemBean : activity.allItems) {
                 if (zjzItemBean.p_name.contains(keyWords)) {
                     items.add(zjzItemBean);
                 }

@@ -31,7 +31,7 @@ public class ZjzSearchActivity extends ZjzBaseActivity {
     public TextView cancelText;
     public ZjzHotHistoryAdapter historyAdapter;
     public ZjzSearchAdapter searchAdapter;
-    public ArrayList<ZjzItemBean> historyItems;
+    public ArrayList<ZjzItemBean> allItems;
     public static final int SEARCH_FLAG = 0;
 
     @Override
@@ -44,7 +44,7 @@ public class ZjzSearchActivity extends ZjzBaseActivity {
         scrollView = findViewById(R.id.ns);
         searchInput = findViewById(R.id.et_search);
         cancelText = findViewById(R.id.tv_cancel);
-        historyItems = (ArrayList<ZjzItemBean>) getIntent().getSerializableExtra("DATA");
+        allItems = (ArrayList<ZjzItemBean>) getIntent().getSerializableExtra("DATA");
         cancelText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
