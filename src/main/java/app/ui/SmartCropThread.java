@@ -36,7 +36,7 @@ public final class SmartCropThread extends Thread {
 
         // The file is picked by pageIndex, not currentIndex, and the image already at that path is
         // replaced.
-        String filePath = FileUtils.toAbsolutePath(this.activity.imagePaths.get(this.activity.cameraClipPref));
+        String filePath = FileUtils.toAbsolutePath(this.activity.imagePaths.get(this.activity.clipIndex));
         FileUtils.writeBitmap(filePath, tempBitmap);
 
         handler.sendEmptyMessage(0);

@@ -67,7 +67,7 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
     public boolean needClip;
     public boolean goToImageList = false;
 
-    public int cameraClipPref = 0;
+    public int clipIndex = 0;
     public boolean isMultiple = false;
     public int currentIndex = 0;
     public boolean rectEnabled = false;

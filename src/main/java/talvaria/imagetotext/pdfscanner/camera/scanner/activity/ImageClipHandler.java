@@ -20,18 +20,18 @@ public final class ImageClipHandler extends Handler {
     @Override
     public final void handleMessage(@NonNull Message msg) {
         activity.hiddenLoading();
-        // cameraClipPref is the index of the image just clipped. At the last index the listener
+        // clipIndex is the index of the image just clipped. At the last index the listener
         // gets the full path list and the screen finishes.
-        if (activity.cameraClipPref == activity.imagePaths.size() - 1) {
+        if (activity.clipIndex == activity.imagePaths.size() - 1) {
             if (activity.clipListener != null) {
                 activity.clipListener.onImagesClipped(activity.imagePaths);
             }
             activity.finishWithResult();
         } else {
-            activity.cameraClipPref++;
+            activity.clipIndex++;
             // Otherwise advance one image and load it synchronously from its built path into the
             // clip view.
-            activity.currentBitmap = FileUtils.loadBitmap(FileUtils.buildPath(activity.imagePaths.get(activity.cameraClipPref)));
+            activity.currentBitmap = FileUtils.loadBitmap(FileUtils.buildPath(activity.imagePaths.get(activity.clipIndex)));
             activity.scannerLayout.setImage(activity.currentBitmap);
         }
     }
