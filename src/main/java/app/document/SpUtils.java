@@ -74,7 +74,7 @@ public final class SpUtils {
      * apply() writes to disk in the background. Reads through prefs see the new value at once, but
      * it may not be on disk yet.
      */
-    public final void putString2(@NonNull String key, @NonNull String value) {
+    public final void putString(@NonNull String key, @NonNull String value) {
         this.prefs.edit().putString(key, value).apply();
     }
 
@@ -99,7 +99,7 @@ public final class SpUtils {
         this.prefs.edit().putInt(key, value).commit();
     }
 
-    /** apply() writes to disk in the background, like putString2. */
+    /** apply() writes to disk in the background, like putString. */
     public final void putBoolean(@NonNull String key, boolean value) {
         this.prefs.edit().putBoolean(key, value).apply();
     }

@@ -28,7 +28,7 @@ public final class LangFromSelectListener implements AnchoredListDialog.ItemSele
             // a missing "value" throws JSONException, which is logged, and nothing changes.
             String fromLang = mActivity.langArray.getJSONObject(index).getString("value");
             mActivity.from = fromLang;
-            SpUtils.getInstance(mActivity).putString2("_key_trans_lang_from", fromLang);
+            SpUtils.getInstance(mActivity).putString("_key_trans_lang_from", fromLang);
             mActivity.loadLanguages();
             ImageTransPreviewActivity.startTranslation(mActivity);
         } catch (JSONException e) {

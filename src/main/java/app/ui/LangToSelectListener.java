@@ -28,7 +28,7 @@ public final class LangToSelectListener implements AnchoredListDialog.ItemSelect
             // nothing changes.
             String toLang = mActivity.langArray.getJSONObject(index + 1).getString("value");
             mActivity.to = toLang;
-            SpUtils.getInstance(mActivity).putString2("_key_trans_lang_to", toLang);
+            SpUtils.getInstance(mActivity).putString("_key_trans_lang_to", toLang);
             mActivity.loadLanguages();
             ImageTransPreviewActivity.startTranslation(mActivity);
         } catch (JSONException e) {

@@ -24,7 +24,7 @@ public final class LanguageSelectListener3 implements AnchoredListDialog.ItemSel
             String picked = activity.languageList.getJSONObject(position).getString("value");
             activity.fromLang = picked;
             // The choice is stored before the language list reloads.
-            SpUtils.getInstance(activity).putString2("_key_trans_lang_from", activity.fromLang);
+            SpUtils.getInstance(activity).putString("_key_trans_lang_from", activity.fromLang);
             activity.loadLanguages();
         } catch (JSONException e) {
             e.printStackTrace();

@@ -23,7 +23,7 @@ public final class TransLangFromSelectListener implements AnchoredListDialog.Ite
             JSONObject language = activity.langList.getJSONObject(position);
             activity.langFrom = language.getString("value");
             // The choice is stored under its own key before the language labels are reloaded.
-            app.document.SpUtils.getInstance(activity).putString2("_key_trans_lang_from", activity.langFrom);
+            app.document.SpUtils.getInstance(activity).putString("_key_trans_lang_from", activity.langFrom);
             activity.loadLanguages();
         } catch(JSONException e){
             e.printStackTrace();

@@ -28,7 +28,7 @@ public final class TransLangSelectListener implements AnchoredListDialog.ItemSel
             SpUtils sp = SpUtils.getInstance(activity);
             // The choice is persisted before loadLanguages refreshes the display. On a
             // JSONException nothing changes.
-            sp.putString2("_key_trans_lang_to", toLang);
+            sp.putString("_key_trans_lang_to", toLang);
             activity.loadLanguages();
         } catch (JSONException e) {
             e.printStackTrace();

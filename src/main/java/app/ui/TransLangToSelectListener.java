@@ -23,7 +23,7 @@ public final class TransLangToSelectListener implements AnchoredListDialog.ItemS
             JSONObject language = activity.langList.getJSONObject(position + 1);
             activity.langTo = language.getString("value");
             // The choice is stored under its own key before the language labels are reloaded.
-            app.document.SpUtils.getInstance(activity).putString2("_key_trans_lang_to", activity.langTo);
+            app.document.SpUtils.getInstance(activity).putString("_key_trans_lang_to", activity.langTo);
             activity.loadLanguages();
         } catch(JSONException e){
             e.printStackTrace();
