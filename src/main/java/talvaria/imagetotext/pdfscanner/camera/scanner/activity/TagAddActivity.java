@@ -8,6 +8,8 @@ import app.document.FileUtils;
 
 import statusbar.StatusBarUtil;
 
+import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -46,31 +48,31 @@ public class TagAddActivity extends BaseActivity implements View.OnClickListener
     // Places the children left to right, wrapping to a new row when a child no longer fits.
     public static void layoutTagViews(TagAddActivity tagAddActivity, RelativeLayout relativeLayout) {
         tagAddActivity.getClass();
-        // This is the usable row width, despite the variable's name. For example, width 1080 with
+        // This is the usable row width. For example, width 1080 with
         // paddings 30 and 30 gives 1020.
-        int paddingLeft = (relativeLayout.getWidth() - relativeLayout.getPaddingLeft()) - relativeLayout.getPaddingRight();
+        int rowWidth = (relativeLayout.getWidth() - relativeLayout.getPaddingLeft()) - relativeLayout.getPaddingRight();
         // The same 10dp gap is used between chips and between rows.
-        int dip2px = PubDevice.dip2px(tagAddActivity, 10.0f);
-        int i = 0;
-        int i2 = 0;
-        for (int i3 = 0; i3 < relativeLayout.getChildCount(); i3++) {
-            View childAt = relativeLayout.getChildAt(i3);
+        int gap = PubDevice.dip2px(tagAddActivity, 10.0f);
+        int left = 0;
+        int top = 0;
+        for (int i = 0; i < relativeLayout.getChildCount(); i++) {
+            View childAt = relativeLayout.getChildAt(i);
             // A child fits only if its right edge plus one gap is within the row. For example,
             // x=900, width=100 and gap=30 gives 1030 > 1020, so the child wraps. The check uses
             // measured sizes, which are zero before the first layout pass.
-            int width = childAt.getWidth() + i + dip2px;
-            if (width > paddingLeft) {
-                i = 0;
+            int right = childAt.getWidth() + left + gap;
+            if (right > rowWidth) {
+                left = 0;
                 // The row advance uses the wrapping child's height, so rows line up only when
                 // chips share one height. A child wider than the row moves down even when it is
                 // first in its row.
-                i2 += dip2px + childAt.getHeight();
+                top += gap + childAt.getHeight();
             }
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) childAt.getLayoutParams();
-            layoutParams.leftMargin = i;
-            layoutParams.topMargin = i2;
+            layoutParams.leftMargin = left;
+            layoutParams.topMargin = top;
             childAt.setLayoutParams(layoutParams);
-            i += childAt.getWidth() + dip2px;
+            left += childAt.getWidth() + gap;
         }
     }
 
@@ -78,7 +80,7 @@ public class TagAddActivity extends BaseActivity implements View.OnClickListener
      * Rebuilds the selected chips from selectedTags and re-styles the suggestions. Pass true to
      * also show the soft keyboard.
      */
-    public static void refreshTags(TagAddActivity tagAddActivity, boolean z) {
+    public static void refreshTags(TagAddActivity tagAddActivity, boolean showKeyboard) {
         tagAddActivity.tagContainer.removeAllViews();
         // INVISIBLE rather than GONE, so the chips still get measured before they are positioned.
         tagAddActivity.tagContainer.setVisibility(View.INVISIBLE);
@@ -97,57 +99,57 @@ public class TagAddActivity extends BaseActivity implements View.OnClickListener
         tagAddActivity.tagContainer.addView(tagAddActivity.tagInput);
         // Posted so that it runs after the new children have been laid out.
         tagAddActivity.tagContainer.post(new TagAddShowRunnable(tagAddActivity));
-        if (z) {
-            ((InputMethodManager) tagAddActivity.getSystemService("input_method")).showSoftInput(tagAddActivity.tagInput, 0);
+        if (showKeyboard) {
+            ((InputMethodManager) tagAddActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(tagAddActivity.tagInput, 0);
         }
         // Highlight the suggestions that are already selected.
         for (int i = 0; i < tagAddActivity.suggestionContainer.getChildCount(); i++) {
             View childAt = tagAddActivity.suggestionContainer.getChildAt(i);
-            String str = (String) childAt.getTag();
-            int isExit = 0;
+            String tag = (String) childAt.getTag();
+            int style = 0;
             Iterator it2 = tagAddActivity.selectedTags.iterator();
             while (it2.hasNext()) {
-                if (str.equals((String) it2.next())) {
-                    isExit = 1;
+                if (tag.equals((String) it2.next())) {
+                    style = 1;
                 }
             }
             // Style 1 marks a suggestion as already selected. Any nonzero value takes the selected
             // style.
-            tagAddActivity.styleTagView(isExit, childAt);
+            tagAddActivity.styleTagView(style, childAt);
         }
     }
 
     /**
-     * z shows the delete icon. The text is stored as the tag on both the root and the icon, so
+     * removable shows the delete icon. The text is stored as the tag on both the root and the icon, so
      * both click listeners read it through getTag.
      */
-    public final View createTagView(String str, boolean z) {
-        View inflate = View.inflate(this, R.layout.i9, null);
+    public final View createTagView(String tag, boolean removable) {
+        View tagView = View.inflate(this, R.layout.i9, null);
         // -2 is WRAP_CONTENT for both width and height.
-        inflate.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
-        inflate.findViewById(R.id.v_).setVisibility(z ? View.VISIBLE : View.GONE);
-        ((TextView) inflate.findViewById(R.id.vo)).setText(str);
-        inflate.setTag(str);
-        inflate.findViewById(R.id.v_).setTag(str);
-        inflate.findViewById(R.id.v_).setOnClickListener(this.removeTagListener);
-        return inflate;
+        tagView.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+        tagView.findViewById(R.id.v_).setVisibility(removable ? View.VISIBLE : View.GONE);
+        ((TextView) tagView.findViewById(R.id.vo)).setText(tag);
+        tagView.setTag(tag);
+        tagView.findViewById(R.id.v_).setTag(tag);
+        tagView.findViewById(R.id.v_).setOnClickListener(this.removeTagListener);
+        return tagView;
     }
 
     public final View.OnClickListener selectTagListener = new View.OnClickListener() {
 
         public final void onClick(View view) {
-            String str = (String) view.getTag();
+            String tag = (String) view.getTag();
             TagAddActivity tagAddActivity = TagAddActivity.this;
-            boolean result = false;
+            boolean alreadySelected = false;
             Iterator it = tagAddActivity.selectedTags.iterator();
             while (it.hasNext()) {
-                if (str.equals((String) it.next())) {
-                    result = true;
+                if (tag.equals((String) it.next())) {
+                    alreadySelected = true;
                 }
             }
             // A suggestion that is already selected is ignored, so clicks never add duplicates.
-            if (!result) {
-                tagAddActivity.selectedTags.add(str);
+            if (!alreadySelected) {
+                tagAddActivity.selectedTags.add(tag);
                 refreshTags(tagAddActivity, false);
             }
         }
@@ -156,18 +158,18 @@ public class TagAddActivity extends BaseActivity implements View.OnClickListener
     public final View.OnClickListener removeTagListener = new View.OnClickListener() {
 
         public final void onClick(View view) {
-            String str = (String) view.getTag();
+            String tag = (String) view.getTag();
             TagAddActivity tagAddActivity = TagAddActivity.this;
             // remove(Object) drops only the first equal entry. Duplicates loaded from the file
             // stay.
-            tagAddActivity.selectedTags.remove(str);
+            tagAddActivity.selectedTags.remove(tag);
             refreshTags(tagAddActivity, false);
         }
     };
 
-    public final void styleTagView(int z, View view) {
-        view.setBackgroundResource(z == 0 ? com.me.maccount.R.drawable.round_light_module_100dp : com.me.maccount.R.drawable.round_func_100dp);
-        ((TextView) view.findViewById(R.id.vo)).setTextColor(z == 0 ? ViewUtils.getColorByName(this, "color_third_text") : -1);
+    public final void styleTagView(int style, View view) {
+        view.setBackgroundResource(style == 0 ? com.me.maccount.R.drawable.round_light_module_100dp : com.me.maccount.R.drawable.round_func_100dp);
+        ((TextView) view.findViewById(R.id.vo)).setTextColor(style == 0 ? ViewUtils.getColorByName(this, "color_third_text") : Color.WHITE);
     }
     @Override
     public final void initBar() {
@@ -186,17 +188,17 @@ public class TagAddActivity extends BaseActivity implements View.OnClickListener
         if (v.getId() == R.id.f_) {
             String readFileText = FileUtils.readFileText(openListPath);
             try {
-                JSONObject jSONObject = new JSONObject(readFileText);
-                JSONArray jSONArray = new JSONArray();
+                JSONObject json = new JSONObject(readFileText);
+                JSONArray tags = new JSONArray();
                 Iterator it = selectedTags.iterator();
                 while (it.hasNext()) {
-                    jSONArray.put((String) it.next());
+                    tags.put((String) it.next());
                 }
                 if (!tagInput.getText().toString().equals("")) {
-                    jSONArray.put(tagInput.getText().toString());
+                    tags.put(tagInput.getText().toString());
                 }
-                jSONObject.put("tag", jSONArray);
-                FileUtils.writeFileJson(openListPath, jSONObject);
+                json.put("tag", tags);
+                FileUtils.writeFileJson(openListPath, json);
 
                 Toast.makeText(this, com.me.maccount.R.string.alert_succ, Toast.LENGTH_SHORT).show();
                 finish();
@@ -217,12 +219,12 @@ public class TagAddActivity extends BaseActivity implements View.OnClickListener
         suggestedTags = FileUtils.parseSuggestions(FileUtils.loadSuggestions(""));
         String readFileText = FileUtils.readFileText(openListPath);
         try {
-            JSONObject jSONObject = new JSONObject(readFileText);
+            JSONObject json = new JSONObject(readFileText);
             // A file without "tag", or one that fails to parse, starts with no selection.
-            if (jSONObject.has("tag")) {
-                JSONArray jSONArray = jSONObject.getJSONArray("tag");
-                for (int i = 0; i < jSONArray.length(); i++) {
-                    selectedTags.add(jSONArray.getString(i));
+            if (json.has("tag")) {
+                JSONArray tags = json.getJSONArray("tag");
+                for (int i = 0; i < tags.length(); i++) {
+                    selectedTags.add(tags.getString(i));
                 }
             }
         } catch (JSONException e) {
@@ -233,23 +235,23 @@ public class TagAddActivity extends BaseActivity implements View.OnClickListener
         suggestionContainer = (RelativeLayout) findViewById(R.id.a_7);
         tagInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Only the Done action adds a tag. Blank or duplicate text is left in the box.
                 // Returning false leaves the action unconsumed, so default handling still runs.
-                if (i == EditorInfo.IME_ACTION_DONE) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     TagAddActivity tagAddActivity = TagAddActivity.this;
-                    String obj = tagAddActivity.tagInput.getText().toString();
-                    if (obj.trim().equals("")) {
+                    String text = tagAddActivity.tagInput.getText().toString();
+                    if (text.trim().equals("")) {
                         return false;
                     }
                     Iterator it = tagAddActivity.selectedTags.iterator();
                     while (it.hasNext()) {
-                        if (obj.equals((String) it.next())) {
+                        if (text.equals((String) it.next())) {
                             return false;
                         }
                     }
                     tagAddActivity.tagInput.setText("");
-                    tagAddActivity.selectedTags.add(obj);
+                    tagAddActivity.selectedTags.add(text);
                     refreshTags(tagAddActivity, true);
                 }
                 return false;
