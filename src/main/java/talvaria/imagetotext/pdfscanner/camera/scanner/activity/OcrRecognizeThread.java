@@ -49,33 +49,33 @@ public final class OcrRecognizeThread extends Thread {
             JSONArray jsonArray = data.getJSONArray("img");
             // 文字页排在图片页之后，减去图片数得到对应图片
             String key = jsonArray.getString(activity.viewPager.getCurrentItem() - jsonArray.length());
-            String str = "";
+            String imagePath = "";
 
             if (activity.openListPath.equals(activity.cameraFile)) {
-                str = FileUtils.getTempImagePath(key);
+                imagePath = FileUtils.getTempImagePath(key);
             } else {
-                str = FileUtils.getDocImagePath(key);
+                imagePath = FileUtils.getDocImagePath(key);
             }
 
             // 优先使用编辑后的图片
-            if (new File(str + "_edit").exists()) {
-                str = str + "_edit";
+            if (new File(imagePath + "_edit").exists()) {
+                imagePath = imagePath + "_edit";
             }
 
-            boolean fileExists = FileCheckUtils.isValidFile(str);
+            boolean fileExists = FileCheckUtils.isValidFile(imagePath);
             if (fileExists) {
-                Bitmap compressed = FileUtils.readBitmap(str);
+                Bitmap compressed = FileUtils.readBitmap(imagePath);
                 int maxSize = AppConstants.defaultSize;
-                saveCompressedThenRecognize(compressed, str, url, data, key);
+                saveCompressedThenRecognize(compressed, imagePath, url, data, key);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    private void saveCompressedThenRecognize(Bitmap compressed, String str, String url,
+    private void saveCompressedThenRecognize(Bitmap compressed, String imagePath, String url,
             final JSONObject data, final String key) {
-        final String ocrPath = str + "_ocr";
+        final String ocrPath = imagePath + "_ocr";
         FileUtils.saveCompressed(compressed, ocrPath, 60);
 
         OcrHelper.recognizeText(activity, url, ocrPath, new HttpClient2.ResponseCallback() {
