@@ -26,9 +26,9 @@ public final class OcrThread2 extends Thread {
     public final ImageListTwoV2 activity;
     public final Handler handler;
 
-    public OcrThread2(ImageListTwoV2 imageListTwoV2, ImageListHandler2 imageListHandler2) {
-        this.activity = imageListTwoV2;
-        this.handler = imageListHandler2;
+    public OcrThread2(ImageListTwoV2 activity, ImageListHandler2 handler) {
+        this.activity = activity;
+        this.handler = handler;
     }
 
     @Override
@@ -37,15 +37,15 @@ public final class OcrThread2 extends Thread {
         try {
             // Works on a copy parsed from the document's string form, so the docInfo object itself
             // is left untouched here.
-            final JSONObject jSONObject = new JSONObject(imageListTwoV2.docJson.toString());
+            final JSONObject doc = new JSONObject(imageListTwoV2.docJson.toString());
             String docxUrl = ApiUrls.base64TextToDocxUrl;
-            String str = "https://aip.baidubce.com/rest/2.0/ocr/v1/general_basic?detect_direction=true&paragraph=true&access_token=";
+            String apiUrl = "https://aip.baidubce.com/rest/2.0/ocr/v1/general_basic?detect_direction=true&paragraph=true&access_token=";
             // An "api_url" entry in the document overrides the default recognition endpoint.
-            if (jSONObject.has("api_url")) {
-                str = jSONObject.getString("api_url");
+            if (doc.has("api_url")) {
+                apiUrl = doc.getString("api_url");
             }
-            final String string = jSONObject.getJSONArray("img").getString(imageListTwoV2.imagePager.getCurrentItem());
-            String originalPath = imageListTwoV2.openListPath.equals(imageListTwoV2.cameraFilePath) ? FileUtils.getTempPath(string) : FileUtils.getEditPath(string);
+            final String imageName = doc.getJSONArray("img").getString(imageListTwoV2.imagePager.getCurrentItem());
+            String originalPath = imageListTwoV2.openListPath.equals(imageListTwoV2.cameraFilePath) ? FileUtils.getTempPath(imageName) : FileUtils.getEditPath(imageName);
             // An "_edit" file next to the resolved image is used instead when it exists.
             if (new File(originalPath + "_edit").exists()) {
                 originalPath = originalPath + "_edit";
@@ -56,26 +56,26 @@ public final class OcrThread2 extends Thread {
                 // A copy is written from its decoded bitmap and sent in place of the file.
                 String uploadPath = new File(imageListTwoV2.getCacheDir(), "ocr_upload.jpg").getPath();
                 FileUtils.saveBitmap(decodeBitmap, uploadPath, 60);
-                OcrHelper.recognizeText(imageListTwoV2, str, uploadPath, new HttpClient2.ResponseCallback() {
+                OcrHelper.recognizeText(imageListTwoV2, apiUrl, uploadPath, new HttpClient2.ResponseCallback() {
                     @Override
-                    public final void onResponse(String str, Throwable th) {
+                    public final void onResponse(String response, Throwable th) {
                         try {
                             // An empty response reaches the handler as what -1. On success the
                             // handler gets the raw response in obj.
-                            if (TextUtils.isEmpty(str)) {
+                            if (TextUtils.isEmpty(response)) {
                                 OcrThread2.this.handler.sendEmptyMessage(-1);
                                 return;
                             }
-                            String parseOcrResult = OcrHelper.parseOcrResult(new JSONObject(str));
+                            String recognizedText = OcrHelper.parseOcrResult(new JSONObject(response));
                             // Recognized text is stored per image under "text"
-                            JSONObject textObject = jSONObject.has("text") ? jSONObject.getJSONObject("text") : new JSONObject();
+                            JSONObject textObject = doc.has("text") ? doc.getJSONObject("text") : new JSONObject();
                             // Entries are keyed by the image name from "img", so running this
                             // again on the same page overwrites its earlier text.
-                            textObject.put(string, parseOcrResult);
-                            jSONObject.put("text", textObject);
-                            FileUtils.saveDocJson(OcrThread2.this.activity.openListPath, jSONObject);
+                            textObject.put(imageName, recognizedText);
+                            doc.put("text", textObject);
+                            FileUtils.saveDocJson(OcrThread2.this.activity.openListPath, doc);
                             Message message = new Message();
-                            message.obj = str;
+                            message.obj = response;
                             OcrThread2.this.handler.sendMessage(message);
                         } catch (JSONException e) {
                             e.printStackTrace();
