@@ -93,14 +93,14 @@ public class PicCompressActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * i tells the click listener which option is being chosen: onClick passes 1 for output formats
+     * optionType tells the click listener which option is being chosen: onClick passes 1 for output formats
      * and 2 for ignore sizes.
      */
-    public final void showOptionsPopup(final int i, List<String> list) {
+    public final void showOptionsPopup(final int optionType, List<String> list) {
         OptionsPopup optionsPopup = new OptionsPopup(this);
         ListView listView = (ListView) optionsPopup.findViewById(R.id.a0y);
         listView.setAdapter(new ArrayAdapter(this, R.layout.jr, R.id.adq, list));
-        listView.setOnItemClickListener(new CompressOptionClickListener(this, i, optionsPopup));
+        listView.setOnItemClickListener(new CompressOptionClickListener(this, optionType, optionsPopup));
         optionsPopup.showPopupWindow();
     }
 
@@ -123,14 +123,14 @@ public class PicCompressActivity extends BaseActivity implements View.OnClickLis
         // Delete-old and replace-old exclude each other: checking either one disables the other.
         this.deleteOldSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                PicCompressActivity.this.replaceOldSwitch.setEnabled(!z);
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                PicCompressActivity.this.replaceOldSwitch.setEnabled(!isChecked);
             }
         });
         this.replaceOldSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                PicCompressActivity.this.deleteOldSwitch.setEnabled(!z);
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                PicCompressActivity.this.deleteOldSwitch.setEnabled(!isChecked);
             }
         });
         this.ignoreOptions = getResources().getStringArray(R.array.c);
@@ -150,16 +150,16 @@ public class PicCompressActivity extends BaseActivity implements View.OnClickLis
         this.tabStrip.setTabIndex(defaultTabIndex);
         this.outputPathText.setText(FileUtils.outputDir);
         this.tabStrip.setOnTabStripSelectedIndexListener(new NavigationTabStrip.OooOO0_2() {
-            public final void OooO00o(int i) {
+            public final void OooO00o(int index) {
                 // Tab 0 shows the quality controls and hides the size controls. Any other tab does
                 // the reverse. onClick uses the same tab test to pick quality or size.
-                if (i == PicCompressActivity.defaultTabIndex) {
-                    PicCompressActivity.this.qualityLayout.setVisibility(0);
-                    PicCompressActivity.this.sizeLayout.setVisibility(8);
+                if (index == PicCompressActivity.defaultTabIndex) {
+                    PicCompressActivity.this.qualityLayout.setVisibility(View.VISIBLE);
+                    PicCompressActivity.this.sizeLayout.setVisibility(View.GONE);
                     return;
                 }
-                PicCompressActivity.this.qualityLayout.setVisibility(8);
-                PicCompressActivity.this.sizeLayout.setVisibility(0);
+                PicCompressActivity.this.qualityLayout.setVisibility(View.GONE);
+                PicCompressActivity.this.sizeLayout.setVisibility(View.VISIBLE);
             }
         });
     }
