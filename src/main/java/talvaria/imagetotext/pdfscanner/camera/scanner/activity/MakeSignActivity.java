@@ -26,6 +26,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -68,7 +70,7 @@ public class MakeSignActivity extends BaseActivity implements View.OnClickListen
         @Override
         public final void onDrawTouch(MotionEvent motionEvent) {
             // refresh the undo/redo buttons once a stroke is finished
-            if (motionEvent.getAction() == 1)
+            if (motionEvent.getAction() == MotionEvent.ACTION_UP)
                 updateUndoRedoIcons();
         }
     };
@@ -85,14 +87,14 @@ public class MakeSignActivity extends BaseActivity implements View.OnClickListen
     public final void setPenMode(boolean needSetPen) {
         this.isPenMode = needSetPen;
         sizeSeekBar.setProgress(needSetPen ? this.penSize : this.eraserSize);
-        AnnotDrawView drawVew = this.drawView;
-        int i = this.penColor;
+        AnnotDrawView annotView = this.drawView;
+        int color = this.penColor;
         float strokeWidth = getStrokeWidth();
         boolean penMode = this.isPenMode;
-        drawVew.paintColor = i;
-        drawVew.paintWidth = strokeWidth;
-        drawVew.isPenMode = penMode;
-        drawVew.invalidate();
+        annotView.paintColor = color;
+        annotView.paintWidth = strokeWidth;
+        annotView.isPenMode = penMode;
+        annotView.invalidate();
         if (isPenMode) {
             // The selected mode's button (ie for pen, l7 for eraser) gets the filled style and
             // white text. The other gets the bordered style and the theme's secondary text color.
@@ -114,10 +116,10 @@ public class MakeSignActivity extends BaseActivity implements View.OnClickListen
      * 0 to 0.3. The pen default of 8 gives 0.08.
      */
     public final float getStrokeWidth() {
-        float dip2px = (float) PubDevice.dip2px(this, 1.0f);
+        float minWidth = (float) PubDevice.dip2px(this, 1.0f);
         float seekBarProgress = (sizeSeekBar.getProgress() * 1.0f) / 100.0f;
-        float dip2px2 = (float) PubDevice.dip2px(this, 60.0f);
-        return  AdEventDispatcher.interpolate(dip2px2, dip2px, seekBarProgress, dip2px);
+        float maxWidth = (float) PubDevice.dip2px(this, 60.0f);
+        return  AdEventDispatcher.interpolate(maxWidth, minWidth, seekBarProgress, minWidth);
     }
 
     /**
@@ -210,10 +212,10 @@ public class MakeSignActivity extends BaseActivity implements View.OnClickListen
                 filename = FileUtils.getSignPath(FileUtils.createFileName());
                 FileUtils.saveBitmapAs(bitmap, filename, Bitmap.CompressFormat.PNG);
 
-                int h1 = PubDevice.dip2px(this, 12.0f);
-                FrameLayout.LayoutParams layoutParams1=new FrameLayout.LayoutParams((width + h1)+h1, (height + h1)+h1);
-                layoutParams1.leftMargin = minX - h1;
-                layoutParams1.topMargin = minY - h1;
+                int margin = PubDevice.dip2px(this, 12.0f);
+                FrameLayout.LayoutParams layoutParams=new FrameLayout.LayoutParams((width + margin)+margin, (height + margin)+margin);
+                layoutParams.leftMargin = minX - margin;
+                layoutParams.topMargin = minY - margin;
                 drawView.clear();
             }
             AppLog.logObject("sign path :" + filename);
@@ -222,8 +224,7 @@ public class MakeSignActivity extends BaseActivity implements View.OnClickListen
             FileUtils.copyFile(filename, FileUtils.getSavePath(this, str_file));
             Intent intent = new Intent();
             intent.putExtra("signPath",filename);
-            // -1 is Activity.RESULT_OK.
-            setResult(-1,intent);
+            setResult(RESULT_OK,intent);
             finish();
         }
         if(view.getId()==com.document.cam.scanner.imagetotext.R.id.h3)
@@ -307,22 +308,21 @@ public class MakeSignActivity extends BaseActivity implements View.OnClickListen
         int color = ((ColorDrawable) ((LinearLayout) findViewById(viewId)).getChildAt(0).getBackground()).getColor();
         findViewById(com.document.cam.scanner.imagetotext.R.id.uk).setBackgroundColor(color);
         this.penColor = color;
-        AnnotDrawView drawVew = this.drawView;
+        AnnotDrawView annotView = this.drawView;
         float strokeWidth = getStrokeWidth();
         boolean penMode = this.isPenMode;
-        drawVew.paintColor = color;
-        drawVew.paintWidth = strokeWidth;
-        drawVew.isPenMode = penMode;
-        drawVew.invalidate();
+        annotView.paintColor = color;
+        annotView.paintWidth = strokeWidth;
+        annotView.isPenMode = penMode;
+        annotView.invalidate();
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE and must be requested before setContentView. 1024 is
-        // FLAG_FULLSCREEN.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // Window.FEATURE_NO_TITLE must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(com.document.cam.scanner.imagetotext.R.layout.b8);
         // Locked to landscape for drawing. onDestroy sets portrait back.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -338,7 +338,7 @@ public class MakeSignActivity extends BaseActivity implements View.OnClickListen
         sizeSeekBar = (SeekBar) findViewById(com.document.cam.scanner.imagetotext.R.id.a80);
         sizeSeekBar.setMax(30);
         // SeekBar's minimum can only be set from API 26. Below that, progress can reach 0.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ViewHelper.setSeekBarMinOne(sizeSeekBar);
         }
         // This is set before the listener is attached, because the listener uses drawView, which
@@ -349,16 +349,16 @@ public class MakeSignActivity extends BaseActivity implements View.OnClickListen
         // mode is current.
         sizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                    @Override
-                   public final void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+                   public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                        ((TextView) findViewById(com.document.cam.scanner.imagetotext.R.id.aad)).setText("" + progress);
-                        AnnotDrawView drawVew = drawView;
-                        int i3 = penColor;
+                        AnnotDrawView annotView = drawView;
+                        int color = penColor;
                         float strokeWidth = getStrokeWidth();
                         boolean penMode = isPenMode;
-                        drawVew.paintColor = i3;
-                        drawVew.paintWidth = strokeWidth;
-                        drawVew.isPenMode = penMode;
-                        drawVew.invalidate();
+                        annotView.paintColor = color;
+                        annotView.paintWidth = strokeWidth;
+                        annotView.isPenMode = penMode;
+                        annotView.invalidate();
                         if (isPenMode) {
                             penSize = progress;
                         } else {
@@ -397,14 +397,14 @@ public class MakeSignActivity extends BaseActivity implements View.OnClickListen
         findViewById(com.document.cam.scanner.imagetotext.R.id.l7).setOnClickListener(this);
         drawView.setCanDraw(true);
         // Pushes the initial color, width and mode so the first stroke uses the defaults.
-        AnnotDrawView drawVew = drawView;
-        int i = penColor;
+        AnnotDrawView annotView = drawView;
+        int color = penColor;
         float strokeWidth = getStrokeWidth();
         boolean penMode = isPenMode;
-        drawVew.paintColor = i;
-        drawVew.paintWidth = strokeWidth;
-        drawVew.isPenMode = penMode;
-        drawVew.invalidate();
+        annotView.paintColor = color;
+        annotView.paintWidth = strokeWidth;
+        annotView.isPenMode = penMode;
+        annotView.invalidate();
     }
 
     @Override
