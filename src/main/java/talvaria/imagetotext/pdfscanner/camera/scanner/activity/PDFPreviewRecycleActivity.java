@@ -261,7 +261,7 @@ public class PDFPreviewRecycleActivity  extends BaseActivity implements View.OnC
             ArrayAdapter adapter = new ArrayAdapter(this, com.me.maccount.R.layout.layout_alert_radio, android.R.id.text1, pages);
             // The local ArrayAdapter shadows the adapter field, so the preview adapter is reached
             // through PDFPreviewRecycleActivity.this.
-            dialog.setSingleChoiceItems(adapter, pageIndex, (dialog1, which) -> {
+            dialog.setSingleChoiceItems(adapter, pageIndex, (dialogInterface, which) -> {
                 pageIndex = which;
                 PDFPreviewRecycleActivity.this.adapter.pageIndexPosition = which;
                 PDFPreviewRecycleActivity.this.adapter.notifyDataSetChanged();
@@ -384,10 +384,10 @@ public class PDFPreviewRecycleActivity  extends BaseActivity implements View.OnC
                 String cameraRoot = FileUtils.getCameraFilePath("camera_file");
                 String temp = (String) MainActivity.getAppParams(this).get("open_list_path");
 
-                String str = FileUtils.readFileText(temp);
+                String listJson = FileUtils.readFileText(temp);
                 imagePaths = new ArrayList<>();
                 try {
-                    JSONObject json = new JSONObject(str);
+                    JSONObject json = new JSONObject(listJson);
                     JSONArray array = json.getJSONArray("img");
                     // A stored selection replaces the file's "img" array entirely rather than
                     // filtering it.
@@ -411,14 +411,14 @@ public class PDFPreviewRecycleActivity  extends BaseActivity implements View.OnC
                             imagePath = FileUtils.getImportFilePath(array.getString(i));
                         }
                         // 优先使用编辑后的图片，其次是裁剪后的图片
-                        String path3 = imagePath + "_edit";
-                        if (!new File(path3).exists()) {
-                            path3 = imagePath + "_crop";
-                            if (!new File(path3).exists()) {
-                                path3 = imagePath;
+                        String resolvedPath = imagePath + "_edit";
+                        if (!new File(resolvedPath).exists()) {
+                            resolvedPath = imagePath + "_crop";
+                            if (!new File(resolvedPath).exists()) {
+                                resolvedPath = imagePath;
                             }
                         }
-                        imagePaths.add(path3);
+                        imagePaths.add(resolvedPath);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
