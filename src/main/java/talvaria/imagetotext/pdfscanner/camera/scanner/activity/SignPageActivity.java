@@ -286,8 +286,8 @@ public class SignPageActivity extends BaseActivity implements View.OnClickListen
                             try {
                                 String openListPath = (String) MainActivity.getAppParams(SignPageActivity.this).get("open_list_path");
                                 String content = FileUtils.readJsonText(openListPath);
-                                JSONObject obj = new JSONObject(content);
-                                FileUtils.saveOpenListJson(filePath, openListPath, obj);
+                                JSONObject openListJson = new JSONObject(content);
+                                FileUtils.saveOpenListJson(filePath, openListPath, openListJson);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -554,7 +554,7 @@ public class SignPageActivity extends BaseActivity implements View.OnClickListen
         // Progress is 0..100; on API 26+ the minimum is raised so the stroke width never reaches
         // zero.
         sizeSeekBar.setMax(100);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ViewHelper.setSeekBarMinOne(sizeSeekBar);
         }
         sizeSeekBar.setProgress(isPenMode ? defaultPenSize : alternateSize);
