@@ -80,15 +80,15 @@ public class TextTransActivity extends BaseActivity implements View.OnClickListe
 
         // Restores the last language codes. The labels show the raw code until loadLanguages
         // replaces it with a display name.
-        String last1 = SpUtils.getInstance(this).getString("_key_trans_lang_from", "");
-        String last2 = SpUtils.getInstance(this).getString("_key_trans_lang_to", "");
-        if (!last1.isEmpty()) {
-            fromLang = last1;
-            ((TextView)findViewById(com.document.cam.scanner.imagetotext.R.id.aa9)).setText(last1);
+        String lastFromLang = SpUtils.getInstance(this).getString("_key_trans_lang_from", "");
+        String lastToLang = SpUtils.getInstance(this).getString("_key_trans_lang_to", "");
+        if (!lastFromLang.isEmpty()) {
+            fromLang = lastFromLang;
+            ((TextView)findViewById(com.document.cam.scanner.imagetotext.R.id.aa9)).setText(lastFromLang);
         }
-        if (!last2.isEmpty()) {
-            toLang = last2;
-            ((TextView)findViewById(com.document.cam.scanner.imagetotext.R.id.aap)).setText(last2);
+        if (!lastToLang.isEmpty()) {
+            toLang = lastToLang;
+            ((TextView)findViewById(com.document.cam.scanner.imagetotext.R.id.aap)).setText(lastToLang);
         }
 
         // Runs after fromLang and toLang are restored, so the labels resolve to the restored
@@ -115,14 +115,14 @@ public class TextTransActivity extends BaseActivity implements View.OnClickListe
                 // Cleared before the null check, so a failed request still allows another attempt.
                 translating = false;
                 hiddenLoading();
-                String str = (String ) msg.obj;
-                Utils.logPair("trans result:", str);
-                if (str == null) {
+                String response = (String ) msg.obj;
+                Utils.logPair("trans result:", response);
+                if (response == null) {
                     return;
                 }
 
                 try {
-                    JSONObject res = new JSONObject(str);
+                    JSONObject res = new JSONObject(response);
 
                     if (res.has("trans_result")) {
                         JSONArray arr = res.getJSONArray("trans_result");
