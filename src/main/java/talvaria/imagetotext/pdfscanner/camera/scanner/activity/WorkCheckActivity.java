@@ -252,8 +252,7 @@ public class WorkCheckActivity extends BaseActivity implements View.OnClickListe
         final Handler myHandler = new Handler(){
             @Override
             public void handleMessage(@NonNull Message msg) {
-                Object obj = msg.obj;
-                Bitmap bitmap = (Bitmap) obj;
+                Bitmap bitmap = (Bitmap) msg.obj;
                 checkView.updateHeight(true);
                 hiddenLoading();
                 if(share)
