@@ -111,10 +111,10 @@ class WorkCheckActivityOld : BaseActivity(), View.OnClickListener {
         } else if (editTextView.id == id.j4) {
             this.sourceBitmap.getWidth()
             this.sourceBitmap.getHeight()
-            val viewBitmap2: Bitmap = DisplayUtils.captureView(this.checkView)
-            val tmpPath2: String = FileUtils.getTempPath("work_check_tmp")
-            FileUtils.saveBitmap(tmpPath2, viewBitmap2)
-            FileUtils.saveToGallery(this.mActivity, tmpPath2)
+            val viewBitmap: Bitmap = DisplayUtils.captureView(this.checkView)
+            val tmpPath: String = FileUtils.getTempPath("work_check_tmp")
+            FileUtils.saveBitmap(tmpPath, viewBitmap)
+            FileUtils.saveToGallery(this.mActivity, tmpPath)
             Toast.makeText(this.mActivity, R.string.alert_succ, Toast.LENGTH_SHORT).show()
         } else if (editTextView.id == id.j_) {
             this.detailLayout.setVisibility(View.GONE)
@@ -186,7 +186,7 @@ class WorkCheckActivityOld : BaseActivity(), View.OnClickListener {
 
     public fun showItemDetail(workCheckBean: WorkCheckBean?) {
         var i: Int
-        val i2: Int = this.selectedIndex
+        val selected: Int = this.selectedIndex
         val size: Int = this.errorBeans.size
         // Find the list row whose bean points at selectedIndex, falling back to row 0 when none
         // matches. With errorBeans empty, the get(i) below throws.
@@ -196,7 +196,7 @@ class WorkCheckActivityOld : BaseActivity(), View.OnClickListener {
                 i = 0
                 break
             }
-            if (errorBeans.get(i).index == i2) {
+            if (errorBeans.get(i).index == selected) {
                 break
             }
             i++
@@ -209,8 +209,7 @@ class WorkCheckActivityOld : BaseActivity(), View.OnClickListener {
         this.itemText.setText(workCheckBean.itemString)
         val workCheckErrorBean: WorkCheckErrorBean = this.errorBeans.get(i)
         val name: String = workCheckErrorBean.name
-        val i3: Int = this.selectedIndex
-        this.checkView.setSelectedError(name, i3)
+        this.checkView.setSelectedError(name, this.selectedIndex)
         // Crop the error region from the source image once and cache it on the bean
         if (workCheckErrorBean.errorImg == null) {
             // Coordinates are truncated to Int. The rectangle must lie inside sourceBitmap or
@@ -253,21 +252,21 @@ class WorkCheckActivityOld : BaseActivity(), View.OnClickListener {
             // Only the first file name is used, and itemsJson is looked up by that same name
             // below.
             stringBuilder.append(this.fileNames.getString(0) as String?)
-            val sb2: String = stringBuilder.toString()
-            val stringBuilder2 = StringBuilder(
-                sb2
+            val imagePath: String = stringBuilder.toString()
+            val editPathBuilder = StringBuilder(
+                imagePath
             )
-            stringBuilder2.append("_edit")
-            val sb3: String = stringBuilder2.toString()
+            editPathBuilder.append("_edit")
+            val editPath: String = editPathBuilder.toString()
             // Prefer the edited copy of the image when it exists
-            this.sourceBitmap = FileUtils.loadBitmap(if (File(sb3).exists()) sb3 else sb2)
+            this.sourceBitmap = FileUtils.loadBitmap(if (File(editPath).exists()) editPath else imagePath)
             // Fits the image to the screen width. A 1080 px screen over a 2160 px image gives a
             // scale of 0.5.
-            val f: Float = this.screenWidth.toFloat() / this.sourceBitmap.getWidth()
+            val scale: Float = this.screenWidth.toFloat() / this.sourceBitmap.getWidth()
             val logObject: StringBuilder = StringBuilder().append("sccc: ")
-            logObject.append(f)
+            logObject.append(scale)
             AppLog.logObject(logObject.toString() + "")
-            this.scalableContainer.setScale(f)
+            this.scalableContainer.setScale(scale)
             this.checkView.setSrcImg(this.sourceBitmap)
             this.checkItems = WorkCheckBean.getListData(
                 this.itemsJson.getString(
@@ -279,22 +278,22 @@ class WorkCheckActivityOld : BaseActivity(), View.OnClickListener {
             for (i in 0 until size) {
                 if ("NO" == this.checkItems.get(i).item) {
                     val arrayList: ArrayList<WorkCheckErrorBean> = this.errorBeans
-                    val stringBuilder4 = java.lang.StringBuilder()
+                    val nameBuilder = java.lang.StringBuilder()
                     // Names are 1-based sequence numbers among the errors, whatever their
                     // positions in checkItems. The first "NO" item is "1", the next "2".
-                    stringBuilder4.append(arrayList.size + 1)
-                    stringBuilder4.append("")
-                    arrayList.add(WorkCheckErrorBean(i, stringBuilder4.toString(), null))
+                    nameBuilder.append(arrayList.size + 1)
+                    nameBuilder.append("")
+                    arrayList.add(WorkCheckErrorBean(i, nameBuilder.toString(), null))
                 }
             }
             // The total label counts items not marked "NO": 10 items with 3 errors shows 7 here
             // and 3 in the error count.
-            val i2: Int = this.checkItems.size - errorBeans.size
-            val i3: Int = this.errorBeans.size
-            this.allCountText.setText(String.format(getString(R.string.work_check_all), i2))
+            val rightCount: Int = this.checkItems.size - errorBeans.size
+            val wrongCount: Int = this.errorBeans.size
+            this.allCountText.setText(String.format(getString(R.string.work_check_all), rightCount))
             val textView: TextView = this.errorCountText
             val errorCount = StringBuilder()
-            errorCount.append(i3)
+            errorCount.append(wrongCount)
             errorCount.append("")
             textView.setText(errorCount.toString())
             this.errorAdapter.notifyDataSetChanged()
