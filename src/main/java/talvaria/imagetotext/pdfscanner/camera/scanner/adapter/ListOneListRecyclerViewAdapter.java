@@ -47,10 +47,10 @@ public class ListOneListRecyclerViewAdapter extends RecyclerView.Adapter {
 
     public interface ItemActionListener {}
 
-    public ListOneListRecyclerViewAdapter(Activity activity, ArrayList<ImageBean> arrayList, JSONObject jSONObject) {
+    public ListOneListRecyclerViewAdapter(Activity activity, ArrayList<ImageBean> images, JSONObject jsonData) {
         this.context = activity;
-        this.images = arrayList;
-        this.jsonData = jSONObject;
+        this.images = images;
+        this.jsonData = jsonData;
     }
 
     public final int getItemCount() {
@@ -73,10 +73,10 @@ public class ListOneListRecyclerViewAdapter extends RecyclerView.Adapter {
     }
 
     @NonNull
-    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view;
         LayoutInflater layoutInflater = LayoutInflater.from(this.context);
-        if (i == 1) {
+        if (viewType == 1) {
             view = layoutInflater.inflate(R.layout.g3, parent, false);
         } else {
             view = layoutInflater.inflate(R.layout.g5, parent, false);
@@ -84,24 +84,23 @@ public class ListOneListRecyclerViewAdapter extends RecyclerView.Adapter {
         return new DragHolder(view);
     }
 
-    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         DragHolder dragHolder = (DragHolder) viewHolder;
         int itemViewType = getItemViewType(dragHolder.getAdapterPosition());
         View view = dragHolder.itemRoot;
         if (itemViewType == 1) {
-            // The position comes from the holder, not from the i argument. i is still used below
+            // The position comes from the holder, not from the position argument, which is still used below
             // for the action icon check.
             ImageBean bean = this.images.get(dragHolder.getAdapterPosition());
-            String str = bean.path;
+            String path = bean.path;
             // An edited sibling file is preferred: "/x/p.jpg" shows "/x/p.jpg_edit" if that file
             // exists. A path already ending in "_edit" is used as it is.
-            if (!str.endsWith("_edit")) {
-                if (new File(str + "_edit").exists()) {
-                    str = str + "_edit";
+            if (!path.endsWith("_edit")) {
+                if (new File(path + "_edit").exists()) {
+                    path = path + "_edit";
                 }
             }
-            String str2 = str;
-            ImageUtils.loadWithModifiedSignature(this.context, str2, dragHolder.thumbnail);
+            ImageUtils.loadWithModifiedSignature(this.context, path, dragHolder.thumbnail);
             view.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
                     if (ListOneListRecyclerViewAdapter.this.listener != null) {
@@ -132,12 +131,11 @@ public class ListOneListRecyclerViewAdapter extends RecyclerView.Adapter {
                 }
             });
             view.setOnLongClickListener(new ListOneLongClickListener(this, dragHolder));
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            int visibility = 8;
-            boolean showAction = EventBus.shouldShowAction(i, this.jsonData);
+            int visibility = View.GONE;
+            boolean showAction = EventBus.shouldShowAction(position, this.jsonData);
             ImageView imageView = dragHolder.actionView;
             if (showAction) {
-                visibility = 0;
+                visibility = View.VISIBLE;
             }
             imageView.setVisibility(visibility);
             dragHolder.actionView.setOnClickListener(new ListOneClickListener(this, dragHolder));
