@@ -66,24 +66,24 @@ public class MergeSortAdapter extends RecyclerView.Adapter implements ItemTouchL
     }
 
     @Override
-    public final void onItemMove(RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder2) {
+    public final void onItemMove(RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         // Removing and then inserting shifts the rows in between: moving 0 to 2 in [A, B, C] gives
         // [B, C, A]. Positions at or past the end skip the move but still reset the scale.
-        int adapterPosition = viewHolder.getAdapterPosition();
-        int adapterPosition2 = viewHolder2.getAdapterPosition();
+        int fromPosition = source.getAdapterPosition();
+        int toPosition = target.getAdapterPosition();
         List<JSONObject> list = this.items;
-        if (adapterPosition < list.size() && adapterPosition2 < list.size()) {
-            JSONObject jSONObject = list.get(adapterPosition);
-            list.remove(adapterPosition);
-            list.add(adapterPosition2, jSONObject);
-            notifyItemMoved(adapterPosition, adapterPosition2);
+        if (fromPosition < list.size() && toPosition < list.size()) {
+            JSONObject item = list.get(fromPosition);
+            list.remove(fromPosition);
+            list.add(toPosition, item);
+            notifyItemMoved(fromPosition, toPosition);
         }
-        onItemSelected(viewHolder);
+        onItemSelected(source);
     }
 
     @Override
     @NonNull
-    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         Context context = this.context;
         View view = LayoutInflater.from(context).inflate(com.document.cam.scanner.imagetotext.R.layout.g6, viewGroup, false);
         // adaptView runs before the holder looks up its child views.
@@ -97,23 +97,23 @@ public class MergeSortAdapter extends RecyclerView.Adapter implements ItemTouchL
     }
 
     @Override
-    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         DragHolder dragHolder = (DragHolder) viewHolder;
         int adapterPosition = dragHolder.getAdapterPosition();
         TextView countView = dragHolder.countView;
-        JSONObject jSONObject = this.items.get(adapterPosition);
+        JSONObject item = this.items.get(adapterPosition);
         String imagePath;
         boolean noImage;
         // If "img" is missing, the method returns before binding anything, so a recycled row keeps
         // its previous content.
         try {
-            imagePath = jSONObject.getString("img");
+            imagePath = item.getString("img");
             // An edited copy "<img>_edit" is shown instead when it exists. noImage still tests the
             // raw "img" value.
             if (new File(imagePath + "_edit").exists()) {
                 imagePath = imagePath + "_edit";
             }
-            noImage = jSONObject.getString("img").equals("");
+            noImage = item.getString("img").equals("");
         } catch (JSONException e) {
             e.printStackTrace();
             return;
@@ -125,40 +125,40 @@ public class MergeSortAdapter extends RecyclerView.Adapter implements ItemTouchL
             }
             // For a PDF without an image, a cached thumbnail keyed by the file path is used.
             // Otherwise a thumbnail is rendered from the PDF.
-            if (jSONObject.getString("type_string").equals("PDF") && jSONObject.getString("img").equals("")) {
-                String thumbPath = FileUtils.getThumbnailPath(FileUtils.getFileKey(jSONObject.getString("path")));
+            if (item.getString("type_string").equals("PDF") && item.getString("img").equals("")) {
+                String thumbPath = FileUtils.getThumbnailPath(FileUtils.getFileKey(item.getString("path")));
                 AppLog.log("thumbpath:" + thumbPath + ", " + FileCheckUtils.exists(thumbPath));
                 if (FileCheckUtils.exists(thumbPath)) {
                     ImageUtils.loadWithModifiedSignature(PubBaseApplication.instance, thumbPath, imageView);
                 } else {
-                    imageView.setImageBitmap(PdfUtils.renderPdfFirstPage(jSONObject.getString("path")));
+                    imageView.setImageBitmap(PdfUtils.renderPdfFirstPage(item.getString("path")));
                 }
             }
             // For types other than PDF, DOC, XLS and PPT with an empty "img", no image is set
             // here, so the view keeps what it showed before.
-            if (jSONObject.getString("type_string").equals("DOC") && jSONObject.getString("img").equals("")) {
+            if (item.getString("type_string").equals("DOC") && item.getString("img").equals("")) {
                 imageView.setImageResource(R.drawable.ic_fm_word);
             }
-            if (jSONObject.getString("type_string").equals("XLS") && jSONObject.getString("img").equals("")) {
-                imageView.findViewById(com.document.cam.scanner.imagetotext.R.id.m_).setVisibility(0);
+            if (item.getString("type_string").equals("XLS") && item.getString("img").equals("")) {
+                imageView.findViewById(com.document.cam.scanner.imagetotext.R.id.m_).setVisibility(View.VISIBLE);
                 imageView.setImageResource(R.drawable.ic_fm_excel);
             }
-            if (jSONObject.getString("type_string").equals("PPT") && jSONObject.getString("img").equals("")) {
+            if (item.getString("type_string").equals("PPT") && item.getString("img").equals("")) {
                 imageView.setImageResource(R.drawable.ic_fm_ppt);
             }
-            dragHolder.titleView.setText(jSONObject.getString("title"));
-            String count = jSONObject.getString("count");
+            dragHolder.titleView.setText(item.getString("title"));
+            String count = item.getString("count");
             // Drops the fractional part, so "3.0" shows "3". A count of 0 hides the view.
             countView.setText(count.contains(".") ? count.substring(0, count.lastIndexOf(".")) : count);
-            countView.setVisibility(jSONObject.getInt("count") == 0 ? 8 : 0);
-            dragHolder.dateView.setText(jSONObject.getString("date"));
+            countView.setVisibility(item.getInt("count") == 0 ? View.GONE : View.VISIBLE);
+            dragHolder.dateView.setText(item.getString("date"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    public MergeSortAdapter(Context context2, List<JSONObject> list) {
-        this.context = context2;
-        this.items = list;
+    public MergeSortAdapter(Context context, List<JSONObject> items) {
+        this.context = context;
+        this.items = items;
     }
 }
