@@ -22,9 +22,9 @@ public class CenterLayoutManager extends LinearLayoutManager {
 
     public static final class CenterScroller extends LinearSmoothScroller {
         @Override
-        public final int calculateDtToFit(int i, int i2, int i3, int i4, int i5) {
-            int calculateCenter = FileNameUtil.calculateCenter(i4, i3, 2, i3);
-            return calculateCenter - ((i2 - i) / 2 + i);
+        public final int calculateDtToFit(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
+            int calculateCenter = FileNameUtil.calculateCenter(boxEnd, boxStart, 2, boxStart);
+            return calculateCenter - ((viewEnd - viewStart) / 2 + viewStart);
         }
 
         public CenterScroller(Context context) {
@@ -34,7 +34,7 @@ public class CenterLayoutManager extends LinearLayoutManager {
         @Override
         public final float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
             // 100 ms per inch of screen. At 400 dpi each pixel takes 0.25 ms.
-            return 100.0f / ((float) displayMetrics.densityDpi);
+            return 100.0f / displayMetrics.densityDpi;
         }
     }
 
@@ -46,16 +46,16 @@ public class CenterLayoutManager extends LinearLayoutManager {
         return super.canScrollVertically();
     }
 
-    public CenterLayoutManager(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public CenterLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
         this.canScroll = true;
     }
 
     @Override
-    public final void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int i) {
+    public final void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         // A fresh scroller is built for every call, targeting the given position.
         CenterScroller centerScroller = new CenterScroller(recyclerView.getContext());
-        centerScroller.setTargetPosition(i);
+        centerScroller.setTargetPosition(position);
         startSmoothScroll(centerScroller);
     }
 }

@@ -14,9 +14,9 @@ import app.ui.FileNameUtil;
  */
 public class CenterSmoothScroller extends LinearSmoothScroller {
     @Override
-    public final int calculateDtToFit(int i, int i2, int i3, int i4, int i5) {
-        int calculateCenter = FileNameUtil.calculateCenter(i4, i3, 2, i3);
-        return calculateCenter - ((i2 - i) / 2 + i);
+    public final int calculateDtToFit(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
+        int calculateCenter = FileNameUtil.calculateCenter(boxEnd, boxStart, 2, boxStart);
+        return calculateCenter - ((viewEnd - viewStart) / 2 + viewStart);
     }
 
     protected CenterSmoothScroller() {
@@ -30,6 +30,6 @@ public class CenterSmoothScroller extends LinearSmoothScroller {
 
     @Override
     public final float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
-        return 100.0f / ((float) displayMetrics.densityDpi);
+        return 100.0f / displayMetrics.densityDpi;
     }
 }

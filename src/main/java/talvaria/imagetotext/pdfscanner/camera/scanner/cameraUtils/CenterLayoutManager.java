@@ -29,10 +29,10 @@ public class CenterLayoutManager extends LinearLayoutManager {
 
         // Distance that moves the view's center onto the box's center
         @Override
-        public final int calculateDtToFit(int i, int i2, int i3, int i4, int i5) {
-            // (i2 - i) / 2 + i is the view's center. For example, a view spanning 100..300 has its
+        public final int calculateDtToFit(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
+            // (viewEnd - viewStart) / 2 + viewStart is the view's center. For example, a view spanning 100..300 has its
             // center at 200.
-            return AdEventDispatcher.compute(i4, i3, 2, i3) - ((i2 - i) / 2 + i);
+            return AdEventDispatcher.compute(boxEnd, boxStart, 2, boxStart) - ((viewEnd - viewStart) / 2 + viewStart);
         }
     }
 
@@ -41,14 +41,14 @@ public class CenterLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public final void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int i) {
+    public final void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         // A new scroller is built for each call, so every scroll gets its own target.
         CenterSmoothScroller smoothScroller = new CenterSmoothScroller(recyclerView.getContext());
-        smoothScroller.setTargetPosition(i);
+        smoothScroller.setTargetPosition(position);
         startSmoothScroll(smoothScroller);
     }
 
-    public CenterLayoutManager(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public CenterLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
     }
 }
