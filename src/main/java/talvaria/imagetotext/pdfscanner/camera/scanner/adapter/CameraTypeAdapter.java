@@ -14,8 +14,8 @@ import com.document.cam.scanner.imagetotext.R;
  */
 public class CameraTypeAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     @Override
-    public final void convert(BaseViewHolder baseViewHolder, String str) {
-        baseViewHolder.setText(R.id.ae9, str);
+    public final void convert(BaseViewHolder baseViewHolder, String title) {
+        baseViewHolder.setText(R.id.ae9, title);
         baseViewHolder.setTextColor(R.id.ae9, getContext().getResources().getColor(baseViewHolder.getAdapterPosition() == 0 ? com.me.maccount.R.color.color_tab_checked : com.me.maccount.R.color.gray));
         LinearLayout linearLayout = (LinearLayout) baseViewHolder.getView(com.yalantis.ucrop.R.id.ll_root);
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) linearLayout.getLayoutParams();

@@ -26,9 +26,9 @@ public class CardV5Adapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> 
     }
 
     @Override
-    public final void convert(BaseViewHolder baseViewHolder, JSONObject jSONObject) {
+    public final void convert(BaseViewHolder baseViewHolder, JSONObject item) {
         try {
-            baseViewHolder.setText(R.id.ae9, jSONObject.getString("title"));
+            baseViewHolder.setText(R.id.ae9, item.getString("title"));
             baseViewHolder.setTextColor(R.id.ae9, getContext().getResources().getColor(this.selectedPosition == baseViewHolder.getAdapterPosition() ? R.color.ak : com.yalantis.ucrop.R.color.white));
             baseViewHolder.setBackgroundResource(com.yalantis.ucrop.R.id.ll_root, this.selectedPosition == baseViewHolder.getAdapterPosition() ? R.drawable.ah : R.drawable.ag);
         } catch (JSONException e) {
