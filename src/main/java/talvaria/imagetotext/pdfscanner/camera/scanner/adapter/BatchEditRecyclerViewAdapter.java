@@ -83,8 +83,7 @@ public class BatchEditRecyclerViewAdapter extends RecyclerView.Adapter {
         itemLayout.setLayoutParams(layoutParams);
         ImageView checkIcon = holder.checkIcon;
         int visible = 0;
-        // 0 is View.VISIBLE.
-        checkIcon.setVisibility(0);
+        checkIcon.setVisibility(View.VISIBLE);
         // The bean is looked up by the holder's current adapter position, not by the position
         // argument.
         BatchImageBean bean = this.images.get(holder.getAdapterPosition());

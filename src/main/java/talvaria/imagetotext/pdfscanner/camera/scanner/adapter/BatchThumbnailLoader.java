@@ -3,6 +3,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.adapter;
 import app.image.ImageFilterThread;
 import app.image.ThumbnailHandler;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -28,7 +29,7 @@ public final class BatchThumbnailLoader implements Runnable {
         BatchEditRecyclerViewAdapter.DragHolder dragHolder = this.holder;
         ImageView imageView = dragHolder.thumbnail;
         LinearLayout linearLayout = dragHolder.retryButton;
-        linearLayout.setVisibility(0);
+        linearLayout.setVisibility(View.VISIBLE);
         new ImageFilterThread(this.bean, new ThumbnailHandler(this.adapter, imageView, linearLayout)).start();
     }
 }
