@@ -25,8 +25,7 @@ public class DocListHeadAdapter extends BaseQuickAdapter<DocListHeadBean, BaseVi
 
     @Override
     public final void convert(BaseViewHolder baseViewHolder, DocListHeadBean docListHeadBean) {
-        DocListHeadBean docListHeadBean2 = docListHeadBean;
-        baseViewHolder.setText(R.id.afr, docListHeadBean2.title);
-        ImageUtils.loadResource(docListHeadBean2.res, (ImageView) baseViewHolder.getView(R.id.wl));
+        baseViewHolder.setText(R.id.afr, docListHeadBean.title);
+        ImageUtils.loadResource(docListHeadBean.res, (ImageView) baseViewHolder.getView(R.id.wl));
     }
 }

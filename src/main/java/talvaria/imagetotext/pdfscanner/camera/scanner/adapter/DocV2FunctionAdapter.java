@@ -25,9 +25,8 @@ public class DocV2FunctionAdapter extends BaseQuickAdapter<HomeFunctionBean, Bas
 
     @Override
     public final void convert(BaseViewHolder baseViewHolder, HomeFunctionBean homeFunctionBean) {
-        HomeFunctionBean homeFunctionBean2 = homeFunctionBean;
         ImageView imageView = (ImageView) baseViewHolder.getView(R.id.vx);
-        ImageUtils.loadResource(homeFunctionBean2.bg, imageView);
-        baseViewHolder.setText(R.id.afr, homeFunctionBean2.title);
+        ImageUtils.loadResource(homeFunctionBean.bg, imageView);
+        baseViewHolder.setText(R.id.afr, homeFunctionBean.title);
     }
 }
