@@ -294,10 +294,10 @@ class AiChatActivity : BaseActivity(), View.OnClickListener {
         }
         hideKeyboard()
         //发送
-        val item1 = AiChatInputBean.buildRightTextMsg(text)
-        item1.chatToken = chatToken
-        mAdapter.addData(item1)
-        sendMsgApi(item1)
+        val sentItem = AiChatInputBean.buildRightTextMsg(text)
+        sentItem.chatToken = chatToken
+        mAdapter.addData(sentItem)
+        sendMsgApi(sentItem)
         //预先显示一个为空的回复
         val item = AiChatInputBean.buildLeftTextMsg("")
         mAdapter.addData(item)
@@ -306,9 +306,9 @@ class AiChatActivity : BaseActivity(), View.OnClickListener {
         updateSendText()
     }
 
-    private fun sendMsgApi(item1: AiChatInputBean) {
+    private fun sendMsgApi(item: AiChatInputBean) {
         showLoading()
-        val jsonStr = item1.toJsonStr()
+        val jsonStr = item.toJsonStr()
         val getConnectListener = object : HttpClient2.ResponseCallback {
             override fun onResponse(result: String?, error: Throwable?) {
                 hiddenLoading()
