@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -214,8 +215,7 @@ public class AiChatAdapter extends BaseMultiItemQuickAdapter<AiChatInputBean, Ba
      * @param position
      */
     public void onShowText(int position) {
-        // -1 is RecyclerView.NO_POSITION.
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return;
         }
         final AiChatInputBean item = getItem(position);
