@@ -130,48 +130,48 @@ public class DialogHD extends AlertDialog implements View.OnClickListener {
         scrollView.setRotation(this.orientation);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) scrollView.getLayoutParams();
         // Wrap content so the list measures its natural size before it is positioned.
-        layoutParams.height = -2;
-        layoutParams.width = -2;
+        layoutParams.height = FrameLayout.LayoutParams.WRAP_CONTENT;
+        layoutParams.width = FrameLayout.LayoutParams.WRAP_CONTENT;
         scrollView.setLayoutParams(layoutParams);
         // INVISIBLE rather than GONE. The list still gets measured, so its size is known in the
         // posted runnable.
-        scrollView.setVisibility(4);
+        scrollView.setVisibility(View.INVISIBLE);
         // Position the list next to the anchor once its size is known
         scrollView.post(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
                 // The list's top sits 20dp below anchorY.
-                int i = DialogHD.this.anchorY + PubDevice.dip2px(DialogHD.this.context, 20.0f);
+                int top = DialogHD.this.anchorY + PubDevice.dip2px(DialogHD.this.context, 20.0f);
                 int width = PubDevice.width(DialogHD.this.context);
                 int height = PubDevice.height(DialogHD.this.context);
                 // The height cap is 70% of screen height, or 80% of screen width when rotated. On
                 // 1080x2340 that gives 1638 or 864.
-                int i2 = (int) (height * 0.7f);
+                int maxHeight = (int) (height * 0.7f);
                 if (DialogHD.this.orientation != 0) {
-                    i2 = (int) (width * 0.8f);
+                    maxHeight = (int) (width * 0.8f);
                 }
                 // The left edge starts 20dp left of the anchor. If that overflows the screen, the
                 // list ends 20dp right of it instead. For example, with width 1080, anchorX 1000,
                 // list 400 and 20dp = 60px: 940 + 400 > 1080, so left = 660.
-                int dip2px = DialogHD.this.anchorX - PubDevice.dip2px(DialogHD.this.context, 20.0f);
-                if (scrollView.getWidth() + dip2px > width) {
-                    dip2px = (DialogHD.this.anchorX - scrollView.getWidth()) + PubDevice.dip2px(DialogHD.this.context, 20.0f);
+                int left = DialogHD.this.anchorX - PubDevice.dip2px(DialogHD.this.context, 20.0f);
+                if (scrollView.getWidth() + left > width) {
+                    left = (DialogHD.this.anchorX - scrollView.getWidth()) + PubDevice.dip2px(DialogHD.this.context, 20.0f);
                 }
                 scrollView.getWidth();
-                int height2 = scrollView.getHeight();
-                FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) scrollView.getLayoutParams();
-                layoutParams2.leftMargin = dip2px;
-                layoutParams2.topMargin = i;
+                int listHeight = scrollView.getHeight();
+                FrameLayout.LayoutParams listParams = (FrameLayout.LayoutParams) scrollView.getLayoutParams();
+                listParams.leftMargin = left;
+                listParams.topMargin = top;
                 // The cap only shrinks the list. A shorter list keeps its wrap height.
-                if (height2 > i2) {
-                    layoutParams2.height = i2;
+                if (listHeight > maxHeight) {
+                    listParams.height = maxHeight;
                 }
                 scrollView.setVisibility(View.VISIBLE);
-                scrollView.setLayoutParams(layoutParams2);
+                scrollView.setLayoutParams(listParams);
                 // Every row is set to the list's measured width.
-                LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(scrollView.getWidth(), -2);
+                LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(scrollView.getWidth(), LinearLayout.LayoutParams.WRAP_CONTENT);
                 for (View view : DialogHD.this.itemViews) {
-                    view.setLayoutParams(layoutParams3);
+                    view.setLayoutParams(rowParams);
                 }
             }
         });
