@@ -91,14 +91,14 @@ public class DialogShare extends AlertDialog implements View.OnClickListener {
       public final String path;
       public boolean selected;
 
-      public ShareItem(String str) {
-         this.path = str;
+      public ShareItem(String path) {
+         this.path = path;
          this.selected = true;
       }
 
-      public ShareItem(String str, boolean z) {
-         this.path = str;
-         this.selected = z;
+      public ShareItem(String path, boolean selected) {
+         this.path = path;
+         this.selected = selected;
       }
    }
 
@@ -129,15 +129,15 @@ public class DialogShare extends AlertDialog implements View.OnClickListener {
       if (arrayList == null || arrayList.size() == 0) {
          return null;
       }
-      ArrayList arrayList2 = new ArrayList();
+      ArrayList selectedPaths = new ArrayList();
       Iterator it = this.items.iterator();
       while (it.hasNext()) {
          ShareItem shareItem = (ShareItem) it.next();
          if (shareItem.selected) {
-            arrayList2.add(shareItem.path);
+            selectedPaths.add(shareItem.path);
          }
       }
-      return arrayList2;
+      return selectedPaths;
    }
 
    @Override
