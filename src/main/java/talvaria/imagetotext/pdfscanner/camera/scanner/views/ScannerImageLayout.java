@@ -318,10 +318,10 @@ public class ScannerImageLayout extends RelativeLayout {
         // Fits the bitmap inside the view minus margin on each side and centres it. Example: a
         // 1080x1920 view with a 60 px margin gives a 960x1800 box. A 3000x4000 bitmap scales by
         // 0.32 to 960x1280, so offsetX=60 and offsetY=320.
-        float w1 = getWidth();
-        float h1 = getHeight();
-        float fw = w1 - (margin * 2);
-        float fh = h1 - (margin * 2);
+        float viewWidth = getWidth();
+        float viewHeight = getHeight();
+        float fw = viewWidth - (margin * 2);
+        float fh = viewHeight - (margin * 2);
         float scale = fw / this.bitmap.getWidth();
         float scaledHeight = this.bitmap.getHeight() * scale;
         if (scaledHeight > fh) {
@@ -329,8 +329,8 @@ public class ScannerImageLayout extends RelativeLayout {
         } else {
             fh = scaledHeight;
         }
-        offsetX = (w1 - fw) / 2;
-        offsetY = (h1 - fh) / 2;
+        offsetX = (viewWidth - fw) / 2;
+        offsetY = (viewHeight - fh) / 2;
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
         layoutParams.leftMargin = (int) offsetX;
@@ -363,8 +363,8 @@ public class ScannerImageLayout extends RelativeLayout {
         }
     }
 
-    public void setShowPoint(boolean z) {
-        pointView.setVisibility(z ? VISIBLE:GONE);
+    public void setShowPoint(boolean show) {
+        pointView.setVisibility(show ? VISIBLE:GONE);
     }
 
     public void setSlow(float slow) {
