@@ -307,13 +307,13 @@ public class WorkCheckView extends LinearLayout {
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 
-        int minus240 = displayMetrics.heightPixels - DisplayUtils.dpToPx(getContext(), 210F);
+        int restoredHeight = displayMetrics.heightPixels - DisplayUtils.dpToPx(getContext(), 210F);
 
-        int divide3 = displayMetrics.heightPixels / 3;
+        int thirdHeight = displayMetrics.heightPixels / 3;
 
         // When restoring, the height is the screen height minus 210dp; otherwise it is one third
         // of the screen. For a 2400px screen at density 3, that gives 1770 or 800.
-        viewHeight = isRestore? minus240 : divide3;
+        viewHeight = isRestore? restoredHeight : thirdHeight;
 
         requestLayout();
     }
@@ -392,12 +392,12 @@ public class WorkCheckView extends LinearLayout {
                     canvas.getWidth(), wrapData.myScale, lt.x, lt.y);
 
             boolean error = workCheckBean.isError();
-            int width1 = canvasRect.right - canvasRect.left;
-            int height1 = canvasRect.bottom - canvasRect.top;
+            int itemWidth = canvasRect.right - canvasRect.left;
+            int itemHeight = canvasRect.bottom - canvasRect.top;
             if (error) {
                 Bitmap bitmap = errorBitmap;
-                Bitmap bitmap1 = DisplayUtils.scaleBitmap(bitmap, width1, height1);
-                canvas.drawBitmap(bitmap1, canvasRect.left, canvasRect.top, rectPaint);
+                Bitmap scaledBitmap = DisplayUtils.scaleBitmap(bitmap, itemWidth, itemHeight);
+                canvas.drawBitmap(scaledBitmap, canvasRect.left, canvasRect.top, rectPaint);
             } else {
                 // Non-error items get a 30px icon, scaled with the zoom. It is placed past the
                 // item's right edge, with its top at the item's vertical middle.
@@ -485,8 +485,8 @@ public class WorkCheckView extends LinearLayout {
         if(viewHeight==0) {
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 
-            int minus240 = displayMetrics.heightPixels - DisplayUtils.dpToPx(getContext(), 210F);
-            viewHeight = minus240;
+            int restoredHeight = displayMetrics.heightPixels - DisplayUtils.dpToPx(getContext(), 210F);
+            viewHeight = restoredHeight;
         }
         // The height is always forced exactly to viewHeight. A value of 0 means none has been set
         // yet, so the taller default is used.
