@@ -43,13 +43,13 @@ public class BaseNavigationActivity extends ActivityGroup implements Serializabl
 	 */
 	public static String getRandomString(int length) {
 		// 在此字符串中可选择你要的字符
-		String str = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
+		String chars = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
 		Random random = new Random();
 		StringBuffer sb = new StringBuffer();
 		// for循环0到length
 		for (int i = 0; i < length; i++) {
 			// for循环里面加入char字符
-			char ch = str.charAt(random.nextInt(str.length()));
+			char ch = chars.charAt(random.nextInt(chars.length()));
 			// 连接字符
 			sb.append(ch);
 		}
