@@ -215,13 +215,13 @@ public class BaseActivity extends LibBaseActivity {
                         String path = listTemp.get(i);
                         // Each image resolves to its "_edit" version first, then "_crop", then the
                         // original file.
-                        String path2 = path + "_edit";
-                        File file = new File(path2);
+                        String editPath = path + "_edit";
+                        File file = new File(editPath);
                         if (file.exists()) {
                             path = path + "_edit";
                         } else {
-                            File file2 = new File(path + "_crop");
-                            if (file2.exists()) {
+                            File cropFile = new File(path + "_crop");
+                            if (cropFile.exists()) {
                                 path = path + "_crop";
                             }
                         }
@@ -254,9 +254,9 @@ public class BaseActivity extends LibBaseActivity {
 
     /**
      * Same step-by-step loop as createPdf, but makes one PDF per document. Only the images whose
-     * names are in listTemp2 go into it, and the PDF is named after the document's base name.
+     * names are in selectedNames go into it, and the PDF is named after the document's base name.
      */
-    private void createPdfPerOne(List<String> listTemp, List<String> listTemp2) {
+    private void createPdfPerOne(List<String> listTemp, List<String> selectedNames) {
         if (listTemp == null || listTemp.size() == 0) {
             return;
         }
@@ -270,7 +270,7 @@ public class BaseActivity extends LibBaseActivity {
                 if (pdfPathList.size() == listTemp.size()) {
                     doPdfZip(null);
                 } else {
-                    createPdfPerOne(listTemp, listTemp2);
+                    createPdfPerOne(listTemp, selectedNames);
                 }
             }
         };
@@ -278,7 +278,7 @@ public class BaseActivity extends LibBaseActivity {
             @Override
             public void run() {
                 try {
-                    List<String> images = getImages2(image_vertional_path, listTemp2);
+                    List<String> images = getSelectedImages(image_vertional_path, selectedNames);
                     Rectangle pageRect = new Rectangle(0.0F, 0.0F, 1.0F, 1.0F);
                     PdfExporter.createPdf(BaseActivity.this, name, pageRect, images, null, false, 0.0F, 0, "", AppConstants.defaultSize);
                 } catch (Exception e) {
@@ -360,7 +360,7 @@ public class BaseActivity extends LibBaseActivity {
         }
     }
 
-    /** The documents' raw image names (as getImages2 matches them) of the chosen page paths. */
+    /** The documents' raw image names (as getSelectedImages matches them) of the chosen page paths. */
     private List<String> getSelImgs(List<String> selectedImgs) {
         ArrayList<String> simpleImgs = new ArrayList<>();
         for (String path : selectedImgs) {
@@ -370,13 +370,13 @@ public class BaseActivity extends LibBaseActivity {
     }
 
     private void groupShareImage(List<String> listTemp, boolean isDoc) {
-        List<String> lists2;
+        List<String> images;
         if (isDoc) {
-            lists2 = getImages(listTemp);
+            images = getImages(listTemp);
         } else {
-            lists2 = listTemp;
+            images = listTemp;
         }
-        shareImage(lists2);
+        shareImage(images);
     }
 
     /**
@@ -387,8 +387,8 @@ public class BaseActivity extends LibBaseActivity {
 
         ArrayList<String> imageList;
         if (isDoc) {
-            List<String> lists2 = getImages(listTemp);
-            imageList = (ArrayList<String>) lists2;
+            List<String> images = getImages(listTemp);
+            imageList = (ArrayList<String>) images;
         } else {
             imageList = (ArrayList<String>) listTemp;
         }
@@ -459,8 +459,8 @@ public class BaseActivity extends LibBaseActivity {
                                 if (file.exists()) {
                                     path = path + "_edit";
                                 } else {
-                                    File file2 = new File(path + "_crop");
-                                    if (file2.exists()) {
+                                    File cropFile = new File(path + "_crop");
+                                    if (cropFile.exists()) {
                                         path = path + "_crop";
                                     }
                                 }
@@ -1022,9 +1022,9 @@ public class BaseActivity extends LibBaseActivity {
     public List<String> getFolderPathList(List<String> lists, String path) {
         File file = new File(path);
         File[] files = file.listFiles();
-        for (File file2 : files) {
-            String temPath = file2.getPath();
-            if (file2.isDirectory()) {
+        for (File child : files) {
+            String temPath = child.getPath();
+            if (child.isDirectory()) {
                 getFolderPathList(lists, temPath);
             } else if (!temPath.endsWith(".pdf")) {
                 lists.add(temPath);
@@ -1051,8 +1051,8 @@ public class BaseActivity extends LibBaseActivity {
                     if (file.exists()) {
                         path = path + "_edit";
                     } else {
-                        File file2 = new File(path + "_crop");
-                        if (file2.exists()) {
+                        File cropFile = new File(path + "_crop");
+                        if (cropFile.exists()) {
                             path = path + "_crop";
                         }
                     }
@@ -1071,7 +1071,7 @@ public class BaseActivity extends LibBaseActivity {
      * Same as getImages(String), but keeps only images whose name is in selectedImgs, matched on
      * the raw name from the JSON.
      */
-    public List<String> getImages2(String docPath, List<String> selectedImgs) {
+    public List<String> getSelectedImages(String docPath, List<String> selectedImgs) {
         Logger.logObject("getImages docPath:" + docPath);
         ArrayList<String> result = new ArrayList<>();
         try {
@@ -1087,8 +1087,8 @@ public class BaseActivity extends LibBaseActivity {
                     if (file.exists()) {
                         path = path + "_edit";
                     } else {
-                        File file2 = new File(path + "_crop");
-                        if (file2.exists()) {
+                        File cropFile = new File(path + "_crop");
+                        if (cropFile.exists()) {
                             path = path + "_crop";
                         }
                     }
@@ -1117,8 +1117,8 @@ public class BaseActivity extends LibBaseActivity {
                 if (file.exists()) {
                     path = path + "_edit";
                 } else {
-                    File file2 = new File(path + "_crop");
-                    if (file2.exists()) {
+                    File cropFile = new File(path + "_crop");
+                    if (cropFile.exists()) {
                         path = path + "_crop";
                     }
                 }
@@ -1162,15 +1162,15 @@ public class BaseActivity extends LibBaseActivity {
 
     public void groupShareLongImage(List<String> listTemp, boolean isDoc, String name) {
         BaseActivity base = this;
-        List<String> lists2;
+        List<String> images;
         if (isDoc) {
-            lists2 = getImages(listTemp);
+            images = getImages(listTemp);
         } else {
-            lists2 = listTemp;
+            images = listTemp;
         }
 
         Intent intent = new Intent(base, ImageLongActivity2.class);
-        intent.putStringArrayListExtra("image_list", (ArrayList<String>) lists2);
+        intent.putStringArrayListExtra("image_list", (ArrayList<String>) images);
         intent.putExtra("name", name);
         base.startActivity(intent);
     }
@@ -1285,7 +1285,7 @@ public class BaseActivity extends LibBaseActivity {
             return;
         }
 
-        PrintManager printManager = (PrintManager) this.getSystemService("print");
+        PrintManager printManager = (PrintManager) this.getSystemService(Context.PRINT_SERVICE);
         PrintAttributes.Builder builder = new PrintAttributes.Builder();
         builder.setColorMode(PrintAttributes.COLOR_MODE_COLOR);
         printManager.print("test pdf print", new PdfPrintAdapter(this, path), builder.build());
@@ -1512,8 +1512,8 @@ public class BaseActivity extends LibBaseActivity {
     public void sharePdfZipFolder(String folderPath) {
         String folderPath2 = FileUtils.getFilePath(EventBus.newFileName() + "/" + EventBus.getEntryName(folderPath));
         if (!Utils.fileExists(folderPath2)) {
-            File file2 = new File(folderPath2);
-            file2.mkdirs();
+            File folder = new File(folderPath2);
+            folder.mkdirs();
         }
 
         this.showLoading();
