@@ -290,13 +290,13 @@ public class MainActivity extends LibBaseMainActivity implements EasyPermissions
                 0, 0, blue, 0, 0,
                 0, 0, 0, 0.88f, 0
         };
-        ColorMatrix colorMatrix2 = new ColorMatrix();
-        colorMatrix2.postConcat(new ColorMatrix(colorMatrix));
+        ColorMatrix combinedMatrix = new ColorMatrix();
+        combinedMatrix.postConcat(new ColorMatrix(colorMatrix));
         // 创建初始的矩阵
-        ColorMatrix colorMatrix3 = new ColorMatrix();
+        ColorMatrix scaleMatrix = new ColorMatrix();
         // Scales red and green only; blue and alpha stay at 1.
-        colorMatrix3.setScale(1.2f, 1.2f, 1f, 1f);
-        colorMatrix2.postConcat(colorMatrix3);
+        scaleMatrix.setScale(1.2f, 1.2f, 1f, 1f);
+        combinedMatrix.postConcat(scaleMatrix);
 
 // 加载原始的 drawable 图片
         Bitmap originalBitmap = BitmapFactory.decodeResource(getResources(), com.me.maccount.R.drawable.nd_main_blue);
@@ -305,7 +305,7 @@ public class MainActivity extends LibBaseMainActivity implements EasyPermissions
         Bitmap targetBitmap = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
 // 创建一个 ColorMatrixColorFilter，并将颜色矩阵应用到它上面
-        ColorMatrixColorFilter filter = new ColorMatrixColorFilter(colorMatrix2);
+        ColorMatrixColorFilter filter = new ColorMatrixColorFilter(combinedMatrix);
 
 // 创建一个 Canvas，并在新的 Bitmap 上进行绘制
         Canvas canvas = new Canvas(targetBitmap);
