@@ -137,14 +137,14 @@ public class TextViewActivity extends BaseActivity implements   View.OnClickList
             dialog.setCanceledOnTouchOutside(true);
             dialog.setCancelable(true);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            LottieAnimationView view1 = view.findViewById(com.me.maccount.R.id.lottie);
+            LottieAnimationView lottieView = view.findViewById(com.me.maccount.R.id.lottie);
             String  language = getResources().getConfiguration().locale.getLanguage();
             // Any language code containing "zh" gets the Chinese animation, and everything else
             // gets the English one.
             if (!TextUtils.isEmpty(language) && language.contains("zh")) {
-                view1.setAnimation(com.me.maccount.R.raw.ocr_text_zh);
+                lottieView.setAnimation(com.me.maccount.R.raw.ocr_text_zh);
             } else {
-                view1.setAnimation(com.me.maccount.R.raw.ocr_text_en);
+                lottieView.setAnimation(com.me.maccount.R.raw.ocr_text_en);
             }
             view.findViewById(com.me.maccount.R.id.btn_sure).setOnClickListener(new View.OnClickListener() {
                 @Override
