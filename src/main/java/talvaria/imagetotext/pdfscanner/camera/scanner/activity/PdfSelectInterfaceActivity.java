@@ -194,17 +194,17 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
                     jsonObject.put("name", getString(R.string.str_tencent_wechat));
                     jsonObject.put("selected", 0);
                     systemFiles.add(jsonObject);
-                    JSONObject jsonObject1 = new JSONObject();
-                    jsonObject1.put("path", "qq");
-                    jsonObject1.put("name", getString(R.string.str_tencent_qq));
-                    jsonObject1.put("selected", 0);
-                    systemFiles.add(jsonObject1);
+                    JSONObject qqEntry = new JSONObject();
+                    qqEntry.put("path", "qq");
+                    qqEntry.put("name", getString(R.string.str_tencent_qq));
+                    qqEntry.put("selected", 0);
+                    systemFiles.add(qqEntry);
                 }
-                JSONObject jsonObject2 = new JSONObject();
-                jsonObject2.put("path", "file system");
-                jsonObject2.put("name", getString(R.string.str_tencent_system));
-                jsonObject2.put("selected", 0);
-                systemFiles.add(jsonObject2);
+                JSONObject systemEntry = new JSONObject();
+                systemEntry.put("path", "file system");
+                systemEntry.put("name", getString(R.string.str_tencent_system));
+                systemEntry.put("selected", 0);
+                systemFiles.add(systemEntry);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
