@@ -141,25 +141,25 @@ public class TestCameraActivity extends LibBaseActivity implements View.OnClickL
 				hdDialog.show();
 			}
 			// 弹窗点击处理
-			hdDialog.listener = integer -> {
+			hdDialog.listener = sizeIndex -> {
 				// A negative value means no row was chosen, so nothing is saved or restarted.
-				if (integer < 0)
+				if (sizeIndex < 0)
 				{
 					return;
 				}
 				// 保存值
 				if (TestCameraActivity.this.frontCamera)
 				{
-					SettingsStore.saveIntAndTrackAd(TestCameraActivity.this, integer, "camera_hd_front");
+					SettingsStore.saveIntAndTrackAd(TestCameraActivity.this, sizeIndex, "camera_hd_front");
 				}
 				else
 				{
-					SettingsStore.saveIntAndTrackAd(TestCameraActivity.this, integer, "camera_hd");
+					SettingsStore.saveIntAndTrackAd(TestCameraActivity.this, sizeIndex, "camera_hd");
 				}
 
-				Size selectedSize = (Size) TestCameraActivity.this.previewSizes.get(integer);
+				Size selectedSize = (Size) TestCameraActivity.this.previewSizes.get(sizeIndex);
 				int e = Math.min(selectedSize.getWidth(), selectedSize.getHeight());
-				TestCameraActivity.this.selectedSizeIndex = integer;
+				TestCameraActivity.this.selectedSizeIndex = sizeIndex;
 				// startPreview reloads the index from the saved key once the first-run flag is
 				// set, so the save above must come before this call.
 				TestCameraActivity.this.startPreview();
@@ -208,7 +208,7 @@ public class TestCameraActivity extends LibBaseActivity implements View.OnClickL
 				this.previewSizes = this.cameraManager.getPreviewSizes();
 				String firstKey;
 				String sizeKey;
-				Size selectedSize1;
+				Size selectedSize;
 				int m;
 				if (this.frontCamera)
 				{
@@ -245,9 +245,9 @@ public class TestCameraActivity extends LibBaseActivity implements View.OnClickL
 
 				// The saved index is used as is, so it must fall within the size list for this
 				// camera.
-				selectedSize1 = (Size) this.previewSizes.get(this.selectedSizeIndex);
-				m = Math.min(selectedSize1.getWidth(), selectedSize1.getHeight());
-				this.cameraManager.openCamera(this.textureView, this.previewLayout, this.topWidth, this.previewGap, selectedSize1);
+				selectedSize = (Size) this.previewSizes.get(this.selectedSizeIndex);
+				m = Math.min(selectedSize.getWidth(), selectedSize.getHeight());
+				this.cameraManager.openCamera(this.textureView, this.previewLayout, this.topWidth, this.previewGap, selectedSize);
 				this.cameraManager.startPreview(this.frontCamera);
 			}
 
