@@ -34,7 +34,7 @@ public class SplashActivity extends LibSplashActivity {
         if (PackageInfoUtils.isPolicyDialogEnabled(this)) policyDialogEnabled = true;
         super.onCreate(savedInstanceState);
         // The field is static and outlives the activity, so it is reset on each create.
-        mainStarted2 = false;
+        mainOpened = false;
         // 校验应用签名
         if (!AppConfig.isScannerPackage()) {
             // authed stays false if no signature matches or if any lookup throws, because the
@@ -79,13 +79,13 @@ public class SplashActivity extends LibSplashActivity {
     }
 
     public static boolean hasAgreed = false;
-    public static boolean mainStarted2;
+    public static boolean mainOpened;
 
     // 防止重复跳转
     @Override
     public final void gotoMain() {
         // The flag is set only after finish(). Both checks return before any activity is started.
-        if (mainStarted2) return;
+        if (mainOpened) return;
         if (isDestroyed()) return;
         boolean isFirst = SpUtils.getInstance(this).getBoolean("_key_first_open", true);
         // A first open shows the guide, whose button goes on to the VIP screen and then to main.
@@ -97,6 +97,6 @@ public class SplashActivity extends LibSplashActivity {
             startActivity(new Intent(this, VipActivityV2Pdf.class));
         }
         finish();
-        mainStarted2 = true;
+        mainOpened = true;
     }
 }
