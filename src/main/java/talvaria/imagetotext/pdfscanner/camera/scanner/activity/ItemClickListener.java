@@ -34,7 +34,7 @@ public final class ItemClickListener
 
 
     @Override
-    public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long id) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         final ExportListActivity activity = this.activity;
         boolean hasData = true;
         if (activity.listView.items == null || activity.listView.items.size() == 0)
@@ -55,7 +55,7 @@ public final class ItemClickListener
                 // without a full adapter refresh.
                 int newTag = (json.getInt("selected") == 1) ? 0 : 1;
                 json.put("selected", newTag);
-                ImageView checkImage = arg1.findViewById(com.document.cam.scanner.imagetotext.R.id.s1);
+                ImageView checkImage = view.findViewById(com.document.cam.scanner.imagetotext.R.id.s1);
                 checkImage.setImageResource(newTag == 0 ? R.drawable.draw_check_radio_func_unselected : R.drawable.draw_check_radio_func_selected);
                 activity.updateSelectedCount();
             } else if (json.getString("type_string").equals("JPEG")) {
