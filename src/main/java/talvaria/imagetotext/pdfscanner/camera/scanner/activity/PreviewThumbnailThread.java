@@ -79,10 +79,10 @@ public final class PreviewThumbnailThread extends Thread {
         }
 
         // 先发原图缩略图，再逐个发各滤镜缩略图
-        Message m1 = new Message();
-        m1.what = R.id.nv;
-        m1.obj = originalBmp;
-        handler.sendMessage(m1);
+        Message mOriginal = new Message();
+        mOriginal.what = R.id.nv;
+        mOriginal.obj = originalBmp;
+        handler.sendMessage(mOriginal);
 
         Bitmap bmp;
         bmp = SmartCropper.zengliang(originalBmp);
