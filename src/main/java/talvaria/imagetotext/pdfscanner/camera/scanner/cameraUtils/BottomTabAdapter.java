@@ -2,6 +2,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.cameraUtils;
 
 import app.tabs.TabItemClickListener;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,9 +42,9 @@ public class BottomTabAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public BottomTabAdapter(int i, ArrayList<String> arrayList) {
-        this.selectedColor = i;
-        this.items = arrayList;
+    public BottomTabAdapter(int selectedColor, ArrayList<String> items) {
+        this.selectedColor = selectedColor;
+        this.items = items;
     }
 
     @Override
@@ -52,25 +53,24 @@ public class BottomTabAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         TabViewHolder tabViewHolder = (TabViewHolder) viewHolder;
-        tabViewHolder.textView.setText(this.items.get(i));
-        if (this.selectedPosition == i) {
+        tabViewHolder.textView.setText(this.items.get(position));
+        if (this.selectedPosition == position) {
             tabViewHolder.textView.setTextColor(this.selectedColor);
             tabViewHolder.indicator.setVisibility(View.VISIBLE);
         } else {
-            // -1 as an ARGB color int is 0xFFFFFFFF, which is opaque white.
-            tabViewHolder.textView.setTextColor(-1);
+            tabViewHolder.textView.setTextColor(Color.WHITE);
             tabViewHolder.indicator.setVisibility(View.GONE);
         }
         // The listener is rebound on every bind, so a recycled view reports the position it now
         // shows.
-        tabViewHolder.itemView.setOnClickListener(new TabItemClickListener(this, i));
+        tabViewHolder.itemView.setOnClickListener(new TabItemClickListener(this, position));
     }
 
     @NonNull
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // With a null parent, the layout_ params on the item's root are not applied.
         return new TabViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ds, null, false));
     }
