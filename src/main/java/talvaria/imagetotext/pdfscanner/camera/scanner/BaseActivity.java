@@ -529,8 +529,8 @@ public class BaseActivity extends LibBaseActivity {
         // Opens the system document picker at a fixed initial folder. The pdfPath argument does
         // not affect it.
         Uri uri = Uri.parse("content://com.android.externalstorage.documents/document/primary:smw");
-        Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
-        intent.addCategory("android.intent.category.OPENABLE");
+        Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("*/*");
         intent.putExtra("android.provider.extra.INITIAL_URI", uri);
 
