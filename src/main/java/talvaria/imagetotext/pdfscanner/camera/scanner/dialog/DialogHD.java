@@ -98,7 +98,7 @@ public class DialogHD extends AlertDialog implements View.OnClickListener {
             ((TextView) inflate.findViewById(com.document.cam.scanner.imagetotext.R.id.vo)).setText(this.items[i]);
             ((ImageView) inflate.findViewById(com.document.cam.scanner.imagetotext.R.id.vd)).setImageResource(i == this.selectedIndex ? com.me.maccount.R.drawable.ic_camera_radio_on : com.me.maccount.R.drawable.ic_camera_radio);
             // 8 is View.GONE. If icons is set, it needs at least items.length entries.
-            inflate.findViewById(com.document.cam.scanner.imagetotext.R.id.ve).setVisibility(this.icons == null ? 8 : View.VISIBLE);
+            inflate.findViewById(com.document.cam.scanner.imagetotext.R.id.ve).setVisibility(this.icons == null ? View.GONE : View.VISIBLE);
             if (this.icons != null) {
                 ((ImageView) inflate.findViewById(com.document.cam.scanner.imagetotext.R.id.ve)).setImageResource(this.icons[i]);
             }
