@@ -66,17 +66,17 @@ public class BatchEditRecyclerViewAdapter extends RecyclerView.Adapter {
 
     @Override
     @NonNull
-    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new DragHolder(LayoutInflater.from(this.context).inflate(com.document.cam.scanner.imagetotext.R.layout.fe, viewGroup, false));
     }
 
     @Override
-    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         DragHolder holder = (DragHolder) viewHolder;
         ViewGroup.LayoutParams layoutParams = holder.itemLayout.getLayoutParams();
-        // -1 is MATCH_PARENT. Height is half the screen width plus 50dp, so a 1080px-wide screen
+        // Height is half the screen width plus 50dp, so a 1080px-wide screen
         // at density 3 gives 540 + 150 = 690px.
-        layoutParams.width = -1;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         int halfWidth = this.screenWidth / 2;
         layoutParams.height = DisplayUtils.dpToPx(this.context, 50.0F) + halfWidth;
         View itemLayout = holder.itemLayout;

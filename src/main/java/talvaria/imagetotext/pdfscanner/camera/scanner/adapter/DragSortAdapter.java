@@ -126,7 +126,7 @@ public class DragSortAdapter extends RecyclerView.Adapter implements ItemTouchLi
 
     @NonNull
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(com.document.cam.scanner.imagetotext.R.layout.g2, viewGroup, false);
         ViewUtils.adaptView(context, itemView);
         return new DragHolder(itemView);

@@ -65,11 +65,11 @@ public class ListOneListRecyclerViewAdapter extends RecyclerView.Adapter {
      * Type 1 is an image row and type 0 is the trailing add tile. The new UI has no tile, so every
      * position is type 1. With 3 images in the old UI, position 3 is type 0.
      */
-    public final int getItemViewType(int i) {
+    public final int getItemViewType(int position) {
         if (PackageInfoUtils.isNewUi(this.context)) {
             return 1;
         }
-        return i < this.images.size() ? 1 : 0;
+        return position < this.images.size() ? 1 : 0;
     }
 
     @NonNull
