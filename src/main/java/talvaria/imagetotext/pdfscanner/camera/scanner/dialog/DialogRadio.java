@@ -141,25 +141,25 @@ public class DialogRadio extends AlertDialog implements View.OnClickListener {
         }
 
         @Override
-        public Object getItem(int i) {
-            return items.get(i);
+        public Object getItem(int position) {
+            return items.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(final int i, View view, ViewGroup viewGroup) {
+        public View getView(final int position, View view, ViewGroup viewGroup) {
             // Recycled row views are reused, so the text and icon are set on every call.
             if (view == null) {
                 view = ViewUtils.inflate(null, com.document.cam.scanner.imagetotext.R.layout.dt, context);
             }
             TextView textView = view.findViewById(com.document.cam.scanner.imagetotext.R.id.md);
-            textView.setText(items.get(i));
+            textView.setText(items.get(position));
             ImageView iv = view.findViewById(com.document.cam.scanner.imagetotext.R.id.sk);
-            iv.setImageResource(i == selectedIndex ? com.me.maccount.R.drawable.draw_check_radio_func_selected : com.me.maccount.R.drawable.draw_check_radio_func_unselected);
+            iv.setImageResource(position == selectedIndex ? com.me.maccount.R.drawable.draw_check_radio_func_selected : com.me.maccount.R.drawable.draw_check_radio_func_unselected);
             return view;
         }
     }
