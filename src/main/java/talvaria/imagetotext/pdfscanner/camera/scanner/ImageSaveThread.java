@@ -71,16 +71,16 @@ public final class ImageSaveThread extends Thread {
             while (it.hasNext()) {
                 String sourcePath = (String) it.next();
                 String tempName = FileUtils.newTempName();
-                String tempPathOf = FileUtils.tempPathOf(tempName);
-                String previewPathOf = FileUtils.previewPathOf(tempPathOf);
-                String thumbPathOf = FileUtils.thumbPathOf(tempPathOf);
+                String tempPath = FileUtils.tempPathOf(tempName);
+                String previewPath = FileUtils.previewPathOf(tempPath);
+                String thumbPath = FileUtils.thumbPathOf(tempPath);
                 // One new temp name gives the temp, preview and thumbnail paths, and the source is
                 // copied to all three. Only the name goes into the JSON.
-                FileUtils.copyFile(sourcePath, tempPathOf);
-                FileUtils.copyFile(sourcePath, previewPathOf);
-                FileUtils.copyFile(sourcePath, thumbPathOf);
-                FileUtils.ensureParentDir(previewPathOf);
-                tempPaths.add(tempPathOf);
+                FileUtils.copyFile(sourcePath, tempPath);
+                FileUtils.copyFile(sourcePath, previewPath);
+                FileUtils.copyFile(sourcePath, thumbPath);
+                FileUtils.ensureParentDir(previewPath);
+                tempPaths.add(tempPath);
                 imageArray.put(tempName);
                 imageNames.add(tempName);
                 activity.runOnUiThread(new Runnable() {
@@ -92,8 +92,8 @@ public final class ImageSaveThread extends Thread {
                 });
             }
             docJson.put("img", imageArray);
-            String generateDocName = EventBus.generateDocName();
-            String docPath = FileUtils.docPathFor(generateDocName);
+            String docName = EventBus.generateDocName();
+            String docPath = FileUtils.docPathFor(docName);
             // Save location priority is doc_save_path_more, then doc_save_path, then the default
             // from docPathFor. A non-empty lastPath overrides all three, so an appended document
             // is written back in place.
@@ -102,7 +102,7 @@ public final class ImageSaveThread extends Thread {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(saveDir);
                 stringBuilder.append("/");
-                stringBuilder.append(generateDocName);
+                stringBuilder.append(docName);
                 String morePath = stringBuilder.toString();
                 stringBuilder = new StringBuilder();
                 stringBuilder.append("receiveImage doc_save_path1: ");
@@ -119,7 +119,7 @@ public final class ImageSaveThread extends Thread {
                     StringBuilder pathBuilder = new StringBuilder();
                     pathBuilder.append(saveDir);
                     pathBuilder.append("/");
-                    pathBuilder.append(generateDocName);
+                    pathBuilder.append(docName);
                     String savePath = pathBuilder.toString();
                     Logger.logObject("receiveImage doc_save_path3: " + saveDir);
                     Logger.logObject("receiveImage doc_save_path4: " + savePath);
