@@ -89,10 +89,10 @@ public class TagAddActivity extends BaseActivity implements View.OnClickListener
             if (!it.hasNext()) {
                 break;
             }
-            String next = (String) it.next();
-            View createTagView = tagAddActivity.createTagView(next, true);
-            tagAddActivity.styleTagView(1, createTagView);
-            tagAddActivity.tagContainer.addView(createTagView);
+            String tag = (String) it.next();
+            View tagView = tagAddActivity.createTagView(tag, true);
+            tagAddActivity.styleTagView(1, tagView);
+            tagAddActivity.tagContainer.addView(tagView);
         }
         // removeAllViews detached the input box, so it can be re-added here without a parent
         // conflict. It always ends up after the chips.
@@ -186,9 +186,9 @@ public class TagAddActivity extends BaseActivity implements View.OnClickListener
         // Text still in the box is saved even if Done was never pressed. Only an exactly empty box
         // is skipped, and that text is neither trimmed nor checked for duplicates.
         if (v.getId() == R.id.f_) {
-            String readFileText = FileUtils.readFileText(openListPath);
+            String fileText = FileUtils.readFileText(openListPath);
             try {
-                JSONObject json = new JSONObject(readFileText);
+                JSONObject json = new JSONObject(fileText);
                 JSONArray tags = new JSONArray();
                 Iterator it = selectedTags.iterator();
                 while (it.hasNext()) {
@@ -217,9 +217,9 @@ public class TagAddActivity extends BaseActivity implements View.OnClickListener
         openListPath = (String) (MainActivity.getAppParams(TagAddActivity.this).get("open_list_path"));
         selectedTags = new ArrayList<>();
         suggestedTags = FileUtils.parseSuggestions(FileUtils.loadSuggestions(""));
-        String readFileText = FileUtils.readFileText(openListPath);
+        String fileText = FileUtils.readFileText(openListPath);
         try {
-            JSONObject json = new JSONObject(readFileText);
+            JSONObject json = new JSONObject(fileText);
             // A file without "tag", or one that fails to parse, starts with no selection.
             if (json.has("tag")) {
                 JSONArray tags = json.getJSONArray("tag");
@@ -268,10 +268,10 @@ public class TagAddActivity extends BaseActivity implements View.OnClickListener
                 tagAddActivity.suggestionContainer.setVisibility(View.INVISIBLE);
                 Iterator it = tagAddActivity.suggestedTags.iterator();
                 while (it.hasNext()) {
-                    View createTagView = tagAddActivity.createTagView((String) it.next(), false);
-                    createTagView.setOnClickListener(tagAddActivity.selectTagListener);
-                    tagAddActivity.styleTagView(0, createTagView);
-                    tagAddActivity.suggestionContainer.addView(createTagView);
+                    View tagView = tagAddActivity.createTagView((String) it.next(), false);
+                    tagView.setOnClickListener(tagAddActivity.selectTagListener);
+                    tagAddActivity.styleTagView(0, tagView);
+                    tagAddActivity.suggestionContainer.addView(tagView);
                 }
                 tagAddActivity.suggestionContainer.post(new TagAddRevealRunnable(tagAddActivity));
                 // Runs after the suggestions exist, so the highlight pass can mark them.
