@@ -87,23 +87,22 @@ public class DialogHD extends AlertDialog implements View.OnClickListener {
         }
         this.itemViews = new ArrayList<>();
         LinearLayout linearLayout = (LinearLayout) findViewById(com.document.cam.scanner.imagetotext.R.id.vf);
-        // -2 is WRAP_CONTENT for both width and height.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         for (int i = 0; i < this.items.length; i++) {
-            View inflate = View.inflate(this.context, com.document.cam.scanner.imagetotext.R.layout.hl, null);
-            inflate.setLayoutParams(layoutParams);
+            View itemView = View.inflate(this.context, com.document.cam.scanner.imagetotext.R.layout.hl, null);
+            itemView.setLayoutParams(layoutParams);
             // The id carries the item index that onClick reads back.
-            inflate.setId(i);
-            inflate.setOnClickListener(this);
-            ((TextView) inflate.findViewById(com.document.cam.scanner.imagetotext.R.id.vo)).setText(this.items[i]);
-            ((ImageView) inflate.findViewById(com.document.cam.scanner.imagetotext.R.id.vd)).setImageResource(i == this.selectedIndex ? com.me.maccount.R.drawable.ic_camera_radio_on : com.me.maccount.R.drawable.ic_camera_radio);
-            // 8 is View.GONE. If icons is set, it needs at least items.length entries.
-            inflate.findViewById(com.document.cam.scanner.imagetotext.R.id.ve).setVisibility(this.icons == null ? View.GONE : View.VISIBLE);
+            itemView.setId(i);
+            itemView.setOnClickListener(this);
+            ((TextView) itemView.findViewById(com.document.cam.scanner.imagetotext.R.id.vo)).setText(this.items[i]);
+            ((ImageView) itemView.findViewById(com.document.cam.scanner.imagetotext.R.id.vd)).setImageResource(i == this.selectedIndex ? com.me.maccount.R.drawable.ic_camera_radio_on : com.me.maccount.R.drawable.ic_camera_radio);
+            // If icons is set, it needs at least items.length entries.
+            itemView.findViewById(com.document.cam.scanner.imagetotext.R.id.ve).setVisibility(this.icons == null ? View.GONE : View.VISIBLE);
             if (this.icons != null) {
-                ((ImageView) inflate.findViewById(com.document.cam.scanner.imagetotext.R.id.ve)).setImageResource(this.icons[i]);
+                ((ImageView) itemView.findViewById(com.document.cam.scanner.imagetotext.R.id.ve)).setImageResource(this.icons[i]);
             }
-            this.itemViews.add(inflate);
-            linearLayout.addView(inflate);
+            this.itemViews.add(itemView);
+            linearLayout.addView(itemView);
         }
         ((FrameLayout) findViewById(R.id.parent)).setOnTouchListener(new View.OnTouchListener() {
             @Override // android.view.View.OnTouchListener
