@@ -318,22 +318,22 @@ public class SignPageActivity extends BaseActivity implements View.OnClickListen
             params.bottomMargin = padding;
             // listFiles returns null for a missing folder; the resulting exception is caught below
             // and leaves the strip empty.
-            File[] listFiles = imgDir.listFiles();
-            Arrays.sort(listFiles, new FileComparator());
+            File[] files = imgDir.listFiles();
+            Arrays.sort(files, new FileComparator());
 
-            for (File file : listFiles) {
-                View recyclerView = View.inflate(this, R.layout.h7, null);
-                recyclerView.setLayoutParams(params);
-                ImageView imageContainer = recyclerView.findViewById(R.id.ve);
+            for (File file : files) {
+                View itemView = View.inflate(this, R.layout.h7, null);
+                itemView.setLayoutParams(params);
+                ImageView imageContainer = itemView.findViewById(R.id.ve);
                 // Both the image and its delete button carry the file path as a tag; onClick reads
                 // it to apply or remove that signature.
                 imageContainer.setTag(file.getPath());
                 imageContainer.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageContainer.setImageBitmap(FileUtils.loadScaledBitmap(200, file.getPath()));
                 imageContainer.setOnClickListener(this);
-                recyclerView.findViewById(R.id.vj).setTag(file.getPath());
-                recyclerView.findViewById(R.id.vj).setOnClickListener(this);
-                thumbnailContainer.addView(recyclerView);
+                itemView.findViewById(R.id.vj).setTag(file.getPath());
+                itemView.findViewById(R.id.vj).setOnClickListener(this);
+                thumbnailContainer.addView(itemView);
             }
         } catch (Exception exe) {
             exe.printStackTrace();
