@@ -42,10 +42,10 @@ public class DragView extends RelativeLayout {
                 float deltaY = currentY - startY;
                 if(target instanceof CustomPaintView) {
                     CustomPaintView view = (CustomPaintView) target;
-                    int i = (int) (view.getMeasuredHeight() + deltaY);
+                    int height = (int) (view.getMeasuredHeight() + deltaY);
                     // The height is capped at the screen height minus 150dp. The 50dp floor is
                     // applied last, so it wins on very small screens.
-                    int min = Math.min(i, view.getResources().getDisplayMetrics().heightPixels - AdLog.dpToPx(view.getContext(), 150));
+                    int min = Math.min(height, view.getResources().getDisplayMetrics().heightPixels - AdLog.dpToPx(view.getContext(), 150));
                     int max = Math.max(min, AdLog.dpToPx(view.getContext(), 50));
                     // The target's onMeasure reads viewHeight, and requestLayout makes it measure
                     // again.
@@ -54,8 +54,8 @@ public class DragView extends RelativeLayout {
                 }else if(target instanceof WorkCheckView){
                     WorkCheckView view = (WorkCheckView) target;
                     Logger.logObject(deltaY);
-                    int i = (int) (view.getMeasuredHeight() + deltaY);
-                    int min = Math.min(i, view.getResources().getDisplayMetrics().heightPixels - AdLog.dpToPx(view.getContext(), 150));
+                    int height = (int) (view.getMeasuredHeight() + deltaY);
+                    int min = Math.min(height, view.getResources().getDisplayMetrics().heightPixels - AdLog.dpToPx(view.getContext(), 150));
                     int max = Math.max(min, AdLog.dpToPx(view.getContext(), 50));
                     view.viewHeight = max;
                     view.requestLayout();
