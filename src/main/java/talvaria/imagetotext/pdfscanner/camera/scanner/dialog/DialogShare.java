@@ -195,13 +195,13 @@ public class DialogShare extends AlertDialog implements View.OnClickListener {
          // Cleared first so that rebuilding does not duplicate thumbnails.
          this.container.removeAllViews();
          for (int i = 0; i < this.items.size(); i++) {
-            View inflate = ViewUtils.inflate(null, com.document.cam.scanner.imagetotext.R.layout.i7, this.context);
-            inflate.setLayoutParams(layoutParams);
+            View itemView = ViewUtils.inflate(null, com.document.cam.scanner.imagetotext.R.layout.i7, this.context);
+            itemView.setLayoutParams(layoutParams);
             // The list index doubles as the view id. itemClickListener relies on this to find the
             // ShareItem.
-            inflate.setId(i);
-            ImageView imageView = (ImageView) inflate.findViewById(com.document.cam.scanner.imagetotext.R.id.ve);
-            ImageView imageView2 = (ImageView) inflate.findViewById(com.document.cam.scanner.imagetotext.R.id.wp);
+            itemView.setId(i);
+            ImageView imageView = (ImageView) itemView.findViewById(com.document.cam.scanner.imagetotext.R.id.ve);
+            ImageView imageView2 = (ImageView) itemView.findViewById(com.document.cam.scanner.imagetotext.R.id.wp);
             imageView2.setVisibility(this.isVip ? View.GONE : View.VISIBLE);
             if (!this.isVip && this.watermark != null) {
                imageView2.setImageBitmap(this.watermark);
@@ -209,9 +209,9 @@ public class DialogShare extends AlertDialog implements View.OnClickListener {
 
             ImageUtils.loadWithModifiedSignature(getContext(), ((ShareItem) this.items.get(i)).path, imageView);
 
-            ((ImageView) inflate.findViewById(com.document.cam.scanner.imagetotext.R.id.vc)).setImageResource(((ShareItem) this.items.get(i)).selected ? R.drawable.draw_check_radio_func_selected : R.drawable.draw_check_radio_func_unselected);
-            inflate.setOnClickListener(this.itemClickListener);
-            this.container.addView(inflate);
+            ((ImageView) itemView.findViewById(com.document.cam.scanner.imagetotext.R.id.vc)).setImageResource(((ShareItem) this.items.get(i)).selected ? R.drawable.draw_check_radio_func_selected : R.drawable.draw_check_radio_func_unselected);
+            itemView.setOnClickListener(this.itemClickListener);
+            this.container.addView(itemView);
          }
          // With a preselected index the count reads 1. Otherwise it reads the total item count,
          // e.g. 5 pages gives 5, regardless of each item's selected flag.
