@@ -51,11 +51,11 @@ public final class OcrThread2 extends Thread {
                 originalPath = originalPath + "_edit";
             }
             if (FileCheckUtils.isValidFile(originalPath)) {
-                Bitmap decodeBitmap = FileUtils.decodeBitmap(originalPath);
+                Bitmap bitmap = FileUtils.decodeBitmap(originalPath);
                 int i = AppConstants.configValue;
                 // A copy is written from its decoded bitmap and sent in place of the file.
                 String uploadPath = new File(imageListTwoV2.getCacheDir(), "ocr_upload.jpg").getPath();
-                FileUtils.saveBitmap(decodeBitmap, uploadPath, 60);
+                FileUtils.saveBitmap(bitmap, uploadPath, 60);
                 OcrHelper.recognizeText(imageListTwoV2, apiUrl, uploadPath, new HttpClient2.ResponseCallback() {
                     @Override
                     public final void onResponse(String response, Throwable th) {
