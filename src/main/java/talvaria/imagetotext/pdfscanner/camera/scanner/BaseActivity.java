@@ -225,15 +225,15 @@ public class BaseActivity extends LibBaseActivity {
                                 path = path + "_crop";
                             }
                         }
-                        ArrayList<String> arrayList = new ArrayList<>();
-                        arrayList.add(path);
+                        ArrayList<String> imageList = new ArrayList<>();
+                        imageList.add(path);
                         String name = FileUtils.getFilePath(EventBus.newFileName());
                         // Keeps the directory of a generated file path and replaces the name with
                         // the image's base name. Two images with the same base name map to the
                         // same PDF path.
                         String new_name = name.substring(0, name.lastIndexOf("/") + 1) + FileUtils.getBaseName(path) + ".pdf";
                         Rectangle pageRect = new Rectangle(0.0F, 0.0F, 1.0F, 1.0F);
-                        PdfExporter.createPdf(BaseActivity.this, new_name, pageRect, arrayList, null, false, 0.0F, 0, "", AppConstants.defaultSize);
+                        PdfExporter.createPdf(BaseActivity.this, new_name, pageRect, imageList, null, false, 0.0F, 0, "", AppConstants.defaultSize);
                         pdfList.add(new_name);
                     }
 
