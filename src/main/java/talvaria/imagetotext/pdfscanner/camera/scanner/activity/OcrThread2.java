@@ -58,7 +58,7 @@ public final class OcrThread2 extends Thread {
                 FileUtils.saveBitmap(bitmap, uploadPath, 60);
                 OcrHelper.recognizeText(imageListTwoV2, apiUrl, uploadPath, new HttpClient2.ResponseCallback() {
                     @Override
-                    public final void onResponse(String response, Throwable th) {
+                    public final void onResponse(String response, Throwable error) {
                         try {
                             // An empty response reaches the handler as what -1. On success the
                             // handler gets the raw response in obj.
