@@ -78,9 +78,9 @@ public class PicCompressActivity extends BaseActivity implements View.OnClickLis
      * The original size is summed over every selected path, skipped ones included. finish() then
      * closes this screen, so the result screen takes its place.
      */
-    public final void openResult(ArrayList<String> arrayList) {
+    public final void openResult(ArrayList<String> resultPaths) {
         Intent intent = new Intent(this, PicCompressResultActivity.class);
-        intent.putStringArrayListExtra("result", arrayList);
+        intent.putStringArrayListExtra("result", resultPaths);
         intent.putStringArrayListExtra("skip", this.skippedPaths);
         long originFileSize = 0;
         Iterator it = this.selectedPaths.iterator();
