@@ -58,8 +58,8 @@ public final class SaveImagesThread2 extends Thread {
             // deleted, so it is used only once.
             if (tempFile.exists()) {
                 AppLog.logObject("save has  temp : " + item.imagePath);
-                Bitmap b = FileUtils.readBitmap(tempPath);
-                FileUtils.saveJpeg(b, FileUtils.getBasePath(item.imagePath) + "_edit",
+                Bitmap bitmap = FileUtils.readBitmap(tempPath);
+                FileUtils.saveJpeg(bitmap, FileUtils.getBasePath(item.imagePath) + "_edit",
                         AppConstants.jpegQuality);
                 tempFile.delete();
             } else {
