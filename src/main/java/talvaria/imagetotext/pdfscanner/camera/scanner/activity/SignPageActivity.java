@@ -119,8 +119,8 @@ public class SignPageActivity extends BaseActivity implements View.OnClickListen
     public final void applyColor(int color) {
         findViewById(R.id.uk).setBackgroundColor(color);
         penColor = color;
-        float minWith = PubDevice.dip2px(SignPageActivity.this, 1);
-        pageView.updateStyle(color, AdEventDispatcher.computeSeekValue(PubDevice.dip2px(SignPageActivity.this, 60), minWith, sizeSeekBar.getProgress() / 100f, minWith), isPenMode);
+        float minWidth = PubDevice.dip2px(SignPageActivity.this, 1);
+        pageView.updateStyle(color, AdEventDispatcher.computeSeekValue(PubDevice.dip2px(SignPageActivity.this, 60), minWidth, sizeSeekBar.getProgress() / 100f, minWidth), isPenMode);
     }
 
     public final void openCameraForSign() {
@@ -387,11 +387,11 @@ public class SignPageActivity extends BaseActivity implements View.OnClickListen
         // Each mode keeps its own size, 8 for the pen and 30 otherwise by default, restored here
         // when switching.
         sizeSeekBar.setProgress(isPenMode ? defaultPenSize : alternateSize);
-        float minWith = PubDevice.dip2px(SignPageActivity.this, 1);
-        int u = (int) sizeSeekBar.getProgress();
+        float minWidth = PubDevice.dip2px(SignPageActivity.this, 1);
+        int progress = sizeSeekBar.getProgress();
         // Progress 1..100 is passed as a 0..1 fraction with a 1 dp floor and a 60 dp scale for the
         // stroke width.
-        pageView.updateStyle(penColor, AdEventDispatcher.computeSeekValue(PubDevice.dip2px(SignPageActivity.this, 60), minWith, u / 100f, minWith), this.isPenMode);
+        pageView.updateStyle(penColor, AdEventDispatcher.computeSeekValue(PubDevice.dip2px(SignPageActivity.this, 60), minWidth, progress / 100f, minWidth), this.isPenMode);
         if (this.isPenMode) {
             findViewById(R.id.ie).setBackgroundResource(com.me.maccount.R.drawable.shape_btn_func);
             findViewById(R.id.l7).setBackgroundResource(com.me.maccount.R.drawable.shape_btn_third_font_border);
