@@ -172,8 +172,8 @@ public class WorkCheckActivity extends BaseActivity implements View.OnClickListe
             dateFolder = FileUtils.getTempPath("");
         }
         try {
-            String f = imgArray.getString(0);
-            String imgPath = dateFolder + "/" + f;
+            String imageName = imgArray.getString(0);
+            String imgPath = dateFolder + "/" + imageName;
             // prefer the edited image, then the cropped one
             File file = new File(imgPath + "_edit");
             if (file.exists()) {
@@ -191,7 +191,7 @@ public class WorkCheckActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
 
-            String itemString = textJson.getString(f);
+            String itemString = textJson.getString(imageName);
             beans = WorkCheckBean.getListData(itemString);
 
             {
