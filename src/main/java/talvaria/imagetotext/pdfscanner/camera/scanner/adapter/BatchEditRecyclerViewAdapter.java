@@ -41,9 +41,9 @@ public class BatchEditRecyclerViewAdapter extends RecyclerView.Adapter {
     public interface BatchItemListener {
     }
 
-    public BatchEditRecyclerViewAdapter(Activity activity, ArrayList<BatchImageBean> arrayList) {
+    public BatchEditRecyclerViewAdapter(Activity activity, ArrayList<BatchImageBean> images) {
         this.context = activity;
-        this.images = arrayList;
+        this.images = images;
         this.screenWidth = DisplayUtils.getScreenWidth(activity);
         // Holds the shared task list of ImageManager.instance, so task changes made there show up
         // on the next bind.
@@ -55,13 +55,13 @@ public class BatchEditRecyclerViewAdapter extends RecyclerView.Adapter {
      * selected.
      */
     public final ArrayList<BatchImageBean> getSelectedImages() {
-        ArrayList<BatchImageBean> arrayList = new ArrayList<>();
-        for (BatchImageBean next : this.images) {
-            if (next.isSelect) {
-                arrayList.add(next);
+        ArrayList<BatchImageBean> selected = new ArrayList<>();
+        for (BatchImageBean bean : this.images) {
+            if (bean.isSelect) {
+                selected.add(bean);
             }
         }
-        return arrayList;
+        return selected;
     }
 
     @Override
