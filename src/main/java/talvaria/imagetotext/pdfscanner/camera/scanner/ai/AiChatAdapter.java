@@ -54,15 +54,15 @@ public class AiChatAdapter extends BaseMultiItemQuickAdapter<AiChatInputBean, Ba
      * arrives while a pass is running is only buffered. The finishing pass then starts another
      * pass for it.
      */
-    public void updateTextSlowly(final int p, String text) {
-        Logger.logObject("updateTextSlowly: p->" + p + " text: " + text);
+    public void updateTextSlowly(final int itemPosition, String text) {
+        Logger.logObject("updateTextSlowly: p->" + itemPosition + " text: " + text);
         // An empty call leaves isDone untouched. The follow-up call at the end of a pass passes ""
         // so that an earlier onDone is not lost.
         if (!TextUtils.isEmpty(text)) {
             isDone = false;
         }
 
-        final TextView viewByPosition = (TextView) getViewByPosition(p, R.id.ae6);
+        final TextView viewByPosition = (TextView) getViewByPosition(itemPosition, R.id.ae6);
         // If the row has no bound view, the text is not buffered at all.
         if (viewByPosition != null) {
             synchronized (updateLock) {
@@ -104,7 +104,7 @@ public class AiChatAdapter extends BaseMultiItemQuickAdapter<AiChatInputBean, Ba
                     if (currentText.length() > length) {
                         lastDisplayedPosition = length;
                         isUpdating = false;
-                        updateTextSlowly(p, "");
+                        updateTextSlowly(itemPosition, "");
                     } else {
                         isUpdating = false;
                         currentText.setLength(0);
@@ -236,11 +236,11 @@ public class AiChatAdapter extends BaseMultiItemQuickAdapter<AiChatInputBean, Ba
     /**
      * Appends the text at once, with no typing delay. Only non-empty text clears isDone.
      */
-    public void updateText(int p, final String text) {
+    public void updateText(int itemPosition, final String text) {
         if (!TextUtils.isEmpty(text)) {
             isDone = false;
         }
-        final TextView tvMsg = (TextView) getViewByPosition(p, R.id.ae6);
+        final TextView tvMsg = (TextView) getViewByPosition(itemPosition, R.id.ae6);
 
         if (tvMsg != null) {
             tvMsg.post(new Runnable() {
