@@ -13,10 +13,10 @@ public class InputFilterMinMax implements InputFilter {
     }
 
     /**
-     * Both bounds are inclusive: true when a <= c <= b.
+     * Both bounds are inclusive: true when min <= value <= max.
      */
-    private boolean isInRange(int a, int b, int c) {
-        return c >= a && c <= b;
+    private boolean isInRange(int min, int max, int value) {
+        return value >= min && value <= max;
     }
 
     /**
