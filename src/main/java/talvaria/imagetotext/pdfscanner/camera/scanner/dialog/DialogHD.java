@@ -66,8 +66,8 @@ public class DialogHD extends AlertDialog implements View.OnClickListener {
     public void onClick(View view) {
         // Row ids are the item positions set in onCreate.
         this.selectedIndex = view.getId();
-        for (View view2 : this.itemViews) {
-            ((ImageView) view2.findViewById(com.document.cam.scanner.imagetotext.R.id.vd)).setImageResource(view2.getId() == this.selectedIndex ? com.me.maccount.R.drawable.ic_camera_radio_on : com.me.maccount.R.drawable.ic_camera_radio);
+        for (View itemView : this.itemViews) {
+            ((ImageView) itemView.findViewById(com.document.cam.scanner.imagetotext.R.id.vd)).setImageResource(itemView.getId() == this.selectedIndex ? com.me.maccount.R.drawable.ic_camera_radio_on : com.me.maccount.R.drawable.ic_camera_radio);
         }
         if (this.listener != null) {
             this.listener.onSelect(this.selectedIndex);
