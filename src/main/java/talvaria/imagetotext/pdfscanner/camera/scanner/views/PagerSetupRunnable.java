@@ -16,17 +16,17 @@ public final class PagerSetupRunnable
     public final void run() {
         // Uses getWidth(), so margins are only meaningful after layout. Before that the width is 0
         // and every margin is 0.
-        int i;
+        int width;
         // With several pages the page gap is half of width*marginRatio: width 1000 and ratio 0.1
         // give 50px. A single page instead gets 100px side margins, which needs a RelativeLayout
         // parent.
         if (this.pager.imagePages.length > 1) {
-            i = this.pager.getWidth();
-            this.pager.setPageMargin((int) (i * this.pager.marginRatio * 0.5f));
+            width = this.pager.getWidth();
+            this.pager.setPageMargin((int) (width * this.pager.marginRatio * 0.5f));
         } else {
-            i = this.pager.getWidth();
+            width = this.pager.getWidth();
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.pager.getLayoutParams();
-            float f = (float) i;
+            float f = (float) width;
             layoutParams.rightMargin = (layoutParams.leftMargin = (int) (this.pager.marginRatio * f * 1.0f));
             this.pager.setLayoutParams(layoutParams);
             this.pager.setPageMargin(0);
