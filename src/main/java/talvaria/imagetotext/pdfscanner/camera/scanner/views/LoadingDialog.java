@@ -72,16 +72,16 @@ public final class LoadingDialog
     {
         // The ratio is rounded half-up to two decimals before scaling: 1/3 gives 0.33, then 33%. A
         // total of 0 throws ArithmeticException.
-        int i = new BigDecimal("" + current).divide(new BigDecimal("" + total), 2, BigDecimal.ROUND_HALF_UP).movePointRight(2).intValue();
+        int percent = new BigDecimal("" + current).divide(new BigDecimal("" + total), 2, BigDecimal.ROUND_HALF_UP).movePointRight(2).intValue();
         // The null checks allow updateProgress before show.
         if (this.percentText != null) {
-            this.percentText.setText(i + "%");
+            this.percentText.setText(percent + "%");
         }
         if (this.countText != null) {
             this.countText.setText(current + "/" + total);
         }
         if (this.progressBar != null) {
-            this.progressBar.setProgress(i);
+            this.progressBar.setProgress(percent);
         }
     }
 }
