@@ -172,11 +172,11 @@ public class SignPageActivity extends BaseActivity implements View.OnClickListen
                 // is hidden and the pending flag cleared.
                 if (qbz != null) {
                     for (int i = 0; i < imagePaths.length; i++) {
-                        String p = imagePaths[i];
+                        String imagePath = imagePaths[i];
                         AppLog.i("getQfzBitmap: " + qbz.toString());
                         // The page is copied onto a fresh ARGB_8888 bitmap so the stamp slice can
                         // be drawn over it.
-                        Bitmap source = FileUtils.readBitmap(p);
+                        Bitmap source = FileUtils.readBitmap(imagePath);
                         Bitmap bitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
                         Canvas canvas = new Canvas(bitmap);
                         canvas.drawBitmap(source, 0f, 0f, null);
@@ -203,7 +203,7 @@ public class SignPageActivity extends BaseActivity implements View.OnClickListen
                         canvas.drawBitmap(slice, qbz.src, dest, null);
                         // Output goes to the page's temp path. saveAndFinish reads it back for
                         // pages whose view is gone, and back-press deletes it.
-                        String outPath = FileUtils.getTempPath(p);
+                        String outPath = FileUtils.getTempPath(imagePath);
                         FileUtils.writeBitmap(outPath, bitmap);
                         sl.add(outPath);
                     }
@@ -311,8 +311,8 @@ public class SignPageActivity extends BaseActivity implements View.OnClickListen
             int padding = PubDevice.dip2px(this, 2);
             // Thumbnails are square, filling the strip height minus top and bottom margins. With a
             // 60 px strip and 4 px padding, each is 52 px.
-            int s = thumbnailContainer.getHeight() - padding * 2;
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(s, s);
+            int size = thumbnailContainer.getHeight() - padding * 2;
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
             params.topMargin = padding;
             params.leftMargin = padding * 5;
             params.bottomMargin = padding;
