@@ -102,10 +102,10 @@ public class TestCameraActivity extends LibBaseActivity implements View.OnClickL
 		{
 			// 生成弹窗数据
 			String[] res = new String[this.previewSizes.size()];
-			for (int of = 0; of < this.previewSizes.size(); of++)
+			for (int i = 0; i < this.previewSizes.size(); i++)
 			{
-				Size o = (Size) this.previewSizes.get(of);
-				int mpxSize = Math.round(o.getHeight() * o.getWidth() / 10000);
+				Size previewSize = (Size) this.previewSizes.get(i);
+				int mpxSize = Math.round(previewSize.getHeight() * previewSize.getWidth() / 10000);
 				if (mpxSize > 100 && mpxSize < 1000)
 				{
 					String mpxstr = "" + mpxSize;
@@ -121,12 +121,12 @@ public class TestCameraActivity extends LibBaseActivity implements View.OnClickL
 
 				// Produces labels such as "1920X1080". Dialog positions match previewSizes indexes
 				// one to one.
-				res[of] = o.getWidth() + "X" + o.getHeight();
+				res[i] = previewSize.getWidth() + "X" + previewSize.getHeight();
 			}
 
 			// 计算弹出点
-			int x = Math.round((float) this.findViewById(R.id.h7).getX() + (float) (this.findViewById(R.id.h7).getWidth() / 2));
-			int y = Math.round((float) this.findViewById(R.id.h7).getY() + (float) (this.findViewById(R.id.h7).getHeight() / 2));
+			int x = Math.round(this.findViewById(R.id.h7).getX() + (float) (this.findViewById(R.id.h7).getWidth() / 2));
+			int y = Math.round(this.findViewById(R.id.h7).getY() + (float) (this.findViewById(R.id.h7).getHeight() / 2));
 			// Each camera facing has its own saved index, so the highlighted row follows the
 			// current camera.
 			int selectedIndex = SettingsStore.getInt(this, "camera_hd");
