@@ -154,18 +154,18 @@ public class WorkCheckView extends LinearLayout {
         GestureDetector.SimpleOnGestureListener gestureListener = new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapUp(@NonNull MotionEvent event) {
-                boolean b = super.onSingleTapUp(event);
+                boolean handled = super.onSingleTapUp(event);
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     int pointerCount = event.getPointerCount();
                     if(pointerCount != 1) {
-                        return b;
+                        return handled;
                     }
                     float x = event.getX();
                     float y = event.getY();
 
                     handleTap(x, y);
                 }
-                return b;
+                return handled;
             }
 
 
@@ -192,11 +192,11 @@ public class WorkCheckView extends LinearLayout {
 
             @Override
             public boolean onDoubleTapEvent(@NonNull MotionEvent event) {
-                boolean b = super.onDoubleTapEvent(event);
+                boolean handled = super.onDoubleTapEvent(event);
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     int pointerCount = event.getPointerCount();
                     if(pointerCount != 1) {
-                        return b;
+                        return handled;
                     }
                     float x = event.getX();
 
@@ -204,7 +204,7 @@ public class WorkCheckView extends LinearLayout {
 
                     handleTap(x, y);
                 }
-                return b;
+                return handled;
             }
         };
         gestureDetector = new GestureDetector(getContext(), gestureListener);
@@ -279,9 +279,9 @@ public class WorkCheckView extends LinearLayout {
             // The hit box is computed the same way as in onDraw, so taps match the drawn markers
             // at any zoom and offset.
             Rect rect = checkBeans.get(i).getRect(WorkCheckView.this.wrapData.imageW, WorkCheckView.this.wrapData.imageH,getMeasuredWidth(), WorkCheckView.this.wrapData.myScale, WorkCheckView.this.wrapData.lt.x, WorkCheckView.this.wrapData.lt.y);
-            boolean b = rect.contains((int) x, (int) y);
+            boolean hit = rect.contains((int) x, (int) y);
 
-            if (b && (itemClickListener != null)) {
+            if (hit && (itemClickListener != null)) {
 
                 WorkCheckBean workCheckBean = checkBeans.get(i);
 
