@@ -1016,8 +1016,8 @@ public class MainActivity extends LibBaseMainActivity implements EasyPermissions
     }
 
     /**
-     * cls.toString() is the child id. The child's decor view replaces the content and fills it (-1
-     * is MATCH_PARENT). Non-null data goes into the "data_key" extra.
+     * cls.toString() is the child id. The child's decor view replaces the content and fills it.
+     * Non-null data goes into the "data_key" extra.
      */
     private void startActivity(Class<?> cls, String data) {
 
@@ -1030,10 +1030,10 @@ public class MainActivity extends LibBaseMainActivity implements EasyPermissions
             Logger.logObject("cls == " + cls);
             return;
         }
-        View wd = getLocalActivityManager().startActivity(cls.toString(), intent).getDecorView();
-        wd.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        View decorView = getLocalActivityManager().startActivity(cls.toString(), intent).getDecorView();
+        decorView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         contentLayout.removeAllViews();
-        contentLayout.addView(wd);
+        contentLayout.addView(decorView);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
