@@ -212,7 +212,7 @@ public class DragRecyclerViewAdapter extends RecyclerView.Adapter implements Ite
         View contentView = dragHolder.contentView;
         if (itemType == 1) {
             ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
-            layoutParams.width = -1;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             // Height is half the screen width plus 50dp. For example, a 1080 px screen at density
             // 3 gives 540 + 150 = 690 px.
             layoutParams.height = (screenWidth / 2) + DisplayUtils.dp2px(context, 50.0f);

@@ -97,7 +97,7 @@ public class DragSortAdapter extends RecyclerView.Adapter implements ItemTouchLi
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         DragHolder dragHolder = (DragHolder) holder;
         ViewGroup.LayoutParams params = dragHolder.contentLayout.getLayoutParams();
-        params.width = -1;
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // Height is a third of the screen width. For example, a 1080 px screen gives 360 px.
         params.height = gridWidth / 3;
         dragHolder.contentLayout.setLayoutParams(params);
