@@ -82,7 +82,7 @@ public class BatchEditRecyclerViewAdapter extends RecyclerView.Adapter {
         View itemLayout = holder.itemLayout;
         itemLayout.setLayoutParams(layoutParams);
         ImageView checkIcon = holder.checkIcon;
-        int visible = 0;
+        int visible = View.VISIBLE;
         checkIcon.setVisibility(View.VISIBLE);
         // The bean is looked up by the holder's current adapter position, not by the position
         // argument.
@@ -96,8 +96,8 @@ public class BatchEditRecyclerViewAdapter extends RecyclerView.Adapter {
             itemLayout.post(new ThumbnailTask(this, bean, holder));
         }
         itemLayout.setOnClickListener(new ItemSelectClickListener(this, bean, holder));
-        // 8 is View.GONE, so the mask appears only on selected pages.
-        int maskVisibility = !bean.isSelect ? 8 : visible;
+        // The mask appears only on selected pages.
+        int maskVisibility = !bean.isSelect ? View.GONE : visible;
         holder.selectMask.setVisibility(maskVisibility);
         checkIcon.setImageResource(bean.isSelect ? R.drawable.ic_check_radio_se : R.drawable.ic_check_radio);
         String path = bean.path;
