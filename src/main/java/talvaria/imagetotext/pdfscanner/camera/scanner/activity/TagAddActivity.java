@@ -125,8 +125,7 @@ public class TagAddActivity extends BaseActivity implements View.OnClickListener
      */
     public final View createTagView(String tag, boolean removable) {
         View tagView = View.inflate(this, R.layout.i9, null);
-        // -2 is WRAP_CONTENT for both width and height.
-        tagView.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+        tagView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         tagView.findViewById(R.id.v_).setVisibility(removable ? View.VISIBLE : View.GONE);
         ((TextView) tagView.findViewById(R.id.vo)).setText(tag);
         tagView.setTag(tag);
