@@ -382,9 +382,9 @@ public class PDFPreviewRecycleActivity  extends BaseActivity implements View.OnC
                 imagePaths = null;
             }else {
                 String cameraRoot = FileUtils.getCameraFilePath("camera_file");
-                String temp = (String) MainActivity.getAppParams(this).get("open_list_path");
+                String openListPath = (String) MainActivity.getAppParams(this).get("open_list_path");
 
-                String listJson = FileUtils.readFileText(temp);
+                String listJson = FileUtils.readFileText(openListPath);
                 imagePaths = new ArrayList<>();
                 try {
                     JSONObject json = new JSONObject(listJson);
@@ -405,7 +405,7 @@ public class PDFPreviewRecycleActivity  extends BaseActivity implements View.OnC
                         String imagePath;
                         // Entries are bare names; whether the list file is the camera root decides
                         // which folder they are resolved against.
-                        if(temp.equals(cameraRoot)){
+                        if(openListPath.equals(cameraRoot)){
                             imagePath = FileUtils.getCameraFilePath(array.getString(i));
                         }else {
                             imagePath = FileUtils.getImportFilePath(array.getString(i));
