@@ -101,7 +101,7 @@ public class TestCameraActivity extends LibBaseActivity implements View.OnClickL
 		if (this.previewSizes != null && this.previewSizes.size() != 0)
 		{
 			// 生成弹窗数据
-			String[] res = new String[this.previewSizes.size()];
+			String[] sizeLabels = new String[this.previewSizes.size()];
 			for (int i = 0; i < this.previewSizes.size(); i++)
 			{
 				Size previewSize = (Size) this.previewSizes.get(i);
@@ -121,7 +121,7 @@ public class TestCameraActivity extends LibBaseActivity implements View.OnClickL
 
 				// Produces labels such as "1920X1080". Dialog positions match previewSizes indexes
 				// one to one.
-				res[i] = previewSize.getWidth() + "X" + previewSize.getHeight();
+				sizeLabels[i] = previewSize.getWidth() + "X" + previewSize.getHeight();
 			}
 
 			// 计算弹出点
@@ -134,7 +134,7 @@ public class TestCameraActivity extends LibBaseActivity implements View.OnClickL
 			{
 				selectedIndex = SettingsStore.getInt(this, "camera_hd_front");
 			}
-			DialogHD hdDialog = new DialogHD(this, res, selectedIndex, x, y);
+			DialogHD hdDialog = new DialogHD(this, sizeLabels, selectedIndex, x, y);
 			hdDialog.orientation = 0;
 			if (hdDialog.itemViews != null)
 			{
