@@ -28,8 +28,8 @@ public final class ItemClickListener
         implements AdapterView.OnItemClickListener {
     public final ExportListActivity activity;
 
-    public ItemClickListener(ExportListActivity a) {
-        this.activity = a;
+    public ItemClickListener(ExportListActivity activity) {
+        this.activity = activity;
     }
 
 
