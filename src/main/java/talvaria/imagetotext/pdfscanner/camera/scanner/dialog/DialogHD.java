@@ -43,10 +43,10 @@ public class DialogHD extends AlertDialog implements View.OnClickListener {
     public String title = null;
     public TextView titleView = null;
 
-    public DialogHD(Context context, String[] strArr, int selectedIndex, int x, int y) {
+    public DialogHD(Context context, String[] items, int selectedIndex, int x, int y) {
         super(context, R.style.Dialog_Fullscreen);
         this.context = context;
-        this.items = strArr;
+        this.items = items;
         this.selectedIndex = selectedIndex;
         this.anchorX = x;
         this.anchorY = y;
