@@ -33,9 +33,9 @@ public final class ImageSaveThread extends Thread {
     public final List images;
     public final LoadingDialog callback;
 
-    public ImageSaveThread(MainActivity activity, List list, LoadingDialog progressDialog) {
+    public ImageSaveThread(MainActivity activity, List images, LoadingDialog progressDialog) {
         this.activity = activity;
-        this.images = list;
+        this.images = images;
         this.callback = progressDialog;
     }
 
