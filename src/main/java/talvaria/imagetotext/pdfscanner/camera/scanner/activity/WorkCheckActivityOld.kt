@@ -251,7 +251,7 @@ class WorkCheckActivityOld : BaseActivity(), View.OnClickListener {
             stringBuilder.append("/")
             // Only the first file name is used, and itemsJson is looked up by that same name
             // below.
-            stringBuilder.append(this.fileNames.getString(0) as String?)
+            stringBuilder.append(this.fileNames.getString(0))
             val imagePath: String = stringBuilder.toString()
             val editPathBuilder = StringBuilder(
                 imagePath
@@ -270,7 +270,7 @@ class WorkCheckActivityOld : BaseActivity(), View.OnClickListener {
             this.checkView.setSrcImg(this.sourceBitmap)
             this.checkItems = WorkCheckBean.getListData(
                 this.itemsJson.getString(
-                    this.fileNames.getString(0) as String?
+                    this.fileNames.getString(0)
                 )
             )
             this.checkView.setImgInfo(this.checkItems)
