@@ -154,16 +154,15 @@ class AiChatActivity : BaseActivity(), View.OnClickListener {
         }
 
         val url = ApiUrls.chatStreamSseUrl + "?chatToken=" + cToken
-        val sseUrl = url
         val token = UserResultData.getToken()
-        Logger.logObject("listenSSE url:$sseUrl")
+        Logger.logObject("listenSSE url:$url")
         // 不输出 token 明文
         Logger.logObject("listenSSE token:" + if (TextUtils.isEmpty(token)) "" else "***")
 
         val client = OkHttpClient.Builder().readTimeout(0L, TimeUnit.SECONDS)
             .build()
         val request =
-            Request.Builder().url(sseUrl).addHeader(
+            Request.Builder().url(url).addHeader(
                 "Authorization", token
             )
                 .addHeader("Accept", "text/event-stream")
