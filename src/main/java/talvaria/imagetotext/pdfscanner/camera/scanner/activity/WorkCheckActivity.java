@@ -281,7 +281,7 @@ public class WorkCheckActivity extends BaseActivity implements View.OnClickListe
                 try{
                     sleep(1000);
 
-                    Bitmap methodScreen = null;
+                    Bitmap screenshot = null;
 
                     {
                         int width = (int) checkView.wrapData.imageW;
@@ -298,12 +298,11 @@ public class WorkCheckActivity extends BaseActivity implements View.OnClickListe
                         checkView.layout(0, 0, changeWidth, changeHeight);
                         checkView.draw(canvas);
 
-                        methodScreen = bitmap;
+                        screenshot = bitmap;
                     }
 
-                    Bitmap bitmap = methodScreen;
                     Message message = new Message();
-                    message.obj = bitmap;
+                    message.obj = screenshot;
                     myHandler.sendMessage(message);
                 } catch(InterruptedException e){
                     // If the thread is interrupted, no message is sent and handleMessage never
