@@ -228,10 +228,9 @@ public class TestCameraActivity extends LibBaseActivity implements View.OnClickL
 					// Float division, so a zero gap gives infinity rather than an exception. For
 					// example, a width of 1080 and a gap of 1440 give 0.75.
 					float screenPercent = this.topWidth * 1.0F / this.previewGap * 1.0F;
-					ArrayList subList = this.previewSizes;
 					// Only the first four sizes at most are candidates. A shorter list is used
 					// whole.
-					List sizes = this.previewSizes.subList(0, subList.size() <= 4 ? this.previewSizes.size() : 4);
+					List sizes = this.previewSizes.subList(0, this.previewSizes.size() <= 4 ? this.previewSizes.size() : 4);
 					this.selectedSizeIndex = SpUtils.getBestPreviewIndex(screenPercent, sizes);
 					SettingsStore.saveIntAndTrackAd(this, this.selectedSizeIndex, sizeKey);
 					// Setting the flag makes later starts read sizeKey instead of recomputing the
