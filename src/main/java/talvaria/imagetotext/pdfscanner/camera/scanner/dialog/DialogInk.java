@@ -213,9 +213,8 @@ public class DialogInk extends AlertDialog implements View.OnClickListener {
         for (final int id : colorViewIds) {
             findViewById(id).setOnClickListener(this);
         }
-        final EditText func = inkEditText;
         // The keyboard is requested after a 300 ms delay rather than immediately.
-        new Handler().postDelayed(new ShowKeyboardRunnable(func), 300);
+        new Handler().postDelayed(new ShowKeyboardRunnable(inkEditText), 300);
 
         // re-emit the ink while the text is edited
         inkEditText.addTextChangedListener(new TextWatcher() {
