@@ -43,39 +43,39 @@ public class DialogHandSort extends AlertDialog implements View.OnClickListener 
         if (sortActionListener != null) {
             int id = view.getId();
             // The listener must be a HandSortCallback, or this cast throws.
-            ImageListOne imageListOneVar = ((HandSortCallback) sortActionListener).activity;
+            ImageListOne listActivity = ((HandSortCallback) sortActionListener).activity;
             // R.id.fu sorts the whole grid. Every other id maps to one move action, and unknown
             // ids do nothing.
             if (id != com.document.cam.scanner.imagetotext.R.id.fu) {
                 switch (id) {
                     case com.document.cam.scanner.imagetotext.R.id.hw:
-                        ImageListOne.moveSelectedToEdge(imageListOneVar, false);
+                        ImageListOne.moveSelectedToEdge(listActivity, false);
                         break;
                     case com.document.cam.scanner.imagetotext.R.id.hx:
-                        ImageListOne.moveSelectedToEdge(imageListOneVar, true);
+                        ImageListOne.moveSelectedToEdge(listActivity, true);
                         break;
                     case com.document.cam.scanner.imagetotext.R.id.hy:
-                        ImageListOne.moveSelectedOneStep(imageListOneVar, true);
+                        ImageListOne.moveSelectedOneStep(listActivity, true);
                         break;
                     case com.document.cam.scanner.imagetotext.R.id.hz:
-                        ImageListOne.moveSelectedOneStep(imageListOneVar, false);
+                        ImageListOne.moveSelectedOneStep(listActivity, false);
                         break;
                     case com.document.cam.scanner.imagetotext.R.id.i0:
-                        ImageListOne.showMoveToDialog(imageListOneVar, true);
+                        ImageListOne.showMoveToDialog(listActivity, true);
                         break;
                     case com.document.cam.scanner.imagetotext.R.id.i1:
-                        ImageListOne.showMoveToDialog(imageListOneVar, false);
+                        ImageListOne.showMoveToDialog(listActivity, false);
                         break;
                 }
             } else {
                 int unused = ImageListOne.DEFAULT_CODE;
-                imageListOneVar.getClass();
+                listActivity.getClass();
                 ImageItemComparator comparator = new ImageItemComparator();
                 // The sort runs in place first, so the redraw and the save both see the new order.
-                Collections.sort(imageListOneVar.gridAdapter.imageList, comparator);
-                imageListOneVar.gridAdapter.notifyDataSetChanged();
+                Collections.sort(listActivity.gridAdapter.imageList, comparator);
+                listActivity.gridAdapter.notifyDataSetChanged();
                 // Saving after notifyDataSetChanged stores the same order the grid now shows.
-                imageListOneVar.saveOrderAsync();
+                listActivity.saveOrderAsync();
             }
         }
         // Every click closes the menu, whichever button was pressed.
