@@ -142,8 +142,8 @@ public class NetImageView extends ImageView {
                     FileOutputStream fout = null;
                     try {
                         fout = new FileOutputStream(cacheFile);
-                    } catch (FileNotFoundException e1) {
-                        e1.printStackTrace();
+                    } catch (FileNotFoundException e) {
+                        e.printStackTrace();
                     }
                     try {
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
