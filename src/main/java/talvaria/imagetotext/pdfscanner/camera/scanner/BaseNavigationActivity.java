@@ -60,19 +60,19 @@ public class BaseNavigationActivity extends ActivityGroup implements Serializabl
 	/**
 	 * The class is recorded before starting, so onBackPressed can return to the previous entry.
 	 */
-	public void startActivity(Class<?> activity , String variable){
+	public void startActivity(Class<?> activity , String data){
 		mActivityList.add(activity);
-		startActivityMethod(activity, variable);
+		startActivityMethod(activity, data);
 
 	}
 
 
-	private void startActivityMethod(Class<?> activity , String variable) {
+	private void startActivityMethod(Class<?> activity , String data) {
 
 		Bundle bundle = new Bundle();
 		Intent intent = new Intent(BaseNavigationActivity.this, activity);
-		if(variable!=null) {
-			intent.putExtra("data_key", variable);
+		if(data!=null) {
+			intent.putExtra("data_key", data);
 		}
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtras(bundle);
