@@ -21,8 +21,8 @@ public class CardV5Adapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> 
      */
     public int selectedPosition;
 
-    public CardV5Adapter(@Nullable ArrayList arrayList) {
-        super(R.layout.fh, arrayList);
+    public CardV5Adapter(@Nullable ArrayList items) {
+        super(R.layout.fh, items);
     }
 
     @Override
