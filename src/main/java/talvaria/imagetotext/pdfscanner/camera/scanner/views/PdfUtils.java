@@ -259,12 +259,12 @@ public final class PdfUtils {
             return;
         }
         //创建一个Document，size为0时取第一张图片的大小，边距为空
-        Rectangle rctang = new Rectangle(0, 0, size.getWidth(), size.getHeight());
+        Rectangle pageRect = new Rectangle(0, 0, size.getWidth(), size.getHeight());
         if (size.getWidth() == 0 && size.getHeight() == 0) {
-            rctang = new Rectangle(0, 0, bitmaps.get(0).getWidth(), bitmaps.get(0).getHeight());
+            pageRect = new Rectangle(0, 0, bitmaps.get(0).getWidth(), bitmaps.get(0).getHeight());
         }
         // Zero margins let each image fill its page.
-        Document document = new Document(rctang,0,0,0,0);
+        Document document = new Document(pageRect,0,0,0,0);
         FileOutputStream os = null;
         try {
             //获得一个pdf书写器，输入为document和一个二进制输出流
@@ -272,9 +272,9 @@ public final class PdfUtils {
             PdfWriter.getInstance(document, os);
             document.open();
             //设置页面大小
-            document.setPageSize(rctang);
+            document.setPageSize(pageRect);
 
-            Logger.log("0 == rctang:" + (rctang.getRight() - rctang.getLeft()) + ", " + (rctang.getTop() - rctang.getBottom()));
+            Logger.log("0 == rctang:" + (pageRect.getRight() - pageRect.getLeft()) + ", " + (pageRect.getTop() - pageRect.getBottom()));
             //每张图片一页
             for (int i = 0; i < bitmaps.size(); i++) {
                 Bitmap bitmap = bitmaps.get(i);
@@ -282,16 +282,16 @@ public final class PdfUtils {
                 // bitmap i + 1 is set while bitmap i is still on the current page.
                 if (i < bitmaps.size() - 1) {
                     Bitmap nextBitmap = bitmaps.get(i + 1);
-                    rctang = new Rectangle(0, 0, size.getWidth(), size.getHeight());
+                    pageRect = new Rectangle(0, 0, size.getWidth(), size.getHeight());
                     if (size.getWidth() == 0 && size.getHeight() == 0) {
-                        rctang = new Rectangle(0, 0, nextBitmap.getWidth(), nextBitmap.getHeight());
+                        pageRect = new Rectangle(0, 0, nextBitmap.getWidth(), nextBitmap.getHeight());
                     }
-                    document.setPageSize(rctang);
-                    Logger.log(i + " == rctang:" + (rctang.getRight() - rctang.getLeft()) + ", " + (rctang.getTop() - rctang.getBottom()));
+                    document.setPageSize(pageRect);
+                    Logger.log(i + " == rctang:" + (pageRect.getRight() - pageRect.getLeft()) + ", " + (pageRect.getTop() - pageRect.getBottom()));
                 }
-                rctang = new Rectangle(0, 0, size.getWidth(), size.getHeight());
+                pageRect = new Rectangle(0, 0, size.getWidth(), size.getHeight());
                 if (size.getWidth() == 0 && size.getHeight() == 0) {
-                    rctang = new Rectangle(0, 0, bitmap.getWidth(), bitmap.getHeight());
+                    pageRect = new Rectangle(0, 0, bitmap.getWidth(), bitmap.getHeight());
                 }
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 // JPEG holds no alpha, so transparent areas don't keep their transparency in the
@@ -300,8 +300,8 @@ public final class PdfUtils {
                 Image image = Image.getInstance(stream.toByteArray());
 
                 image.setAbsolutePosition(0.f, 0.f);
-                image.scaleToFit(rctang.getRight() - rctang.getLeft(), rctang.getTop() - rctang.getBottom());  // 要和新页面的大小一致
-                Logger.log("image.scaleToFit:" + (rctang.getRight() - rctang.getLeft()) + ", " + (rctang.getTop() - rctang.getBottom()));
+                image.scaleToFit(pageRect.getRight() - pageRect.getLeft(), pageRect.getTop() - pageRect.getBottom());  // 要和新页面的大小一致
+                Logger.log("image.scaleToFit:" + (pageRect.getRight() - pageRect.getLeft()) + ", " + (pageRect.getTop() - pageRect.getBottom()));
                 document.add(image);
                 document.newPage();
             }
