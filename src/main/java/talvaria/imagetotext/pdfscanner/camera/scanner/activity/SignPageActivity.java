@@ -147,12 +147,12 @@ public class SignPageActivity extends BaseActivity implements View.OnClickListen
                 // branch instead of composing again.
                 isSignPending = false;
                 hiddenLoading();
-                List<String> sl = (List<String>) msg.obj;
-                AppLog.i("dealQfz: " + sl.toString());
+                List<String> paths = (List<String>) msg.obj;
+                AppLog.i("dealQfz: " + paths.toString());
                 // Result i replaces page i; the list is in imagePaths order. When there was no
                 // pending stamp the list is empty and no page changes.
-                for (int i = 0; i < sl.size(); i++) {
-                    String imagePath = sl.get(i);
+                for (int i = 0; i < paths.size(); i++) {
+                    String imagePath = paths.get(i);
                     viewPager.imagePaths[i] = imagePath;
                     viewPager.adapter.notifyDataSetChanged();
 
@@ -167,7 +167,7 @@ public class SignPageActivity extends BaseActivity implements View.OnClickListen
         new Thread() {
             @Override
             public void run() {
-                List<String> sl = new ArrayList();
+                List<String> paths = new ArrayList();
                 // With no stamp placed, nothing is written and the handler still runs, so loading
                 // is hidden and the pending flag cleared.
                 if (qbz != null) {
@@ -205,11 +205,11 @@ public class SignPageActivity extends BaseActivity implements View.OnClickListen
                         // pages whose view is gone, and back-press deletes it.
                         String outPath = FileUtils.getTempPath(imagePath);
                         FileUtils.writeBitmap(outPath, bitmap);
-                        sl.add(outPath);
+                        paths.add(outPath);
                     }
                 }
                 Message message = new Message();
-                message.obj = sl;
+                message.obj = paths;
                 handler.sendMessage(message);
             }
         }.start();
