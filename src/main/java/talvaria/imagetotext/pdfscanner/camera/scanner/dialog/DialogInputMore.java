@@ -61,13 +61,13 @@ public class DialogInputMore extends AlertDialog implements View.OnClickListener
         // Confirm does not dismiss. The dialog stays open after the callback runs.
         if (v.getId() == R.id.btn_ok) {
             if (callback != null) {
-                LinearLayout lls = findViewById(com.document.cam.scanner.imagetotext.R.id.vf);
+                LinearLayout inputRows = findViewById(com.document.cam.scanner.imagetotext.R.id.vf);
                 ArrayList inputs = new ArrayList<>();
                 // Rows were added in item order, so the list passed to the callback lines up
                 // index-for-index with items.
-                for (int i = 0; i < lls.getChildCount(); i++) {
-                    EditText ed = lls.getChildAt(i).findViewById(com.document.cam.scanner.imagetotext.R.id.v4);
-                    String name = ed.getText().toString();
+                for (int i = 0; i < inputRows.getChildCount(); i++) {
+                    EditText input = inputRows.getChildAt(i).findViewById(com.document.cam.scanner.imagetotext.R.id.v4);
+                    String name = input.getText().toString();
                     String separator = FileUtils.SEPARATOR;
                     inputs.add(name.replace("/", separator));
                 }
@@ -94,25 +94,25 @@ public class DialogInputMore extends AlertDialog implements View.OnClickListener
             // left empty.
             findViewById(R.id.text_content).setVisibility(View.GONE);
         }
-        LinearLayout lls = findViewById(com.document.cam.scanner.imagetotext.R.id.vf);
+        LinearLayout inputRows = findViewById(com.document.cam.scanner.imagetotext.R.id.vf);
         for (int i = 0; i < items.size(); i++) {
             InputItem item = items.get(i);
             View view = ViewUtils.inflate(null, com.document.cam.scanner.imagetotext.R.layout.hs, getContext());
-            EditText ed = view.findViewById(com.document.cam.scanner.imagetotext.R.id.v4);
+            EditText input = view.findViewById(com.document.cam.scanner.imagetotext.R.id.v4);
             InputFilter[] filters = new InputFilter[]{
                     new TextLengthFilter()
             };
             // Every row gets a length filter, which replaces any filters set in the layout.
-            ed.setFilters(filters);
-            ed.setHint(item.hint);
-            ed.setText(FileUtils.toDisplayName(item.value));
+            input.setFilters(filters);
+            input.setHint(item.hint);
+            input.setText(FileUtils.toDisplayName(item.value));
             if (item.inputType != 0) {
-                ed.setInputType(item.inputType);
+                input.setInputType(item.inputType);
             }
-            lls.addView(view);
+            inputRows.addView(view);
             // focus
             if (item.focusFirst && i == 0) {
-                new Handler().postDelayed(new ShowKeyboardRunnable(ed), 300);
+                new Handler().postDelayed(new ShowKeyboardRunnable(input), 300);
             }
         }
         findViewById(R.id.btn_cans).setOnClickListener(this);
