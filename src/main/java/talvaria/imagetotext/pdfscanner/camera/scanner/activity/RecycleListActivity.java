@@ -172,11 +172,11 @@ public class RecycleListActivity extends BaseActivity implements View.OnClickLis
 
         String temp_path_ = "";
 
-        DateFormat dateFor = new SimpleDateFormat("yyyy/MM/dd HH:mm");
+        DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 
-        JSONArray jsonArray_for = new JSONArray();
+        JSONArray entries = new JSONArray();
 
-        JSONArray jsonArray_wps = new JSONArray();
+        JSONArray documents = new JSONArray();
 
         // The File is built before prepareRecyclePath runs, but listFiles comes after it, so the
         // listing sees the prepared directory.
@@ -188,7 +188,7 @@ public class RecycleListActivity extends BaseActivity implements View.OnClickLis
         if (fileList == null) {
 
             // 目录无法读取时列表只被清空，后面的加载在异常处理中结束
-            jsonArray_for = null;
+            entries = null;
 
         } else {
 
@@ -228,7 +228,7 @@ public class RecycleListActivity extends BaseActivity implements View.OnClickLis
                         // of pages.
                         preJsonObject.put("count", file.list().length);
 
-                        jsonArray_for.put(preJsonObject);
+                        entries.put(preJsonObject);
 
                     } else {
 
@@ -254,7 +254,7 @@ public class RecycleListActivity extends BaseActivity implements View.OnClickLis
                         preJsonObject.put("date_create", fileTimestamp);
                         // "date" is formatted as year/month/day hour:minute from the creation
                         // time, while "date_edit" keeps the file's modification time.
-                        preJsonObject.put("date", dateFor.format(new Date(fileTimestamp)));
+                        preJsonObject.put("date", dateFormat.format(new Date(fileTimestamp)));
 
                         preJsonObject.put("img", AppUtils.getImagePath(firstImg));
 
@@ -332,7 +332,7 @@ public class RecycleListActivity extends BaseActivity implements View.OnClickLis
 
                         }
 
-                        jsonArray_wps.put(preJsonObject);
+                        documents.put(preJsonObject);
                     }
 
                 } catch (JSONException e) {
@@ -348,11 +348,11 @@ public class RecycleListActivity extends BaseActivity implements View.OnClickLis
 
             try {
 
-                // Documents are appended after all folders, so jsonArray_for holds folders first,
+                // Documents are appended after all folders, so entries holds folders first,
                 // then documents.
-                for (int xx = 0; xx < jsonArray_wps.length(); xx++) {
+                for (int i = 0; i < documents.length(); i++) {
 
-                    jsonArray_for.put(jsonArray_wps.getJSONObject(xx));
+                    entries.put(documents.getJSONObject(i));
 
 
                 }
@@ -367,12 +367,12 @@ public class RecycleListActivity extends BaseActivity implements View.OnClickLis
 
         try {
 
-            for (int i = 0; i < jsonArray_for.length(); i++) {
+            for (int i = 0; i < entries.length(); i++) {
 
                 // Inserting at index 0 reverses the whole sequence, so documents come before
                 // folders. For example, folders F1, F2 and documents D1, D2 show as D2, D1, F2,
                 // F1.
-                docListView.docList.add(0, jsonArray_for.getJSONObject(i));  // 倒序排列
+                docListView.docList.add(0, entries.getJSONObject(i));  // 倒序排列
             }
 
             // A fresh adapter is created on every load instead of notifying the old one.
