@@ -57,7 +57,7 @@ public final class HomeFuncClickListener implements ItemClickListener {
             HomeV5Bean item = funcBean.items.get(position);
             ViewHolderBinder binder = (ViewHolderBinder)itemClickListener;
             Logger.logObject("bannerView onClick -> " + item.index);
-            DocListViewHolderFactory context = binder.factory;
+            DocListViewHolderFactory factory = binder.factory;
             switch (item.index){
                 case 0: {
                     // Uses the static current activity rather than the binder's, so that must be
@@ -72,22 +72,22 @@ public final class HomeFuncClickListener implements ItemClickListener {
                 // openCamera.
                 case 1:
                     PaySEventUtils.onEvent("HOME_Custom_zjz");
-                    context.activity.openCamera(3,0);
+                    factory.activity.openCamera(3,0);
                     break;
                 case 2:
                     PaySEventUtils.onEvent("HOME_Custom_txt");
-                    context.activity.openCamera(1,0);
+                    factory.activity.openCamera(1,0);
                     break;
                 case 3:
                     PaySEventUtils.onEvent("HOME_Custom_word");
-                    context.activity.openCamera(11,0);
+                    factory.activity.openCamera(11,0);
                     break;
                 case 4:
                     PaySEventUtils.onEvent("HOME_Custom_sj");
-                    context.activity.openCamera(8,0);
+                    factory.activity.openCamera(8,0);
                     break;
                 case 5: {
-                    DocListV5Activity activity = context.activity;
+                    DocListV5Activity activity = factory.activity;
                     // Without camera permission, the type and pintu used below are stored on the
                     // activity and no camera opens now.
                     if (!EasyPermissions.hasPermissions(activity, "android.permission.CAMERA", PermissionConstants.storagePermission)) {
@@ -113,13 +113,13 @@ public final class HomeFuncClickListener implements ItemClickListener {
                 }
                 case 6:
                     PaySEventUtils.onEvent("HOME_Custom_excel");
-                    context.activity.openCamera(4,0);
+                    factory.activity.openCamera(4,0);
                     break;
                 case 7:
-                    context.activity.startActivity(
-                            new Intent(context.activity, ZjzTypesActivity.class)
+                    factory.activity.startActivity(
+                            new Intent(factory.activity, ZjzTypesActivity.class)
                     );
-                    context.activity.reportEvent("click_v1_home_zjz");
+                    factory.activity.reportEvent("click_v1_home_zjz");
                     break;
                 case 8:
                     EventBus.post(new EventMessage(3));
