@@ -108,18 +108,18 @@ public class PDFReaderActivity extends BaseActivity implements View.OnClickListe
                     JSONObject imgJson = new JSONObject(imgListJson);
                     // "img" must exist even when a selection overrides it; if it is missing, the
                     // JSONException leaves the list empty.
-                    JSONArray json = imgJson.getJSONArray("img");
+                    JSONArray imageNames = imgJson.getJSONArray("img");
                     // A stored selection replaces the cached list entirely rather than filtering
                     // it.
                     if (MainActivity.getAppParams(this).get("image_selected_item") != null) {
-                        List<String> ay = (List<String>) MainActivity.getAppParams(this).get("image_selected_item");
-                        json = new JSONArray();
-                        for (String s : ay) {
-                            json.put(s);
+                        List<String> selectedNames = (List<String>) MainActivity.getAppParams(this).get("image_selected_item");
+                        imageNames = new JSONArray();
+                        for (String name : selectedNames) {
+                            imageNames.put(name);
                         }
                     }
-                    for (int i = 0; i < json.length(); i++) {
-                        String path = json.getString(i);
+                    for (int i = 0; i < imageNames.length(); i++) {
+                        String path = imageNames.getString(i);
                         String imagePath;
 
                         if (cacheImgsPath.equals(camera_path)) {
