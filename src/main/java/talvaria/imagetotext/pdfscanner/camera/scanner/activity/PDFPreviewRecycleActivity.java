@@ -255,20 +255,20 @@ public class PDFPreviewRecycleActivity  extends BaseActivity implements View.OnC
         if (PopupPreference.isEnabled(this)) {
             showPagePopup(true);
         } else {
-            AlertDialog.Builder dialog = new AlertDialog.Builder(this, com.yalantis.ucrop.R.style.CustomAlertDialog);
-            dialog.setTitle(com.me.maccount.R.string.pdf_page);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, com.yalantis.ucrop.R.style.CustomAlertDialog);
+            builder.setTitle(com.me.maccount.R.string.pdf_page);
             String[] pages = getResources().getStringArray(com.me.maccount.R.array.page_array);
             ArrayAdapter adapter = new ArrayAdapter(this, com.me.maccount.R.layout.layout_alert_radio, android.R.id.text1, pages);
             // The local ArrayAdapter shadows the adapter field, so the preview adapter is reached
             // through PDFPreviewRecycleActivity.this.
-            dialog.setSingleChoiceItems(adapter, pageIndex, (dialogInterface, which) -> {
+            builder.setSingleChoiceItems(adapter, pageIndex, (dialogInterface, which) -> {
                 pageIndex = which;
                 PDFPreviewRecycleActivity.this.adapter.pageIndexPosition = which;
                 PDFPreviewRecycleActivity.this.adapter.notifyDataSetChanged();
                 pageDialog.dismiss();
             });
-            dialog.setPositiveButton("取消", new NoopClickListener());
-            pageDialog = dialog.create();
+            builder.setPositiveButton("取消", new NoopClickListener());
+            pageDialog = builder.create();
             pageDialog.show();
         }
     }
