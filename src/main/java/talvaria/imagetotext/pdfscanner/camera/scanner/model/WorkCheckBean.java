@@ -79,8 +79,7 @@ public class WorkCheckBean {
     }
 
     public double getTB(double ori, double cu_image_w, double cu_h_w_ratio, double x) {
-        double ii = x * cu_image_w * cu_h_w_ratio / ori;
-        return ii;
+        return x * cu_image_w * cu_h_w_ratio / ori;
     }
 
     /**
