@@ -247,10 +247,10 @@ public class TextViewActivity extends BaseActivity implements   View.OnClickList
             // failure is only printed, with no toast.
             String path = FileUtils.getNotePath(FileUtils.newFileName());
             try {
-                JSONObject jb = new JSONObject();
-                jb.put("title",title);
-                jb.put("content",content);
-                FileUtils.writeFile(path,jb.toString());
+                JSONObject note = new JSONObject();
+                note.put("title",title);
+                note.put("content",content);
+                FileUtils.writeFile(path,note.toString());
                 Toast.makeText(this, com.me.maccount.R.string.alert_succ,Toast.LENGTH_SHORT).show();
             } catch (JSONException e) {
                 e.printStackTrace();
