@@ -104,7 +104,7 @@ public final class SpUtils {
         this.prefs.edit().putBoolean(key, value).apply();
     }
 
-    public final void putBoolean2(@NonNull String key, boolean value) {
+    public final void commitBoolean(@NonNull String key, boolean value) {
         this.prefs.edit().putBoolean(key, value).commit();
     }
 

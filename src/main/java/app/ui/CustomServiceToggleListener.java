@@ -19,7 +19,7 @@ public final class CustomServiceToggleListener implements CompoundButton.OnCheck
         MoreSettingsActivity activity = this.activity;
         // Every toggle saves the new state under "custom_service_enabled" before the toast. The
         // toast text only reports the new state.
-        activity.settingsStore.putBoolean2("custom_service_enabled", isChecked);
+        activity.settingsStore.commitBoolean("custom_service_enabled", isChecked);
         String text;
         if (isChecked) {
             text = "个性化服务已开启";

@@ -41,7 +41,7 @@ public final class ImageListMenuSelectListener implements ListPopupDialog.ItemSe
                 // is stored under "_key_list_one_is_grid".
                 one.isGridMode ^= true;
                 one.updateViewMode();
-                SpUtils.getInstance(one).putBoolean2("_key_list_one_is_grid", one.isGridMode);
+                SpUtils.getInstance(one).commitBoolean("_key_list_one_is_grid", one.isGridMode);
             } else if (index == 2) {
                 one.reportEvent("click_page1_menu_more_label");
                 one.startActivity(new Intent(one, TagAddActivity.class));

@@ -31,7 +31,7 @@ public final class LogoutResponseListener implements HttpClient2.ResponseCallbac
                 MyActivity.confirmLogout(activity, false);
                 // Policy consent is reset before the process exits, so the next launch starts with
                 // it false.
-                SpUtils.getInstance(PubBaseApplication.instance).putBoolean2("policy_agree", false);
+                SpUtils.getInstance(PubBaseApplication.instance).commitBoolean("policy_agree", false);
                 Logger.logObject("1policy_agree:" + SpUtils.getInstance(PubBaseApplication.instance).getBoolean("policy_agree", false));
                 // Ends the process, so nothing after this point runs.
                 System.exit(0);

@@ -22,7 +22,7 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
         PdfSelectInterfaceActivity act = this.activity;
         // Written before leaving, so the flag is stored whether or not the permission gets
         // granted.
-        SpUtils.getInstance(act).putBoolean2("_key_set_all_file_permission_", true);
+        SpUtils.getInstance(act).commitBoolean("_key_set_all_file_permission_", true);
         act.openAppSettings();
     }
 }

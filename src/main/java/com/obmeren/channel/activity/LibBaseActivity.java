@@ -83,7 +83,7 @@ public class LibBaseActivity extends PayBaseActivity {
         callback.onFailed();
     }
 
-    public void show2(String message) {
+    public void showToast(String message) {
         ToastUtils.show(this, message);
     }
     /**

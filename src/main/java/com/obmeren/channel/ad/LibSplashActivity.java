@@ -421,7 +421,7 @@ public class LibSplashActivity extends Activity implements MessageHandler.Messag
         public void onClick(View v) {
             LibSplashActivity activity = this.activity;
             // Consent is saved before loading config, so the next launch skips the dialog in onCreate.
-            SpUtils.getInstance(activity).putBoolean2("policy_agree", true);
+            SpUtils.getInstance(activity).commitBoolean("policy_agree", true);
             activity.loadConfig();
             this.dialog.dismiss();
         }
@@ -443,7 +443,7 @@ public class LibSplashActivity extends Activity implements MessageHandler.Messag
         public void onClick(View v) {
             LibSplashActivity activity = this.activity;
             // Consent is saved first, then config loads, then the panel is hidden.
-            SpUtils.getInstance(activity).putBoolean2("policy_agree", true);
+            SpUtils.getInstance(activity).commitBoolean("policy_agree", true);
             activity.loadConfig();
             privacyView.setVisibility(View.GONE);
         }

@@ -187,7 +187,7 @@ public class MainActivity extends LibBaseMainActivity implements EasyPermissions
         List<WxBean.WxFile> files = event.wxBean.files;
         ArrayList<String> paths = new ArrayList<>();
         LoadingDialog dlg = new LoadingDialog();
-        dlg.show2(MainActivity.this);
+        dlg.showProgress(MainActivity.this);
         WxFileDownloadThread thread = new WxFileDownloadThread(MainActivity.this, files, dlg, paths, event);
         thread.start();
     }
@@ -757,7 +757,7 @@ public class MainActivity extends LibBaseMainActivity implements EasyPermissions
     public final void receivePdf(String filepath) {
         Logger.logObject("receivePdf1: " + filepath);
         LoadingDialog dialog = new LoadingDialog();
-        dialog.show2(PubBaseMainActivity.activity);
+        dialog.showProgress(PubBaseMainActivity.activity);
 
         ImportFilesThread importFilesThread = new ImportFilesThread(this, filepath, dialog);
         importFilesThread.start();
@@ -767,7 +767,7 @@ public class MainActivity extends LibBaseMainActivity implements EasyPermissions
         Logger.logObject("receiveImage1: " + sharePaths);
 
         LoadingDialog dialog = new LoadingDialog();
-        dialog.show2(PubBaseMainActivity.activity);
+        dialog.showProgress(PubBaseMainActivity.activity);
 
         // One-element arrays, so the worker thread can write results back into them.
         int[] size = {0};

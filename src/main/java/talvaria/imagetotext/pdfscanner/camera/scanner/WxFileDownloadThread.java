@@ -121,7 +121,7 @@ public final class WxFileDownloadThread extends Thread {
                         case "webp":
                             Logger.logObject("receiveImage2: " + paths);
                             LoadingDialog progressView = new LoadingDialog();
-                            progressView.show2(activity);
+                            progressView.showProgress(activity);
                             ImageSaveThread imageSaveThread = new ImageSaveThread(activity, paths, progressView);
                             imageSaveThread.start();
                             break;

@@ -430,7 +430,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
                                 }
                             });
                         } else {
-                            show2(getString(R.string.not_init_inters_ad));
+                            showToast(getString(R.string.not_init_inters_ad));
                         }
                     }
                 });
@@ -445,7 +445,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             boolean first = SpUtils.getInstance(this).getBoolean("first_shake", true);
             if (first) {
                 shakeButton();
-                SpUtils.getInstance(this).putBoolean2("first_shake", false);
+                SpUtils.getInstance(this).commitBoolean("first_shake", false);
             }
         }
     }
@@ -552,7 +552,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
                 if (photos != null && photos.size() > 0) {
                     int code = ImageListOne.DEFAULT_CODE;
                     LoadingDialog ld = new LoadingDialog();
-                    ld.show2(mActivity);
+                    ld.showProgress(mActivity);
                     final int[] count = {0};
                     MainActivity.getAppParams(mActivity).put("select_filter", cont);
                     MainActivity.getAppParams(mActivity).put("is_crop", isCrop);
@@ -860,13 +860,13 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             reportEvent("click_page1_menu_gird");
             isGridMode = !isGridMode;
             updateViewMode();
-            SpUtils.getInstance(this).putBoolean2("_key_list_one_is_grid", isGridMode);
+            SpUtils.getInstance(this).commitBoolean("_key_list_one_is_grid", isGridMode);
         }
         if (v.getId() == com.document.cam.scanner.imagetotext.R.id.h4) {
             reportEvent("click_page1_menu_gird");
             isGridMode = !isGridMode;
             updateViewMode();
-            SpUtils.getInstance(this).putBoolean2("_key_list_one_is_grid", isGridMode);
+            SpUtils.getInstance(this).commitBoolean("_key_list_one_is_grid", isGridMode);
         }
         if (v.getId() == com.document.cam.scanner.imagetotext.R.id.ie) {
             String path = this.openListPath;

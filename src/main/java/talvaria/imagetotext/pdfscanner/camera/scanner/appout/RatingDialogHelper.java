@@ -73,7 +73,7 @@ public final class RatingDialogHelper {
                     dialog.dismiss();
 
                     // Set for any nonzero rating, even when no store app was opened.
-                    SpUtils.getInstance(PubBaseApplication.instance).putBoolean2("review_finish", true);
+                    SpUtils.getInstance(PubBaseApplication.instance).commitBoolean("review_finish", true);
                 }
             }
         });

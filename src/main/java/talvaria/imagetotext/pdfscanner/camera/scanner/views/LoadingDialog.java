@@ -50,7 +50,7 @@ public final class LoadingDialog
      * closing (share / WeChat imports): a finishing or missing activity shows nothing, and the
      * bar starts at 0.
      */
-    public final void show2(Activity activity) {
+    public final void showProgress(Activity activity) {
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
