@@ -118,26 +118,26 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
             if (docListView.getEditMode()) {
                 return;
             }
-            JSONObject jSONObject = (JSONObject) view.getTag();
+            JSONObject item = (JSONObject) view.getTag();
             try {
-                String string = jSONObject.optString("path");
-                if (string.equals(FileUtils.getExportFolderPath(""))) {
+                String path = item.optString("path");
+                if (path.equals(FileUtils.getExportFolderPath(""))) {
                     showItemMenu(DocListV2Activity.this, view, true);
-                } else if (string.equals(FileUtils.getImageFolderPath(""))) {
+                } else if (path.equals(FileUtils.getImageFolderPath(""))) {
                     showItemMenu(DocListV2Activity.this, view, true);
-                } else if (jSONObject.optInt("is_folder") == 1) {
+                } else if (item.optInt("is_folder") == 1) {
                     showItemMenu(DocListV2Activity.this, view, false);
                 } else {
-                    JSONObject jSONObject2 = (JSONObject) view.getTag();
-                    String str;
+                    JSONObject document = (JSONObject) view.getTag();
+                    String documentPath;
                     try {
-                        str = jSONObject2.getString("path");
+                        documentPath = document.getString("path");
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        str = null;
+                        documentPath = null;
                     }
-                    FileActionDialog fileActionDialog = new FileActionDialog(PubBaseMainActivity.activity, jSONObject2);
-                    fileActionDialog.selectListener = new FileActionListener(DocListV2Activity.this, str);
+                    FileActionDialog fileActionDialog = new FileActionDialog(PubBaseMainActivity.activity, document);
+                    fileActionDialog.selectListener = new FileActionListener(DocListV2Activity.this, documentPath);
                     fileActionDialog.show();
                 }
             } catch (Throwable th) {
@@ -181,10 +181,9 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
         bannerView = (MZBannerView) inflateView.findViewById(com.document.cam.scanner.imagetotext.R.id.bn);
         bannerView.setVisibility(View.GONE);
         recyclerViewFuncHome = (RecyclerView) inflateView.findViewById(com.document.cam.scanner.imagetotext.R.id.a5t);
-        MZBannerView mZBannerView = bannerView;
-        mZBannerView.OooOOO[0] = R.mipmap.indi;
-        mZBannerView.OooOOO[1] = R.mipmap.indi1;
-        mZBannerView.setBannerPageClickListener(new BannerClickListener(this));
+        bannerView.OooOOO[0] = R.mipmap.indi;
+        bannerView.OooOOO[1] = R.mipmap.indi1;
+        bannerView.setBannerPageClickListener(new BannerClickListener(this));
         bannerView.setPages(BannerBean.getData(), new AdLog());
         HomeFunctionAdapter homeFunctionAdapter = new HomeFunctionAdapter(HomeFunctionBean.getData());
         recyclerViewFuncHome.setAdapter(homeFunctionAdapter);
@@ -214,33 +213,33 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
                         // Items are looked up by row id j, not by position i, because positions
                         // also count the header view added in onCreate. Any failure here,
                         // including a bad id, is only logged.
-                        JSONObject jSONObject = (JSONObject) docListView.items.get((int) j);
-                        if (jSONObject.getInt("is_folder") == 1) {
+                        JSONObject item = (JSONObject) docListView.items.get((int) j);
+                        if (item.getInt("is_folder") == 1) {
                             if (!docListView.getEditMode()) {
-                                String string = jSONObject.getString("path");
+                                String folderPath = item.getString("path");
                                 // Opening goes through the unlock chain with a one-entry
                                 // pendingPaths, so a locked folder asks for its password first.
                                 pendingPaths = new ArrayList<>();
-                                pendingPaths.add(string);
-                                requireUnlockFrom(0, new FileOpenHandler(DocListV2Activity.this, string));
+                                pendingPaths.add(folderPath);
+                                requireUnlockFrom(0, new FileOpenHandler(DocListV2Activity.this, folderPath));
                             }
                         } else if (docListView.getEditMode()) {
                             // In edit mode a document tap flips selected between 0 and 1, updates
                             // its check icon to match and recounts the bar.
-                            int i2 = 0;
-                            if (jSONObject.getInt("selected") != 1) {
-                                i2 = 1;
+                            int selected = 0;
+                            if (item.getInt("selected") != 1) {
+                                selected = 1;
                             }
-                            jSONObject.put("selected", i2);
-                            ((ImageView) view.findViewById(com.document.cam.scanner.imagetotext.R.id.s1)).setImageResource(i2 == 0 ? R.drawable.draw_check_radio_func_unselected : R.drawable.draw_check_radio_func_selected);
+                            item.put("selected", selected);
+                            ((ImageView) view.findViewById(com.document.cam.scanner.imagetotext.R.id.s1)).setImageResource(selected == 0 ? R.drawable.draw_check_radio_func_unselected : R.drawable.draw_check_radio_func_selected);
                             updateSelectionBar();
                         } else {
                             // A document outside edit mode takes the same single-path unlock step
                             // before it opens.
-                            String string2 = jSONObject.getString("path");
+                            String documentPath = item.getString("path");
                             pendingPaths = new ArrayList<>();
-                            pendingPaths.add(string2);
-                            requireUnlockFrom(0, new FileOpenHandler(DocListV2Activity.this, string2));
+                            pendingPaths.add(documentPath);
+                            requireUnlockFrom(0, new FileOpenHandler(DocListV2Activity.this, documentPath));
                         }
                     } catch (Throwable th) {
                         th.printStackTrace();
@@ -256,11 +255,11 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
                     return false;
                 }
                 try {
-                    JSONObject jSONObject = (JSONObject) docListView.items.get((int) j);
+                    JSONObject item = (JSONObject) docListView.items.get((int) j);
                     // Folders are marked selected here but do not enter edit mode. The counts and
                     // path lists in this class look only at documents.
-                    jSONObject.put("selected", 1);
-                    if (jSONObject.getInt("is_folder") == 1) {
+                    item.put("selected", 1);
+                    if (item.getInt("is_folder") == 1) {
                         return true;
                     }
                     // Edit mode is entered first so the bottom bar is attached before the first
@@ -280,10 +279,10 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                 if (pdfListView.items != null && pdfListView.items.size() != 0) {
                     try {
-                        JSONObject jSONObject = (JSONObject) pdfListView.items.get((int) j);
+                        JSONObject item = (JSONObject) pdfListView.items.get((int) j);
                         Intent intent = new Intent(mActivity, PDFPreviewRecycleActivity.class);
-                        intent.putExtra("pdf_path", jSONObject.getString("path"));
-                        intent.putExtra("pdf_name", jSONObject.getString("name"));
+                        intent.putExtra("pdf_path", item.getString("path"));
+                        intent.putExtra("pdf_name", item.getString("name"));
                         startActivity(intent);
                     } catch (Throwable th) {
                         th.printStackTrace();
@@ -295,21 +294,21 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
         viewPager.setAdapter(new DocPagerAdapter());
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                tabCurrent = i;
+            public void onPageSelected(int position) {
+                tabCurrent = position;
                 DocListV2Activity.this.updateTabStyles();
                 // Page 1 is the PDF list. Without storage access it only requests it, with code 8,
                 // and scans nothing. Otherwise old entries are cleared and the loading state is
                 // shown before the background scan starts.
-                if (i == 1) {
+                if (position == 1) {
                     if (!EasyPermissions.hasPermissions(DocListV2Activity.this, PermissionConstants.storagePermission)) {
                         PermissionUtils.requestStorageFileAccess(PubBaseMainActivity.activity, 8);
                         return;
@@ -459,12 +458,12 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
             }
         }
         if (view.getId() == com.document.cam.scanner.imagetotext.R.id.hr) {
-            ArrayList arrayList = new ArrayList();
-            arrayList.add(getString(R.string.camera_import_doc));
-            arrayList.add(getString(R.string.camera_import_pic));
-            arrayList.add(getString(R.string.image_to_text_select_one));
+            ArrayList menuItems = new ArrayList();
+            menuItems.add(getString(R.string.camera_import_doc));
+            menuItems.add(getString(R.string.camera_import_pic));
+            menuItems.add(getString(R.string.image_to_text_select_one));
             Point viewLocation = FileUtils.getViewLocation(view);
-            ListPopupDialog listPopupDialog = new ListPopupDialog(PubBaseMainActivity.activity, arrayList, -1, viewLocation.x, viewLocation.y);
+            ListPopupDialog listPopupDialog = new ListPopupDialog(PubBaseMainActivity.activity, menuItems, -1, viewLocation.x, viewLocation.y);
             listPopupDialog.listener = new TypeMenuListener(this);
             listPopupDialog.show();
         }
@@ -499,20 +498,20 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
             dialogInputMore.show();
         }
         if (view.getId() == com.document.cam.scanner.imagetotext.R.id.g0) {
-            ArrayList arrayList2 = new ArrayList();
-            arrayList2.add(getString(R.string.alert_order_edit));
-            arrayList2.add(getString(R.string.alert_order_edit2));
-            arrayList2.add(getString(R.string.alert_order_create));
-            arrayList2.add(getString(R.string.alert_order_create2));
-            arrayList2.add(getString(R.string.alert_order_az));
-            arrayList2.add(getString(R.string.alert_order_za));
+            ArrayList menuItems = new ArrayList();
+            menuItems.add(getString(R.string.alert_order_edit));
+            menuItems.add(getString(R.string.alert_order_edit2));
+            menuItems.add(getString(R.string.alert_order_create));
+            menuItems.add(getString(R.string.alert_order_create2));
+            menuItems.add(getString(R.string.alert_order_az));
+            menuItems.add(getString(R.string.alert_order_za));
             // The saved last_order also marks the highlighted row, so this menu's order must match
             // the indexes sortDocs maps.
-            int i = AppSettings.getListInstance(this).prefs.getInt("last_order", 0);
-            Point viewLocation2 = FileUtils.getViewLocation(findViewById(com.document.cam.scanner.imagetotext.R.id.g0));
-            ListPopupDialog listPopupDialog2 = new ListPopupDialog(PubBaseMainActivity.activity, arrayList2, i, viewLocation2.x, viewLocation2.y);
-            listPopupDialog2.listener = new SortMenuListener(this);
-            listPopupDialog2.show();
+            int lastOrder = AppSettings.getListInstance(this).prefs.getInt("last_order", 0);
+            Point viewLocation = FileUtils.getViewLocation(findViewById(com.document.cam.scanner.imagetotext.R.id.g0));
+            ListPopupDialog listPopupDialog = new ListPopupDialog(PubBaseMainActivity.activity, menuItems, lastOrder, viewLocation.x, viewLocation.y);
+            listPopupDialog.listener = new SortMenuListener(this);
+            listPopupDialog.show();
         }
         if (view.getId() == com.yalantis.ucrop.R.id.btn_cancle) {
             switchEditMode(false);
@@ -540,45 +539,45 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
     }
 
     @NonNull
-    public final JSONObject buildDocJson(File file, String str) throws JSONException {
-        JSONObject jSONObject = new JSONObject();
-        jSONObject.put("is_folder", file.isDirectory() ? 1 : 0);
-        jSONObject.put("path", file.getPath());
-        jSONObject.put("title", str);
+    public final JSONObject buildDocJson(File file, String title) throws JSONException {
+        JSONObject item = new JSONObject();
+        item.put("is_folder", file.isDirectory() ? 1 : 0);
+        item.put("path", file.getPath());
+        item.put("title", title);
         // java.io.File exposes no creation time, so both dates come from lastModified.
-        jSONObject.put("date_create", file.lastModified());
-        jSONObject.put("date_edit", file.lastModified());
-        return jSONObject;
+        item.put("date_create", file.lastModified());
+        item.put("date_edit", file.lastModified());
+        return item;
     }
 
     /**
-     * When z is true the menu holds only lock or unlock. Otherwise rename, remove and move come
-     * first, so item positions depend on z, which ItemMenuListener is also given. An empty stored
+     * When systemFolder is true the menu holds only lock or unlock. Otherwise rename, remove and move come
+     * first, so item positions depend on systemFolder, which ItemMenuListener is also given. An empty stored
      * password means the path is unlocked.
      */
-    public static void showItemMenu(DocListV2Activity activity, View view, boolean z) {
-        JSONObject jSONObject = (JSONObject) view.getTag();
-        String str = null;
+    public static void showItemMenu(DocListV2Activity activity, View view, boolean systemFolder) {
+        JSONObject item = (JSONObject) view.getTag();
+        String path = null;
         try {
-            str = jSONObject.getString("path");
+            path = item.getString("path");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        boolean z2 = !SettingsStore.getPassword(activity.mActivity, str).equals("");
-        ArrayList arrayList = new ArrayList();
-        if (!z) {
-            arrayList.add(activity.getString(R.string.text_rename));
-            arrayList.add(activity.getString(R.string.btn_remove));
-            arrayList.add(activity.getString(R.string.text_move));
+        boolean locked = !SettingsStore.getPassword(activity.mActivity, path).equals("");
+        ArrayList menuItems = new ArrayList();
+        if (!systemFolder) {
+            menuItems.add(activity.getString(R.string.text_rename));
+            menuItems.add(activity.getString(R.string.btn_remove));
+            menuItems.add(activity.getString(R.string.text_move));
         }
-        if (z2) {
-            arrayList.add(activity.getString(R.string.str_unlock));
+        if (locked) {
+            menuItems.add(activity.getString(R.string.str_unlock));
         } else {
-            arrayList.add(activity.getString(R.string.text_lock));
+            menuItems.add(activity.getString(R.string.text_lock));
         }
         Point viewLocation = FileUtils.getViewLocation(view);
-        ListPopupDialog listPopupDialog = new ListPopupDialog(PubBaseMainActivity.activity, arrayList, -1, viewLocation.x, viewLocation.y);
-        listPopupDialog.listener = new ItemMenuListener(activity, str, z);
+        ListPopupDialog listPopupDialog = new ListPopupDialog(PubBaseMainActivity.activity, menuItems, -1, viewLocation.x, viewLocation.y);
+        listPopupDialog.listener = new ItemMenuListener(activity, path, systemFolder);
         listPopupDialog.show();
     }
 
@@ -597,13 +596,13 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
      * The bottom bar belongs to PubBaseMainActivity.activity and is added there or removed in step
      * with the edit mode.
      */
-    public final void switchEditMode(boolean z) {
-        docListView.setEditMode(z);
+    public final void switchEditMode(boolean editMode) {
+        docListView.setEditMode(editMode);
         selectAll = false;
         ((ImageView) findViewById(com.document.cam.scanner.imagetotext.R.id.sm)).setImageResource(R.drawable.ic_check_radio);
-        findViewById(com.document.cam.scanner.imagetotext.R.id.abs).setVisibility(z ? View.VISIBLE : View.GONE);
-        findViewById(com.document.cam.scanner.imagetotext.R.id.c1).setVisibility(z ? View.GONE : View.VISIBLE);
-        if (z) {
+        findViewById(com.document.cam.scanner.imagetotext.R.id.abs).setVisibility(editMode ? View.VISIBLE : View.GONE);
+        findViewById(com.document.cam.scanner.imagetotext.R.id.c1).setVisibility(editMode ? View.GONE : View.VISIBLE);
+        if (editMode) {
             PubBaseMainActivity.activity.addBottom(bottomBar);
         } else {
             PubBaseMainActivity.activity.removeBottom(bottomBar);
@@ -619,12 +618,12 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
         selectAll = !selectAll;
         ((ImageView) findViewById(com.document.cam.scanner.imagetotext.R.id.sm)).setImageResource(selectAll ? R.drawable.ic_check_radio_se : R.drawable.ic_check_radio);
         try {
-            ArrayList arrayList = docListView.items;
+            ArrayList items = docListView.items;
             int i = 0;
-            while (i < arrayList.size()) {
-                JSONObject jSONObject = (JSONObject) arrayList.get(i);
-                if (jSONObject.getInt("is_folder") == 0) {
-                    jSONObject.put("selected", selectAll ? 1 : 0);
+            while (i < items.size()) {
+                JSONObject item = (JSONObject) items.get(i);
+                if (item.getInt("is_folder") == 0) {
+                    item.put("selected", selectAll ? 1 : 0);
                 }
                 i++;
             }
@@ -636,51 +635,51 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
     }
 
     public final void updateSelectionBar() {
-        // i counts selected locked documents, i2 all selected documents
-        int i = 0;
-        int i2 = 0;
+        // lockedCount counts selected locked documents, selectedCount all selected documents
+        int lockedCount = 0;
+        int selectedCount = 0;
         // Only documents are counted. A single locked one in the selection switches the bar label
         // to unlock: three selected with one locked shows 3 and unlock.
         try {
-            for (JSONObject jSONObject : (ArrayList<JSONObject>) docListView.items) {
-                if (jSONObject.getInt("is_folder") == 0 && jSONObject.getInt("selected") == 1) {
-                    i2++;
-                    if (!SettingsStore.getPassword(this, jSONObject.getString("path")).equals("")) {
-                        i++;
+            for (JSONObject item : (ArrayList<JSONObject>) docListView.items) {
+                if (item.getInt("is_folder") == 0 && item.getInt("selected") == 1) {
+                    selectedCount++;
+                    if (!SettingsStore.getPassword(this, item.getString("path")).equals("")) {
+                        lockedCount++;
                     }
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ((TextView) findViewById(com.document.cam.scanner.imagetotext.R.id.aac)).setText(getString(R.string.image_to_text_select).replace("%t", "" + i2));
-        ((TextView) bottomBar.findViewById(com.document.cam.scanner.imagetotext.R.id.ae1)).setText(i > 0 ? R.string.str_unlock : R.string.text_lock);
+        ((TextView) findViewById(com.document.cam.scanner.imagetotext.R.id.aac)).setText(getString(R.string.image_to_text_select).replace("%t", "" + selectedCount));
+        ((TextView) bottomBar.findViewById(com.document.cam.scanner.imagetotext.R.id.ae1)).setText(lockedCount > 0 ? R.string.str_unlock : R.string.text_lock);
         // With nothing selected the bar is dimmed to 0.3 and every child view is disabled, so its
         // actions cannot start on an empty selection.
-        bottomBar.setAlpha(i2 > 0 ? 1.0f : 0.3f);
-        FileUtils.setEnabledRecursive((ViewGroup) bottomBar, i2 > 0);
+        bottomBar.setAlpha(selectedCount > 0 ? 1.0f : 0.3f);
+        FileUtils.setEnabledRecursive((ViewGroup) bottomBar, selectedCount > 0);
     }
 
     public final List<String> getSelectedPaths() {
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> paths = new ArrayList<>();
         // Outside edit mode the result is the single currentParentDir entry rather than a
         // selection. Folders are never returned, even when marked selected.
         if (!docListView.getEditMode()) {
-            arrayList.add(currentParentDir);
-            return arrayList;
+            paths.add(currentParentDir);
+            return paths;
         }
         try {
-            ArrayList arrayList2 = docListView.items;
-            for (int i = 0; i < arrayList2.size(); i++) {
-                JSONObject jSONObject = (JSONObject) arrayList2.get(i);
-                if (jSONObject.getInt("is_folder") == 0 && jSONObject.getInt("selected") == 1) {
-                    arrayList.add(jSONObject.getString("path"));
+            ArrayList items = docListView.items;
+            for (int i = 0; i < items.size(); i++) {
+                JSONObject item = (JSONObject) items.get(i);
+                if (item.getInt("is_folder") == 0 && item.getInt("selected") == 1) {
+                    paths.add(item.getString("path"));
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return arrayList;
+        return paths;
     }
 
     public final void openImageSelect() {
@@ -706,39 +705,39 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
         ToolLauncher.launchTool(PubBaseMainActivity.activity, getString(R.string.app_title_0_0), 1, 0, "HOME_App_txt");
     }
 
-    public final void startCamera(int i, int i2) {
-        startCaptureFlow(i, i2, -1, "");
+    public final void startCamera(int type, int pintu) {
+        startCaptureFlow(type, pintu, -1, "");
     }
 
     /**
      * Without camera and storage permission, only the type and page type are kept in cameraType
-     * and pageType before the request; i3 and str are dropped.
+     * and pageType before the request; appTypeCode and title are dropped.
      */
-    public final void startCaptureFlow(int i, int i2, int i3, String str) {
-        LogUtils.logConcat("cameraType: ", i);
+    public final void startCaptureFlow(int type, int pintu, int appTypeCode, String title) {
+        LogUtils.logConcat("cameraType: ", type);
         if (!EasyPermissions.hasPermissions(this, "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")) {
             PermissionUtils.requestCameraAndStoragePermissionsWithCode(PubBaseMainActivity.activity, 2);
-            cameraType = i;
-            pageType = i2;
+            cameraType = type;
+            pageType = pintu;
             return;
         }
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("id", 0);
-            jSONObject.put("type", i);
+            JSONObject format = new JSONObject();
+            format.put("id", 0);
+            format.put("type", type);
             // app_type is left out for -1 and pintu for 0 or less. startCamera(6, 1) writes type 6
             // with pintu 1, while startCamera(2, 0) writes no pintu.
-            if (i3 != -1) {
-                jSONObject.put("app_type", i3);
+            if (appTypeCode != -1) {
+                format.put("app_type", appTypeCode);
             }
-            jSONObject.put("title", str);
-            jSONObject.put("more", 0);
-            if (i2 > 0) {
-                jSONObject.put("pintu", i2);
+            format.put("title", title);
+            format.put("more", 0);
+            if (pintu > 0) {
+                format.put("pintu", pintu);
             }
             // The settings are left in the shared app params under camera_format; the intent
             // itself carries no extras.
-            MainActivity.getAppParams(this).put("camera_format", jSONObject);
+            MainActivity.getAppParams(this).put("camera_format", format);
             startActivity(new Intent(this, CameraActivity.class));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -762,8 +761,8 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
         // call for an empty list, since get(0) would throw. A path whose stored password is an
         // empty string passes without a dialog. With three paths where only the second is locked,
         // one dialog appears, and message 1 is sent once it is answered correctly.
-        String str = (String) pendingPaths.get(i);
-        final String password = SettingsStore.getPassword(this, str);
+        String path = (String) pendingPaths.get(i);
+        final String password = SettingsStore.getPassword(this, path);
         if (password.equals("")) {
             if (i == pendingPaths.size() - 1) {
                 handler.sendEmptyMessage(1);
@@ -775,7 +774,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
         }
         final DialogInputMore dialog = new DialogInputMore(PubBaseMainActivity.activity);
         dialog.title = getString(R.string.input_title_password_confirm);
-        dialog.content = getString(R.string.input_content_password_confirm).replace("%t", FileUtils.getFileName(str));
+        dialog.content = getString(R.string.input_content_password_confirm).replace("%t", FileUtils.getFileName(path));
         dialog.addTypedItem(129, getString(R.string.input_hint_password_confirm), "");
         dialog.callback = new DialogInputMore.InputConfirmListener() {
             @Override
@@ -857,10 +856,10 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
 
         @Override
         @NonNull
-        public final Object instantiateItem(@NonNull ViewGroup viewGroup, int i) {
+        public final Object instantiateItem(@NonNull ViewGroup viewGroup, int position) {
             ReloadListView reloadListView;
             // Position 0 is the document list; any other position is the PDF list.
-            if (i == 0) {
+            if (position == 0) {
                 reloadListView = docListView;
             } else {
                 reloadListView = pdfListView;
