@@ -750,11 +750,11 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
         if (shortType != 0){
             Utils.logConcat("shortType：", shortType);
             try{
-                JSONObject initData1 = new JSONObject();
-                initData1.put("id", 0);
-                initData1.put("type", shortType);
-                initData1.put("more", 0);
-                format = initData1;
+                JSONObject plainFormat = new JSONObject();
+                plainFormat.put("id", 0);
+                plainFormat.put("type", shortType);
+                plainFormat.put("more", 0);
+                format = plainFormat;
             }catch (JSONException e){
                 e.printStackTrace();
             }
@@ -1077,15 +1077,15 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
                     if (px > 100 && px < 1000)
                     {
                         try{
-                            String str = "" + px;
-                            String[] split = str.split("");
+                            String pxText = "" + px;
+                            String[] split = pxText.split("");
                             int firstNum = Integer.parseInt(split[0]);
                             int secondNum = Integer.parseInt(split[1]);
                             if(secondNum>=5){
                                 firstNum = firstNum + 1;
                             }
-                            str = firstNum + "00";
-                            int px1 = Integer.parseInt(str);
+                            pxText = firstNum + "00";
+                            int roundedPx = Integer.parseInt(pxText);
                         }catch (Throwable e){
 
                         }
@@ -1097,10 +1097,10 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
 
                 int x = Math.round(findViewById(R.id.h7).getX() + findViewById(R.id.h7).getWidth() / 2);
                 int y = Math.round(findViewById(R.id.h7).getY() + findViewById(R.id.h7).getHeight() / 2);
-                int val1 = SettingsStore.getInt(this, "camera_hd");
-                int val2 = frontCamera?SettingsStore.getInt(this, "camera_hd_front"):val1;
+                int backHdIndex = SettingsStore.getInt(this, "camera_hd");
+                int hdIndex = frontCamera?SettingsStore.getInt(this, "camera_hd_front"):backHdIndex;
 
-                DialogHD hdDialog = new DialogHD(this, sizeStrings, val2, x, y);
+                DialogHD hdDialog = new DialogHD(this, sizeStrings, hdIndex, x, y);
                 hdDialog.orientation = rotationDegrees;
                 if (hdDialog.itemViews != null) {
                     hdDialog.show();
@@ -1257,16 +1257,16 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
         {
             try
             {
-                ArrayList<String> langs2 = new ArrayList<String>();
+                ArrayList<String> langs = new ArrayList<String>();
                 // The target-language list starts at entry 1, so the first entry of the language
                 // list is offered only as a source.
                 for(int i=1;i<langList.length();i++){
-                    langs2.add(langList.getJSONObject(i).getString(getString(com.me.maccount.R.string.lang_key)));
+                    langs.add(langList.getJSONObject(i).getString(getString(com.me.maccount.R.string.lang_key)));
                 }
-                View button2 = findViewById(R.id.kh);
-                int x = button2.getLeft() + button2.getWidth() / 2;
-                int y = ((View)button2.getParent()).getTop() + ((View)button2.getParent()).getHeight() / 2;
-                AnchoredListDialog langDialog = new AnchoredListDialog(this, langs2, x, y);
+                View button = findViewById(R.id.kh);
+                int x = button.getLeft() + button.getWidth() / 2;
+                int y = ((View)button.getParent()).getTop() + ((View)button.getParent()).getHeight() / 2;
+                AnchoredListDialog langDialog = new AnchoredListDialog(this, langs, x, y);
                 langDialog.listener = new TransLangToSelectListener(CameraActivity.this);
                 langDialog.show();
 
@@ -1482,11 +1482,11 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
         {
             data.put("type", cameraType);
             JSONArray imgPaths = new JSONArray();
-            ArrayList<String> imgPaths2 = new ArrayList<String>();
+            ArrayList<String> imgPathList = new ArrayList<String>();
             for (String imgUrl : selectedPaths)
             {
                 imgPaths.put(imgUrl);
-                imgPaths2.add(imgUrl);
+                imgPathList.add(imgUrl);
                 // The filter tag is reused when the image was imported through setupResult.
                 // Otherwise the full image is decoded and classified here, once per image.
                 if (imageIdMap.containsKey(imgUrl)){
@@ -1499,7 +1499,7 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
                 }
             }
 
-            MainActivity.getAppParams(CameraActivity.this).put("image_clip_list", imgPaths2);
+            MainActivity.getAppParams(CameraActivity.this).put("image_clip_list", imgPathList);
 
             data.put("img", imgPaths);
             data.put("text", new JSONObject());
@@ -1540,9 +1540,9 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
                 String replaceType = format.getString("is_replace");
                 String imgUrl = selectedPaths.get(0);
                 finish();
-                ArrayList<String> list1 = new ArrayList<String>();
-                list1.add(imgUrl);
-                MainActivity.getAppParams(CameraActivity.this).put("image_clip_list", list1);
+                ArrayList<String> clipList = new ArrayList<String>();
+                clipList.add(imgUrl);
+                MainActivity.getAppParams(CameraActivity.this).put("image_clip_list", clipList);
                 MainActivity.getAppParams(CameraActivity.this).put("from_camera", 1);
                 Intent intent = new Intent(this, ImageListActivity.class);
                 intent.putExtra("isNewDoc", false);
@@ -1558,7 +1558,7 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
                 String lsitFileContent = FileUtils.readText(targetUid);
                 JSONObject listInfo = new JSONObject(lsitFileContent);
                 JSONArray newImgPaths = new JSONArray();
-                ArrayList<String> newImgPaths2 = new ArrayList<String>();
+                ArrayList<String> newImgPathList = new ArrayList<String>();
                 JSONArray imgPathsTa = listInfo.optJSONArray("img");
                 // currentListIndex is the old image count, so the list opens at the first newly
                 // added image. For example, 5 existing images means index 5.
@@ -1571,16 +1571,16 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
                     // somewhere else. The "_edit" variant is copied too.
                     if (!targetUid.equals(defPath))
                     {
-                        String p1 = FileUtils.getDirPath(imgUrl);
-                        String p2 = FileUtils.toFilePath(imgUrl);
-                        FileUtils.copyFile(p1, p2);
+                        String sourcePath = FileUtils.getDirPath(imgUrl);
+                        String targetPath = FileUtils.toFilePath(imgUrl);
+                        FileUtils.copyFile(sourcePath, targetPath);
                         FileUtils.copyFile(FileUtils.getDirPath(imgUrl + "_edit"),
                                 FileUtils.toFilePath(imgUrl +
                                         "_edit"));
                     }
 
                     imgPathsTa.put(imgUrl);
-                    newImgPaths2.add(imgUrl);
+                    newImgPathList.add(imgUrl);
                 }
                 listInfo.put("img", imgPathsTa);
 
@@ -1595,7 +1595,7 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
 
 
                 MainActivity.getAppParams(CameraActivity.this).put("open_list_current", currentListIndex);
-                MainActivity.getAppParams(CameraActivity.this).put("image_clip_list", newImgPaths2);
+                MainActivity.getAppParams(CameraActivity.this).put("image_clip_list", newImgPathList);
                 if (MainActivity.getAppParams(CameraActivity.this).get("from_only_one") != null || MainActivity.getAppParams(CameraActivity.this).get("from_list_one_add") != null) {
                     if(MainActivity.getAppParams(CameraActivity.this).get("from_list_one_add") != null){
                         MainActivity.getAppParams(CameraActivity.this).remove("from_list_one_add");
@@ -1623,7 +1623,7 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
                 }
 
                 Intent result = new Intent();
-                result.putStringArrayListExtra("addImageList",newImgPaths2);
+                result.putStringArrayListExtra("addImageList",newImgPathList);
                 setResult(RESULT_OK,result);
                 finish();
                 return;
@@ -1837,8 +1837,8 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
             scroll.post(new Runnable() {
                 @Override
                 public void run() {
-                    float px3= scroll.getMaxScrollAmount();
-                    scroll.fling((int) px3);
+                    float maxScroll= scroll.getMaxScrollAmount();
+                    scroll.fling((int) maxScroll);
                 }
             });
 
@@ -2066,8 +2066,8 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
             ViewGroup parent = (ViewGroup) item.getParent();
             if (parent != null && parent.indexOfChild(item)==0){
 
-                Intent intent2 = new Intent(CameraActivity.this, ZjzTypes2Activity.class);
-                startActivityForResult(intent2, 1024);
+                Intent selectType = new Intent(CameraActivity.this, ZjzTypes2Activity.class);
+                startActivityForResult(selectType, 1024);
                 return;
             }
         }
@@ -2080,8 +2080,8 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
                 JSONObject page = pages.optJSONObject(i);
                 JSONArray items = page.optJSONArray("items");
                 for (int j = 0; j < items.length(); j++) {
-                    JSONObject item2 = items.optJSONObject(j);
-                    pageItems.add(item2);
+                    JSONObject pageItem = items.optJSONObject(j);
+                    pageItems.add(pageItem);
                 }
             }
             String key = currentType.getString("simple");
@@ -2709,7 +2709,7 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
 
         @Override
         public final void handleMessage(@NonNull Message msg) {
-            if (!this.activity.pendingFlag && this.activity.textureView.getSurfaceTexture() != null && ContextCompat.checkSelfPermission(this.activity, "android.permission.CAMERA") == 0) {
+            if (!this.activity.pendingFlag && this.activity.textureView.getSurfaceTexture() != null && ContextCompat.checkSelfPermission(this.activity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                 this.activity.pendingFlag = true;
                 CameraOpenThread openThread = new CameraOpenThread(this.activity, new PointsUpdateHandler(this.activity));
                 openThread.start();
@@ -2734,8 +2734,8 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
         public final void handleMessage(@NonNull Message msg) {
             View itemView;
             HorizontalScrollView view = null;
-            // The final message refreshes the counter and the button visibility from capturedImages,
-            // then clears isLoadingThumbs.
+            // The final message refreshes the counter and the button visibility from selectedPaths,
+            // then clears thumbnailsLoading.
             if (msg.what == 1) {
                 if (this.activity.cameraType == 3) {
                     view = this.activity.formScroll;
@@ -2748,7 +2748,7 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
                 this.activity.findViewById(R.id.z7).setVisibility(this.activity.selectedPaths.size() > 0 ? View.GONE : View.VISIBLE);
                 this.activity.findViewById(R.id.a6m).setVisibility(this.activity.selectedPaths.size() > 0 ? View.VISIBLE : View.GONE);
                 this.activity.findViewById(R.id.z2).setVisibility(this.activity.selectedPaths.size() > 0 ? View.GONE : View.VISIBLE);
-                // This view is toggled only outside simple mode and only while retakeIndex is -1.
+                // This view is toggled only outside simple mode and only while cardBagType is -1.
                 if (!PackageInfoUtils.isSimpleMode(this.activity.mActivity) && this.activity.cardBagType == -1) {
                     this.activity.findViewById(R.id.zq).setVisibility(this.activity.selectedPaths.size() > 0 ? View.GONE : View.VISIBLE);
                 }
@@ -2756,14 +2756,14 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
                     this.activity.hintView.setVisibility(View.GONE);
                 } else {
                     itemView = this.activity.hintView;
-                    int i = View.GONE;
+                    int visibility = View.GONE;
                     if (this.activity.selectedPaths.size() == 0 && this.activity.cameraType != 3 && this.activity.cameraType != 3) {
-                        i = View.VISIBLE;
+                        visibility = View.VISIBLE;
                     }
-                    itemView.setVisibility(i);
+                    itemView.setVisibility(visibility);
                 }
                 // In mode 3 with a card guide, the page index follows the captured count. It becomes
-                // -1 only when nothing is captured and retakeIndex is -1.
+                // -1 only when nothing is captured and cardBagType is -1.
                 if (this.activity.cameraType == 3) {
                     if (!(this.activity.currentType == null)) {
                         this.activity.selectedIndex = this.activity.selectedPaths.size();
@@ -2779,24 +2779,24 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
             // Other messages carry a map with "name" and "bitmap". In simple mode the single preview
             // shows the latest image and nothing else is added.
             Map hashMap = (Map) msg.obj;
-            String str = (String) hashMap.get("name");
+            String name = (String) hashMap.get("name");
             Bitmap bitmap = (Bitmap) hashMap.get("bitmap");
             if (PackageInfoUtils.isSimpleMode(this.activity.mActivity)) {
                 ImageView previewView = (ImageView) this.activity.findViewById(R.id.rq);
-                previewView.setTag(str);
+                previewView.setTag(name);
                 previewView.setImageBitmap(bitmap);
                 return;
             }
             // Each tag holds the image name. Clicks on the image and on the vj child go to the
             // activity, and the last-thumb view mirrors the newest bitmap.
             itemView = View.inflate(this.activity, R.layout.h7, null);
-            itemView.setTag(str);
+            itemView.setTag(name);
             itemView.setLayoutParams(this.layoutParams);
             ImageView imageView = (ImageView) itemView.findViewById(R.id.ve);
-            imageView.setTag(str);
+            imageView.setTag(name);
             imageView.setImageBitmap(bitmap);
             imageView.setOnClickListener(this.activity);
-            itemView.findViewById(R.id.vj).setTag(str);
+            itemView.findViewById(R.id.vj).setTag(name);
             itemView.findViewById(R.id.vj).setOnClickListener(this.activity);
             this.activity.thumbnailLayout.addView(itemView);
             this.activity.sideIcon.setImageBitmap(bitmap);
