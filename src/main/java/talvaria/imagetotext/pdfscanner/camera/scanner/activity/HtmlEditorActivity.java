@@ -80,14 +80,14 @@ public class HtmlEditorActivity extends BaseActivity implements View.OnClickList
      * the keyboard closes whether the title or the editor has focus.
      */
     public final void toggleKeyboard() {
-        InputMethodManager i = (InputMethodManager)this.getSystemService(INPUT_METHOD_SERVICE);
-        if (i != null) {
+        InputMethodManager inputMethodManager = (InputMethodManager)this.getSystemService(INPUT_METHOD_SERVICE);
+        if (inputMethodManager != null) {
             if (keyboardVisible) {
-                i.hideSoftInputFromWindow(richEditor.getWindowToken(), 0);
-                i.hideSoftInputFromWindow(titleEdit.getWindowToken(), 0);
+                inputMethodManager.hideSoftInputFromWindow(richEditor.getWindowToken(), 0);
+                inputMethodManager.hideSoftInputFromWindow(titleEdit.getWindowToken(), 0);
             }else {
                 richEditor.requestFocus();
-                i.showSoftInput(richEditor, 0);
+                inputMethodManager.showSoftInput(richEditor, 0);
             }
 
         }
@@ -284,9 +284,9 @@ public class HtmlEditorActivity extends BaseActivity implements View.OnClickList
                 Bitmap bitmap = PdfUtils.tintBitmap(BitmapFactory.decodeResource(getResources(), com.me.maccount.R.drawable.ic_editor_code), getResources().getColor(com.me.maccount.R.color.colorPrimary));
                 ((ImageView)findViewById(R.id.fe)).setImageBitmap(bitmap);
                 for(int i = 0; i < layout.getChildCount(); i++){
-                    View v1 = layout.getChildAt(i);
-                    v1.setEnabled(false);
-                    v1.setAlpha(.3f);
+                    View child = layout.getChildAt(i);
+                    child.setEnabled(false);
+                    child.setAlpha(.3f);
                 }
                 // The loop above disabled every toolbar child, including this toggle. Re-enabling
                 // it after the loop is what lets code mode be turned off again.
@@ -295,9 +295,9 @@ public class HtmlEditorActivity extends BaseActivity implements View.OnClickList
             }else{
                 ((ImageView)findViewById(R.id.fe)).setImageResource(com.me.maccount.R.drawable.ic_editor_code);
                 for(int i = 0; i < layout.getChildCount(); i++){
-                    View v1 = layout.getChildAt(i);
-                    v1.setEnabled(true);
-                    v1.setAlpha(1f);
+                    View child = layout.getChildAt(i);
+                    child.setEnabled(true);
+                    child.setAlpha(1f);
                 }
             }
             richEditor.exec("javascript:RE.setShowCodeAuto();");
@@ -320,11 +320,11 @@ public class HtmlEditorActivity extends BaseActivity implements View.OnClickList
             richEditor.exec("javascript:RE.setJustifyRight();");
         }
         if (v.getId() == R.id.hh) {
-            final DialogInputMore d = new DialogInputMore(this);
-            d.title = getString(com.me.maccount.R.string.text_link);
-            d.addTypedItem(0, getString(com.me.maccount.R.string.text_link_hint), "");
-            d.callback = new InsertLinkCallback(this, d);
-            d.show();
+            final DialogInputMore linkDialog = new DialogInputMore(this);
+            linkDialog.title = getString(com.me.maccount.R.string.text_link);
+            linkDialog.addTypedItem(0, getString(com.me.maccount.R.string.text_link_hint), "");
+            linkDialog.callback = new InsertLinkCallback(this, linkDialog);
+            linkDialog.show();
         }
 
         if (v.getId() == R.id.gj) {
@@ -649,16 +649,16 @@ public class HtmlEditorActivity extends BaseActivity implements View.OnClickList
 
         ((RelativeLayout)findViewById(R.id.a4f)).addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
-            public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+            public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 // A bottom above the first measured one means the soft keyboard is showing
-                if (i7 == 0) {
-                    keyboardBottom = i3;
+                if (oldBottom == 0) {
+                    keyboardBottom = bottom;
                 }
                 // keyboardBottom is the bottom from the first layout, when oldBottom is 0. Against
                 // a baseline of 2000, a later bottom of 1200 reads as keyboard shown, and 2000
                 // again reads as hidden.
-                keyboardVisible = i3 < keyboardBottom;
-                System.out.println("keyboard_show:"+keyboardVisible+"; bottom:"+i3+"; oldBottom:"+i7);
+                keyboardVisible = bottom < keyboardBottom;
+                System.out.println("keyboard_show:"+keyboardVisible+"; bottom:"+bottom+"; oldBottom:"+oldBottom);
                 // The 100 ms delay lets the layout settle before the handler closes any panel that
                 // is open while the keyboard shows, so a panel and the keyboard are not left up
                 // together.
