@@ -225,17 +225,17 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
                 } else if (data.optInt("is_folder") == 1) {
                     showItemMenu(DocListActivity.this, v, false);
                 } else {
-                    JSONObject data2 = (JSONObject) v.getTag();
-                    String path2 = null;
+                    JSONObject document = (JSONObject) v.getTag();
+                    String documentPath = null;
                     try {
-                        path2 = data2.getString("path");
+                        documentPath = document.getString("path");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     FileActionDialog dialog = new FileActionDialog(
-                            PubBaseMainActivity.activity, data2);
+                            PubBaseMainActivity.activity, document);
                     dialog.selectListener = new DocItemActionListener(
-                            DocListActivity.this, path2);
+                            DocListActivity.this, documentPath);
                     dialog.show();
                 }
             } catch (Throwable ignored) {
@@ -253,15 +253,15 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
             e.printStackTrace();
         }
 
-        String p = SettingsStore.getPassword(activity.mActivity, path);
-        boolean hasP = !p.equals("");
+        String password = SettingsStore.getPassword(activity.mActivity, path);
+        boolean locked = !password.equals("");
         ArrayList items = new ArrayList();
         if (!defaultFolder) {
             items.add(activity.getString(R.string.text_rename));
             items.add(activity.getString(R.string.btn_remove));
             items.add(activity.getString(R.string.text_move));
         }
-        items.add(activity.getString(hasP ? R.string.str_unlock : R.string.text_lock));
+        items.add(activity.getString(locked ? R.string.str_unlock : R.string.text_lock));
         if (!defaultFolder) {
             items.add(activity.getString(R.string.export_all_folder));
             items.add(activity.getString(R.string.export_all));
@@ -675,7 +675,7 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
     }
 
     public final void openMiniProgram(String path) {
-        Activity a;
+        Activity hostActivity;
 
         pendingPath = path;
 
@@ -684,12 +684,12 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
             return;
         }
 
-        a = PubBaseMainActivity.activity;
+        hostActivity = PubBaseMainActivity.activity;
 
-        if (a == null) {
-            a = this;
+        if (hostActivity == null) {
+            hostActivity = this;
         }
-        MiniProgramLauncher.showLaunchConfirm(a, path);
+        MiniProgramLauncher.showLaunchConfirm(hostActivity, path);
     }
 
     public final void openAlbum() {
@@ -789,7 +789,7 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
                 public void onInputsConfirmed(ArrayList input) {
                     File folderFile;
                     String path;
-                    String p = FileUtils.getDocSavePath("");
+                    String docSavePath = FileUtils.getDocSavePath("");
                     String filename = (String) input.get(0);
 
                     if (TextUtils.isEmpty(filename) || TextUtils.isEmpty(filename.trim())) {
@@ -797,13 +797,13 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
                         return;
                     }
 
-                    boolean exists = FileUtils.folderExists(p, filename.trim());
+                    boolean exists = FileUtils.folderExists(docSavePath, filename.trim());
                     if (exists) {
                         Toast.makeText(DocListActivity.this, R.string.input_exists_new_folder, Toast.LENGTH_SHORT).show();
                         return;
                     }
 
-                    path = Utils.newBuilderWithTwo(p, "/").append(filename.trim()).toString();
+                    path = Utils.newBuilderWithTwo(docSavePath, "/").append(filename.trim()).toString();
                     folderFile = new File(path);
                     folderFile.mkdirs();
 
@@ -867,10 +867,10 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
             runOnUiThread(new Runnable() {
                 public void run() {
                     // Placeholder entry inserted after the first item
-                    JSONObject jSONObject = new JSONObject();
+                    JSONObject placeholder = new JSONObject();
                     try {
-                        jSONObject.put("ad_po", "sss");
-                        docListView.docs.add(1, jSONObject);
+                        placeholder.put("ad_po", "sss");
+                        docListView.docs.add(1, placeholder);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -947,8 +947,8 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
                 if (data.has("is_folder") && data.getInt("is_folder") == 0 && data.getInt("selected") == 1) {
                     total++;
 
-                    String p = SettingsStore.getPassword(this, data.getString("path"));
-                    if (!p.equals("")) {
+                    String password = SettingsStore.getPassword(this, data.getString("path"));
+                    if (!password.equals("")) {
                         locked++;
                     }
                 }
@@ -1072,11 +1072,11 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    public static void showMergeRename(DocListActivity a, List docs, boolean mobile) {
+    public static void showMergeRename(DocListActivity activity, List docs, boolean mobile) {
         DialogInputMore inputDialog = new DialogInputMore(PubBaseMainActivity.activity);
-        inputDialog.title = a.getString(R.string.text_rename);
-        inputDialog.addItem(a.getString(R.string.input_hint_merge), EventBus.getDefaultName());
-        inputDialog.callback = new BatchInputListener(a, inputDialog, docs, mobile);
+        inputDialog.title = activity.getString(R.string.text_rename);
+        inputDialog.addItem(activity.getString(R.string.input_hint_merge), EventBus.getDefaultName());
+        inputDialog.callback = new BatchInputListener(activity, inputDialog, docs, mobile);
         inputDialog.show();
     }
 
@@ -1129,9 +1129,9 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
             try {
                 Iterator iter = docListView.docs.iterator();
                 while (iter.hasNext()) {
-                    JSONObject obj = (JSONObject) iter.next();
-                    if (obj.has("is_folder") && obj.getInt("is_folder") == 0) {
-                        obj.put("selected", allSelected ? 1 : 0);
+                    JSONObject item = (JSONObject) iter.next();
+                    if (item.has("is_folder") && item.getInt("is_folder") == 0) {
+                        item.put("selected", allSelected ? 1 : 0);
                     }
                 }
                 docListView.refreshData();
@@ -1186,20 +1186,20 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
     }
 
     public final List<String> getSelectedPaths() {
-        List<String> l = new ArrayList<>();
+        List<String> paths = new ArrayList<>();
 
         if (!docListView.getEditMode()) {
-            l.add(currentFolderPath);
+            paths.add(currentFolderPath);
         } else {
 
             try {
                 Iterator iter = docListView.docs.iterator();
                 while (iter.hasNext()) {
-                    JSONObject obj = (JSONObject) iter.next();
-                    if (!obj.has("is_folder") || obj.getInt("is_folder") != 0 || obj.getInt("selected") != 1) {
+                    JSONObject item = (JSONObject) iter.next();
+                    if (!item.has("is_folder") || item.getInt("is_folder") != 0 || item.getInt("selected") != 1) {
                         continue;
                     }
-                    l.add(obj.getString("path"));
+                    paths.add(item.getString("path"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1207,7 +1207,7 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
 
         }
 
-        return l;
+        return paths;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
