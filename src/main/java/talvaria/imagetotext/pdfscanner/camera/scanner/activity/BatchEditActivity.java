@@ -17,6 +17,7 @@ import app.ui.RenameConfirmListener;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,22 +93,22 @@ public class BatchEditActivity extends BaseActivity implements View.OnClickListe
         if (!this.listPath.equals(this.cameraFileName)) {
             title = FileUtils.getDisplayName(this.listPath);
         }
-        final String str = title;
+        final String displayTitle = title;
         // The title is posted through runOnUiThread so the view is only touched on the UI thread.
         runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                ((TextView) BatchEditActivity.this.findViewById(R.id.text_title)).setText(str);
+                ((TextView) BatchEditActivity.this.findViewById(R.id.text_title)).setText(displayTitle);
             }
         });
         try {
             if (!new File(this.listPath).exists()) {
                 finish();
             } else {
-                JSONObject jSONObject = new JSONObject(FileUtils.readText(this.listPath));
-                this.jsonConfig = jSONObject;
-                JSONArray jSONArray = jSONObject.getJSONArray("img");
-                if (jSONArray.length() == 0) {
+                JSONObject listConfig = new JSONObject(FileUtils.readText(this.listPath));
+                this.jsonConfig = listConfig;
+                JSONArray imageNames = listConfig.getJSONArray("img");
+                if (imageNames.length() == 0) {
                     finish();
                 } else {
                     String imageDir = FileUtils.getImagePath("");
@@ -116,31 +117,31 @@ public class BatchEditActivity extends BaseActivity implements View.OnClickListe
                     if (this.listPath.equals(this.cameraFileName)) {
                         imageDir = FileUtils.getCameraPath("");
                     }
-                    ArrayList<BatchImageBean> arrayList = new ArrayList<>();
-                    ArrayList arrayList2 = new ArrayList();
-                    for (int i = 0; i < jSONArray.length(); i++) {
-                        String string = jSONArray.getString(i);
-                        String str2 = imageDir + "/" + string;
+                    ArrayList<BatchImageBean> beans = new ArrayList<>();
+                    ArrayList imagePaths = new ArrayList();
+                    for (int i = 0; i < imageNames.length(); i++) {
+                        String name = imageNames.getString(i);
+                        String imagePath = imageDir + "/" + name;
                         String suffix = FileUtils.editSuffix;
                         // A "_crop" file next to an image takes its place, so the grid shows the
                         // cropped version when one exists.
-                        if (new File(str2 + "_crop").exists()) {
-                            str2 = str2 + "_crop";
+                        if (new File(imagePath + "_crop").exists()) {
+                            imagePath = imagePath + "_crop";
                         }
-                        AppLog.logObject("reloadData: " + str2);
+                        AppLog.logObject("reloadData: " + imagePath);
                         // The position label is one-based: entry 0 gets "1".
-                        BatchImageBean batchImageBean = new BatchImageBean(string, str2, String.valueOf(i + 1), true);
-                        batchImageBean.filterMode = FileUtils.getFilterMode(FileUtils.getFileName(str2), this.jsonConfig);
-                        arrayList.add(batchImageBean);
-                        arrayList2.add(str2);
+                        BatchImageBean batchImageBean = new BatchImageBean(name, imagePath, String.valueOf(i + 1), true);
+                        batchImageBean.filterMode = FileUtils.getFilterMode(FileUtils.getFileName(imagePath), this.jsonConfig);
+                        beans.add(batchImageBean);
+                        imagePaths.add(imagePath);
                     }
                     // If an adapter already exists, only the paths are refreshed, so each item
                     // keeps its selection, rotation and filter. Otherwise a new adapter is built.
                     if (this.adapter != null) {
                         hiddenLoading();
-                        syncImagePaths(arrayList);
+                        syncImagePaths(beans);
                     } else {
-                        setupAdapter(arrayList);
+                        setupAdapter(beans);
                     }
                 }
             }
@@ -161,15 +162,15 @@ public class BatchEditActivity extends BaseActivity implements View.OnClickListe
         if (batchEditRecyclerViewAdapter == null) {
             this.adapter = new BatchEditRecyclerViewAdapter(this.mActivity, arrayList);
             this.adapter.itemListener = new BatchEditListenerStub();
-            int i = 0;
+            int firstVisiblePosition = 0;
             if (this.recyclerView.getLayoutManager() != null) {
                 // The cast expects a LinearLayoutManager; GridLayoutManager extends it.
-                i = ((LinearLayoutManager) this.recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
+                firstVisiblePosition = ((LinearLayoutManager) this.recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
             }
             // Orientation 1 is vertical, with no reverse layout.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(this.mActivity, this.columnCount, 1, false);
             this.recyclerView.setLayoutManager(gridLayoutManager);
-            this.recyclerView.scrollToPosition(i);
+            this.recyclerView.scrollToPosition(firstVisiblePosition);
             this.recyclerView.setAdapter(this.adapter);
             return;
         }
@@ -179,24 +180,24 @@ public class BatchEditActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Adds f degrees to the rotation of each selected image. Only one turn is removed, which is
+     * Adds angle degrees to the rotation of each selected image. Only one turn is removed, which is
      * enough for steps of plus or minus 90. Example: 270 + 90 = 360 becomes 0, and -270 - 90 =
      * -360 becomes 0.
      */
-    public final void rotateImages(float f) {
+    public final void rotateImages(float angle) {
         ArrayList<BatchImageBean> selectedImages = (ArrayList<BatchImageBean>) this.adapter.getSelectedImages();
         for (BatchImageBean batchImageBean : selectedImages) {
-            batchImageBean.rotate = (int) (batchImageBean.rotate + f);
-            int i = batchImageBean.rotate;
+            batchImageBean.rotate = (int) (batchImageBean.rotate + angle);
+            int rotation = batchImageBean.rotate;
             // keep the angle within one full turn
-            if (Math.abs(i) >= 360) {
-                boolean z = true;
-                if (i <= 0) {
-                    z = false;
+            if (Math.abs(rotation) >= 360) {
+                boolean positive = true;
+                if (rotation <= 0) {
+                    positive = false;
                 }
                 // The correction moves toward zero: positive angles lose 360 and negative angles
                 // gain 360.
-                batchImageBean.rotate = i + (z ? -360 : 360);
+                batchImageBean.rotate = rotation + (positive ? -360 : 360);
             }
         }
         this.adapter.notifyDataSetChanged();
@@ -209,10 +210,10 @@ public class BatchEditActivity extends BaseActivity implements View.OnClickListe
      */
     public final void syncImagePaths(List<BatchImageBean> list) {
         BatchEditRecyclerViewAdapter batchEditRecyclerViewAdapter = this.adapter;
-        for (BatchImageBean batchImageBean : batchEditRecyclerViewAdapter.images) {
-            for (BatchImageBean batchImageBean2 : list) {
-                if (batchImageBean.name.equals(batchImageBean2.name)) {
-                    batchImageBean.path = batchImageBean2.path;
+        for (BatchImageBean item : batchEditRecyclerViewAdapter.images) {
+            for (BatchImageBean newBean : list) {
+                if (item.name.equals(newBean.name)) {
+                    item.path = newBean.path;
                 }
             }
         }
@@ -262,15 +263,15 @@ public class BatchEditActivity extends BaseActivity implements View.OnClickListe
             // The selected names, a starting index of 0 and the "_temp" suffix are passed through
             // the app params before the clip screen opens.
             ArrayList<BatchImageBean> selectedImages = (ArrayList<BatchImageBean>) this.adapter.getSelectedImages();
-            ArrayList arrayList = new ArrayList();
-            Iterator<BatchImageBean> it2 = selectedImages.iterator();
-            while (it2.hasNext()) {
-                arrayList.add(it2.next().name);
+            ArrayList names = new ArrayList();
+            Iterator<BatchImageBean> iterator = selectedImages.iterator();
+            while (iterator.hasNext()) {
+                names.add(iterator.next().name);
             }
-            MainActivity.getAppParams(this).put("image_clip_list", arrayList);
+            MainActivity.getAppParams(this).put("image_clip_list", names);
             MainActivity.getAppParams(this).put("image_list_current", 0);
             Map<String, Object> appParams = MainActivity.getAppParams(this);
-            String str2 = FileUtils.editSuffix;
+            String editSuffix = FileUtils.editSuffix;
             appParams.put("end_edit", "_temp");
             startActivity(new Intent(this, ImageClipMoreActivity.class));
         }
@@ -278,42 +279,39 @@ public class BatchEditActivity extends BaseActivity implements View.OnClickListe
             // The filter popup is built once and reused. Its height and the button's screen
             // position are captured only on this first build.
             if (this.popupWindow == null) {
-                View inflate = LayoutInflater.from(this).inflate(com.document.cam.scanner.imagetotext.R.layout.jo, (ViewGroup) null);
+                View inflate = LayoutInflater.from(this).inflate(com.document.cam.scanner.imagetotext.R.layout.jo, null);
                 RecyclerView recyclerView = (RecyclerView) inflate.findViewById(com.me.maccount.R.id.rec);
                 this.filterAdapter = new FilterAdapter(this, this.selectedFilter);
                 recyclerView.setAdapter(this.filterAdapter);
                 this.filterAdapter.filterList = this.filterBeans;
-                FilterAdapter filterAdapter = this.filterAdapter;
-                filterAdapter.notifyDataSetChanged();
+                this.filterAdapter.notifyDataSetChanged();
                 this.filterAdapter.listener = new BatchFilterSelectListener(this);
                 this.popupWindow = new PopupWindow();
                 this.popupWindow.setContentView(inflate);
                 this.popupWindow.setOutsideTouchable(true);
-                // -2 is WRAP_CONTENT and -1 is MATCH_PARENT.
-                this.popupWindow.setHeight(-2);
-                this.popupWindow.setWidth(-1);
+                this.popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+                this.popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
                 inflate.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 inflate.getMeasuredWidth();
                 this.popupHeight = inflate.getMeasuredHeight();
                 this.location = new int[2];
                 view.getLocationOnScreen(this.location);
             }
-            FilterAdapter filterAdapter2 = this.filterAdapter;
             // The current filter is marked again every time the popup opens.
-            filterAdapter2.selectedIndex = this.selectedFilter;
-            filterAdapter2.notifyDataSetChanged();
+            this.filterAdapter.selectedIndex = this.selectedFilter;
+            this.filterAdapter.notifyDataSetChanged();
             // The popup's top is placed popupHeight above the button's top. Example: a button at y
             // 1800 with a popup height of 300 shows the popup at y 1500.
-            this.popupWindow.showAtLocation(view, 0, 0, this.location[1] - this.popupHeight);
+            this.popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, 0, this.location[1] - this.popupHeight);
         }
         if (view.getId() == R.id.btn_cancle) {
-            // Cancel hides the selection bar (4 is INVISIBLE) and shows the top and bottom bars (0
-            // is VISIBLE). It also re-enables the bottom bar's controls and drops
+            // Cancel hides the selection bar and shows the top and bottom bars. It also re-enables
+            // the bottom bar's controls and drops
             // "image_selected_item".
-            findViewById(com.document.cam.scanner.imagetotext.R.id.abs).setVisibility(4);
-            findViewById(com.me.maccount.R.id.top_layout).setVisibility(0);
+            findViewById(com.document.cam.scanner.imagetotext.R.id.abs).setVisibility(View.INVISIBLE);
+            findViewById(com.me.maccount.R.id.top_layout).setVisibility(View.VISIBLE);
             MainActivity.getAppParams(this).remove("image_selected_item");
-            findViewById(com.me.maccount.R.id.bot_layout).setVisibility(0);
+            findViewById(com.me.maccount.R.id.bot_layout).setVisibility(View.VISIBLE);
             FileUtils.setEnabledRecursive((ViewGroup) findViewById(com.me.maccount.R.id.bot_layout), true);
         }
         if (view.getId() == com.document.cam.scanner.imagetotext.R.id.j_) {
@@ -327,8 +325,8 @@ public class BatchEditActivity extends BaseActivity implements View.OnClickListe
             this.adapter.notifyDataSetChanged();
             int size = this.adapter.getSelectedImages().size();
             // "%t" in the string is replaced by the selected count.
-            String str3 = getString(com.me.maccount.R.string.image_to_text_select).replace("%t", "" + size);
-            ((TextView) findViewById(com.document.cam.scanner.imagetotext.R.id.aac)).setText(str3);
+            String selectedText = getString(com.me.maccount.R.string.image_to_text_select).replace("%t", "" + size);
+            ((TextView) findViewById(com.document.cam.scanner.imagetotext.R.id.aac)).setText(selectedText);
             ((ImageView) findViewById(com.document.cam.scanner.imagetotext.R.id.sm)).setImageResource(this.adapter.getItemCount() != this.adapter.getSelectedImages().size() ? com.me.maccount.R.drawable.ic_check_radio : com.me.maccount.R.drawable.ic_check_radio_se);
         }
     }
@@ -355,10 +353,10 @@ public class BatchEditActivity extends BaseActivity implements View.OnClickListe
         // "AD_COUNT_CHA_IMAGE_ONE" counter is below maxAdCount. Each request raises the counter by
         // one.
         if (!AppConfig.isScannerPackage()) {
-            int i = SettingsStore.getInt(this, "AD_COUNT_CHA_IMAGE_ONE");
-            if (i < kotlin.reflect.InterstitialAdLimits.maxImageInterstitials) {
+            int adCount = SettingsStore.getInt(this, "AD_COUNT_CHA_IMAGE_ONE");
+            if (adCount < kotlin.reflect.InterstitialAdLimits.maxImageInterstitials) {
                 CN_initAndLoadNewChaAd(AdIds.rewardAdId, true);
-                SettingsStore.saveIntAndTrackAd(this, i + 1, "AD_COUNT_CHA_IMAGE_ONE");
+                SettingsStore.saveIntAndTrackAd(this, adCount + 1, "AD_COUNT_CHA_IMAGE_ONE");
             }
         }
         // Paired with the unregister in onDestroy, so task events reach onTaskChange for the
