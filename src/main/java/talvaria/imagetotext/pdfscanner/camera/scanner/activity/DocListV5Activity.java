@@ -313,8 +313,8 @@ public class DocListV5Activity extends BaseActivity implements View.OnClickListe
         pdfListView = new PdfListReloadListView(this);
         //搜索框
         View pdfListHeader = LayoutInflater.from(this).inflate(com.document.cam.scanner.imagetotext.R.layout.ht, null);
-        EditText q5 = pdfListHeader.findViewById(com.document.cam.scanner.imagetotext.R.id.q5);
-        q5.addTextChangedListener(new DocListSearchWatcher(this));
+        EditText searchEdit = pdfListHeader.findViewById(com.document.cam.scanner.imagetotext.R.id.q5);
+        searchEdit.addTextChangedListener(new DocListSearchWatcher(this));
         pdfListView.addHeaderView(pdfListHeader);
         pdfListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -815,8 +815,8 @@ public class DocListV5Activity extends BaseActivity implements View.OnClickListe
 
         // The "%t" placeholder in the string is replaced by the count, e.g. "%t" with 3 selected
         // becomes "3".
-        String str = getString(R.string.image_to_text_select).replace("%t", selectCount + "");
-        ((TextView) findViewById(com.document.cam.scanner.imagetotext.R.id.aac)).setText(str);
+        String selectText = getString(R.string.image_to_text_select).replace("%t", selectCount + "");
+        ((TextView) findViewById(com.document.cam.scanner.imagetotext.R.id.aac)).setText(selectText);
         ((TextView) bottomBar.findViewById(com.document.cam.scanner.imagetotext.R.id.ae1)).setText(unlockCount > 0 ? R.string.str_unlock : R.string.text_lock);
         // With nothing selected the bar is dimmed to 30% and its buttons disabled, so actions
         // cannot run on an empty selection.
@@ -1012,12 +1012,12 @@ public class DocListV5Activity extends BaseActivity implements View.OnClickListe
         if (!EasyPermissions.hasPermissions(this, PermissionConstants.storagePermission)) {
             PermissionUtils.requestStorageAccessWithCode(this.mActivity, 666);
         } else {
-            Activity mActivity = PubBaseMainActivity.activity;
+            Activity hostActivity = PubBaseMainActivity.activity;
             // Falls back to this activity when no host main activity exists.
-            if (mActivity == null) {
-                mActivity = this;
+            if (hostActivity == null) {
+                hostActivity = this;
             }
-            MiniProgramLauncher.showLaunchConfirm(mActivity, path);
+            MiniProgramLauncher.showLaunchConfirm(hostActivity, path);
         }
     }
 
@@ -1025,11 +1025,11 @@ public class DocListV5Activity extends BaseActivity implements View.OnClickListe
      * Offers a default merge name; removeAfterMerge is passed on to DocListSaveDialogCallback
      * unchanged.
      */
-    public static void showMergeNameDialog(DocListV5Activity activity2, List paths, boolean removeAfterMerge) {
+    public static void showMergeNameDialog(DocListV5Activity activity, List paths, boolean removeAfterMerge) {
         DialogInputMore dialog = new DialogInputMore(PubBaseMainActivity.activity);
-        dialog.title = activity2.getString(R.string.text_rename);
-        dialog.addItem(activity2.getString(R.string.input_hint_merge), EventBus.getDefaultMergeName());
-        dialog.callback = new DocListSaveDialogCallback(activity2, dialog, paths, removeAfterMerge);
+        dialog.title = activity.getString(R.string.text_rename);
+        dialog.addItem(activity.getString(R.string.input_hint_merge), EventBus.getDefaultMergeName());
+        dialog.callback = new DocListSaveDialogCallback(activity, dialog, paths, removeAfterMerge);
         dialog.show();
     }
 
@@ -1205,7 +1205,7 @@ public class DocListV5Activity extends BaseActivity implements View.OnClickListe
            public final void onInputsConfirmed(ArrayList texts) {
               // Both fields must match; on a mismatch a toast is shown and the dialog stays open.
               if (!((String)texts.get(0)).equals(texts.get(1))) {
-                 Toast.makeText(owner.activity.mActivity, R.string.input_error_password_confirm, 0).show();
+                 Toast.makeText(owner.activity.mActivity, R.string.input_error_password_confirm, Toast.LENGTH_SHORT).show();
               } else {
                  // The same password is saved for every path in the list; edit mode is then left so the
                  // selection is cleared.
