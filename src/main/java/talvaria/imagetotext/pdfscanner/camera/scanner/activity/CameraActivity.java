@@ -2315,11 +2315,11 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
         langFrom = SpUtils.getInstance(CameraActivity.this).getString("_key_trans_lang_from", "");
         langTo = SpUtils.getInstance(CameraActivity.this).getString("_key_trans_lang_to", "");
 
-        String config_data = FileUtils.readText(PubDevice.getPath("text_cache/langlist"));
+        String langListText = FileUtils.readText(PubDevice.getPath("text_cache/langlist"));
 
         try
         {
-            langList = new JSONArray(config_data);
+            langList = new JSONArray(langListText);
             showLanguageNames();
         }
         catch (JSONException e)
