@@ -503,11 +503,11 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
 
 
         RecyclerView headRecycler = headerView.findViewById(com.document.cam.scanner.imagetotext.R.id.a5q);
-        List<DocListHeadBean> head_list = DocListHeadBean.getDefaultData(this);
-        int span = head_list.size();
+        List<DocListHeadBean> headItems = DocListHeadBean.getDefaultData(this);
+        int span = headItems.size();
         GridLayoutManager layoutManager = new GridLayoutManager(this, (int) Math.ceil(span / 2.0));
         headRecycler.setLayoutManager(layoutManager);
-        DocListHeadAdapter docListHeadAdapter = new DocListHeadAdapter(head_list);
+        DocListHeadAdapter docListHeadAdapter = new DocListHeadAdapter(headItems);
         headRecycler.setAdapter(docListHeadAdapter);
         docListHeadAdapter.setOnItemClickListener(new ItemClickListener() {
             @Override
