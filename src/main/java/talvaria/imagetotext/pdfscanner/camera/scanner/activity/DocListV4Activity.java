@@ -140,9 +140,9 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
                 getString(com.document.cam.scanner.imagetotext.R.string.mob_app_secret));
 
         docListView = new DocListReloadListView(this);
-        View head_list = ViewUtils.inflate(null, com.document.cam.scanner.imagetotext.R.layout.hf, this);
-        topRecyclerView = head_list.findViewById(com.document.cam.scanner.imagetotext.R.id.a62);
-        funcRecyclerView = head_list.findViewById(com.document.cam.scanner.imagetotext.R.id.a5t);
+        View headerView = ViewUtils.inflate(null, com.document.cam.scanner.imagetotext.R.layout.hf, this);
+        topRecyclerView = headerView.findViewById(com.document.cam.scanner.imagetotext.R.id.a62);
+        funcRecyclerView = headerView.findViewById(com.document.cam.scanner.imagetotext.R.id.a5t);
 
         avatarImage = findViewById(com.document.cam.scanner.imagetotext.R.id.wk);
         loginLayout = (LinearLayout) findViewById(com.document.cam.scanner.imagetotext.R.id.a0f);
@@ -165,10 +165,10 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
                     return;
                 }
 
-                Intent intent2 = new Intent(mActivity, UserLoginActivity.class);
-                intent2.putExtra("show_cancel", true);
-                intent2.putExtra("skip", 1);
-                startActivityForResult(intent2, 2500);
+                Intent loginIntent = new Intent(mActivity, UserLoginActivity.class);
+                loginIntent.putExtra("show_cancel", true);
+                loginIntent.putExtra("skip", 1);
+                startActivityForResult(loginIntent, 2500);
             }
         });
 
@@ -198,8 +198,8 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
 
 
 
-        docListView.addHeaderView(head_list);
-        docListView.headerView = head_list;
+        docListView.addHeaderView(headerView);
+        docListView.headerView = headerView;
 
         docListView.setMoreClickListner(moreClickListener);
         docListView.hasHeader = true;
@@ -333,14 +333,14 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
         viewPager.setAdapter(new DocPagerAdapter());
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // 如果是搜索页面的话  就会加载文档列表
-                if (i == 1) {
+                if (position == 1) {
                     // Without storage access the request (code 8) is sent and nothing loads. The
                     // list fills only when this page is selected again.
                     if (!EasyPermissions.hasPermissions(DocListV4Activity.this, PermissionConstants.storagePermission)) {
@@ -362,7 +362,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -448,9 +448,9 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
         }
 
         try {
-            ArrayList arrayList = docListView.pdfPaths;
+            ArrayList items = docListView.pdfPaths;
 
-            for (Object obj : arrayList) {
+            for (Object obj : items) {
 
                 JSONObject json = (JSONObject) obj;
                 if (json.getInt("is_folder") == 0
@@ -615,9 +615,9 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
                             : R.drawable.draw_check_radio_func_unselected);
 
             try {
-                ArrayList arrayList = docListView.pdfPaths;
+                ArrayList items = docListView.pdfPaths;
 
-                for (Object obj : arrayList) {
+                for (Object obj : items) {
                     JSONObject json = (JSONObject) obj;
                     if (json.getInt("is_folder") == 0) {
                         json.put("selected", selectAll ? 1 : 0);
@@ -667,9 +667,9 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
             Intent intent = new Intent(mActivity, MergeSortActivity.class);
             ArrayList selectedObjects = new ArrayList();
             try {
-                ArrayList arrayList = docListView.pdfPaths;
+                ArrayList items = docListView.pdfPaths;
 
-                for (Object obj : arrayList) {
+                for (Object obj : items) {
                     JSONObject json = (JSONObject) obj;
                     if (json.getInt("is_folder") == 0
                             && json.getInt("selected") == 1) {
@@ -710,8 +710,8 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
         int selectedCount = 0, lockedCount = 0;
 
         try {
-            ArrayList arrayList = docListView.pdfPaths;
-            for (Object o : arrayList) {
+            ArrayList items = docListView.pdfPaths;
+            for (Object o : items) {
                 JSONObject json = (JSONObject) o;
                 if (json.getInt("is_folder") == 0) {
                     if (json.getInt("selected") == 1) {
@@ -729,8 +729,8 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
             e.printStackTrace();
         }
 
-        String s = getString(R.string.image_to_text_select).replace("%t", "" + selectedCount);
-        ((TextView) findViewById(com.document.cam.scanner.imagetotext.R.id.aac)).setText(s);
+        String selectText = getString(R.string.image_to_text_select).replace("%t", "" + selectedCount);
+        ((TextView) findViewById(com.document.cam.scanner.imagetotext.R.id.aac)).setText(selectText);
 
         ((TextView) bottomView.findViewById(com.document.cam.scanner.imagetotext.R.id.ae1))
                 .setText(lockedCount > 0 ? R.string.str_unlock : R.string.text_lock);
@@ -775,14 +775,14 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
                 } else if (jsonObject.optInt("is_folder") == 1) {
                     showItemMenu(DocListV4Activity.this, view, false);
                 } else {
-                    JSONObject jsonObject2 = (JSONObject) view.getTag();
+                    JSONObject document = (JSONObject) view.getTag();
                     String filePath = null;
                     try {
-                        filePath = jsonObject2.getString("path");
+                        filePath = document.getString("path");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    FileActionDialog dialog = new FileActionDialog(PubBaseMainActivity.activity, jsonObject2);
+                    FileActionDialog dialog = new FileActionDialog(PubBaseMainActivity.activity, document);
                     dialog.selectListener = new FileActionListener(DocListV4Activity.this, filePath);
                     dialog.show();
                 }
