@@ -70,12 +70,12 @@ public class ExportListActivity extends BaseActivity implements View.OnClickList
      * Conversion rows only offer removal, since there is no local file yet to share, rename or
      * print.
      */
-    public static void showConvertingMenu(final ExportListActivity activity, View v, final String key2) {
+    public static void showConvertingMenu(final ExportListActivity activity, View v, final String convertKey) {
         ArrayList<String> moreStrings = new ArrayList<>();
         moreStrings.add(activity.getString(R.string.btn_remove));
         Point point = FileUtils.getViewLocation(v);
         ListPopupDialog dialog = new ListPopupDialog(activity, moreStrings, -1, point.x, point.y);
-        dialog.listener = new ConvertDeleteListener(activity, key2);
+        dialog.listener = new ConvertDeleteListener(activity, convertKey);
         dialog.show();
     }
 
