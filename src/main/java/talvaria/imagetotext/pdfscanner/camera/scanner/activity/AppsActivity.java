@@ -76,15 +76,15 @@ public class AppsActivity extends BaseActivity implements View.OnClickListener, 
             try {
                 // id and more are always 0 here. type, title and app_type come from the caller,
                 // e.g. the OCR button passes type 1 and appType 0.
-                JSONObject camera_format = new JSONObject();
-                camera_format.put("id", 0);
-                camera_format.put("type", type);
-                camera_format.put("more", 0);
-                camera_format.put("title", title);
-                camera_format.put("app_type", appType);
+                JSONObject cameraFormat = new JSONObject();
+                cameraFormat.put("id", 0);
+                cameraFormat.put("type", type);
+                cameraFormat.put("more", 0);
+                cameraFormat.put("title", title);
+                cameraFormat.put("app_type", appType);
                 // camera_format is placed in the shared params before startActivity. If any put
                 // throws, CameraActivity is not started.
-                MainActivity.getAppParams(this).put("camera_format", camera_format);
+                MainActivity.getAppParams(this).put("camera_format", cameraFormat);
                 startActivity(new Intent(this, CameraActivity.class));
             } catch (JSONException e) {
                 e.printStackTrace();
