@@ -184,8 +184,8 @@ public class DocSearchActivity extends BaseActivity implements View.OnClickListe
 					JSONObject json = (JSONObject) allDocs.get(i);
 					JSONArray tags = json.getJSONArray("tag");
 					for (int j = 0; j < tags.length(); j++) {
-						String t = tags.getString(j);
-						if (t.equals(tag)) {
+						String docTag = tags.getString(j);
+						if (docTag.equals(tag)) {
 							hasTag = true;
 						}
 					}
