@@ -44,50 +44,50 @@ public final class FilterThread extends Thread
         }
 
         // filter previews are rendered from a small copy
-        int w = 300;
-        if (bitmap.getWidth() > w) {
+        int previewWidth = 300;
+        if (bitmap.getWidth() > previewWidth) {
             // A 1200 x 1600 bitmap gives sigZoom 0.25 and a 300 x 400 preview; bitmaps 300 px wide
             // or less are used unchanged.
-            float sigZoom = w / (float) bitmap.getWidth();
-            bitmap = FileUtils.scaleBitmap(bitmap, w, (int) (bitmap.getHeight() * sigZoom));
+            float sigZoom = previewWidth / (float) bitmap.getWidth();
+            bitmap = FileUtils.scaleBitmap(bitmap, previewWidth, (int) (bitmap.getHeight() * sigZoom));
         }
         // Every filter reads this same small bitmap, which is also sent as the unfiltered preview.
-        Bitmap bitmap_biao = bitmap;
+        Bitmap preview = bitmap;
 
         Message msg = new Message();msg.what = R.id.nv;
-        msg.obj = bitmap_biao;
+        msg.obj = preview;
         handler.sendMessage(msg);
 
         // zengliang
-        Bitmap img = SmartCropper.zengliang(bitmap_biao);
+        Bitmap img = SmartCropper.zengliang(preview);
         msg = new Message();
         msg.what = R.id.o3;
         msg.obj = img;
         handler.sendMessage(msg);
 
         // zengqiang
-        img = SmartCropper.zengqiang(bitmap_biao);
+        img = SmartCropper.zengqiang(preview);
         msg = new Message();
         msg.what = R.id.o4;
         msg.obj = img;
         handler.sendMessage(msg);
 
         // huidu
-        img = SmartCropper.huidu(bitmap_biao);
+        img = SmartCropper.huidu(preview);
         msg = new Message();
         msg.what = R.id.nr;
         msg.obj = img;
         handler.sendMessage(msg);
 
         //  heibai
-        img = SmartCropper.heibai(bitmap_biao);
+        img = SmartCropper.heibai(preview);
         msg = new Message();
         msg.what = R.id.nq;
         msg.obj = img;
         handler.sendMessage(msg);
 
         //shengmo
-        img = SmartCropper.shengmo(bitmap_biao);
+        img = SmartCropper.shengmo(preview);
         msg = new Message();
         msg.what = R.id.ny;
         msg.obj = img;
