@@ -97,24 +97,24 @@ public class GroupPaperDetailActivity extends BaseActivity implements View.OnCli
         // The share and print paths (modes 2 and 4) go through a bitmap thread, and the save paths
         // (1 and 3) through a JSON thread. The loading view is shown before each thread starts.
         if (v.getId() == com.document.cam.scanner.imagetotext.R.id.jb) {
-            ShareOrPrintHandler o = new ShareOrPrintHandler(this, 2);
+            ShareOrPrintHandler shareHandler = new ShareOrPrintHandler(this, 2);
             showLoading();
-            new SaveBitmapThread(this, o).start();
+            new SaveBitmapThread(this, shareHandler).start();
         }
         if (v.getId() == com.document.cam.scanner.imagetotext.R.id.l0) {
-            SaveResultHandler oo = new SaveResultHandler(this, 1);
+            SaveResultHandler saveHandler = new SaveResultHandler(this, 1);
             showLoading();
-            new SaveJsonThread(this, oo).start();
+            new SaveJsonThread(this, saveHandler).start();
         }
         if (v.getId() == com.document.cam.scanner.imagetotext.R.id.j4) {
-            SaveResultHandler oo = new SaveResultHandler(this, 3);
+            SaveResultHandler saveHandler = new SaveResultHandler(this, 3);
             showLoading();
-            new SaveJsonThread(this, oo).start();
+            new SaveJsonThread(this, saveHandler).start();
         }
         if (v.getId() == com.document.cam.scanner.imagetotext.R.id.ez) {
-            ShareOrPrintHandler o = new ShareOrPrintHandler(this, 4);
+            ShareOrPrintHandler shareHandler = new ShareOrPrintHandler(this, 4);
             showLoading();
-            new SaveBitmapThread(this, o).start();
+            new SaveBitmapThread(this, shareHandler).start();
         }
 
     }
