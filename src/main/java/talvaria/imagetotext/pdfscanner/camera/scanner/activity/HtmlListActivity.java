@@ -185,8 +185,8 @@ public class HtmlListActivity extends BaseActivity implements View.OnClickListen
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Typing only toggles the clear button; the list filters on the search action or
                 // on clear.
-                String k = searchInput.getText().toString();
-                headerView.findViewById(R.id.fa).setVisibility(k.equals("") ? View.GONE : View.VISIBLE);
+                String keyword = searchInput.getText().toString();
+                headerView.findViewById(R.id.fa).setVisibility(keyword.equals("") ? View.GONE : View.VISIBLE);
             }
 
             @Override
