@@ -26,10 +26,10 @@ public class ErrorBookActivity extends BaseActivity implements View.OnClickListe
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a0);
-        RecyclerView rec = (RecyclerView) this.findViewById(R.id.a5t);
-        List<ErrorBookBean> mdata = ErrorBookBean.getFuncData();
-        adapter = new ErrorBookAdapter(mdata);
-        rec.setAdapter(adapter);
+        RecyclerView recyclerView = (RecyclerView) this.findViewById(R.id.a5t);
+        List<ErrorBookBean> items = ErrorBookBean.getFuncData();
+        adapter = new ErrorBookAdapter(items);
+        recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new ErrorBookItemClickListener(this));
     }
 
