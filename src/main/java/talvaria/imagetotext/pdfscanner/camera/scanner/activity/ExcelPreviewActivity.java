@@ -164,9 +164,9 @@ public class ExcelPreviewActivity extends BaseActivity {
         public final void onPageFinished(WebView view, String url) {
             String contentData = FileUtils.readFile(openListPath);
             try {
-                String baseStr = FileUtils.getDocumentPath("");
+                String baseDir = FileUtils.getDocumentPath("");
                 if (openListPath.equals(cameraFilePath)) {
-                    baseStr = FileUtils.getTempPath("");
+                    baseDir = FileUtils.getTempPath("");
                 }
                 previewData = new JSONObject(contentData);
                 JSONArray imgArr = previewData.getJSONArray("img");
@@ -177,7 +177,7 @@ public class ExcelPreviewActivity extends BaseActivity {
                 // Prefers the edited copy, then the cropped one. For example, for base "/d" and
                 // image "a.jpg" it uses "/d/a.jpg_edit" if that exists, else "/d/a.jpg_crop", else
                 // "/d/a.jpg".
-                String editPic = baseStr + "/" + imgArr.getString(0);
+                String editPic = baseDir + "/" + imgArr.getString(0);
                 if (new File(editPic + "_edit").exists()) {
                     editPic += "_edit";
                 } else if (new File(editPic + "_crop").exists()) {
