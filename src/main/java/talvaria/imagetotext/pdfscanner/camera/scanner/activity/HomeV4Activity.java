@@ -90,8 +90,8 @@ public class HomeV4Activity extends BaseActivity {
      * Same flow as in HomeV3Activity: the event is logged first, so it fires even when permissions
      * are missing and the camera does not open.
      */
-    public final void startCameraFormat(int type, int appType, String title, String evenName) {
-        PaySEventUtils.onEvent(evenName);
+    public final void startCameraFormat(int type, int appType, String title, String eventName) {
+        PaySEventUtils.onEvent(eventName);
         if (!EasyPermissions.hasPermissions(HomeV4Activity.this, android.Manifest.permission.CAMERA, PermissionConstants.storagePermission)) {
             // Missing camera or storage permission triggers a request and returns; the user taps
             // again after granting.
