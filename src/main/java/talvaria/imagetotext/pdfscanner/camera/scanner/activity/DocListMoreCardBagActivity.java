@@ -105,7 +105,7 @@ public class DocListMoreCardBagActivity extends DocListMoreActivity {
     @Override
     public void showDocActions(JSONObject data, final String path) {
         FileActionDialog dialog = new FileActionDialog(hostActivity(), data);
-        final DocListMoreSelectListener common = new DocListMoreSelectListener(this, path);
+        final DocListMoreSelectListener defaultListener = new DocListMoreSelectListener(this, path);
         dialog.selectListener = new FileActionDialog.OnActionSelectListener() {
             @Override
             public void onSelect(int position) {
@@ -128,7 +128,7 @@ public class DocListMoreCardBagActivity extends DocListMoreActivity {
                 } else if (position == 7) {
                     runAction(new CopyMoveHandler(DocListMoreCardBagActivity.this));
                 } else {
-                    common.onSelect(position);
+                    defaultListener.onSelect(position);
                 }
             }
         };
