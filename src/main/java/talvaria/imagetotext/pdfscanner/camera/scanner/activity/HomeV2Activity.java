@@ -379,14 +379,14 @@ public class HomeV2Activity extends BaseActivity implements View.OnClickListener
                             HomeV2Activity.showItemMenu(HomeV2Activity.this,v, false);
                         } else {
                             JSONObject fileObj=(JSONObject) v.getTag();
-                            String pathx=null;
+                            String documentPath=null;
                             try{
-                                pathx=fileObj.getString("path");
+                                documentPath=fileObj.getString("path");
                             }catch (JSONException e){
                                 e.printStackTrace();
                             }
                             FileActionDialog dialog=new FileActionDialog(PubBaseMainActivity.activity, fileObj);
-                            dialog.selectListener=new DocActionSelectListener(HomeV2Activity.this, pathx);
+                            dialog.selectListener=new DocActionSelectListener(HomeV2Activity.this, documentPath);
                             dialog.show();
                         }
                     }
@@ -906,8 +906,8 @@ public class HomeV2Activity extends BaseActivity implements View.OnClickListener
             inputsDialog.callback=new DialogInputMore.InputsListener() {
                 @Override
                 public void onInputsConfirmed(ArrayList values) {
-                    String pass=(String) values.get(0);
-                    if(pass.equals(password)){
+                    String entered=(String) values.get(0);
+                    if(entered.equals(password)){
                         // For a single selected path, index 0 is also the last, so one correct
                         // password is enough to notify the handler.
                         if(index==selectedFiles.size()-1){
