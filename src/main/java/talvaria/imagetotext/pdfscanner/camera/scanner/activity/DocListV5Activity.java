@@ -255,7 +255,7 @@ public class DocListV5Activity extends BaseActivity implements View.OnClickListe
             public void onItemClick(AdapterView<?> parent, View itemView, int index, long position) {
                 if (syncListView.dataList == null) return;
                 int selected;
-                ImageView iv;
+                ImageView checkIcon;
                 if (syncListView.dataList.size() == 0) return;
                 try {
                     JSONObject item = (JSONObject) syncListView.dataList.get((int) position);
@@ -272,8 +272,8 @@ public class DocListV5Activity extends BaseActivity implements View.OnClickListe
                     if (syncListView.getEditMode()) {
                         selected = item.getInt("selected") == 1 ? 0 : 1;
                         item.put("selected", selected);
-                        iv = itemView.findViewById(com.document.cam.scanner.imagetotext.R.id.s1);
-                        iv.setImageResource(selected == 0 ? R.drawable.draw_check_radio_func_unselected : R.drawable.draw_check_radio_func_selected);
+                        checkIcon = itemView.findViewById(com.document.cam.scanner.imagetotext.R.id.s1);
+                        checkIcon.setImageResource(selected == 0 ? R.drawable.draw_check_radio_func_unselected : R.drawable.draw_check_radio_func_selected);
                         updateSelectionUi();
                     } else {
                         openDoc(DocListV5Activity.this, item.getString("path"));
@@ -299,8 +299,8 @@ public class DocListV5Activity extends BaseActivity implements View.OnClickListe
                         return true;
                     }
                     setEditMode(true);
-                    ImageView iv = itemView.findViewById(com.document.cam.scanner.imagetotext.R.id.s1);
-                    iv.setImageResource(R.drawable.draw_check_radio_func_selected);
+                    ImageView checkIcon = itemView.findViewById(com.document.cam.scanner.imagetotext.R.id.s1);
+                    checkIcon.setImageResource(R.drawable.draw_check_radio_func_selected);
                     updateSelectionUi();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -420,9 +420,9 @@ public class DocListV5Activity extends BaseActivity implements View.OnClickListe
         @Override
         public final Object instantiateItem(@NonNull ViewGroup container, int position) {
             // Any position other than 0 maps to the PDF list.
-            ListView lv = position == 0 ? syncListView : pdfListView;
-            container.addView(lv);
-            return lv;
+            ListView listView = position == 0 ? syncListView : pdfListView;
+            container.addView(listView);
+            return listView;
         }
 
         @Override
@@ -798,11 +798,11 @@ public class DocListV5Activity extends BaseActivity implements View.OnClickListe
 
         try {
             while (iterator.hasNext()) {
-                JSONObject obj = (JSONObject) iterator.next();
+                JSONObject item = (JSONObject) iterator.next();
                 // Folders are skipped even if their "selected" flag is set.
-                if (obj.getInt("is_folder") == 0 && obj.getInt("selected") == 1) {
+                if (item.getInt("is_folder") == 0 && item.getInt("selected") == 1) {
                     ++selectCount;
-                    String path = obj.getString("path");
+                    String path = item.getString("path");
                     // If any selected document is locked, the bar's lock button reads unlock.
                     if (!SettingsStore.getPassword(this, path).equals("")) {
                         ++unlockCount;
