@@ -305,10 +305,10 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
         );
 
         pdfListView = new PdfListReloadListView(this);
-        View searchview = LayoutInflater.from(this).inflate(com.document.cam.scanner.imagetotext.R.layout.ht, null);
-        EditText editText = searchview.findViewById(com.document.cam.scanner.imagetotext.R.id.q5);
+        View searchHeader = LayoutInflater.from(this).inflate(com.document.cam.scanner.imagetotext.R.layout.ht, null);
+        EditText editText = searchHeader.findViewById(com.document.cam.scanner.imagetotext.R.id.q5);
         editText.addTextChangedListener(new SearchTextWatcher(this));
-        pdfListView.addHeaderView(searchview);
+        pdfListView.addHeaderView(searchHeader);
         pdfListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
@@ -919,12 +919,12 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
      * time, so both dates are lastModified.
      */
     @NonNull
-    public final JSONObject createFileObject(File file, String doc_export_folder) throws JSONException {
+    public final JSONObject createFileObject(File file, String title) throws JSONException {
         JSONObject data = new JSONObject();
 
         data.put("is_folder", file.isDirectory() ? 1 : 0);
         data.put("path", file.getPath());
-        data.put("title", doc_export_folder);
+        data.put("title", title);
         data.put("date_create", file.lastModified());
 
         data.put("date_edit", file.lastModified());
