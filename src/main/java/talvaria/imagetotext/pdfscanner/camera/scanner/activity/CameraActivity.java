@@ -481,7 +481,7 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
 
                     cameraHelper.setFrontCamera(frontCamera);
 
-                    previewSizes = (ArrayList<Size>) cameraHelper.getPreviewSizes();
+                    previewSizes = cameraHelper.getPreviewSizes();
                     // With no preview sizes reported there is nothing to open, so the camera stays
                     // closed.
                     if (previewSizes.size() == 0) {
@@ -489,9 +489,9 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
                     }
                     // The first-run flag and the chosen size are stored under separate keys for
                     // the front and back cameras, so each camera keeps its own choice.
-                    final String sp_name1 = frontCamera?"isfirst_initcam_front":"isfirst_initcam";
-                    final String sp_name2 = frontCamera?"camera_hd_front":"camera_hd";
-                    int isFirst = SettingsStore.getInt(mActivity, sp_name1);
+                    final String firstRunKey = frontCamera?"isfirst_initcam_front":"isfirst_initcam";
+                    final String hdKey = frontCamera?"camera_hd_front":"camera_hd";
+                    int isFirst = SettingsStore.getInt(mActivity, firstRunKey);
                     // On the first run for this camera, the best size is chosen by aspect ratio.
                     // For example, a 1080 × 1440 area gives a ratio of 0.75. Only the first four
                     // reported sizes are considered, and the result is saved so later runs reuse
@@ -505,12 +505,12 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
                             selectList = previewSizes.subList(0, 4);
                         }
                         previewIndex = SpUtils.getBestPreviewIndex(viewPercent,selectList);
-                        SettingsStore.saveIntAndTrackAd(this, previewIndex, sp_name2);
-                        SettingsStore.saveIntAndTrackAd(mActivity, 1, sp_name1);
+                        SettingsStore.saveIntAndTrackAd(this, previewIndex, hdKey);
+                        SettingsStore.saveIntAndTrackAd(mActivity, 1, firstRunKey);
 
                         AppLog.Logger.logObject("viewPercent : "+viewPercent+", helperWidth = :"+helperWidth+", helperHeight:"+helperHeight+", current:"+previewIndex);
                     }else{
-                        previewIndex = SettingsStore.getInt(CameraActivity.this, sp_name2);
+                        previewIndex = SettingsStore.getInt(CameraActivity.this, hdKey);
                     }
                     // A stored index can be larger than the current size list, for example after
                     // switching cameras. It then falls back to the first size.
@@ -521,7 +521,7 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
                     // Failures while opening or starting the preview are only printed. The
                     // activity stays up without a preview.
                     try {
-                        Size size = (Size) previewSizes.get(previewIndex);
+                        Size size = previewSizes.get(previewIndex);
                         // minPreviewSize keeps the shorter side of the chosen size. setupResult
                         // later uses it as the width limit for imported pictures.
                         minPreviewSize = Math.min(size.getWidth(), size.getHeight());
@@ -779,22 +779,22 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
 
             if (type == 1 && this.format.has("api_url"))
             {
-                setTitle2(this.format.getString("title"));
+                showFixedTitle(this.format.getString("title"));
             }else if(this.format.has("is_sign")){
                 findViewById(R.id.fw).setVisibility(View.GONE);
                 bottomModeLayout.setVisibility(View.GONE);
-                setTitle2(this.format.getString("title"));
+                showFixedTitle(this.format.getString("title"));
             }else if(this.format.has("is_replace")){
                 findViewById(R.id.fw).setVisibility(View.GONE);
                 bottomModeLayout.setVisibility(View.GONE);
-                setTitle2(this.format.getString("title"));
+                showFixedTitle(this.format.getString("title"));
             }else  if(this.format.has("is_html")){
                 findViewById(R.id.fw).setVisibility(View.GONE);
-                setTitle2(this.format.getString("title"));
+                showFixedTitle(this.format.getString("title"));
             }else  if(this.format.has("app_type")){
                 AppLog.Logger.logObject("app_type: "+ this.format.getInt("app_type"));
                 findViewById(R.id.fw).setVisibility(View.GONE);
-                setTitle2(this.format.getString("title"));
+                showFixedTitle(this.format.getString("title"));
                 if(this.format.getInt("app_type") == 12){
                     bottomModeLayout.setVisibility(View.GONE);
                 }else if(this.format.getInt("app_type") == 21){
@@ -1206,9 +1206,9 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
         }
         else if (v.getId() == R.id.ve)
         {
-            ArrayList<String> arr = new ArrayList<String>();
-            arr.add((String)v.getTag());
-            MainActivity.getAppParams(CameraActivity.this).put("image_clip_list", arr);
+            ArrayList<String> clipList = new ArrayList<String>();
+            clipList.add((String)v.getTag());
+            MainActivity.getAppParams(CameraActivity.this).put("image_clip_list", clipList);
             MainActivity.getAppParams(CameraActivity.this).put("image_clip_listner", clipListener);
             MainActivity.getAppParams(CameraActivity.this).put("is_mul", multiSelect);
 
@@ -1555,8 +1555,8 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
             // of creating a new document.
             if (format.has("is_add")) {
                 String targetUid = format.getString("is_add");
-                String lsitFileContent = FileUtils.readText(targetUid);
-                JSONObject listInfo = new JSONObject(lsitFileContent);
+                String listFileContent = FileUtils.readText(targetUid);
+                JSONObject listInfo = new JSONObject(listFileContent);
                 JSONArray newImgPaths = new JSONArray();
                 ArrayList<String> newImgPathList = new ArrayList<String>();
                 JSONArray imgPathsTa = listInfo.optJSONArray("img");
@@ -1806,7 +1806,7 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
     public final void showInitialPreview() {
         if(cardBagType!=-1){
             try {
-                setTitle2(typeObjects.get(0).getString("title"));
+                showFixedTitle(typeObjects.get(0).getString("title"));
                 findViewById(R.id.zq).setVisibility(View.INVISIBLE);
                 findViewById(R.id.eg).setVisibility(View.INVISIBLE);
                 tipLayout.postDelayed(new Runnable() {
@@ -2630,7 +2630,7 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
     /**
      * Showing a fixed title replaces the mode tab bar.
      */
-    public final void setTitle2(String title){
+    public final void showFixedTitle(String title){
         findViewById(R.id.a70).setVisibility(View.GONE);
         titleText.setVisibility(View.VISIBLE);
         titleText.setText(title);
