@@ -207,13 +207,13 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
         });
         docListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if (docListView.items != null && docListView.items.size() != 0) {
                     try {
-                        // Items are looked up by row id j, not by position i, because positions
+                        // Items are looked up by row id, not by position, because positions
                         // also count the header view added in onCreate. Any failure here,
                         // including a bad id, is only logged.
-                        JSONObject item = (JSONObject) docListView.items.get((int) j);
+                        JSONObject item = (JSONObject) docListView.items.get((int) id);
                         if (item.getInt("is_folder") == 1) {
                             if (!docListView.getEditMode()) {
                                 String folderPath = item.getString("path");
@@ -249,13 +249,13 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
         });
         docListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // In edit mode the long press is not consumed, so it does not restart selection.
                 if (docListView.getEditMode()) {
                     return false;
                 }
                 try {
-                    JSONObject item = (JSONObject) docListView.items.get((int) j);
+                    JSONObject item = (JSONObject) docListView.items.get((int) id);
                     // Folders are marked selected here but do not enter edit mode. The counts and
                     // path lists in this class look only at documents.
                     item.put("selected", 1);
@@ -276,10 +276,10 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
         pdfListView = new PdfListReloadListView(this);
         pdfListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if (pdfListView.items != null && pdfListView.items.size() != 0) {
                     try {
-                        JSONObject item = (JSONObject) pdfListView.items.get((int) j);
+                        JSONObject item = (JSONObject) pdfListView.items.get((int) id);
                         Intent intent = new Intent(mActivity, PDFPreviewRecycleActivity.class);
                         intent.putExtra("pdf_path", item.getString("path"));
                         intent.putExtra("pdf_name", item.getString("name"));
