@@ -1436,7 +1436,7 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
     }
 
     @Override
-    public final void onAccuracyChanged(Sensor sensor, int i)
+    public final void onAccuracyChanged(Sensor sensor, int accuracy)
     {
 
     }
