@@ -140,7 +140,7 @@ public class HtmlListActivity extends BaseActivity implements View.OnClickListen
         listView.setAdapter(adapter);//展示布局呈现
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {//点击跳转到编辑页
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {//点击跳转到编辑页
                 // Tapping the placeholder row does nothing.
                 if (null == filteredItems || filteredItems.size() <= 0) {
                     return;
@@ -149,7 +149,7 @@ public class HtmlListActivity extends BaseActivity implements View.OnClickListen
                     // Uses the id, not the position, because the header row shifts positions by
                     // one; the id is the index into filteredItems. A header tap gives id -1, which
                     // throws and is caught.
-                    JSONObject item = (JSONObject) filteredItems.get((int) l);
+                    JSONObject item = (JSONObject) filteredItems.get((int) id);
                     // Gives the editor the file path; the add button removes this key so the
                     // editor opens without one.
                     MainActivity.getAppParams(HtmlListActivity.this).put("html_path", item.getString("path"));
