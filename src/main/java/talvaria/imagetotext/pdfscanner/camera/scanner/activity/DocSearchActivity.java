@@ -72,11 +72,11 @@ public class DocSearchActivity extends BaseActivity implements View.OnClickListe
 		});
 		this.searchInput.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence chars, int i, int j, int k) {
+			public void beforeTextChanged(CharSequence chars, int start, int count, int after) {
 			}
 
 			@Override
-			public void onTextChanged(CharSequence chars, int i, int j, int k) {
+			public void onTextChanged(CharSequence chars, int start, int before, int count) {
 				// The clear button is shown only while the input has text.
 				findViewById(R.id.fa).setVisibility(searchInput.getText().toString().equals("") ? View.GONE : View.VISIBLE);
 			}
