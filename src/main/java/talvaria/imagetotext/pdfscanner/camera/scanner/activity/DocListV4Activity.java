@@ -221,7 +221,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
 
         docListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The row is looked up by id, not position, because position also counts the
                 // header view added above the list.
                 ArrayList items = docListView.pdfPaths;
