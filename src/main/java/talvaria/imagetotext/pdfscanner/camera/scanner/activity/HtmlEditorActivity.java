@@ -175,17 +175,17 @@ public class HtmlEditorActivity extends BaseActivity implements View.OnClickList
         }
     }
     public final void insertImage(String path) {
-        RichEditor mWebView = richEditor;
+        RichEditor editor = richEditor;
         // Focus goes to the view and then to the editor script before prepareInsert, so the image
         // is placed at the editor's caret.
-        mWebView.requestFocus();
-        mWebView.exec("javascript:RE.focus();");
+        editor.requestFocus();
+        editor.exec("javascript:RE.focus();");
         Logger.logObject("insertImage: " + path);
-        mWebView.exec("javascript:RE.prepareInsert();");
+        editor.exec("javascript:RE.prepareInsert();");
         // Escape the path so it stays inside the JavaScript string literal
         String escapedPath = String.valueOf(path).replace("\\", "\\\\").replace("'", "\\'");
         // For a path a\b'c.jpg the script receives RE.insertImage('a\\b\'c.jpg', '').
-        mWebView.exec("javascript:RE.insertImage('" + escapedPath + "', '');");
+        editor.exec("javascript:RE.insertImage('" + escapedPath + "', '');");
     }
 
     public Bitmap leftArrowBitmap, rightArrowBitmap;
