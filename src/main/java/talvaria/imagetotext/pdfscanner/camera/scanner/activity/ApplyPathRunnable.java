@@ -9,8 +9,7 @@ public final class ApplyPathRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ImagePaperActivity.PageItem pageItem = thread.pageItem;
-        pageItem.path = thread.newPath;
+        thread.pageItem.path = thread.newPath;
         thread.activity.viewPager.notifyPagesChanged();
     }
 }
