@@ -18,8 +18,8 @@ import org.json.JSONObject;
 public final class ConvertStatusHandler extends Handler {
     public final ExportListActivity activity;
 
-    public ConvertStatusHandler(ExportListActivity a) {
-        this.activity = a;
+    public ConvertStatusHandler(ExportListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
