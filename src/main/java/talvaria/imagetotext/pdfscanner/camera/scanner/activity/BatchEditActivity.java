@@ -185,7 +185,7 @@ public class BatchEditActivity extends BaseActivity implements View.OnClickListe
      * -360 becomes 0.
      */
     public final void rotateImages(float angle) {
-        ArrayList<BatchImageBean> selectedImages = (ArrayList<BatchImageBean>) this.adapter.getSelectedImages();
+        ArrayList<BatchImageBean> selectedImages = this.adapter.getSelectedImages();
         for (BatchImageBean batchImageBean : selectedImages) {
             batchImageBean.rotate = (int) (batchImageBean.rotate + angle);
             int rotation = batchImageBean.rotate;
@@ -262,7 +262,7 @@ public class BatchEditActivity extends BaseActivity implements View.OnClickListe
         if (view.getId() == com.document.cam.scanner.imagetotext.R.id.is) {
             // The selected names, a starting index of 0 and the "_temp" suffix are passed through
             // the app params before the clip screen opens.
-            ArrayList<BatchImageBean> selectedImages = (ArrayList<BatchImageBean>) this.adapter.getSelectedImages();
+            ArrayList<BatchImageBean> selectedImages = this.adapter.getSelectedImages();
             ArrayList names = new ArrayList();
             Iterator<BatchImageBean> iterator = selectedImages.iterator();
             while (iterator.hasNext()) {
