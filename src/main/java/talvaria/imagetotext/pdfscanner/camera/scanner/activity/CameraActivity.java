@@ -1187,12 +1187,12 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
                     ToastUtils.showText(mActivity,"已达到选择最大数量");
                 }else{
                     AppLog.Logger.logObject("mCameraType : "+ cameraType+", max:"+maxImage);
-                    AlbumBuilder select = PhotoPickerFactory.createBuilder(this, GlideImageLoader.getInstance(),false);
+                    AlbumBuilder albumBuilder = PhotoPickerFactory.createBuilder(this, GlideImageLoader.getInstance(),false);
                     // The picker options are static and must be set before the builder is started.
                     PickerSettings.showCamera = false;
                     PickerSettings.maxCount = maxImage >= 0 ? maxImage : 1;
-                    select.OooO0Oo();
-                    select.OooO0o(new CameraCaptureCallback(CameraActivity.this));
+                    albumBuilder.OooO0Oo();
+                    albumBuilder.OooO0o(new CameraCaptureCallback(CameraActivity.this));
                 }
 
             }
@@ -1332,9 +1332,9 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
      * Converts a point from the scaled image space into preview pixels. For example, a 1080 px
      * wide view with scaleX 720 turns x = 360 into 540.
      */
-    public static void scalePoint(CameraActivity scannerActivity, Point point) {
-        point.x = (int)((scannerActivity.textureView.getWidth() / scannerActivity.scaleX) * point.x);
-        point.y = (int)((scannerActivity.textureView.getHeight() / scannerActivity.scaleY) * point.y);
+    public static void scalePoint(CameraActivity activity, Point point) {
+        point.x = (int)((activity.textureView.getWidth() / activity.scaleX) * point.x);
+        point.y = (int)((activity.textureView.getHeight() / activity.scaleY) * point.y);
     }
 
     /**
