@@ -107,12 +107,12 @@ public class HomeV2Activity extends BaseActivity implements View.OnClickListener
     public int lastIndex;
 
     /**
-     * isFolder is true for the export and reserved directories. They get no rename, remove or move
+     * systemFolder is true for the export and reserved directories. They get no rename, remove or move
      * entries. The third entry is export-all for v2 directories and move otherwise. The lock or
      * unlock entry is added only outside v2 and only for non-directories, based on whether a
      * password is stored.
      */
-    public static void showItemMenu(HomeV2Activity mainActivity, View v, boolean isFolder){
+    public static void showItemMenu(HomeV2Activity mainActivity, View v, boolean systemFolder){
         JSONObject fileObj=(JSONObject) v.getTag();
         String path=null;
         try{
@@ -124,7 +124,7 @@ public class HomeV2Activity extends BaseActivity implements View.OnClickListener
 
         ArrayList<String> itemStrs=new ArrayList<>();
         File file=new File(path);
-        if(!isFolder) {
+        if(!systemFolder) {
             if (mainActivity.viewVersion.equals("v2") && file.isDirectory()){
                 itemStrs.add(mainActivity.getString(com.me.maccount.R.string.text_rename));
                 itemStrs.add(mainActivity.getString(com.me.maccount.R.string.btn_remove));
@@ -141,7 +141,7 @@ public class HomeV2Activity extends BaseActivity implements View.OnClickListener
 
         Point point= FileUtils.getViewLocation(v);
         ListPopupDialog popupWindow=new ListPopupDialog(PubBaseMainActivity.activity, itemStrs,-1,point.x,point.y);
-        popupWindow.listener=new HomeItemSelectListener(mainActivity, path, isFolder, file);
+        popupWindow.listener=new HomeItemSelectListener(mainActivity, path, systemFolder, file);
         popupWindow.show();
     }
 
