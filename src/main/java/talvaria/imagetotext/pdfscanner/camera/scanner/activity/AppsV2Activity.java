@@ -86,8 +86,8 @@ public class AppsV2Activity extends BaseActivity {
                 toolBean.title = toolJsonBean.typeName;
                 toolList.add(toolBean);
                 for (ToolJsonBean.ToolItemBean toolItemBean : toolJsonBean.toolList) {
-                    ToolBean toolBean_inner = new ToolBean(toolItemBean.title, toolItemBean.id, toolItemBean.iconRes, toolItemBean.iconColor, toolItemBean.iconRadius);
-                    toolList.add(toolBean_inner);
+                    ToolBean toolItem = new ToolBean(toolItemBean.title, toolItemBean.id, toolItemBean.iconRes, toolItemBean.iconColor, toolItemBean.iconRadius);
+                    toolList.add(toolItem);
                 }
             }
             refreshToolList();

@@ -82,8 +82,8 @@ public class AppsV5Activity extends BaseActivity {
                 toolBean.title = toolJsonBean.typeName;
                 toolList.add(toolBean);
                 for (ToolJsonBean.ToolItemBean toolItemBean : toolJsonBean.toolList) {
-                    ToolBean toolBean_inner = new ToolBean(toolItemBean.title, toolItemBean.id, toolItemBean.iconRes, toolItemBean.iconColor, toolItemBean.iconRadius);
-                    toolList.add(toolBean_inner);
+                    ToolBean toolItem = new ToolBean(toolItemBean.title, toolItemBean.id, toolItemBean.iconRes, toolItemBean.iconColor, toolItemBean.iconRadius);
+                    toolList.add(toolItem);
                 }
             }
             // The adapter gets a copy, so toolList itself is never handed to the adapter.
