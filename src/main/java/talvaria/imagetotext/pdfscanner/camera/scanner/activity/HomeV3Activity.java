@@ -107,8 +107,8 @@ public class HomeV3Activity extends BaseActivity {
      * Opens the camera with a format built from the arguments. The event is logged before the
      * permission check, so it fires even when the camera does not open.
      */
-    public final void startCameraFormat(int type, int appType, String title, String evenName) {
-        PaySEventUtils.onEvent(evenName);
+    public final void startCameraFormat(int type, int appType, String title, String eventName) {
+        PaySEventUtils.onEvent(eventName);
         if (!EasyPermissions.hasPermissions(HomeV3Activity.this, android.Manifest.permission.CAMERA, PermissionConstants.storagePermission)) {
             // Without both permissions the request is made and the method returns; the user has to
             // tap again once they are granted.
