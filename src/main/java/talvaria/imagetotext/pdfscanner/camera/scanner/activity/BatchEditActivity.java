@@ -350,8 +350,8 @@ public class BatchEditActivity extends BaseActivity implements View.OnClickListe
         findViewById(com.document.cam.scanner.imagetotext.R.id.j_).setOnClickListener(this);
         getIntent().getBooleanExtra("isSj", false);
         // Outside the scanner package, a reward ad is requested only while the
-        // "AD_COUNT_CHA_IMAGE_ONE" counter is below maxAdCount. Each request raises the counter by
-        // one.
+        // "AD_COUNT_CHA_IMAGE_ONE" counter is below maxImageInterstitials. Each request raises the
+        // counter by one.
         if (!AppConfig.isScannerPackage()) {
             int adCount = SettingsStore.getInt(this, "AD_COUNT_CHA_IMAGE_ONE");
             if (adCount < kotlin.reflect.InterstitialAdLimits.maxImageInterstitials) {
