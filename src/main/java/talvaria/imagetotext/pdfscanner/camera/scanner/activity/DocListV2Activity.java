@@ -32,6 +32,7 @@ import android.content.SharedPreferences;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -775,7 +776,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
         final DialogInputMore dialog = new DialogInputMore(PubBaseMainActivity.activity);
         dialog.title = getString(R.string.input_title_password_confirm);
         dialog.content = getString(R.string.input_content_password_confirm).replace("%t", FileUtils.getFileName(path));
-        dialog.addTypedItem(129, getString(R.string.input_hint_password_confirm), "");
+        dialog.addTypedItem(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, getString(R.string.input_hint_password_confirm), "");
         dialog.callback = new DialogInputMore.InputConfirmListener() {
             @Override
             public final void onInputsConfirmed(ArrayList list) {

@@ -1059,7 +1059,7 @@ public class DocListV5Activity extends BaseActivity implements View.OnClickListe
             final DialogInputMore dialog = new DialogInputMore(PubBaseMainActivity.activity);
             dialog.title = this.getString(R.string.input_title_password_confirm);
             dialog.content = this.getString(R.string.input_content_password_confirm).replace("%t", FileUtils.getDisplayName(path));
-            dialog.addTypedItem(129, this.getString(R.string.input_hint_password_confirm), "");
+            dialog.addTypedItem(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, this.getString(R.string.input_hint_password_confirm), "");
             dialog.callback = new DialogInputMore.InputConfirmListener() {
                 @Override
                 public void onInputsConfirmed(ArrayList texts) {

@@ -34,6 +34,7 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -902,7 +903,7 @@ public class HomeV2Activity extends BaseActivity implements View.OnClickListener
             DialogInputMore inputsDialog=new DialogInputMore(PubBaseMainActivity.activity);
             inputsDialog.title=getString(com.me.maccount.R.string.input_title_password_confirm);
             inputsDialog.content=getString(com.me.maccount.R.string.input_content_password_confirm).replace("%t",FileUtils.getFileName(path));
-            inputsDialog.addTypedItem(129/*text password input*/, getString(com.me.maccount.R.string.input_hint_password_confirm),"");
+            inputsDialog.addTypedItem(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, getString(com.me.maccount.R.string.input_hint_password_confirm),"");
             inputsDialog.callback=new DialogInputMore.InputsListener() {
                 @Override
                 public void onInputsConfirmed(ArrayList values) {
