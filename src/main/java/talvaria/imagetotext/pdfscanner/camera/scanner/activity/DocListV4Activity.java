@@ -279,14 +279,14 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
                         }
 
                         try {
-                            JSONObject jsonObject = (JSONObject) docListView.pdfPaths.get((int) id);
+                            JSONObject item = (JSONObject) docListView.pdfPaths.get((int) id);
 
                             // A folder is marked selected too, but every count and path list
                             // filters on is_folder == 0, so the mark has no effect. Returning true
                             // consumes the press, so no click fires after it.
-                            jsonObject.put("selected", 1);
+                            item.put("selected", 1);
 
-                            if (jsonObject.getInt("is_folder") == 1) {
+                            if (item.getInt("is_folder") == 1) {
                                 return true;
                             }
                             setEditMode(true);
@@ -762,9 +762,9 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
                 return;
             }
 
-            JSONObject jsonObject = (JSONObject) view.getTag();
+            JSONObject item = (JSONObject) view.getTag();
             try {
-                String folderPath = jsonObject.optString("path");
+                String folderPath = item.optString("path");
 
                 // The export and system folders get the reduced menu, which only offers lock or
                 // unlock.
@@ -772,7 +772,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
                     showItemMenu(DocListV4Activity.this, view, true);
                 } else if (folderPath.equals(FileUtils.getSystemFolderPath(""))) {
                     showItemMenu(DocListV4Activity.this, view, true);
-                } else if (jsonObject.optInt("is_folder") == 1) {
+                } else if (item.optInt("is_folder") == 1) {
                     showItemMenu(DocListV4Activity.this, view, false);
                 } else {
                     JSONObject document = (JSONObject) view.getTag();
@@ -959,12 +959,12 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
         }
 
         try {
-            JSONObject jsonObject = new JSONObject();
-            jsonObject.put("id", 0);
-            jsonObject.put("type", type);
-            jsonObject.put("more", 1);
+            JSONObject cameraFormat = new JSONObject();
+            cameraFormat.put("id", 0);
+            cameraFormat.put("type", type);
+            cameraFormat.put("more", 1);
             MainActivity.getAppParams(this)
-                    .put("camera_format", jsonObject);
+                    .put("camera_format", cameraFormat);
 
             startActivity(new Intent(this, CameraActivity.class));
         } catch (JSONException e) {
@@ -981,17 +981,17 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
         }
 
         try {
-            JSONObject jsonObject = new JSONObject();
-            jsonObject.put("id", 0);
-            jsonObject.put("type", type);
-            jsonObject.put("more", 1);
+            JSONObject cameraFormat = new JSONObject();
+            cameraFormat.put("id", 0);
+            cameraFormat.put("type", type);
+            cameraFormat.put("more", 1);
             // "pintu" is written only for positive values, so 0 or below leaves the key absent.
             if (pintuType > 0) {
-                jsonObject.put("pintu", pintuType);
+                cameraFormat.put("pintu", pintuType);
             }
             MainActivity.getAppParams(DocListV4Activity.this)
-                    .put("camera_format", jsonObject);
-            Logger.logObject("openCamera:" + jsonObject);
+                    .put("camera_format", cameraFormat);
+            Logger.logObject("openCamera:" + cameraFormat);
             startActivity(new Intent(DocListV4Activity.this, CameraActivity.class));
         } catch (JSONException e) {
             e.printStackTrace();
