@@ -151,13 +151,13 @@ public class HomeV2Activity extends BaseActivity implements View.OnClickListener
      * ImageListActivity. Any type other than 1, 3 or 4, including a missing one, opens
      * ImageListOne.
      */
-    public static void openByType(HomeV2Activity mainActivity, JSONObject jsonObject){
-        if(jsonObject.optInt("type")==3){
+    public static void openByType(HomeV2Activity mainActivity, JSONObject item){
+        if(item.optInt("type")==3){
             mainActivity.startActivity(new Intent(mainActivity, ImageListActivity.class));
             mainActivity.startActivity(new Intent(mainActivity, ImagePintuActivity.class));
-        }else if (jsonObject.optInt("type")==1){
+        }else if (item.optInt("type")==1){
             mainActivity.startActivity(new Intent(mainActivity, ImageToTextActivity.class));
-        }else if (jsonObject.optInt("type")==4){
+        }else if (item.optInt("type")==4){
             mainActivity.startActivity(new Intent(mainActivity, ImageToExcel.class));
         }else{
             mainActivity.startActivity(new Intent(mainActivity, ImageListOne.class));
@@ -359,9 +359,9 @@ public class HomeV2Activity extends BaseActivity implements View.OnClickListener
         @Override
         public void onClick(View v){
             if(listDoc.getEditMode())return;
-            JSONObject jsonObject=(JSONObject) v.getTag();
+            JSONObject item=(JSONObject) v.getTag();
             try{
-                String path=jsonObject.optString("path");
+                String path=item.optString("path");
                 if(v.getId()==R.id.jb){
                     // processSelected recomputes selectedFiles, so docPath must be set before it
                     // is called.
@@ -376,7 +376,7 @@ public class HomeV2Activity extends BaseActivity implements View.OnClickListener
                     } else if (path.equals(FileUtils.getReservedDir(""))) {
                         HomeV2Activity.showItemMenu(HomeV2Activity.this,v, true);
                     } else {
-                        if (jsonObject.optInt("is_folder") == 1) {
+                        if (item.optInt("is_folder") == 1) {
                             HomeV2Activity.showItemMenu(HomeV2Activity.this,v, false);
                         } else {
                             JSONObject fileObj=(JSONObject) v.getTag();
@@ -723,13 +723,13 @@ public class HomeV2Activity extends BaseActivity implements View.OnClickListener
                 if(listDoc.dataList ==null || listDoc.dataList.size()==0) return;
 
                 try{
-                    JSONObject jsonObject= (JSONObject) listDoc.dataList.get((int) id);
+                    JSONObject item= (JSONObject) listDoc.dataList.get((int) id);
 
                     // Folders open only outside edit mode, through the same password chain, using
                     // a one-entry selection.
-                    if(jsonObject.getInt("is_folder")==1){ // folder
+                    if(item.getInt("is_folder")==1){ // folder
                         if(listDoc.getEditMode())return;
-                        String fPath = jsonObject.getString("path");
+                        String fPath = item.getString("path");
                         HomeV2Activity.this.selectedFiles=new ArrayList<>();
                         HomeV2Activity.this.selectedFiles.add(fPath);
 
@@ -738,15 +738,15 @@ public class HomeV2Activity extends BaseActivity implements View.OnClickListener
                         // In edit mode a tap toggles selected. The row's check icon is updated in
                         // place, and the adapter is not notified.
                         if(listDoc.getEditMode()){
-                            int isChecked=jsonObject.getInt("selected")==1?0:1;
-                            jsonObject.put("selected",isChecked);
+                            int isChecked=item.getInt("selected")==1?0:1;
+                            item.put("selected",isChecked);
 
                             ImageView checkImage=(ImageView) view.findViewById(R.id.s1);
                             checkImage.setImageResource(isChecked==0?com.me.maccount.R.drawable.draw_check_radio_func_unselected:com.me.maccount.R.drawable.draw_check_radio_func_selected);
 
                             HomeV2Activity.this.updateSelectionUi();
                         }else {
-                            String fPath = jsonObject.getString("path");
+                            String fPath = item.getString("path");
                             HomeV2Activity.this.selectedFiles=new ArrayList<>();
                             HomeV2Activity.this.selectedFiles.add(fPath);
                             checkPasswordAt(0, new HomeOpenPathHandler(HomeV2Activity.this, fPath));
@@ -764,13 +764,13 @@ public class HomeV2Activity extends BaseActivity implements View.OnClickListener
                 // A long press in edit mode falls through to normal handling.
                 if(listDoc.getEditMode())return false;
 
-                JSONObject jsonObject= (JSONObject) listDoc.dataList.get((int) id);
+                JSONObject item= (JSONObject) listDoc.dataList.get((int) id);
                 try{
                     // A folder also gets selected=1, but every count and selection skips folders,
                     // so it has no effect. Returning true consumes the press either way.
-                    jsonObject.put("selected",1);
+                    item.put("selected",1);
 
-                    boolean isFolder=jsonObject.getInt("is_folder")==1;
+                    boolean isFolder=item.getInt("is_folder")==1;
                     if(isFolder) return true;
 
                     setEditMode(true);
@@ -792,11 +792,11 @@ public class HomeV2Activity extends BaseActivity implements View.OnClickListener
                 if(listPdf.dataList ==null || listPdf.dataList.size()==0) return;
 
                 try{
-                    JSONObject jsonObject= (JSONObject) listPdf.dataList.get((int) id);
+                    JSONObject item= (JSONObject) listPdf.dataList.get((int) id);
 
                     Intent intent=new Intent(mActivity, PDFPreviewRecycleActivity.class);
-                    intent.putExtra("pdf_path", jsonObject.getString("path"));
-                    intent.putExtra("pdf_name", jsonObject.getString("name"));
+                    intent.putExtra("pdf_path", item.getString("path"));
+                    intent.putExtra("pdf_name", item.getString("name"));
                     startActivity(intent);
                 } catch (Throwable e) {
                     e.printStackTrace();
