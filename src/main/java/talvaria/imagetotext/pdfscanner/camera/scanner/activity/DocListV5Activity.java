@@ -961,13 +961,13 @@ public class DocListV5Activity extends BaseActivity implements View.OnClickListe
      * Type 13 and 12 open dedicated screens; every other type, including a missing one, opens
      * ImageListOne.
      */
-    public static void openByType(DocListV5Activity docListV5Activity, JSONObject jsonObject) {
-        if (jsonObject.optInt("type") == 13) {
-            docListV5Activity.startActivity(new Intent(docListV5Activity, WorkCheckActivity.class));
-        } else if (jsonObject.optInt("type") == 12) {
-            docListV5Activity.startActivity(new Intent(docListV5Activity, WatermarkRemovalActivity.class));
+    public static void openByType(DocListV5Activity activity, JSONObject item) {
+        if (item.optInt("type") == 13) {
+            activity.startActivity(new Intent(activity, WorkCheckActivity.class));
+        } else if (item.optInt("type") == 12) {
+            activity.startActivity(new Intent(activity, WatermarkRemovalActivity.class));
         } else {
-            docListV5Activity.startActivity(new Intent(docListV5Activity, ImageListOne.class));
+            activity.startActivity(new Intent(activity, ImageListOne.class));
         }
     }
 
