@@ -2778,9 +2778,9 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
             }
             // Other messages carry a map with "name" and "bitmap". In simple mode the single preview
             // shows the latest image and nothing else is added.
-            Map hashMap = (Map) msg.obj;
-            String name = (String) hashMap.get("name");
-            Bitmap bitmap = (Bitmap) hashMap.get("bitmap");
+            Map thumbnail = (Map) msg.obj;
+            String name = (String) thumbnail.get("name");
+            Bitmap bitmap = (Bitmap) thumbnail.get("bitmap");
             if (PackageInfoUtils.isSimpleMode(this.activity.mActivity)) {
                 ImageView previewView = (ImageView) this.activity.findViewById(R.id.rq);
                 previewView.setTag(name);
@@ -2812,8 +2812,8 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
         public final List paths;
         public final Handler handler;
 
-        public ThumbnailLoaderThread(ArrayList arrayList, ThumbnailHandler thumbnailHandler) {
-            paths = arrayList;
+        public ThumbnailLoaderThread(ArrayList imageNames, ThumbnailHandler thumbnailHandler) {
+            paths = imageNames;
             handler = thumbnailHandler;
         }
 
@@ -2831,11 +2831,11 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
                     path = AdEventDispatcher.passwordKey(path, "_crop");
                 }
                 Bitmap bitmap = FileUtils.loadThumbnail(100, path);
-                Map hashMap = new HashMap();
-                hashMap.put("bitmap", bitmap);
-                hashMap.put("name", name);
+                Map thumbnail = new HashMap();
+                thumbnail.put("bitmap", bitmap);
+                thumbnail.put("name", name);
                 Message message = new Message();
-                message.obj = hashMap;
+                message.obj = thumbnail;
                 handler.sendMessage(message);
             }
             // Sent after the loop, so the handler sees it after every thumbnail message, even for an
