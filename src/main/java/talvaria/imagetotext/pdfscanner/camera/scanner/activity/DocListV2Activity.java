@@ -324,9 +324,8 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
         });
         // The bottom bar is inflated with no parent; switchEditMode attaches it to
         // PubBaseMainActivity.activity.
-        View inflate = View.inflate(this, com.document.cam.scanner.imagetotext.R.layout.hb, null);
-        bottomBar = inflate;
-        inflate.findViewById(com.document.cam.scanner.imagetotext.R.id.c8).setOnClickListener(this);
+        bottomBar = View.inflate(this, com.document.cam.scanner.imagetotext.R.layout.hb, null);
+        bottomBar.findViewById(com.document.cam.scanner.imagetotext.R.id.c8).setOnClickListener(this);
         bottomBar.findViewById(com.document.cam.scanner.imagetotext.R.id.c6).setOnClickListener(this);
         bottomBar.findViewById(com.document.cam.scanner.imagetotext.R.id.c3).setOnClickListener(this);
         bottomBar.findViewById(com.document.cam.scanner.imagetotext.R.id.c5).setOnClickListener(this);
@@ -378,20 +377,19 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
         docListView.items.clear();
         try {
             File file = new File(FileUtils.getExportFolderPath(""));
-            JSONObject buildDocJson = buildDocJson(file, getString(R.string.doc_export_folder));
+            JSONObject exportFolder = buildDocJson(file, getString(R.string.doc_export_folder));
             // File.list returns null when the folder is missing or unreadable, so the count falls
             // back to 0, the same as for an empty folder.
             if (file.list() == null) {
-                buildDocJson.put("count", 0);
+                exportFolder.put("count", 0);
             } else {
-                buildDocJson.put("count", file.list().length);
+                exportFolder.put("count", file.list().length);
             }
-            docListView.items.add(buildDocJson);
+            docListView.items.add(exportFolder);
             for (int i = 0; i < index.length(); i++) {
                 docListView.items.add(index.getJSONObject(i));
             }
-            DocListReloadListView listView = docListView;
-            listView.setAdapter(listView.listAdapter = listView.new DocAdapter());
+            docListView.setAdapter(docListView.listAdapter = docListView.new DocAdapter());
             sortDocs(AppSettings.getListInstance(this).prefs.getInt("last_order", 0));
         } catch (Throwable th) {
             th.printStackTrace();
