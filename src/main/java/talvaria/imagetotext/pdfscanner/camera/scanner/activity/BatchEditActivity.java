@@ -279,21 +279,21 @@ public class BatchEditActivity extends BaseActivity implements View.OnClickListe
             // The filter popup is built once and reused. Its height and the button's screen
             // position are captured only on this first build.
             if (this.popupWindow == null) {
-                View inflate = LayoutInflater.from(this).inflate(com.document.cam.scanner.imagetotext.R.layout.jo, null);
-                RecyclerView recyclerView = (RecyclerView) inflate.findViewById(com.me.maccount.R.id.rec);
+                View popupView = LayoutInflater.from(this).inflate(com.document.cam.scanner.imagetotext.R.layout.jo, null);
+                RecyclerView filterRecycler = (RecyclerView) popupView.findViewById(com.me.maccount.R.id.rec);
                 this.filterAdapter = new FilterAdapter(this, this.selectedFilter);
-                recyclerView.setAdapter(this.filterAdapter);
+                filterRecycler.setAdapter(this.filterAdapter);
                 this.filterAdapter.filterList = this.filterBeans;
                 this.filterAdapter.notifyDataSetChanged();
                 this.filterAdapter.listener = new BatchFilterSelectListener(this);
                 this.popupWindow = new PopupWindow();
-                this.popupWindow.setContentView(inflate);
+                this.popupWindow.setContentView(popupView);
                 this.popupWindow.setOutsideTouchable(true);
                 this.popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                 this.popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-                inflate.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-                inflate.getMeasuredWidth();
-                this.popupHeight = inflate.getMeasuredHeight();
+                popupView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                popupView.getMeasuredWidth();
+                this.popupHeight = popupView.getMeasuredHeight();
                 this.location = new int[2];
                 view.getLocationOnScreen(this.location);
             }
