@@ -20,9 +20,9 @@ public final class WxTypeSelectListener implements DialogSelectWxType.OnSelectLi
     public final void onSelect(int selectId) {
         DocListV5Activity activity = this.activity;
         if (selectId == R.id.ij) {
-            activity.openFile2("");
+            activity.importFromWx("");
         } else if (selectId == R.id.ih) {
-            activity.openFile2("pdf");
+            activity.importFromWx("pdf");
         }
     }
 }

@@ -1008,7 +1008,7 @@ public class DocListV5Activity extends BaseActivity implements View.OnClickListe
      * Request code 666 is used when storage access is missing; otherwise the launch confirmation
      * is shown.
      */
-    public final void openFile2(String path) {
+    public final void importFromWx(String extension) {
         if (!EasyPermissions.hasPermissions(this, PermissionConstants.storagePermission)) {
             PermissionUtils.requestStorageAccessWithCode(this.mActivity, 666);
         } else {
@@ -1017,7 +1017,7 @@ public class DocListV5Activity extends BaseActivity implements View.OnClickListe
             if (hostActivity == null) {
                 hostActivity = this;
             }
-            MiniProgramLauncher.showLaunchConfirm(hostActivity, path);
+            MiniProgramLauncher.showLaunchConfirm(hostActivity, extension);
         }
     }
 
