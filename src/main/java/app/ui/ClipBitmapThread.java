@@ -23,7 +23,7 @@ public final class ClipBitmapThread extends Thread {
         // Only the bitmap work runs here. The view updates below are posted to the UI thread
         // because views may only be touched there.
         mActivity.bitmap = ImageUtils.rotateAndFlip(mActivity.imageLayout.getBitmap(), this.index, false);
-        String image_path2 = mActivity.imagePath.get(mActivity.currentPage);
+        String image_path2 = mActivity.imagePaths.get(mActivity.currentPage);
         mActivity.mActivity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {

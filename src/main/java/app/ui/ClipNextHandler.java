@@ -26,11 +26,11 @@ public final class ClipNextHandler extends Handler {
         // pendingCount is the index of the current image, and reaching the last index, size minus
         // 1, ends clipping. For example, with 3 images index 2 finishes; otherwise the index moves
         // on and the next image loads.
-        if (activity.signIndex == activity.imagePath.size() - 1) {
+        if (activity.signIndex == activity.imagePaths.size() - 1) {
             activity.finishWithResult();
         } else {
             activity.signIndex++;
-            activity.bitmap = FileUtils.loadBitmap(FileUtils.getImagePath(activity.imagePath.get(activity.signIndex)));
+            activity.bitmap = FileUtils.loadBitmap(FileUtils.getImagePath(activity.imagePaths.get(activity.signIndex)));
             activity.imageLayout.setImage(activity.bitmap);
         }
     }

@@ -32,7 +32,7 @@ public final class CropImageThread extends  Thread {
 			bmpResult = SmartCropper.zengqiangV2Color(bmpResult);
 			bmpResult = PdfUtils.maskWhitePixels(bmpResult);
 			// pendingCount selects which entry of imageList is being processed.
-			String originalPath = FileUtils.getOriginalPath(activity.imagePath.get(activity.signIndex));
+			String originalPath = FileUtils.getOriginalPath(activity.imagePaths.get(activity.signIndex));
 			String imgLocalPath = FileUtils.getLocalPath(originalPath);
 			FileUtils.saveBitmap(imgLocalPath, bmpResult);
 			// The handler is notified before the upload, so the UI does not wait on it.

@@ -31,8 +31,8 @@ public final class CropImageThread2 extends Thread {
         // For a full-image selection, the original file is reloaded and saved unchanged under the
         // crop path. No points are uploaded on this path.
         if (imageClipSignActivity.imageLayout.isFullImage()) {
-            Bitmap bitmap = FileUtils.loadBitmap(FileUtils.getFilePath(imageClipSignActivity.imagePath.get(imageClipSignActivity.currentPage)));
-            String filePath = FileUtils.getFilePath(imageClipSignActivity.imagePath.get(imageClipSignActivity.currentPage) + "_crop");
+            Bitmap bitmap = FileUtils.loadBitmap(FileUtils.getFilePath(imageClipSignActivity.imagePaths.get(imageClipSignActivity.currentPage)));
+            String filePath = FileUtils.getFilePath(imageClipSignActivity.imagePaths.get(imageClipSignActivity.currentPage) + "_crop");
             FileUtils.saveBitmap(filePath, bitmap);
             FileUtils.scanFile(filePath);
             this.handler.sendEmptyMessage(0);
@@ -55,14 +55,14 @@ public final class CropImageThread2 extends Thread {
                 e.printStackTrace();
                 // A failed crop saves the uncropped bitmap under the crop path, as for a
                 // full-image selection, signals the handler and uploads no points.
-                String failPath = FileUtils.getFilePath(imageClipSignActivity.imagePath.get(imageClipSignActivity.currentPage) + "_crop");
+                String failPath = FileUtils.getFilePath(imageClipSignActivity.imagePaths.get(imageClipSignActivity.currentPage) + "_crop");
                 FileUtils.saveBitmap(failPath, imageLayout.bitmap);
                 FileUtils.scanFile(failPath);
                 this.handler.sendEmptyMessage(0);
                 return;
             }
         }
-        String cropPath = FileUtils.getFilePath(imageClipSignActivity.imagePath.get(imageClipSignActivity.currentPage) + "_crop");
+        String cropPath = FileUtils.getFilePath(imageClipSignActivity.imagePaths.get(imageClipSignActivity.currentPage) + "_crop");
         FileUtils.saveBitmap(cropPath, cropBitmap);
         FileUtils.scanFile(cropPath);
         // The handler is signalled before the upload, which runs on this thread afterwards.

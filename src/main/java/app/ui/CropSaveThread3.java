@@ -22,7 +22,7 @@ public final class CropSaveThread3 extends Thread {
     @Override
     public final void run() {
         // activity.state is the index into imageList of the image being saved.
-        String path = activity.imagePath.get(activity.currentPage);
+        String path = activity.imagePaths.get(activity.currentPage);
         String root = FileUtils.basePath;
         // The output goes to path + "_crop". When the layout is the full image the whole bitmap is
         // written, otherwise the cropped one.

@@ -33,7 +33,7 @@ public final class CropSaveThread4 extends Thread {
         // The order matters: crop to the four points first, then enhance, then mask white.
         Bitmap bitmap = PdfUtils.maskWhitePixels(SmartCropper.zengqiangV2Color(SmartCropper.crop(source, pointArray)));
         // The target entry is chosen by pendingCount, not imageIndex.
-        String filePath = FileUtils.getFilePath(imageClipSignActivity.imagePath.get(imageClipSignActivity.index));
+        String filePath = FileUtils.getFilePath(imageClipSignActivity.imagePaths.get(imageClipSignActivity.index));
         FileUtils.saveImage(filePath, bitmap);
         // Message 0 is sent before the point upload. The upload runs on this thread, and only when
         // needUpload is set.

@@ -21,7 +21,7 @@ public final class ImageClipHandler2 extends Handler {
         image.hiddenLoading();
         // Finishes after the last entry. For example, with 3 images state 2 finishes, while state
         // 1 advances to 2 and loads the next image.
-        if (image.currentPage == image.imagePath.size() - 1) {
+        if (image.currentPage == image.imagePaths.size() - 1) {
             image.finishWithResult();
         } else {
             image.currentPage++;

@@ -27,9 +27,9 @@ public final class ImageClipLoadTask implements Runnable {
         // Camera entries resolve through getCameraImagePath; all other sign types, including null,
         // use getImagePath.
         if ("camera".equals(image.signGetType)) {
-            path = FileUtils.getCameraImagePath(image.imagePath.get(image.currentPage));
+            path = FileUtils.getCameraImagePath(image.imagePaths.get(image.currentPage));
         } else {
-            path = FileUtils.getImagePath(image.imagePath.get(image.currentPage));
+            path = FileUtils.getImagePath(image.imagePaths.get(image.currentPage));
         }
         // A missing file finishes the whole activity instead of skipping to the next entry.
         if (PathUtils.fileExists(path)) {

@@ -32,10 +32,10 @@ public final class ImageClipOneCallback extends PickerCallback {
 
         if (photos.size() > 0) {
             // The list is cleared first, so earlier images are replaced, not appended to.
-            activity.imagePath.clear();
+            activity.imagePaths.clear();
             for (int i = 0; i < photos.size(); i++) {
                 String imageName = FileUtils.newFileName();
-                activity.imagePath.add(imageName);
+                activity.imagePaths.add(imageName);
                 String picPath = FileUtils.getImagePath(imageName);
                 FileUtils.copyFile(((Photo) photos.get(i)).path, picPath);
                 // One load task is posted per photo, after its copy. Three photos post three

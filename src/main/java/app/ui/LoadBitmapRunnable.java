@@ -28,9 +28,9 @@ public final class LoadBitmapRunnable implements Runnable {
         // Camera images sit under the camera image path. All others sit under the regular image
         // path.
         if ("camera".equals(mActivity.signGetType)) {
-            filename = FileUtils.getCameraImagePath(mActivity.imagePath.get(mActivity.currentPage));
+            filename = FileUtils.getCameraImagePath(mActivity.imagePaths.get(mActivity.currentPage));
         } else {
-            filename = FileUtils.getImagePath(mActivity.imagePath.get(mActivity.currentPage));
+            filename = FileUtils.getImagePath(mActivity.imagePaths.get(mActivity.currentPage));
         }
 
         // A missing file closes the screen. A file that fails to decode only shows a load error

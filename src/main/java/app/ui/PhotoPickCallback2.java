@@ -39,10 +39,10 @@ public final class PhotoPickCallback2 extends PickerCallback {
             if (photos.size() > 0) {
                 // The old list is replaced, not extended. One load is posted per photo, and each
                 // load shows the entry at imageIndex.
-                mActivity.imagePath.clear();
+                mActivity.imagePaths.clear();
                 for (int i = 0; i < photos.size(); i++) {
                     imageName = FileUtils.newImageName();
-                    mActivity.imagePath.add(imageName);
+                    mActivity.imagePaths.add(imageName);
                     String imagePath = FileUtils.getImagePath(imageName);
                     FileUtils.copyFile(((Photo) photos.get(i)).path, imagePath);
                     mActivity.imageLayout.post(new LoadBitmapRunnable(mActivity));

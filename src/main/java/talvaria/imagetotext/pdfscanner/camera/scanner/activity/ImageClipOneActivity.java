@@ -56,7 +56,7 @@ public class ImageClipOneActivity extends BaseActivity implements View.OnClickLi
      * before closing.
      */
     public boolean goToImageList = false;//是否跳转图片列表
-    public List<String> imagePath;
+    public List<String> imagePaths;
     public Bitmap bitmap;
     public int currentPage = 0;
     public int signIndex = 0;//签名序列
@@ -87,16 +87,16 @@ public class ImageClipOneActivity extends BaseActivity implements View.OnClickLi
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.document.cam.scanner.imagetotext.R.layout.ah);
-        // If "image_clip_list" is absent, the list holds one fresh path, so imagePath.get(0) in
+        // If "image_clip_list" is absent, the list holds one fresh path, so imagePaths.get(0) in
         // onResume has an entry.
         if (MainActivity.getAppParams(this).get("image_clip_list") != null) {
-            imagePath = (List<String>) MainActivity.getAppParams(this).get("image_clip_list");
+            imagePaths = (List<String>) MainActivity.getAppParams(this).get("image_clip_list");
         } else {
-            imagePath = new ArrayList<>();
+            imagePaths = new ArrayList<>();
             String newPath = FileUtils.createImagePath();
-            imagePath.add(newPath);
+            imagePaths.add(newPath);
         }
-        AppLog.logObject("imageList: " + imagePath.toString());
+        AppLog.logObject("imageList: " + imagePaths.toString());
         goToImageList = getIntent().getBooleanExtra("go_image_list", false);
         if (MainActivity.getAppParams(this).get("is_mul") != null) {
             ((Boolean) MainActivity.getAppParams(this).get("is_mul")).booleanValue();
@@ -135,8 +135,8 @@ public class ImageClipOneActivity extends BaseActivity implements View.OnClickLi
                     cameraFormat.put("type", 2);
                     cameraFormat.put("more", 0);
                     cameraFormat.put("title", getString(R.string.sign_create_1));
-                    // Needs imagePath to have at least one entry.
-                    cameraFormat.put("is_sign", imagePath.get(0));
+                    // Needs imagePaths to have at least one entry.
+                    cameraFormat.put("is_sign", imagePaths.get(0));
                     MainActivity.getAppParams(this).put("camera_format", cameraFormat);
                     // The key is kept but set to "". If this activity is created again,
                     // signGetType is "", not null, so the picker branch runs.

@@ -54,7 +54,7 @@ public class ImageClipSignActivity extends BaseActivity implements View.OnClickL
     public ScannerImageFourLayout imageLayout;//视图
     public Bitmap clippedBitmap;
     public boolean goToImageList = false;//是否跳转图片列表
-    public List<String> imagePath;
+    public List<String> imagePaths;
     public int currentPage = 0;
     /**
      * From the "is_mul" param. When true, finishWithResult neither opens the list nor clears
@@ -62,7 +62,7 @@ public class ImageClipSignActivity extends BaseActivity implements View.OnClickL
      */
     public boolean isMul = false;
     /**
-     * Index into imagePath of the file that RotateSaveThread overwrites.
+     * Index into imagePaths of the file that RotateSaveThread overwrites.
      */
     public int index = 0;//序列
     public boolean rectModel = false;
@@ -96,7 +96,7 @@ public class ImageClipSignActivity extends BaseActivity implements View.OnClickL
                 for (int i = 0; i < list.length(); i++) {
                     String picPath = list.getString(i);
                     // Keeps only the list entries that this screen did not handle.
-                    if (!imagePath.contains(picPath)) {
+                    if (!imagePaths.contains(picPath)) {
                         newList.put(picPath);
                     }
                 }
@@ -119,11 +119,11 @@ public class ImageClipSignActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(com.document.cam.scanner.imagetotext.R.layout.ai);
         if (MainActivity.getAppParams(ImageClipSignActivity.this).get("image_clip_list") != null) {
-            imagePath = (List<String>) MainActivity.getAppParams(ImageClipSignActivity.this).get("image_clip_list");
+            imagePaths = (List<String>) MainActivity.getAppParams(ImageClipSignActivity.this).get("image_clip_list");
         } else {
-            imagePath = new ArrayList<>();
+            imagePaths = new ArrayList<>();
             String newPath = FileUtils.createImagePath();
-            imagePath.add(newPath);
+            imagePaths.add(newPath);
         }
         // Unlike ImageClipOneActivity, this flag comes from the shared params, not the intent. It
         // must be stored as a Boolean.
@@ -208,8 +208,8 @@ public class ImageClipSignActivity extends BaseActivity implements View.OnClickL
             cameraFormat.put("type", 2);
             cameraFormat.put("more", 0);
             cameraFormat.put("title", getString(R.string.sign_create_1));
-            // Needs imagePath to have at least one entry.
-            cameraFormat.put("is_sign", imagePath.get(0));
+            // Needs imagePaths to have at least one entry.
+            cameraFormat.put("is_sign", imagePaths.get(0));
             MainActivity.getAppParams(this).put("camera_format", cameraFormat);
             // Set to "", not removed. A recreated activity would then read a non-null type that is
             // not "camera".

@@ -20,9 +20,9 @@ public final class RotateSaveThread extends Thread {
         // Rotates -90 degrees (counterclockwise) with no flip.
         Bitmap bitmap = ImageUtils.rotateAndFlip(source, -90.0F, false);
         clipSignActivity.clippedBitmap = bitmap;
-        String path = clipSignActivity.imagePath.get(clipSignActivity.index);
+        String path = clipSignActivity.imagePaths.get(clipSignActivity.index);
         Bitmap rotated = clipSignActivity.clippedBitmap;
-        // Overwrites the current image file at imagePath[index].
+        // Overwrites the current image file at imagePaths[index].
         FileUtils.saveBitmap(FileUtils.resolvePath(path), rotated);
         clipSignActivity.mActivity.runOnUiThread(new ShowRotatedImageTask(RotateSaveThread.this));
     }

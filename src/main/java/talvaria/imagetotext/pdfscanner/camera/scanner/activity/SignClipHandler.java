@@ -23,9 +23,9 @@ public final class SignClipHandler extends Handler {
         activity.hiddenLoading();
         // imageIndex is the image just handled. At the last one the listener receives the list and
         // the screen finishes. Otherwise the next image loads via a posted runnable.
-        if (activity.currentPage == activity.imagePath.size() - 1) {
+        if (activity.currentPage == activity.imagePaths.size() - 1) {
             if (activity.clipListener != null) {
-                activity.clipListener.onImagesClipped(activity.imagePath);
+                activity.clipListener.onImagesClipped(activity.imagePaths);
             }
             activity.finishWithResult();
         } else {

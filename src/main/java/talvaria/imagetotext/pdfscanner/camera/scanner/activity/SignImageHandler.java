@@ -22,15 +22,15 @@ public final class SignImageHandler extends Handler {
         activity.hiddenLoading();
         // pendingCount works as the current image index. Reaching size() - 1 means every image has
         // been clipped.
-        if (activity.index == activity.imagePath.size() - 1) {
+        if (activity.index == activity.imagePaths.size() - 1) {
             if (activity.clipListener != null) {
-                activity.clipListener.onImagesClipped(activity.imagePath);
+                activity.clipListener.onImagesClipped(activity.imagePaths);
             }
             activity.finishWithResult();
         } else {
             activity.index++;
             // The next image is loaded synchronously on the handler's thread from its built path.
-            activity.clippedBitmap = FileUtils.loadBitmap(FileUtils.buildPath(activity.imagePath.get(activity.index)));
+            activity.clippedBitmap = FileUtils.loadBitmap(FileUtils.buildPath(activity.imagePaths.get(activity.index)));
             activity.imageLayout.setImage(activity.clippedBitmap);
         }
     }
