@@ -67,7 +67,7 @@ public final class DocListItemHandler extends Handler {
                 // A document that is not valid JSON is only logged and nothing opens, though
                 // openCount has already gone up.
                 JSONObject doc = new JSONObject(FileUtils.readFile(path));
-                if(activity.isAdmobIntersLoaded() && activity.pendingIndex%0 ==0){
+                if(activity.isAdmobIntersLoaded() && activity.pendingIndex % kotlin.reflect.InterstitialAdLimits.imageInterstitialSpacing == 0){
                     activity.showAdmobIntersAd(activity);
                 }else {
                     DocListActivity.openByType(activity, doc);

@@ -60,7 +60,7 @@ public final class DocListOpenHandler extends Handler {
                 // count.
                 this.activity.pendingAction++;
                 JSONObject jsonObject = new JSONObject(FileUtils.readTextFile(openPath));
-                if (!this.activity.isAdmobIntersLoaded() || this.activity.pendingAction % 0 != 0) {
+                if (!this.activity.isAdmobIntersLoaded() || this.activity.pendingAction % kotlin.reflect.InterstitialAdLimits.imageInterstitialSpacing != 0) {
                     DocListV5Activity.openByType(this.activity, jsonObject);
                 } else {
                     this.activity.showAdmobIntersAd(this.activity);

@@ -59,7 +59,7 @@ public final class FileOpenHandler extends Handler {
                 // The document must be JSON; a parse failure is logged and nothing opens.
                 JSONObject doc = new JSONObject(FileUtils.readFileText(path));
                 // An interstitial is shown instead of opening the document, never both.
-                if (activity.isAdmobIntersLoaded() && activity.appType % 0 == 0) {
+                if (activity.isAdmobIntersLoaded() && activity.appType % kotlin.reflect.InterstitialAdLimits.imageInterstitialSpacing == 0) {
                     activity.showAdmobIntersAd(activity);
                 } else {
                     DocListV2Activity.openHomeFunction(activity, doc);

@@ -60,7 +60,7 @@ public final class HomeOpenPathHandler extends Handler {
                 // too.
                 this.activity.lastIndex++;
                 JSONObject jsonObj = new JSONObject(FileUtils.readTextFile(openPath));
-                if (!this.activity.isAdmobIntersLoaded() || this.activity.lastIndex % 0 != 0) {
+                if (!this.activity.isAdmobIntersLoaded() || this.activity.lastIndex % kotlin.reflect.InterstitialAdLimits.imageInterstitialSpacing != 0) {
                     HomeV2Activity.openByType(this.activity, jsonObj);
                 } else {
                     this.activity.showAdmobIntersAd(this.activity);

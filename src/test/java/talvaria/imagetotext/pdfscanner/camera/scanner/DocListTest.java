@@ -268,6 +268,12 @@ public class DocListTest {
         idle();
         assertEquals(ImageListOne.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(path, MainActivity.getAppParams(list).get("open_list_path"));
+        // with an interstitial ready, the ad takes the place of every second open: this one still opens
+        list.admobIntersLoaded = true;
+        list.docListView.getOnItemClickListener().onItemClick(list.docListView, row, position, index);
+        ((DialogInputMore) ShadowDialog.getLatestDialog()).callback.onInputsConfirmed(new ArrayList<>(Arrays.asList("1234")));
+        idle();
+        assertEquals(ImageListOne.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Job 10: move from a document's action menu opens DocListMoveActivity; entering a folder and confirming moves it there. */
