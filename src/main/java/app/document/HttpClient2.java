@@ -402,7 +402,7 @@ public final class HttpClient2 {
       builder.readTimeout(60, TimeUnit.SECONDS);
       final OkHttpClient client = new OkHttpClient(builder);
       
-        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
+        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
     
         // 添加文件字段
         for (String path : filePaths) {
@@ -529,7 +529,8 @@ public final class HttpClient2 {
                   }
                   // Each hop rebuilds the client and re-reads the file from disk, sending the same
                   // headers to the new location.
-                  return uploadImageFollowRedirects(filePath, location, headers, redirectCount + 1);
+                  // A relative Location is resolved against the URL that answered.
+                  return uploadImageFollowRedirects(filePath, response.request().url().resolve(location).toString(), headers, redirectCount + 1);
               }
           }
           

@@ -208,7 +208,7 @@ public final class StandInServer {
 
     // ---- requests ---------------------------------------------------------------------------
 
-    /** One request: query, form fields (urlencoded or multipart), uploaded files, JSON body. */
+    /** One request: query, form fields (urlencoded or multipart/form-data), uploaded files, JSON body. */
     static final class Req {
         final HttpExchange ex;
         final String method;
@@ -227,7 +227,7 @@ public final class StandInServer {
             String type = header("Content-Type");
             if (type.startsWith("application/x-www-form-urlencoded")) {
                 parseUrlEncoded(new String(body, StandardCharsets.UTF_8), form);
-            } else if (type.startsWith("multipart/")) {
+            } else if (type.startsWith("multipart/form-data")) {
                 parseMultipart(type);
             }
         }

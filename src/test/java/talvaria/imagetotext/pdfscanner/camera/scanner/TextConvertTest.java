@@ -369,6 +369,30 @@ public class TextConvertTest {
         assertEquals("7", check.answerView.getText().toString());
     }
 
+    /** Jobs 53 and 56: an upload answered by a 307 with a relative Location is sent again to that path on the same host. */
+    @Test
+    public void uploadFollowsARelativeRedirect() throws Exception {
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            boolean moved = exchange.getRequestURI().getPath().equals("/old");
+            exchange.getResponseHeaders().set("Location", "/new");
+            byte[] body = moved ? new byte[0] : "{\"code\":200}".getBytes();
+            exchange.sendResponseHeaders(moved ? 307 : 200, moved ? -1 : body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            File page = File.createTempFile("page", ".jpg");
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/old";
+            assertEquals("{\"code\":200}", app.document.HttpClient2.uploadImageFollowRedirects(page.getPath(), url, new java.util.HashMap<>(), 0));
+        } finally {
+            server.stop(0);
+        }
+    }
+
     /** Job 57: a cropped exam page with red pen marks is restored: the clean page (_sj) drops the marks, keeps the print, is shown and saved. */
     @Test
     public void examPaperRestoreErasesThePenMarks() throws Exception {
