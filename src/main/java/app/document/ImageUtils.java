@@ -112,7 +112,7 @@ public final class ImageUtils {
 
         RequestManager requestManager = Glide.with(context);
         // The cache signature is the file's MD5 in hex, so a cached image is reused only while the
-        // content is unchanged. A missing file gives key "", and a read error gives null.
+        // content is unchanged. A missing file or a read error gives key "".
         BaseRequestOptions requestOptions = requestManager.load(filepath);
 
         String fileMd5 = "";
@@ -141,7 +141,7 @@ public final class ImageUtils {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                fileMd5 = null;
+                fileMd5 = "";
             }
 
         }
