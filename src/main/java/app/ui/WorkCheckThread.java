@@ -77,6 +77,7 @@ public final class WorkCheckThread extends Thread {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    activity.busy = false;
                     activity.hiddenLoading();
                     if (errorMessage.startsWith("error:1001")) {
                         activity.showVipDialog("VIP_FROM_WORK_CHECK");
