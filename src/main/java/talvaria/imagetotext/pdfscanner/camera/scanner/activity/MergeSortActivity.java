@@ -47,10 +47,10 @@ public class MergeSortActivity extends BaseActivity {
         findViewById(R.id.btn_done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                finish();
                 Intent intent = new Intent();
                 intent.putExtra("data", new Gson().toJson(items));
                 setResult(RESULT_OK, intent);
+                finish();
                 EventBus.post(new MergeEvent(sortType, items));
             }
         });
