@@ -49,6 +49,8 @@ public final class ExportThread extends Thread {
             }
         } catch (JSONException ex) {
             ex.printStackTrace();
+            // No success message for a document that cannot be read; only the loading view goes.
+            handler.post(activity::hiddenLoading);
         }
     }
 }

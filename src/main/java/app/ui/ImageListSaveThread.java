@@ -44,7 +44,7 @@ public final class ImageListSaveThread extends Thread {
             for (JSONObject item : (List<JSONObject>) items) {
                 String itemPath = item.getString("path");
                 // A missing key or unparsable list file throws JSONException, which ends the whole
-                // merge; no list is written and no message is sent.
+                // merge; no list is written and the message carries no path.
                 JSONObject sourceList = new JSONObject(FileUtils.readFileText(itemPath));
                 JSONArray inArr = sourceList.getJSONArray("img");
                 for (int i = 0; i < inArr.length(); i++) {
@@ -85,6 +85,8 @@ public final class ImageListSaveThread extends Thread {
             callback.sendMessage(msg);
         } catch (JSONException e) {
             e.printStackTrace();
+            // A message without a path only hides the loading view.
+            callback.sendEmptyMessage(0);
         }
     }
 }
