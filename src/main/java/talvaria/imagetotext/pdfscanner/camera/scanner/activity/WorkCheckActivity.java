@@ -238,7 +238,8 @@ public class WorkCheckActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Draws checkView into a bitmap on a worker thread, then saves or shares it from the handler.
+     * Draws checkView into a bitmap on the main thread after a worker thread's one-second wait, then
+     * saves or shares it from the handler.
      */
     public final void saveCheckImage(final boolean share)
     {
@@ -280,7 +281,8 @@ public class WorkCheckActivity extends BaseActivity implements View.OnClickListe
                 super.run();
                 try{
                     sleep(1000);
-
+                    // The view is laid out and drawn on the main thread, which owns it.
+                    runOnUiThread(() -> {
                     Bitmap screenshot = null;
 
                     {
@@ -304,6 +306,7 @@ public class WorkCheckActivity extends BaseActivity implements View.OnClickListe
                     Message message = new Message();
                     message.obj = screenshot;
                     myHandler.sendMessage(message);
+                    });
                 } catch(InterruptedException e){
                     // If the thread is interrupted, no message is sent and handleMessage never
                     // runs.
