@@ -161,15 +161,8 @@ public final class DownloadManager {
     public static DownloadManager getInstance(final Context appContext) {
         if (instance == null) {
             synchronized (DownloadManager.class) {
-                // The constructor runs inside the Runnable, and instance is assigned only when
-                // that Runnable executes.
                 if (instance == null) {
-                    app.util.ToolUtils.runOnMainThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            instance = new DownloadManager(appContext);
-                        }
-                    });
+                    instance = new DownloadManager(appContext);
                 }
             }
         }
