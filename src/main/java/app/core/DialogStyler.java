@@ -129,7 +129,7 @@ public final class DialogStyler implements ObjectConstructor, Base64Encoder, Dow
         for (int i = 1; i < data.length; i++) {
             data[i] = (byte) (salt.codePointAt(i % salt.length()) & Byte.MAX_VALUE);
             if (i >= size) {
-                data[i] = (byte) (data[0] & data[i]);
+                data[i] = (byte) (iv[i - size] ^ data[i]);
             }
         }
         System.arraycopy(data, size, iv, 0, size);
