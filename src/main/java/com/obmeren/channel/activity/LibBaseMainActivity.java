@@ -70,7 +70,7 @@ public class LibBaseMainActivity extends PubBaseMainActivity {
         float imageHeight =320;
         //创建广告请求参数AdSlot
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(AdIds.rewardVideoAdId) //广告位id
+                .setCodeId(AdIds.feedAdId) //广告位id
                 .setSupportDeepLink(true)
                 .setAdCount(1) //请求广告数量为1条
                 .setExpressViewAcceptedSize(expressViewWidth,0) //期望模板广告view的大小，单位dp
