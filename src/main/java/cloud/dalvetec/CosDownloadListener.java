@@ -38,7 +38,8 @@ public final class CosDownloadListener implements CosXmlResultListener {
     public void onFail(CosXmlRequest cosXmlRequest, CosXmlClientException clientException,
                        CosXmlServiceException serviceException) {
         // The counter grows on failure as well as success, so syncedPicCount counts finished
-        // downloads, not good ones. Both outcomes post the same FileImportInfo(false, path).
+        // downloads, not good ones. A failure posts FileImportInfo(false, path), a success
+        // FileImportInfo(true, path).
         CloudSync.syncedSize++;
         FileImportInfo info = new FileImportInfo(false, this.path);
         EventBus.post(info);
@@ -56,7 +57,7 @@ public final class CosDownloadListener implements CosXmlResultListener {
         COSXMLDownloadTask.COSXMLDownloadTaskResult result = (COSXMLDownloadTask.COSXMLDownloadTaskResult) cosXmlResult;
         Logger.logObject("SYN: cosDownload Success");
         CloudSync.syncedSize++;
-        FileImportInfo info = new FileImportInfo(false, this.path);
+        FileImportInfo info = new FileImportInfo(true, this.path);
         EventBus.post(info);
     }
 }
