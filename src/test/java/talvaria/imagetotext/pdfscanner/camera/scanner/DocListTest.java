@@ -296,6 +296,15 @@ public class DocListTest {
         assertFalse(new File(path).exists());
         assertTrue(new File(FileUtils.getDocSavePath("Box/Letter")).isFile());
         assertTrue(move.isFinishing());
+        // a document with no local content (its pages are on the server only) is not copied, and that is not reported as done
+        String cloud = FileUtils.getDocSavePath("Cloud");
+        FileUtils.writeFile(cloud, "");
+        new app.ui.DocItemActionListener(list, cloud).onSelect(7);
+        idle();
+        next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        DocListMoveActivity copy = Robolectric.buildActivity(DocListMoveActivity.class, next).setup().get();
+        copy.findViewById(id.hv).performClick();
+        assertEquals(copy.getString(com.me.maccount.R.string.save_fail), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 23: a note written in HtmlEditorActivity (opened by the list's add button) is saved and listed on return. */

@@ -160,6 +160,7 @@ public class DocListMoveActivity extends BaseActivity implements View.OnClickLis
 		}
 		
 		if (v.getId() == com.document.cam.scanner.imagetotext.R.id.hv) {
+			boolean failed = false;
 			for (String itemPath : moveItems) {
 				// When moving, items already in this folder are skipped. The parent path carries a
 				// trailing slash, so "/" is appended to currentPath before comparing.
@@ -193,7 +194,7 @@ public class DocListMoveActivity extends BaseActivity implements View.OnClickLis
 					syncManager.pushSyncData(token);
 				}
 				// An empty content string makes new JSONObject throw. The exception is caught, so
-				// nothing is written for that item.
+				// nothing is written for that item and the copy is reported as failed.
 				if (isCopy) {
 					try {
 						JSONObject jsonImg = new JSONObject(content);
@@ -228,6 +229,7 @@ public class DocListMoveActivity extends BaseActivity implements View.OnClickLis
 						SettingsStore.savePassword(this, itemNewPath, itemRealPassword);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						failed = true;
 					}
 				} else {
 					FileUtils.moveFile(itemPath, itemNewPath);
@@ -239,8 +241,8 @@ public class DocListMoveActivity extends BaseActivity implements View.OnClickLis
 				}
 
 			}
-			// Success is reported after the loop even if some items hit a JSON error.
-			Toast.makeText(this, R.string.alert_succ, Toast.LENGTH_SHORT).show();
+			// Success is reported only when no item hit a JSON error.
+			Toast.makeText(this, failed ? R.string.save_fail : R.string.alert_succ, Toast.LENGTH_SHORT).show();
 			finish();
 		}
 	}
