@@ -367,6 +367,14 @@ public class TextConvertTest {
         assertEquals("7", check.answerView.getText().toString());
         check.showErrorItem(check.beans.get(((talvaria.imagetotext.pdfscanner.camera.scanner.model.WorkCheckErrorBean) check.errorBeans.get(0)).index));
         assertEquals("7", check.answerView.getText().toString());
+        // save puts the checked page in the gallery
+        org.robolectric.shadows.ShadowContentResolver resolver = shadowOf(check.getContentResolver());
+        resolver.setNextDatabaseIdForInserts(0);
+        java.io.ByteArrayOutputStream saved = new java.io.ByteArrayOutputStream();
+        resolver.registerOutputStream(android.net.Uri.parse(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), saved);
+        check.findViewById(com.document.cam.scanner.imagetotext.R.id.j4).performClick();
+        AiChatTest.frames(() -> saved.size() > 0);
+        assertTrue(android.graphics.BitmapFactory.decodeByteArray(saved.toByteArray(), 0, saved.size()).getWidth() > 0);
     }
 
     /** Jobs 53 and 56: an upload answered by a 307 with a relative Location is sent again to that path on the same host. */

@@ -259,7 +259,7 @@ public class WorkCheckActivity extends BaseActivity implements View.OnClickListe
                 if(share)
                 {
                     // Sharing and saving both write the same temp file, so each run overwrites the
-                    // previous image.
+                    // previous image; saving puts a copy of it in the gallery.
                     String shareImagePath = FileUtils.getTempPath("work_check_tmp");
                     FileUtils.saveBitmap(shareImagePath , bitmap);
                     ArrayList<String> shareList = new ArrayList<>();
@@ -269,7 +269,7 @@ public class WorkCheckActivity extends BaseActivity implements View.OnClickListe
                 {
                     String path = FileUtils.getTempPath("work_check_tmp");
                     FileUtils.saveBitmap(path , bitmap);
-                    FileUtils.scanFile(mActivity , path);
+                    FileUtils.saveToAlbum(mActivity , path);
                     Toast.makeText(mActivity , R.string.alert_succ , Toast.LENGTH_SHORT).show();
                 }
 
