@@ -61,9 +61,11 @@ public class AiChatAdapter extends BaseMultiItemQuickAdapter<AiChatInputBean, Ba
         if (!TextUtils.isEmpty(text)) {
             isDone = false;
         }
+        // The reply is kept in the item as it arrives, so a row that is not bound loses none of it.
+        getItem(itemPosition).chatMsg += text;
 
         final TextView viewByPosition = (TextView) getViewByPosition(itemPosition, R.id.ae6);
-        // If the row has no bound view, the text is not buffered at all.
+        // If the row has no bound view, the text is not typed there.
         if (viewByPosition != null) {
             synchronized (updateLock) {
                 currentText.append(text);
@@ -132,11 +134,12 @@ public class AiChatAdapter extends BaseMultiItemQuickAdapter<AiChatInputBean, Ba
     @Override
     public void convert(@NonNull BaseViewHolder helper, final AiChatInputBean item) {
         final TextView tvMsg = (TextView) helper.getView(R.id.ae6);
-        // Type 0 is a user message and shows chatMsg directly. AI rows only wire their buttons
-        // here; their text comes from updateText, updateTextSlowly and onRealDone.
+        // Type 0 is a user message and shows chatMsg directly. AI rows show the reply received so
+        // far, rendered as markdown; updateText, updateTextSlowly and onRealDone add to it.
         if (helper.getItemViewType() == 0) {
             tvMsg.setText(item.chatMsg);
         } else {
+            markwon.setMarkdown(tvMsg, item.chatMsg);
             final View copyView = helper.getView(R.id.w9);
             final View shareView = helper.getView(R.id.xf);
             final View llFunc = helper.getView(R.id.zm);
@@ -171,6 +174,7 @@ public class AiChatAdapter extends BaseMultiItemQuickAdapter<AiChatInputBean, Ba
                     // Resets the row to its waiting state. Clearing hasR lets onShowText reveal
                     // the text again for the rebuilt reply.
                     tvMsg.setText("");
+                    item.chatMsg = "";
                     helper.setVisible(R.id.a0q, true);
                     tvMsg.setVisibility(View.GONE);
                     llFunc.setVisibility(View.GONE);
@@ -240,6 +244,7 @@ public class AiChatAdapter extends BaseMultiItemQuickAdapter<AiChatInputBean, Ba
         if (!TextUtils.isEmpty(text)) {
             isDone = false;
         }
+        getItem(itemPosition).chatMsg += text;
         final TextView tvMsg = (TextView) getViewByPosition(itemPosition, R.id.ae6);
 
         if (tvMsg != null) {
@@ -270,14 +275,12 @@ public class AiChatAdapter extends BaseMultiItemQuickAdapter<AiChatInputBean, Ba
      * 对话完成
      */
     public void onRealDone() {
-        // Always works on the last row. The markdown source is whatever the TextView shows now,
-        // and it is also stored back into chatMsg.
+        // Always works on the last row. The markdown source is the reply kept in chatMsg.
         int endPosition = getEndPosition();
         AiChatInputBean item = getItem(endPosition);
         final TextView viewByPosition = (TextView) getViewByPosition(endPosition, R.id.ae6);
         if (viewByPosition != null) {
-            String text = viewByPosition.getText().toString();
-            item.chatMsg = text;
+            String text = item.chatMsg;
 
             // Markwon runs the plugins' markdown preprocessing, parses and renders the text, falls
             // back to the raw text when the result is empty, and sets it on the view.
