@@ -24,6 +24,10 @@ import java.time.Duration;
 
 import stubs.server.StandInServer;
 import talvaria.imagetotext.pdfscanner.camera.scanner.ai.AiChatActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.ai.AiChatAdapter;
+import talvaria.imagetotext.pdfscanner.camera.scanner.ai.AiChatInputBean;
+import talvaria.imagetotext.pdfscanner.camera.scanner.ai.AiOptionsView;
+import talvaria.imagetotext.pdfscanner.camera.scanner.ai.AiSceneItemBean;
 import talvaria.imagetotext.pdfscanner.camera.scanner.ai.AiTabActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -80,5 +84,26 @@ public class AiChatTest {
         StrongEmphasisSpan[] bold = text.getSpans(0, text.length(), StrongEmphasisSpan.class);
         assertEquals(1, bold.length);
         assertEquals("hello", text.subSequence(text.getSpanStart(bold[0]), text.getSpanEnd(bold[0])).toString());
+    }
+
+    /** A reply streamed while its row is off screen (not bound) is kept whole in the row's message. */
+    @Test
+    public void aReplyToARowOffScreenIsKeptWhole() {
+        java.util.List<AiChatInputBean> rows = new java.util.ArrayList<>();
+        rows.add(AiChatInputBean.buildLeftTextMsg(""));
+        AiChatAdapter adapter = new AiChatAdapter(rows, io.noties.markwon.Markwon.create(org.robolectric.RuntimeEnvironment.getApplication()));
+        adapter.updateText(0, "Hello");
+        adapter.updateText(0, " world");
+        adapter.onDone();
+        assertEquals("Hello world", adapter.getItem(0).chatMsg);
+    }
+
+    /** A number field with a minimum and no maximum (templated request) takes numbers above the minimum. */
+    @Test
+    public void aNumberFieldWithoutAMaximumTakesLargerNumbers() {
+        AiOptionsView form = new AiOptionsView(org.robolectric.RuntimeEnvironment.getApplication(), null);
+        form.updateItems(AiSceneItemBean.getSceneConfigList("[{\"field\":\"n\",\"fieldName\":\"N\",\"fieldType\":3,\"fieldMinNumber\":1}]"));
+        ((EditText) form.findViewById(R.id.q3)).append("5");
+        assertEquals("15", form.getMap().get("n"));
     }
 }

@@ -90,12 +90,12 @@ public class AiOptionsView extends LinearLayout {
         });
         // Without a minimum the field starts empty, has no range filter and gets no map entry
         // until typed in. With a minimum, the text starts at that value and input is limited to
-        // the range from it to fieldMaxNumber.
+        // the range from it to fieldMaxNumber, or without an upper bound when that is absent.
         int defaultNumber = 0;
         Integer addition = configBean.fieldMinNumber;
         if (addition != null) {
             defaultNumber = addition;
-            editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(textMaxLength), new InputFilterMinMax(defaultNumber, configBean.fieldMaxNumber)});
+            editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(textMaxLength), new InputFilterMinMax(defaultNumber, configBean.fieldMaxNumber != null ? configBean.fieldMaxNumber : Integer.MAX_VALUE)});
             // The filter is set first, so this default passes through it. The text watcher also
             // stores the value, and the next line stores the same string again.
             editText.setText(defaultNumber + "");

@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * One form field parsed by Gson. fieldType picks the widget: 1 text, 2 dropdown, 3 number. The
- * boxed Integer fields tell absent from zero, while fieldMaxNumber reads 0 when absent.
+ * boxed Integer fields tell absent from zero.
  */
 public class AiSceneConfigBean {
     public String field;
@@ -14,7 +14,7 @@ public class AiSceneConfigBean {
     public int fieldType;
     public Integer fieldMaxCharNum;// 文本最大长度
     public Integer fieldMinNumber;// 数字最小值
-    public int fieldMaxNumber;// 数字最大值
+    public Integer fieldMaxNumber;// 数字最大值
     public int fieldMaxRowNum;
     public boolean required;
     public String defaultValue;
