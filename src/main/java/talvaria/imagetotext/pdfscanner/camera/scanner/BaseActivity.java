@@ -1271,7 +1271,9 @@ public class BaseActivity extends LibBaseActivity {
             List<Bitmap> bitmaps = getBitmaps(imgPathList);
             // Always the same file name, so each print overwrites the previous one.
             String name = FileUtils.getFilePath("scanner.pdf");
-            PdfUtils.writePdfFile(name, bitmaps, new Size(0, 0));
+            if (!PdfUtils.writePdfFile(name, bitmaps, new Size(0, 0))) {
+                name = null; // nothing to print: the print adapter reports the missing file
+            }
             Message message = new Message();
             message.obj = name;
             handler.sendMessage(message);

@@ -576,7 +576,9 @@ public class ExportListActivity extends BaseActivity implements View.OnClickList
                 List<Bitmap> bitmaps = getBitmaps(paths);
                 // The fixed cache name means each print overwrites the previous PDF.
                 String pdfPath=FileUtils.getCacheFilePath("scanner.pdf");
-                PdfUtils.writePdfFile(pdfPath, bitmaps,new Size(0,0));
+                if (!PdfUtils.writePdfFile(pdfPath, bitmaps,new Size(0,0))) {
+                    pdfPath = null; // nothing to print: the print adapter reports the missing file
+                }
                 Message message=new Message();
                 message.obj=pdfPath;
                 handler.sendMessage(message);

@@ -252,11 +252,11 @@ public final class PdfUtils {
 
     /**
      * An empty list writes no file. Size 0 x 0 means each page takes the size of its own bitmap;
-     * if only one side is 0, it is used as given.
+     * if only one side is 0, it is used as given. False when the PDF could not be written whole.
      */
-    public static void writePdfFile(String path, List<Bitmap> bitmaps, Size size) {
+    public static boolean writePdfFile(String path, List<Bitmap> bitmaps, Size size) {
         if (bitmaps.isEmpty()) {
-            return;
+            return false;
         }
         //创建一个Document，size为0时取第一张图片的大小，边距为空
         Rectangle pageRect = new Rectangle(0, 0, size.getWidth(), size.getHeight());
@@ -305,6 +305,7 @@ public final class PdfUtils {
                 document.add(image);
                 document.newPage();
             }
+            return true;
         } catch (DocumentException de) {
             de.printStackTrace();
         } catch (FileNotFoundException e) {
@@ -315,6 +316,7 @@ public final class PdfUtils {
             // Closing in finally finishes the document even when adding an image fails.
             document.close();
         }
+        return false;
     }
 
     public interface ProgressListener {
