@@ -2,6 +2,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.dialog;
 
 import app.core.DialogStyler;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -17,8 +18,8 @@ import com.document.cam.scanner.imagetotext.R;
 public class DialogInput extends AlertDialog implements View.OnClickListener {
     public EditText input;
 
-    protected DialogInput() {
-        super(null);
+    protected DialogInput(Context context) {
+        super(context);
     }
 
     @Override
