@@ -34,7 +34,11 @@ public final class BodyLogCallback implements Callback {
         if (callback == null) {
             return;
         }
-        callback.onResponse(null, e);
+        if (activity != null) {
+            activity.runOnUiThread(() -> callback.onResponse(null, e));
+        } else {
+            callback.onResponse(null, e);
+        }
     }
 
     @Override

@@ -208,7 +208,10 @@ public final class HttpClient2 {
             @Override
             public void onFailure(Call call, IOException error) {
                 AppLog.logObject("requestCode = " + error);
-                if (callback != null) {
+                // Like a response, the failure reaches the callback on the UI thread when an Activity is given.
+                if (callback != null && activity != null) {
+                    activity.runOnUiThread(() -> callback.onResponse(null, error));
+                } else if (callback != null) {
                     callback.onResponse(null, error);
                 }
             }
@@ -254,7 +257,11 @@ public final class HttpClient2 {
             public void onFailure(Call call, IOException error) {
                  AppLog.logObject("requestCode = " + error);
                 if (callback == null) return;
-                callback.onResponse(null, error);
+                if (activity != null) {
+                    activity.runOnUiThread(() -> callback.onResponse(null, error));
+                } else {
+                    callback.onResponse(null, error);
+                }
             }
 
             @Override
@@ -290,7 +297,11 @@ public final class HttpClient2 {
             public void onFailure(Call call, IOException error) {
                 AppLog.logObject("requestCode = " + error);
                 if (callback == null) return;
-                callback.onResponse(null, error);
+                if (activity != null) {
+                    activity.runOnUiThread(() -> callback.onResponse(null, error));
+                } else {
+                    callback.onResponse(null, error);
+                }
             }
 
             @Override
@@ -325,7 +336,11 @@ public final class HttpClient2 {
                 final String msg = Utils.appendExceptionMessage(error, new StringBuilder("onFailure:"));
                 AppLog.logError(msg);
                 if (callback == null) return;
-                callback.onResponse(null, error);
+                if (activity != null) {
+                    activity.runOnUiThread(() -> callback.onResponse(null, error));
+                } else {
+                    callback.onResponse(null, error);
+                }
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {

@@ -31,7 +31,11 @@ public final class LoggingCallback implements Callback {
         if (callback == null) {
             return;
         }
-        callback.onResponse(null, e);
+        if (activity != null) {
+            activity.runOnUiThread(() -> callback.onResponse(null, e));
+        } else {
+            callback.onResponse(null, e);
+        }
     }
 
     @Override

@@ -212,4 +212,17 @@ public class AccountTest {
             StandInServer.setVip(id, false);
         }
     }
+
+    /** A request made from a screen that cannot reach the server answers on the UI thread, as an answer does. */
+    @Test
+    public void aFailedRequestAnswersOnTheUiThread() throws Exception {
+        android.app.Activity screen = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
+        String url = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        closed.close();
+        Thread[] answeredOn = new Thread[1];
+        app.document.HttpClient2.getWithToken(screen, url, "token", (body, error) -> answeredOn[0] = Thread.currentThread());
+        await(() -> answeredOn[0] != null);
+        assertEquals(Looper.getMainLooper().getThread(), answeredOn[0]);
+    }
 }
